@@ -157,6 +157,9 @@ public class Game {
             // (and auto pass stages' page, 25121 for function 10; the sweep's filter, 25221/25222; and
             // switching either, 25122 for 8 or 10, whose settings Sweep keeps before Vip switches it)
             answered = answered || Sweep.asks(c, body) && Sweep.handle(r, c, body, in, o);
+            // a recall of generals kept at one of the role's resource sites (the site page) before
+            // Play's recall of marches
+            answered = answered || SiteRecall.takes(world, r, c, body) && SiteRecall.handle(world, r, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
@@ -168,9 +171,12 @@ public class Game {
                     || Dungeon.handle(r, c, in, o, out) || Vip.handle(r, c, in, o);
             answered = answered || sites.handle(r, c, in, o);
             answered = answered || Targets.handle(world, r, c, in, o);
+            answered = answered || AchieveList.handle(this, r, c, in, o);
             answered = answered || Garrisons.handle(this, r, c, in, o);
             answered = answered || Residence.handle(this, r, c, in, o);
             answered = answered || CityAttack.handle(this, r, c, in, o);
+            answered = answered || Teams.handle(r, c, in, o);
+            answered = answered || Xunbao.handle(this, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

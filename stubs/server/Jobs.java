@@ -770,7 +770,39 @@ public class Jobs {
         new Achievement(2102, 2, "Veteran", 10, 20, x -> play().wins(x)),
         new Achievement(2103, 2, "Pass breaker", 3, 10, x -> x.hurdlesCleared),
         new Achievement(2104, 2, "Champion", 5, 20, x -> x.ggzjStage),
+        new Achievement(2005, 1, "Seasoned lord", 10, 10, x -> x.grade),
+        new Achievement(2006, 1, "Great lord", 20, 20, x -> x.grade),
+        new Achievement(2007, 1, "City planner", 6, 10, Play::hallLevel),
+        new Achievement(2105, 2, "Warlord", 50, 30, x -> play().wins(x)),
+        new Achievement(2106, 2, "Pass master", 5, 20, x -> x.hurdlesCleared),
+        new Achievement(2107, 2, "Grand champion", 10, 30, x -> x.ggzjStage),
+        new Achievement(2201, 3, "Baron", 4, 10, x -> x.fiefs.size()),
+        new Achievement(2202, 3, "Count", 6, 20, x -> x.fiefs.size()),
+        new Achievement(2203, 3, "Copper hoard", 100000, 10, x -> x.copper),
+        new Achievement(2204, 3, "Full granary", 100000, 10, x -> x.food),
+        new Achievement(2301, 4, "Great army", 10000, 20, Play::soldiers),
+        new Achievement(2302, 4, "Host of generals", 5, 10, x -> x.generals.size()),
+        new Achievement(2303, 4, "Hall of generals", 10, 20, x -> x.generals.size()),
+        new Achievement(2304, 4, "Master builder", 10, 30, Play::hallLevel),
     };
+
+    /**
+     * The titles: each achievement's name is the title its award brings (12674 names it), and a
+     * last one is held by a lord who holds every other (the client's title page counts its titles
+     * and lights the last cell itself once all the others are lit: 23 titles in all).
+     */
+    static final long ALL_TITLES = 9999;
+    static final String ALL_TITLES_NAME = "Lord of titles";
+
+    /** Whether the role holds every achievement's title (the award of each taken): the last title is his. */
+    boolean allTitlesHeld(World.Role r) {
+        for (Achievement a : ACHIEVEMENTS) {
+            if (state(r, a) != 3) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     Achievement achievement(long id) {
         for (Achievement a : ACHIEVEMENTS) {
@@ -781,15 +813,19 @@ public class Jobs {
         return null;
     }
 
-    /** 0 open, 1 done (award not taken), 3 award taken */
+    /** 0 open, 2 done (award not taken: the client offers the award), 3 award taken */
     byte state(World.Role r, Achievement a) {
         if (r.achievements().containsKey(a.id)) {
             return 3;
         }
-        return (byte) (a.measure.of(r) >= a.target ? 1 : 0);
+        return (byte) (a.measure.of(r) >= a.target ? 2 : 0);
     }
 
-    /** 12672 B group, B 0, L role, U "": RolePanel.handleAchievementDataReply (full list of the group). */
+    /**
+     * 12672 B group, B 0, L role, U "": RolePanel.handleAchievementDataReply (full list of the group): Z full
+     * list, Z shown to others, S done, S taken, B group, S n, n x (L id, B state, U name, L value, L target,
+     * S icon (0: the client's placeholder), U award).
+     */
     void achievementList(World.Role r, Game.In in, Out o) {
         int group = Math.max(1, Math.min(4, in.b()));
         int done = 0;
@@ -803,14 +839,17 @@ public class Jobs {
                 list.add(a);
             }
         }
-        o.z(true).z(false).s(done).s(taken).b(group).s(list.size());
+        o.z(true).z(!r.achievementsHidden).s(done).s(taken).b(group).s(list.size());
         for (Achievement a : list) {
-            o.l(a.id).b(state(r, a)).u(a.name).l(Math.min(a.measure.of(r), a.target)).l(0).s((int) a.target)
+            o.l(a.id).b(state(r, a)).u(a.name).l(Math.min(a.measure.of(r), a.target)).l(a.target).s(0)
                     .u(a.gold + " gold");
         }
     }
 
-    /** 12674 B page, L id, S -: RolePanel.handleAchievementUpdateReply. */
+    /**
+     * 12674 B page, L id, S -: RolePanel.handleAchievementUpdateReply B 0, L id, B group, B state, L value,
+     * L target, U name, U goal, L target, U the title its award brings, U award.
+     */
     void achievementContent(World.Role r, Game.In in, Out o) {
         in.b();
         Achievement a = achievement(in.l());
@@ -818,8 +857,8 @@ public class Jobs {
             o.b(1).l(0).b(1);
             return;
         }
-        o.b(0).l(a.id).b(a.group).b(state(r, a)).l(Math.min(a.measure.of(r), a.target)).l(0)
-                .u(a.name).u("reach " + a.target).l(a.target).u("").u(a.gold + " gold");
+        o.b(0).l(a.id).b(a.group).b(state(r, a)).l(Math.min(a.measure.of(r), a.target)).l(a.target)
+                .u(a.name).u("reach " + a.target).l(a.target).u(a.name).u(a.gold + " gold");
     }
 
     /** 12679 L id, B 0: RolePanel.handleAwardClaimReply. */
@@ -830,7 +869,7 @@ public class Jobs {
         if (a == null) {
             sign = 1;
             msg = "no such achievement";
-        } else if (state(r, a) != 1) {
+        } else if (state(r, a) != 2) {
             sign = 2;
             msg = state(r, a) == 3 ? "award already taken" : "achievement not reached yet";
         } else {
@@ -847,22 +886,25 @@ public class Jobs {
         o.u(msg);
     }
 
-    /** 12675: RolePanel.handleTitleListReply: the titles of the achievements taken, then the three role flags. */
+    /**
+     * 12675 B 0, L -, U "": RolePanel.loadData: Z the list, S - (read by nothing), L title worn (0 none), U its
+     * name, S n, n x (L title, B colour rank 1-5, U achievement that brings it, U what it is, U what it gives,
+     * Z held, S icon (0: placeholder), L end time (0: for good), B 1 (worn without activating) or 0, U how
+     * to get it). Every title of the server is listed, the held ones lit.
+     */
     void titleList(World.Role r, Out o) {
-        List<Achievement> titles = new ArrayList<>();
+        Achievement worn = achievement(r.activeTitle);
+        String wornName = worn != null ? worn.name : r.activeTitle == ALL_TITLES ? ALL_TITLES_NAME : "";
+        o.z(true).s(0).l(r.activeTitle).u(wornName).s(ACHIEVEMENTS.length + 1);
         for (Achievement a : ACHIEVEMENTS) {
-            if (state(r, a) == 3) {
-                titles.add(a);
-            }
+            o.l(a.id).b(a.group).u(a.name).u(a.name).u("the title of a lord who reached: " + a.name)
+                    .u("shown beside the name")
+                    .z(state(r, a) == 3).s(0).l(0).b(0).u("take the award of the achievement " + a.name
+                    + " (reach " + a.target + ")");
         }
-        o.b(titles.size());
-        for (Achievement a : titles) {
-            o.s((int) a.id).b(1).u(a.name).l(-1);
-        }
-        o.b(3);
-        o.z(newbie(r)).u(newbie(r) ? "new-hand protection" : "");
-        o.z(false).u("");
-        o.z(false).u("");
+        o.l(ALL_TITLES).b(5).u(ALL_TITLES_NAME).u("").u("the title of a lord who holds every other title")
+                .u("shown beside the name")
+                .z(allTitlesHeld(r)).s(0).l(0).b(0).u("hold every other title");
     }
 
     // ---- hurdles (BattleInfoPage): five stages, each held by a stronger garrison ----

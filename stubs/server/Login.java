@@ -346,6 +346,9 @@ public class Login {
         g.name = name;
         g.attack = 10;
         g.defense = 10;
+        // a soldier type of the table, as a recruit has one (Generals.recruits): the first, the militia
+        // a new lord's barracks trains; the garrison row (BuildPage.readGarrison) names it while he leads none
+        g.soldierType = Play.SOLDIER_TYPES[0];
         g.fiefId = r.fiefs.get(0).id;
         r.generals.add(g);
         world.roles.put(r.id, r);

@@ -788,9 +788,17 @@ public class Manage {
                 .b(m.level).b(play().governs(r, m) ? 1 : 0).u(fiefName);
     }
 
-    /** 12676 L title (an achievement whose award is taken): RolePanel.handleTitleActivationReply B 0 or 1, U message. */
+    /**
+     * 12676 L title (an achievement whose award is taken, or Jobs.ALL_TITLES once all are):
+     * RolePanel.handleTitleActivationReply B 0 or 1, U message.
+     */
     void activateTitle(World.Role r, Game.In in, Out o) {
         long id = in.l();
+        if (id == Jobs.ALL_TITLES && game.jobs.allTitlesHeld(r)) {
+            r.activeTitle = id;
+            o.b(0).u("");
+            return;
+        }
         for (Jobs.Achievement a : game.jobs.ACHIEVEMENTS) {
             if (a.id == id && game.jobs.state(r, a) == 3) {
                 r.activeTitle = id;

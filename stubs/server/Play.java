@@ -842,8 +842,17 @@ public class Play {
             o.b(1);
             return;
         }
-        o.b(0).b(0).l(t.id).u(t.desc).b(1).u(t.desc).u("");
+        o.b(0).b(0).l(t.id).u(t.desc).b(1).u(t.desc).u(guide(t));
         o.b(1).s(t.rewardType).i(t.reward);
+    }
+
+    /**
+     * The guide under a task's detail (TaskPage.layoutDetail): "/icon[path]" puts the image of that
+     * path of the client's files into the text, and a tap on it sends the guide link (4406, answered
+     * in handle). The image is the task list's first tab icon (TaskPage.tabIconIds[0]).
+     */
+    static String guide(Task t) {
+        return "Tap /icon[res/2270] to be led to: " + t.desc;
     }
 
     /** BagConfig.loadData: S n, n x (L itemId, I count). */

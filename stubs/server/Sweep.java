@@ -13,8 +13,9 @@
  * needed for both (for VIP 0 this answers as Jobs did).
  * Switching the sweep or auto pass stages (25122 S 8 / S 10) carries the fief, the level and the
  * generals chosen before the flag (AttackPanel.writeState): they are kept here, by role and
- * function, while the server runs, and the page (25121) names the kept fief; the switch and its
- * record stay Vip's.
+ * function, while the server runs, and the page (25121) names the kept fief, level and generals
+ * (so a player who logs in again sees what the sweep runs with); the switch and its record stay
+ * Vip's.
  */
 package server;
 
@@ -122,10 +123,8 @@ final class Sweep {
     /**
      * 25121 S 8: B -1, U why (Vip.refusal); or B 0, S 8, B switch state, I times switched on today,
      * I times a day (one a VIP level), L the fief the sweep's generals march from (the one kept with
-     * its settings, else the role's first fief, where its generals are), B rounds (1), B n, n x (L
-     * general, S, S). The reader hands those ids to AttackPanel.initAttack as its army list, not as
-     * the generals chosen, and what the two S hold the tree does not show: none are sent (the
-     * generals kept from 25122 stay in KEPT).
+     * its settings, else the role's first fief, where its generals are), then the level and the
+     * generals kept (settings).
      */
     static void page(World.Role r, Out o) {
         String no = Vip.refusal(r, SWEEP);
@@ -136,12 +135,12 @@ final class Sweep {
         o.b(0).s(SWEEP).b(r.vipSwitches().getOrDefault(SWEEP, (byte) 0));
         o.i(onToday(r)).i(r.vip);
         o.l(fief(r, SWEEP));
-        o.b(1).b(0);
+        settings(r, SWEEP, o);
     }
 
     /**
      * 25121 S 10: as the sweep's page (B -1, U why; or B 0, S 10, B switch state, I times switched
-     * on today, I times a day, L the fief, B rounds, B 0 generals kept), then B the highest level
+     * on today, I times a day, L the fief, the level and generals kept), then B the highest level
      * the player may choose (AutoConfigPage.helpMode): the last hurdle the role has cleared and the
      * next one, within the hurdles there are.
      */
@@ -154,8 +153,33 @@ final class Sweep {
         o.b(0).s(STAGES).b(r.vipSwitches().getOrDefault(STAGES, (byte) 0));
         o.i(onToday(r, STAGES)).i(r.vip);
         o.l(fief(r, STAGES));
-        o.b(1).b(0);
+        settings(r, STAGES, o);
         o.b(Math.min(Jobs.HURDLES, r.hurdlesCleared + 1));
+    }
+
+    /**
+     * The settings kept for the function (KEPT), as AutoConfigPage.readAutoConfig reads them after
+     * the fief: B the level (AttackPanel.initAttack's rounds, which the page shows and sends as its
+     * level; 0 before any switch, which the page takes as 1), B n, n x (L general, S, S): the
+     * generals chosen (initAttack's ids, which the page marks chosen again while the function is
+     * on), each of them still the role's; the two S (what the reader keeps as recordFirstValues /
+     * recordSecondValues, read by nothing further) are taken as the general's level and soldiers
+     * (inferred).
+     */
+    static void settings(World.Role r, short function, Out o) {
+        long[] kept = kept(r, function);
+        List<World.General> chosen = new java.util.ArrayList<>();
+        for (int i = 3; kept != null && i < kept.length; i++) {
+            for (World.General g : r.generals) {
+                if (g.id == kept[i]) {
+                    chosen.add(g);
+                }
+            }
+        }
+        o.b(kept == null ? 0 : (int) kept[1]).b(chosen.size());
+        for (World.General g : chosen) {
+            o.l(g.id).s(Math.min(g.level, Short.MAX_VALUE)).s(Math.min(g.soldiers, Short.MAX_VALUE));
+        }
     }
 
     /** The fief the function's generals march from: the one kept with its settings, else the role's first. */

@@ -1,10 +1,8 @@
 package widgets;
 
-import valneRen.game.ButtonUi.CacheManager;
-
 /**
- * The adjust panel of the attack page: its list in CityBattleScreen's item lists, its buttons in the
- * shared widget store ({@link CacheManager}).
+ * The adjust panel of the attack page: its list in CityBattleScreen's item lists, its buttons in
+ * CityBattleScreen's command group of the same name.
  */
 public class WidgetManager {
 
@@ -30,16 +28,22 @@ public class WidgetManager {
         return app.ui.CityBattleScreen.getIntValue(key);
     }
 
-    /** Index of the widget of a group that has the focus, or -1. */
+    /**
+     * Index of the button of a group that has the focus, or -1: the adjust panel's buttons stand in
+     * CityBattleScreen's command group (showAdjustPanel: addCommand, AlertDialog.showButton), as
+     * pollAdjustInput reads them.
+     */
     public static int stateOf(String key) {
-        return CacheManager.widget(key).focus;
+        return app.ui.CityBattleScreen.getByteAttr(key);
     }
 
+    /** One frame of the group's buttons, as pollAdjustInput reads them (CityBattleScreen.handleSlotInput). */
     public static String buttonResult(String key, int mode) {
-        return CacheManager.buttonEvent(key, mode);
+        return app.ui.CityBattleScreen.handleSlotInput(key, mode);
     }
 
+    /** Drops the group's buttons, as showAdjustPanel does before it adds them again (initList). */
     public static void close(String key, boolean deep) {
-        CacheManager.remove(key, deep);
+        app.ui.CityBattleScreen.removeEntry(key, deep);
     }
 }

@@ -86,7 +86,8 @@ class ArmyRecallJobTest {
         JobHarness.runFor(1500);
         JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
                 CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
-        JobHarness.runFor(1500);
+        JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.runFor(500);
     }
 
     /** From the expedition's answer: its message, the march's menu and the page's return; his city's panel, into its fief. */

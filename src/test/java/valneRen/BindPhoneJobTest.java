@@ -1,11 +1,13 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.LoginScreen;
 
@@ -36,6 +38,8 @@ class BindPhoneJobTest {
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "passwordmanager");
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "PassWrodBangding");
         JobHarness.until("the bind info", 10000, () -> LoginScreen.dialogType == 4);
+        // the request's waiting box closed with the reply (the page clears DrawHelper.blocking)
+        assertFalse(DrawHelper.loading, "the waiting box is still up over the bind info");
         assertEquals("Account bind1: no phone number is bound.", GameDialogUi.illuMessage);
         JobHarness.tapGroupButton("illu", "illureturn");
         JobHarness.until("back on password management", 3000, () -> LoginScreen.dialogType == 1);

@@ -39,6 +39,14 @@ class CityInfoRowsJobTest {
         JobHarness.until(what, 3000, () -> SupportPanel.state == SupportPanel.stateSubPage && SupportPanel.subPage == page);
     }
 
+    /** Taps a row that opens the repair page and waits for the city's record it asks for (4868, CityData). */
+    private static void openRepairRow(int[] row, String what) {
+        int i = valneRen.data.CityData.indexOf(SupportPanel.cityId);
+        valneRen.data.CityData.counts[i] = -7;
+        openRow(row, what, SupportPanel.defensePage);
+        JobHarness.until("the city's record", 5000, () -> valneRen.data.CityData.counts[i] != -7);
+    }
+
     /** The back key (or the repair page's close button): the tabs again. */
     private static void back(boolean close) {
         if (close) {
@@ -96,10 +104,10 @@ class CityInfoRowsJobTest {
         JobHarness.until("the officers tab", 3000, () -> SupportPanel.currentTab == 1);
         JobHarness.tapCityTab(0);
         // road and tower: the repair page on their tabs
-        openRow(SupportPanel.infoFifthRect, "the road's repair page", SupportPanel.defensePage);
+        openRepairRow(SupportPanel.infoFifthRect, "the road's repair page");
         JobHarness.until("the road's tab (the city's record come)", 3000, () -> SupportPanel.buildType == 2);
         back(true);
-        openRow(SupportPanel.infoNinthRect, "the tower's repair page", SupportPanel.defensePage);
+        openRepairRow(SupportPanel.infoNinthRect, "the tower's repair page");
         JobHarness.until("the tower's tab (the city's record come)", 3000, () -> SupportPanel.buildType == 0);
         back(true);
         // garrison: the city's troops; state: the city's detail page

@@ -290,6 +290,13 @@ final class JobHarness {
     /** On the fief page: opens the main menu with the left soft key, its root entry root, then entry of its submenu. */
     static void menu(int root, int entry) {
         key(KEY_LEFT_SOFT);
+        // a loaded machine may still be settling the page, whose frame then reads no key: press again
+        for (int i = 0; i < 3 && FiefMapPage.state != 3; i++) {
+            runFor(1000);
+            if (FiefMapPage.state != 3) {
+                key(KEY_LEFT_SOFT);
+            }
+        }
         until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
         choose(CityMap.itemKeys[0], root);
         int sub = CityMap.currentIndex;

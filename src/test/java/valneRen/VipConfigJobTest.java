@@ -18,8 +18,8 @@ import valneRen.gameHD.ShopScreen;
  * A player of VIP level 1 opens the mall from the fief page's main menu and its VIP button: the VIP
  * page (status 83) shows the VIP functions in its grid (25120). He taps auto donate: its page opens
  * with the switch off (25121). He switches it on (25122), looks at the switch's record (25123) and
- * leaves the page and the VIP page. Opened again from the mall, the auto donate page shows the
- * switch on.
+ * leaves the page and the VIP page (back to the fief page the mall was opened from). Opened again
+ * from the mall, the auto donate page shows the switch on.
  * Nothing is ever charged on the server stand-in (payment answers unpaid), so the test gives the
  * server's role the VIP level a paying account would have.
  */
@@ -68,6 +68,23 @@ class VipConfigJobTest {
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
     }
 
+    /**
+     * On the VIP page opened from the mall: its return button leads back to the page the mall was
+     * opened from (the fief page, its main menu still open where it was left: the back key closes
+     * it level by level), then the main menu's mall again.
+     */
+    static void backToMall() {
+        int[] back = AutoConfigPage.returnButtonRect;
+        JobHarness.tap(back[0] + 4, back[1] + 4);
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        for (int i = 0; i < 3 && valneRen.game.FiefMapPage.state == 3; i++) {
+            JobHarness.key(0x40000);
+        }
+        JobHarness.menu(0, 0);
+        JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
+                && !DrawHelper.isWaiting());
+    }
+
     @Test
     void vipPlayerSwitchesAutoDonateOnAndFindsItOnAgain() throws Exception {
         JobHarness.newPlayer("vip1", "secret123");
@@ -99,9 +116,7 @@ class VipConfigJobTest {
             closeTip();
         }
 
-        int[] back = AutoConfigPage.returnButtonRect;
-        JobHarness.tap(back[0] + 4, back[1] + 4);
-        JobHarness.until("back in the mall", 3000, () -> PageMain.getStatus() == 28);
+        backToMall();
         openDonatePage();
         assertTrue(donateOn());
     }

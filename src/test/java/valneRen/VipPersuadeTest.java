@@ -75,9 +75,7 @@ class VipPersuadeTest {
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
 
-        int[] back = AutoConfigPage.returnButtonRect;
-        JobHarness.tap(back[0] + 4, back[1] + 4);
-        JobHarness.until("back in the mall", 3000, () -> PageMain.getStatus() == 28);
+        VipConfigJobTest.backToMall();
         openPersuadePage();
         assertEquals(120, AutoConfigPage.capDuration);
         assertFalse(AutoConfigPage.altFlag);

@@ -66,9 +66,7 @@ class VipShowTest {
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
 
-        int[] back = AutoConfigPage.returnButtonRect;
-        JobHarness.tap(back[0] + 4, back[1] + 4);
-        JobHarness.until("back in the mall", 3000, () -> PageMain.getStatus() == 28);
+        VipConfigJobTest.backToMall();
         openVipPage();
         assertEquals(hide, AutoConfigPage.itemNames[0]);
         assertEquals(1, AutoConfigPage.autoFuncStates[0]);

@@ -1762,6 +1762,7 @@ public class AwardPanel {
         timeC = BaseUtil.getCurTime();
         if (rank == 10) {
             // the office was waiting for this (RolePanel.requestInfo(0)): it opens now
+            DrawHelper.waiting = false;
             layoutOffice();
             officeState = 1;
             rank = 1;
@@ -1835,6 +1836,8 @@ public class AwardPanel {
         idList = traitKeys;
         lastSyncTime = stamp();
         infoReplyTime = BaseUtil.getCurTime();
+        // the answer ends the loading box the office's request opened (RolePanel.requestInfo)
+        DrawHelper.waiting = false;
     }
 
     /**

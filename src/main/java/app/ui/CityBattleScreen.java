@@ -16542,6 +16542,11 @@ public class CityBattleScreen {
     /** The rect of a named list: {x, y, width, height, scroll, content height}; null when unknown. */
     public static int[] getListRect(String name) {
         int idx = indexInList(name);
+        // a list made by addCacheEntry (not addList), such as the generals page's fief chooser, has
+        // its rect there: findEntryByName gives the same six values
+        if (idx < 0 && indexOfKey(name) >= 0) {
+            return findEntryByName(name);
+        }
         return idx < 0 ? null : attrTable[idx];
     }
 

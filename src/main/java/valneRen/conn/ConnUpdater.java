@@ -302,6 +302,7 @@ public class ConnUpdater {
             case 4402: TaskPage.onTaskInfoReply(s); break;
             case 4404: TaskPage.onAwardReply(s); break;
             case 4406: TaskPage.readTaskUpdate(s); break;
+            case 4480: TaskPage.onAchieveListReply(s); break;
             // rankings
             case 4464: TopListPage.hndCountryLeaderTop(s); break;
             case 4466: TopListPage.hndArmyTopList(s); break;
@@ -353,6 +354,8 @@ public class ConnUpdater {
             case 4635: GeneralPanel.readRecruitList(s); break;
             case 4653: GeneralPanel.readCommandResult(s); break;
             case 4725: GeneralManagerPage.respGrowUpResult(s); break;
+            // the team editor's save (GeneralManagerPage.saveChangeTeam)
+            case 4736: GeneralManagerPage.respChangeTeam(s); break;
             // city and country management
             case 4864:
                 // pages 7 and 25-28 of the city panel ask for a city's fief list (AttackPanel.reqCityFief)
@@ -386,6 +389,8 @@ public class ConnUpdater {
             case 4928: SupportPanel.handleSignupInfo(s); break;
             case 4932: SupportPanel.handleConquestResult(s); break;
             case 4934: SupportPanel.handleApplyReply(s); break;
+            // the treasure hunt of the world map's city panel (its "treasure" event, page 24)
+            case 25214: SupportPanel.readTreasureDetail(s); break;
             case 5126: DonateScreen.readData(s); break;
             // army, expedition, attack
             case 5376:
@@ -452,7 +457,10 @@ public class ConnUpdater {
             case 12619: RolePanel.handleActivationReply(s); break;
             case 12672: RolePanel.handleAchievementDataReply(s); break;
             case 12674: RolePanel.handleAchievementUpdateReply(s); break;
-            case 12675: RolePanel.handleTitleListReply(s); break;
+            // the role's titles (requestNicknameList, 0x3183): RolePanel.loadData fills the title list that the
+            // titles tab (initCallPage, groupCount 0) and the achievement's title view (groupCount 1) wait for;
+            // handleTitleListReply reads the status list's layout (CityPageFlow.loadRoleData's), not a title list
+            case 12675: RolePanel.loadData(s); break;
             case 12676: RolePanel.handleTitleActivationReply(s); break;
             case 12679: RolePanel.handleAwardClaimReply(s); break;
             // the achievement page's showAchieve button

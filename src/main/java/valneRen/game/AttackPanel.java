@@ -709,6 +709,8 @@ public class AttackPanel {
 				{2343, 2342}};
 		// Three pairs, each with two different ids.
 		extraResourceIdPairs = new short[][]{{2379, 2378}, {2383, 2382}, {3276, 3275}};
+		// the site page's three tabs (initExpedition) take their images from iconTable
+		iconTable = extraResourceIdPairs;
 		intValue76 = 0;
 		byteValue33 = -1;
 	}
@@ -3034,6 +3036,10 @@ public class AttackPanel {
         attackTitle = "";
         attackHint = "";
         armyIds = ids;
+        // the sweep page marks the generals the sweep runs with by expedIds2 (initLayout's restore,
+        // once on each opening): 25121's list
+        expedIds2 = ids;
+        restoreState = 0;
         armyTargetId = 0L;
         targetName = "";
         targetTip = null;
@@ -3051,6 +3057,8 @@ public class AttackPanel {
         }
         // Round counts of 0 or less become 1, and a count of 3 stays 3.
         attackRounds = rounds <= 0 ? 1 : (int) rounds;
+        // the sweep page shows and sends this as its level (drawPanel2, writeState)
+        cityIndex2 = attackRounds;
         attackStep = 0;
         setResourceId(targetId);
         // With no entries for the target, the adjust menu opens in state 10; otherwise the army
@@ -5139,6 +5147,16 @@ public class AttackPanel {
         // The leading byte is skipped before the city update is read.
         BaseIO.readByte(arg);
         SoldierData.BagConfig.readCityUpdate(arg);
+        // a site's page (initExpedition) totals its garrison's troops by row of the site table:
+        // the generals the role keeps there and the soldiers of the other garrisons
+        AwardPanel.teamGeneralIds = SoldierData.BagConfig.memberItemIds;
+        AwardPanel.teamExtraTroops = new long[SoldierData.BagConfig.extraCounts.length][];
+        for (int i = 0; i < AwardPanel.teamExtraTroops.length; i++) {
+            AwardPanel.teamExtraTroops[i] = new long[SoldierData.BagConfig.extraCounts[i].length];
+            for (int j = 0; j < AwardPanel.teamExtraTroops[i].length; j++) {
+                AwardPanel.teamExtraTroops[i][j] = SoldierData.BagConfig.extraCounts[i][j];
+            }
+        }
         CityPageFlow.initResourceList();
         CityPageFlow.initInfoPanel();
 
@@ -6851,6 +6869,9 @@ public class AttackPanel {
             // The gap is the room left after three narrow buttons and one wide one, split three
             // ways with integer division. For example, (500 - 3*80 - 120) / 3 = 46.
             int gap = (GameDialogUi.panelRect[3] - buttonWidth * 3 - wideButtonWidth) / 3;
+            // the buttons share the panel's width (panelRect[2]), not its height: the record button
+            // overlapped the return button
+            gap = (GameDialogUi.panelRect[2] - buttonWidth * 3 - wideButtonWidth) / 3;
             // scrollOffset is overwritten here with the panel width, and the right-aligned buttons
             // below read that value.
             short panelWidth = (short) (scrollOffset = GameDialogUi.panelRect[2]);
@@ -6894,6 +6915,13 @@ public class AttackPanel {
                         ++attackPhase2;
                     }
                 }
+            }
+        }
+        // the generals restored count as chosen, as handleSweepInput counts a tapped one: the count
+        // drawn, and starting again after a stop, need them
+        for (int k = 0; k < candidateIds.length; ++k) {
+            if (candidateIds[k] >= 0L) {
+                ++expedState;
             }
         }
         // the count of generals chosen, drawn by drawPanel2
@@ -9000,12 +9028,20 @@ public class AttackPanel {
     public static void initExpedition(long id, int type) {
         expeditionID = id;
         curExpeType = type;
+        // the site page's steps read the site as areaTime (occupy, give up) and its row of the site
+        // table as bagSlot (its details, garrisons, recall)
+        areaTime = id;
+        bagSlot = type;
         CityBattleScreen.clearSlotData("detail");
         // The list area is three rows high but never less than 60 pixels.
         listHeight = rowOffset * 3;
         if (listHeight < 60) {
             listHeight = 60;
         }
+        // the page draws its header's three lines and each garrison row by cursorX2, and lays the
+        // rows out by osgeRowHeight (set by nothing else: the garrison list stayed empty)
+        cursorX2 = listHeight;
+        osgeRowHeight = listHeight;
         int buttonHeight = DrawHelper.scaledHeight(40);
         // The detail tab and list are removed before being added, so calling this again does not
         // stack duplicates. The tab fills the panel below the list.
@@ -9039,7 +9075,7 @@ public class AttackPanel {
         areaRectB = new short[] { (short) (GameDialogUi.panelRect[0] + buttonWidth + Gap), (short) GameDialogUi.bottomY, (short) (buttonWidth),
                 (short) buttonHeight };
 
-        areaRectC = new short[] { (short) Align.center(Gap, buttonWidth, 2, GameDialogUi.panelRect[0]),
+        areaRectC = new short[] { (short) DrawMath.stride(buttonWidth, Gap, 2, GameDialogUi.panelRect[0]),
                 (short) GameDialogUi.bottomY, (short) (width1), (short) buttonHeight };
         // The last button is flush with the panel's right edge, whatever the gap rounding.
         areaRectD = new short[] { (short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth), (short) GameDialogUi.bottomY,
@@ -12428,6 +12464,10 @@ public class AttackPanel {
     	  drawResourceList();
     	  break;
       case	1://
+         // the site's page lies over the list drawn above: its frame's ground is filled first, as
+         // the list's frame is (drawMessageFrameIcon), so the list's rows do not show through
+         DrawHelper.fillBox(24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5,
+               GameDialogUi.panelRect[2] + 40, GameDialogUi.panelRect[3] - GameDialogUi.innerHeight + 5);
     	 TextUtil2.drawFrame(GameDialogUi.panelRect[3],GameDialogUi.innerHeight,5,24,
     			 GameDialogUi.panelRect[0]-20,GameDialogUi.panelRect[1]+GameDialogUi.innerHeight-5,GameDialogUi.panelRect[2]+40);
     	 DrawHelper.drawSelectButton(GameDialogUi.panelRect[0]-20, GameDialogUi.panelRect[1],GameDialogUi.rowHeight, GameDialogUi.panelRect[2]+40,
@@ -12590,6 +12630,12 @@ public class AttackPanel {
       case	6://
          DrawHelper.fillBackground(8321219);
          break;
+      }
+      // the box open over the page: the opening's tip, the site page's warning and the recall's
+      // answer (states 0 and 1), the give-up and recall confirms (3, 5, 6: over their panel); the
+      // expedition (4) draws its own (drawPanel2)
+      if (pageType != 4) {
+         DrawHelper.drawDialog(8321219);
       }
    }
 
@@ -15682,6 +15728,9 @@ public class AttackPanel {
             if (GameDialogUi.checkNewsReturn() != 0) {
                int touch = DrawHelper.pollTouch();
                if (touch == 0) {
+                  // the first button (clickResult 1) is drawn at areaRectA (initExpedition, drawPanel
+                  // case 1); the field listRect is the expedition page's list, which covers this page
+                  short[] listRect = areaRectA;
                   if (BaseInput.isPointerAction(1, listRect[0], listRect[1], listRect[2], listRect[3])) {
                      clickResult = 1;
                      DrawHelper.pressRect(listRect[0], listRect[1], listRect[2], listRect[3]);
@@ -15702,6 +15751,8 @@ public class AttackPanel {
                      // buttons. Keys 2 and 1 step within 0..4, and dropping to 0 gives focus back
                      // to the list.
                      GameData.GameUtil.selectItem("detail", 3);
+                     // the site page's tab bar (initExpedition's addTab "detail") takes its taps and keys
+                     app.ui.CityBattleScreen.updateTabs("detail", 3);
                      // osgeIndex is read every frame that no button was hit, so state 6 later
                      // indexes the row that was current at confirm.
                      osgeIndex = app.ui.CityBattleScreen.getDataIndex("osge");
@@ -15722,6 +15773,9 @@ public class AttackPanel {
                      }
 
                      int detail = app.ui.CityBattleScreen.addCommand("detail");
+                     // the tab shown is the bar's selection (addCommand gives 2 once the group is
+                     // registered: the garrison tab was never shown)
+                     detail = Math.max(0, app.ui.CityBattleScreen.getByteValue("detail"));
                      int listValue;
                      // detailMode caches the last detail tab. A change rebuilds "osge" once
                      // instead of every frame.

@@ -1114,7 +1114,9 @@ public class BattleInfoPage {
       retryCount = BaseIO.readInt(streamName);
       currentId = -1L;
       if (cityAreaCoords == null) {
-        requestStageInfo();
+        // the hurdle table (6402, parseHurdleTable) fills cityAreaCoords; asking for this reply
+        // (6404) again asked for it once more on every answer
+        requestGuardList();
       } else if (listIndexShort == -1) {
         listIndexShort = cityAreaCoords[0][0];
       }
@@ -1200,7 +1202,7 @@ public class BattleInfoPage {
     {
       selectedLevel=0;
       if (cityAreaCoords == null) {
-        requestStageInfo();
+        requestGuardList();
       } else {
         listIndexShort = cityAreaCoords[0][0];
         sendHurdleSelect(1);

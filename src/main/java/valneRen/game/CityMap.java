@@ -2677,6 +2677,8 @@ public class CityMap {
             valneRen.data.GameData.openExternalPage();
         } else if (action == 6) {
             ResLayout.switchStatus(62);
+            // the help page's menu under the notice (as action 4 opens it), so OK leaves a page with a way back
+            HelpScreen.open();
             int helpTab = HelpScreen.currentTab;
             // The update choice is offered only when the published version number is greater than
             // the running one.
@@ -5960,6 +5962,8 @@ public class CityMap {
                   } else {
                      GameData.GameUtil.setSelected("menu", 0);
                   }
+                  // the entry opens its tab (the lines above select a list row of that name)
+                  GameData.GameUtil.setTabSelection("menu", Math.max(0, index));
 
                   return -2;
                } else if (currentIndex == 13) {
@@ -5973,6 +5977,8 @@ public class CityMap {
                   // lastSelected is reset so the shop treats the preset selection as a change.
                   MallPage.lastSelected = -1;
                   GameData.GameUtil.setSelected(MallPage.panelName, subIndex);
+                  // the page opened is ShopScreen: the entry opens its tab there (tab n = entry n)
+                  ShopScreen.selectTab(subIndex);
                   return -2;
                } else if (currentIndex == 5) {
                   // Entry n of menu 5 maps to city id n. The menu then closes but returns -2.

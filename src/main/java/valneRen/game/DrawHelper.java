@@ -15,8 +15,9 @@ import scriptAPI.baseAPI.BaseUtil;
  *
  * Styles are small ids. Box styles (frames, panels, fills) pick a colour pair from
  * {@link #BOX_FILL}/{@link #BOX_LINE}; button, bar and title styles are resource ids whose image
- * is tiled across the given width; number styles are resource ids of a strip of
- * {@link #DIGIT_CELLS} equal cells: the digits 0-9 and then the symbols.
+ * is tiled across the given width. Number styles are not image ids (the pages give the same small
+ * numbers to buttons and bars): they name digit strips of {@link #DIGIT_CELLS} equal cells, the
+ * digits 0-9 and then the symbols; GameDialogUi reads style 11's as image {@link #DIGIT_STRIP}.
  *
  * The pages read and write the state under several names. Each flag that tells whether the
  * loading box, the dialog or the popup is up is set by the show call and read back on every
@@ -53,8 +54,18 @@ public class DrawHelper {
             0x14202E, 0x402A18, 0x183018, 0x301818, 0x282828, 0x3C3C3C, 0x1E1410, 0x102030, 0x2E2A1E};
     static final int[] BOX_LINE = {0x8C6A3C, 0xB08850, 0xC89A58, 0xE0B870, 0x6E90C0, 0x9C7A48, 0xA8844C,
             0x5A7CA0, 0xD0A060, 0x60A060, 0xA06060, 0x909090, 0xB0B0B0, 0xC8A064, 0x5080B0, 0xBCB08C};
-    /** Cells of a number strip: ten digits, then symbols. */
-    static final int DIGIT_CELLS = 16;
+    /**
+     * Cells of a number strip: ten digits, then symbols (GameDialogUi takes a cell of style 11's
+     * strip as its width / 19). The pages draw 10 after a percentage, 11 between a value and its
+     * limit, 13 in place of a missing value, 14 and 15 round a count, 16 between hours, minutes
+     * and seconds, 17 before a count.
+     */
+    static final int DIGIT_CELLS = 19;
+    /**
+     * The digit strip the tree names (GameDialogUi and GeneralManagerPage read it as number style
+     * 11's). No other strip is named anywhere: every number style draws from it (inferred).
+     */
+    static final int DIGIT_STRIP = 284;
     /** How long a pressed rectangle stays lit before the press counts. */
     static final int PRESS_MILLIS = 150;
     /** How long a tip stays up when the caller gives no time. */
@@ -130,7 +141,12 @@ public class DrawHelper {
 
     // ------------------------------------------------------------------ flags set by the show calls
 
-    /** Up while the loading box is open; a page clearing any of them closes it. */
+    /**
+     * Up while the loading box is open; a page clearing any of them closes it. needsRedraw is one of
+     * them: the battle info page's replies clear it to end the box its open shows (as the generals
+     * page's layout does on opening), and SupportPanel keeps it up while its requests are out.
+     */
+    public static boolean needsRedraw;
     public static boolean drawing, waiting, busy, loading, loadingTip, waitingResponse, isWaiting, dialogWaiting,
             networkWaiting, waitFlag, waitVisible, waitingReply, waitingAward, waitingFlag, showWaiting,
             showLoading, loadingVisible, inputBusy, reqPending, pending, pendingFlag, hasPending,
@@ -170,7 +186,7 @@ public class DrawHelper {
     public static short[] buttonIcons = {2547};
     public static short[] iconIds = buttonIcons;
     /** Redraw requests, cleared by {@link #isDirty}. */
-    public static boolean dirty, dirtyFlag, drawDirty, needsRedraw, needRepaint, needsRefresh, pendingRedraw,
+    public static boolean dirty, dirtyFlag, drawDirty, needRepaint, needsRefresh, pendingRedraw,
             pendingRefresh, redraw, redrawPending, repaint;
     /** Flags and times the pages keep here between frames. */
     public static boolean finished, loadingDone, mapDrawn, paused, rText, readyFlag, touchActive, downloadPrompt,
@@ -443,13 +459,18 @@ public class DrawHelper {
     // ------------------------------------------------------------------ core: numbers
 
     static int cellW(int style) {
-        return resW(style) / DIGIT_CELLS;
+        return resW(DIGIT_STRIP) / DIGIT_CELLS;
+    }
+
+    /** Height of the strip of number style {@code style}. */
+    static int stripH(int style) {
+        return resH(DIGIT_STRIP);
     }
 
     /** Draws cell {@code cell} of number strip {@code style} at (x, y); returns its width. */
     static int cell(int style, int cell, int x, int y) {
         int cw = cellW(style);
-        BaseRes.drawPng(style, x, y, cell * cw, 0, cw, resH(style), 0, false);
+        BaseRes.drawPng(DIGIT_STRIP, x, y, cell * cw, 0, cw, stripH(style), 0, false);
         return cw;
     }
 
@@ -465,9 +486,9 @@ public class DrawHelper {
         int cw = cellW(style);
         int width = 0;
         if (value < 0) {
-            // minus is the cell after the ten digits
+            // minus: the dash the pages draw in place of a missing value
             if (draw) {
-                cell(style, 10, x, y);
+                cell(style, 13, x, y);
             }
             width += cw;
         }
@@ -480,9 +501,12 @@ public class DrawHelper {
         return width;
     }
 
-    /** Draws symbol {@code sym} (a cell after the digits) of strip {@code style}; returns its width. */
+    /**
+     * Draws symbol {@code sym} (a cell after the digits) of strip {@code style}; returns its width.
+     * A symbol past the strip's cells (the fief bar's ten-thousands sign, 19) takes a blank cell.
+     */
     static int symbol(int sym, int style, int x, int y) {
-        return cell(style, sym % DIGIT_CELLS, x, y);
+        return sym < DIGIT_CELLS ? cell(style, sym, x, y) : cellW(style);
     }
 
     // ------------------------------------------------------------------ core: resource ids
@@ -613,7 +637,7 @@ public class DrawHelper {
         drawing = waiting = busy = loading = loadingTip = waitingResponse = isWaiting = dialogWaiting = networkWaiting
                 = waitFlag = waitVisible = waitingReply = waitingAward = waitingFlag = showWaiting = showLoading
                 = loadingVisible = inputBusy = reqPending = pending = pendingFlag = hasPending = pendingVisible = v;
-        blocking = loadingBlocking = v;
+        blocking = loadingBlocking = needsRedraw = v;
     }
 
     static boolean allWaitFlags() {
@@ -621,7 +645,7 @@ public class DrawHelper {
                 && loading && loadingTip && waitingResponse && isWaiting && dialogWaiting && networkWaiting
                 && waitFlag && waitVisible && waitingReply && waitingAward && waitingFlag && showWaiting
                 && showLoading && loadingVisible && inputBusy && reqPending && pending && pendingFlag && hasPending
-                && pendingVisible;
+                && pendingVisible && blocking && loadingBlocking && needsRedraw;
     }
 
     static void setDialogFlags(boolean v) {
@@ -1766,8 +1790,12 @@ public class DrawHelper {
         pressClear();
     }
 
+    /**
+     * Starts a press with no lit rectangle: its callers (the ministries of the role page's office tab)
+     * act on the frame the press counts, as a lit press does, and draw the chosen ministry themselves.
+     */
     public static void clearPointer() {
-        pressClear();
+        pressKey();
     }
 
     public static void resetPointer() {
@@ -2100,10 +2128,13 @@ public class DrawHelper {
         fill(5, x, y, w, h);
     }
 
-    /** The whole screen in one colour. */
+    /**
+     * The open box in text colour {@code color}, as drawLoading: the pages call it with the box's
+     * colour 8321219 where a reply or a message replaces the page (SupportPanel page 24's wait and
+     * refusal, the world map's pending request, the expulsion confirm over the fief list).
+     */
     public static void fillScreen(int color) {
-        BasePaint.setColor(color);
-        BasePaint.fillRect(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+        drawBox(color);
     }
 
     public static void fillScreenColor(int color) {
@@ -2831,13 +2862,13 @@ public class DrawHelper {
         number(style, total, -1, x + w, y, true);
     }
 
-    /** Time left in milliseconds as h:mm:ss in strip {@code style}; symbol 12 is the colon. */
+    /** Time left in milliseconds as h:mm:ss in strip {@code style}; symbol 16 is the colon. */
     public static void drawCountdown(long millis, int style, int x, int y) {
         long sec = Math.max(0, millis / 1000);
         int w = number(style, sec / 3600, -1, x, y, true);
-        w += symbol(12, style, x + w, y);
+        w += symbol(16, style, x + w, y);
         w += number(style, sec / 60 % 60, 2, x + w, y, true);
-        w += symbol(12, style, x + w, y);
+        w += symbol(16, style, x + w, y);
         number(style, sec % 60, 2, x + w, y, true);
     }
 
@@ -2894,19 +2925,19 @@ public class DrawHelper {
 
     /** Height of strip {@code style}. */
     public static int charHeight(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int digitHeight(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int numberHeight(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int getNumberHeight(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     /** Width {@code value} takes in strip {@code style}. */
@@ -3199,7 +3230,7 @@ public class DrawHelper {
     }
 
     public static int getMarkerHeight(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int getStripHeight(int style) {
@@ -3215,7 +3246,7 @@ public class DrawHelper {
     }
 
     public static int rowHeightOf(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int lineOffset(int style) {
@@ -3235,7 +3266,7 @@ public class DrawHelper {
     }
 
     public static int getSpinnerOffset(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int getSlotX(int style) {
@@ -3259,7 +3290,7 @@ public class DrawHelper {
     }
 
     public static int getIconHeight(int style) {
-        return resH(style);
+        return stripH(style);
     }
 
     public static int getBoxHeight(int style) {
@@ -3652,7 +3683,7 @@ public class DrawHelper {
      * plain redraw request (BuildPage.prepareTabs ends with refreshPanel) must not set it.
      */
     public static void markDirty() {
-        dirty = dirtyFlag = drawDirty = needsRedraw = needRepaint = needsRefresh = pendingRefresh
+        dirty = dirtyFlag = drawDirty = needRepaint = needsRefresh = pendingRefresh
                 = redraw = redrawPending = repaint = true;
     }
 
@@ -3662,9 +3693,9 @@ public class DrawHelper {
 
     /** Whether a redraw was asked for under any of its names; answering clears them. */
     public static boolean isDirty() {
-        boolean d = dirty || dirtyFlag || drawDirty || needsRedraw || needRepaint || needsRefresh || pendingRedraw
+        boolean d = dirty || dirtyFlag || drawDirty || needRepaint || needsRefresh || pendingRedraw
                 || pendingRefresh || redraw || redrawPending || repaint;
-        dirty = dirtyFlag = drawDirty = needsRedraw = needRepaint = needsRefresh = pendingRedraw = pendingRefresh
+        dirty = dirtyFlag = drawDirty = needRepaint = needsRefresh = pendingRedraw = pendingRefresh
                 = redraw = redrawPending = repaint = false;
         return d;
     }

@@ -29,6 +29,9 @@ public class FiefMapPage {
      */
     public static int state;
 
+    /** True while the recruit list (or a row's card) runs over the page: update() sets it, draw() shows it. */
+    public static boolean recruitShown;
+
     public static long mapId;
 
     public static int playerId;
@@ -717,6 +720,10 @@ public class FiefMapPage {
         if (state == 4 && lastAction != 21 && lastAction != 22) {
             PopupDialog.drawMainMenu();
         }
+        // the recruit list update runs over the page
+        if (recruitShown) {
+            GeneralPanel.drawHeroDetail();
+        }
     }
 
     /**
@@ -1337,6 +1344,18 @@ public class FiefMapPage {
                 DrawHelper.busy = false;
             }
         } else {
+            // The generals page's recruit button comes back to this page with the recruit list asked for
+            // (GeneralPanel.addPointPending; the reply clears it and opens the list): the list and the card of
+            // a row run over the page until they close, as the guide shows the list over the city.
+            if (GeneralPanel.addPointPending != 0 || GeneralPanel.screen == GeneralPanel.SCREEN_RECRUIT
+                    || GeneralPanel.screen == GeneralPanel.SCREEN_CARD) {
+                if (GeneralPanel.update() == 0) {
+                    GeneralPanel.addPointPending = 0;
+                }
+                recruitShown = GeneralPanel.screen == GeneralPanel.SCREEN_RECRUIT || GeneralPanel.screen == GeneralPanel.SCREEN_CARD;
+                return;
+            }
+            recruitShown = false;
             switch (state) {
                 case 0: {
                     long now = PageMain.getCurTime();
@@ -2015,6 +2034,14 @@ public class FiefMapPage {
                     // An entry that opened another page closed the menu as it ends the world map's menu
                     // mode (CityMap.processPendingAction: currentIndex -1, gameMode 0): back on this
                     // page the menu mode is over as well.
+                    // A panel an entry opened over this page (game settings: CityMap.mapReady,
+                    // subState 23) takes the menu's input until it ends.
+                    if (CityMap.mapReady) {
+                        if (CityMap.handleMenuInput() == -1) {
+                            state = 0;
+                        }
+                        break;
+                    }
                     if (CityMap.currentIndex == -1) {
                         state = 0;
                         break;

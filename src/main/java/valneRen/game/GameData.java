@@ -202,6 +202,11 @@ public class GameData {
         /** Number of rows in a list: the row heights up to the first empty one. */
         public static int countItems(String name) {
             int idx = listSlot(name);
+            // a list made by CityBattleScreen.addCacheEntry (not addList), such as the generals page's
+            // fief chooser, counts its rows there
+            if (idx < 0 && CityBattleScreen.indexOfKey(name) >= 0) {
+                return CityBattleScreen.countFilledSlots(name);
+            }
             if (idx < 0 || CityBattleScreen.cellCoords[idx] == null) {
                 return 0;
             }

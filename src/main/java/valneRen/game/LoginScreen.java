@@ -4016,8 +4016,6 @@ public class LoginScreen {
 			DrawHelper.showTip(app.ui.CityBattleScreen.localize(1526, "di_提示获取失败", (String[][]) null));
 		else {
 			DrawHelper.blocking = false;
-			// the waiting box of the bind request closes on its waiting flag (blocking is not one of them)
-			DrawHelper.waiting = false;
 			dialogType = 4;
 			loadDialogSize();
 			GameDialogUi.showIlluPanel(result, 0);

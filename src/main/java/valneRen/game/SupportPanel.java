@@ -1385,6 +1385,8 @@ public class SupportPanel {
         SupportPanel.ownerName = cityName;
         SupportPanel.cityClass = (byte) level;
         SupportPanel.cityOwnerName = cityId;
+        // the country button (countryinfocheck) reads the panel's country as countryName
+        SupportPanel.countryName = cityId;
         SupportPanel.cityGuild = "";
         // and the city's name and place (drawCityPanel2's title line, the levy and campaign checks)
         // as the reply's cityName2, cityX, cityY: the record's name and its place on the map (the
@@ -2301,6 +2303,7 @@ public class SupportPanel {
                         cityKey = CityData.getTitle(id) + "(" + CityData.getLevel(id) + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", (String[][])null) + ")";
                         cityClass = (byte)CityData.getLevel(id);
                         cityOwnerName = CountryData.ownerName;
+                        countryName = cityOwnerName;
                         cityGuild = CountryData.guildName;
                         armyCount = CityData.getArmyCount(id);
                         armyMax = CityData.getArmyMax(id);
@@ -2363,6 +2366,7 @@ public class SupportPanel {
                     cityKey = BaseIO.readUTF(stream);
                     cityClass = BaseIO.readByte(stream);
                     cityOwnerName = BaseIO.readUTF(stream);
+                    countryName = cityOwnerName;
                     cityGuild = BaseIO.readUTF(stream);
                     borderShort = BaseIO.readShort(stream);
                     cityTime = BaseIO.readLong(stream);
@@ -5854,7 +5858,7 @@ public class SupportPanel {
         } else if (pageIndex == 0) {
             // The fiefdom page sits on top of page 0 and takes every frame until it returns 0.
             if (fiefdomFlag) {
-                if (valneRen.data.GameData.updateFiefdomPage() == 0) {
+                if (valneRen.data.HelpPage.update() == 0) {
                     fiefdomFlag = false;
                 }
                 return -1;
@@ -6142,12 +6146,17 @@ public class SupportPanel {
                         app.ui.CityBattleScreen.addEntry(ChatMenuConfig.chatMenuId, "chatCmd" + i);
                     }
                     ChatMenuConfig.menuIndex = 0;
+                    // page 30 draws and runs this menu under DropMenu's names
+                    DropMenu.layout = ChatMenuConfig.chatMenuId;
+                    DropMenu.title = ChatMenuConfig.menuTitle;
+                    DropMenu.items = ChatMenuConfig.menuItems;
+                    DropMenu.selectedIndex = ChatMenuConfig.menuIndex;
                 } else if (stringEvent.equals("cityFiefdom")) {
                     // The fiefdom page opens only when pendingCount is not negative; otherwise the
                     // event is ignored.
                     if (pendingCount >= 0) {
                         fiefdomFlag = true;
-                        valneRen.data.GameData.openPage(37, 0);
+                        valneRen.data.HelpPage.open(37, 0);
                     }
                 }
                 // Any handled event keeps the panel open.
@@ -7074,6 +7083,27 @@ public class SupportPanel {
             initTotemList();
         }
         dirtyFlag = false;
+    }
+
+    /**
+     * The treasure hunt's answer (25214, REQ_XUNBAO_DETAIL, sent by the city panel's "treasure"
+     * event), which page 24 waits on. Inferred: the tree has no reader for it, so its layout is the
+     * fields page 24 shows, in GameData.showTreasure's order. B result: 0, then L the time of the
+     * hunt (page 24 opens the treasure view once treasureTime is positive), L id, B kind, L owner
+     * id, U owner name, B type, S level, I count, I reward, S item, I item count, I bonus, I extra;
+     * any other result, then U the server's text: the message page 24's state 1 waits on.
+     */
+    public static void readTreasureDetail(String s) {
+        if (BaseIO.readByte(s) == 0) {
+            long time = BaseIO.readLong(s);
+            valneRen.data.GameData.showTreasure(false, BaseIO.readLong(s), BaseIO.readByte(s), BaseIO.readLong(s),
+                    BaseIO.readUTF(s), BaseIO.readByte(s), BaseIO.readShort(s), BaseIO.readInt(s), BaseIO.readInt(s),
+                    BaseIO.readShort(s), BaseIO.readInt(s), BaseIO.readInt(s), BaseIO.readInt(s));
+            valneRen.data.GameData.treasureTime = time;
+        } else {
+            valneRen.data.GameData.treasureState = 1;
+            DrawHelper.showMessage(BaseIO.readUTF(s));
+        }
     }
 
     public static void setupCity(int typeIndex, long baseValue, int[] xOff,
@@ -12598,6 +12628,10 @@ public class SupportPanel {
       cReastr = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
     }
     String borderstr = CityData.totemName(borderShort);
+    // a city without a totem (a type the table lacks) shows "none", as the city page's info tab
+    if (borderstr == null) {
+      borderstr = app.ui.CityBattleScreen.localize(2274, "di_\u65e0", null);
+    }
     // headerTexts2 and att_value2 are matched by index and must both hold exactly ATTR_COUNT
     // entries.
     final int ATTR_COUNT = 7;
@@ -12759,7 +12793,7 @@ public class SupportPanel {
 
     // While fiefdomFlag stays set, the fiefdom page is drawn over this panel.
     if (fiefdomFlag) {
-      valneRen.data.GameData.drawPanel();
+      GameDialogUi.drawIllu();
     }
 
   }

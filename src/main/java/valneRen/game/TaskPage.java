@@ -118,6 +118,9 @@ public class TaskPage {
     public static String panelTitle;
     public static String popupListWidget;
     public static String popupComWidget;
+    /** The rows of the achievement list the page shows: name and state (onAchieveListReply). */
+    public static String[] achieveNames;
+    public static byte[] achieveStates;
     public static boolean[] tabRefresh;
     /**
      * 0 when idle, 1 while a task list request is in flight.
@@ -482,6 +485,9 @@ public class TaskPage {
             short[] panel = panelRect;
             DrawHelper.drawTab((screenW - panel[2]) / 2, panel[1] - lineHeight * 3 - 5 - 2, 9, panel[2], 3502, false);
             app.ui.CityBattleScreen.addCommand(achieveLabelWidget);
+            // the group tabs (addTab in initPage) are drawn: the line above registers a command
+            // group under their name
+            app.ui.CityBattleScreen.drawTabs(achieveLabelWidget);
             int headerTop = panelRect[1] - lineHeight * 3 - 2 - 5 + gap + 2;
             DrawHelper.drawFrame(5, panelRect[0] + 2, headerTop, panelRect[2] - 4, lineHeight * 2 + 5);
             String pointsText = app.ui.CityBattleScreen.localize(1922, "re_\u6807\u9898\u6210\u5c31\u70b9\u6570",
@@ -533,6 +539,22 @@ public class TaskPage {
                         int rowY = app.ui.CityBattleScreen.getSlotOffset(achieveListWidget, row);
                         int rowH = achieveRowHeight;
                         if (rowY + rowH - scrollY > 0 && rowY - scrollY <= DrawMath.offsetY(panelRect[1], panelRect[3], listTop, -10)) {
+                            if (achieveIndex != 3 && achieveNames != null && row < achieveNames.length) {
+                                // An achievement's row (the draw below is lost): its name, and on
+                                // the right its state, one of the four the page names below, the
+                                // state byte of the list's answer as the index (inferred).
+                                int rowTop = listTop + rowY - scrollY;
+                                DrawHelper.drawFrame(5, listX, rowTop, listWidth - 10, rowH);
+                                String[] stateNames = {app.ui.CityBattleScreen.localize(1924, "di_\u6807\u9898\u672a\u5f00\u542f", null),
+                                        app.ui.CityBattleScreen.localize(1925, "di_\u6807\u9898\u672a\u5b8c\u6210", null),
+                                        app.ui.CityBattleScreen.localize(1926, "di_\u6807\u9898\u5df2\u5b8c\u6210", null),
+                                        app.ui.CityBattleScreen.localize(1927, "di_\u6807\u9898\u5df2\u8fbe\u6210", null)};
+                                String stateName = stateNames[achieveStates[row] & 3];
+                                int rowTextY = AppCore.TextMetrics.alignX(rowH, fontHeight, 2, rowTop);
+                                DrawHelper.drawTextLine(achieveNames[row], listX + 5, rowTextY, 8321219, 0, 0);
+                                DrawHelper.drawTextLine(stateName, listX + listWidth - 15 - BasePaint.getStringWidth(stateName), rowTextY, 16383799, 0, 0);
+                                continue;
+                            }
                             if (achieveIndex != 3) {
                                 throw null;
                             }
@@ -694,6 +716,9 @@ public class TaskPage {
             footerRect = new short[]{(short) (subRect[0] + subRect[2] - buttonWidth - 2), (short) (subRect[1] + subRect[3] + 3), (short) buttonWidth, (short) gap};
         }
         app.ui.CityBattleScreen.addCommand("menu");
+        // the tabs (addTab where CityMap opens the page) are drawn: the line above registers a
+        // command group under their name
+        app.ui.CityBattleScreen.drawTabs("menu");
         if (tabIndex >= 0) {
             short cx = contentRect[0];
             int cy = contentRect[1];
@@ -978,6 +1003,8 @@ public class TaskPage {
             short[] listRect = new short[]{(short) (rect[0] + 5), (short) (rect[1] - lineHeight + twoLines + 5), (short) (rect[2] - 20),
                     (short) DrawMath.offsetY(rect[1], rect[3], top - lineHeight + twoLines + 5, -10)};
             app.ui.CityBattleScreen.addList(achieveListWidget, listRect);
+            // one line of text in its frame, 5 px above and below (inferred: nothing else sets it)
+            achieveRowHeight = lineHeight + 10;
             // -1 means no group is chosen yet, so the first selection triggers a request; focus
             // starts on the return button (achieveTab 4).
             achieveIndex = -1;
@@ -1248,6 +1275,41 @@ public class TaskPage {
         BaseIO.openDos("reqChieveList");
         BaseIO.writeByte("reqChieveList", (byte) group);
         RequestSender.sendRequest("reqChieveList", (short) page, "reqChieveList", "reqChieveList", (short) 4480);
+    }
+
+    /**
+     * The answer to the achievement list request (4480, sendAchieveList; inferred, the tree has no
+     * reader of it): B group, S reached, S total (the role's achievements), S n, n x (L id, U name,
+     * B state: 1 not reached, 2 reached, 3 its award taken). The rows of the group shown go into the
+     * list the page draws; reached/total is the achievements figure of the role's status page
+     * (CityPageFlow.drawStatusPanel reads AchieveConfig).
+     */
+    public static void onAchieveListReply(String pid) {
+        byte group = BaseIO.readByte(pid);
+        AchieveConfig.achievementDone = BaseIO.readShort(pid);
+        AchieveConfig.achievementTotal = BaseIO.readShort(pid);
+        short n = BaseIO.readShort(pid);
+        long[] ids = new long[n];
+        String[] names = new String[n];
+        byte[] states = new byte[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = BaseIO.readLong(pid);
+            names[i] = BaseIO.readUTF(pid);
+            states[i] = BaseIO.readByte(pid);
+        }
+        if (group == 0) {
+            AchieveConfig.achievementList = ids;
+        }
+        // an answer for a group no longer shown is dropped
+        if (stage != 3 || group != achieveIndex) {
+            return;
+        }
+        achieveNames = names;
+        achieveStates = states;
+        app.ui.CityBattleScreen.removeEntry(achieveListWidget);
+        for (int i = 0; i < n; i++) {
+            GameUtil.addRow(achieveListWidget, achieveRowHeight);
+        }
     }
 
     public static void sendAchieveRank(int page) {
@@ -1575,6 +1637,8 @@ public class TaskPage {
                     // the list input is handled.
                     byte oldTab = tabIndex;
                     app.ui.CityBattleScreen.setByteValue("menu", 3);
+                    // the tabs take their input (taps, left and right keys) here
+                    app.ui.CityBattleScreen.updateTabs("menu", 3);
                     byte newTab = (byte) GameUtil.getByteValue("menu");
                     tabIndex = newTab;
                     if (oldTab == newTab) {
@@ -1792,6 +1856,8 @@ public class TaskPage {
                 if (pressAction == 0) {
                     int oldIndex = achieveIndex;
                     app.ui.CityBattleScreen.setByteValue(achieveLabelWidget, 3);
+                    // the group tabs take their input (taps, left and right keys) here
+                    app.ui.CityBattleScreen.updateTabs(achieveLabelWidget, 3);
                     achieveIndex = GameUtil.getByteValue(achieveLabelWidget);
                     if (BaseInput.isPointerAction(1, tab4Rect[0], tab4Rect[1], tab4Rect[2], tab4Rect[3])) {
                         achieveTab = 4;

@@ -2142,6 +2142,8 @@ public class AutoConfigPage {
         // The state is stored before the request is queued under id 25120. The buffer is opened,
         // turned into bytes and closed before registering.
         vipIndex = state;
+        // openVipPage reads it as openMode: 2 (the mall's VIP button) keeps the mall's saved return
+        openMode = state;
         DrawHelper.showWaitMessage(CityBattleScreen.localize(2538, "di_联网请求数据中", null));
         BaseIO.openDos("vipmaininfo");
         byte[] dataBuff = BaseIO.dos2DataArray("vipmaininfo");

@@ -495,6 +495,9 @@ public class GeneralManagerPage
                 // This is the only code shown with mode 0, and it also raises goShopPrompt.
                 DrawHelper.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
                 goShopPrompt = true;
+                // the page answers the prompt as isSpecialMode's, the mall not open yet (the souls' purchase page on OK)
+                isSpecialMode = true;
+                isAnimating = false;
             }
             else if (result == -3)
             {
@@ -552,6 +555,9 @@ public class GeneralManagerPage
         {
             DrawHelper.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
             goShopPrompt = true;
+            // the page answers the prompt as isSpecialMode's, the mall not open yet (the souls' purchase page on OK)
+            isSpecialMode = true;
+            isAnimating = false;
         }
         else if (result == -3)
         {
@@ -992,6 +998,9 @@ public class GeneralManagerPage
         // As many rows as fit, each one row height plus 2 pixels. The area must hold at least one
         // row, since the next line divides by this count.
         int rows = rowsPerPage = (listAreaH - 2) / rowStep;
+        // the rows a page of the list holds, as its paging reads them (the page control's turn, resetPage,
+        // selectByKey, refreshSelection); the team editor lays its own rows out in rowsPerPage
+        columnCount2 = cmdPageSize = rows;
         // Leftover pixels are shared out as extra padding per row, on top of the base 2. Example:
         // area 322, row height 28 gives step 30, so 320 / 30 = 10 rows and 20 pixels spare.
         // Padding is then 20 / 10 + 2 = 4.
@@ -1399,6 +1408,8 @@ public class GeneralManagerPage
         pageIndex = equipAreaX;
         contentCenterY = equipAreaY;
         slotXs = equipSlotX;
+        // the local slotXs above hides the field the sub-panel draws from: the field takes the places too
+        GeneralManagerPage.slotXs = equipSlotX;
         equipStates = equipSlotY;
         equipPanelX = equipInfoX;
         equipPanelY = equipInfoY;
@@ -2400,12 +2411,17 @@ public class GeneralManagerPage
 					if (currentPageId != -1) {
 						currentPageId = -1;
 						initChangeFief();
+						// the list shows the chosen fief's generals (sortEntries filters by pageId)
+						pageId = currentPageId;
+						resetPage();
 					}
 					confirmPending = false;
 				} else if (selected >= 10) {
 					if (currentPageId != fiefIds[selected - 10]) {
 						currentPageId = fiefIds[selected - 10];
 						initChangeFief();
+						pageId = currentPageId;
+						resetPage();
 					}
 					confirmPending = false;
 				}
@@ -2432,6 +2448,10 @@ public class GeneralManagerPage
 				DrawHelper.updateTip();
 				return -1;
 			}
+			// The mall prompt and the save prompt below (two-button boxes, DrawHelper.popupCount) take
+			// their box's answer themselves: DrawHelper's box closes in the frame it is answered, so
+			// one of theirs counts as past its opening stage here.
+			HdRenderer.popupStage = (isSpecialMode || saveTeamPending) && DrawHelper.popupCount == 2 ? 2 : 0;
 			if (DrawHelper.isPopupShown() && HdRenderer.popupStage < 2) {
 				DrawHelper.handlePopup();
 				return -1;
@@ -2440,6 +2460,9 @@ public class GeneralManagerPage
 				int res = DrawHelper.handlePopup();
 				if (res==0) {
 					BuildPage.requestMallGoods(286);
+					// the goods' waiting box, as the item page's own request of them shows (BuildPage.updatePropPanel):
+					// the purchase page's first state closes on any box answer, the prompt's too
+					DrawHelper.showWaiting(CityBattleScreen.localize(861, "di_\u8054\u7f51\u5546\u54c1\u5217\u8868", null));
 					isSpecialMode = true;
 					isAnimating = true;
 				}else if(res == 1){
@@ -2460,6 +2483,12 @@ public class GeneralManagerPage
 						teamSaved = false;
 					}
 				}else{
+					// leaving with changes, once they are saved (respChangeTeam): leaves as without changes
+					if (teamSaved && !isGridChanged()) {
+						saveTeamPending = false;
+						teamSaved = false;
+						return 0;
+					}
 
 					int triangleW = BaseRes.getResWidth(873, 0) ;				
 					// The hit area is widened to the left by the arrow icon width plus 10 px, so
@@ -2724,6 +2753,11 @@ public class GeneralManagerPage
 				        	// State 19 is the general-extend flow; the loading tip is made
 				        	// impossible to cancel or close until the reply arrives.
 				        	pageState = 19;
+				        	// the extend info's answer is in at once (GameData.requestGeneralExtend: the tree has no
+				        	// request code for it): its loading box comes down and state 19 shows that answer
+				        	if (valneRen.data.GameData.responseId > 0) {
+				        		DrawHelper.disableLoadingFlag();
+				        	}
 				        }
 						
 					}else{
@@ -4440,6 +4474,31 @@ public class GeneralManagerPage
          }
       }
       valneRen.game.RequestSender.send("ChangeTeamNEW", "ChangeTeamNEW", (short)4736);
+   }
+
+   /**
+    * The answer to saveChangeTeam (4736; inferred, the tree has no reader for it): B result (0 the
+    * teams are saved), U the server's text. Saved, the edited grid becomes the saved teams
+    * (AwardPanel.records, which isGridChanged compares with and the expedition's formation tabs
+    * read); refused, the text is shown as a tip and the grid stays as edited. The save's waiting box
+    * closes either way.
+    */
+   public static void respChangeTeam(String stream)
+   {
+      DrawHelper.waitingResponse = false;
+      byte result = BaseIO.readByte(stream);
+      String text = BaseIO.readUTF(stream);
+      if (result != 0)
+      {
+         DrawHelper.showToast(text, 1);
+         return;
+      }
+      long[][] saved = new long[gridIds.length][];
+      for (int i = 0; i < gridIds.length; i++)
+      {
+         saved[i] = (long[]) gridIds[i].clone();
+      }
+      AwardPanel.records = saved;
    }
 
    public static long pageId;

@@ -1434,7 +1434,7 @@ public class RolePanel {
             } else if (achieveMode == 2) {
                 // State 1 returns to the achievement list and state 0 sends the activation again.
                 // Any other state keeps waiting in mode 2.
-                int state = DrawHelper.pollResult();
+                int state = updateAchieveDisplay();
                 if (state == 1) {
                     achieveMode = 1;
                     needsRedraw = true;
@@ -1520,7 +1520,7 @@ public class RolePanel {
                             // it to index comGroupEnabled and comValues.
                             commandLevels = (currentPage - 1) * pageSize + modifyIdx;
                             viewMode = 2;
-                            DrawHelper.showMessage(achieveDescs2[commandLevels] + "\n \n " + achieveDescs[commandLevels], 0);
+                            drawAchieveInfo(achieveDescs2[commandLevels] + "\n \n " + achieveDescs[commandLevels], 0);
                             callMode = 1;
                         }
                     }
@@ -1535,7 +1535,7 @@ public class RolePanel {
                     BaseRes.runSprite(str3);
                 }
             } else if (callMode == 1) {
-                int state = DrawHelper.pollResult();
+                int state = updateAchieveDisplay();
                 if (state == 0) {
                     // When an activation is still pending (state 0), it is sent again only if the
                     // title is enabled. Otherwise the panel falls back to the list.
@@ -2280,6 +2280,8 @@ public class RolePanel {
 
    public static void requestInfo(int type) {
       requestType = type;
+      // the wait for the script (page 6) asks again with this type once it is in (update)
+      dialogParam = type;
       // Until the award id list is loaded, the internal script is fetched first. requestState
       // becomes 6 while requestType keeps the type asked for.
       if(AwardPanel.idList == null) {
@@ -2288,6 +2290,8 @@ public class RolePanel {
          DrawHelper.finished = false;
          AwardPanel.requestInternalScript();
          requestState = 6;
+         // page 7 (paint) draws the page of the request out
+         subPage = requestState;
       } else {
          if(type == 0) {
             // Types 0, 3, 4 and 5 show a loading screen that cannot be cancelled. Type 0 clears
@@ -2339,6 +2343,7 @@ public class RolePanel {
 
          // requestState records which request is outstanding, and only for the branches above.
          requestState = type;
+         subPage = requestState;
       }
 
    }
@@ -2571,6 +2576,13 @@ public class RolePanel {
      * selected.
      */
     public static void setMainTab(int tabIndex) {
+        // On the office tab (5) its ministries (0 to 5) and its command bar (7) name this to open
+        // their page: its request, then page 7 runs it (update) by the request out (inferred: a
+        // ministry is no tab of the role page).
+        if (activeTab == 5) {
+            requestInfo(tabIndex);
+            return;
+        }
         // This bound check reads activeTab before it is replaced by tabIndex.
         if (activeTab < 0 || activeTab >= 6) {
             return;
@@ -2687,6 +2699,8 @@ public class RolePanel {
         RolePanel.selectedSlot = index;
         // currentPage is 1-based. Page 2 with pageSize 6 and index 1 gives gridIndex 7.
         gridIndex = (currentPage - 1) * pageSize + index;
+        // the detail (drawInfoPanel) reads the group of the achievement it shows under this name
+        achieveUi = achieveGroup;
         // A null title means the entry's content is not loaded yet. In that case it is requested
         // with a 1-based group number instead of being shown.
         if (achievementTitles[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, index)] == null) {
@@ -3842,6 +3856,13 @@ public class RolePanel {
 			RolePanel.activated = booleanArray2;
 			RolePanel.itemTypes = byteArray2;
 			RolePanel.conditionTexts = stringArray5;
+			// the titles page counts the titles held against this total (drawPage: "称号总数")
+			RolePanel.dragX = arrayLength;
+			// a held title's view offers its activation (drawAchieveInfo's relive button; inferred: the
+			// view's poll sends the activation on button 0 only for a held title, else it goes back)
+			RolePanel.reliveFlags = booleanArray1;
+			// the info page's title button finds the worn title's descriptions by its name in this list
+			RolePanel.titleNames = stringArray1;
 		}
 
 		// 根据groupCount判断
@@ -6759,7 +6780,7 @@ public class RolePanel {
      * close and -1 otherwise. Every early return 0 skips updateAnimation for that frame.
      */
     public static int update() {
-        switch (dialogState) {
+        switch (requestState) {
             case 0:
                 // sub page of the office view
                 switch (AwardPanel.officeState) {

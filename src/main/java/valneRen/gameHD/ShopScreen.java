@@ -1350,6 +1350,13 @@ public class ShopScreen {
         } else {
             int state = screenState;
             if (state == 0) { // 商城主界面
+                // The shared return's layer (GameDialogUi.iconRect, placed for the dialog panel) lies
+                // over the right end of the tab row: a tap on the row is the tabs' (as MallPage puts
+                // its own close button before the shared return).
+                if (!payPending && !DrawHelper.isWaiting() && BaseInput.isPointerAction(1, panelBounds[0], panelBounds[1], panelBounds[2], DrawHelper.getButtonHeight(4))) {
+                    handleMainInput();
+                    return -1;
+                }
                 int next;
                 check:
                 {

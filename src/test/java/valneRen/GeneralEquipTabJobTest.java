@@ -1,0 +1,48 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.GeneralManagerPage;
+
+/**
+ * A player who skipped the guide opens Military, Generals from the fief page's main menu, taps his
+ * general and its second tab, the equipment: the page draws the equipment background and its four
+ * slots (it threw on every frame before), and a tap on a slot picks that slot.
+ */
+class GeneralEquipTabJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerLooksAtHisGeneralsEquipment() {
+        JobHarness.newPlayer("equip1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_1");
+        assertEquals(1, GeneralManagerPage.detailY, "the equipment tab");
+        JobHarness.runFor(300);
+
+        // the slot drawn in place of the slot area a tap hits
+        String slots = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME";
+        assertEquals(ButtonDrawer.getButtonX(slots, slots + "_INDEX_2"), GeneralManagerPage.slotXs[2]);
+        JobHarness.tapGroupButton(slots, slots + "_INDEX_2");
+        assertEquals(2, GeneralManagerPage.equipSlot);
+        assertEquals(78, PageMain.getStatus());
+    }
+}

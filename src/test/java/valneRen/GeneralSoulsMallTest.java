@@ -1,0 +1,60 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.GeneralManagerPage;
+
+/**
+ * A new player, who holds no general soul, starts a grow-up of his general (as in
+ * GeneralGrowNoSoulTest) and says yes to going to the mall for souls: the purchase page of the
+ * soul (item 286) asks the server for its goods (4352); the server stand-in sells none, so the page
+ * says they are sold out and shows the item, over the generals page.
+ */
+class GeneralSoulsMallTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void yesToTheMallPromptOpensTheSoulsPurchasePage() {
+        JobHarness.newPlayer("soul1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_3");
+        JobHarness.tapGroupButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3");
+        JobHarness.until("the mall question", 5000, () -> DrawHelper.dialogShowing);
+
+        JobHarness.closeMessage();
+        JobHarness.until("the souls' goods", 5000, () -> BuildPage.buildIds != null);
+        assertEquals(286, BuildPage.selectedProp);
+        assertEquals(0, BuildPage.buildIds.length);
+        assertEquals(0, BuildPage.mallState, "the item's page");
+        assertEquals(CityBattleScreen.localize(901, "di_\u63d0\u793a\u5546\u54c1\u552e\u5b8c", null),
+                DrawHelper.messageText);
+        int[] ok = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page");
+        JobHarness.runFor(300);
+        assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page stays");
+
+        assertEquals(78, PageMain.getStatus());
+    }
+}

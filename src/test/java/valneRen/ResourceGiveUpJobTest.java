@@ -1,0 +1,108 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.AttackPanel;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData;
+import valneRen.game.SoldierData;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+
+/**
+ * A new player takes the nearest resource point with his general (ResourceOccupyJobTest's way),
+ * then opens Affairs -> Resource points in the main menu (status 36): his site's row, its page,
+ * its garrison tab listing his general, its give-up button and the confirm box send 5494 for
+ * that site. The server stand-in frees it
+ * (no holder, no garrison) and its answer, the sites he still holds, empties the list.
+ * A gap: nothing in the tree asks for the list of his sites when the page opens (resetState's
+ * requestCountryInfo has no request code), and only the give-up reply (5494) carries it; the test
+ * has the client send that request for no site (the server answers "not his" with his sites) to
+ * fill the list before the player picks his row.
+ */
+class ResourceGiveUpJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the expedition page: the resource points around his fief, the nearest sent his general. Gives its id. */
+    static long occupyNearestSite() {
+        JobHarness.tapRect(AttackPanel.buttonRects2[1]);
+        JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
+        long site = AttackPanel.armyPowers[0];
+        JobHarness.tapItem("point", "NewExpeditionjiaomie");
+        JobHarness.runFor(1500);
+        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        JobHarness.tap(gl[0] + 30, gl[1] + 30);
+        JobHarness.runFor(800);
+        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.runFor(1500);
+        JobHarness.tapItem("expedinfo", "exped_sure");
+        JobHarness.runFor(1500);
+        return site;
+    }
+
+    @Test
+    void playerGivesUpHisResourcePoint() {
+        ResourceOccupyJobTest.toExpeditionPage("giveup1");
+        long site = occupyNearestSite();
+        Object role = JobHarness.serverRole("giveup1");
+        long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
+        assertEquals(JobHarness.field(role, "id"), JobHarness.field(site(site), "ownerId"));
+        ArmyRecallJobTest.backToFief();
+        JobHarness.runFor(500);
+
+        JobHarness.menu(3, 3);
+        JobHarness.until("the resource points", 5000, () -> PageMain.getStatus() == 36);
+        // the page's request for his sites has no code: its "operation failed" tip, the list empty
+        JobHarness.until("the failure tip", 3000, () -> DrawHelper.dialogShowing);
+        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
+        assertEquals(0, GameData.GameUtil.listCount("resourcelist"));
+        // the gap (see above): his sites, by the give-up request for no site
+        GameData.GameUtil.sendRequest((short) 5494, new byte[8]);
+        JobHarness.until("his site listed", 5000, () -> GameData.GameUtil.listCount("resourcelist") == 1);
+        JobHarness.runFor(500);
+
+        // his site's row: its page, his general in its garrison
+        int[] row = CityBattleScreen.getTabIndexArray("resourcelist");
+        JobHarness.tap(row[0] + 30, row[1] + 20);
+        JobHarness.until("the site's page", 3000, () -> AttackPanel.lastCount == 1);
+        JobHarness.runFor(300);
+        assertArrayEquals(new long[] {general}, SoldierData.BagConfig.memberItemIds[AttackPanel.bagSlot]);
+        assertEquals(0, AttackPanel.detailMode, "the garrison tab");
+        assertEquals(1, GameData.GameUtil.countEntries("osge"));
+        // give up, confirmed
+        JobHarness.tapRect(AttackPanel.areaRectB);
+        JobHarness.until("the confirm box", 3000, () -> AttackPanel.lastCount == 3 && DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        JobHarness.until("the list again, empty", 5000, () -> AttackPanel.lastCount == 0
+                && GameData.GameUtil.listCount("resourcelist") == 0);
+        assertEquals(0L, JobHarness.field(site(site), "ownerId"));
+        assertEquals(List.of(), JobHarness.field(site(site), "garrison"));
+        assertEquals(36, PageMain.getStatus());
+    }
+
+    static Object site(long id) {
+        for (Object x : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "sites")) {
+            if (id == (Long) JobHarness.field(x, "id")) {
+                return x;
+            }
+        }
+        throw new AssertionError("no site " + id + " on the server");
+    }
+}

@@ -1,0 +1,58 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A player who has reached grade 5 (set on the server: a new role has grade 1) opens his first
+ * achievement, Rising lord, on the role page's achievements tab and takes its award (12679): the
+ * server pays its 5 gold, the page says so and marks the achievement taken.
+ */
+class RoleAchievementAwardJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the achievements tab: opens achievement k (reached) and takes its award; closes the message. */
+    static void takeAward(int k) {
+        RoleAchievementDetailJobTest.openAchievement(k);
+        JobHarness.tapGroupButton("AchireceiveCom", "MineCall");
+        JobHarness.until("the award's message", 5000, () -> DrawHelper.dialogShowing);
+        int[] r = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    @Test
+    void playerTakesTheAwardOfAReachedAchievement() {
+        JobHarness.newPlayer("award1", "secret123");
+        JobHarness.skipGuide();
+        Object role = JobHarness.serverRole("award1");
+        JobHarness.setField(role, "grade", (byte) 5);
+        RoleAchievementDetailJobTest.openAchievements();
+        assertEquals(2, RolePanel.achieveStates[0][0], "reached, its award not taken");
+        long gold = (Long) JobHarness.field(role, "gold");
+
+        RoleAchievementDetailJobTest.openAchievement(0);
+        assertTrue(ButtonDrawer.getButtonX("AchireceiveCom", "MineCall") > 0, "the award is offered");
+        JobHarness.tapGroupButton("AchireceiveCom", "MineCall");
+        JobHarness.until("the award's message", 5000, () -> DrawHelper.dialogShowing);
+        assertEquals(gold + 5, (long) (Long) JobHarness.field(role, "gold"));
+        assertEquals(3, RolePanel.achieveStates[0][0]);
+        assertEquals(1, RolePanel.achieveMode);
+    }
+}

@@ -1,0 +1,66 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * On the role page's achievements tab a new player taps his first achievement: its details come
+ * from the server (12674): what it asks, how far he is (grade 1 of 5) and the title its award
+ * brings; the detail's return button takes him back to the list.
+ */
+class RoleAchievementDetailJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: Role, Info from the main menu, then the achievements tab with its first group listed. */
+    static void openAchievements() {
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 3);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        JobHarness.until("the first group's achievements", 5000, () -> RolePanel.achieveNames != null
+                && RolePanel.achieveNames[0] != null);
+    }
+
+    /** On the achievements tab: taps the cell of achievement k of the first page; its details come up. */
+    static void openAchievement(int k) {
+        JobHarness.tapGroupButton("achievecomgroup", "achievecomgroupname" + k);
+        JobHarness.until("the achievement's details", 5000, () -> RolePanel.achieveMode == 2
+                && RolePanel.achievementTitles[0][k] != null);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void playerReadsAnAchievementAndGoesBack() {
+        JobHarness.newPlayer("detail1", "secret123");
+        JobHarness.skipGuide();
+        openAchievements();
+
+        openAchievement(0);
+        assertEquals("Rising lord", RolePanel.achievementTitles[0][0]);
+        assertEquals("reach 5", RolePanel.achievementSubtitles[0][0]);
+        assertEquals(1, RolePanel.achievementValues[0][0]);
+        assertEquals(5, RolePanel.achievementExpires[0][0]);
+        assertEquals("Rising lord", RolePanel.achievementIcons[0][0]);
+        assertEquals(0, RolePanel.achieveStates[0][0]);
+
+        JobHarness.tapGroupButton("achirecivereturn", "RescieveReturn");
+        JobHarness.until("back on the list", 3000, () -> RolePanel.achieveMode == 1);
+        assertEquals(75, PageMain.getStatus());
+    }
+}

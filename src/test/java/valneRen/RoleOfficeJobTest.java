@@ -1,0 +1,60 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A new player opens the office tab of his role page (the six ministries) and taps the ministry of
+ * personnel: his office comes from the server (25345, after the trait names it first needs): level 1,
+ * the raise's price, no officers; its close button takes him back to the ministries.
+ */
+class RoleOfficeJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: Role, Info from the main menu, then the office tab with its ministries from the server. */
+    static void openMinistries() {
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        JobHarness.until("the ministries", 5000, () -> RolePanel.activeTab == 5 && AwardPanel.ministryIds != null
+                && !RolePanel.netLoading);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void playerOpensHisOffice() {
+        JobHarness.newPlayer("office1", "secret123");
+        JobHarness.skipGuide();
+        openMinistries();
+
+        JobHarness.tapRect(RolePanel.borderRect);
+        JobHarness.until("the office", 8000, () -> RolePanel.pageState == 7 && AwardPanel.officeState == 1
+                && AwardPanel.rank == 1);
+        assertEquals(1, AwardPanel.officeLevel);
+        assertEquals(5000, AwardPanel.officeRaiseCost);
+        assertEquals(0, AwardPanel.officerKeys.length);
+
+        JobHarness.tapRect(AwardPanel.closeButtonRect);
+        JobHarness.until("back on the ministries", 3000, () -> RolePanel.pageState == 1);
+        assertEquals(5, RolePanel.activeTab);
+        assertEquals(75, PageMain.getStatus());
+    }
+}

@@ -1,0 +1,47 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.TaskPage;
+
+/**
+ * The main menu's Tasks entries open the task page on their tab: "Activity" (the second) shows
+ * the activity tab, which holds no task on this server; the left key goes to the growth tab with
+ * the server's five tasks, the right key back again.
+ */
+class TaskTabsJobTest {
+
+    static final int KEY_LEFT = 4;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerOpensATabAndSwitches() {
+        JobHarness.newPlayer("tasktabs1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(8, 1);
+        JobHarness.until("the activity tab", 5000, () -> TaskPage.taskIds != null && TaskPage.tabIndex == 1);
+        JobHarness.runFor(300);
+        assertEquals(0, TaskPage.taskListCount);
+        assertEquals(22, PageMain.getStatus());
+        JobHarness.key(KEY_LEFT);
+        assertEquals(0, TaskPage.tabIndex);
+        assertEquals(5, TaskPage.taskListCount);
+        JobHarness.key(JobHarness.KEY_RIGHT);
+        assertEquals(1, TaskPage.tabIndex);
+        assertEquals(0, TaskPage.taskListCount);
+    }
+}
