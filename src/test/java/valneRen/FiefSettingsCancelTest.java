@@ -33,12 +33,7 @@ class FiefSettingsCancelTest {
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         byte music = GameData.settings[2];
-        JobHarness.menu(9, 2);
-        JobHarness.runFor(500);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
+        FiefSettingsJobTest.stepMusic();
         JobHarness.choose("gameset", 2);
         JobHarness.until("the fief page again", 3000, () -> FiefMapPage.state == 0);
         assertEquals(music, GameData.settings[2]);

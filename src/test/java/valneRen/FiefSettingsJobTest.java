@@ -26,12 +26,8 @@ class FiefSettingsJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void musicSwitchedFromTheFiefPage() {
-        JobHarness.newPlayer("fset1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        byte music = GameData.settings[2];
+    /** System -> Game settings from the fief page: the music row stepped, then the list's commands (left soft key). */
+    static void stepMusic() {
         JobHarness.menu(9, 2);
         JobHarness.runFor(500);
         assertEquals(3, FiefMapPage.state, "the settings run in the menu's state");
@@ -39,6 +35,15 @@ class FiefSettingsJobTest {
         JobHarness.key(JobHarness.KEY_DOWN);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.key(JobHarness.KEY_LEFT_SOFT);
+    }
+
+    @Test
+    void musicSwitchedFromTheFiefPage() {
+        JobHarness.newPlayer("fset1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        byte music = GameData.settings[2];
+        stepMusic();
         JobHarness.choose("gameset", 0);
         JobHarness.until("the fief page again", 3000, () -> FiefMapPage.state == 0);
         assertEquals(1 - music, GameData.settings[2]);

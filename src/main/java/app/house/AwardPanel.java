@@ -1738,6 +1738,8 @@ public class AwardPanel {
         }
         officerList = officerKeys;
         officerIds = officerKeys;
+        // the answer ends the loading box the ministry of justice's request opened (RolePanel.requestInfo(5))
+        DrawHelper.waiting = false;
     }
 
     /**
@@ -1777,6 +1779,9 @@ public class AwardPanel {
         actionMessage = requestMessage;
         requestReplyTime = BaseUtil.getCurTime();
         actionReplyTime = requestReplyTime;
+        // the answer ends the loading box of the hire, dismissal, raise or payment (RolePanel.update,
+        // which RolePanel.updateState runs only once no box waits)
+        DrawHelper.waiting = false;
         if (requestResult >= 0) {
             // a hire, dismissal or payment changed the officers (paid flags, loyalty)
             reloadOfficers();
@@ -1818,6 +1823,8 @@ public class AwardPanel {
             candidateHired[i] = foundFlags[i];
         }
         refreshReplyTime = BaseUtil.getCurTime();
+        // the answer ends the loading box of a paid refresh (RolePanel.update, office state 2)
+        DrawHelper.waiting = false;
     }
 
     /** The trait names (reply to requestInternalScript): S n, n x (S id, U name, U description, I colour). */

@@ -6252,6 +6252,10 @@ public class BattleInfoPage {
             int areaWidth2 = GameDialogUi.screenWidth;
         }
 
+        // run()'s challenge page (page mode 3): its entry screen, which phase does not follow.
+        if (pageMode == 3 && challengeState == stateEntry) {
+            drawChallengeEntry();
+        } else
         if (phase == 1) {
             // The main list's focus as run() keeps it: 0 the list, 1 the buttons.
             listSize = mainFocus;
@@ -6698,6 +6702,8 @@ public class BattleInfoPage {
       // The challenge page's names and states: each state its own value, so the page's branches
       // can tell them apart; the main list is the one layoutMainList builds.
       mainListName = mainListKey;
+      // No hurdle chosen yet: the first stage info (6404) or hurdle table (6402) chooses the first (6408).
+      listIndexShort = -1;
       // The hurdles' states of reply 6404 (parseStageInfo): challenged, full, cooling down, open.
       leftMode = 1;
       columnType = 2;
@@ -6708,6 +6714,10 @@ public class BattleInfoPage {
       mainHelpText = losslessInfoText;
       helpText = challengeRulesText;
       entryListName = "challengeentry";
+      // The chosen hurdle's button block (drawButtons, after 6408) is kept under this key.
+      choosePointListId = "choosepointlist";
+      // drawButtons (a hurdle chosen, 6408) brings the page back to its normal view: phase 1, the main list.
+      normalMode = 1;
       guardListName = "challengeguardlist";
       modeGuardListName = "challengemodeguards";
       stateEntry = 0;
@@ -7027,6 +7037,18 @@ public class BattleInfoPage {
       DrawHelper.drawTextBox(hurdleInfoText, frame[0] + 10, frame[4] + 10, frame[0] + 10, frame[4] + 10, frame[2] - 20,
             frame[5] - 20 - DrawHelper.getBottomOffset(40), colorPalette[0], 0);
       GameDialogUi.drawReturnIcon();
+   }
+
+   /**
+    * The entry screen of the challenge page: the hurdle chosen and its rewards (6406), with the
+    * enter, report and challenge buttons of initChallenge, the one selected highlighted. Their
+    * labels are those of the page's other three-button panel (render), inferred.
+    */
+   public static void drawChallengeEntry() {
+      drawChallengePanel();
+      DrawHelper.drawButtonFrame(enterRect[0], enterRect[1], 41, enterRect[2], 3205, entryFocus == 0 && entrySelection == 0);
+      DrawHelper.drawButtonFrame(reportRect[0], reportRect[1], 41, reportRect[2], 10525, entryFocus == 0 && entrySelection == 1);
+      DrawHelper.drawButtonFrame(challengeRect[0], challengeRect[1], 41, challengeRect[2], 3192, entryFocus == 0 && entrySelection == 2);
    }
 
    /** The reward state (reply 6408): its text with the three buttons laid out by parseRewardState. */

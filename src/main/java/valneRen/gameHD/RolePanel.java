@@ -6360,10 +6360,14 @@ public class RolePanel {
 							android.support.v13.app.a_2.m(new StringBuilder(), AwardPanel.defaultSize, "")}});
 					// Each footer line is fontHeight + 8 tall, and the text is centered across
 					// footW.
+					// computeOffset clips to the footer line: the clip is given back after it (the next
+					// frame draws the whole page)
+					int[] footClip = BasePaint.getClip();
 					int footLineHeight = GameDialogUi.fontHeight + 8;
 					a_2.b(footLineHeight, fontHeight, 2,
 							ShopTextDrawer.computeOffset(footY, footH, footLineHeight, 5, footX, footW, footLineHeight),
 							refreshText, valneRen.game.AppCore.TextMetrics.alignX(refreshText, footW, 2, footX), 0);
+					BasePaint.setClip(footClip[0], footClip[1], footClip[2], footClip[3]);
 				} else if (rank == 7) {
 					AwardPanel.drawOfficePanel();
 					AwardPanel.drawDetailPage();
@@ -7100,13 +7104,17 @@ public class RolePanel {
                                     // Candidate slots only play a click and show no pressed
                                     // rectangle. Slots 1 to 3 become actions 101 to 103 on
                                     // release.
+                                    // the release counts (pointer state 2) once a press began: a press with no rectangle
                                     DrawHelper.playClick();
+                                    DrawHelper.clearPointer();
                                     AwardPanel.recruitPressedButton = 1;
                                 } else if (BaseInput.isPointerAction(1, AwardPanel.secondCandidateRect[0], AwardPanel.secondCandidateRect[1], AwardPanel.secondCandidateRect[2], AwardPanel.secondCandidateRect[3])) {
                                     DrawHelper.playClick();
+                                    DrawHelper.clearPointer();
                                     AwardPanel.recruitPressedButton = 2;
                                 } else if (BaseInput.isPointerAction(1, AwardPanel.thirdCandidateRect[0], AwardPanel.thirdCandidateRect[1], AwardPanel.thirdCandidateRect[2], AwardPanel.thirdCandidateRect[3])) {
                                     DrawHelper.playClick();
+                                    DrawHelper.clearPointer();
                                     AwardPanel.recruitPressedButton = 3;
                                 }
                                 action = -1;
@@ -7328,6 +7336,9 @@ public class RolePanel {
                         } else if (action == 2) {
                             AwardPanel.officeState = 1;
                             AwardPanel.reloadOfficers();
+                            // the recruit list held still shows the candidate free: dropped, so the recruit page asks
+                            // the server's list again as it opens (AwardPanel.openRecruitList)
+                            AwardPanel.candidateIds = null;
                         }
                         break;
                     }

@@ -1,0 +1,59 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A player draws new recruit candidates: the recruit list's refresh button asks with the count of
+ * refreshes left and both prices, he pays in copper (the cost box's first button), the server draws
+ * new candidates (25348 mode 0) and takes the copper; the list shows them, one refresh fewer.
+ */
+class RoleOfficeRefreshJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerRefreshesCandidates() {
+        JobHarness.newPlayer("refresh1", "secret123");
+        JobHarness.skipGuide();
+        RoleOfficeJobTest.openMinistries();
+        JobHarness.tapRect(RolePanel.borderRect);
+        JobHarness.until("the office", 8000, () -> RolePanel.pageState == 7 && AwardPanel.officeState == 1
+                && AwardPanel.rank == 1);
+        JobHarness.tapRect(AwardPanel.recruitButtonRect);
+        JobHarness.until("the candidates", 5000, () -> AwardPanel.officeState == 5 && AwardPanel.candidateIds != null);
+        long first = AwardPanel.candidateIds[0];
+        short left = AwardPanel.refreshCount;
+        Object role = JobHarness.serverRole("refresh1");
+        long copper = (Long) JobHarness.field(role, "copper");
+
+        JobHarness.tapRect(AwardPanel.refreshButtonRect);
+        JobHarness.until("the cost box", 3000, () -> AwardPanel.officeState == 2 && AwardPanel.refreshDialogState == 2
+                && DrawHelper.dialogShowing);
+        JobHarness.tapRect(DrawHelper.buttonRect(0, 3));
+        JobHarness.until("the refresh's answer", 5000, () -> AwardPanel.officeState == 5 && DrawHelper.dialogShowing);
+        assertEquals(0, AwardPanel.refreshResult, AwardPanel.refreshMessage);
+        JobHarness.closeMessage();
+
+        assertNotEquals(first, AwardPanel.candidateIds[0]);
+        assertEquals(left - 1, AwardPanel.refreshCount);
+        assertEquals(copper - AwardPanel.refreshPrice, (long) (Long) JobHarness.field(role, "copper"));
+        assertEquals(5, AwardPanel.officeState);
+    }
+}
