@@ -171,7 +171,17 @@ public class Login {
                 // B kind, L id, B channel: kind 0 a country; kind 1 a corps (CountryPage.requestCountryCorpInfo),
                 // and the corps ranking (4470) lists the countries, so its id is a country id too
                 in.b();
-                World.Country c = world.country(in.l());
+                long id = in.l();
+                World.Country c = world.country(id);
+                // id -1: the country by its name, which follows (the city panel's country button)
+                if (id == -1) {
+                    String name = in.u();
+                    for (World.Country x : world.countries) {
+                        if (x.name.equals(name)) {
+                            c = x;
+                        }
+                    }
+                }
                 if (c == null) {
                     c = world.countries.get(0);
                 }

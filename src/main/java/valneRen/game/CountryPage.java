@@ -156,6 +156,14 @@ public class CountryPage {
      * closes (the menu's last entry is the return entry), -1 while it stays open.
      */
     public static int update() {
+        // the city panel's detail of another country (page 17): its return button closes it
+        if (confirmState3 == 3) {
+            if (TopListPage.handleStatusInput() != 0) {
+                return -1;
+            }
+            confirmState3 = 0;
+            return 0;
+        }
         // Entered without refresh (the map's toolbar only sets the status): lay out and ask first.
         if (DonateScreen.firstRect == null) {
             refresh();
@@ -405,7 +413,7 @@ public class CountryPage {
      * I members, L merit, then L, I member limit (inferred), L. confirmState3 tells which page
      * waits on it: 0 the old login's country chooser (its detail page, which ConnUpdater opens),
      * 2 the rankings, whose detail popup (TopListPage state 5, "countrydetail") it opens, 3 the
-     * city panel of the world map.
+     * city panel of the world map, whose country page (SupportPanel page 17) it opens.
      */
     public static void readCountryInfo(String s) {
         countryName = BaseIO.readUTF(s);
@@ -444,10 +452,16 @@ public class CountryPage {
             CountryData.declaration = countryMotto;
             countryId = (int) CountryData.countryId;
         }
-        // the in-game pages wait under a loading box (the city panel's, 3, has no page for the
-        // reply in the tree: its box closes and the panel stays)
+        // the in-game pages wait under a loading box
         if (confirmState3 != 0) {
             DrawHelper.disableLoadingFlag();
+        }
+        // the city panel's: its country page (SupportPanel page 17) shows the detail, laid out
+        // as the rankings' popup, with its return button
+        if (confirmState3 == 3) {
+            initCountryLayout();
+            layoutSituation();
+            SupportPanel.pageIndex = 17;
         }
         if (confirmState3 == 2) {
             TopListPage.state = 5;
@@ -485,9 +499,51 @@ public class CountryPage {
         }
     }
 
-    /** As drawMainPanel: the country page drawn as a page of the city panel. */
+    /**
+     * As drawMainPanel: the country page drawn as a page of the city panel; another country's
+     * detail (confirmState3 3) as drawDetail.
+     */
     public static void drawPage() {
+        if (confirmState3 == 3) {
+            drawDetail();
+            return;
+        }
         drawMainPanel();
+    }
+
+    /**
+     * Draws the detail of another country that the city panel asked for, in the rankings' popup
+     * layout ("countrydetail"): its name and king, then members, merit, world rank, rank and
+     * declaration, as readCountryInfo gives them.
+     */
+    static void drawDetail() {
+        short[] panel = GameDialogUi.panelRect;
+        GameDialogUi.drawMessageFrameIcon((short) 8304);
+        app.ui.CityBattleScreen.drawMenu("countrydetail", TopListPage.confirmState == 1, false);
+        int x = panel[0] + 10;
+        int y = panel[4] + 10;
+        int lineH = BasePaint.getFontHeight();
+        BasePaint.setColor(16383799);
+        BasePaint.drawString(AppCore.TextMetrics.appendLocalized(486, "di_标题军团名称", null, new StringBuilder(), ":")
+                + countryName, x, y, 0);
+        BasePaint.setColor(13421772);
+        BasePaint.drawString(AppCore.TextMetrics.appendLocalized(1893, "di_标题团主", null, new StringBuilder(), ": ")
+                + cityOwnerName, x, y + lineH, 0);
+        String[] lines = {
+                AppCore.TextMetrics.appendLocalized(1895, "di_标题成员", null, new StringBuilder(), ":") + cityLevel + "/" + cellHeight,
+                AppCore.TextMetrics.appendLocalized(1896, "di_标题战功", null, new StringBuilder(), ":") + cityTimeValue,
+                AppCore.TextMetrics.appendLocalized(1897, "di_标题世界排行", null, new StringBuilder(), ":") + barWidth,
+                AppCore.TextMetrics.appendLocalized(1898, "di_标题国家排行", null, new StringBuilder(), ":") + cityPopulation };
+        short[] rect = ButtonUi.CacheManager.getRect("countrydetail");
+        int rowY = rect[1];
+        BasePaint.setColor(8321219);
+        for (String line : lines) {
+            BasePaint.drawString(line, rect[0] + 5, rowY, 0);
+            rowY += lineH;
+        }
+        String declaration = AppCore.TextMetrics.appendLocalized(1900, "di_标题宣言", null, new StringBuilder(), ":")
+                + armyDeclaration;
+        BasePaint.drawStringRect(declaration, rect[0] + 5, rowY, rect[0] + 5, rect[1], rect[2] - 10, rect[3]);
     }
 
     /**

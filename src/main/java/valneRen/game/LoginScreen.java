@@ -4069,6 +4069,10 @@ public class LoginScreen {
 		BaseIO.openDos("reqCountryInfo");
 		BaseIO.writeByte("reqCountryInfo", (byte) 0);
 		BaseIO.writeLong("reqCountryInfo", id);
+		// a country asked for by its name (the city panel's, whose id is -1): the name follows the id
+		if (name != null) {
+			BaseIO.writeUTF("reqCountryInfo", name);
+		}
 		NetSender.send("reqCountryInfo", (byte)channel,
 					"reqCountryInfo", "reqCountryInfo", (short)4106);
 
