@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * The garrison lists' fourth tab (5488) lists the resource site a player's general took
@@ -34,18 +33,8 @@ class GarrisonSiteTest {
     @Test
     void theSiteHisGeneralTookIsAmongHisGarrisons() {
         ResourceOccupyJobTest.toExpeditionPage("garrison2");
-        // ResourceOccupyJobTest's steps: his general sent against the nearest resource point
-        JobHarness.tap(AttackPanel.buttonRects2[1][0] + 5, AttackPanel.buttonRects2[1][1] + 5);
-        JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
-        long site = AttackPanel.armyPowers[0];
-        JobHarness.tapItem("point", "NewExpeditionjiaomie");
-        JobHarness.runFor(1500);
-        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
-        JobHarness.tap(gl[0] + 30, gl[1] + 30);
-        JobHarness.runFor(800);
-        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
-        JobHarness.runFor(1500);
-        JobHarness.tapItem("expedinfo", "exped_sure");
+        // his general sent against the nearest resource point
+        long site = ResourceGiveUpJobTest.occupyNearestSite();
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.closeMessage();
         // back to the expedition page: the info page's and the point page's return buttons

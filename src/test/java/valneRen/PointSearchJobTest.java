@@ -30,16 +30,6 @@ class PointSearchJobTest {
         JobHarness.stop();
     }
 
-    /** The server's record of a resource site. */
-    private static Object site(long id) {
-        for (Object x : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "sites")) {
-            if (id == (Long) JobHarness.field(x, "id")) {
-                return x;
-            }
-        }
-        throw new AssertionError("no site " + id + " on the server");
-    }
-
     @Test
     void playerFindsResourcePointsByCoordinates() {
         ResourceOccupyJobTest.toExpeditionPage("search1");
@@ -50,7 +40,7 @@ class PointSearchJobTest {
         long cityId = (Long) JobHarness.field(city, "id");
         int x = (Short) JobHarness.field(city, "x") / 10;
         int y = (Short) JobHarness.field(city, "y") / 10;
-        assertNotEquals(cityId, ((Number) JobHarness.field(site(AttackPanel.armyPowers[0]), "cityId")).longValue());
+        assertNotEquals(cityId, ((Number) JobHarness.field(ResourceOccupyJobTest.site(AttackPanel.armyPowers[0]), "cityId")).longValue());
         // the find button: the coordinate form, the two fields typed, confirmed
         JobHarness.tapItem("point", "movefind");
         assertEquals(8, AttackPanel.state);
@@ -62,9 +52,9 @@ class PointSearchJobTest {
                 && AttackPanel.cursorX == x);
         JobHarness.runFor(500);
         assertEquals(y, AttackPanel.cursorY);
-        assertEquals(cityId, ((Number) JobHarness.field(site(AttackPanel.armyPowers[0]), "cityId")).longValue());
+        assertEquals(cityId, ((Number) JobHarness.field(ResourceOccupyJobTest.site(AttackPanel.armyPowers[0]), "cityId")).longValue());
         // its row names the site's type from the site type table (scriptSite.sc: 0 copper, 1 food)
-        byte type = (Byte) JobHarness.field(site(AttackPanel.armyPowers[0]), "type");
+        byte type = (Byte) JobHarness.field(ResourceOccupyJobTest.site(AttackPanel.armyPowers[0]), "type");
         assertEquals(type == 0 ? "\u94dc\u94b1" : "\u7cae\u98df", AttackPanel.entryDisplayNames[0]);
     }
 }

@@ -63,7 +63,7 @@ class ResourceGiveUpJobTest {
         long site = occupyNearestSite();
         Object role = JobHarness.serverRole("giveup1");
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
-        assertEquals(JobHarness.field(role, "id"), JobHarness.field(site(site), "ownerId"));
+        assertEquals(JobHarness.field(role, "id"), JobHarness.field(ResourceOccupyJobTest.site(site), "ownerId"));
         ArmyRecallJobTest.backToFief();
         JobHarness.runFor(500);
 
@@ -92,17 +92,8 @@ class ResourceGiveUpJobTest {
         JobHarness.closeMessage();
         JobHarness.until("the list again, empty", 5000, () -> AttackPanel.lastCount == 0
                 && GameData.GameUtil.listCount("resourcelist") == 0);
-        assertEquals(0L, JobHarness.field(site(site), "ownerId"));
-        assertEquals(List.of(), JobHarness.field(site(site), "garrison"));
+        assertEquals(0L, JobHarness.field(ResourceOccupyJobTest.site(site), "ownerId"));
+        assertEquals(List.of(), JobHarness.field(ResourceOccupyJobTest.site(site), "garrison"));
         assertEquals(36, PageMain.getStatus());
-    }
-
-    static Object site(long id) {
-        for (Object x : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "sites")) {
-            if (id == (Long) JobHarness.field(x, "id")) {
-                return x;
-            }
-        }
-        throw new AssertionError("no site " + id + " on the server");
     }
 }

@@ -74,7 +74,8 @@ class ResourceOccupyJobTest {
         assertEquals(List.of(general), JobHarness.field(site(site), "garrison"));
     }
 
-    private static Object site(long id) {
+    /** The server stand-in's record of a resource site. */
+    static Object site(long id) {
         for (Object x : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "sites")) {
             if (id == (Long) JobHarness.field(x, "id")) {
                 return x;

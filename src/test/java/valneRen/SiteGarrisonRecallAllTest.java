@@ -42,7 +42,7 @@ class SiteGarrisonRecallAllTest {
         JobHarness.tapRect(AttackPanel.areaRectC);
         assertEquals(5, AttackPanel.lastCount);
         SiteGarrisonRecallJobTest.confirmRecall();
-        assertEquals(List.of(), JobHarness.field(ResourceGiveUpJobTest.site(site), "garrison"));
+        assertEquals(List.of(), JobHarness.field(ResourceOccupyJobTest.site(site), "garrison"));
         JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
         // back to the list (the page's last button), his sites again (the gap), his site's page
         // again, on an empty garrison: the button only warns

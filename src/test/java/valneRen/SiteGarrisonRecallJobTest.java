@@ -97,8 +97,8 @@ class SiteGarrisonRecallJobTest {
         assertEquals(6, AttackPanel.lastCount);
         assertTrue(DrawHelper.dialogShowing);
         confirmRecall();
-        assertEquals(List.of(), JobHarness.field(ResourceGiveUpJobTest.site(site), "garrison"));
-        assertEquals(JobHarness.field(role, "id"), JobHarness.field(ResourceGiveUpJobTest.site(site), "ownerId"));
+        assertEquals(List.of(), JobHarness.field(ResourceOccupyJobTest.site(site), "garrison"));
+        assertEquals(JobHarness.field(role, "id"), JobHarness.field(ResourceOccupyJobTest.site(site), "ownerId"));
         assertFalse(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general), "the general is home");
     }
 }

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.AttackPanel;
-import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.gameHD.AutoConfigPage;
 
@@ -33,13 +32,6 @@ class SweepReloginJobTest {
         JobHarness.stop();
     }
 
-    /** Closes the message box shown (its one button). */
-    private static void closeTip() {
-        int[] ok = DrawHelper.buttonRect(0, 1);
-        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
-        JobHarness.until("the tip closed", 3000, () -> !DrawHelper.dialogShowing);
-    }
-
     /**
      * From the sweep page: its return button, then the VIP page's: the fief page the mall was opened
      * from, its main menu still open where it was left (the back key closes it level by level).
@@ -59,7 +51,7 @@ class SweepReloginJobTest {
     void reloginShowsTheSweepsGeneralAndLevel() throws Exception {
         Object role = SweepJobTest.startSweep("relogin1");
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
-        closeTip();
+        SweepStopTest.closeTip();
         leaveSweepPage();
         JobHarness.logInAgain("relogin1", "secret123");
         JobHarness.intoOwnFief();
@@ -73,7 +65,7 @@ class SweepReloginJobTest {
         // stopped and started again without a new choice: it runs with the general shown
         JobHarness.tapItem(AttackPanel.defaultKey, "saohuang_open");
         JobHarness.until("the sweep off", 5000, () -> !SweepJobTest.sweepOn());
-        closeTip();
+        SweepStopTest.closeTip();
         JobHarness.tapItem(AttackPanel.defaultKey, "saohuang_open");
         JobHarness.until("the sweep on again", 5000, () -> SweepJobTest.sweepOn());
     }

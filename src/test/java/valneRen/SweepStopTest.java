@@ -31,7 +31,8 @@ class SweepStopTest {
         JobHarness.stop();
     }
 
-    private static void closeTip() {
+    /** Closes the message box shown (its one button). */
+    static void closeTip() {
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the tip closed", 3000, () -> !DrawHelper.dialogShowing);
