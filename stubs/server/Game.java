@@ -115,6 +115,8 @@ public class Game {
         World.Role r = game.role(s);
         if (r != null) {
             Train.finish(r);
+            // the marches arrive and come home in time (Arrivals)
+            Arrivals.settle(game, s, r);
         }
     }
 
@@ -160,6 +162,11 @@ public class Game {
             // a recall of generals kept at one of the role's resource sites (the site page) before
             // Play's recall of marches
             answered = answered || SiteRecall.takes(world, r, c, body) && SiteRecall.handle(world, r, in, o);
+            // a recall of a garrison's whole army (the army page's garrison tab) before Play's recall of marches
+            answered = answered || GarrisonRecall.takes(r, c, body) && GarrisonRecall.handle(r, in, o);
+            // the hurdles (6402-6410, 6420: ten hurdles of five guards, the fight against the next) before
+            // Jobs' older hurdles of one garrison each
+            answered = answered || Hurdles.handle(r, c, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)

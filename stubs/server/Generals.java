@@ -6,13 +6,22 @@
  * layout of the client's handler for that reply (ConnUpdater maps the code to it).
  *
  * GeneralPanel.readCommandResult: B result (0 done), U message, B 1 + the general
- * (AwardPanel.readGeneral: Login.writeGeneralBody) or B 0. The actions of 4653 (B action,
- * L general, L argument, U text) this server carries out: 1 evolve (growth +10 while below 100),
+ * (AwardPanel.readGeneral: Login.writeGeneralBody) or B 0, then L the role's copper (recruiting,
+ * evolving and refilling cost copper, which the client shows: RoleData.accumA). The actions of 4653 (B action,
+ * L general, L argument, U text) this server carries out (0, 2, 4, 6 and 8 inferred from what the
+ * generals page's attribute tab draws beside their buttons): 0 refill the general's ranks (his troop
+ * strength, the hp bar of the generals page's attribute tab) up to his cap from his fief's soldiers
+ * of his type, for the copper the row shows beside its arrow (the record's growCost: REFILL_COPPER a
+ * level); 2 refill his stamina (the row below: this server spends no stamina, so it is always full);
+ * 4 raise his skill (the attribute tab's skill-level-up button; this server gives generals no
+ * skill); 6 the leadership bonus (统兵加成, the button beside the bonus row with its time left; this
+ * server grants no bonus); 8 dismiss (the button whose place the dismissal list (house type 9)
+ * gives to its action 15, as 15 here); 1 evolve (growth +10 while below 100),
  * 9 give attribute points (argument power * 10000 + wit * 100 + leadership; three free points a
  * level above the first), 11 give soldiers of the fief to the general, 12 send soldiers back to the
  * fief (argument: how many), 14 give soldiers of the type the text names (the soldier card tapped), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment (this
  * server keeps none), 19 the general's record, 20 recruit (the general of the recruit list).
- * Any other action is refused with a message.
+ * Any other action (7: nothing in the tree tells what it does) is refused with a message.
  *
  * The prisoner replies carry AwardPanel.loadSlotTables rows (B n, n x (L id, S type, I count)):
  * this server keeps no such rows (as in the game-login reply), so each is B 0.
@@ -23,7 +32,12 @@ import java.util.List;
 
 public class Generals {
 
+    static final int ACT_REFILL = 0;
     static final int ACT_EVOLVE = 1;
+    static final int ACT_STAMINA = 2;
+    static final int ACT_SKILL = 4;
+    static final int ACT_BONUS = 6;
+    static final int ACT_DISMISS_SELF = 8;
     static final int ACT_ADD_POINTS = 9;
     static final int ACT_ADD_SOLDIERS = 11;
     static final int ACT_SEND_BACK = 12;
@@ -34,6 +48,20 @@ public class Generals {
     static final int ACT_UNLOAD = 18;
     static final int ACT_EQUIP_LIST = 19;
     static final int ACT_RECRUIT = 20;
+
+    /** copper a refill of a general's ranks costs a level of his (the record's growCost) */
+    static final int REFILL_COPPER = 100;
+
+    /** the quality of a general by his growth (a quarter of 100 a step), as the client's four quality names */
+    static final String[] QUALITY_NAMES = {"Common", "Good", "Fine", "Excellent"};
+
+    static int quality(World.General g) {
+        return Math.max(0, Math.min(QUALITY_NAMES.length - 1, g.growth / 25));
+    }
+
+    static String qualityName(World.General g) {
+        return QUALITY_NAMES[quality(g)];
+    }
 
     /** generals the recruit list offers each day */
     static final int RECRUITS = 5;
@@ -139,10 +167,11 @@ public class Generals {
     private void done(World.Role r, World.General g, String message, Out o) {
         o.b(0).u(message).b(1);
         Login.writeGeneralBody(o, r, g);
+        o.l(r.copper);
     }
 
-    private static void refuse(int result, String message, Out o) {
-        o.b(result).u(message).b(0);
+    private static void refuse(World.Role r, int result, String message, Out o) {
+        o.b(result).u(message).b(0).l(r.copper);
     }
 
     /** 4653 B action, L general, L argument, U text: GeneralPanel.readCommandResult. */
@@ -157,7 +186,7 @@ public class Generals {
         }
         World.General g = play().general(r, id);
         if (g == null) {
-            refuse(-1, "no such general", o);
+            refuse(r, -1, "no such general", o);
             return;
         }
         Long back = r.away.get(g.id);
@@ -166,9 +195,9 @@ public class Generals {
             case ACT_EVOLVE: {
                 long cost = price(g);
                 if (g.growth >= 100) {
-                    refuse(-2, g.name + " has grown fully", o);
+                    refuse(r, -2, g.name + " has grown fully", o);
                 } else if (r.copper < cost) {
-                    refuse(-3, "not enough copper (" + cost + " needed)", o);
+                    refuse(r, -3, "not enough copper (" + cost + " needed)", o);
                 } else {
                     r.copper -= cost;
                     g.growth = Math.min(100, g.growth + 10);
@@ -184,9 +213,9 @@ public class Generals {
                 int lead = (int) (arg % 100);
                 int total = power + wit + lead;
                 if (arg < 0 || total == 0) {
-                    refuse(-2, "no points given", o);
+                    refuse(r, -2, "no points given", o);
                 } else if (total > freePoints(g)) {
-                    refuse(-3, "only " + freePoints(g) + " free points", o);
+                    refuse(r, -3, "only " + freePoints(g) + " free points", o);
                 } else {
                     g.attack += power;
                     g.defense += wit;
@@ -204,19 +233,20 @@ public class Generals {
                 // the soldier card tapped on the generals page's soldier tab: its type comes as the text
                 short type = text.matches("-?\\d+") ? Short.parseShort(text) : -1;
                 if (Play.soldierIndex(type) < 0) {
-                    refuse(-7, "no such soldier type", o);
+                    refuse(r, -7, "no such soldier type", o);
                 } else if (g.soldiers > 0 && g.soldierType != type) {
-                    refuse(-8, g.name + " leads other soldiers: send them back first", o);
+                    refuse(r, -8, g.name + " leads other soldiers: send them back first", o);
                 } else {
                     soldiers(r, g, true, arg, away, o, type);
                 }
                 return;
             }
             case ACT_DISMISS:
+            case ACT_DISMISS_SELF:
                 if (r.generals.get(0) == g) {
-                    refuse(-2, "the lord's own general cannot be dismissed", o);
+                    refuse(r, -2, "the lord's own general cannot be dismissed", o);
                 } else if (away) {
-                    refuse(-3, g.name + " is away", o);
+                    refuse(r, -3, g.name + " is away", o);
                 } else {
                     World.Fief f = play().fief(r, g.fiefId);
                     if (f != null && g.soldiers > 0) {
@@ -224,8 +254,40 @@ public class Generals {
                     }
                     r.generals.remove(g);
                     r.away.remove(g.id);
-                    o.b(0).u(g.name + " is dismissed").b(0);
+                    o.b(0).u(g.name + " is dismissed").b(0).l(r.copper);
                 }
+                return;
+            case ACT_REFILL: {
+                World.Fief f = play().fief(r, g.fiefId);
+                int want = Play.soldierCap(g) - g.soldiers;
+                int held = f == null || g.soldiers <= 0 ? 0 : f.soldiers.getOrDefault(g.soldierType, 0);
+                long cost = (long) REFILL_COPPER * g.level;
+                if (away) {
+                    refuse(r, -3, g.name + " is away", o);
+                } else if (want <= 0) {
+                    refuse(r, -2, g.name + "'s ranks are full", o);
+                } else if (held <= 0) {
+                    refuse(r, -5, "no soldiers of " + g.name + "'s kind in his fief", o);
+                } else if (r.copper < cost) {
+                    refuse(r, -4, "not enough copper (" + cost + " needed)", o);
+                } else {
+                    int n = Math.min(want, held);
+                    r.copper -= cost;
+                    f.soldiers.put(g.soldierType, held - n);
+                    g.soldiers += n;
+                    done(r, g, g.name + " leads " + g.soldiers, o);
+                }
+                return;
+            }
+            case ACT_STAMINA:
+                // the record's stamina is 100 of 100: nothing on this server spends it
+                refuse(r, -2, g.name + "'s stamina is full", o);
+                return;
+            case ACT_SKILL:
+                refuse(r, -2, g.name + " has no skill to raise (this server gives none)", o);
+                return;
+            case ACT_BONUS:
+                refuse(r, -2, "no leadership bonus to take (this server grants none)", o);
                 return;
             case ACT_RENAME: {
                 boolean taken = false;
@@ -233,9 +295,9 @@ public class Generals {
                     taken |= x != g && x.name.equals(text);
                 }
                 if (text.isEmpty() || text.length() > 12) {
-                    refuse(-2, "a name has 1 to 12 characters", o);
+                    refuse(r, -2, "a name has 1 to 12 characters", o);
                 } else if (taken) {
-                    refuse(-3, "another general has that name", o);
+                    refuse(r, -3, "another general has that name", o);
                 } else {
                     g.name = text;
                     done(r, g, "renamed " + text, o);
@@ -244,13 +306,13 @@ public class Generals {
             }
             case ACT_EQUIP:
             case ACT_UNLOAD:
-                refuse(-2, "no such equipment (this server keeps none)", o);
+                refuse(r, -2, "no such equipment (this server keeps none)", o);
                 return;
             case ACT_EQUIP_LIST:
                 done(r, g, "", o);
                 return;
             default:
-                refuse(-9, "command " + act + " is not offered by this server", o);
+                refuse(r, -9, "command " + act + " is not offered by this server", o);
         }
     }
 
@@ -269,16 +331,16 @@ public class Generals {
             f = r.fiefs.get(0);
         }
         if (away) {
-            refuse(-3, g.name + " is away", o);
+            refuse(r, -3, g.name + " is away", o);
             return;
         }
         if (f == null || count <= 0) {
-            refuse(-2, "no soldiers to move", o);
+            refuse(r, -2, "no soldiers to move", o);
             return;
         }
         if (!add) {
             if (count > g.soldiers) {
-                refuse(-4, g.name + " leads only " + g.soldiers, o);
+                refuse(r, -4, g.name + " leads only " + g.soldiers, o);
                 return;
             }
             g.soldiers -= (int) count;
@@ -298,9 +360,9 @@ public class Generals {
         }
         int held = f.soldiers.getOrDefault(type, 0);
         if (count > held) {
-            refuse(-5, f.name + " holds only " + held, o);
+            refuse(r, -5, f.name + " holds only " + held, o);
         } else if (g.soldiers + count > Play.soldierCap(g)) {
-            refuse(-6, g.name + " leads at most " + Play.soldierCap(g), o);
+            refuse(r, -6, g.name + " leads at most " + Play.soldierCap(g), o);
         } else {
             f.soldiers.put(type, held - (int) count);
             g.soldierType = type;
@@ -319,13 +381,13 @@ public class Generals {
             }
         }
         if (g == null) {
-            refuse(-1, "that general is no longer in the recruit list", o);
+            refuse(r, -1, "that general is no longer in the recruit list", o);
         } else if (r.generals.size() >= limit(r)) {
-            refuse(-2, "no room for more generals (" + limit(r) + ")", o);
+            refuse(r, -2, "no room for more generals (" + limit(r) + ")", o);
         } else if (r.copper < price(g)) {
-            refuse(-3, "not enough copper (" + price(g) + " needed)", o);
+            refuse(r, -3, "not enough copper (" + price(g) + " needed)", o);
         } else if (r.fiefs.isEmpty()) {
-            refuse(-4, "no fief to keep the general", o);
+            refuse(r, -4, "no fief to keep the general", o);
         } else {
             r.copper -= price(g);
             list.remove(g);

@@ -51,7 +51,6 @@ public class Jobs {
     static final long TRUCE_MS = 8L * 3600 * 1000;
     static final short STATUS_TRUCE = 1;
 
-    static final int HURDLES = 5;
     /** the stages of a GGZJ run (the map's cells before its end) */
     static final int GGZJ_STAGES = 10;
     static final int MANSION_SEATS = 5;
@@ -125,14 +124,6 @@ public class Jobs {
                 r.achievementsHidden = !r.achievementsHidden;
                 o.b(1).u(r.achievementsHidden ? "achievements hidden" : "achievements shown").z(!r.achievementsHidden);
                 return true;
-            case 6402:
-            case 6404:
-            case 6406:
-            case 6408:
-            case 6410:
-            case 6420:
-                hurdle(r, code, in, o);
-                return true;
             case 25616:
             case 25617:
             case 25618:
@@ -169,7 +160,7 @@ public class Jobs {
                 scout(r, in, o);
                 return true;
             case 5634:
-                armyFilter(r, o);
+                armyFilter(r, in, o);
                 return true;
             case 4627:
                 abandonFief(r, in, o);
@@ -205,17 +196,36 @@ public class Jobs {
 
     // ---- marches: returned ones go, arrived scouting parties report ----
 
+    /** The fief with that id, of whichever role holds it; null if none. */
+    World.Fief fiefOfAnyRole(long id) {
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (f.id == id) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     void prune(World.Role r) {
         long now = Game.now();
         List<World.March> done = new ArrayList<>();
         for (World.March m : r.marches()) {
-            if (m.type == 2 && !m.reported && m.arrive <= now) {
+            if (m.type == 7 && !m.reported && m.arrive <= now) {
                 m.reported = true;
                 World.MapCity c = world.city(m.targetId);
+                World.Fief f = c == null ? fiefOfAnyRole(m.targetId) : null;
                 if (c != null) {
                     int defence = play().defence(c, new ArrayList<>());
                     play().mail(r, "Scouting report", c.name + ": level " + c.level + ", defence " + defence
                             + ", tax " + c.tax + ".");
+                } else if (f != null) {
+                    int soldiers = 0;
+                    for (int n : f.soldiers.values()) {
+                        soldiers += n;
+                    }
+                    play().mail(r, "Scouting report", f.name + ": level " + f.level + ", soldiers " + soldiers + ".");
                 }
             }
             boolean recalled = m.type == 1 && !m.generals.isEmpty();
@@ -256,17 +266,25 @@ public class Jobs {
         }
     }
 
-    /** 5419 reqDetect: L fief, B action, L target city; a scouting party for SCOUT_COPPER copper. */
+    /**
+     * 5419 reqDetect: L fief, B action, L target: a city (the city panel) or a fief (the fief panel,
+     * SupportPanel's comfief_detect sends its cityKey2); a scouting party for SCOUT_COPPER copper.
+     */
     void scout(World.Role r, Game.In in, Out o) {
         in.l();
         in.b();
-        World.MapCity target = world.city(in.l());
+        long targetId = in.l();
+        World.MapCity target = world.city(targetId);
+        World.Fief fief = target == null ? fiefOfAnyRole(targetId) : null;
+        if (fief != null) {
+            target = world.city(fief.cityId);
+        }
         byte status = 0;
         if (target == null || r.copper < Manage.SCOUT_COPPER) {
             status = -1;
         } else {
             for (World.March m : r.marches()) {
-                if (m.type == 2 && m.targetId == target.id) {
+                if (m.type == 7 && m.targetId == (fief != null ? fief.id : target.id)) {
                     status = -2;
                 }
             }
@@ -277,9 +295,10 @@ public class Jobs {
             r.copper -= Manage.SCOUT_COPPER;
             World.March m = new World.March();
             m.id = world.newId();
-            m.type = 2;
-            m.targetId = target.id;
-            m.targetName = target.name;
+            // kind 7, a scouting party (ArmyData.kindNames; the army list offers its report in state 1)
+            m.type = 7;
+            m.targetId = fief != null ? fief.id : target.id;
+            m.targetName = fief != null ? fief.name : target.name;
             m.x = target.x;
             m.y = target.y;
             m.start = now;
@@ -292,16 +311,19 @@ public class Jobs {
         o.b(0);
     }
 
-    /** 5634 REQ_FILTERARMY: ArmyListPage.loadData, then ArmyData.readGroupDetails. */
-    void armyFilter(World.Role r, Out o) {
+    /**
+     * 5634 REQ_FILTERARMY B list (the warn tab's panel asked for, 1 or 2), S page, S rows:
+     * ArmyListPage.loadData (I list: the panel the rows are for), then ArmyData.readGroupDetails.
+     */
+    void armyFilter(World.Role r, Game.In in, Out o) {
+        int asked = in.b();
         long now = Game.now();
         List<World.March> list = r.marches();
-        o.i(0).s(list.size());
-        for (World.March m : list) {
-            o.u(m.targetName).s(m.generals.size()).l(m.arrive).s(0).s(0).s(m.generals.size());
-            for (int k = 0; k < m.generals.size(); k++) {
-                o.s(k);
-            }
+        o.i(asked).s(list.size());
+        // one slot a row: the row's id is its army's row in the details below (one army a row)
+        for (int k = 0; k < list.size(); k++) {
+            World.March m = list.get(k);
+            o.u(m.targetName).s(1).l(m.arrive).s(0).s(0).s(1).s(k);
         }
         if (!list.isEmpty()) {
             o.s(list.size());
@@ -907,15 +929,7 @@ public class Jobs {
                 .z(allTitlesHeld(r)).s(0).l(0).b(0).u("hold every other title");
     }
 
-    // ---- hurdles (BattleInfoPage): five stages, each held by a stronger garrison ----
-
-    static int hurdleDefence(int n) {
-        return 300 * n * n;
-    }
-
-    static int hurdleReward(int n) {
-        return 2000 * n;
-    }
+    // ---- the strength of a role's generals at home (GGZJ's fights here, the hurdles' in Hurdles) ----
 
     /** What the role's generals bring to a fight: attack ten times, and their soldiers. */
     static int strength(World.Role r) {
@@ -928,71 +942,6 @@ public class Jobs {
             }
         }
         return p;
-    }
-
-    void hurdle(World.Role r, int code, Game.In in, Out o) {
-        int chosen = r.hurdleChosen;
-        switch (code) {
-            case 6402:
-                // parseHurdleTable: I n, n x (L id, B cleared, U name, I 1, S id, U note)
-                o.i(HURDLES);
-                for (int n = 1; n <= HURDLES; n++) {
-                    o.l(n).b(n <= r.hurdlesCleared ? 1 : 0).u("Hurdle " + n).i(1).s(n)
-                            .u("defence " + hurdleDefence(n));
-                }
-                return;
-            case 6404:
-                // parseStageInfo: L limit, B state, B cleared, B -, B auto, Z cached, then by state
-                o.l(0).b(chosen == 0 ? 0 : 1).b(r.hurdlesCleared).b(0).b(0).z(false);
-                if (chosen == 0) {
-                    o.l(0).i(HURDLES - r.hurdlesCleared);
-                } else {
-                    o.l(chosen).s(chosen);
-                }
-                return;
-            case 6406:
-                // parseSelectableHurdles: B 0, S id, U name, U title, I n rewards (U, S, I, I, U, I)
-                if (chosen == 0) {
-                    o.b(-1);
-                    return;
-                }
-                o.b(0).s(chosen).u("Hurdle " + chosen).u("defence " + hurdleDefence(chosen)).i(1);
-                o.u("copper").s(-1).i(hurdleReward(chosen)).i(0).u("").i(0);
-                return;
-            case 6408: {
-                // I hurdle: choose one already opened; parseTaskResult I 1, U -, L hurdle id, S hurdle index
-                int n = in.i();
-                if (n < 1 || n > Math.min(HURDLES, r.hurdlesCleared + 1)) {
-                    o.i(0).u("hurdle " + n + " is not open (" + r.hurdlesCleared + " cleared)");
-                    return;
-                }
-                r.hurdleChosen = n;
-                o.i(1).u("").l(n).s(n);
-                return;
-            }
-            case 6410: {
-                // fight the chosen hurdle: parseHurdleOpen I result, U text, L hurdles cleared
-                int n = chosen;
-                if (n == 0) {
-                    o.i(2).u("choose a hurdle first").l(r.hurdlesCleared);
-                    return;
-                }
-                int attack = strength(r);
-                int defence = hurdleDefence(n);
-                boolean won = attack > defence;
-                r.hurdleReport = "Hurdle " + n + ": " + attack + " against " + defence + ", " + (won ? "won" : "lost") + ".";
-                if (won) {
-                    r.copper += hurdleReward(n);
-                    r.hurdlesCleared = Math.max(r.hurdlesCleared, n);
-                    r.hurdleChosen = 0;
-                }
-                o.i(won ? 0 : 1).u(r.hurdleReport).l(r.hurdlesCleared);
-                return;
-            }
-            default:
-                // 6420 parseNotice: the report of the last fight
-                o.u(r.hurdleReport == null ? "" : r.hurdleReport);
-        }
     }
 
     // ---- GGZJ (pass the passes): a map of stages, each against a foe rolled for it ----

@@ -494,7 +494,9 @@ public class Login {
         // own-country row, the country detail's join button and the fief move's request read it so)
         o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.countryId).b(r.vip).s(r.head).b((int) r.countryId)
                 .l(r.exp).l(levelExp(r.grade)).l(levelExp(r.grade + 1)).l(0).b(r.fiefs.size())
-                .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0)
+                .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold)
+                // RoleData.bonusB: the role's silver, after his gold as in the market's reply (Play 4434)
+                .l(r.silver)
                 // RoleData.capA/capB: the room the soldiers take and the room the fiefs give them
                 .l(Play.population(r)).l(Play.populationCap(r))
                 // B the fiefs the role may hold (RoleData.stage: SupportPanel's fief apply), B mode, side, ...
@@ -571,6 +573,15 @@ public class Login {
         // GameUtil.readExtraData
         o.b(0);
         o.b(0).z(false).z(true);
+        // GeneralManagerPage.readTeams: the teams saved with 4736 (Teams.SAVED), in the save's layout
+        long[][] teams = Teams.SAVED.getOrDefault(r.id, new long[Teams.TEAMS][Teams.SLOTS]);
+        o.b(teams.length);
+        for (int t = 0; t < teams.length; t++) {
+            o.b(t).b(teams[t].length);
+            for (long id : teams[t]) {
+                o.l(id);
+            }
+        }
     }
 
     /** AwardPanel.loadPages: one general of table 0 (the role's own). */
@@ -586,7 +597,8 @@ public class Login {
         long busy = back == null ? 0 : Math.max(0, back - now);
         int cap = Play.soldierCap(g);
         // leadership: the level plus the points given to it (Generals.addPoints)
-        o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(0).u("").s(g.portrait).s(0).s(0).s(0)
+        // quality and its name (the general's card title "name (quality)": AwardPanel.getPlantName)
+        o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(Generals.quality(g)).u(Generals.qualityName(g)).s(g.portrait).s(0).s(0).s(0)
                 // group, power, then the fief he stands in (armyKey: the generals page's soldier tab counts its soldiers)
                 .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(g.fiefId)
                 .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(100).i(100)

@@ -2,7 +2,8 @@
  * STAND-IN: the office requests of the game-server stand-in (GameServer), answered from the plain
  * state in World (Role.office): the office (25345), its officers (25346), hiring, dismissing, paying
  * them and raising the office (25347), the recruit list of candidates (25348), the trait names
- * (25349), the six ministries (25350), what the ministry of rites hands out (25352), the treasure
+ * (25349), the six ministries (25350), what the ministry of rites hands out (25352), the ministry
+ * of war (25424, its row of 25350), the treasure
  * hunt (25620), and the exchange of gold or salary money for tactic experience (passport kind 16,
  * asset/exchange/tactic.action). Each reply body is the layout of the AwardPanel reader that
  * ConnUpdater maps the code to (layouts in AwardPanel's comments).
@@ -81,6 +82,9 @@ public class Office {
                 return true;
             case 25352:
                 drops(r, o);
+                return true;
+            case 25424:
+                war(r, o);
                 return true;
             case 25620:
                 treasureHunt(r, in, o);
@@ -406,10 +410,20 @@ public class Office {
         World.Office of = office(r);
         o.b(TRAITS.length);
         for (int k = 0; k < TRAITS.length; k++) {
-            boolean raise = k == 0 ? of.level < MAX_LEVEL && r.copper >= raiseCost(of)
-                    : of.level >= needs(k) && of.officers.size() < officerCap(of);
-            o.s(TRAITS[k]).s(ministryLevel(of, k)).s(k == 0 ? 0 : needs(k)).b(raise ? 1 : 0);
+            ministry(r, of, k, o);
         }
+    }
+
+    /** One ministry's row of 25350: S id, S level, S personnel level it needs, B 1 when it can be raised now. */
+    private void ministry(World.Role r, World.Office of, int k, Out o) {
+        boolean raise = k == 0 ? of.level < MAX_LEVEL && r.copper >= raiseCost(of)
+                : of.level >= needs(k) && of.officers.size() < officerCap(of);
+        o.s(TRAITS[k]).s(ministryLevel(of, k)).s(k == 0 ? 0 : needs(k)).b(raise ? 1 : 0);
+    }
+
+    /** 25424 (REQ_BINGBU_INFO, no body): AwardPanel.readBingbuInfo, the ministry of war's row as 25350 gives it. */
+    void war(World.Role r, Out o) {
+        ministry(r, office(r), 3, o);
     }
 
     /**

@@ -54,6 +54,11 @@ public class Play {
     }
 
     boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {
+        // a daily task met by what runs now (a building upgrade, a recruit queue) stays done for the
+        // day: each request the role makes while it runs marks it
+        for (Task t : DAILY) {
+            t.state(r);
+        }
         switch (code) {
             case 4104:
                 mapBlocks(s, r, in, o);
@@ -169,8 +174,12 @@ public class Play {
                 healInfo(r, in, o);
                 return true;
             case 4656:
+                // the wounded page's heal (BuildPage.sendGeneralWithSoldier, its only sender)
+                heal(r, in, o);
+                return true;
             case 4658:
-                generalSoldiers(r, code, in, o);
+                // the wounded page's dismiss (BuildPage.sendGeneralSoldierRequest, its only sender)
+                dismissWounded(r, in, o);
                 return true;
             case 4652:
                 garrison(r, in, o);
@@ -183,13 +192,6 @@ public class Play {
                 return true;
             case 12619:
                 subsidy(r, in, o);
-                return true;
-            case 6400:
-                // hurdle reports: this server has no hurdle battles, so each of the five is empty
-                o.i(0).i(5);
-                for (int k = 0; k < 5; k++) {
-                    o.u("");
-                }
                 return true;
             case 6412:
                 battleRecords(r, o);
@@ -421,9 +423,12 @@ public class Play {
     }
 
     /**
-     * CityData.loadCity: L id, B kind (1 capital), U name, S x, S y, B country, B 0, S level,
+     * CityData.loadCity: L id, B kind (1 capital), U name, S x, S y (map tiles, as the login's city
+     * table: CityData keeps one of each), B country, B 0, S level,
      * I population, I population cap, I tax, S roles, S role cap, U owner, B 0, U country,
-     * I x, I y, I soldiers, I resources cap, I durability, I durability cap, S 0, L 0.
+     * I x, I y, I soldiers, I resources cap, I durability, I durability cap, S totem (-1 none), L its end
+     * (server ms, 0 none): the city panel's totem (SupportPanel.borderShort, cityTime: its totem row and
+     * the totem page's running totem).
      */
     void writeCityFull(Out o, World.MapCity m) {
         World.Country c = world.country(m.countryId);
@@ -444,10 +449,11 @@ public class Play {
             }
         }
         int durability = 1000 * m.level;
-        o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(m.x).s(m.y).b((int) m.countryId).b(0)
+        o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(tile(m.x)).s(tile(m.y)).b((int) m.countryId).b(0)
                 .s(m.level).i(roles * 100).i(m.level * 1000).i(m.tax).s(Math.min(roles, Short.MAX_VALUE))
                 .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
-                .i(m.x).i(m.y).i(soldiers).i(m.level * 10000).i(durability).i(durability).s(0).l(0);
+                .i(m.x).i(m.y).i(soldiers).i(m.level * 10000).i(durability).i(durability)
+                .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
     }
 
     void cityList(Out o) {
@@ -757,14 +763,67 @@ public class Play {
             this.cond = cond;
         }
 
-        /** 0 open, 1 done (award not taken), 2 award taken */
+        /** a task of the activity tab (TaskPage tab 1): done again each day (days since epoch, UTC) */
+        boolean daily;
+
+        Task daily() {
+            daily = true;
+            return this;
+        }
+
+        /**
+         * The key of the task in Role.tasks: its id, or for a daily task its id with today's day
+         * (id * DAILY_KEY + day), so that each day starts it open again.
+         */
+        long key() {
+            return daily ? id * DAILY_KEY + Game.now() / DAY : id;
+        }
+
+        /** 0 open, 1 done (award not taken), 2 award taken; a daily task stays done for the day once met */
         byte state(World.Role r) {
-            Byte st = r.tasks.get(id);
-            if (st != null && st == 2) {
-                return 2;
+            Byte st = r.tasks.get(key());
+            if (st != null && (st == 2 || daily)) {
+                return st;
+            }
+            if (daily && cond.met(r)) {
+                r.tasks.entrySet().removeIf(e -> e.getKey() / DAILY_KEY == id);
+                r.tasks.put(key(), (byte) 1);
             }
             return (byte) (cond.met(r) ? 1 : 0);
         }
+    }
+
+    /** Role.tasks key of a daily task: id * DAILY_KEY + the day */
+    static final long DAILY_KEY = 1000000L;
+
+    /** true when the role has a building upgrade running */
+    static boolean building(World.Role r) {
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.endTime > Game.now()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** true when a barracks of the role has soldiers in its recruit queue */
+    static boolean training(World.Role r) {
+        for (World.Fief f : r.fiefs) {
+            if (f.recruits != null && !f.recruits.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** true when the role has checked in today */
+    static boolean checkedInToday(World.Role r) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(Game.now());
+        return r.signMonth == c.get(java.util.Calendar.YEAR) * 12 + c.get(java.util.Calendar.MONTH)
+                && r.signDays.contains((byte) c.get(java.util.Calendar.DAY_OF_MONTH));
     }
 
     static int soldiers(World.Role r) {
@@ -800,8 +859,25 @@ public class Play {
         new Task(1005, "Check in", "Check in on one day.", -3, 1000, x -> !x.signDays.isEmpty()),
     };
 
+    /**
+     * The activity tab's tasks (TaskPage tab 1, "Activity"): the plain doings of a day that the
+     * server counts (its check-in, the country subsidy, a building upgrade, a recruit queue), each
+     * done once a day and its award taken once a day.
+     */
+    final Task[] DAILY = {
+        new Task(2001, "Daily check-in", "Check in today.", -4, 200, Play::checkedInToday).daily(),
+        new Task(2002, "Daily subsidy", "Take the country subsidy today.", -4, 200, x -> x.salaryDay == Game.now() / DAY).daily(),
+        new Task(2003, "Daily building", "Raise a building today.", -3, 300, Play::building).daily(),
+        new Task(2004, "Daily recruits", "Recruit soldiers today.", -3, 300, Play::training).daily(),
+    };
+
     Task task(long id) {
         for (Task t : TASKS) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        for (Task t : DAILY) {
             if (t.id == id) {
                 return t;
             }
@@ -829,7 +905,24 @@ public class Play {
                 }
             }
         }
-        for (int tab = 1; tab < 4; tab++) {
+        // tab 1: the day's activity tasks, done ones first
+        int dailyDone = 0, dailyOpen = 0;
+        for (Task t : DAILY) {
+            if (t.state(r) == 1) {
+                dailyDone++;
+            } else if (t.state(r) == 0) {
+                dailyOpen++;
+            }
+        }
+        o.b(dailyDone).b(dailyOpen);
+        for (int state = 1; state >= 0; state--) {
+            for (Task t : DAILY) {
+                if (t.state(r) == state) {
+                    o.l(t.id).u(t.name).z(state == 1);
+                }
+            }
+        }
+        for (int tab = 2; tab < 4; tab++) {
             o.b(0).b(0);
         }
         o.s(done + open);
@@ -838,11 +931,16 @@ public class Play {
     void taskInfo(World.Role r, Game.In in, Out o) {
         byte group = in.b();
         Task t = task(in.l());
-        if (t == null || group != 0) {
+        if (t == null || group != (t.daily ? 1 : 0)) {
             o.b(1);
             return;
         }
-        o.b(0).b(0).l(t.id).u(t.desc).b(1).u(t.desc).u(guide(t));
+        o.b(0).b(group).l(t.id).u(t.desc).b(1).u(t.desc).u(guide(t));
+        if (t.daily) {
+            // TaskPage.onTaskInfoReply, group 1: the award as a text, then one more text it skips
+            o.u(t.reward + " " + (t.rewardType == -3 ? "grain" : "copper")).u("");
+            return;
+        }
         o.b(1).s(t.rewardType).i(t.reward);
     }
 
@@ -879,7 +977,7 @@ public class Play {
             msg = t.state(r) == 2 ? "award already taken" : "task not done yet";
         } else {
             code = 0;
-            r.tasks.put(t.id, (byte) 2);
+            r.tasks.put(t.key(), (byte) 2);
             if (t.rewardType == -1) {
                 r.silver += t.reward;
             } else if (t.rewardType == -2) {
@@ -1717,20 +1815,86 @@ public class Play {
         }
     }
 
-    /** Healing wounded soldiers takes a second and 2 copper each. */
+    /** Copper that healing one wounded soldier costs; or a gold for every HEAL_GOLD_SOLDIERS of them (rounded up). */
+    static final int HEAL_COPPER = 2;
+    static final int HEAL_GOLD_SOLDIERS = 10;
+
+    /**
+     * 4657, BuildPage.onHealInfo: L fief, S type, L gold, L copper the heal costs (the wounded
+     * page's cost box: copper heal needs the copper, gold heal the gold). The request: L fief,
+     * S soldier type (negative: all the wounded), I how many (0 or less: all of that type).
+     */
     void healInfo(World.Role r, Game.In in, Out o) {
         long id = in.l();
         short type = in.s();
-        in.i();
+        int n = healCount(fief(r, id), type, in.i());
+        o.l(id).s(type).l(healGold(n)).l((long) n * HEAL_COPPER);
+    }
+
+    /** The wounded a heal of this type and count takes in a fief (count 0 or less: all of them). */
+    static int healCount(World.Fief f, short type, int count) {
         int wounded = 0;
-        for (World.Fief f : r.fiefs) {
-            wounded += f.wounded.getOrDefault(type, 0);
-            // a negative type asks for all the wounded (the wounded list's heal-all)
-            for (int n : type < 0 ? f.wounded.values() : java.util.List.<Integer>of()) {
-                wounded += n;
+        for (java.util.Map.Entry<Short, Integer> e : f == null ? java.util.List.<java.util.Map.Entry<Short, Integer>>of()
+                : f.wounded.entrySet()) {
+            if (type < 0 || e.getKey() == type) {
+                wounded += e.getValue();
             }
         }
-        o.l(id).s(type).l(wounded * 1000L).l(wounded * 2L);
+        return count > 0 && type >= 0 ? Math.min(count, wounded) : wounded;
+    }
+
+    static long healGold(int n) {
+        return (n + HEAL_GOLD_SOLDIERS - 1) / HEAL_GOLD_SOLDIERS;
+    }
+
+    /**
+     * 4656, the heal (BuildPage.sendGeneralWithSoldier): L fief, B kind (2 all the wounded, 0 one
+     * type), S soldier type, I count (-1: all), B pay (0 copper, 1 gold). The healed wounded join
+     * the fief's soldiers at once. Reply BuildPage.onTreatResult: B result (0 healed, -1 copper
+     * short, -2 nothing to heal, -3 gold short), L fief, L healed, B 0 and the fief's troops
+     * (readCityTroops), or B 1 for no such fief.
+     */
+    void heal(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        byte kind = in.b();
+        short type = in.s();
+        int count = in.i();
+        boolean gold = in.b() == 1;
+        World.Fief f = fief(r, id);
+        short healType = kind == 2 ? -1 : type;
+        int n = healCount(f, healType, count);
+        int result = 0;
+        if (n <= 0) {
+            result = -2;
+        } else if (gold ? r.gold < healGold(n) : r.copper < (long) n * HEAL_COPPER) {
+            result = gold ? -3 : -1;
+        } else {
+            if (gold) {
+                r.gold -= healGold(n);
+            } else {
+                r.copper -= (long) n * HEAL_COPPER;
+            }
+            int left = n;
+            for (java.util.Map.Entry<Short, Integer> e : new ArrayList<>(f.wounded.entrySet())) {
+                if (left > 0 && (healType < 0 || e.getKey() == healType)) {
+                    int k = Math.min(left, e.getValue());
+                    left -= k;
+                    f.soldiers.merge(e.getKey(), k, Integer::sum);
+                    if (e.getValue() == k) {
+                        f.wounded.remove(e.getKey());
+                    } else {
+                        f.wounded.put(e.getKey(), e.getValue() - k);
+                    }
+                }
+            }
+        }
+        o.b(result).l(id).l(result == 0 ? n : 0);
+        if (f != null) {
+            o.b(0);
+            writeTroops(f, o);
+        } else {
+            o.b(1);
+        }
     }
 
     World.General general(World.Role r, long id) {
@@ -1754,50 +1918,20 @@ public class Play {
         }
     }
 
-    /** 4656: give (type 0) or take back (other) soldiers of a type; 4658: set the general's soldier type. */
-    void generalSoldiers(World.Role r, int code, Game.In in, Out o) {
-        World.General g = general(r, in.l());
-        byte type = in.b();
-        short soldier = in.s();
-        int amount = code == 4656 ? in.i() : 0;
-        World.Fief f = g == null ? null : fief(r, g.fiefId);
-        int result = 0;
-        if (g == null || f == null) {
-            result = -2;
-        } else if (code == 4658) {
-            if (g.soldiers > 0) {
-                f.soldiers.merge(g.soldierType, g.soldiers, Integer::sum);
-                g.soldiers = 0;
-            }
-            g.soldierType = soldier;
-        } else if (type == 0) {
-            int have = f.soldiers.getOrDefault(soldier, 0);
-            if (amount <= 0 || amount > have || (g.soldiers > 0 && g.soldierType != soldier)) {
-                result = -2;
-            } else {
-                f.soldiers.put(soldier, have - amount);
-                g.soldierType = soldier;
-                g.soldiers += amount;
-            }
-        } else {
-            int n = Math.min(Math.max(0, amount), g.soldiers);
-            g.soldiers -= n;
-            f.soldiers.merge(g.soldierType, n, Integer::sum);
-        }
-        if (code == 4658) {
-            // BuildPage.onRecoverResult: B result, [0: readCityTroops]
-            o.b(result);
-            if (result == 0) {
-                writeTroops(f, o);
-            }
-            return;
-        }
-        o.b(result).l(g == null ? 0 : g.id).l(g == null ? 0 : g.soldiers);
-        if (f != null) {
-            o.b(0);
+    /**
+     * 4658, the wounded page's dismiss (its step 9): L fief, B mode (1 all the wounded, 0 one type),
+     * S soldier type (-1 with mode 1). The wounded go. Reply BuildPage.onRecoverResult: B result (0
+     * dismissed, -2 none to dismiss), then on 0 the fief's troops (readCityTroops).
+     */
+    void dismissWounded(World.Role r, Game.In in, Out o) {
+        World.Fief f = fief(r, in.l());
+        byte mode = in.b();
+        short type = in.s();
+        int n = healCount(f, mode == 1 ? -1 : type, 0);
+        o.b(n > 0 ? 0 : -2);
+        if (n > 0) {
+            f.wounded.keySet().removeIf(t -> mode == 1 || t == type);
             writeTroops(f, o);
-        } else {
-            o.b(1);
         }
     }
 
@@ -1849,7 +1983,10 @@ public class Play {
         for (int k = from; k < to; k++) {
             World.Fief f = (World.Fief) rows.get(k)[0];
             World.Role x = (World.Role) rows.get(k)[1];
-            o.l(f.id).u(f.name).b(x.grade).u(x.name).b(x.id == r.id ? 1 : 0).b(f.level).b(x.side);
+            // the last byte is the fief's state as the fief panel and the lists read it (AttackPanel.fiefFlags,
+            // SupportPanel.cityTypes -> cityState): 1 refuses detection (the lord's truce, Wars.guard 1), 2 tags
+            // the row a fiefdom (封邑), which this server keeps none of, 0 normal
+            o.l(f.id).u(f.name).b(x.grade).u(x.name).b(x.id == r.id ? 1 : 0).b(f.level).b(Wars.guard(x) == 1 ? 1 : 0);
         }
     }
 

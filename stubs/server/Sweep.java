@@ -5,7 +5,7 @@
  * on or off (25122) and its record (25123) are Vip's, as for every VIP function: the record lines
  * kept there give the count of this page. Game.handle asks this class before Vip.
  * Auto pass stages (function 10) answers 25121 the same way (AttackPanel's page of type 101): the
- * level the player may choose there is the highest hurdle open to the role (Jobs' hurdles).
+ * level the player may choose there is the highest hurdle open to the role (Hurdles).
  * The sweep's filter settings (its settings button, AutoConfigPage.updateAutoHitbandit): 25221
  * asks for them, 25222 saves the kinds checked; the rows are the kinds of thief camp on the map
  * (Play.THIEF_NAMES) and one row for the sweep's battle reports. What is checked is kept in the
@@ -154,7 +154,7 @@ final class Sweep {
         o.i(onToday(r, STAGES)).i(r.vip);
         o.l(fief(r, STAGES));
         settings(r, STAGES, o);
-        o.b(Math.min(Jobs.HURDLES, r.hurdlesCleared + 1));
+        o.b(Math.min(Hurdles.HURDLES, r.hurdlesCleared + 1));
     }
 
     /**

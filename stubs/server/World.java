@@ -204,7 +204,7 @@ public class World implements Serializable {
         long time;
     }
 
-    /** An army on the march: an attack (type 1) or a scouting party (type 2). */
+    /** An army on the march: an attack (type 1) or a scouting party (type 7). */
     static class March implements Serializable {
         private static final long serialVersionUID = 1L;
         long id;

@@ -76,6 +76,6 @@ class ArmyListScoutJobTest {
         assertEquals(32, PageMain.getStatus());
         assertEquals(0, ArmyListPage.menuIndex);
         assertEquals(1, BattleData.getOwnArmyIds().length);
-        assertEquals(2, BattleData.types[0]);
+        assertEquals(7, BattleData.types[0]);
     }
 }

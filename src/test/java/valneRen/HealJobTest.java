@@ -17,7 +17,7 @@ import valneRen.game.BuildPage;
  * A new player sends his general with militia against a bandit camp (ArmyRecallJobTest's steps): the battle
  * fought on setting off costs him soldiers, half of them wounded, home in his fief. Back on his fief page
  * (his city's panel on the world map, into its fief) he opens Military -> Wounded: the list has a row for the
- * militia; its heal-all button asks the price (4657): a second and 2 copper for each wounded soldier.
+ * militia; its heal-all button asks the price (4657): 2 copper for each wounded soldier, or a gold for ten.
  */
 class HealJobTest {
 
@@ -49,10 +49,11 @@ class HealJobTest {
         JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
         JobHarness.runFor(500);
         assertArrayEquals(new byte[] {((Short) wounded.keySet().iterator().next()).byteValue()}, BuildPage.queueStates);
-        // the list's heal-all button: the price of healing them all (4657), a second and 2 copper each
+        // the list's heal-all button: the price of healing them all (4657), 2 copper each or a gold for ten
         JobHarness.tapGroupButton("woundlist", "woundlist_healall");
         JobHarness.until("the price", 5000, () -> BuildPage.healCost >= 0);
         assertEquals(2L * n, BuildPage.healCost);
-        assertEquals(1000L * n, BuildPage.emptyTime);
+        // the cost box's gold price (the gold heal needs gold >= emptyTime)
+        assertEquals((n + 9) / 10, BuildPage.emptyTime);
     }
 }

@@ -15,7 +15,7 @@ import valneRen.gameHD.RolePanel;
 /**
  * At personnel level 6 the ministry of justice (刑部, the office tab's sixth ministry) opens: its page
  * asks for the officers (25346) under a loading box that their answer closes, and its back bar
- * returns to the ministries. Gap as RoleOfficeRitesJobTest: the office's level is set on the server.
+ * returns to the ministries. As RoleOfficeRitesJobTest, the office's level is set on the server.
  */
 class RoleOfficeJusticeJobTest {
 

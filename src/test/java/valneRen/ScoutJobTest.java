@@ -63,7 +63,7 @@ class ScoutJobTest {
         scout();
         JobHarness.until("the marches", 5000, () -> BattleData.getOwnArmyIds().length == 1);
         assertEquals(0, SupportPanel.pageIndex);
-        assertEquals(2, BattleData.types[0]);
+        assertEquals(7, BattleData.types[0]);
         assertEquals(city, BattleData.targetNames[0]);
         assertEquals(SupportPanel.cityId, BattleData.targetIds[0]);
     }

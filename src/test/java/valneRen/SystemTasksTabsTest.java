@@ -12,8 +12,8 @@ import valneRen.game.GameData.GameUtil;
 
 /**
  * The system page (status 80) lists the tasks of the tab shown: the right and left keys move
- * between its four tabs (the server fills only the first); a task's detail goes back by its
- * return button to the list as it was left.
+ * between its four tabs (the server fills the first two: its tasks and the day's activity
+ * tasks); a task's detail goes back by its return button to the list as it was left.
  */
 class SystemTasksTabsTest {
 
@@ -37,9 +37,9 @@ class SystemTasksTabsTest {
         JobHarness.key(SIDE_ICON_3);
         JobHarness.until("the task list", 5000, () -> GameData.eventState == 1 && GameData.taskIdsCache != null);
         assertEquals(5, GameUtil.listCount("systask"));
-        // the second tab holds no task; back on the first, its five
+        // the second tab holds the day's four activity tasks; back on the first, its five
         JobHarness.key(KEY_RIGHT);
-        assertEquals(0, GameUtil.listCount("systask"));
+        assertEquals(4, GameUtil.listCount("systask"));
         JobHarness.key(KEY_LEFT);
         assertEquals(5, GameUtil.listCount("systask"));
         // the third task's detail, then its return button (right soft key, then OK)

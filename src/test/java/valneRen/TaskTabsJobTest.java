@@ -10,7 +10,7 @@ import valneRen.game.TaskPage;
 
 /**
  * The main menu's Tasks entries open the task page on their tab: "Activity" (the second) shows
- * the activity tab, which holds no task on this server; the left key goes to the growth tab with
+ * the activity tab with the server's four daily tasks; the left key goes to the growth tab with
  * the server's five tasks, the right key back again.
  */
 class TaskTabsJobTest {
@@ -35,13 +35,13 @@ class TaskTabsJobTest {
         JobHarness.menu(8, 1);
         JobHarness.until("the activity tab", 5000, () -> TaskPage.taskIds != null && TaskPage.tabIndex == 1);
         JobHarness.runFor(300);
-        assertEquals(0, TaskPage.taskListCount);
+        assertEquals(4, TaskPage.taskListCount);
         assertEquals(22, PageMain.getStatus());
         JobHarness.key(KEY_LEFT);
         assertEquals(0, TaskPage.tabIndex);
         assertEquals(5, TaskPage.taskListCount);
         JobHarness.key(JobHarness.KEY_RIGHT);
         assertEquals(1, TaskPage.tabIndex);
-        assertEquals(0, TaskPage.taskListCount);
+        assertEquals(4, TaskPage.taskListCount);
     }
 }

@@ -10,6 +10,7 @@ import valneRen.PageMain;
 import valneRen.data.UnitTable;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * The game's static tables (names, steps, ids) and the award and officer panels. The tables are
@@ -1738,6 +1739,10 @@ public class AwardPanel {
         }
         officerList = officerKeys;
         officerIds = officerKeys;
+        if (closeButtonRect != null) {
+            // the office's rows follow its officers
+            layoutOfficeCommands();
+        }
         // the answer ends the loading box the ministry of justice's request opened (RolePanel.requestInfo(5))
         DrawHelper.waiting = false;
     }
@@ -1878,6 +1883,29 @@ public class AwardPanel {
         lastRequestTime = stamp();
     }
 
+    /**
+     * The ministry of war (reply to REQ_BINGBU_INFO, 25424, RolePanel.requestInfo(3)). Inferred:
+     * the tree has no layout for it; its page (drawPanel4) draws the ministry's level and the
+     * personnel level it opens at, so the answer is its row as readInternalInfo reads each
+     * ministry: S id, S level, S personnel level it needs, B 1 when it can be raised now.
+     * GameData.bingbuTime stamps the answer (the request clears it).
+     */
+    public static void readBingbuInfo(String key) {
+        short id = BaseIO.readShort(key);
+        short level = BaseIO.readShort(key);
+        short needs = BaseIO.readShort(key);
+        byte raise = BaseIO.readByte(key);
+        int i = indexOfId(id);
+        if (i >= 0) {
+            ministryLevels[i] = level;
+            ministryUnlockLevels[i] = needs;
+            enabledFlags[i] = raise;
+        }
+        valneRen.data.GameData.bingbuTime = BaseUtil.getCurTime();
+        // the answer ends the loading box the request opened
+        DrawHelper.waiting = false;
+    }
+
     /** What the ministry of rites hands out (reply to requestDropInfo): B n, n x (S item type, I count, U name). */
     public static void readDropInfo(String key) {
         byte n = BaseIO.readByte(key);
@@ -1969,6 +1997,93 @@ public class AwardPanel {
         salaryBackRect = rectA;
         payButtonRect = rectB2;
         selectAllRect = rectD;
+        layoutOfficeCommands();
+    }
+
+    /** The office's command menu, as RolePanel.update reads it: entry 0 the details, 1 raising the office. */
+    static final String OFFICE_COMMANDS = "officeBase_CommandName";
+    /** The officer rows of the office (drawOfficerPanel), one command entry a row: RolePanel.update opens the row's officer. */
+    static final String OFFICER_ROWS = "OFFICER_COMMANDLIST";
+
+    /** The height of an officer row of drawOfficerPanel. */
+    static int officerRowHeight() {
+        return BasePaint.getFontHeight() * 2 + 12;
+    }
+
+    /** The command menu's buttons: a bar across the bottom of the office's body. */
+    static short[] officeCommandRect(int k) {
+        short[] p = GameDialogUi.panelRect;
+        int h = DrawHelper.frameHeight(BAR_STYLE);
+        int w = (p[2] - 30) / 2;
+        return barRect(p[0] + 10 + k * (w + 10), p[4] + p[5] - h - 4, w);
+    }
+
+    /**
+     * Lays out the office's command menu and one entry a shown officer row (CityBattleScreen
+     * command groups: handleSlotInput takes the tap, handleItemListInput the chosen entry), anew
+     * as the office's officers change.
+     */
+    static void layoutOfficeCommands() {
+        CityBattleScreen.removeEntry(OFFICE_COMMANDS, true);
+        CityBattleScreen.addCommand(OFFICE_COMMANDS);
+        for (int k = 0; k < 2; k++) {
+            short[] r = officeCommandRect(k);
+            ButtonDrawer.createButton(OFFICE_COMMANDS + k, r[2], r[3]);
+            CityBattleScreen.addEntryWithValues(OFFICE_COMMANDS, OFFICE_COMMANDS + k, r[0], r[1]);
+        }
+        short[] p = GameDialogUi.panelRect;
+        int rowH = officerRowHeight();
+        int n = officerKeys == null ? 0 : officerKeys.length;
+        CityBattleScreen.removeEntry(OFFICER_ROWS, true);
+        CityBattleScreen.addCommand(OFFICER_ROWS);
+        for (int i = 0; i < n && p[4] + 5 + (i + 1) * rowH <= officeCommandRect(0)[1]; i++) {
+            ButtonDrawer.createButton(OFFICER_ROWS + i, p[2] - 20, rowH - 2);
+            CityBattleScreen.addEntryWithValues(OFFICER_ROWS, OFFICER_ROWS + i, p[0] + 10, p[4] + 5 + i * rowH);
+        }
+        // the rows scroll: RolePanel.update runs the list OFFICER_LIST (one row an officer, over the
+        // rows' area) while the group of that name holds entries (as "rechargelist" is both). The
+        // list is made anew (no tap of the old one left under way) and keeps its scroll.
+        int scroll = officerScroll();
+        CityBattleScreen.removeEntry(OFFICER_LIST, true);
+        CityBattleScreen.removeList(OFFICER_LIST);
+        CityBattleScreen.addCommand(OFFICER_LIST);
+        CityBattleScreen.addList(OFFICER_LIST, rect(p[0] + 10, p[4] + 5, p[2] - 20, officeCommandRect(0)[1] - p[4] - 9));
+        for (int i = 0; i < n; i++) {
+            valneRen.game.GameData.GameUtil.addListEntry(OFFICER_LIST, rowH - 4);
+            CityBattleScreen.addEntryWithValues(OFFICER_LIST, OFFICER_ROWS + i, p[0] + 10, p[4] + 5 + i * rowH);
+        }
+        int[] list = CityBattleScreen.getTabIndexArray(OFFICER_LIST);
+        list[4] = Math.max(0, Math.min(scroll, list[5] - list[3]));
+        placeOfficerRows();
+    }
+
+    /** The officer rows' scroll list (layoutOfficeCommands), which RolePanel.update runs. */
+    static final String OFFICER_LIST = "OFFICER_ITEMLIST";
+
+    /** How far the officer rows are scrolled: the list's offset. */
+    static int officerScroll() {
+        int[] list = CityBattleScreen.getTabIndexArray(OFFICER_LIST);
+        return list == null ? 0 : list[4];
+    }
+
+    /**
+     * Puts each officer row's entry (OFFICER_ROWS, entry i the officer i) where the scrolled row
+     * stands: a row drawn (drawOfficerPanel: those that end above the command bar) is tapped on its
+     * part below the rows' top; a row not drawn has no tap area (parked above the screen).
+     */
+    public static void placeOfficerRows() {
+        short[] p = GameDialogUi.panelRect;
+        int rowH = officerRowHeight();
+        int top = p[4] + 5;
+        int bottom = officeCommandRect(0)[1];
+        int n = officerKeys == null ? 0 : officerKeys.length;
+        for (int i = 0; i < n; i++) {
+            int rowY = top + i * rowH - officerScroll();
+            int y0 = Math.max(top, rowY);
+            int y1 = rowY + rowH <= bottom ? rowY + rowH - 2 : y0;
+            ButtonDrawer.createButton(OFFICER_ROWS + i, p[2] - 20, Math.max(0, y1 - y0));
+            CityBattleScreen.setSlotPosition(OFFICER_ROWS, OFFICER_ROWS + i, p[0] + 10, y1 > y0 ? y0 : -100);
+        }
     }
 
     /** The rows of one officer's detail (level, jobs, specialty, skills) and their tap areas. */
@@ -2326,6 +2441,15 @@ public class AwardPanel {
                 officePressedButton == 4);
         DrawHelper.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2],
                 CityBattleScreen.localize(2090, "di_关闭", null), officePressedButton == 2);
+
+        if (rank == 1 || rank == 4) {
+            // the command menu (layoutOfficeCommands): details, raise
+            String[] commands = {CityBattleScreen.localize(3241, "di_详情", null), CityBattleScreen.localize(807, "di_升级", null)};
+            for (int k = 0; k < commands.length; k++) {
+                short[] r = officeCommandRect(k);
+                DrawHelper.drawButton(r[0], r[1], r[4], r[2], commands[k], false);
+            }
+        }
     }
 
     /** The office's officers, one row each: name (level), jobs in their colours, loyalty and salary. */
@@ -2335,7 +2459,10 @@ public class AwardPanel {
         int rowH = fontH * 2 + 12;
         int y = p[4] + 5;
         int n = officerKeys == null ? 0 : officerKeys.length;
-        for (int i = 0; i < n && y + rowH <= p[4] + p[5]; i++) {
+        // the rows scroll with the list OFFICER_LIST: drawn from its offset, clipped to their area
+        y -= officerScroll();
+        BasePaint.setClip(p[0], p[4] + 5, p[2], officeCommandRect(0)[1] - p[4] - 5);
+        for (int i = 0; i < n && y + rowH <= officeCommandRect(0)[1]; i++) {
             DrawHelper.drawBox(16, p[0] + 10, y, p[2] - 20, rowH - 2);
             int x = p[0] + 16;
             text(officerNames[i] + "(" + officerLevels[i] + ")", x, y + 4, 0xFFFFFF);
@@ -2355,6 +2482,7 @@ public class AwardPanel {
             text(salary, rightX, y + 8 + fontH, officerPaid[i] == 1 ? 0x00FF7F : 0xCC9900);
             y += rowH;
         }
+        BasePaint.setClip(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
         if (n == 0) {
             text(CityBattleScreen.localize(5, "di_列表为空", null), p[0] + 20, p[4] + 10, 0xCCCCCC);
         }

@@ -3694,6 +3694,11 @@ public class CityBattleScreen {
         long d = PageMain.getCurTime();
 
         int idx = indexOfKey(key);
+        // a command group that is no item list (the office's command menu and officer rows,
+        // RolePanel.update): the entry its handleSlotInput chose, as getByteAttr gives it
+        if (idx < 0 && findKeyIndex(key) >= 0) {
+            return getByteAttr(key);
+        }
         if (idx < 0) {
             return -1;
         }

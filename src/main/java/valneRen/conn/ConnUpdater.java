@@ -473,6 +473,8 @@ public class ConnUpdater {
             case 25349: AwardPanel.readInternalScript(s); break;
             case 25350: AwardPanel.readInternalInfo(s); break;
             case 25352: AwardPanel.readDropInfo(s); break;
+            // the ministry of war (RolePanel.requestInfo(3), REQ_BINGBU_INFO)
+            case 25424: AwardPanel.readBingbuInfo(s); break;
             case 25620: AwardPanel.readChallengeAward(s); break;
             // check-in and activity
             case 25088: CheckInPage.receiveData(s); break;

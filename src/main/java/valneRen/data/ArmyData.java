@@ -11,9 +11,12 @@ public class ArmyData {
 
     /** The name of each army group. */
     public static String[] groupNames = new String[0];
-    /** Per group (index = list + 2): per army the grid slots it takes (-1 free). */
-    public static short[][][] groupSlots = new short[5][][];
-    public static String[][] groupTitles = new String[5][];
+    /**
+     * Per group: per army the grid slots it takes (-1 free). The army page reads its warn tab's
+     * panel 0 from group 2 and panels 1 and 2 from groups 4 and 5 (ArmyListPage.showWarnPanel).
+     */
+    public static short[][][] groupSlots = new short[6][][];
+    public static String[][] groupTitles = new String[6][];
     /** Per list: per army the time the group reply gave. */
     public static long[][] groupTimes;
 

@@ -1337,6 +1337,11 @@ public class GameData
 	public static void loadGameData(String key)
 	{
 		GameSession.loginState = 1;
+		// the role's name and head, which RoleData.loadFull reads just before this block in the
+		// game-login reply (RoleData.loadAll), under the names the cut-scenes' '#' labels and the
+		// fief page's head slot read
+		playerName = RoleData.name;
+		playerIconId = RoleData.flagBits;
 		int n = BaseIO.readByte(key);
 		for (int i = 0; i < n; i++)
 		{

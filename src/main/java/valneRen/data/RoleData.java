@@ -470,6 +470,8 @@ public class RoleData {
                 app.ui.CityBattleScreen.gold = limitA;
             } else if (type == 5) {
                 bonusB = BaseIO.readLong(key);
+                // the role's silver, as loadFull keeps it
+                app.ui.CityBattleScreen.silver = bonusB;
             } else if (type == 6) {
                 capA = BaseIO.readLong(key);
             } else if (type == 7) {
@@ -623,6 +625,9 @@ public class RoleData {
         // MarketPage.readExchangeResult keeps the two)
         app.ui.CityBattleScreen.available = limitA;
         bonusB = BaseIO.readLong(key);
+        // the role's silver, the long after his gold as in the market's exchange reply (4434), under the
+        // name the depot, market, mall and research pages read (inferred: nothing reads bonusB)
+        app.ui.CityBattleScreen.silver = bonusB;
         capA = BaseIO.readLong(key);
         capB = BaseIO.readLong(key);
         stage = BaseIO.readByte(key);

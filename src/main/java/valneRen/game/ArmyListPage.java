@@ -566,6 +566,13 @@ public class ArmyListPage {
 			own[i] = new short[] {(short) i};
 		}
 		valneRen.data.ArmyData.groupSlots[1] = own;
+		// group 3 is the role's garrisons (ArmyData.readGarrisons), one row each: the garrison tab
+		// (updateZPaging, openFixedEntry) finds them there
+		short[][] held = new short[valneRen.data.ArmyData.garrisonStates.length][];
+		for (int i = 0; i < held.length; i++) {
+			held[i] = new short[] {(short) i};
+		}
+		valneRen.data.ArmyData.groupSlots[3] = held;
 		DrawHelper2.busyFlag = false;
 		// Only type 0 replies redo the paging, because updatePaging reads the shared
 		// BattleData.rows.
@@ -610,6 +617,11 @@ public class ArmyListPage {
 		}
 		defaultButtonHeight = cellBuffer[3] - 50;
 		selectedIndex2 = i;
+		// the warn tab's input reads the panel shown and its panel buttons under these names
+		warnIndex = i;
+		warnListKey = catalogTag;
+		// its rows are hit where they are drawn (drawList: below the panel buttons, from cellBuffer y + 10 + buttonLeft)
+		warnListOffset = (short) (cellBuffer[1] + 10 + buttonLeft - listRect[1]);
 		if (selectedIndex2 == 0 || selectedIndex2 == 2) {
 			int startX = Align.center(
 					cellBuffer[2],
@@ -1291,6 +1303,8 @@ public class ArmyListPage {
     {
         state = 4;
         deployMode = 0;
+        // the garrison page's input (updateTroopReturn) runs the step the popup sets as deployMode
+        commandStep = deployMode;
         layoutDetectList();
     }
 
@@ -2103,6 +2117,8 @@ public class ArmyListPage {
                 drawList();
             }
             GameDialogUi.drawIllu();
+            // the row's actions (initActionPop: GameDialogUi.showStatePop), as the other pages draw that popup
+            GameDialogUi.drawStateCompFrame();
         } else if (state == 7) {
             DrawHelper.drawFrame(4, frameRect[0], frameRect[1], frameRect[2], frameRect[3]);
             BasePaint.setColor(GameDialogUi.colors[0]);
@@ -2422,6 +2438,10 @@ public class ArmyListPage {
         String[] groupNames = valneRen.data.ArmyData.groupNames;
         short armyCount = BaseIO.readShort(key);
         int i4 = groupIndex + 2;
+        // the warn tab reads list n > 0 (its panel n) from group n + 3 (showWarnPanel, drawList)
+        if (groupIndex > 0) {
+            i4 = groupIndex + 3;
+        }
         valneRen.data.ArmyData.groupSlots[i4] = new short[armyCount][];
         valneRen.data.ArmyData.groupTitles[i4] = new String[armyCount];
         if (valneRen.data.ArmyData.groupTimes == null) {
@@ -2473,6 +2493,8 @@ public class ArmyListPage {
         }
         DrawHelper.waiting = false;
         armyRequestPending = false;
+        // the warn tab draws its rows once a list reply has come (0: still being requested)
+        SocialPage.lastRequestTime = (int) (PageMain.getCurTime() / 1000L);
         // A pending page move is settled here after the reply. navButton 0 becomes 1 and steps
         // back a page. Otherwise navButton 1 steps forward when pageIndex is above 0, and
         // navButton 2 just resets to 1.
@@ -2570,6 +2592,8 @@ public class ArmyListPage {
             // State 5 with hoverIndex2 0 draws the plain list under the action popup.
             state = 5;
             hoverIndex2 = 0;
+            // the state the overlay returns to is the one it is drawn over
+            returnState = hoverIndex2;
             initActionPop();
         }
     }
@@ -2606,10 +2630,13 @@ public class ArmyListPage {
 
         state = 5;
         hoverIndex2 = 0;
+        returnState = hoverIndex2;
         initActionPop();
     }
 
     public static void openFixedEntry() {
+        // the row update() picked, counted across the pages
+        cursor = (byte) selectedIndex;
         byte curentry = cursor;
         armyKey = valneRen.data.ArmyData.getGarrisonKey(curentry);
         armyIndexCur = curentry;
@@ -2622,9 +2649,12 @@ public class ArmyListPage {
         initActionPop();
         state = 5;
         hoverIndex2 = 0;
+        returnState = hoverIndex2;
     }
 
     public static void openGroupEntry() {
+        // the row update() picked, counted across the pages
+        cursor = (byte) selectedIndex;
         // selectedIndex2 0 selects group 2; 1 and 2 select groups 4 and 5. The field list index is
         // selectedIndex2 itself, matching the armyIndex - 3 rule in drawEntryList.
         int armyGroupNum = selectedIndex2 > 0
@@ -2645,6 +2675,7 @@ public class ArmyListPage {
             initActionPop();
             state = 5;
             hoverIndex2 = 0;
+            returnState = hoverIndex2;
         } else {
             pageIndex = -1;
             openCatalog(armyGroupNum, cursor,true);
@@ -2699,6 +2730,9 @@ public class ArmyListPage {
 				state = 2;
 				actionMode = 4;
 				AttackPanel.currentId = BattleData.getOwnArmyIds()[armyIndexCur];
+				// the speed-up's answer (5412, AttackPanel.onRecallPacket) rebuilds this page, as the
+				// list's recalls have it (version 2), not the expedition page's adjust view (0)
+				AttackPanel.dataVersion = 2;
 				byte armyType = BattleData.ownArmyStates[armyIndexCur];
 				byte troopType = BattleData.purposes[armyIndexCur];
 				// States 8, 9 and 10 are refused with a tip before the general state check.
@@ -2750,6 +2784,7 @@ public class ArmyListPage {
 					openDetectList();
 					DrawHelper.showDialog(app.ui.CityBattleScreen.localize(17, "di_提示召回全军", null), 0);
 					deployMode = 3;
+					commandStep = deployMode;
 				} else if (popType.equals("actionpop_garcheck")) {
 					GameDialogUi.fromPopup = true;
 					openDetectList();
@@ -2761,7 +2796,10 @@ public class ArmyListPage {
 						return 0;
 					}
 					sendMode = 1;
+					// the dispatch (updateTroopReturn) sends one army or all by returnFlag 1 or 0
+					returnFlag = sendMode;
 					deployMode = 4;
+					commandStep = deployMode;
 					BuildPage.setMode(0, 0);
 				} else if (popType.equals("actionpop_sendall")) {
 					if (BattleData.getDispatchState(armyIndexCur) != 0) {
@@ -2770,7 +2808,9 @@ public class ArmyListPage {
 					}
 					openDetectList();
 					sendMode = 0;
+					returnFlag = sendMode;
 					deployMode = 4;
+					commandStep = deployMode;
 					BuildPage.setMode(0, 0);
 				} else {
 					if (popType.equals("actionpop_back")) {
@@ -2940,6 +2980,7 @@ public class ArmyListPage {
 					}
 					state = 5;
 					hoverIndex2 = 6;
+					returnState = hoverIndex2;
 					initActionPop();
 					return 1;
 				}
@@ -2972,6 +3013,7 @@ public class ArmyListPage {
 				// outside this array.
 				AttackPanel.setupExped(null, new int[]{5, 6, 7}[BattleData.getListArmyType(listIndex, armyIndexCur)], BattleData.getAlertTarget(listIndex, armyIndexCur), ArmyData.getFieldName(listIndex, armyIndexCur));
 				hoverIndex2 = 6;
+				returnState = hoverIndex2;
 				state = 3;
 				attackFlag = 1;
 			} else if (tabItem.equals(tabKeys[1])) {
@@ -3203,6 +3245,8 @@ public class ArmyListPage {
                      GameUtil.setTabPage("menu", 3);
                      byte newTab = (byte)GameUtil.getTabValue("menu");
                      curTab = newTab;
+                     // the popups and the selection list of the warn tab (tab 2) read its panel's rows by returnFlag 2
+                     returnFlag = newTab;
                      if(oldTab != newTab) {
                         if(newTab == 0) {
                            updatePaging();

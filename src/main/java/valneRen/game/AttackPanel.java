@@ -5159,6 +5159,9 @@ public class AttackPanel {
         }
         CityPageFlow.initResourceList();
         CityPageFlow.initInfoPanel();
+        // an open site's page lists its tab's rows again from the new sites (after a recall from its
+        // garrison, stubs' Arrivals), as its opening does (initExpedition)
+        detailMode = -1;
 
         // Loading is cleared only after both panels are rebuilt from the update.
         DrawHelper.loading = false;
@@ -14030,6 +14033,13 @@ public class AttackPanel {
         // Battle and award data are read before status is checked, so they are consumed on every
         // reply. Status 0 and unlisted codes show no text.
         BattleData.loadBattle(data);
+        // the marches' table is new (the reply, or a march arrived or home, stubs' Arrivals): the
+        // army list's rows, which point into it, are asked for again, at once on its page as its
+        // refresh button does (a warn panel's own list is not in the table), else when it opens
+        valneRen.data.ArmyData.entries = new short[0][];
+        if (PageMain.getStatus() == 32 && (ArmyListPage.curTab != 2 || ArmyListPage.warnIndex <= 0)) {
+            ArmyListPage.sendArmyAction(0, 0L, 0, 20);
+        }
         AwardPanel.loadData(data);
         DrawHelper.drawing = false;
         if (status == -2) {

@@ -1063,6 +1063,8 @@ public class BattleInfoPage {
     {
       int j = BaseIO.readInt(streamName);
       String[] reports = new String[j];
+      // the list starts over with each answer (as hintText is emptied before 6420 is asked for)
+      hintText = "";
       int k = 0;
       for (;;)
       {
@@ -1113,6 +1115,9 @@ public class BattleInfoPage {
       attackTimer = BaseIO.readLong(streamName);
       retryCount = BaseIO.readInt(streamName);
       currentId = -1L;
+      // no hurdle chosen (all cleared): as the open state's -1 below, so the table's answer does
+      // not look the chosen hurdle up (selectedLevel -1)
+      chooseMode = 0;
       if (cityAreaCoords == null) {
         // the hurdle table (6402, parseHurdleTable) fills cityAreaCoords; asking for this reply
         // (6404) again asked for it once more on every answer
@@ -1133,6 +1138,11 @@ public class BattleInfoPage {
     {
       currentId = BaseIO.readLong(streamName);
       listIndexShort = BaseIO.readShort(streamName);
+      // a hurdle chosen before this login: the guard list looks it up in the hurdle table
+      // (indexOfKey), which only the no-hurdle branch above asked for
+      if (cityAreaCoords == null) {
+        requestGuardList();
+      }
     }
     doneFlag =  false;
     if (attemptCount == 0)
@@ -1248,6 +1258,13 @@ public class BattleInfoPage {
         itemFlags[i] = BaseIO.readInt(streamName);
       }
       itemCount = count;
+      if (pageMode == 3 && challengeState == stateEntry)
+      {
+        // the challenge page's challenge button asked for the hurdle chosen: its answer opens the
+        // hurdle's guard list, the way initChallenge's quick challenge goes there (inferred)
+        challengeState = stateGuardList;
+        enterGuardChallenge();
+      }
       if (dirty)
       {
         subState = confirmState;
@@ -1321,6 +1338,11 @@ public class BattleInfoPage {
       } else {
         selectedLevel=j;
       }
+    }
+    if (pageMode == 3 && challengeState == stateGuardList)
+    {
+      // the challenge page's guard list draws the hurdles with the chosen one's guards
+      battleState = btnMode;
     }
   }
 
@@ -1446,6 +1468,11 @@ public class BattleInfoPage {
     String str1 = BaseIO.readUTF(streamName);
     finishText = str1;
     app.ui.CityBattleScreen.available = BaseIO.readLong(streamName);
+    // the fight moved the hurdle's guard (6404) and may have cleared it (6402), and the hint under
+    // the guards names the guard the hurdle chosen stands at (6406): all asked again
+    requestStageInfo();
+    requestGuardList();
+    requestLevelStatus();
     if (i == 0)
     {
       dialogState = phaseSync;
@@ -2757,7 +2784,15 @@ public class BattleInfoPage {
                         // The guard list is read only with a known city index, a non-negative
                         // cityId and loaded HD resources. Otherwise result stays 0 and the page
                         // returns.
-                        if (findCityIndex(cityId) >= 0 && cityId >= 0L && GameDialogUi.checkNewsReturnState(false) != 0) {
+                        // (the hurdle chosen, known in the hurdle table: as refreshLayout asks)
+                        // no hurdle chosen (all cleared): the page stays on the hurdles, with no guard
+                        // boxes to fight (refreshLayout lays out none), until its return
+                        if (currentId == -1L && GameDialogUi.checkNewsReturnState(false) != 0) {
+                            result = -1;
+                        } else if (indexOfKey(currentId) >= 0 && currentId >= 0L && GameDialogUi.checkNewsReturnState(false) != 0) {
+                            // the guard boxes, laid out again each frame: render releases them
+                            // where it draws them
+                            refreshLayout();
                             int selection = ButtonUi.CacheManager.getSelection(guardListName);
                             // Selection 5 means no choice this frame. It leaves result 0, which
                             // returns through invokeReturn below.
@@ -2778,7 +2813,7 @@ public class BattleInfoPage {
                             // progress[1] is the next guard index that may be fought. Lower
                             // indexes get toast 103, that exact index sends the challenge, and
                             // higher ones get toast 112.
-                            int[] progress = findPosition(guardGroupId);
+                            int[] progress = findPosition(listIndexShort);
                             int index = guardIndex;
                             if (index < progress[1]) {
                                 DrawHelper.showToast(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
@@ -2970,7 +3005,7 @@ public class BattleInfoPage {
                                     return -1;
                                 }
                                 if (currentPassMode == 2) {
-                                    int[] progress = findPosition(guardGroupId);
+                                    int[] progress = findPosition(listIndexShort);
                                     if (progress != null && progress[1] > 0) {
                                         if (stageIndex != previousStage) {
                                             stageIndex = previousStage;
@@ -3014,7 +3049,7 @@ public class BattleInfoPage {
                             int guardResult = runGuardList();
                             if (guardResult != 2) {
                                 if (guardResult == 0) {
-                                    int[] progress = findPosition(guardGroupId);
+                                    int[] progress = findPosition(listIndexShort);
                                     // A missing progress record leaves the pick unanswered.
                                     if (progress == null) {
                                         return -1;
@@ -3168,7 +3203,7 @@ public class BattleInfoPage {
                                     return -1;
                                 }
                                 if (currentPassMode == 2) {
-                                    int[] progress = findPosition(guardGroupId);
+                                    int[] progress = findPosition(listIndexShort);
                                     if (progress != null && progress[1] > 0) {
                                         if (stageIndex != previousStage) {
                                             stageIndex = previousStage;
@@ -3202,7 +3237,7 @@ public class BattleInfoPage {
                             result = runGuardList();
                             if (result != 2) {
                                 if (result == 0) {
-                                    int[] progress = findPosition(guardGroupId);
+                                    int[] progress = findPosition(listIndexShort);
                                     int chosen = selectedGuard;
                                     if (chosen == progress[1]) {
                                         if (autoPassEnabled == 1) {
@@ -3464,7 +3499,7 @@ public class BattleInfoPage {
                         if (picked == 1) {
                             // A pick is ignored while guardBusy is non-zero.
                             if (guardBusy == 0) {
-                                int[] progress = findPosition(guardGroupId);
+                                int[] progress = findPosition(listIndexShort);
                                 int chosen = BattleInfoPage.guardSelection;
                                 // Same next-guard rule as the guard list screen. A match enters
                                 // the battle directly with targetId and mode 2.
@@ -6252,6 +6287,15 @@ public class BattleInfoPage {
             int areaWidth2 = GameDialogUi.screenWidth;
         }
 
+        // run()'s challenge page (page mode 3): the record mode's menu (its entry button, mode 0).
+        if (pageMode == 3 && challengeState == stateMode && mode == 0 && recordState == recordStateMain) {
+            drawRecordMenu();
+        } else
+        // run()'s challenge page (page mode 3): its guard list is render()'s view of the hurdles
+        // and the chosen one's guards (battleState btnMode, set by the hurdle table's answer).
+        if (pageMode == 3 && challengeState == stateGuardList) {
+            render();
+        } else
         // run()'s challenge page (page mode 3): its entry screen, which phase does not follow.
         if (pageMode == 3 && challengeState == stateEntry) {
             drawChallengeEntry();
@@ -6518,6 +6562,11 @@ public class BattleInfoPage {
         if (DrawHelper.outlineOn) {
             DrawHelper.drawFocusBorder(0x7EF8C3);
         }
+        // The page's open box (a fight's result, a message, the loading sign) over it, where the
+        // page is the one shown (status 60; the map and the expedition page draw their own).
+        if (PageMain.getStatus() == 60) {
+            DrawHelper.drawDialog(8321219);
+        }
     }
 
     /**
@@ -6719,6 +6768,17 @@ public class BattleInfoPage {
       // drawButtons (a hurdle chosen, 6408) brings the page back to its normal view: phase 1, the main list.
       normalMode = 1;
       guardListName = "challengeguardlist";
+      // refreshLayout lays out the chosen hurdle's guard boxes (0-4) and the return icon (5) under
+      // this name; the guard list (challengeState stateGuardList) reads them under guardListName.
+      challengeListId = guardListName;
+      // drawCommandLabel lays out its scrolled text (the hurdle reports, 6400) under this name.
+      commonInfoId = "commoninfo";
+      // render()'s views (battleState): each its own value, so its branches can tell them apart.
+      confirmState = 0;
+      colorIndex = 1;
+      btnMode = 2;
+      resultMode = 3;
+      retryMode = 4;
       modeGuardListName = "challengemodeguards";
       stateEntry = 0;
       stateGuardList = 1;
@@ -7028,6 +7088,8 @@ public class BattleInfoPage {
          text.append("\n").append(itemNames[i]).append(" x").append(itemCounts[i]);
       }
       hurdleInfoText = text.toString();
+      // the hint box under the guard boxes (render's btnMode view) shows the same
+      headerText = hurdleInfoText;
    }
 
    /** The challenge panel: the hurdle chosen and its rewards in the frame, with the return icon. */
@@ -7049,6 +7111,22 @@ public class BattleInfoPage {
       DrawHelper.drawButtonFrame(enterRect[0], enterRect[1], 41, enterRect[2], 3205, entryFocus == 0 && entrySelection == 0);
       DrawHelper.drawButtonFrame(reportRect[0], reportRect[1], 41, reportRect[2], 10525, entryFocus == 0 && entrySelection == 1);
       DrawHelper.drawButtonFrame(challengeRect[0], challengeRect[1], 41, challengeRect[2], 3192, entryFocus == 0 && entrySelection == 2);
+   }
+
+   /**
+    * The record mode's menu (mode 0, recordStateMain): the hurdle reports its action button asked
+    * for (6400, parseHurdleList) in the frame, with the close, action and help buttons of
+    * enterRecordMode, the one selected highlighted. Their labels (return, enter, the main list's
+    * help) are inferred.
+    */
+   public static void drawRecordMenu() {
+      GameDialogUi.drawMessageFrameIcon((short) 235);
+      short[] frame = GameDialogUi.panelRect;
+      DrawHelper.drawTextBox(hintText == null ? "" : hintText, frame[0] + 10, frame[4] + 10, frame[0] + 10, frame[4] + 10, frame[2] - 20,
+            frame[5] - 20 - DrawHelper.getBottomOffset(40), colorPalette[0], 0);
+      DrawHelper.drawButtonFrame(closeRect[0], closeRect[1], 41, closeRect[2], 2547, modeSelection == 0);
+      DrawHelper.drawButtonFrame(actionRect[0], actionRect[1], 41, actionRect[2], 3205, modeSelection == 1);
+      DrawHelper.drawButtonFrame(helpRect[0], helpRect[1], 41, helpRect[2], 10525, modeSelection == 2);
    }
 
    /** The reward state (reply 6408): its text with the three buttons laid out by parseRewardState. */

@@ -1889,6 +1889,11 @@ public class BattlePage {
         }
 
 
+        // an open box (enterPage's refresh notice) takes its keys before the chapter list under
+        // it, which would take the OK that closes it; taps off the box still reach the page
+        if (DrawHelper.dialogShowing) {
+            DrawHelper.getDialogResult();
+        }
         int x;
         if (mode == 0) {
             x = app.ui.CityBattleScreen.handleListInput(title, 3);

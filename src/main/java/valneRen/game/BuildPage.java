@@ -1027,7 +1027,7 @@ public class BuildPage {
       textHeight = DrawHelper.getTextHeight(
           android.support.v13.app.a_2.p(
                   android.support.v13.app.a_2.o(tipStr, CityBattleScreen.localize(32, "res_将领等级", replaceStrs), ":"))
-              .append(GameUtil.formatEffect(currentLevel, app.ui.CityBattleScreen.getEffectValue(flagBytes[pageSize3], level - 1)))
+              .append(GameUtil.formatEffect(currentLevel, GameData.GameUtil.techColumn(techEffects, flagBytes[pageSize3], level - 1)))
               .toString(),
           panelWidth - 20);
     }
@@ -1049,7 +1049,7 @@ public class BuildPage {
                   CityBattleScreen.localize(32, "res_将领等级",
                       new String[][] {{"等级", android.support.v13.app.a_2.d(level, "")}}),
                   ":"))
-          .append(GameUtil.formatEffect(currentLevel, app.ui.CityBattleScreen.getEffectValue(flagBytes[pageSize3], level)))
+          .append(GameUtil.formatEffect(currentLevel, GameData.GameUtil.techColumn(techEffects, flagBytes[pageSize3], level)))
           .toString();
 
       buttonHeight2 = layout.LayoutUtil.stackHeight(958, 0, 3, TextUtil.addTextHeight(
@@ -2266,14 +2266,15 @@ public class BuildPage {
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                 valneRen.data.LayoutMath.onRightKey("healSoldier", 1, "healSoldier");
                             }
-                            if (Widgets.updateButtons("healSoldier", 3).endsWith("2")) {
-                                byte choice = Widgets.getFocus("healSoldier");
+                            if (app.ui.CityBattleScreen.handleSlotInput("healSoldier", 3).endsWith("2")) {
+                                byte choice = app.ui.CityBattleScreen.getByteAttr("healSoldier");
                                 if (choice == 0) {
                                     // Paying with accumA needs at least healCost. Otherwise the
                                     // shortage popup opens and the dialog stays in step 8.
                                     if (valneRen.data.RoleData.accumA >= healCost) {
-                                        Widgets.closeDialog("healSoldier", true);
+                                        app.ui.CityBattleScreen.removeEntry("healSoldier", true);
                                         sendGeneralWithSoldier(selectedId, actionType, soldierId, healAmount, 0);
+                                        sentHealCopper = healCost;
                                         DrawHelper.showWaiting(CityBattleScreen.localize(844,
                                                 "di_\u8054\u7f51\u6cbb\u6108\u4f24\u5175", null));
                                         close = true;
@@ -2294,7 +2295,7 @@ public class BuildPage {
                                                 CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
                                     }
                                 } else if (choice == 2) {
-                                    Widgets.closeDialog("healSoldier", true);
+                                    app.ui.CityBattleScreen.removeEntry("healSoldier", true);
                                     close = true;
                                 }
                             }
@@ -2304,8 +2305,9 @@ public class BuildPage {
                         // accumA path sends 0. No returns to the cost dialog.
                         int answer = DrawHelper.pollConfirm();
                         if (answer == 0) {
-                            Widgets.closeDialog("healSoldier", true);
+                            app.ui.CityBattleScreen.removeEntry("healSoldier", true);
                             sendGeneralWithSoldier(selectedId, actionType, soldierId, healAmount, 1);
+                            sentHealGold = emptyTime;
                             DrawHelper.showWaiting(CityBattleScreen.localize(844,
                                     "di_\u8054\u7f51\u6cbb\u6108\u4f24\u5175", null));
                             close = true;
@@ -3990,6 +3992,8 @@ public class BuildPage {
     public static void healSoldiers(int maxCount, String reps) {
         // Narrowed to byte, so values above 127 wrap.
         actionTypeU2 = (byte) maxCount;
+        // the heal's type as the heal request and the gold confirm read it (2 all the wounded, 0 one type)
+        actionType = (byte) maxCount;
         pendingText = reps;
         int cmdH = valneRen.game.DrawHelper.scaledSize(40);
         int btnW = valneRen.game.DrawHelper.scaledSize(41);
@@ -6872,6 +6876,9 @@ public class BuildPage {
       }
    }
 
+   /** Per tech table row, per level (column level - 1): the effect value of the technology (readTechInfo). */
+   public static int[][] techEffects = new int[0][];
+
    /**
     * The technologies and the role's research: the reply of reqTechResearchInfo (4677, which
     * CityBattleScreen.updateTimers sends as a study ends; the server sends it at the game login
@@ -6887,23 +6894,20 @@ public class BuildPage {
       for (int i = 0; i < ids.length; i++) {
          top = Math.max(top, ids[i] + 1);
       }
-      // the names and per-level effects are read by tech id (getTechName, getEffectValue(tech, level))
+      // the names are read by tech id (getTechName); the per-level effects by the tech table's row,
+      // as its other per-level columns (techEffects, GameUtil.techColumn)
       String[] names = new String[top];
-      short[][] levels = new short[top][];
-      int[][] effects = new int[top][];
+      int[][] effects = new int[ids.length][];
       for (int i = 0; i < ids.length; i++) {
          names[ids[i]] = BaseIO.readUTF(key);
-         levels[ids[i]] = new short[GameUtil.techMaxLevels[i]];
-         effects[ids[i]] = new int[GameUtil.techMaxLevels[i]];
-         for (int k = 0; k < levels[ids[i]].length; k++) {
-            levels[ids[i]][k] = (short)(k + 1);
-            effects[ids[i]][k] = BaseIO.readInt(key);
+         effects[i] = new int[GameUtil.techMaxLevels[i]];
+         for (int k = 0; k < effects[i].length; k++) {
+            effects[i][k] = BaseIO.readInt(key);
          }
       }
       valneRen.data.GameData.techNames = names;
       valneRen.data.GameData.techIds = ids;
-      CityBattleScreen.effectIds = levels;
-      CityBattleScreen.effectValues2 = effects;
+      techEffects = effects;
       int n = Math.max(0, BaseIO.readByte(key));
       byte[] techs = new byte[n];
       int[] states = new int[n];
@@ -7113,6 +7117,7 @@ public class BuildPage {
 								DrawHelper.showWaiting(v444);
 								sendFiefMove(0,selectedId,app.ui.CityBattleScreen.getBlobValue(pageOffset2,buildCursor),
 										app.ui.CityBattleScreen.getByte(pageOffset2,buildCursor));
+								keepBuildCost(app.ui.CityBattleScreen.getByte(pageOffset2,buildCursor),levelBuild4,1);
 								v7=1;
 							}else{
 								if (app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2,
@@ -8105,7 +8110,7 @@ public class BuildPage {
             int level = nextLevel - 1;
             u = BasePaint.drawStringRect(android.support.v13.app.a_2.p(android.support.v13.app.a_2.o(builder,
                     CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + level}}), ":"))
-                    .append(GameData.GameUtil.formatEffect(effectKind, app.ui.CityBattleScreen.getEffectValue(flagBytes[selectedIndex2], level))).toString(), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
+                    .append(GameData.GameUtil.formatEffect(effectKind, GameData.GameUtil.techColumn(techEffects, flagBytes[selectedIndex2], level))).toString(), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
         }
         BaseRes.drawPng(2487, x0, u, 0);
         int s2 = u + BaseRes.getResHeight(2488, 0);
@@ -8114,7 +8119,7 @@ public class BuildPage {
                     .append(GameData.GameUtil.getBuildName(flagBytes[selectedIndex2])),
                     CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", android.support.v13.app.a_2.d(nextLevel, "")}}), ":"))
-                    .append(GameData.GameUtil.formatEffect(effectKind, app.ui.CityBattleScreen.getEffectValue(flagBytes[selectedIndex2], nextLevel))).toString(), x0, s2, x0, top, panelWidth - 20, buttonTop) + 3;
+                    .append(GameData.GameUtil.formatEffect(effectKind, GameData.GameUtil.techColumn(techEffects, flagBytes[selectedIndex2], nextLevel))).toString(), x0, s2, x0, top, panelWidth - 20, buttonTop) + 3;
             BaseRes.drawPng(958, x0, s2, 0);
             int y02 = s2 + BaseRes.getResHeight(958, 0);
             String[] labels = {AppCore.TextMetrics.appendLocalized(740, "di_需要铜钱", (String[][]) null, new StringBuilder(), ":"),
@@ -9123,6 +9128,9 @@ public class BuildPage {
         }
     }
 
+    /** The copper or the gold (emptyTime) of the heal sent last, as the cost box showed it: onTreatResult takes it off the HUD. */
+    public static long sentHealCopper, sentHealGold;
+
     public static void onTreatResult(String response) {
         byte result = BaseIO.readByte(response);
         // Two longs are read and discarded to reach the flag byte that tells whether troop data
@@ -9136,6 +9144,9 @@ public class BuildPage {
         refreshWoundList();
         if (result == 0) {
             UiManager.inProgress = false;
+            // the heal's reply carries no resources: the price the cost box showed comes off the HUD
+            RoleData.accumA -= sentHealCopper;
+            app.ui.CityBattleScreen.gold -= sentHealGold;
         } else {
             // -1 adds the copper shortage text and -3 the gold shortage text to the failure
             // message. Unknown codes show an empty string.
@@ -9147,6 +9158,7 @@ public class BuildPage {
                     ? TextJoiner.join(2098, "di_黄金不足", null, new StringBuilder(), 929,
                     "di_提示治疗失败", null) : "");
         }
+        sentHealCopper = sentHealGold = 0;
     }
 
     public static void sendEmployCtrl(byte scheme, byte level, long category, long count) {
@@ -9317,8 +9329,24 @@ public class BuildPage {
             }
         } else {
             UiManager.inProgress = false;
+            // the build reply carries no resources: the cost the build was sent with comes off the HUD
+            RoleData.accumA -= sentBuildCopper;
+            RoleData.accumB -= sentBuildFood;
             updateBuildTabs();
         }
+        sentBuildCopper = sentBuildFood = 0;
+    }
+
+    /**
+     * Copper and grain of the build sent last (a cancel's, given back, negative), as the level panel
+     * shows them (getBonusValue, getPropValue, which checkBuildCondition checks): refreshLevelGrid takes
+     * them off the HUD when the server's reply says it is done.
+     */
+    public static long sentBuildCopper, sentBuildFood;
+
+    static void keepBuildCost(int type, int level, int sign) {
+        sentBuildCopper = sign * Math.max(0L, app.ui.CityBattleScreen.getBonusValue(type, level));
+        sentBuildFood = sign * Math.max(0L, app.ui.CityBattleScreen.getPropValue(type, level));
     }
 
     public static void showCancelBuildButtons(int index) {
@@ -11073,7 +11101,7 @@ public class BuildPage {
                 if (maxed == 0) {
                     level++;
                 }
-                String effect = GameData.GameUtil.formatEffect(effectType, app.ui.CityBattleScreen.getEffectValue(techId, level));
+                String effect = GameData.GameUtil.formatEffect(effectType, GameData.GameUtil.techColumn(techEffects, techId, level));
                 int third = GameDialogUi.panelRect[2] / 3;
                 int maxChars = BasePaint.getStringWidth(CityBattleScreen.localize(808, "di_\u662f", null)) * third;
                 if (maxChars < effect.length()) {
@@ -11831,6 +11859,7 @@ public class BuildPage {
 					if (app.ui.CityBattleScreen.countActiveLevels(pageOffset2) < app.ui.CityBattleScreen.getRemainingCount(pageOffset2))
 					{
 						sendFiefMove(0, selectedId, app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), cancelCosts[fiefIndex]);
+						keepBuildCost(cancelCosts[fiefIndex], 1, 1);
 						DrawHelper.showToast(CityBattleScreen.localize(737, "di_\u5efa\u9020", null));
 						app.ui.CityBattleScreen.setFlag("buildHouse", true);
 						CacheManager.resetPanel("choosehouse");
@@ -14436,6 +14465,8 @@ public class BuildPage {
                 if (index == 0) {
                     DrawHelper.showTip(CityBattleScreen.localize(825, "di_\u8054\u7f51\u53d6\u6d88\u64cd\u4f5c", null));
                     sendFiefMove(2, selectedId, CityBattleScreen.getBlobValue(pageOffset2, buildCursor), CityBattleScreen.getByte(pageOffset2, buildCursor));
+                    // a cancel gives back the cost of the level being built
+                    keepBuildCost(CityBattleScreen.getByte(pageOffset2, buildCursor), CityBattleScreen.flagAt(pageOffset2, buildCursor) + 1, -1);
                 } else if (index != 1) {
                     return -1;
                 }

@@ -2514,7 +2514,8 @@ public class ButtonUi {
             BasePaint.setClip(x, y, w, BasePaint.getFontHeight());
             BasePaint.setColor(color);
             BasePaint.drawString(text, x - shift, y, 0);
-            if (shift > tw + 20 - w) {
+            // the second copy is the scrolling text's wrap-around: a still text (shift 0) has none
+            if (shift > 0 && shift > tw + 20 - w) {
                 BasePaint.drawString(text, x - shift + tw + 20, y, 0);
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);

@@ -420,6 +420,9 @@ public class CityMap {
         coorValues = new String[]{"0", "0"};
         cityNameKey = "cityName";
         inputCityName = "";
+        // the coordinates box's name field reads the typed city name as coordPrefix: it starts as
+        // the empty name set above (nothing reads inputCityName)
+        coordPrefix = inputCityName;
         collectCityListName = "collectCityList";
         countrySelIndex = 0;
         lastTime = -1L;

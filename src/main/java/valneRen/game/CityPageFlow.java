@@ -3033,6 +3033,8 @@ public class CityPageFlow {
             GameData.GameUtil.dialogLines[0] = dialogText;
             // The lord's new name (reqRoleRename): the pages show the role under RoleData.name.
             RoleData.name = RoleData.baseName;
+            // and the name the cut-scenes' '#' labels show
+            valneRen.data.GameData.playerName = RoleData.name;
         }
 
 		DrawHelper.showTip(rs_file);

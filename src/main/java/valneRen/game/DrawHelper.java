@@ -234,6 +234,10 @@ public class DrawHelper {
         if (area != null) {
             panelX = panelLeft = area[0];
             panelWidth = panelW = area[2];
+            // the content area the pages lay their lists and buttons in (areaX + 5, areaW - 10)
+            // and clip them to is the page panel's inner area across
+            areaX = panelX;
+            areaW = areaWidth = panelWidth;
         }
         panelRight = panelX + panelWidth;
         int title = resH(9);
@@ -2082,6 +2086,12 @@ public class DrawHelper {
     }
 
     public static void drawPanel(int style, int x, int y, int w, int h) {
+        if (style == FOCUS_FRAME) {
+            // the selection frame the lists draw after their selected row's text (ArmyListPage.drawList,
+            // SupportPanel, BuildPage): an outline, as drawFrame and drawBox draw it, so the row stays readable
+            outline(style, x, y, w, h);
+            return;
+        }
         box(style, x, y, w, h);
     }
 

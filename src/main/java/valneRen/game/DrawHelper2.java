@@ -91,8 +91,12 @@ public class DrawHelper2 {
         DrawHelper.showWaiting(text);
     }
 
+    /**
+     * The loading box (its one caller, ArmyListPage.sendArmyAction, shows "fetching military
+     * intel" until the reply clears busyFlag): a message box would stay up with its OK button.
+     */
     public static void showMessage(String text) {
-        DrawHelper.showMessage(text);
+        DrawHelper.showWaiting(text);
     }
 
     public static void showMessage(String text, int mode) {

@@ -848,7 +848,7 @@ public class GameData {
         // row a technology (pendingBytes the tech id): states 0 while it is studied, 2 once done;
         // counts its level (CityBattleScreen.updateTimers adds one as a study ends); times the end
         // of the study; keys the fief studying it. The per-level effect values are
-        // CityBattleScreen.effectValues2 (getEffectValue). The fixed data of each technology (icon,
+        // BuildPage.techEffects by the tech table's row (techColumn). The fixed data of each technology (icon,
         // effect kind, top level, per-level costs, needs and study time) is the tech table below,
         // read by readTechTable.
 

@@ -1068,6 +1068,8 @@ public class GeneralPanel {
         if (BaseIO.readByte(s) == 1) {
             AwardPanel.readGeneral(0, s);
         }
+        // then the role's copper: a recruit, an evolve or a refill costs copper the client cannot price
+        valneRen.data.RoleData.accumA = BaseIO.readLong(s);
         waiting = false;
         DrawHelper.waiting = false;
         confirmStage = 0;

@@ -187,8 +187,9 @@ public final class LayoutHelper {
         BasePaint.drawString(text, x, y, anchor);
     }
 
+    /** Appends the name of talent type {@code id} (every caller passes a city's talent type), then suffix. */
     public static void appendDataString(int id, StringBuilder builder, String suffix) {
-        builder.append(valneRen.data.CityData.getName(id));
+        builder.append(valneRen.data.CityData.talentName(id));
         builder.append(suffix);
     }
 

@@ -6943,6 +6943,8 @@ public class LoginFlow {
 			valneRen.gameHD.CityHudScreen.showShiftAlert = false;
 			short[] keyCodes = CityMap.keyCodes;
 			valneRen.data.BattleData.enabled = BaseIO.readBoolean("gameLogin");
+			// the role's saved teams (inferred: in the layout of the team save, 4736), his own at each login
+			valneRen.gameHD.GeneralManagerPage.readTeams("gameLogin");
 			SoldierData.BagConfig.init();
 
 			byte code = valneRen.data.GameData.settings[10];

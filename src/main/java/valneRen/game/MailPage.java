@@ -6,9 +6,15 @@ import scriptAPI.baseAPI.BasePaint;
 import valneRen.PageMain;
 
 /**
- * Mail page (status 24). Its tabs: 0 the role's mail, 1 system notices, 2 customer service. A row
- * of a tab is one mail: sender, title, date, whether it was read, and its text. The lists are
- * cleared with the role (RoleData's reset).
+ * Mail page (status 24). Its tabs, as the menus open them: 1 the reports the game writes (Military
+ * -> Battle reports; the army list's scouting check), 2 the letters (Role -> Mail; customer service
+ * opens it under its own title), 0 every mail (the fief page's mail icon, whose badge counts the
+ * unread ones). A row of a tab is one mail: sender, title, date, whether it was read, and its text.
+ * The lists are cleared with the role (RoleData's reset).
+ *
+ * The tree has no code for the mail's requests: the first commit names no request, reply or layout
+ * that asks for the role's mail, marks one read or deletes one, so nothing fills these lists
+ * (requestMailList sends nothing; the page shows its empty list).
  */
 public class MailPage {
 
@@ -46,10 +52,16 @@ public class MailPage {
     public static boolean hasNewMail;
     /** List area of the page: x, y, width, height. */
     public static int[] listRect;
+    /** The role's mail was asked for since the page or its tab was opened (update asks once). */
+    static boolean listAsked;
 
-    /** Forgets the page state; the tab is chosen next. */
+    /**
+     * Forgets the page state; the menus choose the tab next. The army list's scouting check opens
+     * the page by this alone: the reports tab, where a scouting report is.
+     */
     public static void reset() {
-        activeTab = -1;
+        activeTab = 1;
+        listAsked = false;
         pendingTab = -1;
         currentIndex = -1;
         cmdFlag = 0;
@@ -59,7 +71,7 @@ public class MailPage {
         layout();
     }
 
-    /** Opens the page on the mail tab. */
+    /** Opens the page on every mail (the fief page's mail icon). */
     public static void open() {
         reset();
         showPage(0);
@@ -71,6 +83,21 @@ public class MailPage {
         activeTab = tab;
         currentIndex = -1;
         hasNewMail = countUnread(0, false) > 0;
+        listAsked = false;
+    }
+
+    /**
+     * Asks for the role's mail. The tree has no code for this request (no request, reply or layout
+     * of the mail in the first commit): nothing is sent, and the page shows its list as it stands
+     * at once (empty: nothing fills it).
+     */
+    static void requestMailList() {
+        listAsked = true;
+    }
+
+    /** Whether mail {@code i} is shown in the tab open (tab 0 shows every mail). */
+    static boolean inTab(int i) {
+        return itemTypes != null && i < itemTypes.length && (activeTab == 0 || itemTypes[i] == activeTab);
     }
 
     /** Chooses the tab of the page menu. */
@@ -90,14 +117,14 @@ public class MailPage {
         listRect = new int[]{p[0], p[4], p[2], p[5]};
     }
 
-    /** Mail of tab {@code tab}: unread ones, or all of them when {@code all}. */
+    /** Mail of tab {@code tab} (0 every tab): unread ones, or all of them when {@code all}. */
     public static int countUnread(int tab, boolean all) {
         if (ids == null || itemTypes == null) {
             return 0;
         }
         int n = 0;
         for (int i = 0; i < ids.length && i < itemTypes.length; i++) {
-            if (itemTypes[i] == tab && (all || itemFlags == null || i >= itemFlags.length || itemFlags[i] == 0)) {
+            if ((tab == 0 || itemTypes[i] == tab) && (all || itemFlags == null || i >= itemFlags.length || itemFlags[i] == 0)) {
                 n++;
             }
         }
@@ -109,6 +136,9 @@ public class MailPage {
      * opens it and marks it read. Returns 0 once the page is closed, -1 while it stays.
      */
     public static int update() {
+        if (!listAsked) {
+            requestMailList();
+        }
         if (GameDialogUi.checkNewsReturnState(false) == 0) {
             if (currentIndex >= 0) {
                 currentIndex = -1;
@@ -124,7 +154,7 @@ public class MailPage {
             int h = BasePaint.getFontHeight() + 10;
             int row = 0;
             for (int i = 0; ids != null && i < ids.length; i++) {
-                if (itemTypes == null || i >= itemTypes.length || itemTypes[i] != activeTab) {
+                if (!inTab(i)) {
                     continue;
                 }
                 if (BaseInput.isPointerAction(1, listRect[0], listRect[1] + row * h, listRect[2], h)) {
@@ -146,9 +176,9 @@ public class MailPage {
             return lastMessage;
         }
         if (activeTab == 1) {
-            return CityBattleScreen.localize(1881, "di_\u6807\u9898\u7cfb\u7edf\u516c\u544a", null);
+            return CityBattleScreen.localize(1983, "di_\u6807\u9898\u6218\u62a5", null);
         }
-        return CityBattleScreen.localize(1661, "di_\u6807\u9898", null);
+        return CityBattleScreen.localize(1980, "di_\u6807\u9898\u90ae\u4ef6", null);
     }
 
     /** Draws the page: the rows of the tab, or the mail chosen. */
@@ -165,7 +195,7 @@ public class MailPage {
         int row = 0;
         BasePaint.setColor(GameDialogUi.colors[0]);
         for (int i = 0; ids != null && i < ids.length; i++) {
-            if (itemTypes == null || i >= itemTypes.length || itemTypes[i] != activeTab) {
+            if (!inTab(i)) {
                 continue;
             }
             int y = listRect[1] + row * h;

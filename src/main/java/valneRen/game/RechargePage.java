@@ -2132,6 +2132,11 @@ public class RechargePage {
                 inputPress = false;
             }
             // An empty list cannot hold focus, so focus moves to the return button.
+            // (getItemCount counts the command group of the same name, which holds the return
+            // button; the list's own rows are counted here: none while no channel list has come)
+            if (valneRen.game.GameData.GameUtil.getRowCount("rechargelist") <= 0 && rechargeSelect == 0) {
+                rechargeSelect = 1;
+            }
             if (CityBattleScreen.getItemCount("rechargelist") <= 0 && rechargeSelect == 0) {
                 rechargeSelect = 1;
             } else {

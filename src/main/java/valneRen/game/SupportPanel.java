@@ -1650,6 +1650,13 @@ public class SupportPanel {
         deadlineTime = ownerId;
         NetRequest.sendIdRequest("REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", cityId, "REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", (short) 4918);
         isDirty = true;
+        // the fees are by the city's scale (CityData.feeIndex), which only the city's record tells:
+        // a city whose record is not held (a panel opened from the map's records) has it asked
+        // for, and handleCityInfoReply keeps it (no pendingAction: nothing opens on it)
+        if (CityData.feeIndex(cityId) < 0) {
+            pendingAction = -1;
+            requestCityInfo(0, cityId, null);
+        }
         cityIndex = 0;
         initTotemList();
     }
@@ -3581,6 +3588,12 @@ public class SupportPanel {
 	public static int loadStep;
 
 	public static void updateCityMenu() {
+		// a player's row of the players tab opens the lord info page on the row (navigatePages): it
+		// runs over the tab until its return button or the back key closes it
+		if (SocialPage.kingOpen && SupportPanel.state == 0 && currentTab == 2 && SocialPage.pendingState == 0) {
+			SocialPage.advanceDiplomacy();
+			return;
+		}
 		// While a prompt is active it takes every call. Nothing else on the page runs until
 		// updatePrompt returns 0.
 		if (DrawHelper.promptVisible) {
@@ -5357,6 +5370,10 @@ public class SupportPanel {
             DrawHelper.drawLoading(8321219);
         } else if (currentState == 0) {
             drawHome();
+            // the lord info page a player's row opened, over the tab
+            if (SocialPage.kingOpen && currentTab == 2 && SocialPage.pendingState == 0) {
+                SocialPage.closeDialog();
+            }
         } else if (currentState == stateSub) {
             if (subPage == defensePage) {
                 // the info tab's repair page
@@ -5863,6 +5880,11 @@ public class SupportPanel {
                 }
                 return -1;
             }
+            // a page opened from the panel (its lord's role page) drops every button when it opens:
+            // back on the map, the panel lays its own out again
+            if (valneRen.game.ButtonUi.CacheManager.getButtonWidth("cityinforeturn") == 0) {
+                refreshCityInfo();
+            }
             // Key mask 262144 triggers button 1 of the cityinfo form, the same as tapping it.
             if (BaseInput.isSingleKeyPressed(262144)) {
                 valneRen.game.ButtonUi.CacheManager.pressButton("cityinfo", 1, "cityinfo");
@@ -6188,6 +6210,14 @@ public class SupportPanel {
                 // selectedIndex indexes every AttackPanel fief array, so it must be in range for
                 // all of them.
                 int index = BuildPage.selectedIndex;
+                // the panel's city's country, in the place where the expedition's fief chooser
+                // (AttackPanel.onSelectItem) hands the country chosen (inferred; nothing else fills it)
+                fiefOwnerName = countryName;
+                // its capture and garrison buttons count the generals the expedition page chose: none
+                // while no expedition page has been opened (as AttackPanel.resetArmies clears them)
+                if (AttackPanel.expedIds == null) {
+                    AttackPanel.resetArmies();
+                }
 
                 openFiefDetail(AttackPanel.enemyCityName, countryIndex, AttackPanel.fiefFirstValue, AttackPanel.fiefSecondValue,
                         AttackPanel.fiefTitle, fiefOwnerName, AttackPanel.expedHpList[index], AttackPanel.fiefNames[index], AttackPanel.fiefLabels[index],
@@ -7186,6 +7216,14 @@ public class SupportPanel {
             if (outcome == 0) {
                 restoreRecord(data);
                 s = CityBattleScreen.localize(317, "di_\u63d0\u793a\u8bf7\u6c42\u6210\u529f", null);
+                // inferred: the record's state and its end are the city's totem now (the answer to a totem
+                // request, 4917): the totem page and the panel show it (its extend and switch need it)
+                if (CityData.indexOf(totemCityId) >= 0) {
+                    pendingState = CityData.getState(totemCityId);
+                    deadlineTime = CityData.getStateTime(totemCityId);
+                    borderShort = pendingState;
+                    cityTime = deadlineTime;
+                }
                 DialogHelper.confirmed = true;
             } else if (outcome == -4) {
                 s = CityBattleScreen.localize(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null);
@@ -7937,6 +7975,8 @@ public class SupportPanel {
             SocialPage.gridGap = gridGapVal;
             SocialPage.menuGap = menuBaseVal;
             int btnBuffer = 0;
+            // the row tells all the page shows: no look-up is pending (a failed one is forgotten)
+            SocialPage.pendingState = 0;
             SocialPage.openKingInfo(btnBuffer);
             clickX = pendingStatus;
             GameDialogUi.pageOpen = true;
@@ -7963,6 +8003,8 @@ public class SupportPanel {
                 // The old page's rows are cleared while the request for the new page is pending.
                 CityBattleScreen.removeList("player");
                 bannerText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                // the emptied tab shows this request's text until the page comes (drawCityPage)
+                emptyPlayerText = bannerText;
             }
             return;
         }
@@ -7976,6 +8018,7 @@ public class SupportPanel {
             sendCityRoleListRequest(newPage, param2Local, dataLocal);
             CityBattleScreen.removeList("player");
             bannerText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+            emptyPlayerText = bannerText;
         }
     }
 
@@ -10960,6 +11003,12 @@ public class SupportPanel {
      * panel.
      */
     public static void drawTotemPanel() {
+        // the page's state and its flags as updateTotemMenu sets them (panelMode: 1 the activate
+        // confirm, 2 the extend input, 3 the switch confirm), read here under these names
+        totemPanelState = panelMode;
+        confirmFlag = confirmState;
+        inputFlag = requestState;
+        clockPrintFlag = replayState;
         int DrawState = totemPanelState;
         if(DrawState == 0) {
             GameDialogUi.drawMessageFrameIcon((short)12042);
@@ -10994,6 +11043,10 @@ public class SupportPanel {
 
                 BaseRes.drawPng(icon, itemX, itemY, 0);
                 String itemName = CityData.totemName(pendingState);
+                // no totem running (a type the table lacks): "none", as the panel's totem row
+                if (itemName == null) {
+                    itemName = app.ui.CityBattleScreen.localize(2274, "di_\u65e0", null);
+                }
 
                 int goodsNameStartX = itemX+bg_h+8;
 

@@ -333,6 +333,14 @@ public class AutoConfigPage {
         persuadeGrowthText = CityBattleScreen.localize(2559, "di_\u529d\u964d\u8bbe\u5b9a\u6210\u957f\u503c", null);
         autoPersuadeHelp = CityBattleScreen.localize(2560, "di_\u81ea\u52a8\u529d\u964d\u8bf4\u660e", null);
         autoRescueHelp = CityBattleScreen.localize(2561, "di_\u81ea\u52a8\u8425\u6551\u8bf4\u660e", null);
+        // the auto persuade page (drawAutoCapPanel; its input box sits after the label, kind 13) reads
+        // its label and help as capPrompt, capLabel and bodyText, the auto rescue page (drawAutoSavePanel)
+        // its help as hintText2, the timed loyalty page (drawAutoAddHonestPanel) its help as descriptionText
+        capPrompt = persuadeGrowthText;
+        capLabel = persuadeGrowthText;
+        bodyText = autoPersuadeHelp;
+        hintText2 = autoRescueHelp;
+        descriptionText = timedLoyaltyHelp;
         captiveDirty = false;
     }
 
@@ -3579,6 +3587,8 @@ public class AutoConfigPage {
             short settingIndex = indexOf((short) 14, settingKinds);
             settingStates[settingIndex] = state;
             autoSaveOn = option == 0;
+            // the page's option taps (updateAutoSave) choose it as autoSaveMoneyUseSilver
+            autoSaveMoneyUseSilver = autoSaveOn;
             AutoConfigPage.pageState = 1;
             subPage = 10;
             String[] names = {"autosave_open", "autosave_record", "autosave_return"};
@@ -5130,6 +5140,8 @@ public class AutoConfigPage {
             }
             autoSaveMoneyUseSilver = false;
         }
+        // the page (drawAutoSavePanel) and its switch (saveVipItemSetting) read the choice as autoSaveOn
+        autoSaveOn = autoSaveMoneyUseSilver;
         return -1;
     }
 
@@ -5704,6 +5716,9 @@ public class AutoConfigPage {
         // An empty tip is replaced by a message built from "result=" and the flag.
         if(tip.equals("")) tip = android.support.v13.app.a_2.e("result=", flag);
         DrawHelper.showMessage(tip, 1);
+        // the VIP page reads only the box's answer while it is open (updateVipMenu's dialog branch,
+        // as for its own confirm), so the tap that closes it does not reach the grid under it too
+        GameDialogUi.active = true;
         short index = indexOf(vip, levelIndexes);
         // Flag 0 clears the toggle and any positive flag sets it. A negative flag leaves it
         // unchanged.

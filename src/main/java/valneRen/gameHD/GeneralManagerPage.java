@@ -4501,6 +4501,28 @@ public class GeneralManagerPage
       AwardPanel.records = saved;
    }
 
+   /**
+    * The role's saved teams, read at the end of the game-login reply (LoginFlow.onGameLoginReply;
+    * inferred: the tree has no reader for them, so the layout is the team save's own, saveChangeTeam):
+    * B n, n x (B team, B k, k x L general; 0 or less an empty place). They become the saved teams
+    * (AwardPanel.records) as respChangeTeam makes them, so each login shows the role's own teams.
+    */
+   public static void readTeams(String stream)
+   {
+      long[][] saved = new long[5][5];
+      byte n = BaseIO.readByte(stream);
+      for (int i = 0; i < n; i++)
+      {
+         byte team = BaseIO.readByte(stream);
+         byte k = BaseIO.readByte(stream);
+         for (int j = 0; j < k; j++)
+         {
+            saved[team][j] = BaseIO.readLong(stream);
+         }
+      }
+      AwardPanel.records = saved;
+   }
+
    public static long pageId;
 
    public static int equipCommand;

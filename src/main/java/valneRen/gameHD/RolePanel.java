@@ -396,6 +396,8 @@ public class RolePanel {
             RoleData.awardValue = BaseIO.readShort(response);
             // the new head's id: the info page draws the role's head from flagBits
             RoleData.flagBits = RoleData.awardValue;
+            // and the head the cut-scenes and the fief page's head slot draw
+            valneRen.data.GameData.playerIconId = RoleData.flagBits;
         }
         DrawHelper.showTip(message, 1);
         return;
@@ -6930,6 +6932,8 @@ public class RolePanel {
                                             // least one entry.
                                             if (CityBattleScreen.getItemCount("OFFICER_ITEMLIST") > 0) {
                                                 CityBattleScreen.handleListInput("OFFICER_ITEMLIST", 2);
+                                                // the rows' tap areas follow the list's scroll
+                                                AwardPanel.placeOfficerRows();
                                             }
                                         }
                                         if (pointerState == 2 && AwardPanel.officerMenuOpen == 1) {

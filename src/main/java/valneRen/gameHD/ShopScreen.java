@@ -1350,20 +1350,17 @@ public class ShopScreen {
         } else {
             int state = screenState;
             if (state == 0) { // 商城主界面
-                // The shared return's layer (GameDialogUi.iconRect, placed for the dialog panel) lies
-                // over the right end of the tab row: a tap on the row is the tabs' (as MallPage puts
-                // its own close button before the shared return).
-                if (!payPending && !DrawHelper.isWaiting() && BaseInput.isPointerAction(1, panelBounds[0], panelBounds[1], panelBounds[2], DrawHelper.getButtonHeight(4))) {
-                    handleMainInput();
-                    return -1;
-                }
                 int next;
                 check:
                 {
                     // Java binds && tighter than ||, so the shop stays open while a recharge is
                     // pending, while a wait is running, or while key 262144 is not pressed and the
                     // soft key state is nonzero. Only otherwise does update return 0 and leave.
-                    if (payPending || !BaseInput.isSingleKeyPressed(262144) && GameDialogUi.checkNewsReturnState(false) != 0
+                    // The mall's soft keys are its own bottom buttons (vipCommand: recharge, and
+                    // "MallReturnBtn", read below) and the key: the shared dialogs' return
+                    // (GameDialogUi.checkNewsReturnState) is not polled here, as its layer sits at
+                    // the dialog panel's icon place, over the mall's tabs and goods, with no icon.
+                    if (payPending || !BaseInput.isSingleKeyPressed(262144)
                             || DrawHelper.isWaiting()) {
                         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf") && layoutMode != 1) {
                             // The previous tab is kept so tabs and vip buttons are rebuilt only

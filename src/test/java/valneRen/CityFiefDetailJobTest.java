@@ -1,0 +1,66 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide taps his own city on the world map and views its fiefs (封地
+ * 查看, the city's fief list 4864); his fief's row opens the fief's panel over the map: the fief, its
+ * lord and the city's country. Its collect button keeps the fief among his favourite places (5394):
+ * the server's answer is shown and the server stand-in holds the fief; its return button takes him
+ * back to the city's panel.
+ */
+class CityFiefDetailJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerOpensHisFiefFromHisCitysFiefList() {
+        JobHarness.newPlayer("fiefdetail1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.openCityPanel(CityData.cities[0]);
+        JobHarness.tapPanelButton("kinginfofiefcheck");
+        JobHarness.until("the city's fiefs", 5000, () -> SupportPanel.pageIndex == 7 && BuildPage.itemIds.length > 0);
+        JobHarness.runFor(300);
+        int[] list = CityBattleScreen.getTabIndexArray("itemlist");
+        JobHarness.tap(list[0] + 20, list[1] - list[4] + GameUtil.getItemY("itemlist", 0) + 20);
+        JobHarness.until("the fief's panel", 3000, () -> SupportPanel.pageIndex == 8);
+        JobHarness.runFor(300);
+        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole("fiefdetail1"), "fiefs")).get(0);
+        long fiefId = (Long) JobHarness.field(fief, "id");
+        assertEquals(fiefId, SupportPanel.cityKey2);
+        assertEquals(JobHarness.field(fief, "name"), SupportPanel.cityTitle2);
+        assertEquals(SupportPanel.countryName, SupportPanel.ballBoxName);
+        // collect: the fief among his favourite places
+        JobHarness.tapItem("comfief", "comfief_collect");
+        JobHarness.until("the server's answer", 5000, () -> DrawHelper.dialogShowing);
+        List<?> places = (List<?>) JobHarness.field(JobHarness.serverRole("fiefdetail1"), "favouritePlaces");
+        assertEquals(1, places.size());
+        assertArrayEquals(new long[] {2, fiefId}, (long[]) places.get(0));
+        JobHarness.closeMessage();
+        JobHarness.tapItem("comfief", "comfief_return");
+        JobHarness.until("back on the city's panel", 3000, () -> SupportPanel.pageIndex == 0);
+        assertEquals(6, PageMain.getStatus());
+    }
+}

@@ -1,0 +1,110 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.ArmyData;
+import valneRen.data.BattleData;
+import valneRen.game.ArmyListPage;
+import valneRen.game.AttackPanel;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+
+/**
+ * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps) and watches the
+ * march in the army list (Military -> Military intel). It arrives: the row turns to its battle
+ * (state 1; tapped, it offers the battle's info); it comes home: the row goes (an open row tells
+ * the army is gone), the server has the general home, and the general can set out again (the
+ * expedition's tip, 5408, counts him). The battle itself is fought on setting off (the server
+ * keeps its report as mail; the tree has no code to ask for it).
+ * The march's times are brought forward on the server (a real march to the camp takes ~24 s
+ * each way); the client learns each change from the server's own push.
+ */
+class MarchEndJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Brings the role's one march's arrival (or return) to now on the server: its time has come. */
+    @SuppressWarnings("unchecked")
+    static void timeComes(String account, String field) {
+        Object role = JobHarness.serverRole(account);
+        Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
+        long now = System.currentTimeMillis();
+        if (field.equals("back")) {
+            Map<Long, Long> away = (Map<Long, Long>) JobHarness.field(role, "away");
+            for (Long g : (List<Long>) JobHarness.field(march, "generals")) {
+                away.put(g, now);
+            }
+        }
+        JobHarness.setField(march, field, now);
+    }
+
+    @Test
+    void playersMarchArrivesAndComesHome() {
+        JobHarness.newPlayer("marchend1", "secret123");
+        JobHarness.skipGuide();
+        ArmyRecallJobTest.sendMarch(5);
+        Object role = JobHarness.serverRole("marchend1");
+        long general = (Long) ((List<?>) JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0), "generals")).get(0);
+        ArmyRecallJobTest.backToFief();
+        JobHarness.menu(2, 4);
+        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
+        assertEquals(0, BattleData.getState(0));
+        // it arrives: the row is its battle (state 1)
+        timeComes("marchend1", "arrive");
+        JobHarness.until("the arrival", 5000, () -> BattleData.getState(0) == 1 && ArmyData.entries.length == 1);
+        JobHarness.runFor(500);
+        short[] rows = ArmyListPage.listRect;
+        JobHarness.tap(rows[0] + 20, rows[1] + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
+        assertEquals(5, ArmyListPage.state);
+        // an arrived attack's popup offers the battle's info (actionpop_infoBattle)
+        assertEquals(4, ArmyListPage.actionType);
+        // it comes home: the marches' table has no row, the open row tells the army is gone
+        timeComes("marchend1", "back");
+        JobHarness.until("the return", 5000, () -> BattleData.getOwnArmyIds().length == 0);
+        JobHarness.runFor(1000);
+        // the list's "fetching military intel" boxes (5632, on opening and on the new marches) closed by their replies
+        assertFalse(DrawHelper.dialogShowing || DrawHelper.waiting);
+        assertEquals(0, ArmyData.entries.length);
+        assertEquals(32, PageMain.getStatus());
+        assertTrue(((List<?>) JobHarness.field(role, "marches")).isEmpty());
+        assertFalse(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
+        // free again: the page's return, the expedition page against the camp once more: the
+        // expedition's tip (5408) counts him (with no general home it tells no arrival time)
+        short[] back = ArmyListPage.exitRect;
+        JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.openExpeditionPage();
+        JobHarness.tapRect(AttackPanel.buttonRects2[0]);
+        JobHarness.runFor(1500);
+        JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
+                CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
+        JobHarness.runFor(1500);
+        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        JobHarness.tap(gl[0] + 30, gl[1] + 30);
+        JobHarness.runFor(800);
+        assertEquals(general, AttackPanel.expedIds[0]);
+        long first = AttackPanel.arrivalTime;
+        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.until("the expedition's tip", 5000, () -> AttackPanel.state == 4 && AttackPanel.arrivalTime != first);
+        assertTrue(AttackPanel.arrivalTime > System.currentTimeMillis());
+    }
+}

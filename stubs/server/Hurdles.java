@@ -1,0 +1,177 @@
+/*
+ * STAND-IN: the hurdles (闯关) of the game-server stand-in (GameServer), as the battle info page
+ * (BattleInfoPage) asks for them: the hurdle table with each hurdle's guards (6402), the role's
+ * state (6404), the hurdle chosen with its reward (6406), choosing a hurdle (6408), the fight
+ * against the chosen hurdle's next guard (6410), the report of the last fight (6420) and the last
+ * report of each hurdle (6400).
+ * Ten hurdles, five guards each, every guard stronger than the one before; a role fights with the
+ * generals it has at home (Jobs.strength). Beating a hurdle's fifth guard clears the hurdle, pays
+ * its reward and chooses the next one. The hurdles cleared, the one chosen and the last report are
+ * the role's (World.Role); the guards beaten in the chosen hurdle and each hurdle's last report are
+ * kept here, by role, while the server runs. Each reply body is the layout of the client's reader for that reply (ConnUpdater
+ * maps the code; BattleInfoPage reads it). Game.handle asks this class before Jobs.
+ */
+package server;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class Hurdles {
+
+    /** the hurdles, and the guards of each (the page draws ten hurdles of five guards) */
+    static final int HURDLES = 10;
+    static final int GUARDS = 5;
+
+    /** guards beaten in the hurdle chosen, by role id */
+    static final Map<Long, Integer> BEATEN = new HashMap<>();
+
+    /** the last report of each hurdle (index hurdle - 1; null none), by role id */
+    static final Map<Long, String[]> REPORTS = new HashMap<>();
+
+    private Hurdles() {
+    }
+
+    /** The id of guard g (1..GUARDS) of hurdle n: one id for each guard of the table. */
+    static short guardId(int n, int g) {
+        return (short) (n * 10 + g);
+    }
+
+    /** The strength of guard g of hurdle n: each guard of the table 60 stronger than the one before. */
+    static int defence(int n, int g) {
+        return 60 * ((n - 1) * GUARDS + g);
+    }
+
+    /** The copper a hurdle pays once its last guard is beaten. */
+    static int reward(int n) {
+        return 2000 * n;
+    }
+
+    static int beaten(World.Role r) {
+        return BEATEN.getOrDefault(r.id, 0);
+    }
+
+    static boolean handle(World.Role r, int code, Game.In in, Out o) {
+        switch (code) {
+            case 6400:
+                reports(r, o);
+                return true;
+            case 6402:
+                table(r, o);
+                return true;
+            case 6404:
+                state(r, o);
+                return true;
+            case 6406:
+                chosen(r, o);
+                return true;
+            case 6408:
+                choose(r, in.i(), o);
+                return true;
+            case 6410:
+                fight(r, o);
+                return true;
+            case 6420:
+                // parseNotice: the report of the last fight
+                o.u(r.hurdleReport == null ? "" : r.hurdleReport);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * 6400 parseHurdleList: I 0, I n, n x U the last report of each hurdle ("" none: the client
+     * names the hurdle and says it has no report).
+     */
+    static void reports(World.Role r, Out o) {
+        String[] kept = REPORTS.computeIfAbsent(r.id, k -> new String[HURDLES]);
+        o.i(0).i(HURDLES);
+        for (String report : kept) {
+            o.u(report == null ? "" : report);
+        }
+    }
+
+    /** 6402 parseHurdleTable: I n, n x (L id, B cleared, U name, I guards, guards x (S id, U name)). */
+    static void table(World.Role r, Out o) {
+        o.i(HURDLES);
+        for (int n = 1; n <= HURDLES; n++) {
+            o.l(n).b(n <= r.hurdlesCleared ? 1 : 0).u("Hurdle " + n).i(GUARDS);
+            for (int g = 1; g <= GUARDS; g++) {
+                o.s(guardId(n, g)).u("Guard " + defence(n, g));
+            }
+        }
+    }
+
+    /**
+     * 6404 parseStageInfo: L -, B state (0 no hurdle chosen, 1 one chosen), B hurdles cleared, B -,
+     * B -, Z -, then for state 0: L -, I hurdles left; for state 1: L the hurdle, S its next guard.
+     */
+    static void state(World.Role r, Out o) {
+        int n = r.hurdleChosen;
+        o.l(0).b(n == 0 ? 0 : 1).b(r.hurdlesCleared).b(0).b(0).z(false);
+        if (n == 0) {
+            o.l(0).i(HURDLES - r.hurdlesCleared);
+        } else {
+            o.l(n).s(guardId(n, Math.min(GUARDS, beaten(r) + 1)));
+        }
+    }
+
+    /** 6406 parseSelectableHurdles: B -1 none chosen | B 0, S id, U name, U title, I n, n x (U, S, I, I, U, I). */
+    static void chosen(World.Role r, Out o) {
+        int n = r.hurdleChosen;
+        if (n == 0) {
+            o.b(-1);
+            return;
+        }
+        // its title: the guard it stands at, as the hurdle table names it
+        o.b(0).s(n).u("Hurdle " + n).u("Guard " + defence(n, Math.min(GUARDS, beaten(r) + 1))).i(1);
+        o.u("copper").s(-1).i(reward(n)).i(0).u("").i(0);
+    }
+
+    /** 6408 I hurdle: one already open; parseTaskResult I 1, U -, L hurdle, S its next guard | I 0, U why. */
+    static void choose(World.Role r, int n, Out o) {
+        if (n < 1 || n > Math.min(HURDLES, r.hurdlesCleared + 1)) {
+            o.i(0).u("hurdle " + n + " is not open (" + r.hurdlesCleared + " cleared)");
+            return;
+        }
+        if (n != r.hurdleChosen) {
+            BEATEN.remove(r.id);
+        }
+        r.hurdleChosen = n;
+        o.i(1).u("").l(n).s(guardId(n, beaten(r) + 1));
+    }
+
+    /**
+     * 6410: the generals at home fight the chosen hurdle's next guard. parseHurdleOpen I result (0 the
+     * hurdle cleared and the next one open, 1 a guard beaten, 2 the fight lost, 3 no hurdle chosen),
+     * U the report, L the role's copper.
+     */
+    static void fight(World.Role r, Out o) {
+        int n = r.hurdleChosen;
+        if (n == 0) {
+            o.i(3).u("choose a hurdle first").l(r.copper);
+            return;
+        }
+        int g = beaten(r) + 1;
+        int attack = Jobs.strength(r);
+        int defence = defence(n, g);
+        int result;
+        if (attack <= defence) {
+            result = 2;
+            r.hurdleReport = "Hurdle " + n + ", guard " + g + ": " + attack + " against " + defence + ", lost.";
+        } else if (g < GUARDS) {
+            result = 1;
+            BEATEN.put(r.id, g);
+            r.hurdleReport = "Hurdle " + n + ", guard " + g + ": " + attack + " against " + defence + ", won.";
+        } else {
+            result = 0;
+            BEATEN.remove(r.id);
+            r.copper += reward(n);
+            r.hurdlesCleared = Math.max(r.hurdlesCleared, n);
+            r.hurdleChosen = n < HURDLES ? n + 1 : 0;
+            r.hurdleReport = "Hurdle " + n + " cleared: " + attack + " against " + defence + ", copper x" + reward(n) + ".";
+        }
+        REPORTS.computeIfAbsent(r.id, k -> new String[HURDLES])[n - 1] = r.hurdleReport;
+        o.i(result).u(r.hurdleReport).l(r.copper);
+    }
+}
