@@ -45,7 +45,7 @@ class ArmyRecallJobTest {
     }
 
     /** Taps an item of a menu whose items stand one under another (CityBattleScreen.addMenuCommand), where its input looks. */
-    private static void tapMenuItem(String menu, String item) {
+    static void tapMenuItem(String menu, String item) {
         int idx = CityBattleScreen.findKeyIndex(menu);
         short[] r = CityBattleScreen.menuRects[idx];
         String[] items = CityBattleScreen.commandItems[idx];

@@ -18,7 +18,6 @@ import valneRen.data.ArmyData;
 import valneRen.game.ArmyListPage;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.DrawHelper;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps) and, back on his
@@ -55,25 +54,7 @@ class ArmyRowActionsJobTest {
 
     /** Taps an item of the row's popup (GameDialogUi.showStatePop: items one under another), where its input looks. */
     static void tapPopupItem(String item) {
-        int idx = CityBattleScreen.findKeyIndex("statecompop");
-        short[] r = CityBattleScreen.menuRects[idx];
-        String[] items = CityBattleScreen.commandItems[idx];
-        int n = 0;
-        int total = 0;
-        while (n < items.length && items[n] != null) {
-            total += ButtonDrawer.getHeight(items[n]);
-            n++;
-        }
-        int gap = Math.max(0, (r[3] - total) / (n + 1));
-        int y = r[1] + gap;
-        for (int k = 0; k < n; k++) {
-            if (items[k].equals(item)) {
-                JobHarness.tap(r[0] + r[2] / 2, y + ButtonDrawer.getHeight(item) / 2);
-                return;
-            }
-            y += gap + ButtonDrawer.getHeight(items[k]);
-        }
-        throw new AssertionError(item + " not in the popup");
+        ArmyRecallJobTest.tapMenuItem("statecompop", item);
     }
 
     /** Taps the first row of the open tab, where the list's input looks (the warn tab's rows lie lower). */
