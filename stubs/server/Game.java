@@ -166,7 +166,7 @@ public class Game {
             answered = answered || GarrisonRecall.takes(r, c, body) && GarrisonRecall.handle(r, in, o);
             // the hurdles (6402-6410, 6420: ten hurdles of five guards, the fight against the next) before
             // Jobs' older hurdles of one garrison each
-            answered = answered || Hurdles.handle(r, c, in, o);
+            answered = answered || Hurdles.handle(world, r, c, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
@@ -184,6 +184,10 @@ public class Game {
             answered = answered || CityAttack.handle(this, r, c, in, o);
             answered = answered || Teams.handle(r, c, in, o);
             answered = answered || Xunbao.handle(this, r, c, in, o);
+            // the course of a combat (6422) for the battle page
+            answered = answered || Battles.handle(this, c, in, o);
+            // the army page's "all" warn list follows every army list answer (Alerts)
+            Alerts.follow(this, s, r, c);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

@@ -3,7 +3,7 @@
  * (BattleInfoPage) asks for them: the hurdle table with each hurdle's guards (6402), the role's
  * state (6404), the hurdle chosen with its reward (6406), choosing a hurdle (6408), the fight
  * against the chosen hurdle's next guard (6410), the report of the last fight (6420) and the last
- * report of each hurdle (6400).
+ * report of each hurdle (6400). Each fight is kept among the world's battles (keep).
  * Ten hurdles, five guards each, every guard stronger than the one before; a role fights with the
  * generals it has at home (Jobs.strength). Beating a hurdle's fifth guard clears the hurdle, pays
  * its reward and chooses the next one. The hurdles cleared, the one chosen and the last report are
@@ -50,7 +50,7 @@ final class Hurdles {
         return BEATEN.getOrDefault(r.id, 0);
     }
 
-    static boolean handle(World.Role r, int code, Game.In in, Out o) {
+    static boolean handle(World world, World.Role r, int code, Game.In in, Out o) {
         switch (code) {
             case 6400:
                 reports(r, o);
@@ -68,7 +68,7 @@ final class Hurdles {
                 choose(r, in.i(), o);
                 return true;
             case 6410:
-                fight(r, o);
+                fight(world, r, o);
                 return true;
             case 6420:
                 // parseNotice: the report of the last fight
@@ -146,7 +146,7 @@ final class Hurdles {
      * hurdle cleared and the next one open, 1 a guard beaten, 2 the fight lost, 3 no hurdle chosen),
      * U the report, L the role's copper.
      */
-    static void fight(World.Role r, Out o) {
+    static void fight(World world, World.Role r, Out o) {
         int n = r.hurdleChosen;
         if (n == 0) {
             o.i(3).u("choose a hurdle first").l(r.copper);
@@ -172,6 +172,28 @@ final class Hurdles {
             r.hurdleReport = "Hurdle " + n + " cleared: " + attack + " against " + defence + ", copper x" + reward(n) + ".";
         }
         REPORTS.computeIfAbsent(r.id, k -> new String[HURDLES])[n - 1] = r.hurdleReport;
+        keep(world, r, n, g, attack, defence);
         o.i(result).u(r.hurdleReport).l(r.copper);
+    }
+
+    /**
+     * A guard's fight kept among the world's battles, as Play.fight keeps a march's: the role's
+     * battle records (6412) list it, its course can be watched (6422, Battles) and a win counts as
+     * one (the tasks' and rankings' wins). The fight costs no soldiers (Jobs.strength: the generals
+     * at home). The guard stands as defender under the negative of its id, which no city's id is
+     * (a role's records also list the battles at its fiefs' cities).
+     */
+    static void keep(World world, World.Role r, int n, int g, int attack, int defence) {
+        World.Battle b = new World.Battle();
+        b.id = world.newId();
+        b.attacker = r.id;
+        b.defender = -guardId(n, g);
+        b.attackerName = r.name;
+        b.defenderName = "Hurdle " + n + ", guard " + g;
+        b.attackPower = attack;
+        b.defensePower = defence;
+        b.attackerWon = attack > defence;
+        b.time = Game.now();
+        world.battles.add(b);
     }
 }

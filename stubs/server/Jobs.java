@@ -1008,8 +1008,12 @@ public class Jobs {
             o.i(refused == null ? 0 : -1).u(refused == null ? "stage " + (r.ggzjStage + 1) : refused);
             writeRecord(r, o);
         } else if (code == 25618) {
-            // fight the foe of the cell stood on; loadRollerState: I 0 won (else lost: the run ends),
-            // U text, loadRecord, I n, [U reward, AwardPanel.loadData]
+            // fight the foe of the cell stood on; loadRollerState: I 0 won (else lost), U text,
+            // loadRecord, I n, [U reward, AwardPanel.loadData]. The client takes a flag other than
+            // 0 as nothing changed on the map (updateScene, count 2: the text only, the box stays):
+            // a lost fight leaves the run, the cell and its foe as they were, to be fought again.
+            // The reward is items (the reader's layout carries item counts, no resources): one
+            // copper pouch a stage, held in the bag.
             int cell = ggzjCell(r);
             String text;
             boolean won = false;
@@ -1034,21 +1038,20 @@ public class Jobs {
                         r.ggzjBest = r.ggzjBest == 0 ? took : Math.min(r.ggzjBest, took);
                     }
                     r.ggzjScores().add(foe / 10);
-                    reward = 500 * r.ggzjStage;
-                    r.copper += reward;
+                    reward = 1;
+                    r.items.merge((long) ITEM_TYPES[0], reward, Integer::sum);
+                    r.ggzjFoe = 0;
                     text = "stage " + r.ggzjStage + " won: " + attack + " against " + foe;
                 } else {
                     text = "defeated at stage " + (cell + 1) + ": " + attack + " against " + foe;
-                    r.ggzjStage = 0;
-                    r.ggzjScores().clear();
                 }
-                r.ggzjFoe = 0;
             }
             o.i(won ? 0 : 1).u(text);
             writeRecord(r, o);
             o.i(reward);
             if (reward > 0) {
-                o.u(reward + " copper").b(0);
+                o.u(reward + " x " + ITEM_NAMES[0]);
+                writeHeld(r, o, ITEM_TYPES[0]);
             }
         } else {
             // cancel: end the run; loadRollerMapState: I stages won, U text, loadRecord

@@ -137,6 +137,10 @@ public class Login {
                     return true;
                 }
                 game.play.produce(r);
+                // builds and recruits that ended while the player was away are settled before the
+                // reply carries the fief's buildings (as every other request settles them first)
+                Manage.finishBuildings(r);
+                Train.finish(r);
                 writeGameLogin(o, r);
                 r.lastLogin = Game.now();
                 return true;

@@ -72,6 +72,8 @@ public class Passport {
                 return password(q);
             case "system/user/bind.action":
                 return bind(s, q);
+            case "system/user/reset-password.action":
+                return resetPassword(s, q);
             case "system/user/validate.action":
                 return validate(q);
             case "system/user/indulge-in-validate.action":
@@ -290,6 +292,29 @@ public class Passport {
         }
         return "Account " + a.name + (a.boundPhone.isEmpty() ? ": no phone number is bound."
                 : ": bound to " + a.boundPhone + ".");
+    }
+
+    /**
+     * The find-password page (kind 6): the text the client shows on its password page (and keeps
+     * for the next time it is opened), or "-1" when the page cannot be had. This passport keeps no
+     * e-mail and sends no messages: a forgotten password is reset by the server's operator for the
+     * account's bound phone; the page names the phone bound to the account this client last logged
+     * in with, if any.
+     */
+    private String resetPassword(GameServer.Session s, Map<String, String> q) {
+        if (q.getOrDefault("channelId", "").isEmpty()) {
+            return "-1";
+        }
+        StringBuilder sb = new StringBuilder("Forgot your password? This server resets a password for the phone number"
+                + " bound to its account (account menu, bind phone): ask the server's operator, giving the account"
+                + " name and that number.");
+        World.Account a = s.account == null ? null : world.accounts.get(s.account);
+        if (a != null) {
+            String phone = a.boundPhone;
+            sb.append("\nAccount ").append(a.name).append(phone.length() < 4 ? ": no phone number is bound yet."
+                    : ": bound to a number ending in " + phone.substring(phone.length() - 4) + ".");
+        }
+        return sb.toString();
     }
 
     private String validate(Map<String, String> q) {

@@ -1684,7 +1684,7 @@ public class Play {
      * The soldier types and, per type, the room one soldier takes (AwardPanel.loadEntryTable), its
      * food and copper cost and the barracks level it needs: the client's scriptSoldier.sc.
      */
-    static final short[] SOLDIER_TYPES = {1, 2, 3, 4, 5, 6};
+    static final short[] SOLDIER_TYPES = {0, 1, 2, 3, 4, 5};
     static final int[] SOLDIER_WEIGHTS = {1, 1, 1, 2, 2, 3};
     static final int[] SOLDIER_FOOD = {10, 12, 14, 20, 22, 30};
     static final int[] SOLDIER_COPPER = {10, 12, 14, 24, 26, 40};

@@ -424,8 +424,8 @@ public class Wars {
      * 5632 B 7, L list key, S page, S rows: BattleData.clearRecord S n, n x (S group 1 (the role's
      * marches), S row in the march list of BattleData.loadBattle); B m, m x L army key of the
      * marches; ArmyData.readGarrisons S k, k x (L fief, U fief name, B g, g x L general, L ms since
-     * it began (not kept: 0), B state (1 while one of its generals is away)), the fiefs holding
-     * generals.
+     * it began (not kept: 0), B state (1 while one of its generals is away), S tile x, S tile y, B
+     * dispatch state (1 while one is away)), the fiefs holding generals.
      */
     void armyLists(World.Role r, Game.In in, Out o) {
         game.jobs.prune(r);
@@ -464,6 +464,10 @@ public class Wars {
                 o.l(there.get(k).id);
             }
             o.l(0).b(away ? 1 : 0);
+            // the fief's tile (its city's, a tenth of the map's coordinates) and whether its
+            // generals may be sent on (not while one is away)
+            World.MapCity m = world.city(f.cityId);
+            o.s(m == null ? 0 : m.x / 10).s(m == null ? 0 : m.y / 10).b(away ? 1 : 0);
         }
     }
 

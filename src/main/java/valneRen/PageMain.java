@@ -336,7 +336,8 @@ public class PageMain {
             break;
         case 90:
         case 92:
-            PanelManager.runPanel();
+            // 0 when the map or the exchange page closes: back through invokeReturn below
+            result = PanelManager.runPanel();
             break;
         default:
             break;

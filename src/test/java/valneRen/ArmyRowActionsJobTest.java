@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +16,6 @@ import app.ui.CityBattleScreen;
 import valneRen.data.ArmyData;
 import valneRen.game.ArmyListPage;
 import valneRen.game.ButtonUi.CacheManager;
-import valneRen.game.DrawHelper;
 
 /**
  * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps) and, back on his
@@ -39,17 +37,6 @@ class ArmyRowActionsJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** The tip shown at the bottom of the screen (DrawHelper keeps it package-private). */
-    private static String tip() {
-        try {
-            Field f = DrawHelper.class.getDeclaredField("tipText");
-            f.setAccessible(true);
-            return (String) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps an item of the row's popup (GameDialogUi.showStatePop: items one under another), where its input looks. */
@@ -92,7 +79,7 @@ class ArmyRowActionsJobTest {
         tapFirstRow();
         assertEquals(5, ArmyListPage.state);
         tapPopupItem("actionpop_speedup");
-        assertEquals(CityBattleScreen.localize(16, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1", null), tip());
+        assertEquals(CityBattleScreen.localize(16, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1", null), UsePropJobTest.tip());
         assertEquals(0, ArmyListPage.state);
         // its popup again, closed by its return: back on the list (the list's input runs)
         tapFirstRow();

@@ -20,7 +20,7 @@ import valneRen.gameHD.GeneralManagerPage;
  */
 class AssignSoldiersJobTest {
 
-    static final int MILITIA = 1;
+    static final int MILITIA = 0;
 
     @BeforeAll
     static void start() throws Exception {

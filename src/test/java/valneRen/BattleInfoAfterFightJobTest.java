@@ -51,7 +51,7 @@ class BattleInfoAfterFightJobTest {
         assertEquals(BattleInfoPage.bottomMode, BattleInfoPage.battleState2);
         assertEquals(1L, BattleInfoPage.currentId);
         JobHarness.tap(230, 160);
-        assertEquals(3, BattleInfoPage.pageMode);
+        JobHarness.until("the challenge page", 3000, () -> BattleInfoPage.pageMode == 3);
         assertEquals(BattleInfoPage.stateEntry, BattleInfoPage.challengeState);
         JobHarness.until("the hint naming the second guard", 3000,
                 () -> BattleInfoPage.headerText.startsWith(BattleInfoPage.cityParams[0][1]));

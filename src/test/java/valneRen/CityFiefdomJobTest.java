@@ -13,7 +13,8 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player opens his own city's panel on the world map and its "fiefdom" button: the help page
- * of fiefdoms (help entry 37) opens over the panel; its return button closes it, back on the panel.
+ * of fiefdoms (help entry 37 of /script/scriptHelp.sc) opens over the panel with its text; its
+ * return button closes it, back on the panel.
  */
 class CityFiefdomJobTest {
 
@@ -38,6 +39,7 @@ class CityFiefdomJobTest {
         JobHarness.runFor(300);
         assertTrue(HelpPage.opened, "no help page");
         assertEquals(37, HelpPage.helpId);
+        assertEquals("\u5c01\u5730", valneRen.game.GameDialogUi.illuMessage);
         JobHarness.tapItem("illu", "illureturn");
         JobHarness.until("back on the panel", 3000, () -> !SupportPanel.fiefdomFlag);
         assertEquals(0, SupportPanel.pageIndex);

@@ -41,6 +41,7 @@ class CityOfficersRowsJobTest {
         JobHarness.newPlayer("officersrows1", "secret123");
         JobHarness.skipGuide();
         JobHarness.openOwnCityPage();
+        JobHarness.runFor(500);
         // the tab bar from the third tab on, as the info tab shows it
         int bar = app.ui.CityBattleScreen.indexOfName("citymenu");
         int left = app.ui.CityBattleScreen.offsets[bar][2] - app.ui.CityBattleScreen.tabScrollX[bar];

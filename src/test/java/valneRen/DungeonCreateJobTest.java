@@ -21,10 +21,11 @@ import valneRen.game.BattlePage;
  * no scripts for it: the empty resource list is fetched, afterAction 12 -> 11 -> 3), marks his
  * general on the stage panel's expedition form and attacks; the expedition info (5408) is
  * confirmed and the dungeon expedition (kind 14, 5410, team -1) opens a team of the copy on the
- * server, led by him with his general sent; the round state (9) brings the leader's team page.
- * Without the copy table (its file name is hidden) every copy counts as one of a single player
- * (battleType 0), so the stage panel offers no team menu and a player reaches no team list
- * (BattlePage afterAction 4: the teams of a copy and their join buttons) to join another's team.
+ * server, led by him with his general sent; the round state (9) brings the leader's team page,
+ * ready to start (the copy table, /script/scriptCopy.sc, gives the first chapter's stages one
+ * member). Those stages are a single player's (battleType 0), so the stage panel offers no team
+ * menu and a player reaches no team list (BattlePage afterAction 4: the teams of a copy and their
+ * join buttons) to join another's team: the team copies (the second chapter) are not open.
  */
 class DungeonCreateJobTest {
 
@@ -46,7 +47,7 @@ class DungeonCreateJobTest {
         AssignSoldiersJobTest.giveGeneralMilitia();
         openTeam();
         assertEquals(0, BattlePage.battleType);
-        assertEquals(0, BattlePage.localRole);
+        assertEquals(2, BattlePage.localRole);
         assertEquals(101, BattlePage.challengeId);
         assertArrayEquals(new String[] {RoleData.name}, BattlePage.memberNames);
         Object me = JobHarness.serverRole("create1");

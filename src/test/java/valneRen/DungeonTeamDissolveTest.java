@@ -11,7 +11,8 @@ import valneRen.game.BattlePage;
 
 /**
  * The leader's branch of the team page: a player who opened a team the player's way
- * (DungeonCreateJobTest.openTeam) gets refresh, dissolve and return; dissolving, once confirmed,
+ * (DungeonCreateJobTest.openTeam), his general sent, gets start, refresh, dissolve and return (the
+ * copy table's first stage takes one member: he is ready); dissolving, once confirmed,
  * asks the server to break the team up (6458) and the dungeon goes back to its chapters (round
  * state 0, 6448).
  */
@@ -34,8 +35,8 @@ class DungeonTeamDissolveTest {
         JobHarness.skipGuide();
         AssignSoldiersJobTest.giveGeneralMilitia();
         DungeonCreateJobTest.openTeam();
-        assertEquals(0, BattlePage.localRole);
-        JobHarness.choose(BattlePage.createGroupCom, 1);
+        assertEquals(2, BattlePage.localRole);
+        JobHarness.choose(BattlePage.createGroupCom, 2);
         assertEquals(2, BattlePage.copyMode);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the chapters again", 5000, () -> BattlePage.phase == 0 && BattlePage.afterAction == 1);

@@ -15,6 +15,8 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.data.RoleData;
 import valneRen.game.BattlePage;
+import valneRen.game.BattleScreen;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GameTimer;
 
 /**
@@ -23,13 +25,15 @@ import valneRen.game.GameTimer;
  * the team page (phase 1) shows both members with a sent member's buttons. The leader starts the
  * fight (6459's work, with both members' generals); the player refreshes the team page, the
  * round state (3) asks for the result (6462) and the dungeon shows it (phase 5: the fight, won
- * with the generals' 260 attack), then asks for its replay.
+ * with the generals' 260 attack), then asks for its replay (6422), which the battle page (status
+ * 14) plays; its return leaves as the dungeon page does.
  * Set up on the server: Liu Bei's team (no client plays him), the player's place in it and the
  * player's generals sent. A player joins a team from the team list of a copy (BattlePage
  * afterAction 4, run by updateBattlePage state 4: a row's detail, then the join button's dungeon
  * expedition, or state 14's join request 6452), which only a team copy's stage panel opens: the
- * copy table that tells team copies (RecordTable.rarities) has a hidden file name, so every copy
- * counts as a single player's (DungeonCreateJobTest). A member sends his generals with the team
+ * copy table (/script/scriptCopy.sc, RecordTable.rarities) makes the second chapter's stages team
+ * copies, but the stand-in opens only the first chapter's first stage, one player's
+ * (DungeonCreateJobTest). A member sends his generals with the team
  * page's expedition button (setupExped(null, 14, ..): DungeonMemberSendJobTest).
  */
 class DungeonTeamJobTest {
@@ -67,13 +71,21 @@ class DungeonTeamJobTest {
         JobHarness.key(JobHarness.KEY_DOWN);
         JobHarness.choose(BattlePage.createGroupCom, 0);
         JobHarness.until("the fight's result", 5000, () -> BattlePage.phase == 5);
-        assertEquals(69, PageMain.getStatus());
         assertEquals(101, BattlePage.targetId);
         assertEquals(1, BattlePage.matchResult);
         // Guan Yu's 150 attack and 100 soldiers, the player's general's 10 attack
         assertEquals(260, BattlePage.attackCount);
         JobHarness.until("the replay asked for", 5000, () -> BattlePage.bannerState == 2);
         assertEquals(BattlePage.matchId, GameTimer.pendingKey);
+        // the replay (6422): the battle page plays the match, won; its return icon once it is over
+        // leaves as the dungeon page would (its temp status: the fief page)
+        JobHarness.until("the replay", 5000, () -> PageMain.getStatus() == 14);
+        JobHarness.until("the replay's end", 20000, () -> BattleScreen.battlePhase == 1);
+        assertEquals(0, BattleScreen.battleSide);
+        JobHarness.runFor(300);
+        int[] icon = GameDialogUi.iconRect;
+        JobHarness.tap(icon[0] + 10, icon[1] + 10);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
         assertNull(dungeon("teamOf", me));
     }
 

@@ -16,6 +16,7 @@ import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
 import valneRen.game.MarketPage;
+import valneRen.game.SoldierData;
 
 /**
  * A new player who skipped the guide, holding silver, opens Military -> Garrison on his fief and
@@ -105,6 +106,10 @@ class EmployJobTest {
         assertEquals(10, BuildPage.buildCosts[0]);
         long band = BuildPage.hireSlots[0][0];
         int offered = BuildPage.hireSlots[0].length;
+        // the band's rows name its attributes by the "attr" name table: attack, defence, soldiers
+        byte[] attrs = BuildPage.cityFlags[0][0];
+        assertEquals("\u653b\u51fb", SoldierData.BagConfig.getItemTypeName(attrs[0]));
+        assertEquals("\u5175\u529b", SoldierData.BagConfig.getItemTypeName(attrs[attrs.length - 1]));
         assertNull(BuildPage.deadlines);
 
         // hire the first band: the price, confirmed; the band is hired

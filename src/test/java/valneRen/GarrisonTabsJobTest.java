@@ -61,7 +61,8 @@ class GarrisonTabsJobTest {
         keep(JobHarness.serverRole("garrison1"), (Long) JobHarness.field(city, "id"));
         // the seventh command: the garrison lists, on his fiefs
         JobHarness.tap(AttackPanel.buttonRects2[6][0] + 5, AttackPanel.buttonRects2[6][1] + 5);
-        JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0);
+        JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0
+                && AttackPanel.listCount > 0);
         assertEquals(1, AttackPanel.listCount);
         // the resource sites: the request fails at once
         tapTab(1);

@@ -74,12 +74,17 @@ class GeneralDismissJobTest {
         // the recruit's price is off the shown copper (give or take the production of a few seconds)
         long copper = (Long) JobHarness.field(JobHarness.serverRole("dismiss1"), "copper");
         assertTrue(Math.abs(copper - RoleData.accumA) < 100, "shown " + RoleData.accumA + ", server " + copper);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        // the list is ordered by level, then power (GeneralManagerPage.sortEntries): the recruit's row
+        Object general = generals("dismiss1").get(1);
+        int row = 0;
+        while (GeneralManagerPage.cmdValues[row] != (Long) JobHarness.field(general, "id")) {
+            row++;
+        }
+        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row);
         tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_0");
         tapButton("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_3");
         assertEquals(8, GeneralManagerPage.pageState);
-        // the card is the recruited general's (the list shows the newest first)
-        Object general = generals("dismiss1").get(1);
+        // the card is the recruited general's
         assertEquals(JobHarness.field(general, "id"), JobHarness.field(GeneralPanel.class, "actionGeneral"));
         String name = (String) JobHarness.field(general, "name");
         // the card's title: "name (quality)", a new general's quality being the first

@@ -58,7 +58,8 @@ class HealAllJobTest {
         assertEquals(home + n, soldiers.get(type));
         assertEquals(copper - 2L * n, JobHarness.field(role, "copper"));
         // the HUD shows the copper left (the box's price taken off; a few seconds' yield apart at most)
-        BuildCostJobTest.assertNear((Long) JobHarness.field(role, "copper"), RoleData.accumA);
+        JobHarness.until("the HUD's copper", 5000,
+                () -> Math.abs((Long) JobHarness.field(role, "copper") - RoleData.accumA) <= 5);
         JobHarness.runFor(500);
         // the box is gone: the wounded page takes the input again
         assertEquals(-1, CityBattleScreen.findKeyIndex("healSoldier"));

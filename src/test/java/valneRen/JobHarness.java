@@ -366,6 +366,11 @@ final class JobHarness {
      */
     static void logInAgain(String account, String password) {
         backToLoginPage();
+        logInFromGame(account, password);
+    }
+
+    /** From the login page reached in the game: logs in, declines the bind question and picks the server: the world map. */
+    static void logInFromGame(String account, String password) {
         text("account", account);
         text("passWord", password);
         choose(LoginFlow.mainMenuKey, 3);

@@ -39,11 +39,15 @@ class ResearchCancelTest {
         ResearchJobTest.startStudy(0);
         assertEquals((short) ResearchJobTest.WEAPONS, ResearchJobTest.serverFief("study2", "studyTech"));
         JobHarness.runFor(500);
-        // one study at a time: another tech's row shows the tip and opens no level panel
-        int[] area = CityBattleScreen.getTabIndexArray("itemlist_study");
-        JobHarness.tap(area[0] + 20, area[1] + BuildPage.rowHeight + BuildPage.rowHeight / 2);
+        // one study at a time: another tech's row shows the tip and opens no level panel (tapped
+        // again while the study's wait box still takes the taps on a slow machine)
+        String tip = CityBattleScreen.localize(801, "di_\u63d0\u793a\u540c\u65f6\u79d1\u6280", null);
+        JobHarness.until("the one-study tip", 5000, () -> {
+            int[] area = CityBattleScreen.getTabIndexArray("itemlist_study");
+            JobHarness.tap(area[0] + 20, area[1] + BuildPage.rowHeight + BuildPage.rowHeight / 2);
+            return tip.equals(DrawHelper.message);
+        });
         assertEquals(0, BuildPage.dataFlag);
-        assertEquals(CityBattleScreen.localize(801, "di_\u63d0\u793a\u540c\u65f6\u79d1\u6280", null), DrawHelper.message);
         int[] close = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(close[0] + close[2] / 2, close[1] + close[3] / 2);
         JobHarness.until("the tip closed", 3000, () -> !DrawHelper.dialogShowing);

@@ -1,6 +1,5 @@
 package valneRen;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,8 +51,9 @@ class RoleSalaryTest {
         long copper = RoleData.accumA;
 
         tapSalary();
-        JobHarness.until("the subsidy", 5000, () -> RoleData.accumA != copper);
-        assertEquals(copper + 100L * RoleData.grade, RoleData.accumA);
+        // (what the fief yields meanwhile comes on top: a few copper at most)
+        JobHarness.until("the subsidy", 5000, () -> RoleData.accumA >= copper + 100L * RoleData.grade);
+        BuildCostJobTest.assertNear(copper + 100L * RoleData.grade, RoleData.accumA);
         JobHarness.until("its message", 3000, () -> DrawHelper.dialogShowing);
         closeTip();
         JobHarness.runFor(300);
@@ -62,6 +62,6 @@ class RoleSalaryTest {
         tapSalary();
         assertTrue(DrawHelper.dialogShowing, "the page says the subsidy cannot be taken now");
         JobHarness.runFor(1000);
-        assertEquals(copper + 100L * RoleData.grade, RoleData.accumA);
+        BuildCostJobTest.assertNear(copper + 100L * RoleData.grade, RoleData.accumA);
     }
 }

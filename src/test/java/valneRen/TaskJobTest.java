@@ -43,12 +43,15 @@ class TaskJobTest {
     @SuppressWarnings("unchecked")
     static void serverCheckIn(String account) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
-        // a day of this month: the server clears the days of another month when it next reads them
-        Calendar c = Calendar.getInstance();
-        Field month = role.getClass().getDeclaredField("signMonth");
-        month.setAccessible(true);
-        month.setInt(role, c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH));
-        ((List<Byte>) JobHarness.field(role, "signDays")).add((byte) 1);
+        // a day of this month: the server clears the days of another month when it next reads them;
+        // held by the server's lock, so that no request under way reads the month half set
+        synchronized (JobHarness.server) {
+            Calendar c = Calendar.getInstance();
+            Field month = role.getClass().getDeclaredField("signMonth");
+            month.setAccessible(true);
+            month.setInt(role, c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH));
+            ((List<Byte>) JobHarness.field(role, "signDays")).add((byte) 1);
+        }
     }
 
     /** Moves the focus of the task list to row and presses OK on it: the task's detail. */
@@ -103,7 +106,7 @@ class TaskJobTest {
         int h = ButtonDrawer.getButtonHeight("task_aword");
         assertTrue(y + h / 2 < BaseUtil.getScreenH(), "the award button is off the screen: " + y + "+" + h);
         JobHarness.tap(x + 4, y + h / 2);
-        JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
+        JobHarness.until("the award", 5000, () -> RoleData.accumB >= food + 1000);
         // the task's 1000 grain (and what the fief grew meanwhile)
         assertTrue(RoleData.accumB >= food + 1000 && RoleData.accumB < food + 1100, food + " -> " + RoleData.accumB);
         assertEquals(4, TaskPage.taskIds[0].length);

@@ -23,8 +23,8 @@ import valneRen.game.GameData.GameUtil;
  */
 class TrainJobTest {
 
-    /** The barracks (building type 4) and the soldier types it lists: militia 1, spearmen 3. */
-    static final int BARRACKS = 4, MILITIA = 1, KEY_UP = 1;
+    /** The barracks (building type 4) and the soldier types it lists: militia 0, spearmen 2. */
+    static final int BARRACKS = 4, MILITIA = 0, KEY_UP = 1;
 
     @BeforeAll
     static void start() throws Exception {
@@ -42,7 +42,7 @@ class TrainJobTest {
         JobHarness.newPlayer("train1", "secret123");
         JobHarness.skipGuide();
         openRow(buildBarracks());
-        assertArrayEquals(new byte[]{MILITIA, 3}, BuildPage.buildBytes);
+        assertArrayEquals(new byte[]{MILITIA, 2}, BuildPage.buildBytes);
         tapSoldierRow(0);
         assertEquals(MILITIA, BuildPage.cmdByte);
         BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");

@@ -19,7 +19,7 @@ import valneRen.game.DrawHelper;
 class TrainLevelTest {
 
     /** The spearmen: the second row of the barracks' list. */
-    static final int SPEARMEN = 3;
+    static final int SPEARMEN = 2;
 
     @BeforeAll
     static void start() throws Exception {

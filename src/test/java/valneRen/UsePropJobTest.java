@@ -49,7 +49,7 @@ class UsePropJobTest {
     }
 
     /** The tip shown at the bottom of the screen (DrawHelper keeps it package-private). */
-    private static String tip() {
+    static String tip() {
         try {
             Field f = DrawHelper.class.getDeclaredField("tipText");
             f.setAccessible(true);

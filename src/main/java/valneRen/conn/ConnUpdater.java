@@ -439,6 +439,8 @@ public class ConnUpdater {
             case 6414: BattleInfoPage.onCityList(s); break;
             case 6416: BattleInfoPage.onGrabCityDetail(s); break;
             case 6420: BattleInfoPage.parseNotice(s); break;
+            // the course of a combat: the battle page (status 14) plays it
+            case 6422: BattleInfoPage.readCourseOfCombat(s); break;
             case 6424: BattleInfoPage.parseIndianaPool(s); break;
             // team dungeon
             case 6448: BattlePage.handleTeamList(s); break;

@@ -134,7 +134,10 @@ public class ArmyData {
 
     /**
      * The garrisons: S n, n x (L army key, U name of what it holds, B k, k x L general id, L ms
-     * since it began, B state (1 fighting)). The list is replaced.
+     * since it began, B state (1 fighting), S tile x, S tile y of the place, B dispatch state (0
+     * its generals may be sent on)). The list is replaced; BattleData keeps the garrison's tile,
+     * place, start, generals and dispatch state by the same row (BattleData.garrisonTargets,
+     * stateNames, startTimes, detectMembers, getDispatchState).
      */
     public static void readGarrisons(String key) {
         int n = Math.max(0, BaseIO.readShort(key));
@@ -144,6 +147,8 @@ public class ArmyData {
         long[][] owners = new long[n][];
         long[] starts = new long[n];
         byte[] states = new byte[n];
+        short[][] tiles = new short[n][];
+        byte[] dispatch = new byte[n];
         for (int i = 0; i < n; i++) {
             keys[i] = BaseIO.readLong(key);
             targets[i] = BaseIO.readUTF(key);
@@ -153,12 +158,19 @@ public class ArmyData {
             }
             starts[i] = now - BaseIO.readLong(key);
             states[i] = BaseIO.readByte(key);
+            tiles[i] = new short[] {BaseIO.readShort(key), BaseIO.readShort(key)};
+            dispatch[i] = BaseIO.readByte(key);
         }
         garrisonKeys = keys;
         garrisonTargets = targets;
         garrisonOwnerIds = owners;
         garrisonStartTimes = starts;
         garrisonStates = states;
+        BattleData.garrisonTargets = tiles;
+        BattleData.stateNames = targets;
+        BattleData.startTimes = starts;
+        BattleData.detectMembers = owners;
+        BattleData.garrisonDispatchStates = dispatch;
     }
 
     /** The army key of garrison row i. */

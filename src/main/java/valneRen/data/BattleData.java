@@ -47,10 +47,22 @@ public class BattleData {
     /** The stage each army is at, and the status code its page shows. */
     public static short[] stageIds = new short[0];
     public static long[] statusCodes = new long[0];
-    /** When each army set out (ms, the clock of PageMain.getCurTime). */
+    /** When each army set out (ms, the clock of PageMain.getCurTime); read by nothing yet. */
+    public static long[] marchStartTimes = new long[0];
+    /**
+     * When each garrison row began (ms, the clock of PageMain.getCurTime; the same array as
+     * ArmyData.garrisonStartTimes, ArmyData.readGarrisons): the garrison page shows how long.
+     */
     public static long[] startTimes = new long[0];
-    /** The armies an army's scouting found (their ids). */
+    /** The armies an army's scouting found (their ids); read by nothing yet. */
+    public static long[][] scoutedIds = new long[0][];
+    /**
+     * The generals of each garrison row (ArmyData.readGarrisons, the same arrays as
+     * ArmyData.garrisonOwnerIds): the garrison page (ArmyListPage.layoutDetectList) lists them.
+     */
     public static long[][] detectMembers = new long[0][];
+    /** 0 while the generals of garrison row i may be sent on (ArmyData.readGarrisons). */
+    static byte[] garrisonDispatchStates = new byte[0];
 
     /**
      * The armies: B n, n x (L id, B kind, B state, B purpose, U target name, S target x,
@@ -78,8 +90,8 @@ public class BattleData {
         dispatchStates = new byte[n];
         stageIds = new short[n];
         statusCodes = new long[n];
-        startTimes = new long[n];
-        detectMembers = new long[n][];
+        marchStartTimes = new long[n];
+        scoutedIds = new long[n][];
         for (int i = 0; i < n; i++) {
             ids[i] = BaseIO.readLong(key);
             types[i] = BaseIO.readByte(key);
@@ -105,11 +117,11 @@ public class BattleData {
             dispatchStates[i] = BaseIO.readByte(key);
             stageIds[i] = BaseIO.readShort(key);
             statusCodes[i] = BaseIO.readLong(key);
-            startTimes[i] = now - BaseIO.readLong(key);
+            marchStartTimes[i] = now - BaseIO.readLong(key);
             int m = Math.max(0, BaseIO.readByte(key));
-            detectMembers[i] = new long[m];
+            scoutedIds[i] = new long[m];
             for (int j = 0; j < m; j++) {
-                detectMembers[i][j] = BaseIO.readLong(key);
+                scoutedIds[i][j] = BaseIO.readLong(key);
             }
         }
     }
@@ -165,8 +177,17 @@ public class BattleData {
         return 0;
     }
 
+    /** 0 while the generals of garrison row i may be sent on; any other value refuses them. */
     public static int getDispatchState(int i) {
-        return dispatchStates[i];
+        return garrisonDispatchStates[i];
+    }
+
+    /**
+     * The state of garrison row i (as ArmyData.garrisonStates): 0 its generals are home and may be
+     * sent, 1 they are away (the army page's garrison popup and page offer "send" or "call back").
+     */
+    public static int getArmyState(int i) {
+        return ArmyData.garrisonStates[i];
     }
 
     /**
@@ -319,8 +340,11 @@ public class BattleData {
         return ArmyData.stateName(purpose);
     }
 
-    /** As ArmyData.phaseNames (the same array): the name of each army state. */
-    public static String[] stateNames = ArmyData.phaseNames;
+    /**
+     * The place of each garrison row (the same array as ArmyData.garrisonTargets,
+     * ArmyData.readGarrisons): the garrison page shows it.
+     */
+    public static String[] stateNames = new String[0];
 
     /** As battleValue. */
     public static int getLevel(int list, long target) {
@@ -445,10 +469,10 @@ public class BattleData {
     }
 
     /**
-     * The tile {x, y} of each garrison row, read by ArmyListPage.initActionPop (action type 2);
-     * nothing in the tree fills this yet (the garrison reply carries no tile).
+     * The tile {x, y} of each garrison row, read by ArmyListPage.initActionPop (action type 2, its
+     * "jump to"); ArmyData.readGarrisons fills it.
      */
-    public static short[][] garrisonTargets;
+    public static short[][] garrisonTargets = new short[0][];
 
     /** Read by ArmyListPage.update; nothing in the tree fills this yet. */
     public static String[] names;

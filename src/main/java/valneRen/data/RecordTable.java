@@ -24,6 +24,9 @@ public class RecordTable
 	public static short[][] itemCounts;
 	public static String[] notes;
 
+	/** The copy table that loadDetails reads: one record a copy of the online dungeon. */
+	public static final String COPY_FILE = "/script/scriptCopy.sc";
+
 	public static String getIcon(short sid)
 	{
 		int idx = indexOf(sid);
@@ -42,6 +45,13 @@ public class RecordTable
 	 */
 	public static int indexOf(short sid)
 	{
+		// the copy table is read on its first use (nothing else loads it)
+		if (RecordTable.ids == null)
+		{
+			BaseIO.openDis(COPY_FILE, COPY_FILE);
+			loadDetails(COPY_FILE);
+			BaseIO.closeDis(COPY_FILE);
+		}
 		if (RecordTable.ids != null)
 		{
 			for (int i = 0; i < RecordTable.ids.length; ++i)

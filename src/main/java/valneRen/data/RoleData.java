@@ -747,6 +747,9 @@ public class RoleData {
         AwardPanel.loadSlotTables(0, key);
         AwardPanel.loadSlotTables(1, key);
         byte pageCount = BaseIO.readByte(key);
+        // the reply holds all the role's generals: the tables hold no other role's (a second login
+        // of the session, from the help menu's "log in", would add to the first role's)
+        AwardPanel.clearLists();
         for (int i = 0; i < pageCount; i++) {
             AwardPanel.loadPages(key);
         }

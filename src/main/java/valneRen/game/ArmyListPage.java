@@ -950,15 +950,15 @@ public class ArmyListPage {
                 targetName = valneRen.data.ArmyData.getFieldName(index, armyIndexCur);
                 break;
             case 2:
-                if (valneRen.data.BattleData.getState(armyIndexCur) == 0)
+                if (valneRen.data.BattleData.getArmyState(armyIndexCur) == 0)
                 {
                     labels = new String[] { "actionpop_sendall", "actionpop_jumpto", "actionpop_garcheck", "actionpop_return" };
                     actions = new String[] { "", "", "", "" };
                     icons = new short[] { 3230, 13024, 2933, 2938 };
-                    if (valneRen.data.BattleData.marchTargets[armyIndexCur] != null)
+                    if (valneRen.data.BattleData.garrisonTargets[armyIndexCur] != null)
                     {
-                        tileX = valneRen.data.BattleData.marchTargets[armyIndexCur][0];
-                        tileY = valneRen.data.BattleData.marchTargets[armyIndexCur][1];
+                        tileX = valneRen.data.BattleData.garrisonTargets[armyIndexCur][0];
+                        tileY = valneRen.data.BattleData.garrisonTargets[armyIndexCur][1];
                     }
                 }
                 else
@@ -969,7 +969,7 @@ public class ArmyListPage {
                 }
                 break;
             case 3:
-                if (valneRen.data.BattleData.getState(armyIndexCur) == 0)
+                if (valneRen.data.BattleData.getArmyState(armyIndexCur) == 0)
                 {
                     labels = new String[] { "actionpop_send", "actionpop_return" };
                     actions = new String[] { "", "" };
@@ -2103,6 +2103,11 @@ public class ArmyListPage {
             drawStatePanel();
         } else if (state == 4) {
             drawGarrisonPanel();
+            // a row's popup over the page (its step 2, updateTroopReturn's commandStep), as drawMainPanel
+            // draws it by deployMode (called by nothing; its step 4 draws the soldier detail page)
+            if (commandStep == 2) {
+                GameDialogUi.drawStateCompFrame();
+            }
         } else if (state == 3) {
             // States 3 and 5 are overlays: the list that was open underneath (entry list when
             // hoverIndex2 is 6, plain list when it is 0) is drawn first, then the panel over it.
@@ -4131,7 +4136,7 @@ public class ArmyListPage {
         String duration = DrawHelper.formatTime((now - BattleData.startTimes[armyIndexCur]) / 1000L);
         String[] values = new String[3];
         values[0] = app.ui.CityBattleScreen.localize(50, "di_\u9a7b\u9632\u4e2d", null);
-        values[1] = ArmyData.phaseNames[armyIndexCur];
+        values[1] = BattleData.stateNames[armyIndexCur];
         values[2] = duration;
         for (int row = 0; row < 3; row++) {
             String label = labels[row];

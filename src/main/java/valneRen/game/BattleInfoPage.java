@@ -665,6 +665,36 @@ public class BattleInfoPage {
       RequestSender.sendRequest("reqCheckCourseOfCombat", (short) requestFlag, "reqCheckCourseOfCombat", "reqCheckCourseOfCombat", (short) 6422);
    }
 
+   /**
+    * Reply to reqCheckCourseOfCombat (6422): B result; 0 is followed by the combat's course in the
+    * battle file's layout (BattleScreen.loadBattleFile), which the battle page (status 14) plays
+    * and leaves by its return; any other result by U why, shown as a tip.
+    * (Layout inferred: the tree has no reader of 6422; the battle scene reads battles only in the
+    * battle file's layout, as the new-hand guide's /script/battle.rp.)
+    */
+   public static void readCourseOfCombat(String stream) {
+      DrawHelper.needsRedraw = false;
+      if (BaseIO.readByte(stream) != 0) {
+         DrawHelper.showTip(BaseIO.readUTF(stream));
+         return;
+      }
+      BattleScreen.loadBattleFile(stream);
+      BattleScreen.battleKey = CombatCourse.requestedId;
+      // the battle page's own mode: its return leaves it (GameDialogUi.checkNewsReturnState)
+      BattleScreen.battleMode = 3;
+      BattleScreen.state = 0;
+      // The battle page leaves to the temp status, as its openers set it (BattlePage sets 69 for a
+      // dungeon replay, ArmyListPage 60 for a hurdle's march on the web form). The report page of
+      // this page's challenge and records gives way to the battle it asked for, which then returns
+      // here, and this page's own return is kept for after it.
+      if (ReportPage.open) {
+         ReportPage.open = false;
+         BattleScreen.outerTempStatus = PageMain.getTempStatus();
+         PageMain.setTempStatus(PageMain.getStatus());
+      }
+      PageMain.setStatus(14);
+   }
+
    public static void reqGrabBattleInfo(long cityId) {
       NetRequest.sendIdRequest("reqGrabBattleInfo", "reqGrabBattleInfo", cityId, "reqGrabBattleInfo", "reqGrabBattleInfo",
             (short) 6418);
@@ -1391,6 +1421,15 @@ public class BattleInfoPage {
         }
       }
       recordGroupCount = j;
+      // asked for by the challenge page's record or pass mode (requestPass): its first record page
+      if (pageMode == 3 && challengeState == stateMode) {
+         if (mode == 1) {
+            passState = passStateRecordFirst;
+         } else {
+            recordState = recordStateFirstPage;
+         }
+         showRecordPage(0);
+      }
       if (hurdleFlag >= 1)
       {
         dialogState = phaseRefresh;
@@ -2977,6 +3016,8 @@ public class BattleInfoPage {
                             result = ReportPage.run();
                             if (result == 0) {
                                 recordState = recordStateDetail;
+                                // the detail state waits on the record's box: it is shown again
+                                openRecordDetail();
                                 result = -1;
                             }
                         } else {
@@ -3400,6 +3441,8 @@ public class BattleInfoPage {
                                         result = ReportPage.run();
                                         if (result == 0) {
                                             BattleInfoPage.passState = passStateRecordDetail;
+                                            // the detail state waits on the record's box: it is shown again
+                                            openRecordDetail();
                                             return -1;
                                         }
                                         return result;
@@ -6287,6 +6330,13 @@ public class BattleInfoPage {
             int areaWidth2 = GameDialogUi.screenWidth;
         }
 
+        // run()'s challenge page (page mode 3): the record pages of its record or pass mode
+        // (showRecordPage, after 6412), the record's detail box over them.
+        if (pageMode == 3 && challengeState == stateMode && (mode == 1
+                ? passState == passStateRecordFirst || passState == passStateRecordSecond || passState == passStateRecordDetail
+                : recordState == recordStateFirstPage || recordState == recordStateSecondPage || recordState == recordStateDetail)) {
+            drawRecordList();
+        } else
         // run()'s challenge page (page mode 3): the record mode's menu (its entry button, mode 0).
         if (pageMode == 3 && challengeState == stateMode && mode == 0 && recordState == recordStateMain) {
             drawRecordMenu();
@@ -6907,9 +6957,14 @@ public class BattleInfoPage {
       DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
    }
 
-   /** The hurdle reports (6400). */
+   /**
+    * The battle records (6412): the answer (parseBattleRecords) opens the first record page of the
+    * record or pass mode that asked, whose lists, details and reports read the records (inferred:
+    * the record pages read only what 6412's answer fills; 6400's answer, the five cities' reports,
+    * goes to the grab-city view's hint).
+    */
    public static void requestPass() {
-      requestHurdleList();
+      requestRewardList();
    }
 
    /** The stage info (6404), whose reply clears the refresh-due flag again. */
@@ -7114,8 +7169,8 @@ public class BattleInfoPage {
    }
 
    /**
-    * The record mode's menu (mode 0, recordStateMain): the hurdle reports its action button asked
-    * for (6400, parseHurdleList) in the frame, with the close, action and help buttons of
+    * The record mode's menu (mode 0, recordStateMain): the page's hint text (hintText) in the
+    * frame, with the close, action (the records, 6412) and help buttons of
     * enterRecordMode, the one selected highlighted. Their labels (return, enter, the main list's
     * help) are inferred.
     */
@@ -7127,6 +7182,32 @@ public class BattleInfoPage {
       DrawHelper.drawButtonFrame(closeRect[0], closeRect[1], 41, closeRect[2], 2547, modeSelection == 0);
       DrawHelper.drawButtonFrame(actionRect[0], actionRect[1], 41, actionRect[2], 3205, modeSelection == 1);
       DrawHelper.drawButtonFrame(helpRect[0], helpRect[1], 41, helpRect[2], 10525, modeSelection == 2);
+   }
+
+   /**
+    * The record list of showRecordPage in the frame, with the return icon (runRecordList's way
+    * back): level 0 a row a record group (its first record's title and the number of its
+    * records), level 1 a row a record of group recordPage (its title, result and time).
+    */
+   public static void drawRecordList() {
+      GameDialogUi.drawMessageFrameIcon((short) 235);
+      short[] r = ButtonUi.CacheManager.getRect(recordListKey);
+      int rows = recordLevel == 0 ? recordGroupCount
+            : recordIds != null && recordPage < recordIds.length ? recordIds[recordPage].length : 0;
+      int[] clip = BasePaint.getClip();
+      BasePaint.setClip(r[0], r[1], r[2], r[3]);
+      BasePaint.setColor(colorPalette[0]);
+      for (int i = 0; i < rows; i++) {
+         String text;
+         if (recordLevel == 0) {
+            text = (i + 1) + ". " + (recordTitles[i].length > 0 ? recordTitles[i][0] : "") + " (" + recordTitles[i].length + ")";
+         } else {
+            text = recordTitles[recordPage][i] + "  " + recordResults[recordPage][i] + "  " + recordTimes[recordPage][i];
+         }
+         BasePaint.drawString(text, r[0] + 5, ButtonUi.CacheManager.getItemY(recordListKey, i) + 5, 0);
+      }
+      BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+      GameDialogUi.drawReturnIcon();
    }
 
    /** The reward state (reply 6408): its text with the three buttons laid out by parseRewardState. */

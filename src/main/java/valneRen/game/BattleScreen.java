@@ -32,6 +32,11 @@ public class BattleScreen {
     public static boolean autoPlay;
     /** State of the battle page (status 14): 0 shows the battle. */
     public static int state;
+    /**
+     * The temp status to give back when the battle page leaves (the own return of the page it
+     * returns to, when that page asked for it from its report page); Integer.MIN_VALUE when none.
+     */
+    public static int outerTempStatus = Integer.MIN_VALUE;
     /** View offset on the battle map, the map's size, and its left and right margins. */
     public static int mapOffX;
     public static int mapOffY;
@@ -62,8 +67,8 @@ public class BattleScreen {
      * S right margin, I ground colour, B troops, per troop B side, S soldier type, I soldiers,
      * S x, S y (map coordinates). The view starts at the left margin. The new-hand guide's battle,
      * /script/battle.rp, is an 800 x 480 field with no margins: the attacker's cavalry, militia
-     * and archers (40, 60, 40 soldiers; types 4, 1, 2) on the left against the bandits' spearmen,
-     * militia and archers (40 each; types 3, 1, 2) on the right.
+     * and archers (40, 60, 40 soldiers; types 3, 0, 1) on the left against the bandits' spearmen,
+     * militia and archers (40 each; types 2, 0, 1) on the right.
      */
     public static void loadBattleFile(String name) {
         resetBattle();
@@ -129,6 +134,10 @@ public class BattleScreen {
         if (PageMain.getStatus() == 14 && battlePhase == 1 && GameDialogUi.checkNewsReturn() == 0) {
             resetBattle();
             PageMain.invokeReturn();
+            if (outerTempStatus != Integer.MIN_VALUE) {
+                PageMain.setTempStatus(outerTempStatus);
+                outerTempStatus = Integer.MIN_VALUE;
+            }
         }
     }
 

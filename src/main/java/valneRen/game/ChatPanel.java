@@ -21,8 +21,13 @@ public class ChatPanel {
     public static int screenH = BaseUtil.getScreenH();
     public static int lineHeight = BasePaint.getFontHeight() + 2;
 
-    /** The strip covers x 0 to listWidth and y listY to the bottom of the screen. */
+    /**
+     * The strip covers x 0 to listWidth and y listY to the bottom of the screen; it ends where the
+     * map's toolbar begins (CityMap.toolbarX, FiefMapPage lays the toolbar out centred along the
+     * bottom), the open window keeps windowWidth.
+     */
     public static int listWidth;
+    public static int windowWidth;
     public static int listY;
     /** Lowest y that side icons above the strip may reach. */
     public static int maxY;
@@ -47,9 +52,15 @@ public class ChatPanel {
         screenW = BaseUtil.getScreenW();
         screenH = BaseUtil.getScreenH();
         lineHeight = BasePaint.getFontHeight() + 2;
-        listWidth = screenW < 480 ? screenW : screenW / 2;
+        windowWidth = screenW < 480 ? screenW : screenW / 2;
+        listWidth = windowWidth;
         listY = screenH - stripLines * lineHeight - 4;
         maxY = listY;
+    }
+
+    /** The strip's width by the state: the open window, or the strip left of the toolbar. */
+    static void fitStrip() {
+        listWidth = state == 1 || CityMap.toolbarX <= 0 ? windowWidth : Math.min(windowWidth, CityMap.toolbarX);
     }
 
     public static int getChatVisibleState() {
@@ -140,6 +151,7 @@ public class ChatPanel {
      * strip opens it. Returns 1 when the frame was taken, 0 otherwise.
      */
     public static int processChat() {
+        fitStrip();
         if (state == 1) {
             updateChatFrame(1);
             BaseInput.clearState();
@@ -159,6 +171,7 @@ public class ChatPanel {
     }
 
     public static void drawChat() {
+        fitStrip();
         String[] lines = CityMap.messageQueue;
         int count = lineCount();
         int top = state == 1 ? 0 : listY;

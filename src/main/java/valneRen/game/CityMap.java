@@ -3944,9 +3944,13 @@ public class CityMap {
     /**
      * Draws image res centred in the box (x, y, width, height), such as the role's head in the
      * avatar frame of the title bar.
+     * An image larger than the box is cut to the box, so that it covers nothing around the slot.
      */
     public static void drawIcon(int res, int x, int y, int width, int height) {
+        int[] clip = BasePaint.getClip();
+        BasePaint.setClip(x, y, width, height);
         BaseRes.drawPng(res, (width - BaseRes.getResWidth(res, 0)) / 2 + x, (height - BaseRes.getResHeight(res, 0)) / 2 + y, 0);
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     public static void drawCountryItem(String text, int x, int y, int width, int height) {

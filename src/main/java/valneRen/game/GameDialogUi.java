@@ -438,6 +438,9 @@ public class GameDialogUi {
     public static int checkNewsReturnState(boolean closeOnReturn) {
         if (CacheManager.getLayerCount("NEWSUIRETURN") > 0 && CacheManager.getCmdCount("NEWSUIRETURNCMD") > 0 && CacheManager.getCmdIndex("NEWSUIRETURNCMD") > 0) {
             if (CacheManager.getLayerState("NEWSUIRETURN") == 0) {
+                // the press is taken: the icon keeps no focus, or the OK key of the page shown
+                // next would press it again (the OK key acts on the focus of the group last used)
+                CacheManager.reset("NEWSUIRETURN");
                 if (closeOnReturn) {
                     if (PageMain.getStatus() == 14 && BattleScreen.battleMode == 3) {
                         return 0;
@@ -445,11 +448,22 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 97) {
                         return 0;
                     }
+                    // the login page's own pages (game settings, the user treaty, a country's
+                    // detail) close on 0; its temp status is the game page it was reached from, whose
+                    // role data the way to the login page has cleared
+                    if (PageMain.getStatus() == 4) {
+                        return 0;
+                    }
                     if (PageMain.getStatus() == 6 || PageMain.getStatus() == 9 || PageMain.getStatus() == 30) {
                         if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                             return 0;
                         }
                         ChatPanel.closeChat();
+                        // the page polling the icon here is drawn over the world map or the fief
+                        // page (a sub-state of the status, which stays): 0 tells it to close, as on
+                        // form 3; going back to the temp status would leave the map (for a new
+                        // session's fief page, the temp status is still the splash's 0)
+                        return 0;
                     } else if (PageMain.getStatus() == 14 && BattleScreen.battleMode == 5) {
                         // In battle mode 5 the press only resets battleMode to 0, and the page
                         // stays open.

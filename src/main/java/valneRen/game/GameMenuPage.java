@@ -42,6 +42,15 @@ public class GameMenuPage {
    public static int returnBtnWidth = screenWidth * 5 / 240 * 2 + 40;
    public static int returnBtnHeight = DrawHelper.scale(8);
    public static final int[] menuCodes = new int[]{1, 30, 50, 70, 81};
+   /** The help data file that loadData reads: the records of the help menu's lists and pages. */
+   public static final String HELP_FILE = "/script/scriptHelp.sc";
+
+   // the help data is read once, when the help menu or a help page (HelpPage) first uses it
+   static {
+      BaseIO.openDis(HELP_FILE, HELP_FILE);
+      loadData(HELP_FILE);
+      BaseIO.closeDis(HELP_FILE);
+   }
 
    public static void draw() {
       BaseRes.drawPng(1622, AppCore.TextMetrics.alignResX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);

@@ -7,7 +7,8 @@ import valneRen.PageMain;
 /**
  * The pending page switch of the map screens, and the loading bar shown while a scene loads.
  * start(i) marks switch i as running, with its target in the pending fields (CityMap.enterMode
- * starts 0 for the city pendingId, ArmyListPage.openTimerPage 1 for pendingKey and pendingType);
+ * starts 0 for the city pendingId, ArmyListPage.openTimerPage 1 for pendingKey and pendingType, the
+ * battle page);
  * the map drops it (activeIndex = -1) when it is shown again.
  */
 public class GameTimer {
@@ -41,6 +42,16 @@ public class GameTimer {
             switchPending = false;
             valneRen.data.GameData.enterCity(pendingId);
             PageMain.setStatus(valneRen.data.GameData.uiMode == 1 ? 9 : 13);
+        }
+        // Switch 1 (ArmyListPage.openTimerPage): the battle pendingKey of kind pendingType (0 a
+        // march, 1 a report of the battle info page, 2 a dungeon match, 3 a city's battle, 4 a record's replay) is
+        // asked for as the course of its combat, whose reply opens the battle page (status 14;
+        // BattleInfoPage.readCourseOfCombat). Inferred: reqCheckCourseOfCombat is the one request
+        // of the tree that asks for a battle by id and kind; the battle info page sends it with kind 1.
+        if (switchPending && activeIndex == 1) {
+            switchPending = false;
+            BattleInfoPage.reqCheckCourseOfCombat(pendingKey, pendingType);
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
         }
     }
 

@@ -5496,6 +5496,9 @@ public class LoginFlow {
    public static void showTreatyPage(String[] pages) {
       treatyPages = pages;
       String[] ids = new String[]{"treaty_up", "treaty_down", "treaty_return", "treaty_pageinput"};
+      // The page is laid out on the shared dialog geometry, which no page may have made yet when
+      // the login page is reached from the game (as showGameSettings).
+      GameDialogUi.computeLayout();
       short[] panel = GameDialogUi.panelRect;
       contentWidth = (short)(panel[2] - 10);
       detailMaxY = (short)(panel[5] - 10);

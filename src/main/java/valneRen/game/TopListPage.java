@@ -2760,6 +2760,10 @@ public class TopListPage {
                                 // 2 use them as left here. The sub-tab of -1 forces the first-page
                                 // load on the next frame.
                                 TopListPage.roleTab = -1;
+                                // A visit before left its rows in the list; the draw indexes its
+                                // labels by the sub-tab whenever the list has rows, so they go until
+                                // the first frame rebuilds them.
+                                CityBattleScreen.removeEntry(roleListKey);
                                 TopListPage.selectedRow = 0;
                                 // The page box is cleared so a number typed on another tab does
                                 // not trigger a jump here.

@@ -141,7 +141,8 @@ public class HdRenderer {
             } else if (c == '/') {
                 width += draw ? DrawHelper.drawSymbol(11, style, x + width, y) : DrawHelper.numberWidth(style);
             } else if (c == '-') {
-                width += draw ? DrawHelper.drawSymbol(10, style, x + width, y) : DrawHelper.numberWidth(style);
+                // the strip's dash is cell 13 (cell 10 is the percent sign)
+                width += draw ? DrawHelper.drawSymbol(13, style, x + width, y) : DrawHelper.numberWidth(style);
             }
         }
         return width;

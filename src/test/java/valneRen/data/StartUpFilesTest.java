@@ -41,7 +41,7 @@ class StartUpFilesTest {
         assertEquals("兵营", AwardPanel.itemTitles[4]);
         assertEquals(200, AwardPanel.gridInts[4][1]);
 
-        assertEquals(5, BagConfig.getTypeIndex(6));
+        assertEquals(5, BagConfig.getTypeIndex(5));
         assertEquals(9000, BagConfig.timeCosts[5]);
         assertEquals("图腾3", CityData.totemName((short) 3));
         assertEquals(3600000L, CityData.switchLockTime);
@@ -49,7 +49,7 @@ class StartUpFilesTest {
         assertEquals(46, CityData.getCountryIcon(3));
         assertEquals("粮食", CityData.talentName(3));
         assertEquals(9922, BagConfig.getIconByIndex(1));
-        assertEquals("车兵", BagConfig.tableName("job", 6));
+        assertEquals("车兵", BagConfig.tableName("job", 5));
         assertEquals(12, BagConfig.countByte((byte) 1));
         assertEquals(8, BagConfig.countByte((byte) 4));
 

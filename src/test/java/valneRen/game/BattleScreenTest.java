@@ -50,8 +50,8 @@ class BattleScreenTest {
 
     @Test
     void archersShootWhereMilitiaMustMarchIn() throws IOException {
-        // archers (type 2, range 3) and militia (type 1, range 1) 80 px apart
-        load(new int[]{0, 2, 20, 100, 200}, new int[]{1, 1, 20, 180, 200});
+        // archers (type 1, range 3) and militia (type 0, range 1) 80 px apart
+        load(new int[]{0, 1, 20, 100, 200}, new int[]{1, 0, 20, 180, 200});
         BattleScreen.step();
         assertEquals(20, BattleScreen.counts[0]);
         assertEquals(100, BattleScreen.xs[0]);
@@ -62,7 +62,7 @@ class BattleScreenTest {
 
     @Test
     void theDefenderWinsWhenTheAttackerIsGone() throws IOException {
-        load(new int[]{0, 1, 5, 100, 200}, new int[]{1, 3, 50, 120, 200});
+        load(new int[]{0, 0, 5, 100, 200}, new int[]{1, 2, 50, 120, 200});
         for (int i = 0; i < 600 && BattleScreen.battlePhase == 0; i++) {
             BattleScreen.step();
         }
@@ -71,7 +71,7 @@ class BattleScreenTest {
         assertTrue(BattleScreen.finished);
         assertEquals(0, BattleScreen.counts[0]);
         // a troop counts every soldier with hit points left: lost ones are whole soldiers only
-        int hp = SoldierData.BagConfig.getHp(3);
+        int hp = SoldierData.BagConfig.getHp(2);
         assertEquals((BattleScreen.hitPoints[1] + hp - 1) / hp, BattleScreen.counts[1]);
         assertTrue(BattleScreen.counts[1] > 0 && BattleScreen.counts[1] <= 50);
     }

@@ -1,0 +1,50 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * The commander mansion's exchange page (status 92, the mansion's second button): a new player who
+ * skipped the guide opens the mansion (Role, Info, its tab, which has no opener: the flag is set
+ * here), taps the exchange button and closes the page by its close button: he is back on the
+ * mansion's tab of the role page.
+ */
+class MansionExchangeLeaveJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerClosesTheExchangePage() {
+        JobHarness.newPlayer("exout", "secret123");
+        JobHarness.skipGuide();
+        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
+        RoleData.hasExtraTab = true;
+        MansionJobTest.openMansion();
+        JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
+        JobHarness.runFor(500);
+        // the button's top edge, as the stages map's beside it
+        int[] exchange = CityBattleScreen.secondButtonRect;
+        JobHarness.tap(exchange[0] + exchange[2] / 2, exchange[1] + 2);
+        JobHarness.until("the exchange page", 3000, () -> PageMain.getStatus() == 92 && CityBattleScreen.state == 1);
+
+        JobHarness.tapRect(CityBattleScreen.closeRect);
+        JobHarness.until("back on the mansion", 3000, () -> PageMain.getStatus() == 75);
+        JobHarness.runFor(500);
+        assertEquals(6, RolePanel.activeTab);
+    }
+}

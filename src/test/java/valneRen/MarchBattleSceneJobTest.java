@@ -1,0 +1,70 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.ArmyData;
+import valneRen.data.BattleData;
+import valneRen.game.ArmyListPage;
+import valneRen.game.BattleScreen;
+import valneRen.game.GameDialogUi;
+
+/**
+ * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps); the march
+ * arrives (MarchEndJobTest's steps) and he opens its row in the army list: "battle info" asks for
+ * the course of the march's combat (6422) and the battle page (status 14) plays it: his troop and
+ * the camp's fight until one side is gone, the winner the server's battle had. Its return icon, shown
+ * once the battle is over (a tap before does nothing), leaves it the way the army list leaves:
+ * back on the fief page.
+ */
+class MarchBattleSceneJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerWatchesHisArrivedAttacksBattle() {
+        JobHarness.newPlayer("marchscene1", "secret123");
+        JobHarness.skipGuide();
+        ArmyRecallJobTest.sendMarch(5);
+        Object role = JobHarness.serverRole("marchscene1");
+        long march = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0), "id");
+        List<?> battles = (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles");
+        boolean won = (Boolean) JobHarness.field(battles.get(battles.size() - 1), "attackerWon");
+        ArmyRecallJobTest.backToFief();
+        JobHarness.menu(2, 4);
+        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
+        MarchEndJobTest.timeComes("marchscene1", "arrive");
+        JobHarness.until("the arrival", 5000, () -> BattleData.getState(0) == 1);
+        JobHarness.runFor(500);
+        ArmyRowActionsJobTest.tapFirstRow();
+        assertEquals(4, ArmyListPage.actionType);
+        ArmyRowActionsJobTest.tapPopupItem("actionpop_infoBattle");
+        JobHarness.until("the battle page (6422)", 5000, () -> PageMain.getStatus() == 14);
+        assertEquals(march, BattleScreen.battleKey);
+        // the return icon does nothing while the troops fight
+        int[] icon = GameDialogUi.iconRect;
+        JobHarness.tap(icon[0] + 10, icon[1] + 10);
+        JobHarness.runFor(300);
+        assertEquals(14, PageMain.getStatus());
+        assertEquals(0, BattleScreen.battlePhase);
+        JobHarness.until("the battle's end", 20000, () -> BattleScreen.battlePhase == 1);
+        assertEquals(won ? 0 : 1, BattleScreen.battleSide);
+        JobHarness.runFor(300);
+        JobHarness.tap(icon[0] + 10, icon[1] + 10);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+    }
+}

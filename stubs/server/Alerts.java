@@ -1,0 +1,79 @@
+/*
+ * STAND-IN: the army page's "all" warn list (list 0) of the game-server stand-in (GameServer), on
+ * the plain state in World (World.Role.marches of every role).
+ *   The warn tab's panel 0 ("all", ArmyListPage.showWarnPanel) and the watched list's group-2 rows
+ *   (ArmyListPage.openSelectedEntry: ArmyData field list 0) read what ArmyListPage.loadData keeps
+ *   of a 5634 frame for list 0; the client asks only for lists 1 and 2 (sendArmyFilter), so the
+ *   list comes with every army list answer (5632, Wars.armyLists) as a pushed 5634 frame (inferred:
+ *   the page reads list 0 where it reads the army list, and no request of the tree names list 0).
+ *   The list: the marches of other roles on one of the role's fiefs, then the role's own marches
+ *   (what the stand-in's panels 1 and 2 show, Jobs.armyFilter).
+ *   Layout as Jobs.armyFilter: I 0, S n, n x (U title, S 1 slot, L time, S 0, S 0, S 1, S row);
+ *   n > 0: S n, n x (L army, U title, U number, U name, L ms left, L target, B kind).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Alerts {
+
+    private Alerts() {
+    }
+
+    /** After an army list answer (5632): the "all" warn list follows as a pushed 5634 frame. */
+    static void follow(Game game, GameServer.Session s, World.Role r, int code) {
+        if (code == 5632) {
+            s.pushed.add(new GameServer.Frame(5634, all(game, r)));
+        }
+    }
+
+    /** The marches of other roles on the role's fiefs, then its own, as list 0 of 5634. */
+    static byte[] all(Game game, World.Role r) {
+        List<World.March> list = new ArrayList<>();
+        List<World.Role> owners = new ArrayList<>();
+        for (World.Role x : game.world.roles.values()) {
+            if (x == r) {
+                continue;
+            }
+            for (World.March m : x.marches()) {
+                for (World.Fief f : r.fiefs) {
+                    if (m.targetId == f.id && !list.contains(m)) {
+                        list.add(m);
+                        owners.add(x);
+                    }
+                }
+            }
+        }
+        for (World.March m : r.marches()) {
+            list.add(m);
+            owners.add(r);
+        }
+        int n = Math.min(Short.MAX_VALUE, list.size());
+        long now = Game.now();
+        Out o = new Out();
+        o.i(0).s(n);
+        // one slot a row: the row's id is its army's row in the details below
+        for (int k = 0; k < n; k++) {
+            World.March m = list.get(k);
+            o.u(m.targetName).s(1).l(m.arrive).s(0).s(0).s(1).s(k);
+        }
+        if (n > 0) {
+            o.s(n);
+            for (int k = 0; k < n; k++) {
+                World.March m = list.get(k);
+                World.Role owner = owners.get(k);
+                StringBuilder names = new StringBuilder();
+                for (long id : m.generals) {
+                    World.General g = game.play.general(owner, id);
+                    if (g != null) {
+                        names.append(names.length() == 0 ? "" : ",").append(g.name);
+                    }
+                }
+                o.l(m.id).u(m.targetName).u(String.valueOf(m.soldiers)).u(names.toString())
+                        .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now)).l(m.targetId).b(m.type);
+            }
+        }
+        return o.bytes();
+    }
+}

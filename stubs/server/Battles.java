@@ -1,0 +1,93 @@
+/*
+ * STAND-IN: the course of a combat (6422, BattleInfoPage.reqCheckCourseOfCombat: L key, S kind) in
+ * the game-server stand-in (GameServer), from the battles kept in World (Play.fight keeps each
+ * battle an attack fights when it sets off, Hurdles.keep each hurdle guard's fight). The key is
+ * read by its kind, as the client's openers give it (ArmyListPage.openTimerPage): 0 a march (the
+ * battle its role fought against the march's target as it set off; the march of another role too:
+ * the warn tab's incoming attack), 2 a dungeon team's match (Dungeon's team of that match), 3 a
+ * city or camp (the last battle fought against it), any other kind a battle's own id (1: the battle
+ * info page's records). The answer
+ * (BattleInfoPage.readCourseOfCombat): B 0 and the battle in the battle file's layout
+ * (BattleScreen.loadBattleFile: S map width, S map height, S left margin, S right margin, I ground
+ * colour, B troops, per troop B side, S soldier type, I soldiers, S x, S y), or B 1, U why. The
+ * stand-in keeps no course of a fight, only both sides' strengths: the course it gives is one troop
+ * a side, of militia, as strong as that side was (its attack or defence as the battle weighed it),
+ * facing each other across the field, so the battle page plays the fight to the winner the
+ * battle had.
+ */
+package server;
+
+final class Battles {
+
+    /** The field: its size, the two troops' places and its ground colour. */
+    static final int WIDTH = 800;
+    static final int HEIGHT = 480;
+    static final int ATTACKER_X = 300;
+    static final int DEFENDER_X = 500;
+    static final int GROUND = 0x4A6B2A;
+    /** Soldier type of both troops: militia, the stand-in's first type (a new role's general's). */
+    static final short MILITIA = Play.SOLDIER_TYPES[0];
+
+    private Battles() {
+    }
+
+    static boolean handle(Game game, int code, Game.In in, Out o) {
+        if (code != 6422) {
+            return false;
+        }
+        long key = in.l();
+        short kind = in.s();
+        if (kind == 2) {
+            // a dungeon team's fight (BattlePage's replay of the match): the members' attack
+            // against the stage's defenders (Dungeon.start)
+            for (Dungeon.Team t : Dungeon.TEAMS.values()) {
+                if (t.matchId == key) {
+                    course(t.attack, Dungeon.STAGE_POWER * (t.copy % 100), o);
+                    return true;
+                }
+            }
+            o.b(1).u("No such battle");
+            return true;
+        }
+        World.Battle b = find(game.world, key, kind);
+        if (b == null) {
+            o.b(1).u("No such battle");
+            return true;
+        }
+        course(b.attackPower, b.defensePower, o);
+        return true;
+    }
+
+    /** B 0 and the course: the field, the attacker's troop on the left, the defender's on the right. */
+    static void course(int attack, int defence, Out o) {
+        o.b(0).s(WIDTH).s(HEIGHT).s(0).s(0).i(GROUND).b(2);
+        o.b(0).s(MILITIA).i(Math.max(1, attack)).s(ATTACKER_X).s(HEIGHT / 2);
+        o.b(1).s(MILITIA).i(Math.max(1, defence)).s(DEFENDER_X).s(HEIGHT / 2);
+    }
+
+    /** The battle the key names for its kind (see above), null when there is none. */
+    static World.Battle find(World world, long key, int kind) {
+        if (kind == 0) {
+            for (World.Role r : world.roles.values()) {
+                for (World.March m : r.marches()) {
+                    if (m.id == key) {
+                        // the attack's battle: fought by its role against its target as it set off
+                        for (World.Battle b : world.battles) {
+                            if (b.attacker == r.id && b.defender == m.targetId && b.time == m.start) {
+                                return b;
+                            }
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+        World.Battle last = null;
+        for (World.Battle b : world.battles) {
+            if (kind == 3 ? b.defender == key : b.id == key) {
+                last = b;
+            }
+        }
+        return last;
+    }
+}
