@@ -643,14 +643,17 @@ public class Manage {
     }
 
     /**
-     * 4912 B 1, U city or B 0, L city, B command (0 levy): SupportPanel.loadState Z done, U message,
+     * 4912 B 1, U city or B 0, L city, B command (0 levy, 1 levy all: levyAll): SupportPanel.loadState Z done, U message,
      * B 0 (1 would only pop the message up), B 0, L copper, L food (the role's totals). The governor
      * gathers the city's levy (as 4916, the same levies a day) for the role itself: the copper and
      * the food each gain the amount.
      */
     void cityLevy(World.Role r, Game.In in, Out o) {
         World.MapCity m = play().cityRef(in);
-        in.b();
+        if (in.b() == 1) {
+            levyAll(r, o);
+            return;
+        }
         String message = levyRefusal(r, m);
         boolean done = message == null;
         if (done) {
@@ -660,6 +663,44 @@ public class Manage {
             message = amount + " copper and " + amount + " food";
         }
         o.z(done).u(message).b(0).b(0).l(r.copper).l(r.food);
+    }
+
+    /**
+     * 4912 with command 1 and no city (the VIP page's one-click levy, AutoConfigPage page 1, VIP
+     * function 2): the levy of every city the role governs (its fiefs' cities), each as command 0
+     * would levy it. The answer pops its message up (B 1: SupportPanel.loadState shows it as a tip,
+     * which takes the VIP page's wait box down): what was levied, else why nothing was.
+     */
+    void levyAll(World.Role r, Out o) {
+        String message = Vip.refusal(r, (short) 2);
+        long amount = 0;
+        int levied = 0;
+        if (message == null) {
+            List<World.MapCity> done = new ArrayList<>();
+            for (World.Fief f : r.fiefs) {
+                World.MapCity m = world.city(f.cityId);
+                if (m == null || done.contains(m)) {
+                    continue;
+                }
+                done.add(m);
+                String no = levyRefusal(r, m);
+                if (no != null) {
+                    message = message == null ? no : message;
+                    continue;
+                }
+                amount += takeLevy(m);
+                levied++;
+            }
+            if (levied == 0 && message == null) {
+                message = GOVERNOR_ONLY;
+            }
+        }
+        if (levied > 0) {
+            r.copper += amount;
+            r.food += amount;
+            message = amount + " copper and " + amount + " food from " + levied + (levied == 1 ? " city" : " cities");
+        }
+        o.z(levied > 0).u(message).b(1).b(0).l(r.copper).l(r.food);
     }
 
     static final String GOVERNOR_ONLY = "only a governor of this city may levy it";

@@ -2,7 +2,7 @@
  * STAND-IN: the recruit queues of the game-server stand-in (GameServer): a recruit from the
  * barracks' count box (4680) is queued in the barracks that trains the soldier type and takes
  * SOLDIER_MS a soldier; the soldiers join the fief as the queue runs (finish, which Game runs on
- * every request of the role); a hasty recruit (gold) trains them at once. 4674 cancels a queue entry, keeping the
+ * every request of the role); a hasty recruit (twice the copper and food) trains them at once. 4674 cancels a queue entry, keeping the
  * soldiers trained so far and giving back the copper and food of the rest.
  *
  * Layouts (the client's readers):
@@ -12,7 +12,7 @@
  *   all, B 0, I ms a soldier)
  *   4680 reply (BuildPage.onCommandResult): I code (0 done), U message; a queued recruit then
  *   sends the barracks' queue as a recruit result (4669, BuildPage.readRecruitResult: B 0, L fief,
- *   I 1, the queue row, L copper, L food), a hasty one the fiefs' troops (4658) as Manage did
+ *   I 1, the queue row, L copper, L food), a hasty one the same and the fiefs' troops (4658) as Manage did
  *   4674 reply (BuildPage.readItemResult): B 0, the soldier table (loadSlotData, Play.writeTrainTable),
  *   L copper, L food, the barracks' queue row; or B 1 (no such entry) and the queue row
  */
@@ -147,8 +147,9 @@ final class Train {
 
     /**
      * 4680 L fief, I building place, I soldier type, I count, I mode (0 recruit, 1 hasty): a
-     * recruit costs copper and food (Play.SOLDIER_COPPER/FOOD), a hasty one a gold for each ten
-     * soldiers. Both need the type's barracks level, and the fief's barracks room
+     * recruit costs copper and food (Play.SOLDIER_COPPER/FOOD), a hasty one twice as much of each
+     * (the client's count box for it, BuildPage.showRecruitInfo session 2, bounds the count by the
+     * copper and food at twice the price; no gold). Both need the type's barracks level, and the fief's barracks room
      * (Play.BARRACKS_PER_LEVEL a fief level) bounds its soldiers with those in its queues.
      */
     static void recruit(Game game, World.Role r, Game.In in, Out o, List<GameServer.Frame> out) {
@@ -168,7 +169,6 @@ final class Train {
         }
         long copper = k < 0 ? 0 : (long) count * Play.SOLDIER_COPPER[k];
         long food = k < 0 ? 0 : (long) count * Play.SOLDIER_FOOD[k];
-        long gold = (count + 9) / 10;
         String message;
         int code = 1;
         if (b == null || count <= 0) {
@@ -177,11 +177,20 @@ final class Train {
             message = "this soldier needs barracks level " + Play.SOLDIER_BARRACKS[k];
         } else if (soldiersAndQueued(f) + count > Play.BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
             message = "the barracks hold " + (Play.BARRACKS_PER_LEVEL * Math.max(1, f.level) - soldiersAndQueued(f)) + " more";
-        } else if (hasty ? r.gold < gold : r.copper < copper || r.food < food) {
-            message = hasty ? "a hasty recruit takes " + gold + " gold" : "it takes " + copper + " copper and " + food + " food";
+        } else if (hasty && (r.copper < 2 * copper || r.food < 2 * food)) {
+            message = "a hasty recruit takes " + 2 * copper + " copper and " + 2 * food + " food";
+        } else if (!hasty && (r.copper < copper || r.food < food)) {
+            message = "it takes " + copper + " copper and " + food + " food";
         } else if (hasty) {
-            r.gold -= gold;
+            r.copper -= 2 * copper;
+            r.food -= 2 * food;
             f.soldiers.merge((short) type, count, Integer::sum);
+            // the role's copper and food after it, as a queued recruit's answer carries them
+            Out q = new Out();
+            q.b(0).l(f.id).i(1);
+            writeQueue(q, f, b.id);
+            q.l(r.copper).l(r.food);
+            out.add(new GameServer.Frame(4669, q.bytes()));
             for (World.Fief x : r.fiefs) {
                 Out t = new Out();
                 t.b(0);

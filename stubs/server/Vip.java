@@ -38,10 +38,16 @@ final class Vip {
      * The functions whose page this server answers (25121), with the settings each switch carries
      * (25122) and their values before any is saved: 5 auto stamina (I stamina level, answered as S),
      * 9 auto rescue army (B 0 on / 1 off), 12 timed loyalty (B), 13 auto persuade (I growth, B),
-     * 14 auto rescue (B), 18 auto donate (none).
+     * 14 auto rescue (B), 18 auto donate (none); 6 auto affairs (I the building type raised first,
+     * -1 none; B 0 low levels first / 1 high), 7 auto research (I the tech studied first, -1 none;
+     * S n, n x (I tech, B 1 not to be raised); B, B the page's two options), kept as {first, B, B,
+     * then tech, mark pairs} (affairs and research carry lists, read by affairs and research).
      */
-    static final short[] PAGES = {5, 9, 12, 13, 14, 18};
-    static final int[][] DEFAULTS = {{50}, {0}, {0}, {60, 0}, {0}, {}};
+    static final short[] PAGES = {5, 9, 12, 13, 14, 18, 6, 7};
+    static final int[][] DEFAULTS = {{50}, {0}, {0}, {60, 0}, {0}, {}, {-1, 0}, {-1, 0, 0}};
+    /** the client's building ids (Manage: scriptBuilding.sc) by name, for the auto affairs' list (none 7) */
+    static final String[] BUILDING_NAMES = {"Copper mine", "Hall", "Granary", "Academy", "Barracks",
+        "Archers' barracks", "Chariot barracks", null, "Cavalry barracks"};
 
     static boolean handle(World.Role r, int code, Game.In in, Out o) {
         switch (code) {
@@ -102,7 +108,7 @@ final class Vip {
     /**
      * 25121 S function: AutoConfigPage.readAutoConfig B -1, U why; or B 0, S function, B switch
      * state, then the function's settings as its page reads them (5: S stamina; 9, 12, 14: B;
-     * 13: S growth, B; 18: none).
+     * 13: S growth, B; 18: none); 6 and 7 as affairs and research write them.
      */
     static void page(World.Role r, short function, Out o) {
         String no = refusal(r, function);
@@ -114,7 +120,16 @@ final class Vip {
             return;
         }
         int[] v = options(r, function);
-        o.b(0).s(function).b(r.vipSwitches().getOrDefault(function, (byte) 0));
+        o.b(0).s(function);
+        if (function == 6) {
+            affairs(r, v, o);
+            return;
+        }
+        if (function == 7) {
+            research(r, v, o);
+            return;
+        }
+        o.b(r.vipSwitches().getOrDefault(function, (byte) 0));
         if (function == 5) {
             o.s(v[0]);
         } else if (function == 13) {
@@ -140,7 +155,24 @@ final class Vip {
         }
         int p = pageOf(function);
         byte flag;
-        if (p >= 0) {
+        if (function == 6) {
+            r.vipOptions().put(function, new int[] {in.i(), in.b()});
+            flag = in.b();
+        } else if (function == 7) {
+            List<Integer> v = new ArrayList<>();
+            v.add(in.i());
+            int n = in.s();
+            List<Integer> marks = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                marks.add(in.i());
+                marks.add((int) in.b());
+            }
+            v.add((int) in.b());
+            v.add((int) in.b());
+            v.addAll(marks);
+            r.vipOptions().put(function, v.stream().mapToInt(Integer::intValue).toArray());
+            flag = in.b();
+        } else if (p >= 0) {
             int[] v = new int[DEFAULTS[p].length];
             for (int i = 0; i < v.length; i++) {
                 v[i] = function == 5 || function == 13 && i == 0 ? in.i() : in.b();
@@ -163,6 +195,44 @@ final class Vip {
             record.remove(0);
         }
         o.s(function).b(flag).u(flag != 0 ? "switched on" : "switched off");
+    }
+
+    /**
+     * The auto affairs' page after 25121's B 0, S 6 (readAutoConfig kind 6): B building type raised
+     * first (-1 none), B 0 low levels first / 1 high, B switch state, B n, n x (I building type, U
+     * name) of the types the role's fiefs hold.
+     */
+    static void affairs(World.Role r, int[] v, Out o) {
+        java.util.TreeSet<Byte> types = new java.util.TreeSet<>();
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.type >= 0 && b.type < BUILDING_NAMES.length && BUILDING_NAMES[b.type] != null) {
+                    types.add(b.type);
+                }
+            }
+        }
+        o.b(v[0]).b(v[1]).b(r.vipSwitches().getOrDefault((short) 6, (byte) 0)).b(types.size());
+        for (byte t : types) {
+            o.i(t).u(BUILDING_NAMES[t]);
+        }
+    }
+
+    /**
+     * The auto research's page after 25121's B 0, S 7 (readAutoConfig kind 7): B tech studied first
+     * (-1 none), B, B the page's two options, B switch state, B n, n x (I tech, U name, B 1 not to
+     * be raised) of the technologies (Tech).
+     */
+    static void research(World.Role r, int[] v, Out o) {
+        o.b(v[0]).b(v[1]).b(v[2]).b(r.vipSwitches().getOrDefault((short) 7, (byte) 0)).b(Tech.IDS.length);
+        for (int i = 0; i < Tech.IDS.length; i++) {
+            int mark = 0;
+            for (int k = 3; k + 1 < v.length; k += 2) {
+                if (v[k] == Tech.IDS[i]) {
+                    mark = v[k + 1];
+                }
+            }
+            o.i(Tech.IDS[i]).u(Tech.NAMES[i]).b(mark);
+        }
     }
 
     /** 25123 S function: AutoConfigPage.loadVipItemNames B status (-1 refused), I n, n x U record line. */

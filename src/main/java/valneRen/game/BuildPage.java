@@ -9281,6 +9281,9 @@ public class BuildPage {
 
     public static void refreshBuildPanel() {
         clearSelection();
+        // the popups' buttons went with clearSelection: the page is entered with none open (a page
+        // left by the shared return icon from a building's panel kept pendingAction 3, and was dead)
+        pendingAction = 0;
         // -1 in pageOffset2 means no current slot, so the first one is used.
         if (pageOffset2 == -1) {
             refreshRewards(GameData.getFirstId(0));

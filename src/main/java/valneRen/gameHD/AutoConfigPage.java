@@ -1634,6 +1634,8 @@ public class AutoConfigPage {
                                         break affairsHandled;
                                     }
                                     buildPriority = 0;
+                                    // the page draws and the switch sends the option as affairKind
+                                    affairKind = buildPriority;
                                 }
                                 short[] highPanel = GameDialogUi.panelRect;
                                 if (BaseInput.isPointAction(1, highPanel[0] + 30, LayoutHelper.helper.rowY(5, highPanel[4] + 40),
@@ -1647,6 +1649,7 @@ public class AutoConfigPage {
                                     else
                                     {
                                         buildPriority = 1;
+                                        affairKind = buildPriority;
                                     }
                                 }
                                 result = -1;
@@ -3309,6 +3312,9 @@ public class AutoConfigPage {
             // drawAutoAffairsPanel shows the chosen building, the option and the choose button by these names.
             affairSelected = affairBuildingName;
             affairKind = option;
+            // the switch (saveVipItemSetting) sends the chosen building as affairIds[affairChoice]
+            affairIds = affairBuildingIds;
+            affairChoice = affairBuildingIndex;
             AutoConfigPage.pageState = 1;
             subPage = 3;
             String[] names = {"autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return"};
@@ -3453,6 +3459,25 @@ public class AutoConfigPage {
             bottomLeft[3] = cellHeight;
             AutoConfigPage.optionRectBottomLeft = bottomLeft;
             optionRectBottomRight = new short[]{cellRight, cellBottom, cellWidth, cellHeight};
+            // the page's input (handleConfigInput) hit-tests these rects as buttonRect0-8: the switch,
+            // record and return buttons of the bottom row, the two arrows (the first tech, the techs
+            // not raised), then the option cells (extraFlagA 0/1, extraFlagB 0/1) (inferred)
+            buttonRect0 = buildLeftRect;
+            buttonRect1 = buildMiddleRect;
+            buttonRect2 = buildRightRect;
+            buttonRect3 = buildUpperRect;
+            buttonRect4 = buildLowerRect;
+            buttonRect5 = optionRectTopLeft;
+            buttonRect6 = optionRectTopRight;
+            buttonRect7 = optionRectBottomLeft;
+            buttonRect8 = optionRectBottomRight;
+            // and the switch (saveVipItemSetting) sends the list, its marks and options under these names
+            filterIdsB = buildIds;
+            levelKeys = buildNames;
+            entryFlags = buildMarks;
+            selectedIndex = buildIndex;
+            extraFlagA = optionA;
+            extraFlagB = optionB;
             pressedOption = -1;
             focusIndex = 0;
             DrawHelper.busy = false;

@@ -1,0 +1,67 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.RoleData;
+import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData;
+
+/**
+ * A new player builds a barracks, opens its militia row and its hasty recruit (kingIntro_hurry):
+ * the count box bounds the count by his copper and food at twice a recruit's price. He recruits
+ * 11: they are his at once on both sides, and the copper and food the server took (twice the
+ * price) come off what the client shows.
+ */
+class HastyRecruitJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void hastyRecruitTakesTwiceTheCopperAndFoodOnBothSides() {
+        JobHarness.newPlayer("hasty1", "secret123");
+        JobHarness.skipGuide();
+        TrainJobTest.openRow(TrainJobTest.buildBarracks());
+        TrainJobTest.tapSoldierRow(0);
+        BuildJobTest.tapCommand("kingIntro", "kingIntro_hurry");
+        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
+        assertEquals(SoldierData.BagConfig.maxAffordable(TrainJobTest.MILITIA, 1), BuildPage.dialogId);
+        long copper = RoleData.accumA;
+        long food = RoleData.accumB;
+        // 1 + 10, OK, then the choice's first button (hasty recruit)
+        JobHarness.key(TrainJobTest.KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the recruit choice", 5000, () -> DrawHelper.dialogShowing);
+        short[] ok = DrawHelper.buildSelectRect(0);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
+        JobHarness.until("11 militia at once", 3000, () -> GameUtil.getStageCount(0, TrainJobTest.MILITIA) == 11);
+        assertEquals(11, TrainJobTest.serverSoldiers("hasty1", TrainJobTest.MILITIA));
+        JobHarness.runFor(500);
+        // twice the price off the shown copper and food (the fief grows a little meanwhile)
+        long paid = copper - RoleData.accumA;
+        long price = 2L * 11 * SoldierData.BagConfig.getCopperCost(TrainJobTest.MILITIA);
+        assertTrue(paid > price - 20 && paid <= price, paid + " copper off, the price " + price);
+        long eaten = food - RoleData.accumB;
+        price = 2L * 11 * SoldierData.BagConfig.getFoodCost(TrainJobTest.MILITIA);
+        assertTrue(eaten > price - 20 && eaten <= price, eaten + " food off, the price " + price);
+        Object role = JobHarness.serverRole("hasty1");
+        assertTrue(Math.abs((Long) JobHarness.field(role, "copper") - RoleData.accumA) < 20);
+        assertTrue(Math.abs((Long) JobHarness.field(role, "food") - RoleData.accumB) < 20);
+    }
+}
