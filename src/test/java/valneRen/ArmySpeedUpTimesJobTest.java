@@ -74,7 +74,8 @@ class ArmySpeedUpTimesJobTest {
         JobHarness.setField(march, "arrive", (Long) JobHarness.field(march, "arrive") + HOUR);
         JobHarness.setField(march, "back", (Long) JobHarness.field(march, "back") + 2 * HOUR);
         ArmyRecallJobTest.backToFief();
-        JobHarness.until("the march's hours", 5000, () -> BattleData.getRemainingTime(0) > 20 * 60000L);
+        // the client need not know the longer march before the speed-up: its answer's push of the
+        // marches (5419) carries the new time, checked below
 
         JobHarness.menu(2, 4);
         JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length == 1);

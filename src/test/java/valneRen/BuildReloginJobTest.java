@@ -38,13 +38,15 @@ class BuildReloginJobTest {
         BuildJobTest.tapCommand("buildlevel", "buildlevel_level");
         JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
         AssignSoldiersJobTest.toFiefPage();
+        // the place of the slot's building, read before the help menu's "log in" clears the role's tables (RoleData.reset)
+        byte place = CityBattleScreen.blobTable[0][slot];
         JobHarness.backToLoginPage();
         // logged out until the build's end has passed
-        Object mine = building("buildrel1", CityBattleScreen.blobTable[0][slot]);
+        Object mine = building("buildrel1", place);
         long end = (Long) JobHarness.field(mine, "endTime");
         // (the client runs no frame meanwhile: its own timer of the build cannot ask for the fief)
         Thread.sleep(Math.max(0, end + 500 - System.currentTimeMillis()));
-        assertEquals(1, BuildJobTest.serverLevel("buildrel1", CityBattleScreen.blobTable[0][slot]));
+        assertEquals(1, BuildJobTest.serverLevel("buildrel1", place));
         JobHarness.logInFromGame("buildrel1", "secret123");
         JobHarness.intoOwnFief();
         BuildJobTest.openBuildingTab();

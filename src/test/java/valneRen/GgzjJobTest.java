@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
 
 /**
@@ -34,18 +33,8 @@ class GgzjJobTest {
     void playerWinsTheFirstStageAndGoesOn() {
         JobHarness.newPlayer("ggzj1", "secret123");
         JobHarness.skipGuide();
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
-        RoleData.hasExtraTab = true;
-        MansionJobTest.openMansion();
-        JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
-        JobHarness.runFor(500);
-
-        // The mansion's stages-map button: its lower part lies under the seats' placeholder
-        // arrows (120x80), so the tap goes to its top edge.
-        int[] map = CityBattleScreen.confirmButtonRect2;
-        JobHarness.tap(map[0] + map[2] / 2, map[1] + 2);
-        JobHarness.until("the stages map", 5000, () -> PageMain.getStatus() == 90 && CityBattleScreen.lastIndex3 == 1
-                && CityBattleScreen.boxInfoStage == 1);
+        // the mansion's stages-map button (the mansion tab has no opener: the test sets its flag)
+        GgzjLeaveJobTest.openStagesMap();
         assertArrayEquals(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 99}, CityBattleScreen.cityScores);
         assertEquals(0, CityBattleScreen.currentPage);
         assertEquals(10, CityBattleScreen.dailyLimit);

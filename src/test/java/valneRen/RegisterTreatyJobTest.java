@@ -25,9 +25,9 @@ class RegisterTreatyJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void treatyOpensAndItsReturnButtonGoesBackToTheRegisterForm() {
-        JobHarness.newPlayer("treaty1", "secret123");
+    /** A new player, back on the login page from the game: register, its treaty row: the treaty page. */
+    static void openTreaty(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 5);
@@ -35,6 +35,11 @@ class RegisterTreatyJobTest {
         JobHarness.choose("registList", 4);
         JobHarness.until("the treaty page", 3000, () -> LoginFlow.nextPage == 42);
         JobHarness.runFor(500);
+    }
+
+    @Test
+    void treatyOpensAndItsReturnButtonGoesBackToTheRegisterForm() {
+        openTreaty("treaty1");
         assertEquals(0, LoginFlow.treatyPage);
         JobHarness.tapItem("treaty", "treaty_return");
         JobHarness.until("back on the register form", 3000, () -> LoginFlow.nextPage == 4);

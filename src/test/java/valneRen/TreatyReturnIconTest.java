@@ -28,14 +28,7 @@ class TreatyReturnIconTest {
 
     @Test
     void returnIconClosesTheTreatyOnly() {
-        JobHarness.newPlayer("treaty2", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.backToLoginPage();
-        JobHarness.choose(LoginFlow.mainMenuKey, 5);
-        JobHarness.until("the register form", 3000, () -> LoginFlow.nextPage == 4);
-        JobHarness.choose("registList", 4);
-        JobHarness.until("the treaty page", 3000, () -> LoginFlow.nextPage == 42);
-        JobHarness.runFor(500);
+        RegisterTreatyJobTest.openTreaty("treaty2");
         JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
         JobHarness.until("back on the register form", 3000, () -> LoginFlow.nextPage == 4);
         JobHarness.runFor(500);

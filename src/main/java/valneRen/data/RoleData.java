@@ -277,6 +277,9 @@ public class RoleData {
         AttackPanel.clearExpedData();
         // 建造页面相关
         BuildPage.clearSelection();
+        // the city page's tab bar goes with the tabs: the page opens again on its first tab, whose lists
+        // it lays out (a later tab's list, e.g. the buildings', is no more)
+        BuildPage.pageIndex = 0;
         // 社交页面相关
         SocialPage.clearCaches();
         // 市场面板相关

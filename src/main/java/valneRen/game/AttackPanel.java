@@ -699,6 +699,9 @@ public class AttackPanel {
 		// The only plain numeric field in this block that starts at 1; the others are 0 or -1.
 		intValue75 = 1;
 		expedInfoKey = "expedinfo";
+		// the expedition info's text area (drawExpedInfo sets it again): updateExpedition scrolls it
+		// from the first frame of a page that waits for the info (SupportPanel page 2)
+		expedVText = expedInfoKey;
 		text35 = "";
 		text36 = "";
 		text37 = "";
@@ -13965,6 +13968,9 @@ public class AttackPanel {
         if (status == 0) {
             AttackPanel.currentId = BaseIO.readLong(data);
             BattleData.loadBattle(data);
+            // the chosen generals are on their way: the slots start empty again, as on every
+            // opening of an expedition page (inferred)
+            resetArmies();
         }
         if (status == 0) {
             DrawHelper.drawing = false;
@@ -18036,6 +18042,10 @@ public class AttackPanel {
             roleNames = expedIconList;
             roleIndex = row;
         } else if (cachedHeight == 2) {
+            // the fief panel's capture counts the expedition slots, as SupportPanel's fief view does
+            if (expedIds == null) {
+                resetArmies();
+            }
             // Fief panel fields: the city (name, type, x, y), the country, the fief name, its
             // lord and lord level, its state, id, level and protection status.
             SupportPanel.setCityInfo(enemyCityName, enemyCityType, fiefFirstValue, fiefSecondValue, fiefTitle,

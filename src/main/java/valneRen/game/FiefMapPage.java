@@ -720,6 +720,10 @@ public class FiefMapPage {
         if (state == 4 && lastAction != 21 && lastAction != 22) {
             PopupDialog.drawMainMenu();
         }
+        // the troop page of state 4 (update: lastAction 21 runs TroopPage, the expedition page) over the page
+        if (state == 4 && lastAction == 21) {
+            AttackPanel.drawPage();
+        }
         // the recruit list update runs over the page
         if (recruitShown) {
             GeneralPanel.drawHeroDetail();

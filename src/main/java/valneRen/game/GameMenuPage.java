@@ -446,6 +446,9 @@ public class GameMenuPage {
                      showSecondMenu();
                   }
                } else if (action == 5) {
+                  // back to the login page as CityMap's two ways back: the next login is another role's, or
+                  // his again, and the game login gives the client all of it anew
+                  valneRen.data.RoleData.reset();
                   PageMain.setStatus(4);
                   LoginFlow.refreshLayout();
                } else if (action == 6) {

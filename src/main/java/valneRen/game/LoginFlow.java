@@ -6825,6 +6825,12 @@ public class LoginFlow {
 				valneRen.data.CityData.cityNames[i] = cityName;
 				valneRen.data.CityData.cityDescs[i] = cityDesc;
 				valneRen.data.CityData.cityTypes[i] = cityType;
+				// the desc of a city is its country (as the map's city records give it to the city panel): the
+				// role's own country is that of his city (RoleData.cityId, read before this list), which the
+				// city panel compares with a city's to offer his fief (a second login after RoleData.reset too)
+				if (cityId == valneRen.data.RoleData.cityId) {
+					valneRen.data.CountryData.ownCountryName = cityDesc;
+				}
 			}
 
 			int buildCount = BaseIO.readInt("gameLogin");

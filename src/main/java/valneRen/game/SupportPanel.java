@@ -5489,6 +5489,11 @@ public class SupportPanel {
                     waitingPrompt = false;
                 }
             } else {
+                // the title bar's return icon leaves the page as the close button does, as the
+                // panel's other pages poll it
+                if (GameDialogUi.checkNewsReturn() == 0) {
+                    return 0;
+                }
                 done: {
                     // When input is not accepted, this block is skipped and the code falls through
                     // to result = 0, so the call returns 0.
