@@ -49,22 +49,31 @@ class ArmySpeedUpJobTest {
         JobHarness.stop();
     }
 
+    /**
+     * A new player holding a march order (given on the server, then a new login) sends a march whose
+     * way the server lengthens by hours; back on the fief page. Returns the server's march.
+     */
     @SuppressWarnings("unchecked")
-    @Test
-    void playerSpeedsUpALongMarchWithAMarchOrder() {
-        JobHarness.newPlayer("armyspeed1", "secret123");
+    static Object sendLongMarch(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
-        Object role = JobHarness.serverRole("armyspeed1");
+        Object role = JobHarness.serverRole(account);
         ((Map<Long, Integer>) JobHarness.field(role, "items")).put(MARCH_ORDER, 1);
-        JobHarness.logInAgain("armyspeed1", "secret123");
+        JobHarness.logInAgain(account, "secret123");
         JobHarness.intoOwnFief();
         ArmyRecallJobTest.sendMarch(5);
         Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
-        long arrive = (Long) JobHarness.field(march, "arrive") + HOUR;
-        long back = (Long) JobHarness.field(march, "back") + 2 * HOUR;
-        JobHarness.setField(march, "arrive", arrive);
-        JobHarness.setField(march, "back", back);
+        JobHarness.setField(march, "arrive", (Long) JobHarness.field(march, "arrive") + HOUR);
+        JobHarness.setField(march, "back", (Long) JobHarness.field(march, "back") + 2 * HOUR);
         ArmyRecallJobTest.backToFief();
+        return march;
+    }
+
+    @Test
+    void playerSpeedsUpALongMarchWithAMarchOrder() {
+        Object march = sendLongMarch("armyspeed1");
+        Object role = JobHarness.serverRole("armyspeed1");
+        long back = (Long) JobHarness.field(march, "back");
 
         // the scout of the city east: its answer brings the marches, the long one with them
         JobHarness.toWorldMap();

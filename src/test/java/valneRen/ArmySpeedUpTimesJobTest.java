@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -29,8 +28,6 @@ import valneRen.game.BuildPage;
  */
 class ArmySpeedUpTimesJobTest {
 
-    static final long MARCH_ORDER = 105;
-    static final long HOUR = 3600000L;
     /** The colour of the army list rows' text (ArmyListPage.drawList). */
     static final int ROW_TEXT = 8321219;
 
@@ -60,20 +57,10 @@ class ArmySpeedUpTimesJobTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     void theListShowsTheSpedUpMarchsTime() {
-        JobHarness.newPlayer("speedtime1", "secret123");
-        JobHarness.skipGuide();
+        Object march = ArmySpeedUpJobTest.sendLongMarch("speedtime1");
         Object role = JobHarness.serverRole("speedtime1");
-        ((Map<Long, Integer>) JobHarness.field(role, "items")).put(MARCH_ORDER, 1);
-        JobHarness.logInAgain("speedtime1", "secret123");
-        JobHarness.intoOwnFief();
-        ArmyRecallJobTest.sendMarch(5);
-        Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
-        JobHarness.setField(march, "arrive", (Long) JobHarness.field(march, "arrive") + HOUR);
-        JobHarness.setField(march, "back", (Long) JobHarness.field(march, "back") + 2 * HOUR);
-        ArmyRecallJobTest.backToFief();
         // the client need not know the longer march before the speed-up: its answer's push of the
         // marches (5419) carries the new time, checked below
 
@@ -87,7 +74,7 @@ class ArmySpeedUpTimesJobTest {
         JobHarness.tap(panel[0] + 25, panel[4] + 15);
         JobHarness.choose("statecompop", 0);
         JobHarness.choose("propuse", 0);
-        JobHarness.until("the order used", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "items")).containsKey(MARCH_ORDER));
+        JobHarness.until("the order used", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "items")).containsKey(ArmySpeedUpJobTest.MARCH_ORDER));
         long arrive = (Long) JobHarness.field(march, "arrive");
         JobHarness.until("the new time on the client", 5000,
                 () -> Math.abs(BattleData.getRemainingTime(0) - (arrive - System.currentTimeMillis())) < 5000);
