@@ -32,12 +32,8 @@ class BuildCancelCostTest {
         JobHarness.newPlayer("cost2", "secret123");
         JobHarness.skipGuide();
         Object role = JobHarness.serverRole("cost2");
-        BuildJobTest.openBuildingTab();
-        int slot = BuildJobTest.slotOfType(0);
-        BuildJobTest.tapBuildingRow(slot);
-        BuildJobTest.tapCommand("checkhouse", "checkhouse_level");
-        BuildJobTest.tapCommand("buildlevel", "buildlevel_level");
-        JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
+        int slot = BuildJobTest.openUpgrade();
+        BuildJobTest.confirmUpgrade();
         JobHarness.runFor(500);
         long copper = RoleData.accumA;
         long grain = RoleData.accumB;

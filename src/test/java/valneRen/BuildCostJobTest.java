@@ -34,15 +34,11 @@ class BuildCostJobTest {
         JobHarness.newPlayer("cost1", "secret123");
         JobHarness.skipGuide();
         Object role = JobHarness.serverRole("cost1");
-        BuildJobTest.openBuildingTab();
-        int slot = BuildJobTest.slotOfType(0);
-        BuildJobTest.tapBuildingRow(slot);
-        BuildJobTest.tapCommand("checkhouse", "checkhouse_level");
+        BuildJobTest.openUpgrade();
         long copper = RoleData.accumA;
         long grain = RoleData.accumB;
         long serverCopper = (Long) JobHarness.field(role, "copper");
-        BuildJobTest.tapCommand("buildlevel", "buildlevel_level");
-        JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
+        BuildJobTest.confirmUpgrade();
         long cost = serverCopper - (Long) JobHarness.field(role, "copper");
         assertTrue(cost > 0, "the server took the upgrade's copper");
         // the HUD as the server keeps them (a few seconds' yield apart at most)

@@ -37,20 +37,31 @@ class BuildJobTest {
     void newPlayerUpgradesTheCopperMine() {
         JobHarness.newPlayer("build1", "secret123");
         JobHarness.skipGuide();
-        openBuildingTab();
-        int slot = slotOfType(0);
+        int slot = openUpgrade();
         assertEquals(1, CityBattleScreen.counters[0][slot]);
-        tapBuildingRow(slot);
-        tapCommand("checkhouse", "checkhouse_level");
-        tapCommand("buildlevel", "buildlevel_level");
         // the upgrade runs: the queue holds it and the server counts its time
-        JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
+        confirmUpgrade();
         assertEquals(0, BuildPage.pendingAction);
         JobHarness.until("level 2", 15000, () -> CityBattleScreen.counters[0][slot] == 2);
         assertEquals(0, CityBattleScreen.countActiveLevels(0));
         // the client asks for the fief again (4678) once its timer ends; the server has it at 2 too
         int place = CityBattleScreen.blobTable[0][slot];
         JobHarness.until("level 2 on the server", 5000, () -> serverLevel("build1", place) == 2);
+    }
+
+    /** From the fief page: the copper mine's upgrade panel on the building tab; returns the mine's slot. */
+    static int openUpgrade() {
+        openBuildingTab();
+        int slot = slotOfType(0);
+        tapBuildingRow(slot);
+        tapCommand("checkhouse", "checkhouse_level");
+        return slot;
+    }
+
+    /** The upgrade panel's confirm, until the queue holds the upgrade. */
+    static void confirmUpgrade() {
+        tapCommand("buildlevel", "buildlevel_level");
+        JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
     }
 
     /** From the fief page: the city page of the main fief, then its second tab, the buildings. */

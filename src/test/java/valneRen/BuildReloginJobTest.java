@@ -31,12 +31,8 @@ class BuildReloginJobTest {
     void anUpgradeEndedWhileAwayShowsAfterLoggingIn() throws InterruptedException {
         JobHarness.newPlayer("buildrel1", "secret123");
         JobHarness.skipGuide();
-        BuildJobTest.openBuildingTab();
-        int slot = BuildJobTest.slotOfType(0);
-        BuildJobTest.tapBuildingRow(slot);
-        BuildJobTest.tapCommand("checkhouse", "checkhouse_level");
-        BuildJobTest.tapCommand("buildlevel", "buildlevel_level");
-        JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
+        int slot = BuildJobTest.openUpgrade();
+        BuildJobTest.confirmUpgrade();
         AssignSoldiersJobTest.toFiefPage();
         // the place of the slot's building, read before the help menu's "log in" clears the role's tables (RoleData.reset)
         byte place = CityBattleScreen.blobTable[0][slot];

@@ -3,7 +3,6 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -36,20 +35,16 @@ class HealAllJobTest {
     void playerHealsAllHisWoundedForCopper() {
         JobHarness.newPlayer("healall1", "secret123");
         JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(11);
+        Object fief = HealJobTest.marchHomeWounded("healall1");
         Object role = JobHarness.serverRole("healall1");
-        Object fief = ((List<?>) JobHarness.field(role, "fiefs")).get(0);
         Map<?, ?> wounded = (Map<?, ?>) JobHarness.field(fief, "wounded");
         Map<?, ?> soldiers = (Map<?, ?>) JobHarness.field(fief, "soldiers");
         Object type = wounded.keySet().iterator().next();
         int n = (Integer) wounded.get(type);
         int home = soldiers.containsKey(type) ? (Integer) soldiers.get(type) : 0;
         ArmyRecallJobTest.backToFief();
-        JobHarness.menu(2, 1);
-        JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
-        JobHarness.runFor(500);
-        JobHarness.tapGroupButton("woundlist", "woundlist_healall");
-        JobHarness.until("the price", 5000, () -> BuildPage.healCost >= 0);
+        HealJobTest.openWoundedTab();
+        HealJobTest.askHealAll();
         long copper = (Long) JobHarness.field(role, "copper");
 
         // the cost box's copper heal

@@ -3,7 +3,6 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -11,7 +10,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
 
 /**
@@ -35,9 +33,8 @@ class HealGoldTest {
     void playerHealsHisWoundedForGold() {
         JobHarness.newPlayer("healgold1", "secret123");
         JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(11);
+        Object fief = HealJobTest.marchHomeWounded("healgold1");
         Object role = JobHarness.serverRole("healgold1");
-        Object fief = ((List<?>) JobHarness.field(role, "fiefs")).get(0);
         Map<?, ?> wounded = (Map<?, ?>) JobHarness.field(fief, "wounded");
         int n = (Integer) wounded.values().iterator().next();
         ArmyRecallJobTest.backToFief();
@@ -45,11 +42,8 @@ class HealGoldTest {
         JobHarness.logInAgain("healgold1", "secret123");
         JobHarness.intoOwnFief();
         assertEquals(10L, CityBattleScreen.gold);
-        JobHarness.menu(2, 1);
-        JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
-        JobHarness.runFor(500);
-        JobHarness.tapGroupButton("woundlist", "woundlist_healall");
-        JobHarness.until("the price", 5000, () -> BuildPage.healCost >= 0);
+        HealJobTest.openWoundedTab();
+        HealJobTest.askHealAll();
         long copper = (Long) JobHarness.field(role, "copper");
 
         BuildJobTest.tapCommand("healSoldier", "healSoldier_gold");

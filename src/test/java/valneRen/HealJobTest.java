@@ -36,8 +36,7 @@ class HealJobTest {
     void playerAsksTheCostOfHealingHisWounded() {
         JobHarness.newPlayer("heal1", "secret123");
         JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(11);
-        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole("heal1"), "fiefs")).get(0);
+        Object fief = marchHomeWounded("heal1");
         Map<?, ?> wounded = (Map<?, ?>) JobHarness.field(fief, "wounded");
         // the battle left wounded militia in his fief
         assertEquals(1, wounded.size());
@@ -45,15 +44,31 @@ class HealJobTest {
         assertTrue(n > 0);
         ArmyRecallJobTest.backToFief();
         // Military -> Wounded: the fief page's wounded tab, one row, the militia
-        JobHarness.menu(2, 1);
-        JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
-        JobHarness.runFor(500);
+        openWoundedTab();
         assertArrayEquals(new byte[] {((Short) wounded.keySet().iterator().next()).byteValue()}, BuildPage.queueStates);
         // the list's heal-all button: the price of healing them all (4657), 2 copper each or a gold for ten
-        JobHarness.tapGroupButton("woundlist", "woundlist_healall");
-        JobHarness.until("the price", 5000, () -> BuildPage.healCost >= 0);
+        askHealAll();
         assertEquals(2L * n, BuildPage.healCost);
         // the cost box's gold price (the gold heal needs gold >= emptyTime)
         assertEquals((n + 9) / 10, BuildPage.emptyTime);
+    }
+
+    /** The militia's march that comes home wounded (ArmyRecallJobTest's steps); the account's first fief on the server. */
+    static Object marchHomeWounded(String account) {
+        ArmyRecallJobTest.sendMarch(11);
+        return ((List<?>) JobHarness.field(JobHarness.serverRole(account), "fiefs")).get(0);
+    }
+
+    /** Military -> Wounded: the fief page's wounded tab. */
+    static void openWoundedTab() {
+        JobHarness.menu(2, 1);
+        JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
+        JobHarness.runFor(500);
+    }
+
+    /** The wounded list's heal-all button, until its price is in (4657). */
+    static void askHealAll() {
+        JobHarness.tapGroupButton("woundlist", "woundlist_healall");
+        JobHarness.until("the price", 5000, () -> BuildPage.healCost >= 0);
     }
 }

@@ -37,7 +37,7 @@ class VipAutoAffairsJobTest {
     }
 
     /** In the mall: its VIP button, the VIP page, then the auto affairs cell of its grid: its page. */
-    private static void openAffairsPage() {
+    static void openAffairsPage() {
         JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
         JobHarness.until("the VIP page", 5000, () -> PageMain.getStatus() == 83);
         JobHarness.runFor(300);

@@ -18,8 +18,7 @@ import valneRen.gameHD.ShopScreen;
  * A player of VIP level 3 opens the VIP page's auto research: its page (25121) lists the
  * technologies, none studied first and none held back. He taps the first option's second cell and
  * switches the function on (25122): the server keeps the switch with the option, and the page
- * opened again shows both. The page's base panel has no draw code in the tree (only its list of
- * held-back techs, sub-state 5): the player taps where readAutoConfig lays its buttons out.
+ * opened again shows both. The player taps the buttons where readAutoConfig lays them out.
  */
 class VipAutoResearchJobTest {
 
@@ -37,7 +36,7 @@ class VipAutoResearchJobTest {
     }
 
     /** In the mall: its VIP button, the VIP page, then the auto research cell of its grid: its page. */
-    private static void openResearchPage() {
+    static void openResearchPage() {
         JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
         JobHarness.until("the VIP page", 5000, () -> PageMain.getStatus() == 83);
         JobHarness.runFor(300);
@@ -61,7 +60,10 @@ class VipAutoResearchJobTest {
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
                 && !DrawHelper.isWaiting());
         openResearchPage();
-        assertEquals(5, AutoConfigPage.filterIdsB.length, Arrays.toString(AutoConfigPage.filterIdsB));
+        // "no tech first" and the server's techs
+        java.lang.reflect.Field techs = Class.forName("server.Tech").getDeclaredField("IDS");
+        techs.setAccessible(true);
+        assertEquals(((byte[]) techs.get(null)).length + 1, AutoConfigPage.filterIdsB.length, Arrays.toString(AutoConfigPage.filterIdsB));
         assertEquals(0, AutoConfigPage.extraFlagA);
 
         tapRect(AutoConfigPage.optionRectTopRight);

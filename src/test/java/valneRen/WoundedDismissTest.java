@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -35,15 +34,12 @@ class WoundedDismissTest {
     void playerDismissesAllHisWounded() {
         JobHarness.newPlayer("dismiss1", "secret123");
         JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(11);
-        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole("dismiss1"), "fiefs")).get(0);
+        Object fief = HealJobTest.marchHomeWounded("dismiss1");
         Map<?, ?> wounded = (Map<?, ?>) JobHarness.field(fief, "wounded");
         Map<?, ?> soldiers = (Map<?, ?>) JobHarness.field(fief, "soldiers");
         Map<?, ?> before = new HashMap<>(soldiers);
         ArmyRecallJobTest.backToFief();
-        JobHarness.menu(2, 1);
-        JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
-        JobHarness.runFor(500);
+        HealJobTest.openWoundedTab();
         assertEquals(1, BuildPage.queueStates.length);
 
         JobHarness.tapGroupButton("woundlist", "woundlist_dismissall");

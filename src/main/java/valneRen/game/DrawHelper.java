@@ -1468,8 +1468,12 @@ public class DrawHelper {
         return !isWaiting();
     }
 
+    /**
+     * Whether a box is up (its caller, AutoConfigPage.handleUnupgradePanel, then only takes the box's
+     * answer and leaves the page's taps alone).
+     */
     public static boolean isReady() {
-        return !hasDialog();
+        return hasDialog();
     }
 
     /** Closes the open box as cancelled. */

@@ -341,6 +341,10 @@ public class AutoConfigPage {
         bodyText = autoPersuadeHelp;
         hintText2 = autoRescueHelp;
         descriptionText = timedLoyaltyHelp;
+        // the auto affairs page (drawAutoAffairsPanel; its choose-building button sits after the label,
+        // kind 6) reads its label as affairDefault and chooseBuildLabel, the heading of its options as hintLine1
+        affairDefault = chooseBuildLabel = buildingPriorityText;
+        hintLine1 = buildingSecondaryText;
         captiveDirty = false;
     }
 
@@ -1522,6 +1526,9 @@ public class AutoConfigPage {
                             closeBuildCmdPanel();
                             refreshAutoAffairs();
                             chosenBuildCmdName = buildCmdNames[chosenBuildCmd];
+                            // the page draws and the switch sends the choice as affairSelected and affairIds[affairChoice]
+                            affairChoice = chosenBuildCmd;
+                            affairSelected = chosenBuildCmdName;
                             subState = 0;
                         }
                     }
@@ -1581,7 +1588,7 @@ public class AutoConfigPage {
                                     ButtonDrawer.createGroup("build_cmdNm", true);
                                     ButtonDrawer.clearChildren("build_cmdNm");
                                     int cellY = cmdStartY;
-                                    for (int row = 0; row < buildCmdCount / buildCmdCols; row++)
+                                    for (int row = 0; row < rows; row++)
                                     {
                                         int cellX = cmdStartX;
                                         int col = 0;
@@ -1744,6 +1751,12 @@ public class AutoConfigPage {
                                 choice = -1;
                             }
                         }
+                        // the function grid counts its cells a page as count again (the chooser's
+                        // layout, handleConfigInput's button 3, counted its page under that name)
+                        if (choice >= 0)
+                        {
+                            count = gridCols * gridRows;
+                        }
                         if (choice == 0)
                         {
                             subState = 0;
@@ -1753,6 +1766,8 @@ public class AutoConfigPage {
                             subState = 0;
                             byte techIndex = chosenTechIndex = (byte) (choice - 1);
                             chosenTechName = techNames[techIndex];
+                            // the switch sends the choice as filterIdsB[selectedIndex]
+                            selectedIndex = chosenTechIndex;
                         }
                     }
                     else if (sub == 5)
@@ -2455,6 +2470,10 @@ public class AutoConfigPage {
         ButtonDrawer.resetButtons("choosetechcmd");
         int x = colCount2;
         int y = rowY;
+        // the loop lays out the chooser's page (techPageItemCount cells); itemCount is the function
+        // grid's count a page under the same name, kept for the grid
+        int gridItems = itemCount;
+        itemCount = techPageItemCount;
 
         for (int i = 0; i < itemCount; i++) {
             ButtonDrawer.newButton(LayoutMath.joinKey("choosetechcmd", "name", i), cellWidth,
@@ -2477,6 +2496,7 @@ public class AutoConfigPage {
                 buttonColors[7], buttonColors[7]);
         ButtonDrawer.placeButton("choosetechcmdreturn", "choosetechcmdreturn0",
                 GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - touchX, GameDialogUi.bottomY);
+        itemCount = gridItems;
     }
 
     public static void initRecordList() {
@@ -2795,7 +2815,8 @@ public class AutoConfigPage {
                         // cells of 80, the leftover 80 gives gaps of 16.
                         cellPadding = (arrshort[2] - 10 - cellWidth * gridCols) / (gridCols + 1);
                         gapY = (arrshort[5] - 20 - n3 - cellGap * gridRows) / (gridRows + 1);
-                        n3 = LayoutMath.alignEnd(gridCols, -1, cellPadding, cellWidth * gridCols);
+                        // the row's span: gridCols cells and the gridCols - 1 gaps between them
+                        n3 = ResLayout.scaledDiff(gridCols, 1, cellPadding, cellWidth * gridCols);
                         // Centres the measured row span inside the panel's inner width.
                         cellStartX = arrshort[0] + 5 + (arrshort[2] - 10 - n3) / 2;
                         rowY = arrshort[4] + 10 + gapY;
@@ -2848,8 +2869,19 @@ public class AutoConfigPage {
                         ButtonDrawer.placeButton("choose_tech_page", "choose_tech_pagename1", nameRect1[0], nameRect1[1]);
                         ButtonDrawer.newButton("choose_tech_pagename2", n5, n4);
                         ButtonDrawer.placeButton("choose_tech_page", "choose_tech_pagename2", cancelButtonPos[0], cancelButtonPos[1]);
+                        // the chooser's cells (initTechCmdButtons) and its pager (updateVipMenu's page 4
+                        // sub-state 4) read the layout and the pages under these names
+                        colCount2 = cellStartX;
+                        techColumns = techCols = gridCols;
+                        techRows = gridRows;
+                        techCurPage = currentPage;
+                        techPageCount = barHeight;
+                        techLastPageCount = lastPageItems;
+                        techPageItemCount = count;
                         // Runs after the page's fields and touch items are set.
                         initTechCmdButtons();
+                        // the page's sub-state: updateVipMenu runs and drawVipPanel draws the chooser
+                        subState = state1;
                         break;
                     }
                     case 4: {
@@ -2911,6 +2943,15 @@ public class AutoConfigPage {
                                 (short) (listArea[1] + listArea[3] + 8), arrshort6[2], arrshort6[3], arrshort6[4]};
                         // -1 means no entry is selected.
                         selectedIndex0 = -1;
+                        // the list's confirm (updateVipMenu's page 4 sub-state 5) reads the choices as these
+                        chosenTechIds = itemIds;
+                        chosenTechStates = filterValues;
+                        // and its draw (drawItemPanel) and input (handleUnupgradePanel) take the list's
+                        // area, its confirm and its return button under these names
+                        layoutRect2 = unuPgradeInfoPanelBounds;
+                        detailRect = technologyPosInfoBounds;
+                        detailBounds = lastTechBounds;
+                        subState = state1;
                         break;
                     }
                     case 5: {
@@ -3315,6 +3356,15 @@ public class AutoConfigPage {
             // the switch (saveVipItemSetting) sends the chosen building as affairIds[affairChoice]
             affairIds = affairBuildingIds;
             affairChoice = affairBuildingIndex;
+            // the choose-building picker (updateVipMenu's page 3, subState 3) lays the same list out
+            // under these names, in the function grid's columns, and sizes its cells by the first
+            // building's icon
+            buildCmdNames = affairBuildingNames;
+            buildCmdCount = affairBuildingCount;
+            cmdIconInfo = affairBuildingIds;
+            chosenBuildCmd = affairBuildingIndex;
+            buildCmdCols = gridCols;
+            buildCmdRows = (buildCmdCount + buildCmdCols - 1) / buildCmdCols;
             AutoConfigPage.pageState = 1;
             subPage = 3;
             String[] names = {"autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return"};
@@ -3478,6 +3528,16 @@ public class AutoConfigPage {
             selectedIndex = buildIndex;
             extraFlagA = optionA;
             extraFlagB = optionB;
+            // the tech chooser (handleConfigInput's button 3, updateVipMenu's page 4 sub-state 4) and
+            // the list of techs not raised (button 4, sub-state 5) read the list under these names
+            autoBuildFlag = buildCount;
+            techCount = buildCount;
+            techNames = buildNames;
+            techIds = buildIds;
+            techSelected = buildMarks;
+            chosenTechIndex = buildIndex;
+            chosenTechName = buildName;
+            chosenTechCount = markedBuildCount;
             pressedOption = -1;
             focusIndex = 0;
             DrawHelper.busy = false;
@@ -4169,10 +4229,18 @@ public class AutoConfigPage {
 			} else if (subPage == 8) {
 				// auto pass stages (kind 10): AttackPanel's expedition page of type 101, which page 8 runs
 				AttackPanel.drawPanel2();
+			} else if (subPage == 3 && subState == 3) {
+				// the auto affairs' choose-building picker
+				drawBuildCmdPanel();
 			} else if (subPage == 3) {
 				drawAutoAffairsPanel();
 			} else if (subPage == 4 && subState == 5) {
 				drawItemPanel();
+			} else if (subPage == 4 && subState == 4) {
+				// the auto research's tech chooser
+				drawTechCmdPanel();
+			} else if (subPage == 4) {
+				drawAutoResearchPanel();
 			} else if (subPage == 7) {
 				drawAutoAddHonestPanel();
 			} else if (subPage == 9) {
@@ -5378,6 +5446,122 @@ public class AutoConfigPage {
         } else {
             BaseRes.drawPng(8552, f[0] + 30, (cb0YH + BasePaint.getFontHeight() * 3), 0);
         }
+    }
+
+    /**
+     * Draws the auto affairs' choose-building picker (subState 3) over the page's frame: each entry
+     * of the list in its cell, the building's icon over its name (the first entry, no building
+     * first, has no icon), the chosen one marked, and the return button.
+     */
+    public static void drawBuildCmdPanel() {
+        GameDialogUi.drawMessageFrameIcon((short) 1016);
+        short[] f = GameDialogUi.panelRect;
+        DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
+        // the cells were added in list order, so cell i shows entry i
+        short[][] cells = AutoSettingsStore.Layouts.getButtonPos("build_cmdNm");
+        for (int i = 0; i < cells.length; i++) {
+            int x = cells[i][0];
+            int y = cells[i][1];
+            DrawHelper.drawRect(5, x - 2, y - 2, cmdCellWidth + 4, cmdCellHeight + 4);
+            if (BaseInput.isPointAction(1, x, y, cmdCellWidth, cmdCellHeight)) {
+                DrawHelper.drawRect(5, x - 2, y - 2, cmdCellWidth + 4, cmdCellHeight + 4);
+            }
+            if (cmdIconInfo[i] >= 0) {
+                short icon = GameDialogUi.getResId(CityBattleScreen.formatRes(cmdIconInfo[i], 10), 0);
+                BaseRes.drawPng(icon, AppCore.TextMetrics.alignX(cmdCellWidth, BaseRes.getResWidth(icon, 0), 2, x), y, 0);
+            }
+            BasePaint.setColor(65535);
+            String name = buildCmdNames[i];
+            BasePaint.drawString(name, AppCore.TextMetrics.alignX(name, cmdCellWidth, 2, x),
+                    y + cmdCellHeight - BasePaint.getFontHeight(), 0);
+            if (i == chosenBuildCmd) {
+                BaseRes.drawPng(8552, x + cmdCellWidth - BaseRes.getResWidth(8552, 0), y, 0);
+            }
+        }
+        short[][] back = AutoSettingsStore.Layouts.getButtonPos("build_cmdNmreturn");
+        DrawHelper.drawButton(40, back[0][0], back[0][1], buttonColors[7],
+                BaseInput.isPointAction(1, back[0][0], back[0][1], touchX, touchY) ? 2 : 0);
+    }
+
+    /**
+     * Draws the auto research page (subPage 4) in the auto affairs page's way: the switch, record
+     * and return buttons of the bottom row, the tech raised first on the button choosing it, the
+     * count of the techs not raised on the button listing them, and the page's two options
+     * (extraFlagA on the first row of cells, extraFlagB on the second), the chosen cell of each
+     * marked. The rects are those readAutoConfig laid out for kind 7 and handleConfigInput hit-tests.
+     */
+    public static void drawAutoResearchPanel() {
+        // the page's title: its grid icon (0x40f) less 24, as auto affairs (0x410, 1016) and auto persuade (0x411, 1017) (inferred)
+        GameDialogUi.drawMessageFrameIcon((short) 1015);
+        short[] f = GameDialogUi.panelRect;
+        DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
+        short[][] buttons = {buildLeftRect, buildMiddleRect, buildRightRect};
+        int[] colors = {toggleStates[selectedIndex2] == 0 ? buttonColors[5] : buttonColors[10], buttonColors[4], buttonColors[7]};
+        for (int i = 0; i < buttons.length; i++) {
+            short[] r = buttons[i];
+            DrawHelper.drawButton(r[4], r[0], r[1], colors[i], BaseInput.isPointAction(1, r[0], r[1], r[2], r[3]) ? 2 : 0);
+        }
+        BasePaint.setColor(65535);
+        short[][] choosers = {buildUpperRect, buildLowerRect};
+        String[] labels = {techPriorityText, CityBattleScreen.localize(2992, "di_\u9009\u62e9\u4e0d\u5347\u7ea7\u79d1\u6280\u63cf\u8ff0", null)};
+        String[] values = {chosenTechName, String.valueOf(chosenTechCount)};
+        for (int i = 0; i < choosers.length; i++) {
+            short[] r = choosers[i];
+            int textY = r[1] + (r[3] - BasePaint.getFontHeight()) / 2;
+            BasePaint.drawString(labels[i], f[0] + 10, textY, 0);
+            DrawHelper.drawButton(r[4], r[0], r[1], -1, BaseInput.isPointAction(1, r[0], r[1], r[2], r[3]) ? 2 : 0);
+            BasePaint.drawString(values[i], AppCore.TextMetrics.alignX(values[i], r[2], 2, r[0]), textY, 0);
+        }
+        BasePaint.drawString(techSecondaryText, f[0] + 10, optionRectTopLeft[1] - 10 - BasePaint.getFontHeight(), 0);
+        short[][] options = {optionRectTopLeft, optionRectTopRight, optionRectBottomLeft, optionRectBottomRight};
+        for (int i = 0; i < options.length; i++) {
+            BaseRes.drawPng(8551, options[i][0], options[i][1], 0);
+            if ((i < 2 ? extraFlagA : extraFlagB) == i % 2) {
+                BaseRes.drawPng(8552, options[i][0], options[i][1], 0);
+            }
+        }
+    }
+
+    /**
+     * Draws the auto research's tech chooser (sub-state 4): the techs of the page shown (the first
+     * entry, no tech first, has no icon), each its icon over its name in the cells
+     * initTechCmdButtons laid out, the chosen one marked, the pager when there is more than one page,
+     * and the return button.
+     */
+    public static void drawTechCmdPanel() {
+        GameDialogUi.drawMessageFrameIcon((short) 1015);
+        short[] f = GameDialogUi.panelRect;
+        DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
+        short[][] cells = AutoSettingsStore.Layouts.getButtonPos("choosetechcmd");
+        for (int i = 0; i < cells.length; i++) {
+            int k = (techCurPage - 1) * techCols * techRows + i;
+            int x = cells[i][0];
+            int y = cells[i][1];
+            DrawHelper.drawRect(5, x - 2, y - 2, cellWidth + 4, cellGap + 4);
+            if (BaseInput.isPointAction(1, x, y, cellWidth, cellGap)) {
+                DrawHelper.drawRect(5, x - 2, y - 2, cellWidth + 4, cellGap + 4);
+            }
+            if (techIds[k] >= 0) {
+                short icon = DrawHelper.loadIcon(CityBattleScreen.idOf(techIds[k]), 0);
+                BaseRes.drawPng(icon, AppCore.TextMetrics.alignX(cellWidth, BaseRes.getResWidth(icon, 0), 2, x), y, 0);
+            }
+            BasePaint.setColor(65535);
+            BasePaint.drawString(techNames[k], AppCore.TextMetrics.alignX(techNames[k], cellWidth, 2, x),
+                    y + cellGap - BasePaint.getFontHeight(), 0);
+            if (k == chosenTechIndex) {
+                BaseRes.drawPng(8552, x + cellWidth - BaseRes.getResWidth(8552, 0), y, 0);
+            }
+        }
+        if (techPageCount > 1) {
+            BaseRes.drawPng(246, okButtonPos[0], okButtonPos[1], 0);
+            BaseRes.drawPng(7997, nameRect1[0], nameRect1[1], 0);
+            BaseRes.drawPng(245, cancelButtonPos[0], cancelButtonPos[1], 0);
+            BasePaint.setColor(16777215);
+            DrawHelper.drawPageNumber(nameRect1[0], nameRect1[1], 14, techCurPage, techPageCount);
+        }
+        short[][] back = AutoSettingsStore.Layouts.getButtonPos("choosetechcmdreturn");
+        DrawHelper.drawButton(40, back[0][0], back[0][1], buttonColors[7],
+                BaseInput.isPointAction(1, back[0][0], back[0][1], touchX, touchY) ? 2 : 0);
     }
 
     public static void drawAutoAffairsPanel() {
