@@ -7,7 +7,8 @@
  *     it in state 1 (arrived, fighting) with the time to its return (Jobs.writeMarches);
  *   - a scouting party arrives: its report is mailed (Jobs.prune);
  *   - a march is home again (World.March.back): it leaves the role's marches and its generals are
- *     no longer away (Jobs.prune, and the away entries of this march go).
+ *     no longer away (Jobs.prune, and the away entries of this march go); generals sent to another
+ *     of the role's fiefs (Garrisons.send, one way) stand in that fief from then on.
  *   - a march's times change (a speed-up, Wars.speedUp, whose answer 5412 carries no marches' table).
  * When one of these changes a march the client was told of, the role's marches go to the client
  * in a pushed 5419 frame (AttackPanel.handleDetectResult: B status 0, which shows nothing,
@@ -44,6 +45,14 @@ final class Arrivals {
         long now = Game.now();
         // the generals of a march home again are no longer away (prune then drops the march)
         for (World.March m : r.marches()) {
+            // generals sent to another of the role's fiefs (Garrisons.send) stand in it on arrival
+            if (m.type == Garrisons.GARRISON && m.back <= now && GarrisonRecall.fief(r, m.targetId) != null) {
+                for (World.General g : r.generals) {
+                    if (m.generals.contains(g.id)) {
+                        g.fiefId = m.targetId;
+                    }
+                }
+            }
             if (m.back <= now && game.world.site(m.targetId) == null) {
                 for (long g : m.generals) {
                     Long back = r.away.get(g);

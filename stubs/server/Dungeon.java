@@ -1,7 +1,8 @@
 /*
  * STAND-IN: the online dungeon (FB) of the game-server stand-in (GameServer): its chapters and
- * stages (6448), the role's round state (6456 -> 6461), the teams of a copy: join (6452), the
- * team's detail (6454), leave or dissolve (6458), start (6459: the fight of the generals the
+ * stages (6448; a stage opens once the one before it is won, a chapter once the chapter before it
+ * is), the role's round state (6456 -> 6461), the teams of a copy: their list (6450), join
+ * (6452), the team's detail (6454), leave or dissolve (6458), start (6459: the fight of the generals the
  * members sent) and its result (6462). Each reply body is the layout of the client's handler for
  * that reply (ConnUpdater maps the code to it; BattlePage reads it). Teams live while the server
  * runs (not in the saved world).
@@ -9,9 +10,12 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Dungeon {
 
@@ -39,6 +43,8 @@ final class Dungeon {
     }
 
     static final Map<Integer, Team> TEAMS = new LinkedHashMap<>();
+    /** The stages each role (by id) has won: the stage after each, and a chapter after the last, open. */
+    static final Map<Long, Set<Short>> CLEARED = new HashMap<>();
     static int nextTeam = 1;
     static long nextMatch = 1;
 
@@ -109,6 +115,11 @@ final class Dungeon {
         }
         t.attack = attack;
         t.won = attack >= STAGE_POWER * (t.copy % 100);
+        if (t.won) {
+            for (World.Role m : t.members) {
+                CLEARED.computeIfAbsent(m.id, k -> new HashSet<>()).add(t.copy);
+            }
+        }
         t.matchId = nextMatch++;
         t.unseen.addAll(t.members);
         t.members.clear();
@@ -130,6 +141,18 @@ final class Dungeon {
         }
         int state = t.members.indexOf(r) == 0 ? 9 : t.sent.containsKey(r.id) ? 11 : 10;
         return new Out().b(state).s(t.copy).i(t.id).bytes();
+    }
+
+    /**
+     * Whether the role may play the stage: once the stage before it is won; a chapter's first
+     * stage, the first chapter's always, another's once the last stage of the chapter before it is.
+     */
+    static boolean reached(World.Role r, int copy) {
+        Set<Short> won = CLEARED.getOrDefault(r.id, Set.of());
+        if (copy % 100 > 1) {
+            return won.contains((short) (copy - 1));
+        }
+        return copy / 100 == CHAPTERS[0] || won.contains((short) (copy - 100 + STAGES - 1));
     }
 
     private Dungeon() {
@@ -155,10 +178,11 @@ final class Dungeon {
                 // and start), S copy, U its name, B members, each L role id, U name, B leader,
                 // B generals sent, each U name, S portrait, S id, B level, B soldier type (the
                 // member page draws "name(level, type)"), I attack, I leadership, B 0, I soldiers,
-                // I defense
+                // I defense. Any team not started yet: a player views it before joining (round
+                // state 0: the join page)
                 short copy = in.s();
                 Team t = TEAMS.get(in.i());
-                if (t == null || t.copy != copy || !t.members.contains(r)) {
+                if (t == null || t.copy != copy || t.matchId != 0) {
                     o.b(0).b(1);
                     return true;
                 }
@@ -209,18 +233,38 @@ final class Dungeon {
                 }
                 return true;
             }
+            case 6450: {
+                // the teams of a copy (BattlePage.sendFbGroups; handleCopyerInfo reads them): B
+                // teams (0: none, nothing more), S copy, each I team, B members, U -, U leader
+                short copy = in.s();
+                List<Team> open = new ArrayList<>();
+                for (Team t : TEAMS.values()) {
+                    if (t.copy == copy && t.matchId == 0) {
+                        open.add(t);
+                    }
+                }
+                o.b(open.size());
+                if (!open.isEmpty()) {
+                    o.s(copy);
+                    for (Team t : open) {
+                        o.i(t.id).b(t.members.size()).u("").u(t.members.get(0).name);
+                    }
+                }
+                return true;
+            }
             case 6448:
                 // BattlePage.handleTeamList: B 0, B chapters, each S id, S -, S icon, S badge, U name,
                 // Z open, then B stages, each S stage id, Z reached, B stars. The client opens the
                 // chapter on the stage before the first one not reached (handleTeamList), so the flag
-                // marks the stages a role may play: the first, as no dungeon fight is run here yet
+                // marks the stages a role may play (reached); a chapter opens with its first stage
                 o.b(0).b(CHAPTERS.length);
                 for (int c = 0; c < CHAPTERS.length; c++) {
-                    o.s(CHAPTERS[c]).s(0).s(0).s(0).u(CHAPTER_NAMES[c]).z(c == 0);
-                    if (c == 0) {
+                    boolean open = reached(r, CHAPTERS[c] * 100 + 1);
+                    o.s(CHAPTERS[c]).s(0).s(0).s(0).u(CHAPTER_NAMES[c]).z(open);
+                    if (open) {
                         o.b(STAGES);
                         for (int n = 1; n <= STAGES; n++) {
-                            o.s(CHAPTERS[c] * 100 + n).z(n == 1).b(0);
+                            o.s(CHAPTERS[c] * 100 + n).z(reached(r, CHAPTERS[c] * 100 + n)).b(0);
                         }
                     }
                 }

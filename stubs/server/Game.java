@@ -164,6 +164,9 @@ public class Game {
             answered = answered || SiteRecall.takes(world, r, c, body) && SiteRecall.handle(world, r, in, o);
             // a recall of a garrison's whole army (the army page's garrison tab) before Play's recall of marches
             answered = answered || GarrisonRecall.takes(r, c, body) && GarrisonRecall.handle(r, in, o);
+            // generals sent from a garrison to another of the role's fiefs (the army page's garrison tab)
+            // before Play's expeditions
+            answered = answered || Garrisons.sends(r, c, body) && Garrisons.send(this, r, in, o);
             // the hurdles (6402-6410, 6420: ten hurdles of five guards, the fight against the next) before
             // Jobs' older hurdles of one garrison each
             answered = answered || Hurdles.handle(world, r, c, in, o);

@@ -6,9 +6,18 @@
  *     garrison in World (World.Site.garrison, the generals that took it: Sites), so the city and
  *     fief sections are empty. Which places this tab lists is inferred from the panel (the
  *     garrison lists) and the rows it draws (a garrison count on each).
+ *   5410 type 8 on one of the role's fiefs (AttackPanel.sendExpedition from the army page's garrison
+ *     tab: a general's row, or the fief's row, "send", a fief of the role's list, BuildPage.setMode(0,
+ *     0)): the generals named, free and not yet in that fief, march there (a march of kind 2, the
+ *     army list's "garrison" (ArmyData.kindNames), that does not come back: on arrival they stand
+ *     in that fief, Arrivals). The reply is the expedition's (Play.sentReply; -1 when none of them
+ *     can go).
  */
 package server;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +32,57 @@ public class Garrisons {
             return true;
         }
         return false;
+    }
+
+    /** The expedition type (5410) of generals sent from a garrison to another of the role's fiefs. */
+    static final byte SEND = 8;
+    /** The kind of their march in the marches' table (ArmyData.kindNames: garrison). */
+    static final byte GARRISON = 2;
+
+    /** A 5410 of type 8 whose target is one of the role's fiefs (else Play's expeditions take it). */
+    static boolean sends(World.Role r, int code, byte[] body) {
+        if (code != 5410 || body.length == 0 || body[0] != SEND) {
+            return false;
+        }
+        try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(body))) {
+            in.readByte();
+            in.skipBytes(8 * in.readByte());
+            return GarrisonRecall.fief(r, in.readLong()) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** 5410 type 8: B type, B n, n x L general, L fief, L -, B -, B -, B - (see above). */
+    static boolean send(Game game, World.Role r, Game.In in, Out o) {
+        in.b();
+        List<World.General> free = Play.readSent(r, in);
+        World.Fief to = GarrisonRecall.fief(r, in.l());
+        List<World.General> sent = new ArrayList<>();
+        for (World.General g : free) {
+            if (g.fiefId != to.id) {
+                sent.add(g);
+            }
+        }
+        if (sent.isEmpty()) {
+            game.play.sentReply(r, -1, null, o);
+            return true;
+        }
+        World.MapCity there = game.world.city(to.cityId);
+        World.Fief from = GarrisonRecall.fief(r, sent.get(0).fiefId);
+        World.MapCity here = from == null ? null : game.world.city(from.cityId);
+        long travel = there == null || here == null ? 10000L
+                : 10000L + (long) (Math.hypot(here.x - there.x, here.y - there.y) * 100);
+        World.March m = game.play.march(r, sent, to.id, to.name, (short) (there == null ? 0 : there.x),
+                (short) (there == null ? 0 : there.y), Game.now(), travel);
+        // one way: the generals are away until they arrive
+        m.type = GARRISON;
+        m.back = m.arrive;
+        for (World.General g : sent) {
+            r.away.put(g.id, m.back);
+        }
+        game.play.sentReply(r, 0, m, o);
+        return true;
     }
 
     /**

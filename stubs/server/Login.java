@@ -631,11 +631,11 @@ public class Login {
         for (int c : f.soldiers.values()) {
             soldiers += c;
         }
-        // loadEntry: B type, B kind, U name, L key, I level, I price, S rank, S state, B tier (the
-        // build queues, CityBattleScreen.getRemainingCount), S stock, S special, B state,
+        // loadEntry: B type (2 a fiefdom, 封邑: World.Fief.type), B kind, U name, L key, I level, I price,
+        // S rank, S state, B tier (the build queues, CityBattleScreen.getRemainingCount), S stock, S special, B state,
         // loadEvents (2 empty lists, then the queue boost the client reads as column 0: B queues
         // while it runs, L ms left (0: this server adds no queue, 4621), B -), two (B, I) lists
-        o.b(0).b(0).u(f.name).l(f.cityId).i(f.level).i(soldiers).s(m == null ? 0 : m.level).s(0).b(Manage.BUILD_QUEUES)
+        o.b(f.type).b(0).u(f.name).l(f.cityId).i(f.level).i(soldiers).s(m == null ? 0 : m.level).s(0).b(Manage.BUILD_QUEUES)
                 .s(f.buildings.size()).s(0).b(0);
         o.b(0).b(0).b(1).b(Manage.BUILD_QUEUES + 1).l(0).b(0);
         // the fief's soldiers: every type, none left out, for the client credits a finished recruit

@@ -187,8 +187,9 @@ public class Manage {
     }
 
     /**
-     * 4875 B -, B -, L city, B direction, B flag: SupportPanel.handleApplyFiefResult B result
-     * (-1 city full, -2 fief limit, -3 copper short, else refused); on 0 GameUtil.readFiefData,
+     * 4875 B -, B -, L city, B direction, B flag (2: a fiefdom, 封邑, the apply page's toggle; the
+     * fief keeps it as its type, which the places list tags): SupportPanel.handleApplyFiefResult B
+     * result (-1 city full, -2 fief limit, -3 copper short, else refused); on 0 GameUtil.readFiefData,
      * Z false, CityData.readCityInfo of the city.
      */
     void applyFief(World.Role r, Game.In in, Out o) {
@@ -196,7 +197,7 @@ public class Manage {
         in.b();
         World.MapCity m = world.city(in.l());
         in.b();
-        in.b();
+        byte flag = in.b();
         if (m == null || m.countryId != r.countryId) {
             o.b(-7);
             return;
@@ -219,6 +220,7 @@ public class Manage {
         f.id = world.newId();
         f.name = r.name + " " + (r.fiefs.size() + 1);
         f.cityId = (short) m.id;
+        f.type = flag == 2 ? flag : 0;
         Login.startBuildings(world, f);
         r.fiefs.add(f);
         o.b(0).l(f.id);

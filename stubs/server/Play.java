@@ -471,16 +471,29 @@ public class Play {
         return list;
     }
 
+    /**
+     * The value of the role ranking's tab index (TopListPage's tabs): 0 prestige (the experience the
+     * role page shows as prestige), 1 development (the levels of the fiefs' buildings), 2 military
+     * (power), 3 cities (those the role holds fiefs in, as the role page counts them).
+     */
     private static ToLongFunction<World.Role> roleKey(int index) {
         switch (index) {
             case 1:
-                return x -> x.grade;
+                return x -> {
+                    long levels = 0;
+                    for (World.Fief f : x.fiefs) {
+                        for (World.Building b : f.buildings) {
+                            levels += b.level;
+                        }
+                    }
+                    return levels;
+                };
             case 2:
-                return x -> x.copper + x.food;
-            case 3:
-                return x -> x.fiefs.size();
-            default:
                 return World.Role::power;
+            case 3:
+                return x -> x.fiefs.stream().mapToLong(f -> f.cityId).distinct().count();
+            default:
+                return x -> x.exp;
         }
     }
 
@@ -551,7 +564,7 @@ public class Play {
         int page = Math.max(1, in.s());
         o.b(index);
         if (code == 4464) {
-            // hndCountryLeaderTop: L total, I my rank, n x (U name, L value); 0 power, 1 grade, 2 wealth, 3 fiefs
+            // hndCountryLeaderTop: L total, I my rank, n x (U name, L value); by roleKey
             List<World.Role> list = ranked(roleKey(index));
             int[] p = page(o, page, list.size());
             o.l(list.size()).i(list.indexOf(r) + 1);

@@ -575,7 +575,8 @@ public class Wars {
 
     /**
      * 4120 B topic: GameDialogUi.MakeDialog B 0, U text (1: no text, the client shows its failure
-     * toast). The topics with a text here: 4 the attack page, 5 the offices (官职说明), 34 gold.
+     * toast). The topics with a text here: 4 the attack page, 5 the offices (官职说明), 30 the thief camps
+     * (主帅说明), 37 fiefs, 34 gold.
      */
     void help(World.Role r, int topic, Out o) {
         String text;
@@ -593,6 +594,21 @@ public class Wars {
                     + "), from salary money or in gold (" + Office.SALARY_PER_GOLD + " salary a gold). " + Office.CANDIDATES
                     + " candidates are drawn each day at " + Office.REFRESH_HOUR + ":00 (UTC); up to " + Office.REFRESHES_A_DAY
                     + " more draws a day cost " + Office.REFRESH_COPPER + " copper or " + Office.REFRESH_GOLD + " gold.";
+        } else if (topic == 30) {
+            // the thief page's commander notes (AttackPanel "zhushuaiguize": HelpPage.open(30, 0))
+            World.Thief first = new World.Thief();
+            first.level = 1;
+            text = "Two thief camps stand beside each city, a camp's level the city's level or one more. A camp's "
+                    + "strength is its units' troops and ten a unit's level; the generals sent attack with ten times "
+                    + "their attack plus their soldiers. The larger side wins; a beaten camp gives " + Play.thiefReward(first)
+                    + " copper and food a level, and its thieves gather again at once.";
+        } else if (topic == 37) {
+            // the fiefdom page of a city's panel (SupportPanel "cityFiefdom": HelpPage.open(37, 0))
+            text = "A city holds ten fiefs a level of the city. A lord holds one fief more than his grade, at most "
+                    + Manage.MAX_FIEFS + "; a new fief in a city of his country costs " + Manage.FIEF_COSTS[0]
+                    + " copper with one fief, up to " + Manage.FIEF_COSTS[Manage.FIEF_COSTS.length - 1]
+                    + ". Buildings rise to level " + Manage.MAX_BUILDING_LEVEL + " in the main fief and "
+                    + Manage.SIDE_BUILDING_LEVEL + " in the others.";
         } else if (topic == 34) {
             text = "You hold " + r.gold + " gold. The market gives " + Play.COPPER_PER_GOLD + " copper or "
                     + Play.FOOD_PER_GOLD + " food a gold, up to " + Play.DAILY_GOLD_QUOTA + " gold a day. "

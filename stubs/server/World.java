@@ -85,6 +85,8 @@ public class World implements Serializable {
         String name;
         short cityId;
         int level = 1;
+        /** 2: a fiefdom (封邑, applied for with 4875's flag 2), else 0 (CityBattleScreen.loadEntry's type) */
+        byte type;
         final List<Building> buildings = new ArrayList<>();
         /** soldier type -> count */
         final Map<Short, Integer> soldiers = new LinkedHashMap<>();

@@ -13,7 +13,7 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player opens his own city's panel on the world map and its "fiefdom" button: the help page
- * of fiefdoms (help entry 37 of /script/scriptHelp.sc) opens over the panel with its text; its
+ * of fiefdoms (topic 37, the text the server keeps: 4120) opens over the panel with its text; its
  * return button closes it, back on the panel.
  */
 class CityFiefdomJobTest {
@@ -35,11 +35,11 @@ class CityFiefdomJobTest {
         JobHarness.takeSubsidy();
         JobHarness.openCityPanel(CityData.cities[0]);
         JobHarness.tapPanelButton("cityFiefdom");
-        JobHarness.until("the fiefdom help", 3000, () -> SupportPanel.fiefdomFlag);
+        JobHarness.until("the fiefdom help", 3000, () -> SupportPanel.fiefdomFlag && valneRen.data.LinkPage.shown);
         JobHarness.runFor(300);
         assertTrue(HelpPage.opened, "no help page");
         assertEquals(37, HelpPage.helpId);
-        assertEquals("\u5c01\u5730", valneRen.game.GameDialogUi.illuMessage);
+        assertTrue(valneRen.game.GameDialogUi.illuMessage.startsWith("A city holds"), valneRen.game.GameDialogUi.illuMessage);
         JobHarness.tapItem("illu", "illureturn");
         JobHarness.until("back on the panel", 3000, () -> !SupportPanel.fiefdomFlag);
         assertEquals(0, SupportPanel.pageIndex);

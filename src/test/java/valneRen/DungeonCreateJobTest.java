@@ -24,8 +24,8 @@ import valneRen.game.BattlePage;
  * server, led by him with his general sent; the round state (9) brings the leader's team page,
  * ready to start (the copy table, /script/scriptCopy.sc, gives the first chapter's stages one
  * member). Those stages are a single player's (battleType 0), so the stage panel offers no team
- * menu and a player reaches no team list (BattlePage afterAction 4: the teams of a copy and their
- * join buttons) to join another's team: the team copies (the second chapter) are not open.
+ * menu; the team copies (the second chapter, open once the first is won) list their teams to join
+ * (DungeonJoinTeamJobTest).
  */
 class DungeonCreateJobTest {
 

@@ -26,8 +26,7 @@ import valneRen.game.BattlePage;
  * the server's team holds him, and the team page, refreshed (6454), shows him in the player's
  * column with the buttons of a member who has sent (localRole 4).
  * Set up on the server as DungeonTeamJobTest: Liu Bei's team and the player's place in it (joining
- * a team is unreachable: only a team copy's stage panel lists teams, and the copy table that tells
- * team copies is hidden).
+ * from the team list: DungeonJoinTeamJobTest).
  */
 class DungeonMemberSendJobTest {
 

@@ -32,9 +32,9 @@ import valneRen.game.GameTimer;
  * afterAction 4, run by updateBattlePage state 4: a row's detail, then the join button's dungeon
  * expedition, or state 14's join request 6452), which only a team copy's stage panel opens: the
  * copy table (/script/scriptCopy.sc, RecordTable.rarities) makes the second chapter's stages team
- * copies, but the stand-in opens only the first chapter's first stage, one player's
- * (DungeonCreateJobTest). A member sends his generals with the team
- * page's expedition button (setupExped(null, 14, ..): DungeonMemberSendJobTest).
+ * copies, open once the first chapter is won (DungeonJoinTeamJobTest). A member sends his
+ * generals with the team page's expedition button (setupExped(null, 14, ..):
+ * DungeonMemberSendJobTest).
  */
 class DungeonTeamJobTest {
 

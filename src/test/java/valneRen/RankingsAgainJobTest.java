@@ -34,6 +34,13 @@ class RankingsAgainJobTest {
                 && TopListPage.roleCategory == 0 && GameUtil.getItemCount(TopListPage.roleListName) == 4);
     }
 
+    /** The page's back button: the fief page again. */
+    static void leaveRankings() {
+        int[] back = TopListPage.backRect;
+        JobHarness.tap(back[0] + back[2] / 2, back[1] + 4);
+        JobHarness.until("back on the fief page", 5000, () -> PageMain.getStatus() == 9);
+    }
+
     @Test
     void playerOpensTheRankingsTwice() throws Exception {
         for (int i = 1; i <= 3; i++) {
@@ -44,9 +51,7 @@ class RankingsAgainJobTest {
         JobHarness.runFor(500);
         openRankings();
         int rank = TopListPage.myRanks[0];
-        int[] back = TopListPage.backRect;
-        JobHarness.tap(back[0] + back[2] / 2, back[1] + 4);
-        JobHarness.until("back on the fief page", 5000, () -> PageMain.getStatus() == 9);
+        leaveRankings();
 
         // the second visit: its first frames drew the first visit's rows under sub-tab -1
         openRankings();

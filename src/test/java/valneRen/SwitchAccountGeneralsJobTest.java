@@ -49,7 +49,7 @@ class SwitchAccountGeneralsJobTest {
     }
 
     /** Another account with a role in the first country (4103: name, mode 0, side, country id). */
-    private static void otherRole(String account) throws Exception {
+    static void otherRole(String account) throws Exception {
         Object country = ((List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "countries")).get(0);
         ByteArrayOutputStream create = new ByteArrayOutputStream();
         DataOutputStream c = new DataOutputStream(create);

@@ -45,18 +45,23 @@ class TrainJobTest {
         assertArrayEquals(new byte[]{MILITIA, 2}, BuildPage.buildBytes);
         tapSoldierRow(0);
         assertEquals(MILITIA, BuildPage.cmdByte);
-        BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");
-        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
-        // the count starts at 1; up adds ten; OK, then the box's first button (recruit)
-        JobHarness.key(KEY_UP);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the recruit choice", 5000, () -> DrawHelper.dialogShowing);
-        short[] ok = DrawHelper.buildSelectRect(0);
-        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        // the box's first button (recruit)
+        recruitEleven(0);
         JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
         // they train in the barracks' queue: the client and the server count them in as it runs
         JobHarness.until("11 militia trained", 5000, () -> GameUtil.getStageCount(0, MILITIA) == 11);
         JobHarness.until("11 militia on the server", 5000, () -> serverSoldiers("train1", MILITIA) == 11);
+    }
+
+    /** On a soldier's row: its recruit button, the count raised to 11 (it starts at 1; up adds ten), OK, then button b of the box. */
+    static void recruitEleven(int b) {
+        BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");
+        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the recruit choice", 5000, () -> DrawHelper.dialogShowing);
+        short[] r = DrawHelper.buildSelectRect(b);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
     /** On the city page's building tab: builds a barracks on the first empty place; returns its slot. */

@@ -7366,6 +7366,9 @@ public class CityBattleScreen {
         fiefKeys = itemIds;
         fiefLevels = itemLevels;
         fiefNames = itemNames;
+        // The places a garrison is sent to (BuildPage.drawEntry) tag a fief by its type (loadEntry's
+        // first byte, 2: 封邑, as the other lists' rows read their type) as generalFiefFlags.
+        GameUtil.generalFiefFlags = itemTypes2;
         // The guide's battle stage reads each fief's city (loadEntry's key, as AttackPanel reads
         // it for the map point) as cityKeys: the same table.
         cityKeys = keyValues;

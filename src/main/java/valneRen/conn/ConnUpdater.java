@@ -444,7 +444,9 @@ public class ConnUpdater {
             case 6424: BattleInfoPage.parseIndianaPool(s); break;
             // team dungeon
             case 6448: BattlePage.handleTeamList(s); break;
-            case 6450: BattlePage.readGroupList(s); break;
+            // the teams of a copy that sendFbGroups asks for: handleCopyerInfo fills the team list
+            // (memberIds, copyerNames) the team page (afterAction 4) reads
+            case 6450: BattlePage.handleCopyerInfo(s); break;
             case 6452: BattlePage.handleJoinReply(s); break;
             // the team detail (6454, sendTeamDetailRequest) is read by loadPageData, which takes the
             // flag that sender raises; the copy data that sendRequest asks for (6460) by handleTeamInfo

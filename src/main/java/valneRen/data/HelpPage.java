@@ -4,77 +4,34 @@ import valneRen.game.GameDialogUi;
 
 /**
  * A help page in the dialog panel: a frame titled by a text or by a title image, the help text
- * and a return button, held in GameDialogUi's "illu" layer. open() picks a page of a help entry
- * of the help data, update() runs the page until its return button closes it, and show() draws
- * it.
+ * and a return button, held in GameDialogUi's "illu" layer. open() asks the text of a topic,
+ * update() runs the page until its return button closes it, and show() draws it.
  */
 public class HelpPage {
 
-    /** Id of the help entry on show. */
+    /** Topic on show. */
     public static int helpId;
-
-    /** Page of the help entry the page opened on. */
-    public static int page;
 
     /** True from open() until the page is closed. */
     public static boolean opened;
 
     /**
-     * Opens page startPage of help entry id of the help data (GameMenuPage's records: the pages of
-     * an entry are the records whose parent is the entry), as plain text.
+     * Opens the explanation page of topic id: the text the server keeps for the topic (request
+     * 4120), shown in the illu dialog with the buttons of type (0 return only). It is the page
+     * LinkPage is (the army list's topic 36), here under another name.
      */
-    public static void open(int id, int startPage) {
+    public static void open(int id, int type) {
         helpId = id;
-        page = startPage;
         opened = true;
-        GameDialogUi.showIllu(pageText(id, startPage), (short) -1, null, 0);
+        LinkPage.open(id, type);
     }
 
     /**
-     * The text of page p of help entry id, "" when the help data lacks it. The page's "%" lines
-     * are joined as text: image lines ("p" + id) are left out, colour lines ("c" + six hex
-     * digits) keep their text, and paragraph lines ("n") start a new line.
-     */
-    static String pageText(int id, int p) {
-        short[] refs = valneRen.game.GameMenuPage.resRefs;
-        String[] texts = valneRen.game.GameMenuPage.resTexts;
-        if (refs == null || texts == null) {
-            return "";
-        }
-        int found = -1;
-        for (int i = 0, n = 0; i < refs.length; i++) {
-            if (refs[i] == id && n++ == p) {
-                found = i;
-                break;
-            }
-        }
-        if (found < 0) {
-            return "";
-        }
-        String[] lines = scriptAPI.extAPI.ExtAPI.split(texts[found], "%");
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < lines.length; i++) {
-            String line = lines[i];
-            if (line.startsWith("p")) {
-                continue;
-            }
-            if (line.startsWith("c") && line.length() >= 7) {
-                line = line.substring(7);
-            } else if (line.startsWith("n")) {
-                out.append('\n');
-                line = line.substring(1);
-            }
-            out.append(line);
-        }
-        return out.toString();
-    }
-
-    /**
-     * Returns 0 once the page is closed (return button or the page return key), -1 while it stays
-     * open.
+     * Returns 0 once the page is closed (return button, or the topic has no text: the failure
+     * toast is up), -1 while its text is awaited or shown.
      */
     public static int update() {
-        if (opened && GameDialogUi.pollIlluChoice() == -1) {
+        if (opened && LinkPage.update() == -1) {
             return -1;
         }
         opened = false;

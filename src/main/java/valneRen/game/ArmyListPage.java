@@ -1191,7 +1191,9 @@ public class ArmyListPage {
         short[] borderRect = new short[]
         {
             (short)(rect[0] + 5),
-            (short)LayoutMath.remainingSpace(rect[4], baseHeight, 5, menuTop),
+            // below the title picture (2526), the info rows (menuTop) and the picture under them (as
+            // high as the title): drawArmyPanel's layout
+            (short)(rect[4] + 5 + baseHeight + menuTop),
             (short)(rect[2] - 30),
             (short)(bottomRaw - baseHeight - 10 - menuTop)
         };
@@ -1258,7 +1260,9 @@ public class ArmyListPage {
         short[] borderRect = new short[]
         {
             (short)(rect[0] + 5),
-            (short)LayoutMath.alignEnd(rect[4], 5, baseHeight, menuTop),
+            // below the title picture (2526), the info rows (menuTop) and the picture under them (as
+            // high as the title): drawGarrisonPanel's layout
+            (short)(rect[4] + 5 + baseHeight + menuTop),
             (short)(rect[2] - 30),
             (short)(bottomRaw - baseHeight - 10 - menuTop)
         };
@@ -1799,6 +1803,12 @@ public class ArmyListPage {
                     int top = LayoutMath.alignEnd(DrawHelper.popupTop, DrawHelper.popupHeight, -5, rowHeight);
                     bottomButtonRect = new short[]{(short) ((screenWidth - width) / 2), (short) top, (short) width, (short) rowHeight};
                     commandStep = 1;
+                    // the box's draw (drawMainPanel, mode 1) reads its text area (its height below the
+                    // box's origin) and its button under these names; closing it lays the page out
+                    // again (layoutDetectList)
+                    hoverIndex = infoTextWidth;
+                    menuTop = infoTextHeight - DrawHelper.originY;
+                    adjustInfoRect = bottomButtonRect;
                 } else if (pointerTarget == 1) {
                     actionType = 3;
                     // armyIds is indexed by the list selection, as armyIds2 is in the march page.
@@ -2101,12 +2111,26 @@ public class ArmyListPage {
             drawEntryList();
         } else if (state == 2) {
             drawStatePanel();
+        } else if (state == 4 && commandStep == 1) {
+            // the garrison page's info box (step 1), as drawMainPanel draws the page's steps by deployMode
+            deployMode = commandStep;
+            drawMainPanel();
+        } else if (state == 4 && (commandStep == 4 || commandStep == 5)) {
+            // the garrison page's steps (updateTroopReturn's commandStep), as drawMainPanel draws them by
+            // deployMode: the places to send to in the page's stead (steps 4 and 5:
+            // the list BuildPage.setMode(0, 0) lays out and BuildPage.handleListInput reads; drawMainPanel's
+            // mode 4 names the soldier detail, whose page that input never reads), the confirm over it
+            BuildPage.drawBuildList();
+            if (commandStep == 5) {
+                DrawHelper.drawDialog(8321219);
+            }
         } else if (state == 4) {
             drawGarrisonPanel();
-            // a row's popup over the page (its step 2, updateTroopReturn's commandStep), as drawMainPanel
-            // draws it by deployMode (called by nothing; its step 4 draws the soldier detail page)
+            // a row's popup over the page (step 2), the confirm of calling all back (step 3)
             if (commandStep == 2) {
                 GameDialogUi.drawStateCompFrame();
+            } else if (commandStep == 3) {
+                DrawHelper.drawDialog(8321219);
             }
         } else if (state == 3) {
             // States 3 and 5 are overlays: the list that was open underneath (entry list when
@@ -3982,7 +4006,7 @@ public class ArmyListPage {
             int step = dialogX;
             // Row n sits at rowsTop + n * dialogX, and its value starts right where its label
             // ends.
-            LayoutHelper.drawLineText(row, step, rowsTop, 13421772, label, labelX, 0);
+            TextUtil.drawRowLabel(row, step, rowsTop, 13421772, label, labelX, 0);
             String value = values[row];
             int valueX = BasePaint.getStringWidth(labels[row]) + labelX;
             BasePaint.setColor(13421772);
@@ -4143,7 +4167,7 @@ public class ArmyListPage {
             int labelX = x + 5;
             int rowsTop = infoY + 3;
             int step = dialogX;
-            LayoutHelper.drawLineText(row, step, rowsTop, 13421772, label, labelX, 0);
+            TextUtil.drawRowLabel(row, step, rowsTop, 13421772, label, labelX, 0);
             String value = values[row];
             int valueX = BasePaint.getStringWidth(labels[row]) + labelX;
             BasePaint.setColor(13421772);
@@ -4203,8 +4227,7 @@ public class ArmyListPage {
                 int levelX = BasePaint.getStringWidth(AwardPanel.getStringAt(0, slot)) + levelBase;
                 String detail = DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0)
                         .append(app.ui.CityBattleScreen.localize(31, "di_\u5e26\u5175", null))
-                        .append(SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, slot))))
-                        .append(AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, slot))).toString();
+                        .append(troopsText(AwardPanel.getTimeAt(0, slot))).toString();
                 int detailX = valneRen.gameHD.AutoSettingsStore.Layout.offsetAfter(listX, 10, 5, iconWidth);
                 int detailY = BasePaint.getFontHeight() + listY + offset + 3 - scroll;
                 BasePaint.setColor(selected ? 6280918 : GameDialogUi.colors[2]);
@@ -4220,6 +4243,17 @@ public class ArmyListPage {
         DrawHelper.drawIconRow(attackRect[0], attackRect[1], 41, attackRect[2], 2622, garrisonSelState == 2);
         short[] alertRect = alertButtonRect;
         DrawHelper.drawIconRow(alertRect[0], alertRect[1], 40, alertRect[2], 2547, garrisonSelState == 3);
+    }
+
+    /**
+     * The soldiers a general leads as the garrison page's rows tell them (after "di_带兵"): their
+     * type's name and count, or "di_未配兵" for a general without soldiers (his soldiers' key -1,
+     * AwardPanel.getTimeAt), as the march page's rows tell it.
+     */
+    public static String troopsText(long key) {
+        String typeName = SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(key));
+        return typeName == null ? app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null)
+                : typeName + AwardPanel.getLongByKey(key);
     }
 
     public static int emptyBoxColor;

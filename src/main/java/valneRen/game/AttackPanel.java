@@ -11092,6 +11092,10 @@ public class AttackPanel {
                     }
                 }
             }
+            // the commander notes (HelpPage, opened by "zhushuaiguize") lie over the list once their text is in
+            if (rulesOpen && valneRen.data.LinkPage.shown) {
+                GameDialogUi.drawIllu();
+            }
             // The reload request is issued after the whole panel has been drawn for this frame.
             if (reloadPending) {
                 valneRen.data.GameData.requestReload();
@@ -13968,6 +13972,12 @@ public class AttackPanel {
         if (status == 0) {
             AttackPanel.currentId = BaseIO.readLong(data);
             BattleData.loadBattle(data);
+            // the marches' table is new: the army list's rows, which point into it, are asked for again
+            // on its page (a march sent from its garrison tab), as handleDetectResult does
+            if (PageMain.getStatus() == 32) {
+                ArmyData.entries = new short[0][];
+                ArmyListPage.sendArmyAction(0, 0L, 0, 20);
+            }
             // the chosen generals are on their way: the slots start empty again, as on every
             // opening of an expedition page (inferred)
             resetArmies();

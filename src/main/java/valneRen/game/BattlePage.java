@@ -683,12 +683,23 @@ public class BattlePage {
 				}
 				memberIds[localIndex] = playerIds;
 				memberJobIds[localIndex] = usesrJobIds;
+				// the team list draws each team's member count "(n/max)" from this byte
+				if (chestTypes == null || chestTypes.length != memberIds.length) {
+					chestTypes = new byte[memberIds.length][];
+				}
+				chestTypes[localIndex] = usesrJobIds;
 				copyerNames[localIndex] = userNames;
 				buttonLabels[localIndex] = userLevels;
 			}
 
 
 			updateStage();
+			// the team page showing this copy lists its teams, a join button each
+			if (isFound && afterAction == 4 && localIndex == currentGroup) {
+				teamIds = memberIds;
+				copyIndex = currentGroup;
+				refreshTeams();
+			}
 			if (CityBattleScreen.findFreeSlot(joinComName) > 0) {
 				buttonStyle = 1;
 				CityBattleScreen.setByteValue(joinComName, 0);
@@ -1130,9 +1141,9 @@ public class BattlePage {
         // Starts at 1 to reserve slot 0 for the given id. A cleared id found in several slots is
         // counted once per slot, so duplicates are kept.
         int total = 1;
-        // Loops over titleRect.length columns, so columnEnabled, cellRects and clearedFlags need
+        // Loops over the chapters (columnSlots), so columnEnabled, cellRects and clearedFlags need
         // at least that many rows.
-        for (int column = 0; column < titleRect.length; column++) {
+        for (int column = 0; column < columnSlots.length; column++) {
             if (columnEnabled[column]) {
                 for (int slot = 0; slot < cellRects[column].length; slot++) {
                     if (cellRects[column][slot] != id && !RecordTable.isLowRarity(cellRects[column][slot]) && clearedFlags[column][slot]) {
@@ -1147,7 +1158,7 @@ public class BattlePage {
         short[] linkedIds = new short[total];
         linkedIds[0] = id;
         int next = 1;
-        for (int column = 0; column < titleRect.length; column++) {
+        for (int column = 0; column < columnSlots.length; column++) {
             if (columnEnabled[column]) {
                 for (int slot = 0; slot < cellRects[column].length; slot++) {
                     if (cellRects[column][slot] == id || RecordTable.isLowRarity(cellRects[column][slot]) || !clearedFlags[column][slot]) {
@@ -2354,6 +2365,9 @@ public class BattlePage {
                                         // keep each join button aligned with its list row
                                         app.ui.CityBattleScreen.setSlotPosition(joinGroup, joinNames[row], app.ui.CityBattleScreen.handleLocalKey(joinGroup, joinNames[row]),
                                                 valneRen.game.GameData.GameUtil.getItemY(teamListName, row) - listY + rowTop + 3);
+                                        // and the widget store's button that update() draws
+                                        Gui.Controls.setItemPos(joinGroup, joinNames[row], app.ui.CityBattleScreen.lookupValue(joinGroup, joinNames[row]),
+                                                app.ui.CityBattleScreen.findIdByPair(joinGroup, joinNames[row]));
                                     }
                                     if (listResult != valneRen.game.GameData.GameUtil.countItems(teamListName) || BattlePage.focusArea != 1) {
                                         // A list result of -100 or lower focuses the join button
@@ -4278,6 +4292,8 @@ public class BattlePage {
    public static void setupButtons(byte role) {
       layoutMode = 5;
       localRole = role;
+      // the role the member page's ways back (setupButtons(copyerCount)) lay the team page out for
+      copyerCount = role;
       mapRow = 30;
       short x0 = (short)(GameDialogUi.panelRect[0] + 5);
       // With mapRow 30 the columns start 75 pixels below panelRect[4] and are panelRect[5] - 115
@@ -6633,9 +6649,11 @@ public class BattlePage {
     static {
         listName = "copyviewlist";
         recordListName = "copyrecordlist";
-        teamListName = "copyteamlist";
-        joinButtonsName = "copyteamjoin";
-        bottomButtonsName = "copyteambottom";
+        // the team page's list, join buttons and bottom buttons, which update() draws (afterAction
+        // 4) under the first static block's names
+        teamListName = createListName;
+        joinButtonsName = joinComName;
+        bottomButtonsName = copyKey;
         optionButtonsName = "copyoptioncom";
         battleButtonsKey = "copybattlecom";
         descriptionKey = "copybattledesc";
@@ -6643,7 +6661,8 @@ public class BattlePage {
         cmdKey = descriptionKey;
         // the stage panel's text box that handleCopyerActions scrolls
         scrollKey = descriptionKey;
-        secondTabKey = "copymembercom";
+        // the member page's buttons (drawSelectList builds them; update reads them as copyKey)
+        secondTabKey = copyKey;
         // the chapter list of the stage page and its command group (maincopy_return, maincopy_deranation)
         title = "maincopylist";
         // The keys the first static block names, read here under the pieces' names: the stage row of
@@ -6827,6 +6846,10 @@ public class BattlePage {
         prevArrowRect = new short[]{(short) (frame[0] + 5), (short) (frame[4] + 5), (short) arrowW, (short) arrowH};
         nextArrowRect = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -5, arrowW), (short) (frame[4] + 5), (short) arrowW, (short) arrowH};
         listOffsetY = arrowH;
+        // update() draws the arrows at these, and the title strip offsetY tall
+        arrowPosition = prevArrowRect;
+        closeButtonPos = nextArrowRect;
+        offsetY = arrowH;
         String[] keys = {"copyteamrefresh", "copyteamsearch", "copyteamcreate", "copyteamreturn"};
         int[] icons = {2574, 3703, 3704, 2547};
         int w = DrawHelper.sizeOf(40);
@@ -6834,10 +6857,13 @@ public class BattlePage {
         for (int i = 0; i < keys.length; i++) {
             CacheManager.drawButton(keys[i], 40, icons[i], icons[i], "", w);
         }
+        // update() draws them from the widget store (Widgets): the same group there
+        Gui.Controls.beginGroup(bottomButtonsName, true);
         if (app.ui.CityBattleScreen.addCommand(bottomButtonsName) == 0) {
             int gap = (frame[2] - w * keys.length) / (keys.length - 1);
             for (int i = 0; i < keys.length; i++) {
                 app.ui.CityBattleScreen.addEntryWithValues(bottomButtonsName, keys[i], frame[0] + (w + gap) * i, GameDialogUi.bottomY);
+                Gui.Controls.setItemPos(bottomButtonsName, keys[i], frame[0] + (w + gap) * i, GameDialogUi.bottomY);
             }
         }
         if (teamIds != null && copyIndex < teamIds.length && teamIds[copyIndex] != null) {
@@ -6849,20 +6875,45 @@ public class BattlePage {
         }
     }
 
-    /** The team list of copy copyIndex from the teams fetched for it, one join button per row. */
+    /**
+     * The team list of copy copyIndex from the teams fetched for it, one join button per row: the
+     * list under the arrows and the title image 3743 (initGroupList's rect), where update() draws
+     * it (afterAction 4) and where the team page's input keeps the join buttons on their rows.
+     */
     public static void refreshTeams() {
         int[] teams = teamIds[copyIndex];
-        fillViewList(teamListName, teams.length);
+        short[] frame = GameDialogUi.panelRect;
+        int titleH = BaseRes.getResHeight(3743, 0);
+        short[] rect = {(short) (frame[0] + 5), (short) (frame[4] + 15 + listOffsetY + titleH), (short) (frame[2] - 30),
+                (short) (frame[5] - 20 - listOffsetY - titleH)};
+        int rowH = DrawHelper.getRowHeight(8) + 6;
+        app.ui.CityBattleScreen.removeEntry(teamListName, true);
+        if (app.ui.CityBattleScreen.addList(teamListName, rect) == 0) {
+            for (int row = 0; row < teams.length; row++) {
+                GameUtil.addSlot(teamListName, rowH);
+            }
+        }
+        // update() draws the rows and their join buttons from the widget store (Widgets): the
+        // same list and buttons there
+        Gui.Controls.clearList(teamListName);
+        if (Gui.Controls.createList(teamListName, rect) == 0) {
+            for (int row = 0; row < teams.length; row++) {
+                Gui.Controls.addListItem(teamListName, rowH);
+            }
+        }
         app.ui.CityBattleScreen.removeEntry(joinButtonsName, true);
+        Gui.Controls.beginGroup(joinButtonsName, true);
         int w = DrawHelper.sizeOf(40);
+        // the room the rows keep at their right for the join button, left of their member count
+        rightMargin = w + 20;
         for (int row = 0; row < teams.length; row++) {
             CacheManager.drawButton(android.support.v13.app.a_2.e("createGroupJoin", row), 40, 3776, 3776, "", w);
         }
         if (app.ui.CityBattleScreen.addCommand(joinButtonsName) == 0) {
-            short[] frame = GameDialogUi.panelRect;
             for (int row = 0; row < teams.length; row++) {
-                app.ui.CityBattleScreen.addEntryWithValues(joinButtonsName, android.support.v13.app.a_2.e("createGroupJoin", row),
-                        frame[0] + frame[2] - w - 30, GameUtil.getItemY(teamListName, row));
+                String name = android.support.v13.app.a_2.e("createGroupJoin", row);
+                app.ui.CityBattleScreen.addEntryWithValues(joinButtonsName, name, frame[0] + frame[2] - w - 30, rect[1] + rowH * row + 3);
+                Gui.Controls.setItemPos(joinButtonsName, name, frame[0] + frame[2] - w - 30, rect[1] + rowH * row + 3);
             }
         }
         refreshing = false;
@@ -7002,24 +7053,46 @@ public class BattlePage {
         AttackPanel.openExpeditionForm(14, -1);
     }
 
-    /** The team layout of a linked copy (afterAction 4): its group page on the group currentGroup. */
+    /**
+     * The team layout of a linked copy (afterAction 4): the team page (initTeamPage, run by
+     * runSubPage's state 4 under the names it reads) of the round state's copies (attackOrder),
+     * else of the stage panel's (groupIds, from a team copy's initBattleInfo), on copy
+     * currentGroup; its teams are asked for again.
+     */
     public static void initLayout() {
         if (attackOrder != null) {
             groupIds = attackOrder;
         }
-        if (currentGroup < 0) {
+        attackOrder = groupIds;
+        memberIds = null;
+        if (currentGroup < 0 || currentGroup >= attackOrder.length) {
             currentGroup = 0;
         }
         groupIndex = currentGroup;
-        initGroupPage();
+        copyIds = attackOrder;
+        copyIndex = currentGroup;
+        teamIds = memberIds;
+        initTeamPage();
     }
 
-    /** The groups of a copy: the copy itself, then the other cleared copies linked to it. */
+    /**
+     * The groups of a copy: the copy itself, then the other team copies the role may play, of
+     * the chapters the page holds (getLinkedIds' rule over columnSlots, the chapters).
+     */
     public static short[] getGroupIds(short copyId) {
-        return getLinkedIds(copyId);
+        short[] ids = {copyId};
+        for (int column = 0; column < columnSlots.length; column++) {
+            for (int slot = 0; columnEnabled[column] && slot < cellRects[column].length; slot++) {
+                short id = cellRects[column][slot];
+                if (id != copyId && !RecordTable.isLowRarity(id) && clearedFlags[column][slot]) {
+                    ids = DrawHelper.appendShorts(ids, new short[]{id});
+                }
+            }
+        }
+        return ids;
     }
 
-    /** Asks for the teams of one group (6450); readGroupList fills the list. */
+    /** Asks for the teams of one group (6450); handleCopyerInfo fills the list. */
     public static void loadGroup(short groupId) {
         currentId = groupId;
         sendFbGroups(groupId);
@@ -7059,6 +7132,16 @@ public class BattlePage {
             }
         }
         GameData.GameUtil.setSelected(detailCom, columnX);
+        // the page's own buttons (copyKey, drawn as secondTabKey) at the right of the bottom row,
+        // clear of the member tabs: the member's info (opCount 0), back to the team page (1)
+        String[] commands = {"copymember_info", "copymember_return"};
+        CacheManager.drawButton(commands[0], 40, 0, 0, "\u67e5\u770b", w);
+        CacheManager.drawButton(commands[1], 40, 2547, 2547, "\u8fd4\u56de", w);
+        app.ui.CityBattleScreen.removeEntry(copyKey, true);
+        if (app.ui.CityBattleScreen.addCommand(copyKey) == 0) {
+            app.ui.CityBattleScreen.addEntryWithValues(copyKey, commands[0], frame[0] + frame[2] - w * 2 - 5, GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(copyKey, commands[1], frame[0] + frame[2] - w, GameDialogUi.bottomY);
+        }
         drawInput();
     }
 

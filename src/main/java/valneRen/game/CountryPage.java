@@ -218,6 +218,9 @@ public class CountryPage {
         int[] b = DonateScreen.secondRect;
         DrawHelper.drawButton(a[0], a[1], 2, a[2], String.valueOf(CountryData.primaryFunds), DonateScreen.sideIndex == 0);
         DrawHelper.drawButton(b[0], b[1], 2, b[2], String.valueOf(CountryData.secondaryFunds), DonateScreen.sideIndex == 1);
+        // the shared return icon update polls (DonateScreen.handleInput: checkNewsReturn), drawn as
+        // the other dialog pages draw it with their frame
+        GameDialogUi.drawReturnIcon();
     }
 
     // Detail of another country or corps, shown by the rankings in their "countrydetail" popup

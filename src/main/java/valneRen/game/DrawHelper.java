@@ -262,6 +262,10 @@ public class DrawHelper {
         popupTop = (short) boxY;
         popupHeight = (short) boxHeight;
         popupBottom = boxY + boxHeight;
+        // the box's content origin, under its title (GameDialogUi.drawTitlePanelIcon's inner frame): the
+        // pages place in it at originX + 5, originY + 5 (ArmyListPage.drawMainPanel's info box)
+        originX = boxX;
+        originY = boxY + resH(9);
     }
 
     /** A box (x, y, w, h) centred on the screen for a body of the given height and a button row. */

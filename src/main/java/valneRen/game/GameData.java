@@ -2364,9 +2364,10 @@ public class GameData {
 
         /**
          * A flag of each of the role's fiefs, by fief index (as CityBattleScreen.itemIds):
-         * BuildPage.drawEntry tags a fief whose flag is 2 "封邑". Nothing in the tree fills this yet.
+         * BuildPage.drawEntry tags a fief whose flag is 2 "封邑". CityBattleScreen.loadSkillConfig
+         * points it at the fiefs' types (loadEntry's first byte).
          */
-        public static int[] generalFiefFlags;
+        public static byte[] generalFiefFlags;
 
         /**
          * Props that can be used several at once (BuildPage.checkPropUse offers

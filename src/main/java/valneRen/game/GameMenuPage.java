@@ -45,7 +45,7 @@ public class GameMenuPage {
    /** The help data file that loadData reads: the records of the help menu's lists and pages. */
    public static final String HELP_FILE = "/script/scriptHelp.sc";
 
-   // the help data is read once, when the help menu or a help page (HelpPage) first uses it
+   // the help data is read once, when the help menu first uses it
    static {
       BaseIO.openDis(HELP_FILE, HELP_FILE);
       loadData(HELP_FILE);

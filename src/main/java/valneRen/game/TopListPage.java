@@ -968,6 +968,9 @@ public class TopListPage {
         meritIds = null;
         meritNames = null;
         meritScores = null;
+        // the role tab asks again (4464) when its rows are none: hndCountryLeaderTop makes new arrays for them
+        roleData = null;
+        ggzjTopValues = null;
     }
 
     /**

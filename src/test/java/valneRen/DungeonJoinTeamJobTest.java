@@ -1,0 +1,89 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.game.AttackPanel;
+import valneRen.game.BattlePage;
+
+/**
+ * Two players form a team: Liu Bei (played on the server, as DungeonTeamJobTest's lord) leads a
+ * team of the second chapter's first stage, a team copy (the copy table, RecordTable.rarities);
+ * the player, who has won the first chapter (the stand-in opens a chapter once the one before it
+ * is won), enters that stage, its panel's team button lists the copy's teams (6450, read by
+ * BattlePage.handleCopyerInfo), a row's join button shows Liu Bei's team (6454, the join page,
+ * localRole 5), whose join sends the player's general to it (5410 with the team,
+ * stubs/server/DungeonMarch.java). Both are in the team then: the player's team page lists them,
+ * and the server's team (what Liu Bei's team page shows) holds both.
+ */
+class DungeonJoinTeamJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void playerJoinsAnotherLordsTeam() throws Exception {
+        JobHarness.newPlayer("joiner1", "secret123");
+        JobHarness.skipGuide();
+        AssignSoldiersJobTest.giveGeneralMilitia();
+        JobHarness.runFor(500);
+        Object me = JobHarness.serverRole("joiner1");
+        Set<Short> won = new HashSet<>();
+        for (short n = 101; n <= 110; n++) {
+            won.add(n);
+        }
+        ((Map<Long, Set<Short>>) JobHarness.field(Class.forName("server.Dungeon"), "CLEARED"))
+                .put((Long) JobHarness.field(me, "id"), won);
+        Object leader = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
+        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 201);
+        DungeonTeamJobTest.send(team, leader);
+
+        DungeonCreateJobTest.toStagePanel();
+        assertEquals(1, BattlePage.battleType);
+        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "createGounpAttack");
+        JobHarness.until("the copy's teams", 5000,
+                () -> CityBattleScreen.findIdByPair(BattlePage.joinButtonsName, "createGroupJoin0") > 0);
+        assertEquals("Liu Bei", BattlePage.copyerNames[0][0]);
+        JobHarness.tapItem(BattlePage.joinButtonsName, "createGroupJoin0");
+        JobHarness.until("the team's join page", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 5);
+        assertEquals(201, BattlePage.challengeId);
+
+        // join: the general chosen from the player's fief goes to the team
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.choose(BattlePage.createGroupCom, 0);
+        JobHarness.until("the fief chooser", 5000, () -> AttackPanel.pageState == 9);
+        JobHarness.runFor(500);
+        DungeonMemberSendJobTest.tapRow("adjust", 0);
+        JobHarness.until("the fief's generals", 3000, () -> AttackPanel.pageState == 8);
+        JobHarness.runFor(300);
+        DungeonMemberSendJobTest.tapRow(AttackPanel.listId, 0);
+        JobHarness.tapItem(AttackPanel.listId, "expedGene_exped");
+        JobHarness.until("the expedition's info", 5000, () -> AttackPanel.pageState == 0);
+        JobHarness.runFor(300);
+        JobHarness.tapItem("expedinfo", "exped_sure");
+        JobHarness.until("the team page of a member", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 4);
+        assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
+        assertEquals(List.of(leader, me), JobHarness.field(team, "members"));
+    }
+}
