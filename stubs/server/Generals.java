@@ -23,6 +23,9 @@
  * server keeps none), 19 the general's record, 20 recruit (the general of the recruit list).
  * Any other action (7: nothing in the tree tells what it does) is refused with a message.
  *
+ * A role's own general held prisoner by another role is in his game login's table 0 in state 3
+ * (writeCaptured): the generals page's captive button opens his page, which asks 4659 and sends 4661.
+ *
  * The prisoner replies carry AwardPanel.loadSlotTables rows (B n, n x (L id, S type, I count)):
  * this server keeps no such rows (as in the game-login reply), so each is B 0.
  */
@@ -488,6 +491,50 @@ public class Generals {
             o.b(0);
         }
         o.b(0);
+    }
+
+    /** The role's own generals held prisoner by other roles (taken when a city of theirs fell). */
+    List<World.General> captured(World.Role r) {
+        List<World.General> list = new java.util.ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            for (World.General p : x.prisoners()) {
+                if (p.capturedFrom == r.id) {
+                    list.add(p);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A general of the role held prisoner elsewhere as his role's table 0 record
+     * (AwardPanel.loadPages: B 0, then Login.writeGeneralBody): state 3 (captured, the state the
+     * generals page gives its rescue button, GeneralManagerPage busyState 3), listed in the role's
+     * first fief (the captor's fief id is the prisoner's).
+     */
+    static void writeCaptured(Out o, World.Role r, World.General g) {
+        Out body = new Out();
+        Login.writeGeneralBody(body, r, g);
+        byte[] b = body.bytes();
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(b));
+        try {
+            in.readLong();
+            in.readUTF();
+            in.readUTF();
+            int state = b.length - in.available();
+            // state, level, quality, quality name, portrait and three icons, type: then the group (fief)
+            in.readByte();
+            in.readShort();
+            in.readByte();
+            in.readUTF();
+            in.skipBytes(8 + 1);
+            int group = b.length - in.available();
+            b[state] = 3;
+            java.nio.ByteBuffer.wrap(b).putLong(group, r.fiefs.isEmpty() ? 0 : r.fiefs.get(0).id);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        o.b(0).raw(b);
     }
 
     /**

@@ -1428,8 +1428,9 @@ public class Jobs {
 
     /**
      * 4909 city (B 1 U name | B 0 L id), a second city: SupportPanel.handleYieldResponse Z -, U tip,
-     * B 1, S level, L time, I copper. A governor collects the city's tax: tax x level x 10 copper
-     * an hour since the last collection, at most a day's worth.
+     * B 1, S level, L time, I totem fragments held (the client sets item 389's count to it: the
+     * totem page's extensions, Wars.totem). A governor collects the city's tax: tax x level x 10
+     * copper an hour since the last collection, at most a day's worth.
      */
     void cityYield(World.Role r, Game.In in, Out o) {
         World.MapCity m = play().cityRef(in);
@@ -1446,7 +1447,7 @@ public class Jobs {
         }
         m.yieldedAt = now;
         r.copper += copper;
-        o.z(false).u(copper + " copper collected").b(1).s(m.level).l(now).i(copper);
+        o.z(false).u(copper + " copper collected").b(1).s(m.level).l(now).i(r.items.getOrDefault(Wars.TOTEM_FRAGMENT, 0));
     }
 
     /** 4891 city: SupportPanel.onCityListReceived, the cities within 600 of it (itself included). */

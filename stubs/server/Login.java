@@ -520,10 +520,16 @@ public class Login {
         // AwardPanel.loadPages, one general each: the role's own (table 0), then the generals it
         // holds prisoner (table 1: BuildPage's prison list of a fief lists those whose fief is it)
         int generals = Math.min(127, r.generals.size());
-        int prisoners = Math.min(127 - generals, r.prisoners().size());
-        o.b(generals + prisoners);
+        // then the role's own generals held prisoner elsewhere (table 0, state 3: Generals.writeCaptured)
+        java.util.List<World.General> taken = game.generals.captured(r);
+        int captured = Math.min(127 - generals, taken.size());
+        int prisoners = Math.min(127 - generals - captured, r.prisoners().size());
+        o.b(generals + captured + prisoners);
         for (int k = 0; k < generals; k++) {
             writeGeneral(o, r, r.generals.get(k));
+        }
+        for (int k = 0; k < captured; k++) {
+            Generals.writeCaptured(o, r, taken.get(k));
         }
         for (int k = 0; k < prisoners; k++) {
             o.b(1);

@@ -1812,19 +1812,25 @@ public class Play {
         o.l(r.copper).l(r.food);
     }
 
+    /**
+     * 4651 L fief, S soldier type, I count: the idle soldiers' dismiss (BuildPage.countWounded, the
+     * soldier's page opened from the fief's idle soldier list). Reply BuildPage.onDisbandResponse: B result
+     * (0 done, -1 refused: not that many idle), L fief, then the fief's idle soldiers, every type (as the
+     * game login lists them: they replace the fief's first soldier list, CityBattleScreen.dropItems).
+     */
     void disband(World.Role r, Game.In in, Out o) {
-        World.Fief f = fief(r, in.l());
+        long id = in.l();
+        World.Fief f = fief(r, id);
         short type = in.s();
         int count = in.i();
-        Integer have = f == null ? null : f.wounded.get(type);
-        if (have == null || count <= 0 || count > have) {
-            o.b(1).l(f == null ? 0 : f.id).b(0);
-            return;
+        int have = f == null ? 0 : f.soldiers.getOrDefault(type, 0);
+        boolean done = count > 0 && count <= have;
+        if (done) {
+            f.soldiers.put(type, have - count);
         }
-        f.wounded.put(type, have - count);
-        o.b(0).l(f.id).b(f.wounded.size());
-        for (java.util.Map.Entry<Short, Integer> e : f.wounded.entrySet()) {
-            o.b(e.getKey()).i(e.getValue());
+        o.b(done ? 0 : -1).l(id).b(f == null ? 0 : SOLDIER_TYPES.length);
+        for (int k = 0; f != null && k < SOLDIER_TYPES.length; k++) {
+            o.b(SOLDIER_TYPES[k]).i(f.soldiers.getOrDefault(SOLDIER_TYPES[k], 0));
         }
     }
 
@@ -1989,17 +1995,20 @@ public class Play {
         int from = Math.min(rows.size(), (page - 1) * 10);
         int to = Math.min(rows.size(), from + 10);
         World.Country c = world.country(m.countryId);
-        // the page count before the page: loadCityInfo's cityTimer (BuildPage.maxPage, the expel list's
-        // last page) then cityHeight (the page shown), as AttackPanel.onFiefListReply reads them too
-        o.b(0).u(m.name).s(m.level).s(c != null && c.capital == m.id ? 1 : 0).u(c == null ? "" : c.name)
+        // the city's x, y in map tiles (the fief panel's and the fief rows' location, SupportPanel.setCityInfo,
+        // BuildPage.drawEntry), then the page count before the page: loadCityInfo's cityTimer (BuildPage.maxPage,
+        // the expel list's last page) then cityHeight (the page shown), as AttackPanel.onFiefListReply reads them too
+        o.b(0).u(m.name).s(tile(m.x)).s(tile(m.y)).u(c == null ? "" : c.name)
                 .i(pages).i(page).b(to - from);
         for (int k = from; k < to; k++) {
             World.Fief f = (World.Fief) rows.get(k)[0];
             World.Role x = (World.Role) rows.get(k)[1];
-            // the last byte is the fief's state as the fief panel and the lists read it (AttackPanel.fiefFlags,
+            // the fief's level, its lord and his grade, the lord's guard as the fief panel and the rows show it
+            // (setCityInfo's cityFlagA, actionStatus, cityFlagB: 1 truce, 2 new-hand protection); the last byte
+            // is the fief's state as the fief panel and the lists read it (AttackPanel.fiefFlags,
             // SupportPanel.cityTypes -> cityState): 1 refuses detection (the lord's truce, Wars.guard 1), 2 tags
             // the row a fiefdom (封邑), which this server keeps none of, 0 normal
-            o.l(f.id).u(f.name).b(x.grade).u(x.name).b(x.id == r.id ? 1 : 0).b(f.level).b(Wars.guard(x) == 1 ? 1 : 0);
+            o.l(f.id).u(f.name).b(f.level).u(x.name).b(x.grade).b(Wars.guard(x)).b(Wars.guard(x) == 1 ? 1 : 0);
         }
     }
 

@@ -28,14 +28,19 @@ public class Wars {
 
     /**
      * The totems (the client's data file scriptTotem.sc: types 1 to 3; by city scale, copper to
-     * activate and to extend by an hour; a switch only while more than lock + buffer ms are left).
-     * An activated totem lasts TOTEM_HOURS.
+     * activate and totem fragments (item TOTEM_FRAGMENT) to extend by a minute; a switch only while
+     * more than lock + buffer ms are left). An activated totem lasts TOTEM_HOURS.
      */
     static final int TOTEMS = 3;
     static final long[] TOTEM_ACTIVATE = {1000, 2000, 3000, 4000, 5000};
     static final long[] TOTEM_EXTEND = {100, 200, 300, 400, 500};
     static final long TOTEM_SWITCH_LOCK = 3600000L + 600000L;
     static final int TOTEM_HOURS = 24;
+    /**
+     * The totem fragments (图腾碎片) an extension costs: the totem page allows as many minutes
+     * (延长分钟) as the held count over the fee (SupportPanel.updateTotemMenu: sumWeightByKey(389)).
+     */
+    static final long TOTEM_FRAGMENT = 389;
 
     /**
      * The client's country names in the order of its country index (CityMap.countryNames, the
@@ -95,7 +100,7 @@ public class Wars {
                 help(r, in.b(), o);
                 return true;
             case 4917:
-                totem(r, in, o);
+                totem(s, r, in, o);
                 return true;
             case 5494:
                 giveUpSite(r, in, o);
@@ -626,17 +631,18 @@ public class Wars {
     }
 
     /**
-     * 4917 L city, I op (1 activate, 2 extend by I hours, 3 switch), S totem: a governor of the city
-     * (Play.governs) pays the copper of the city's scale. SupportPanel.handleBuildResult: B 0, B outcome
+     * 4917 L city, I op (1 activate, 2 extend by I minutes, 3 switch), S totem: a governor of the city
+     * (Play.governs) pays the copper (an extension: the fragments) of the city's scale.
+     * SupportPanel.handleBuildResult: B 0, B outcome
      * (0 done: restoreRecord L city, B totem (-1 none), I fiefs, I fief places, I level, I ms left,
      * B capital, I 0; -1 a totem runs already, -2 none runs (or too little time is left to switch),
-     * -3 refused, -4 not enough copper).
+     * -3 refused or too few fragments, -4 not enough copper).
      */
-    void totem(World.Role r, Game.In in, Out o) {
+    void totem(GameServer.Session s, World.Role r, Game.In in, Out o) {
         World.MapCity m = world.city(in.l());
         int op = in.i();
         short type = in.s();
-        int hours = op == 2 ? in.i() : 0;
+        int minutes = op == 2 ? in.i() : 0;
         long now = Game.now();
         o.b(0);
         if (m == null || !game.play.governs(r, m) || type < 1 || type > TOTEMS) {
@@ -658,21 +664,28 @@ public class Wars {
             m.totem = type;
             m.totemEnd = now + TOTEM_HOURS * 3600000L;
         } else if (op == 2) {
-            long cost = TOTEM_EXTEND[scale] * hours;
+            long cost = TOTEM_EXTEND[scale] * minutes;
+            int held = r.items.getOrDefault(TOTEM_FRAGMENT, 0);
             if (!running) {
                 o.b(-2);
                 return;
             }
-            if (hours <= 0) {
+            if (minutes <= 0 || held < cost) {
                 o.b(-3);
                 return;
             }
-            if (r.copper < cost) {
-                o.b(-4);
-                return;
+            if (held == cost) {
+                r.items.remove(TOTEM_FRAGMENT);
+            } else {
+                r.items.put(TOTEM_FRAGMENT, (int) (held - cost));
             }
-            r.copper -= cost;
-            m.totemEnd += hours * 3600000L;
+            m.totemEnd += minutes * 60000L;
+            // the fragments held now follow in the bag, as after the game login (Depot.size), the
+            // fragment type named when none is left (Jobs.writeBag)
+            Out bag = new Out().u("");
+            Jobs.writeBag(r, bag, TOTEM_FRAGMENT);
+            bag.s(r.items.size()).s(Depot.capacity(r)).s(Depot.BAG_MAX);
+            s.pushed.add(new GameServer.Frame(4448, bag.bytes()));
         } else if (op == 3) {
             if (!running || m.totemEnd - now <= TOTEM_SWITCH_LOCK) {
                 o.b(-2);
@@ -709,7 +722,8 @@ public class Wars {
      * BagConfig.readCityUpdate: S n, n x (L site id, B type (0 copper, 1 food), B level, U name,
      * I yield an hour, I in store, S garrison limit, L owner id, U owner name, S fort type,
      * S fort level, I troops, I troop cap, B k, k x (L army id, L general id) of the role's
-     * garrisons, B 0 other garrisons, B 1, the owner as occupant).
+     * garrisons, B 0 other garrisons, B 0 occupants: a site keeps only its holder's generals, and
+     * the site page's second tab draws one other garrison's row for each occupant).
      */
     void writeSites(World.Role r, Out o) {
         List<World.Site> mine = new ArrayList<>();
@@ -738,7 +752,7 @@ public class Wars {
             for (World.General g : held) {
                 o.l(g.id).l(g.id);
             }
-            o.b(0).b(1).l(r.id);
+            o.b(0).b(0);
         }
     }
 }

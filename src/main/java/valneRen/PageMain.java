@@ -260,6 +260,15 @@ public class PageMain {
             break;
         case 15:
             result = AttackPanel.updateMapPage();
+            if (result == 1) {
+                // the adjust menu's "adjust generals" (调整将领): as the world map's own expedition state
+                // hands it on (CityMap.pollSubState, case 21), the page is left for the generals page of
+                // its fief (lastTick), which returns where the page would have
+                invokeReturn();
+                BuildPage.refreshBuildPanel();
+                BuildPage.refreshRewards(AttackPanel.lastTick);
+                GeneralManagerPage.initLayout(true);
+            }
             break;
         case 20:
             result = SocialPage.update();

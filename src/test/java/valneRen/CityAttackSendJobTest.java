@@ -8,9 +8,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.AttackPanel;
+import valneRen.game.ButtonUi;
 import valneRen.game.SupportPanel;
 
 /**
@@ -41,15 +40,12 @@ class CityAttackSendJobTest {
         JobHarness.takeSubsidy();
         JobHarness.toWorldMap();
         JobHarness.tapCityEast();
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "attackenemy") + 4,
-                GameUtil.getButtonY("cityinfo", "attackenemy") + 4);
-        JobHarness.until("the attack info", 5000, () -> SupportPanel.pageIndex == 19 && AttackPanel.costs != null);
-        JobHarness.runFor(500);
+        CityAttackButtonsJobTest.openAttackPage();
         // his general's row, then the attack button
         JobHarness.tap(560, 125);
         JobHarness.runFor(300);
         assertEquals(1, AttackPanel.countActive());
-        JobHarness.tap(220, 290);
+        JobHarness.tapRect(ButtonUi.CacheManager.getBounds("attackinfoattack"));
         JobHarness.until("the expedition info", 5000,
                 () -> SupportPanel.pageIndex == 2 && AttackPanel.expedInfoText != null);
         JobHarness.runFor(500);

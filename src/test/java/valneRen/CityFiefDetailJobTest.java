@@ -19,9 +19,9 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide taps his own city on the world map and views its fiefs (封地
  * 查看, the city's fief list 4864); his fief's row opens the fief's panel over the map: the fief, its
- * lord and the city's country. Its collect button keeps the fief among his favourite places (5394):
- * the server's answer is shown and the server stand-in holds the fief; its return button takes him
- * back to the city's panel.
+ * lord, the city's country and its place on the map (x, y). Its collect
+ * button keeps the fief among his favourite places (5394): the server's answer is shown and the
+ * server stand-in holds the fief; its return button takes him back to the city's panel.
  */
 class CityFiefDetailJobTest {
 
@@ -52,6 +52,9 @@ class CityFiefDetailJobTest {
         assertEquals(fiefId, SupportPanel.cityKey2);
         assertEquals(JobHarness.field(fief, "name"), SupportPanel.cityTitle2);
         assertEquals(SupportPanel.countryName, SupportPanel.ballBoxName);
+        // its location (所在): the city's x, y on the map
+        assertEquals(CityData.getX(CityData.cities[0]), SupportPanel.cityLevel3);
+        assertEquals(CityData.getY(CityData.cities[0]), SupportPanel.cityLevelL);
         // collect: the fief among his favourite places
         JobHarness.tapItem("comfief", "comfief_collect");
         JobHarness.until("the server's answer", 5000, () -> DrawHelper.dialogShowing);

@@ -35,7 +35,7 @@ class CityTotemSwitchJobTest {
     }
 
     /** On the totem page: taps the button of totem row i, as updateTotemMenu lays it out. */
-    private static void tapTotem(int i) {
+    static void tapTotem(int i) {
         int[] list = CityBattleScreen.getTabIndexArray("ITEMLIST_CITY_TOTEM");
         int w = DrawHelper.buttonWidth(8);
         int h = DrawHelper.buttonHeight(8);
@@ -46,7 +46,7 @@ class CityTotemSwitchJobTest {
     }
 
     /** Yes on the question shown; waits for the server's answer and closes it. */
-    private static void yes() {
+    static void yes() {
         JobHarness.closeMessage();
         JobHarness.until("the server's answer", 5000, () -> SupportPanel.panelMode == 0 && DrawHelper.dialogShowing
                 && DrawHelper.messageText.equals(CityBattleScreen.localize(317, "di_\u63d0\u793a\u8bf7\u6c42\u6210\u529f", null)));

@@ -45,13 +45,18 @@ class DepotReloginJobTest {
 
         JobHarness.logInAgain("deprel1", "secret123");
         JobHarness.intoOwnFief();
+        openTreasures();
+        assertEquals(76, PageMain.getStatus());
+        assertArrayEquals(new short[] {(short) COPPER_POUCH}, DepotManagePage.itemIds);
+        assertEquals(3, DepotManagePage.itemCounts[0]);
+    }
+
+    /** From the fief page: Role -> Treasury, its TREASURES category. */
+    static void openTreasures() {
         JobHarness.menu(1, 3);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
         JobHarness.runFor(500);
-        assertEquals(76, PageMain.getStatus());
-        assertArrayEquals(new short[] {(short) COPPER_POUCH}, DepotManagePage.itemIds);
-        assertEquals(3, DepotManagePage.itemCounts[0]);
     }
 
     /** From the depot: its return icon, and the main menu closed on the fief page. */

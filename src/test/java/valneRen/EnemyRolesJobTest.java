@@ -48,7 +48,7 @@ class EnemyRolesJobTest {
     }
 
     /** Taps tab k of the target lists' tab bar. */
-    private static void tapTab(int k) {
+    static void tapTab(int k) {
         int i = CityBattleScreen.indexOfName("capture");
         int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
         JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
@@ -56,7 +56,7 @@ class EnemyRolesJobTest {
     }
 
     /** Taps row i of the target list. */
-    private static void tapRow(int i) {
+    static void tapRow(int i) {
         int[] r = CityBattleScreen.findEntryByName("capturecountry");
         JobHarness.tap(r[0] + 40, r[1] + CityBattleScreen.getEntryOffset("capturecountry", i) + 20);
     }

@@ -59,30 +59,11 @@ class ResourceGiveUpJobTest {
 
     @Test
     void playerGivesUpHisResourcePoint() {
-        ResourceOccupyJobTest.toExpeditionPage("giveup1");
-        long site = occupyNearestSite();
+        long site = SiteGarrisonRecallJobTest.toSitePage("giveup1");
         Object role = JobHarness.serverRole("giveup1");
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
         assertEquals(JobHarness.field(role, "id"), JobHarness.field(ResourceOccupyJobTest.site(site), "ownerId"));
-        ArmyRecallJobTest.backToFief();
-        JobHarness.runFor(500);
-
-        JobHarness.menu(3, 3);
-        JobHarness.until("the resource points", 5000, () -> PageMain.getStatus() == 36);
-        // the page's request for his sites has no code: its "operation failed" tip, the list empty
-        JobHarness.until("the failure tip", 3000, () -> DrawHelper.dialogShowing);
-        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
-        assertEquals(0, GameData.GameUtil.listCount("resourcelist"));
-        // the gap (see above): his sites, by the give-up request for no site
-        GameData.GameUtil.sendRequest((short) 5494, new byte[8]);
-        JobHarness.until("his site listed", 5000, () -> GameData.GameUtil.listCount("resourcelist") == 1);
-        JobHarness.runFor(500);
-
-        // his site's row: its page, his general in its garrison
-        int[] row = CityBattleScreen.getTabIndexArray("resourcelist");
-        JobHarness.tap(row[0] + 30, row[1] + 20);
-        JobHarness.until("the site's page", 3000, () -> AttackPanel.lastCount == 1);
-        JobHarness.runFor(300);
+        // his site's page, his general in its garrison
         assertArrayEquals(new long[] {general}, SoldierData.BagConfig.memberItemIds[AttackPanel.bagSlot]);
         assertEquals(0, AttackPanel.detailMode, "the garrison tab");
         assertEquals(1, GameData.GameUtil.countEntries("osge"));

@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -10,6 +11,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.game.AttackPanel;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameData.GameUtil;
@@ -19,7 +22,7 @@ import valneRen.game.SupportPanel;
  * A player looks at a rival's fief from the world map (the rival's city panel, its fief list 4864,
  * the rival's row: the fief's panel) and scouts it (comfief_detect): the fief list's rows carry the
  * lord's state, and the rival, a new player, is not under a truce, so the scouting party goes out
- * (5419 on the fief) for its copper.
+ * (5419 on the fief) for the copper its confirm shows (5421), which leaves the HUD as the server takes it.
  */
 class RivalFiefDetectJobTest {
 
@@ -65,10 +68,16 @@ class RivalFiefDetectJobTest {
         assertNotEquals(1, SupportPanel.cityState);
         JobHarness.tapItem("comfief", "comfief_detect");
         JobHarness.until("the scouting's confirm", 5000, () -> DrawHelper.dialogShowing);
+        // the confirm shows the party's copper (5421)
+        assertEquals(100, AttackPanel.ribbonTotal);
         Object role = JobHarness.serverRole("detect1");
         long copper = (Long) JobHarness.field(role, "copper");
+        long hud = RoleData.accumA;
         JobHarness.closeMessage();
-        JobHarness.until("the scouting party sent", 5000, () -> (Long) JobHarness.field(role, "copper") < copper);
+        JobHarness.until("the scouting party sent", 5000, () -> (Long) JobHarness.field(role, "copper") == copper - 100);
+        // once the party is out (5419) its copper is off the HUD too (the fief grows a little meanwhile)
+        JobHarness.until("the copper off the HUD", 3000, () -> RoleData.accumA < hud);
+        assertTrue(hud - RoleData.accumA > 80 && hud - RoleData.accumA <= 100, hud - RoleData.accumA + " copper off");
         Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
         assertEquals(7, ((Number) JobHarness.field(march, "type")).intValue());
         assertEquals(JobHarness.field(fief, "id"), JobHarness.field(march, "targetId"));

@@ -99,8 +99,8 @@ class VipConfigJobTest {
         assertEquals(false, donateOn());
 
         JobHarness.tapGroupButton("autoDonate", "autoDonate_open");
-        JobHarness.until("the server's answer", 5000, () -> DrawHelper.dialogShowing);
-        assertTrue(donateOn());
+        // the answer's box, then its on-state (a loaded machine may show the box a frame before it)
+        JobHarness.until("the server's answer", 5000, () -> DrawHelper.dialogShowing && donateOn());
         assertEquals((byte) 1, ((Map<?, ?>) JobHarness.field(JobHarness.serverRole("vip1"), "vipSwitches")).get(DONATE));
         closeTip();
 

@@ -12523,7 +12523,7 @@ public class CityBattleScreen {
     public static boolean drawItemRect(String key, int x, int y, int width) {
         int index = indexInList(key);
         if (index >= 0 && attrTable[index][3] < attrTable[index][5]) {
-            DrawHelper.drawProgressBar(x, y, width, (int) ((long) attrTable[index][3] * 100 / Math.max(1, attrTable[index][5])), 0);
+            core.Engine.Core.drawScrollBar(key, x, y, width);
             return true;
         } else {
             return false;

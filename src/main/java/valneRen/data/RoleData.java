@@ -130,6 +130,8 @@ public class RoleData {
         AwardPanel.confirmRect2 = null;
         AwardPanel.countWeights = null;
         AwardPanel.longIds = null;
+        // the props store is empty, as before the first login: the game login adds only the props held
+        AwardPanel.confirmRect2 = new int[0];
         // 城内驻军相关
         UnitTable.slotIds = null;
         UnitTable.slotTypeIds = null;

@@ -5317,12 +5317,18 @@ public class AttackPanel {
         if (ButtonUi.CacheManager.getCount("attackinfo") == 0) {
             int infoTop = DrawHelper.getFontH(1) + infoRect[1];
             TextUtil.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[0], buttonRect[0] + 25);
+            // TextUtil places in CityBattleScreen's command groups: the panel's buttons are the
+            // widget store's (updateAttackMenu polls them there), so they are placed there too
+            ButtonUi.CacheManager.placeButton("attackinfo", buttons[0], buttonRect[0] + 25,
+                    LayoutMath.alignEnd(buttonRect[1], buttonRect[3], -15, fontHeight));
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[1], infoRect[0] + panelWidth + 5 - 10 - fontWidth,
                     BaseRes.getResHeight(9005, 0) + 10 + 25 + fontHeight + infoTop);
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[2], infoRect[0] + panelWidth + 5 - 10 - fontWidth,
                     BaseRes.getResHeight(9005, 0) + 10 + 20 + infoTop);
             int returnX = LayoutMath.alignEnd(buttonRect[0], buttonRect[2], -25, fontWidth);
             TextUtil.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[3], returnX);
+            ButtonUi.CacheManager.placeButton("attackinfo", buttons[3], returnX,
+                    LayoutMath.alignEnd(buttonRect[1], buttonRect[3], -15, fontHeight));
         }
         ButtonUi.CacheManager.closePanel("attackinfo");
 
@@ -14042,7 +14048,13 @@ public class AttackPanel {
         final byte[] param = BaseIO.dos2DataArray("reqDetect");
         BaseIO.closeDos("reqDetect");
         CityBattleScreen.registerPending((short)5419, param);
+        // the copper the confirm showed (readTargetStats): the reply carries no resources, so it
+        // comes off the HUD once the party is out (handleDetectResult)
+        sentDetectCopper = ribbonTotal;
     }
+
+    /** The copper of the scouting party sent last, until its reply. */
+    public static int sentDetectCopper;
 
     public static void handleDetectResult(final String data) {
         final byte status = BaseIO.readByte(data);
@@ -14058,6 +14070,10 @@ public class AttackPanel {
         }
         AwardPanel.loadData(data);
         DrawHelper.drawing = false;
+        if (status == 0) {
+            RoleData.accumA -= sentDetectCopper;
+        }
+        sentDetectCopper = 0;
         if (status == -2) {
             DrawHelper.showText(CityBattleScreen.localize(698, "di_\u63d0\u793a\u5df2\u7ecf\u884c\u52a8", null));
         }
@@ -14614,6 +14630,8 @@ public class AttackPanel {
 		// The clip is restored before the scroll area is ended.
 		BasePaint.setClip(oldScrollClip[0], oldScrollClip[1], oldScrollClip[2], oldScrollClip[3]);
 		CacheManager.endScrollArea("attackinfo");
+		// the panel's four buttons (setupAttackInfo), which updateAttackMenu polls
+		CacheManager.drawGroup("attackinfo");
 		// The expedition panel is drawn last, over everything above.
 		drawExpeditionPanel2();
 	}
@@ -15652,7 +15670,13 @@ public class AttackPanel {
          int state = lastCount;
          if (state == 0) {
             boolean active = CityPageFlow.active;
+            int shownStatus = PageMain.getStatus();
             if (GameDialogUi.checkNewsReturn() != 0) {
+               // the title icon closes the page itself (checkNewsReturn), also while its message box
+               // shows: the box goes with the page, or the city page would wait on it for ever
+               if (PageMain.getStatus() != shownStatus) {
+                  DrawHelper.dismiss();
+               }
                int touch = DrawHelper.pollTouch();
                int confirmed;
                if (touch == 0) {
@@ -18027,8 +18051,8 @@ public class AttackPanel {
      * Activates row actionResult of the capture list. The list goes down one level per choice:
      * a country (level 0) lists its cities, a city (level 1) lists its fiefs, a player (level 3)
      * lists that player's fiefs; the page left is kept in returnPage for the return button. A
-     * fief (level 2) opens the fief panel of expedStage 2 with its detect, capture, collect and
-     * garrison commands.
+     * fief (level 2, a player's fief at level 4, a row of the enemy fiefs tab at level 5) opens
+     * the fief panel of expedStage 2 with its detect, capture, collect and garrison commands.
      */
     public static void onSelectItem() {
         int row = actionResult;
@@ -18039,15 +18063,7 @@ public class AttackPanel {
             enemyCountryName = cityNames2[row];
         } else if (cachedHeight == 1) {
             enemyCityName = expedCardTitles[row];
-            // the fief panel shows the city's scale (CityData.typeNames); the row's byte is its
-            // country (the flag level 1 draws) and the row carries no scale, so it is told by the
-            // tier word in the city's name (inferred)
-            enemyCityType = 0;
-            for (byte k = 0; k < CityData.typeNames.length; k++) {
-                if (enemyCityName.indexOf(CityData.typeNames[k]) >= 0) {
-                    enemyCityType = k;
-                }
-            }
+            enemyCityType = cityTypeOf(enemyCityName);
         } else if (cachedHeight == 3) {
             roleNames = expedIconList;
             roleIndex = row;
@@ -18063,6 +18079,26 @@ public class AttackPanel {
                     expedHpList[row], expedFlagList[row], expedCountList[row]);
             expedStage = 2;
             return;
+        } else if (cachedHeight == 4 || cachedHeight == 5) {
+            if (expedIds == null) {
+                resetArmies();
+            }
+            if (cachedHeight == 4) {
+                // a fief of the role chosen on the roles tab (4880, readMailData: fief, name, level,
+                // city, the city's country, x, y); its lord, his grade and guard are the role's row
+                SupportPanel.setCityInfo(dropNames[row], cityTypeOf(dropNames[row]), effectIds[row], expedDefenseList[row],
+                        areaName, areaName, bagNames[row], roleNames[roleIndex], expedRankList[roleIndex],
+                        countryStatus[roleIndex] == 1 ? 1 : 0, expedRewardList[row], chestData[row], countryStatus[roleIndex]);
+            } else {
+                // a row of the enemy fiefs tab (5474, loadSpaceTable: fief, name, lord, his grade,
+                // city, level, guard, country, x, y); a truce (guard 1) is the state that refuses
+                // scouting, as the city's fief list gives it
+                SupportPanel.setCityInfo(expedSubEffects[row], cityTypeOf(expedSubEffects[row]), expedDefShort[row], auxRect[row],
+                        expedSubTitles2[row], expedSubTitles2[row], tags[row], expedSubNames[row], byteBuf[row],
+                        expedRareFlags[row] == 1 ? 1 : 0, expedTimeLeftList[row], expedRankFlags[row], expedRareFlags[row]);
+            }
+            expedStage = 2;
+            return;
         } else {
             return;
         }
@@ -18071,6 +18107,20 @@ public class AttackPanel {
         baseY = 0;
         sendCountryRequest(cachedHeight, 1);
         showCapturePanel();
+    }
+
+    /**
+     * The scale of a city for the fief panel (CityData.typeNames): the lists' rows carry none, so
+     * it is told by the tier word in the city's name (inferred).
+     */
+    static byte cityTypeOf(String cityName) {
+        byte type = 0;
+        for (byte k = 0; k < CityData.typeNames.length; k++) {
+            if (cityName.indexOf(CityData.typeNames[k]) >= 0) {
+                type = k;
+            }
+        }
+        return type;
     }
 
     /**

@@ -6019,6 +6019,8 @@ public class BuildPage {
         int buttonW = DrawHelper.getButtonWidth(40);
         // Room for two button rows plus 15 px. A 40 px button height gives 95.
         areaHeight = buttonH * 2 + 15;
+        // drawLevelPanel sizes its cost frame by panelHeight
+        panelHeight = areaHeight;
         short[] panel = GameDialogUi.panelRect;
         listHeight = android.support.v13.app.a_2.a(resHeight, 2, panel[5] - 10 - areaHeight, -15);
         areaWidth = panel[2] - 10;
@@ -9284,6 +9286,12 @@ public class BuildPage {
         // the popups' buttons went with clearSelection: the page is entered with none open (a page
         // left by the shared return icon from a building's panel kept pendingAction 3, and was dead)
         pendingAction = 0;
+        // prepareTabs below sets the tab bar on its first tab: the page is entered on it (a page left on the
+        // buildings tab kept pageIndex 1, and drew a list another page had cleared)
+        pageIndex = 0;
+        // and with the focus of its first opening: the return button's focus, which the back key and the return
+        // leave, made the next OK leave the page again
+        scrollOffset2 = 0;
         // -1 in pageOffset2 means no current slot, so the first one is used.
         if (pageOffset2 == -1) {
             refreshRewards(GameData.getFirstId(0));

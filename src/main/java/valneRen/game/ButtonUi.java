@@ -182,6 +182,8 @@ public class ButtonUi {
             public boolean visible = true;
             public boolean enabled = true;
             public boolean flag;
+            /** A panel's own button (closePanel): not scrolled or clipped with the panel's content. */
+            public boolean fixed;
             public int state = IDLE;
             public int selected = -1;
             public int focus = -1;
@@ -1568,8 +1570,20 @@ public class ButtonUi {
             paint(key);
         }
 
+        /**
+         * Ends the building of a panel opened by openPanel (its one caller, AttackPanel's attack
+         * info, then gives it its scroll rect and content, draws and polls it every frame): the
+         * panel and its buttons stay, the buttons fixed beside the content that scrolls.
+         */
         public static void closePanel(String key) {
-            drop(key, true);
+            Widget w = find(key);
+            for (int i = 0; w != null && i < w.children.size(); i++) {
+                Widget c = find(w.children.elementAt(i));
+                if (c != null) {
+                    c.fixed = true;
+                }
+            }
+            rewind(key);
         }
 
         /** Drops every widget (a page leaving makes the next one build its own). */
@@ -2243,14 +2257,14 @@ public class ButtonUi {
         /** Vertical scroll offset that applies to a child of {@code w}'s parent. */
         static int offsetY(Widget w) {
             Widget p = find(w.parent);
-            return p == null ? 0 : states[p.index][5];
+            return p == null || w.fixed ? 0 : states[p.index][5];
         }
 
         /** Whether the rectangle of {@code w} (scrolled with its parent) holds the pointer for {@code action}. */
         static boolean hit(Widget w, int action) {
             int y = w.rect[1] - offsetY(w);
             Widget p = find(w.parent);
-            if (p != null && p.kind == AREA && states[p.index][2] > 0) {
+            if (p != null && p.kind == AREA && states[p.index][2] > 0 && !w.fixed) {
                 short[] a = states[p.index];
                 if (!BaseInput.isPointerAction(action, a[0], a[1], a[2], a[3])) {
                     return false;
@@ -2370,10 +2384,19 @@ public class ButtonUi {
                     BasePaint.setClip(a[0], a[1], a[2], a[3]);
                 }
                 for (int i = 0; i < w.children.size(); i++) {
-                    paint(w.children.elementAt(i));
+                    Widget c = find(w.children.elementAt(i));
+                    if (c != null && !c.fixed) {
+                        paint(c.key);
+                    }
                 }
                 if (clip != null) {
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+                }
+                for (int i = 0; i < w.children.size(); i++) {
+                    Widget c = find(w.children.elementAt(i));
+                    if (c != null && c.fixed) {
+                        paint(c.key);
+                    }
                 }
             }
         }

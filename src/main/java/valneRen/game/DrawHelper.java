@@ -603,9 +603,15 @@ public class DrawHelper {
             keys = new String[] {KEY_OK};
         }
         openChoice(kind, text, names, null, keys);
+        // its names are the texts shown, its keys the answers (getDialogKey)
+        keysAnswer = true;
     }
 
+    /** Set while the box is one of open's: its keys (KEY_OK, KEY_CANCEL), not its names, are the answers. */
+    static boolean keysAnswer;
+
     static void openChoice(int kind, String text, String[] names, short[] icons, String[] keys) {
+        keysAnswer = false;
         dlgKind = kind;
         dlgText = text == null ? "" : text;
         dlgNames = names;
@@ -1379,6 +1385,9 @@ public class DrawHelper {
     public static String getDialogKey(int index) {
         // the callers pass a box's button keys (KEY_OK, "allaverage", ...) as its names and the
         // texts shown as its keys; the icon-only boxes (showDialog(text, icons, keys)) have no names
+        if (keysAnswer && dlgKeys != null && index >= 0 && index < dlgKeys.length) {
+            return dlgKeys[index];
+        }
         if (dlgNames != null && index >= 0 && index < dlgNames.length && dlgNames[index] != null) {
             return dlgNames[index];
         }

@@ -478,16 +478,12 @@ public class GameData {
             return remaining < 0L ? 0L : remaining;
         }
 
-        /** Soldiers of a type in the role's fief at index (SoldierData.BagConfig's fief rows), 0 when none. */
+        /**
+         * Idle soldiers of a type in the role's fief at index, 0 when none: the fief's first soldier
+         * list (getStageCount), which the dismiss's answer (BuildPage.onDisbandResponse) replaces.
+         */
         public static int getIdleCount(int fief, int soldierType) {
-            long fiefId = getCityId(fief);
-            long[] ids = SoldierData.BagConfig.fiefIds;
-            for (int i = 0; i < ids.length; i++) {
-                if (ids[i] == fiefId && SoldierData.BagConfig.fiefSoldierTypes[i] == soldierType) {
-                    return SoldierData.BagConfig.fiefSoldierCounts[i];
-                }
-            }
-            return 0;
+            return getStageCount(fief, soldierType);
         }
 
         /**
@@ -500,23 +496,22 @@ public class GameData {
             if (types == null) {
                 return 0;
             }
+            // the guide's recruit step (NewHandGuide.setMilitaryStep 3) puts a one-count table in the fief's counts
+            int[] counts = CityBattleScreen.dropCounts[fief];
             for (int i = 0; i < types.length; i++) {
                 if (types[i] == soldierType) {
-                    return CityBattleScreen.dropCounts[fief][i];
+                    return i < counts.length ? counts[i] : 0;
                 }
             }
             return 0;
         }
 
-        /** All soldiers in the role's fief at index (its idle soldiers, SoldierData.BagConfig's fief rows). */
+        /** All idle soldiers in the role's fief at index: its first soldier list (getStageCount's), every type. */
         public static int getIdleSoldierCount(int fief) {
-            long fiefId = getCityId(fief);
             int total = 0;
-            long[] ids = SoldierData.BagConfig.fiefIds;
-            for (int i = 0; i < ids.length; i++) {
-                if (ids[i] == fiefId) {
-                    total += SoldierData.BagConfig.fiefSoldierCounts[i];
-                }
+            int[] counts = CityBattleScreen.dropCounts == null ? null : CityBattleScreen.dropCounts[fief];
+            for (int i = 0; counts != null && i < counts.length; i++) {
+                total += counts[i];
             }
             return total;
         }

@@ -60,6 +60,11 @@ public class GeneralPanel {
      * given to power, wit and leadership as power * 10000 + wit * 100 + leadership.
      */
     static final int ACT_ADD_POINTS = 9;
+    /**
+     * The generals page's one button for a general of its own held captive (busyState 3, the
+     * CAPTIVED list): his page (openGeneral, table 0), whose button asks the rescue's price.
+     */
+    static final int ACT_CAPTIVE = 10;
     static final int ACT_RENAME = 16;
     static final int ACT_EQUIP = 17;
     static final int ACT_UNLOAD = 18;
@@ -498,7 +503,8 @@ public class GeneralPanel {
         if (hasCommand(row) && confirmed()) {
             BaseInput.clearState();
             BuildPage.sendPrisonerCtrl(heroTable == 1 ? 0 : 1, stallId);
-            DrawHelper.showWaiting(text(102, "di_联网刷新中"));
+            // a box without buttons: the price's reader (BuildPage.handleRansomResult) ends it by dialogOpen
+            DrawHelper.showDialog(text(102, "di_联网刷新中"), 2);
         }
         return -1;
     }
@@ -508,14 +514,16 @@ public class GeneralPanel {
         return heroTable == 1 || AwardPanel.getHouseType(0, row) == 3;
     }
 
-    /** Draws the detail, or the confirm over it. */
+    /** Draws the detail, or the confirm in its place. */
     public static void drawState() {
         int row = AwardPanel.findBitIndex(heroTable, stallId);
         drawFrame(currentName);
-        if (row >= 0) {
+        boolean confirm = (drawStage == 2 || drawStage == 4) && resumeText != null;
+        // the confirm's text takes the general's place
+        if (row >= 0 && !confirm) {
             drawGeneral(heroTable, row, infoRect[0], infoRect[1]);
         }
-        if ((drawStage == 2 || drawStage == 4) && resumeText != null) {
+        if (confirm) {
             DrawHelper.drawBox(3, infoRect[0], infoRect[1], infoRect[2], infoRect[3]);
             DrawHelper.drawRectText(resumeText, infoRect[0] + 5, infoRect[1] + 5, infoRect[0] + 5, infoRect[1] + 5,
                     infoRect[2] - 10, infoRect[3] - 10, 0xFFFFFF, 0);
@@ -588,6 +596,9 @@ public class GeneralPanel {
         }
         prepared = true;
         screen = SCREEN_CONFIRM;
+        if (act == ACT_CAPTIVE) {
+            openGeneral(actionGeneral, 0);
+        }
     }
 
     /**
@@ -629,10 +640,13 @@ public class GeneralPanel {
 
     /**
      * Runs the screen open for the general manager and city pages: a prepared command's confirm,
-     * the equipment choice, the recruit list, a card or the general picked for equipment.
-     * 0 once it closes, else -1.
+     * the equipment choice, the recruit list, a card, the general picked for equipment or a captive
+     * general of the role's own (his page: the rescue). 0 once it closes, else -1.
      */
     public static int updateGeneral() {
+        if (screen == SCREEN_DETAIL) {
+            return updateDetail();
+        }
         if (screen == SCREEN_RECRUIT) {
             return updateRecruit();
         }

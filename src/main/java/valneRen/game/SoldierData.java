@@ -268,17 +268,6 @@ public class SoldierData {
             slotValues = values;
         }
 
-        // ---- the soldiers of the role's fiefs: one row per (fief, soldier type)
-
-        /**
-         * Read by GameUtil.getIdleCount/getIdleSoldierCount. Nothing in the tree fills these yet: the
-         * recruit replies carry the barracks' queues (loadSlotKeys); a fief's idle soldiers are
-         * CityBattleScreen.dropCounts (GameUtil.getStageCount).
-         */
-        public static long[] fiefIds = new long[0];
-        public static short[] fiefSoldierTypes = new short[0];
-        public static int[] fiefSoldierCounts = new int[0];
-
         /**
          * The recruit queue of one barracks (the recruit, recruit speed-up and recruit cancel
          * replies): a row of AwardPanel's training queues, as AwardPanel.readGeneralData reads its rows.

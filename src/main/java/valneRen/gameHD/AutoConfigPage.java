@@ -341,6 +341,8 @@ public class AutoConfigPage {
         bodyText = autoPersuadeHelp;
         hintText2 = autoRescueHelp;
         descriptionText = timedLoyaltyHelp;
+        // the auto stamina page (kind 5) lays its input box out after its label, read as powerLabel
+        powerLabel = staminaThresholdText;
         // the auto affairs page (drawAutoAffairsPanel; its choose-building button sits after the label,
         // kind 6) reads its label as affairDefault and chooseBuildLabel, the heading of its options as hintLine1
         affairDefault = chooseBuildLabel = buildingPriorityText;
@@ -4241,6 +4243,10 @@ public class AutoConfigPage {
 				drawTechCmdPanel();
 			} else if (subPage == 4) {
 				drawAutoResearchPanel();
+			} else if (subPage == 2) {
+				drawAutoPowerPanel();
+			} else if (subPage == 6) {
+				drawAutoHelpArmyPanel();
 			} else if (subPage == 7) {
 				drawAutoAddHonestPanel();
 			} else if (subPage == 9) {
@@ -5446,6 +5452,62 @@ public class AutoConfigPage {
         } else {
             BaseRes.drawPng(8552, f[0] + 30, (cb0YH + BasePaint.getFontHeight() * 3), 0);
         }
+    }
+
+    /**
+     * Draws the auto stamina page (subPage 2): its sentence on the row readAutoConfig laid out for
+     * kind 5 (powerLabel, the stamina value in its input box powerInputRect, then the rest), and the
+     * switch, record and return buttons, the switch's colour by the function's state.
+     */
+    public static void drawAutoPowerPanel() {
+        // the page's title: its grid icon (0x40d) less 24, as auto affairs and auto persuade (inferred)
+        GameDialogUi.drawMessageFrameIcon((short) 1013);
+        short[] f = GameDialogUi.panelRect;
+        DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
+        short[][] buttons = AutoSettingsStore.Layouts.getButtonPos("autoaddpower");
+        int[] colors = {autoFuncStates[indexOf((short) 5, autoFuncIds)] == 0 ? buttonColors[5] : buttonColors[10],
+                buttonColors[4], buttonColors[7]};
+        for (int i = 0; i < buttons.length; i++) {
+            DrawHelper.drawButton(40, buttons[i][0], buttons[i][1], colors[i],
+                    BaseInput.isPointAction(1, buttons[i][0], buttons[i][1], buttonWidth, buttonHeight) ? 2 : 0);
+        }
+        short[] box = powerInputRect;
+        int rowY = f[4] + 20;
+        BasePaint.setColor(65535);
+        BasePaint.drawString(powerLabel, f[0] + 10, rowY, 0);
+        DrawHelper.drawLabel(box[0], box[1], box[2], String.valueOf(autoPowerValue), false);
+        BasePaint.setColor(65535);
+        BasePaint.drawString(autoStaminaItemText, box[0] + box[2] + 5, rowY, 0);
+    }
+
+    /**
+     * Draws the auto help army page (subPage 6) as the timed loyalty page is drawn: the switch,
+     * record and return buttons, the page's text, and its two choices, copper (autoSkipEnabled) and
+     * gold, the chosen one marked, 40 under the frame's top as runAutoHelpArmy hit-tests them.
+     */
+    public static void drawAutoHelpArmyPanel() {
+        // the page's title: its grid icon (0x40e) less 24, as auto affairs and auto persuade (inferred)
+        GameDialogUi.drawMessageFrameIcon((short) 1014);
+        short[] f = GameDialogUi.panelRect;
+        DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
+        short[][] buttons = AutoSettingsStore.Layouts.getButtonPos("autohelparmy");
+        int[] colors = {toggleStates[indexOf((short) TAB_AUTO_HELP, levelIndexes)] == 0 ? buttonColors[5] : buttonColors[10],
+                buttonColors[4], buttonColors[7]};
+        for (int i = 0; i < buttons.length; i++) {
+            DrawHelper.drawButton(40, buttons[i][0], buttons[i][1], colors[i],
+                    BaseInput.isPointAction(1, buttons[i][0], buttons[i][1], buttonWidth, buttonHeight) ? 2 : 0);
+        }
+        BasePaint.setColor(65535);
+        // its text: "auto rescue wounded soldiers", the VIP page's one text no page drew (inferred)
+        BasePaint.drawStringRect(autoRescueWoundedText, f[0] + 10, f[4] + 10, f[0] + 10, f[4] + 10, f[2] - 20, 50);
+        int optionY = f[4] + 40 + BasePaint.getFontHeight();
+        int textY = LayoutMath.centerTextY(BaseRes.getResHeight(8551, 0), 2, optionY);
+        int textX = f[0] + 30 + 4 + BaseRes.getResWidth(8551, 0);
+        BaseRes.drawPng(8551, f[0] + 30, optionY, 0);
+        BasePaint.drawString(CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null), textX, textY, 0);
+        BaseRes.drawPng(8551, f[0] + 30, optionY + BasePaint.getFontHeight() * 3, 0);
+        LayoutHelper.drawLineAt(3, textY, CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null), textX, 0);
+        BaseRes.drawPng(8552, f[0] + 30, autoSkipEnabled ? optionY : optionY + BasePaint.getFontHeight() * 3, 0);
     }
 
     /**

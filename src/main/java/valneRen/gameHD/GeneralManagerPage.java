@@ -1413,6 +1413,14 @@ public class GeneralManagerPage
         equipStates = equipSlotY;
         equipPanelX = equipInfoX;
         equipPanelY = equipInfoY;
+        // the equipment tab's attribute, faction and quality row (drawGeneralPanel) reads its layout under these names
+        contentLeft = equipRowX;
+        headerTextY = equipRowY;
+        lineGap = equipRowGap;
+        headerTextOffset = equipIconOffsetY;
+        addCount = equipTextOffsetY;
+        attrTextWidth = equipTextX;
+        cellStartX = equipValueX;
         // The gem (baoshi) layout step that followed here has no gem slots, data or art in the tree to lay out.
 
         /** 士兵面板 */

@@ -1,0 +1,99 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.DrawHelper;
+import valneRen.game.GeneralPanel;
+import valneRen.gameHD.GeneralManagerPage;
+
+/**
+ * A player's general is held prisoner by another role. He logs in and opens Military, Generals:
+ * the page lists the captive (state 3); on his row the page's one button for a captive opens his
+ * page, whose button asks the rescue's price (4659): the confirm shows it; confirmed, the rescue
+ * (4661) is paid in copper and answered: he is home again or still held, and the page says which.
+ *
+ * Gap: a general is taken when his city falls to another role's attack, which no new player can
+ * bring about: the general is put among the other role's prisoners on the server.
+ */
+class GeneralRescueJobTest {
+
+    static final long CAPTIVE = 778001L;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static int[] okRect() {
+        return (int[]) JobHarness.field(GeneralPanel.class, "okRect");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void playerRescuesHisCapturedGeneral() throws Exception {
+        JobHarness.newPlayer("rescue1", "secret123");
+        JobHarness.skipGuide();
+        SwitchAccountGeneralsJobTest.otherRole("rescue2");
+        Object role = JobHarness.serverRole("rescue1");
+        Object captor = JobHarness.serverRole("rescue2");
+        Object g = JobHarness.make("server.World$General");
+        JobHarness.setField(g, "id", CAPTIVE);
+        JobHarness.setField(g, "name", "Taken");
+        JobHarness.setField(g, "level", 2);
+        JobHarness.setField(g, "portrait", (short) 128);
+        JobHarness.setField(g, "fiefId", JobHarness.field(((List<?>) JobHarness.field(captor, "fiefs")).get(0), "id"));
+        JobHarness.setField(g, "capturedFrom", JobHarness.field(role, "id"));
+        java.lang.reflect.Method prisoners = captor.getClass().getDeclaredMethod("prisoners");
+        prisoners.setAccessible(true);
+        ((List<Object>) prisoners.invoke(captor)).add(g);
+        JobHarness.logInAgain("rescue1", "secret123");
+        JobHarness.intoOwnFief();
+
+        // his fief, Military -> Generals: the captive's row, then the captive's button: his page
+        JobHarness.menu(2, 0);
+        JobHarness.until("the generals page", 5000, () -> PageMain.getStatus() == 78);
+        JobHarness.runFor(300);
+        int row = -1;
+        for (int i = 0; i < GeneralManagerPage.cmdValues.length; i++) {
+            row = GeneralManagerPage.cmdValues[i] == CAPTIVE ? i : row;
+        }
+        assertTrue(row >= 0, "the captive is listed");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST", "GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0");
+        JobHarness.until("his page", 3000, () -> (Integer) JobHarness.field(GeneralPanel.class, "screen") == 2);
+
+        // its button: the price (4659), in the confirm
+        JobHarness.tap(okRect()[0] + 5, okRect()[1] + 5);
+        JobHarness.until("the price", 5000, () -> GeneralPanel.drawStage == 2);
+        long copper = (Long) JobHarness.field(role, "copper");
+        String price = CityBattleScreen.localize(932, "re_\u63d0\u793a\u8425\u6551\u88ab\u4fd8",
+                new String[][] {{"\u5c06\u9886\u540d", "Taken"}, {"\u6570\u91cf", "2000"}, {"\u6570\u91cf1", "" + copper}});
+        assertEquals(price, JobHarness.field(GeneralPanel.class, "resumeText"));
+
+        // confirmed: the rescue (4661), paid; the server's answer in the page's message
+        JobHarness.tap(okRect()[0] + 5, okRect()[1] + 5);
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        assertEquals(copper - 2000, (long) (Long) JobHarness.field(role, "copper"));
+        boolean home = false;
+        for (Object x : (List<?>) JobHarness.field(role, "generals")) {
+            home |= (Long) JobHarness.field(x, "id") == CAPTIVE;
+        }
+        assertEquals(!home, ((List<?>) prisoners.invoke(captor)).contains(g));
+        assertEquals(CityBattleScreen.localize(home ? 936 : 937, home ? "di_\u63d0\u793a\u8425\u6551\u6210\u529f"
+                : "di_\u63d0\u793a\u8425\u6551\u5931\u8d25", null), DrawHelper.messageText);
+    }
+}
