@@ -2040,18 +2040,20 @@ public class Play {
         o.b(expelled > 0 ? 0 : 2).u(expelled + " expelled");
     }
 
-    /** The daily country subsidy: 100 copper a grade, once a day. */
     /**
+     * The daily country subsidy: 100 copper and 100 food a grade, once a day.
      * 12619 B mode: RolePanel.handleActivationReply. Mode 0 asks whether the country subsidy is
-     * taken: Z taken today, B 0, L start and L end of today's subsidy. Any other mode takes it:
+     * taken: Z taken today, B 0, L copper and L food it gives (the role page shows them beside its
+     * icons 8238/8237, the copper and food pair as 8183/8182 in its grid). Any other mode takes it:
      * B result (0 taken, 1 already taken today), B 0, U message, L copper, L food, then the role's
      * country (CountryData.readCountry).
      */
     void subsidy(World.Role r, Game.In in, Out o) {
         byte mode = in.b();
         long day = Game.now() / DAY;
+        int value = 100 * r.grade;
         if (mode == 0) {
-            o.z(r.salaryDay == day).b(0).l(day * DAY).l((day + 1) * DAY);
+            o.z(r.salaryDay == day).b(0).l(value).l(value);
             return;
         }
         String message;
@@ -2061,9 +2063,9 @@ public class Play {
             message = "subsidy already taken today";
         } else {
             r.salaryDay = day;
-            int value = 100 * r.grade;
             r.copper += value;
-            message = value + " copper";
+            r.food += value;
+            message = value + " copper, " + value + " food";
         }
         o.b(result).b(0).u(message).l(r.copper).l(r.food);
         writeCountry(r, o);

@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,8 +15,9 @@ import valneRen.gameHD.RolePanel;
 
 /**
  * The country subsidy of the role info page is taken once a day: on opening, the page asks
- * whether today's is taken (12619 mode 0); the salary button takes it (12619 mode 1: 100 copper
- * a grade); then the button is shaded and a second press is refused on the page, with no request.
+ * whether today's is taken and shows what it gives beside its copper and food icons (12619 mode 0);
+ * the salary button takes it (12619 mode 1: 100 copper and 100 food a grade); then the button is
+ * shaded and a second press is refused on the page, with no request.
  */
 class RoleSalaryTest {
 
@@ -48,12 +50,16 @@ class RoleSalaryTest {
         JobHarness.menu(1, 0);
         JobHarness.until("today's subsidy not taken yet", 5000, () -> PageMain.getStatus() == 75
                 && RolePanel.active2);
+        assertEquals(100L * RoleData.grade, RolePanel.activationStart);
+        assertEquals(100L * RoleData.grade, RolePanel.activationEnd);
         long copper = RoleData.accumA;
+        long food = RoleData.accumB;
 
         tapSalary();
         // (what the fief yields meanwhile comes on top: a few copper at most)
         JobHarness.until("the subsidy", 5000, () -> RoleData.accumA >= copper + 100L * RoleData.grade);
         BuildCostJobTest.assertNear(copper + 100L * RoleData.grade, RoleData.accumA);
+        BuildCostJobTest.assertNear(food + 100L * RoleData.grade, RoleData.accumB);
         JobHarness.until("its message", 3000, () -> DrawHelper.dialogShowing);
         closeTip();
         JobHarness.runFor(300);

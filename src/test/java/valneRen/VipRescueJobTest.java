@@ -11,10 +11,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.gameHD.AutoConfigPage;
-import valneRen.gameHD.AutoSettingsStore;
 import valneRen.gameHD.ShopScreen;
 
 /**
@@ -61,9 +61,9 @@ class VipRescueJobTest {
         openRescuePage();
         assertTrue(AutoConfigPage.autoSaveOn, "copper, as the server starts");
 
-        // the second choice: gold
+        // the second choice, gold, where drawAutoSavePanel draws it: four font lines under panel[4] + 30
         short[] panel = GameDialogUi.panelRect;
-        JobHarness.tap(panel[0] + 34, AutoSettingsStore.Layout.lineY(4, panel[4] + 30) + 4);
+        JobHarness.tap(panel[0] + 34, panel[4] + 30 + BasePaint.getFontHeight() * 4 + 4);
         assertFalse(AutoConfigPage.autoSaveOn);
         JobHarness.tapGroupButton("autosave", "autosave_open");
         JobHarness.until("the server's answer", 5000, () -> DrawHelper.dialogShowing);

@@ -122,9 +122,12 @@ public class AppCore {
             return y;
         }
 
-        /** y below image {@code res} from y. */
-        public static short lineY(int res, int y) {
-            return (short) (y + BaseRes.getResHeight(res, 0));
+        /**
+         * y {@code lines} lines of the current font below y (its callers: the VIP pages' second choice
+         * four lines down, a list row's third text line two lines down, the rename box three lines down).
+         */
+        public static short lineY(int lines, int y) {
+            return (short) (y + BasePaint.getFontHeight() * lines);
         }
 
         /** {@code count} steps of {@code size} from {@code start}, plus a gap. */

@@ -656,8 +656,10 @@ public class GameDialogUi {
         // The names other pages read the same geometry under: the title strip, the tab strip
         // below it and the button row at the bottom.
         titleHeight = innerHeight;
-        titleOffsetY = titleY;
-        tabOffsetY = titleY;
+        // the title line stands 10 below the title bar (topOffset + 10, as the city, market and other pages
+        // draw it) and the tab strip below it at buttonY, where the city page lays out its tab row
+        titleOffsetY = topOffset;
+        tabOffsetY = buttonY;
         tabHeight = rowHeight;
         tabOffset = gapSize;
         tabBarHeight = gapSize;
@@ -1072,9 +1074,9 @@ public class GameDialogUi {
 
     /** Height of the title strip on top of the panel (innerHeight), set by computeLayout. */
     public static int titleHeight;
-    /** y of the title line below the frame top (titleY), set by computeLayout. */
+    /** y of the title bar's end below the frame top (topOffset; the title line is 10 below it), set by computeLayout. */
     public static int titleOffsetY;
-    /** y of the tab strip below the frame top (titleY), set by computeLayout. */
+    /** y of the tab strip below the frame top (buttonY), set by computeLayout. */
     public static int tabOffsetY;
     /** Style height of a tab bar drawn as the title strip (rowHeight), set by computeLayout. */
     public static int tabHeight;

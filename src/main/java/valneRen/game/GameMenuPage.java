@@ -317,6 +317,8 @@ public class GameMenuPage {
       panelWidth = DrawHelper.regionW - 15;
       panelHeight = DrawHelper.regionH - 15 - returnBtnHeight;
       app.ui.CityBattleScreen.removeEntry("secondmenu", true);
+      // the return button's group is registered again (removeEntry dropped it), as showMainMenu does
+      app.ui.CityBattleScreen.addCommand("secondmenu");
       ButtonUi.CacheManager.addButton(buttonKeys[0], 8, 2547, 2547, "", returnBtnWidth);
       if (GameData.GameUtil.getEntryCount("secondmenu") == 0) {
          int returnX = DrawHelper.regionX + DrawHelper.regionW - 5 - returnBtnWidth;
@@ -559,6 +561,8 @@ public class GameMenuPage {
 
             if (result == 0) {
                state = 0;
+               // the list is freed so the next topic's list is registered anew, with its rows and return button
+               GameData.GameUtil.finishList("secondmenu");
                showMainMenu();
             }
          } else if (state == 3) {

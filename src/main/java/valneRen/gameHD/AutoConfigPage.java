@@ -3931,6 +3931,9 @@ public class AutoConfigPage {
 		int[] clip = BasePaint.getClip();
 		BasePaint.setClip(buttonRects[0], buttonRects[1], buttonRects[2], buttonRects[3]);
 		BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+		// the header box (badge, upgrade hint, progress bar) is drawn as the grid's box, down to it, so
+		// the page it was opened from (the mall's tab row and goods) does not show through
+		DrawHelper.drawFrame(7, buttonRects[0], buttonRects[1], buttonRects[2], contentRect[1] - buttonRects[1]);
 
 		CityBattleScreen.drawMenu(currentLayout, true, true);
 

@@ -1189,9 +1189,9 @@ public class AutoSettingsStore {
             return total - margin - icon + adjust;
         }
 
-        /** Y of the line below one that starts at {@code y}, {@code gap} apart. */
-        public static int lineY(int gap, int y) {
-            return y + BasePaint.getFontHeight() + gap;
+        /** Y {@code lines} lines of the current font below y (the rescue page's second choice: four lines down). */
+        public static int lineY(int lines, int y) {
+            return y + BasePaint.getFontHeight() * lines;
         }
 
         /** Y below a top, an offset, an image height and a gap. */

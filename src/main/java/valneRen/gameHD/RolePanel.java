@@ -5339,7 +5339,7 @@ public class RolePanel {
      */
     public static void drawRoleInfoPanel() {
         // This panel reads today's subsidy as the 12619 reply leaves it (handleActivationReply):
-        // its start and end, and its state (2: not taken yet), not the page's own pageState.
+        // the copper and food it gives, and its state (2: not taken yet), not the page's own pageState.
         long activationTime = activationStart, activationExtra = activationEnd;
         byte pageState = activationState;
 

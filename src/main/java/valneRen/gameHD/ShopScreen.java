@@ -873,7 +873,9 @@ public class ShopScreen {
         // order in initTabs.
         String name = AutoSettingsStore.ButtonDrawer.getName(typeCommand, pageOffset);
         int width = AutoSettingsStore.ButtonDrawer.getWidth(name, true);
-        DrawHelper.drawButton(AutoSettingsStore.ButtonDrawer.getX(typeCommand, name), AutoSettingsStore.ButtonDrawer.getY(typeCommand, name), 4, width, 0, 2 == 2);
+        // the lit tab keeps its label: the tab button's own image (initTabs' tabIconIds) drawn on the highlight
+        DrawHelper.drawButton(AutoSettingsStore.ButtonDrawer.getX(typeCommand, name), AutoSettingsStore.ButtonDrawer.getY(typeCommand, name), 4, width,
+                valneRen.game.ButtonUi.CacheManager.find(name).res, 2 == 2);
     }
 
     public static void init() {
