@@ -30,7 +30,7 @@ final class CityPlayers {
     /**
      * 4866 B 1 U city | B 0 L city, S page (from 1): SupportPanel.readPlayerPage (loadTotemData's
      * layout): B 0 (1 no such city), I pages, I page, B n, n x (B -, L role, U name, S head,
-     * B gender (1 male: none is kept), B grade, U name to mail, U city, L friends (none kept),
+     * B gender (1 male, 0 female: World.Role.gender), B grade, U name to mail, U city, L friends (none kept),
      * I power, U office (none kept), U corps (the country), B -, L honour, L ms left (none),
      * S fiefs in the city, B fiefs, B -, B camp (side), S -, S -). A page past the last gives the last.
      */

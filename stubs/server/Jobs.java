@@ -404,11 +404,8 @@ public class Jobs {
         }
         o.b(fiefs.size());
         for (Object[] pair : fiefs) {
-            World.Fief f = (World.Fief) pair[0];
-            World.Role owner = (World.Role) pair[1];
-            World.MapCity m = world.city(f.cityId);
-            o.l(f.id).u(f.name).u(owner.name).b(owner.grade).u(m == null ? "" : m.name).b(owner.side)
-                    .b(f.level).u("").s(f.level).s(0);
+            // the enemy fiefs tab's row (the fief panel opened from either reads the same fields)
+            Targets.fiefRow(world, (World.Role) pair[1], (World.Fief) pair[0], o);
         }
         o.b(0);
     }

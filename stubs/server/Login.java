@@ -162,12 +162,16 @@ public class Login {
                 return true;
             }
             case 4103: {
-                // U name, B mode, B country, L countryId
+                // U name, B gender (LoginScreen.saveLocalData: 0 woman, 1 man), B the head's code (read
+                // here as the side, which only counts when the country is not found), L countryId
                 String name = in.u().trim();
-                in.b();
+                byte gender = in.b();
                 byte side = in.b();
                 long countryId = in.l();
                 byte type = createRole(s, name, side, HEAD_IDS[0], countryId);
+                if (type == 0) {
+                    game.role(s).gender = gender;
+                }
                 o.b(type).u(createMessage(type));
                 return true;
             }

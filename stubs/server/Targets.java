@@ -48,12 +48,15 @@ public class Targets {
         }
         o.b(rows.size());
         for (Object[] row : rows) {
-            World.Role x = (World.Role) row[0];
-            World.Fief f = (World.Fief) row[1];
-            World.MapCity m = world.city(f.cityId);
-            World.Country c = world.country(x.countryId);
-            o.l(f.id).u(f.name).u(x.name).b(x.grade).u(m == null ? "" : m.name).b(f.level).b(Wars.guard(x))
-                    .u(c == null ? "" : c.name).s(m == null ? 0 : Play.tile(m.x)).s(m == null ? 0 : Play.tile(m.y));
+            fiefRow(world, (World.Role) row[0], (World.Fief) row[1], o);
         }
+    }
+
+    /** One fief row as above (also the favourite fiefs' rows: AttackPanel.readItemTables' second table). */
+    static void fiefRow(World world, World.Role x, World.Fief f, Out o) {
+        World.MapCity m = world.city(f.cityId);
+        World.Country c = world.country(x.countryId);
+        o.l(f.id).u(f.name).u(x.name).b(x.grade).u(m == null ? "" : m.name).b(f.level).b(Wars.guard(x))
+                .u(c == null ? "" : c.name).s(m == null ? 0 : Play.tile(m.x)).s(m == null ? 0 : Play.tile(m.y));
     }
 }

@@ -174,7 +174,7 @@ public class Wars {
     /**
      * 5458 B 1, U country name, B page: the cities of that country. AttackPanel.readExpeditionData:
      * B 0 (1 no such country), U country name, U note appended to each row (none kept), I pages,
-     * I page, B n, n x (U city, B country index, S x, S y, S fiefs).
+     * I page, B n, n x (U city, B country index, S x, S y (tiles, as the fief panel shows them), S fiefs).
      */
     void countryCities(Game.In in, Out o) {
         in.b();
@@ -199,14 +199,14 @@ public class Wars {
         o.b(0).u(c.name).u("").i(p[2]).i(p[3]).b(p[1] - p[0]);
         for (int k = p[0]; k < p[1]; k++) {
             World.MapCity m = list.get(k);
-            o.u(m.name).b(clientIndex(c)).s(m.x).s(m.y).s(fiefsIn(m));
+            o.u(m.name).b(clientIndex(c)).s(Play.tile(m.x)).s(Play.tile(m.y)).s(fiefsIn(m));
         }
     }
 
     /**
      * 5472: the roles of the other countries, strongest first (at most 100). AttackPanel.readArmyData:
-     * B n, n x (U name, B gender (1 male; the create request carries none, so every role counts
-     * as male), B grade, U country code, U country name, B state (0 normal, 1 truce, 2 new-hand
+     * B n, n x (U name, B gender (1 male, 0 female: World.Role.gender, kept from the create request 4103),
+     * B grade, U country code, U country name, B state (0 normal, 1 truce, 2 new-hand
      * protection), S head).
      */
     void enemyRoles(World.Role r, Out o) {
@@ -222,14 +222,15 @@ public class Wars {
         for (int k = 0; k < n; k++) {
             World.Role x = list.get(k);
             World.Country c = world.country(x.countryId);
-            o.u(x.name).b(1).b(x.grade).u(c == null ? "" : c.code).u(c == null ? "" : c.name).b(guard(x)).s(x.head);
+            o.u(x.name).b(x.gender).b(x.grade).u(c == null ? "" : c.code).u(c == null ? "" : c.name).b(guard(x)).s(x.head);
         }
     }
 
     /**
      * 4880 B 1, then B 1 U role name or B 0 L role id: the fiefs of that role (the capture list's
      * role fiefs, and the role's own). AttackPanel.readMailData: B 0 (1 no such role), U role name,
-     * U country name, B n, n x (L fief, U name, B level, U city, B country index, S x, S y).
+     * U country name, B n, n x (L fief, U name, B level, U city, B country index, S x, S y (tiles, the
+     * fief panel's location as 4864 and 5474 give it)).
      */
     void roleFiefs(Game.In in, Out o) {
         in.b();
@@ -251,7 +252,7 @@ public class Wars {
             World.MapCity m = world.city(f.cityId);
             World.Country mc = m == null ? null : world.country(m.countryId);
             o.l(f.id).u(f.name).b(f.level).u(m == null ? "" : m.name).b(clientIndex(mc))
-                    .s(m == null ? 0 : m.x).s(m == null ? 0 : m.y);
+                    .s(m == null ? 0 : Play.tile(m.x)).s(m == null ? 0 : Play.tile(m.y));
         }
     }
 
@@ -534,7 +535,7 @@ public class Wars {
      * 4918 L city: the players of a city (its roles with fiefs there, strongest first, at most 100),
      * each with the card SupportPanel.navigatePages hands to SocialPage.openKingInfo.
      * SupportPanel.loadTotemData: B 0 (1 no such city), I pages, I page, B n, n x (B -, L role,
-     * U name, S head, B gender (1 male: none is kept), B grade, U name to mail, U city, L friends
+     * U name, S head, B gender (1 male, 0 female: World.Role.gender), B grade, U name to mail, U city, L friends
      * (none kept), I power, U office (none kept), U corps (the country), B -, L honour,
      * L ms left (none), S fiefs in the city, B fiefs, B -, B camp (side), S -, S -).
      */
@@ -573,7 +574,7 @@ public class Wars {
         for (World.Fief f : x.fiefs) {
             here += f.cityId == m.id ? 1 : 0;
         }
-        o.b(0).l(x.id).u(x.name).s(x.head).b(1).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u("")
+        o.b(0).l(x.id).u(x.name).s(x.head).b(x.gender).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u("")
                 .u(c == null ? "" : c.name).b(0).l(x.honour).l(0).s(here).b(Math.min(127, x.fiefs.size())).b(0)
                 .b(x.side).s(0).s(0);
     }

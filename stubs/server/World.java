@@ -241,6 +241,8 @@ public class World implements Serializable {
         String name;
         /** resource id of the role's head (Login.HEAD_IDS), shown by CityMap.showForceSprite */
         short head;
+        /** the gender chosen at creation (4103, LoginScreen.saveLocalData): 0 woman, 1 man (4102 carries none) */
+        byte gender;
         byte side;
         long countryId;
         byte grade = 1;

@@ -59,14 +59,18 @@ class EnemyListJobTest {
         tapRow(0);
         JobHarness.until("its cities", 5000, () -> AttackPanel.cachedHeight == 1 && AttackPanel.expedCardTitles != null);
         List<String> cities = new ArrayList<>();
+        List<Short> tiles = new ArrayList<>();
         for (Object m : (List<?>) JobHarness.field(world, "cities")) {
             if (enemyIds.get(0).equals(JobHarness.field(m, "countryId"))) {
                 cities.add((String) JobHarness.field(m, "name"));
+                // each row's place in map tiles (a tile is ten map positions), as the fief panel shows it
+                tiles.add((short) ((Short) JobHarness.field(m, "x") / 10));
             }
         }
         assertEquals(enemies.get(0), AttackPanel.enemyCountryName);
         assertArrayEquals(cities.toArray(), AttackPanel.expedCardTitles);
         assertEquals(cities.size(), AttackPanel.captureLimit);
+        assertEquals(tiles.get(0), (Short) AttackPanel.cityX[0]);
         // return: the countries again
         JobHarness.tap(CityBattleScreen.lookupValue("capturefief", "capturefief_return") + 5,
                 CityBattleScreen.findIdByPair("capturefief", "capturefief_return") + 5);

@@ -18,7 +18,7 @@ import valneRen.game.AttackPanel;
  * Another player ("Rival", of the other side) has made his role on the server. A new player whose
  * general leads militia opens the expedition page from the world map and its target lists: on
  * the roles tab (5472) Rival is listed, and tapping him lists his fiefs (4880); the enemy fiefs
- * tab (5474) lists Rival's fief with him as its lord.
+ * tab (5474) lists Rival's fief with him as its lord, its city at the same map tile.
  */
 class EnemyRolesJobTest {
 
@@ -83,5 +83,8 @@ class EnemyRolesJobTest {
         JobHarness.until("the enemy fiefs", 5000, () -> AttackPanel.scrollOffset2 == 2 && AttackPanel.captureLimit >= 0);
         assertArrayEquals(new String[] {fief}, AttackPanel.tags);
         assertArrayEquals(new String[] {"Rival"}, AttackPanel.expedSubNames);
+        // both lists place the fief's city in map tiles, as the fief panel shows them
+        assertArrayEquals(new short[] {AttackPanel.expedDefShort[0], AttackPanel.auxRect[0]},
+                new short[] {AttackPanel.effectIds[0], AttackPanel.expedDefenseList[0]});
     }
 }

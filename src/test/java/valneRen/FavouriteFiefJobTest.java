@@ -13,12 +13,13 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
+import valneRen.game.SupportPanel;
 
 /**
  * Another player ("Rival", of the other side) holds a fief in his home city. A new player whose
  * general leads militia goes down the attack page's target lists: Rival's country, its cities
  * (5458), Rival's city and its fiefs (4864); on Rival's fief panel he keeps the fief among his
- * favourites (5394), and the favourites tab of the lists (5392) shows it.
+ * favourites (5394), and the favourites tab of the lists (5392) shows it; its row there opens the fief's panel.
  */
 class FavouriteFiefJobTest {
 
@@ -83,5 +84,12 @@ class FavouriteFiefJobTest {
         JobHarness.until("the favourite fiefs", 5000, () -> AttackPanel.scrollOffset2 == 3 && AttackPanel.captureLimit >= 0);
         assertEquals(1, AttackPanel.captureLimit);
         assertArrayEquals(new String[] {(String) JobHarness.field(fief, "name")}, AttackPanel.armyTitles);
+        // its row opens the fief's panel, as the enemy fiefs tab's rows do
+        int[] r = CityBattleScreen.findEntryByName("capturecountry");
+        JobHarness.tap(r[0] + 40, r[1] + CityBattleScreen.getEntryOffset("capturecountry", 0) + 20);
+        JobHarness.until("the fief panel again", 3000, () -> AttackPanel.expedStage == 2);
+        assertEquals(JobHarness.field(fief, "id"), SupportPanel.cityKey2);
+        assertEquals(JobHarness.field(fief, "name"), SupportPanel.cityTitle2);
+        assertEquals("Rival", SupportPanel.cityLabelText);
     }
 }

@@ -204,9 +204,19 @@ final class JobHarness {
 
     /** On the role page: agrees, chooses a country and enters the game with the diced name. */
     static void createPlayer() {
+        openRoleForm();
+        finishRoleForm();
+    }
+
+    /** After picking the server: the role page, its agreement taken, until the role form shows. */
+    static void openRoleForm() {
         until("role page", 15000, () -> LoginScreen.state == 3);
         agree();
         until("role form", 5000, () -> LoginScreen.loadState2 == 1);
+    }
+
+    /** On the role form: its country button, the country confirmed, then the form's enter-game button. */
+    static void finishRoleForm() {
         choose(LoginScreen.comListCreateRole, 4);
         until("country page", 10000, () -> LoginScreen.state == 6);
         key(KEY_OK);

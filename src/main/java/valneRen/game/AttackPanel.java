@@ -4024,6 +4024,8 @@ public class AttackPanel {
             }
             else
             {
+                // the info text scrolls (dragged, or the up and down keys) under the fixed buttons
+                ButtonUi.CacheManager.updateScroll("attackinfo", 3);
                 ButtonUi.CacheManager.updatePanel("attackinfo", 3);
                 return -1;
             }
@@ -15188,6 +15190,10 @@ public class AttackPanel {
             int backX = LayoutMath.alignEnd(panelRect2[0], panelRect2[2], -25, buttonW);
             TextUtil.placeButton(panelRect2[1], panelRect2[3], -15, buttonH, "NewExpedionCmd",
                     "NewExpedionCmd" + hints[1], backX);
+            // TextUtil places in CityBattleScreen's command groups: this group is the widget store's
+            // (drawCommands draws it, getPressed polls it), so the back button is placed there too
+            CacheManager.setButtonPos("NewExpedionCmd", "NewExpedionCmd" + hints[1], backX,
+                    LayoutMath.alignEnd(panelRect2[1], panelRect2[3], -15, buttonH));
         }
         // Form 2 is used when bonusCount is 0, and form 3 otherwise.
         openExpeditionForm(bonusCount == 0 ? 2 : 3, -1);
@@ -18051,7 +18057,8 @@ public class AttackPanel {
      * Activates row actionResult of the capture list. The list goes down one level per choice:
      * a country (level 0) lists its cities, a city (level 1) lists its fiefs, a player (level 3)
      * lists that player's fiefs; the page left is kept in returnPage for the return button. A
-     * fief (level 2, a player's fief at level 4, a row of the enemy fiefs tab at level 5) opens
+     * fief (level 2, a player's fief at level 4, a row of the enemy fiefs tab at level 5, a
+     * favourite fief at level 6) opens
      * the fief panel of expedStage 2 with its detect, capture, collect and garrison commands.
      */
     public static void onSelectItem() {
@@ -18079,7 +18086,7 @@ public class AttackPanel {
                     expedHpList[row], expedFlagList[row], expedCountList[row]);
             expedStage = 2;
             return;
-        } else if (cachedHeight == 4 || cachedHeight == 5) {
+        } else if (cachedHeight == 4 || cachedHeight == 5 || cachedHeight == 6) {
             if (expedIds == null) {
                 resetArmies();
             }
@@ -18089,6 +18096,12 @@ public class AttackPanel {
                 SupportPanel.setCityInfo(dropNames[row], cityTypeOf(dropNames[row]), effectIds[row], expedDefenseList[row],
                         areaName, areaName, bagNames[row], roleNames[roleIndex], expedRankList[roleIndex],
                         countryStatus[roleIndex] == 1 ? 1 : 0, expedRewardList[row], chestData[row], countryStatus[roleIndex]);
+            } else if (cachedHeight == 6) {
+                // a favourite fief (5392, readItemTables' second table, whose rows are the enemy
+                // fiefs tab's: fief, name, lord, his grade, city, level, state, country, x, y)
+                SupportPanel.setCityInfo(expedNNamesB[row], cityTypeOf(expedNNamesB[row]), contentRect[row], expedColors[row],
+                        expedCaptions[row], expedCaptions[row], armyTitles[row], expedKNamesC[row], expedFlagBytes[row],
+                        expedFlags[row] == 1 ? 1 : 0, expedDurationList[row], expedBuffList[row], expedFlags[row]);
             } else {
                 // a row of the enemy fiefs tab (5474, loadSpaceTable: fief, name, lord, his grade,
                 // city, level, guard, country, x, y); a truce (guard 1) is the state that refuses

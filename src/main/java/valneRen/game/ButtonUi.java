@@ -1463,8 +1463,10 @@ public class ButtonUi {
             rewind(key);
         }
 
+        /** Ends the drawing of a scroll area: its bar at its right edge; the offset stays for the next frame. */
         public static void endScrollArea(String key) {
-            rewind(key);
+            short[] s = widget(key).scroll();
+            bar(key, s[0] + s[2] - 6, s[1], s[3]);
         }
 
         public static void flushCommand(String key) {

@@ -603,15 +603,10 @@ public class DrawHelper {
             keys = new String[] {KEY_OK};
         }
         openChoice(kind, text, names, null, keys);
-        // its names are the texts shown, its keys the answers (getDialogKey)
-        keysAnswer = true;
     }
 
-    /** Set while the box is one of open's: its keys (KEY_OK, KEY_CANCEL), not its names, are the answers. */
-    static boolean keysAnswer;
-
+    /** Opens the box with the texts {@code names} shown on its buttons and {@code keys} their answers. */
     static void openChoice(int kind, String text, String[] names, short[] icons, String[] keys) {
-        keysAnswer = false;
         dlgKind = kind;
         dlgText = text == null ? "" : text;
         dlgNames = names;
@@ -1050,9 +1045,20 @@ public class DrawHelper {
         tip(text, millis);
     }
 
-    /** Dialog with its own buttons: names shown, icons (image ids, or null), keys returned. */
+    /**
+     * Dialog with its own buttons: the callers pass the answers (KEY_OK, "allaverage", ...) as names,
+     * icons (image ids, or null), and the texts shown as keys; a menu has no texts (its names shown),
+     * an icon-only box (showDialog(text, icons, keys)) no names (its texts answered).
+     */
     public static void showChoice(String text, String[] names, short[] icons, String[] keys, int focus) {
-        openChoice(KIND_CHOICE, text, names, icons, keys);
+        String[] shown = names == null ? null : new String[names.length];
+        String[] answers = names == null ? null : new String[names.length];
+        for (int i = 0; shown != null && i < shown.length; i++) {
+            String t = keys != null && i < keys.length ? keys[i] : null;
+            shown[i] = t != null ? t : names[i];
+            answers[i] = names[i] != null ? names[i] : t;
+        }
+        openChoice(KIND_CHOICE, text, shown, icons, answers);
         dlgFocus = names == null || names.length == 0 ? 0 : Math.max(0, Math.min(focus, names.length - 1));
     }
 
@@ -1383,15 +1389,7 @@ public class DrawHelper {
 
     /** Key of button {@code index} of the last choice dialog. */
     public static String getDialogKey(int index) {
-        // the callers pass a box's button keys (KEY_OK, "allaverage", ...) as its names and the
-        // texts shown as its keys; the icon-only boxes (showDialog(text, icons, keys)) have no names
-        if (keysAnswer && dlgKeys != null && index >= 0 && index < dlgKeys.length) {
-            return dlgKeys[index];
-        }
-        if (dlgNames != null && index >= 0 && index < dlgNames.length && dlgNames[index] != null) {
-            return dlgNames[index];
-        }
-        return dlgKeys != null && index >= 0 && index < dlgKeys.length ? dlgKeys[index] : "";
+        return dlgKeys != null && index >= 0 && index < dlgKeys.length && dlgKeys[index] != null ? dlgKeys[index] : "";
     }
 
     public static String getMenuCommand(int index) {

@@ -6138,6 +6138,10 @@ public class LoginScreen {
 				app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], valneRen.data.DrawMath.stride(sW, 5, i,
 						BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(221, "di_\u7537", null)) * (i + 1) + bW),
 						mY);
+				// drawCreateRole draws each box after a label image 8533 wide (and the marker 10 px left
+				// of its slot): the slot steps by that width, so a tap on a box lands in its slot.
+				app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i],
+						valneRen.data.DrawMath.stride(sW, 5, i, BaseRes.getResWidth(8533, 0) * (i + 1) + bW), mY);
 			} else {
 				if (i == 2) { // 名
 					ButtonUi.CacheManager.addInput(idList[i], eW, eH);
@@ -11722,6 +11726,12 @@ public class LoginScreen {
     public static int pageButtonState;
 
     public static boolean[] genderFlags = new boolean[]{true, false};
+
+    // The marker drawn by drawCreateRole reads genderFlags; the gender taps (updateCreateRole) and
+    // resetState set toggleFlags: one pair of flags under two names.
+    static {
+        genderFlags = toggleFlags;
+    }
 
     public static boolean showSecurityInfo = false;
 

@@ -5387,7 +5387,9 @@ public class RolePanel {
         BasePaint.setColor(11908533);
 
         BaseRes.drawPng(9213, sx, BaseRes.getResHeight(9217, 0) + sy + 8, 0);
-        String s = String.valueOf(CountryData.getCountryId());
+        // the row names the role's country (the first commit formatted its id for it), as the game login and
+        // the subsidy's reply (CountryData.readCountry) give it
+        String s = CountryData.ownCountryName;
         x = valneRen.game.ResLayout.resWidthSum(9213, 0, panelRect2[0] + 20 + 30, 10);
         BasePaint.drawString(s, x, BaseRes.getResHeight(9217, 0) + sy + 6, 0);
 
