@@ -13,7 +13,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.ArmyData;
 import valneRen.game.ArmyListPage;
 
 /**
@@ -45,9 +44,7 @@ class ArmyGarrisonBackTest {
         long general = (Long) ((List<?>) JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0),
                 "generals")).get(0);
         ArmyRecallJobTest.backToFief();
-        JobHarness.menu(2, 4);
-        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
-        JobHarness.runFor(500);
+        ArmyRecallJobTest.openArmyList();
         RankingsKindsJobTest.tapTab("menu", 3);
         JobHarness.until("the garrison tab", 3000, () -> ArmyListPage.curTab == 3);
         JobHarness.runFor(300);

@@ -104,6 +104,13 @@ class ArmyRecallJobTest {
         JobHarness.intoOwnFief();
     }
 
+    /** From the fief page: Military -> Military intel, until the army list (5632) holds a row. */
+    static void openArmyList() {
+        JobHarness.menu(2, 4);
+        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
+        JobHarness.runFor(500);
+    }
+
     @Test
     void playerSeesHisMarchInTheArmyListAndRecallsIt() {
         JobHarness.newPlayer("recall1", "secret123");
@@ -120,9 +127,7 @@ class ArmyRecallJobTest {
         // its message, the march's menu and the page's return; his city's panel, into its fief
         backToFief();
         // Military, Military intel: the army list (5632) holds the march, the role's march row 0
-        JobHarness.menu(2, 4);
-        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
-        JobHarness.runFor(500);
+        openArmyList();
         assertArrayEquals(new short[][] {{1, 0}}, ArmyData.entries);
         assertEquals(1, ArmyListPage.allCount);
         // its row: the march's popup (marching: speed up, jump to, details, return), then its details

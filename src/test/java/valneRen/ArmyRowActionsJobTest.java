@@ -71,9 +71,7 @@ class ArmyRowActionsJobTest {
         long march = (Long) JobHarness.field(marches.get(0), "id");
         long general = (Long) ((List<?>) JobHarness.field(marches.get(0), "generals")).get(0);
         ArmyRecallJobTest.backToFief();
-        JobHarness.menu(2, 4);
-        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
-        JobHarness.runFor(500);
+        ArmyRecallJobTest.openArmyList();
 
         // the march's row: speed up is refused, it arrives in less than 20 minutes; back on the list
         tapFirstRow();

@@ -39,9 +39,7 @@ class ArmyWarnAllJobTest {
         List<?> marches = (List<?>) JobHarness.field(JobHarness.serverRole("warnall1"), "marches");
         long march = (Long) JobHarness.field(marches.get(0), "id");
         ArmyRecallJobTest.backToFief();
-        JobHarness.menu(2, 4);
-        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
-        JobHarness.runFor(500);
+        ArmyRecallJobTest.openArmyList();
 
         RankingsKindsJobTest.tapTab("menu", 2);
         JobHarness.until("the warn tab", 3000, () -> ArmyListPage.curTab == 2);

@@ -60,9 +60,7 @@ class ScoutEndJobTest {
         JobHarness.until("the marches", 5000, () -> BattleData.getOwnArmyIds().length == 1);
         assertEquals(7, BattleData.types[0]);
         homeToFief();
-        JobHarness.menu(2, 4);
-        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
-        JobHarness.runFor(500);
+        ArmyRecallJobTest.openArmyList();
         // the list's "fetching military intel" box closed by its reply (5632)
         assertFalse(DrawHelper.dialogShowing || DrawHelper.waiting);
         assertEquals(0, BattleData.getState(0));
