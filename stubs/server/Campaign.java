@@ -1,6 +1,7 @@
 /*
  * STAND-IN: the city-lord campaign (城主竞选) of the game-server stand-in (GameServer): the campaign
- * of a city (4928), its applicants (4932) and the campaign control (4934: 0 sign up, 2 withdraw).
+ * of a city (4928), its applicants (4932), the campaign control (4934: 0 sign up, 1 support a
+ * candidate, 2 withdraw) and a candidate's supporters (4930).
  * Each city of a country runs a sign-up that ends at the next midnight (GameServer time, UTC); a
  * role signs up in the cities of its own country. The applicants are kept here, by city, while
  * the server runs. Each reply body is the layout of the client's reader for that reply
@@ -20,6 +21,9 @@ final class Campaign {
     /** The roles signed up, by city id, in the order they signed up. */
     static final Map<Long, List<Long>> APPLICANTS = new HashMap<>();
 
+    /** The roles supporting each candidate, by city id, then candidate id, in the order they came. */
+    static final Map<Long, Map<Long, List<Long>>> SUPPORTERS = new HashMap<>();
+
     private Campaign() {
     }
 
@@ -34,6 +38,9 @@ final class Campaign {
             case 4934:
                 control(game, r, in, o);
                 return true;
+            case 4930:
+                supporters(game, in, o);
+                return true;
             default:
                 return false;
         }
@@ -47,6 +54,35 @@ final class Campaign {
 
     static List<Long> applicantsOf(World.MapCity m) {
         return APPLICANTS.computeIfAbsent(m.id, k -> new ArrayList<>());
+    }
+
+    static Map<Long, List<Long>> supportersOf(World.MapCity m) {
+        return SUPPORTERS.computeIfAbsent(m.id, k -> new HashMap<>());
+    }
+
+    /** The role named by B 1 U name | B 0 L id. */
+    static World.Role roleRef(Game game, Game.In in) {
+        return in.b() == 1 ? game.world.roleByName(in.u()) : game.world.roles.get(in.l());
+    }
+
+    /**
+     * 4930 B 1 U city | B 0 L city, B 1 U candidate | B 0 L candidate: SupportPanel.handleTaxResult
+     * B 0, B 0, then the slot (readSlotData) B 2, S n, n x (U name, S head, B grade, S office: 0, as
+     * in 4932); B 0, B 1, U error for no such city or no such candidate.
+     */
+    static void supporters(Game game, Game.In in, Out o) {
+        World.MapCity m = game.play.cityRef(in);
+        World.Role c = roleRef(game, in);
+        if (m == null || c == null || !applicantsOf(m).contains(c.id)) {
+            o.b(0).b(1).u(m == null ? "no such city" : "no such candidate for the lord of " + m.name);
+            return;
+        }
+        List<Long> list = supportersOf(m).getOrDefault(c.id, new ArrayList<>());
+        o.b(0).b(0).b(2).s(list.size());
+        for (long id : list) {
+            World.Role x = game.world.roles.get(id);
+            o.u(x.name).s(x.head).b(x.grade).s(0);
+        }
     }
 
     /**
@@ -71,7 +107,8 @@ final class Campaign {
 
     /**
      * 4932 B 1 U city | B 0 L city: SupportPanel.handleConquestResult B 0, B campaign state 0,
-     * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S fiefs in the city); B 1,
+     * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S office: 0, this server
+     * keeps no office (官职) of a role); B 1,
      * U error for no such city.
      */
     static void applicants(Game game, World.MapCity m, Out o) {
@@ -83,25 +120,18 @@ final class Campaign {
         o.b(0).b(0).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(0).s(list.size());
         for (long id : list) {
             World.Role x = game.world.roles.get(id);
-            int here = 0;
-            for (World.Fief f : x.fiefs) {
-                here += f.cityId == m.id ? 1 : 0;
-            }
-            o.u(x.name).s(x.head).b(x.grade).s(here);
+            o.u(x.name).s(x.head).b(x.grade).s(0);
         }
     }
 
     /**
-     * 4934 B 1 U city | B 0 L city, B 1 U role | B 0 L role, B mode (0 sign up, 2 withdraw):
+     * 4934 B 1 U city | B 0 L city, B 1 U role | B 0 L role, B mode (0 sign up, 1 back the role
+     * named, 2 withdraw: his backers go with him):
      * SupportPanel.handleApplyReply B 0, Z -, U caption, I ms left, S applicants; B 1, U error.
      */
     static void control(Game game, World.Role r, Game.In in, Out o) {
         World.MapCity m = game.play.cityRef(in);
-        if (in.b() == 1) {
-            in.u();
-        } else {
-            in.l();
-        }
+        World.Role c = roleRef(game, in);
         byte mode = in.b();
         if (m == null) {
             o.b(1).u("no such city");
@@ -124,9 +154,28 @@ final class Campaign {
                 o.b(1).u("not signed up for the lord of " + m.name);
                 return;
             }
+            supportersOf(m).remove(r.id);
             o.b(0).z(false).u("withdrawn from the campaign for the lord of " + m.name).i(remaining()).s(list.size());
+        } else if (mode == 1) {
+            // a role of the city's country backs one of its candidates, one in a city
+            if (m.countryId != r.countryId) {
+                o.b(1).u("only a role of its own country may back a candidate for the lord of " + m.name);
+                return;
+            }
+            if (c == null || !list.contains(c.id)) {
+                o.b(1).u("no such candidate for the lord of " + m.name);
+                return;
+            }
+            for (List<Long> backers : supportersOf(m).values()) {
+                if (backers.contains(r.id)) {
+                    o.b(1).u("already backing a candidate for the lord of " + m.name);
+                    return;
+                }
+            }
+            supportersOf(m).computeIfAbsent(c.id, k -> new ArrayList<>()).add(r.id);
+            o.b(0).z(false).u("backing " + c.name + " for the lord of " + m.name).i(remaining()).s(list.size());
         } else {
-            o.b(1).u("this server keeps no supporters of a candidate");
+            o.b(1).u("no such campaign control");
         }
     }
 }

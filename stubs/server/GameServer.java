@@ -10,6 +10,8 @@
  *                                     short code, int length, byte[length] body (Game)
  * Settings: port from system property server.port, else env KING_SERVER_PORT, else 18080;
  * state file folder from system property server.data, else env KING_SERVER_DATA (unset: memory only).
+ * The passport's server list (Passport): server.merged / KING_SERVER_MERGED (a merged server whose roles
+ * move), server.minClient / KING_SERVER_MIN_CLIENT (the lowest client version the servers take).
  * Start: java -cp <classes> server.GameServer
  */
 package server;
@@ -206,6 +208,11 @@ public class GameServer {
 
     private static void reply(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // the headers only (BaseIO.httpConfig asks system/user/password.action by HEAD)
+            ex.sendResponseHeaders(status, -1);
+            return;
+        }
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         if (data.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {

@@ -36,6 +36,13 @@ public class Login {
     static final int MAP_SIZE = 2240;
     /** the head resource ids of the creation page's eight heads, by index (CityMap.showForceSprite) */
     static final short[] HEAD_IDS = {128, 129, 130, 131, 132, 717, 718, 719};
+    /**
+     * the head resource ids by the head code 4103 sends (LoginScreen.saveLocalData: buttonFlags[i] for a
+     * man's head i, buttonIds[i] for a woman's), the client's table Constants.ids679; its first eight are
+     * HEAD_IDS (a man's four, then a woman's four)
+     */
+    static final short[] HEADS_BY_CODE = {128, 129, 130, 131, 132, 717, 718, 719, 12505, 12518, 12506, 12564, 12525,
+            12504, 12608, 12507};
 
     private final Game game;
     private final World world;
@@ -152,23 +159,30 @@ public class Login {
                 return true;
             }
             case 4102: {
-                // U name, B side, B head index (0-7)
+                // U name, B side, B head index (0-7). The side is the row of the head picked
+                // (LoginFlow: 1 the first four, 0 the last four), which are a man's and a woman's heads
+                // (HEADS_BY_CODE): the gender, as 4103 sends it (1 man, 0 woman)
                 String name = in.u().trim();
                 byte side = in.b();
                 int index = in.b();
                 short head = index >= 0 && index < HEAD_IDS.length ? HEAD_IDS[index] : HEAD_IDS[0];
                 byte type = createRole(s, name, side, head, -1);
+                if (type == 0) {
+                    game.role(s).gender = side;
+                }
                 o.b(type).u(createMessage(type));
                 return true;
             }
             case 4103: {
-                // U name, B gender (LoginScreen.saveLocalData: 0 woman, 1 man), B the head's code (read
-                // here as the side, which only counts when the country is not found), L countryId
+                // U name, B gender (LoginScreen.saveLocalData: 0 woman, 1 man), B the head's code
+                // (HEADS_BY_CODE), L countryId; the gender stands for the side (as in 4102) when the
+                // country is not found
                 String name = in.u().trim();
                 byte gender = in.b();
-                byte side = in.b();
+                byte headCode = in.b();
                 long countryId = in.l();
-                byte type = createRole(s, name, side, HEAD_IDS[0], countryId);
+                short head = headCode >= 0 && headCode < HEADS_BY_CODE.length ? HEADS_BY_CODE[headCode] : HEAD_IDS[0];
+                byte type = createRole(s, name, gender, head, countryId);
                 if (type == 0) {
                     game.role(s).gender = gender;
                 }
@@ -259,7 +273,10 @@ public class Login {
                 return true;
             }
             case 4132: {
-                // U email, U name, U idCard, U password, B 1
+                // LoginFlow.sendFcmVerify (no caller yet): U its s5, U the referrer code
+                // (CityBattleScreen.referrerCode), U s1, U s2, B 1; s1 and s2 are taken as the real name
+                // and the id number (inferred: no caller names them)
+                in.u();
                 in.u();
                 String realName = in.u();
                 String idCard = in.u();

@@ -18,10 +18,43 @@ public class Passport {
 
     private final GameServer server;
     private final World world;
+    /**
+     * Setting (system property server.merged, else env KING_SERVER_MERGED): the key of a server closed
+     * and merged into another. Unset: the list has the one server s1. Set: it has s1 and s2, and the
+     * server named is in status 0 (its roles move to the other before they play again).
+     */
+    private final String merged;
 
     Passport(GameServer server) {
         this.server = server;
         this.world = server.world;
+        String m = System.getProperty("server.merged");
+        this.merged = m != null && !m.isEmpty() ? m : System.getenv().getOrDefault("KING_SERVER_MERGED", "");
+    }
+
+    /** The keys of the servers in the list, all on this machine (gameAddress). */
+    private String[] servers() {
+        return merged.isEmpty() ? new String[]{"s1"} : new String[]{"s1", "s2"};
+    }
+
+    /**
+     * Setting (system property server.minClient, else env KING_SERVER_MIN_CLIENT; read at each list):
+     * the lowest client version (the client's version.num) the servers take, 0 any. A client below it
+     * is sent to the update (LoginFlow.requestUpdate, resource/client.action).
+     */
+    static int minClient() {
+        String m = System.getProperty("server.minClient");
+        return parseInt(m != null && !m.isEmpty() ? m : System.getenv().getOrDefault("KING_SERVER_MIN_CLIENT", "0"), 0);
+    }
+
+    /** The key of the server a role is on. */
+    private static String serverOf(World.Role r) {
+        return r.server == null ? "s1" : r.server;
+    }
+
+    /** The name the list shows for a server. */
+    private static String serverName(String key) {
+        return key.equals("s1") ? "Local server" : "Local server " + key.substring(1);
     }
 
     static Map<String, String> query(String raw) {
@@ -97,8 +130,11 @@ public class Passport {
                 // no resource files to update on this machine: an empty list
                 return "";
             case "resource/client.action":
-                // no newer client: an empty download address
-                return "";
+                // kind 92 (LoginFlow.handleUpdateUrl, asked when a server row's lowest client version,
+                // minClient, is above the client's): the newer client's download address, which the
+                // client opens before it quits; this machine keeps no client build to hand out: "-1",
+                // the lookup failed (the client tells so and stays)
+                return "-1";
             case "operation/activity/save.action":
                 return "{\"code\":10000}";
             case "system/gateway/access-url.action":
@@ -106,8 +142,9 @@ public class Passport {
             case "getCharacterInfo":
                 return characterInfo(q);
             case "moveData":
+                return moveData(q);
             case "instruction":
-                return "-1`" + "moving a role is not offered by this server";
+                return instruction();
             default:
                 break;
         }
@@ -172,12 +209,12 @@ public class Passport {
     }
 
     /**
-     * State of the one server in the HD list: 3, open (0 would be a merged server whose roles move
-     * first, 1 maintenance, 2 full). An account without a role logs in the same way and is then
-     * asked to create one.
+     * State of a server in the list: 3, open; 0, the merged server (the setting) whose roles move
+     * first (1 would be maintenance, 2 full). An account without a role logs in the same way and is
+     * then asked to create one.
      */
-    private String serverStatus(World.Account a) {
-        return "3";
+    private String serverStatus(String key) {
+        return key.equals(merged) ? "0" : "3";
     }
 
     private String areaList(GameServer.Session s, Map<String, String> q) {
@@ -187,10 +224,12 @@ public class Passport {
             return err.toString();
         }
         String bound = a.boundPhone.isEmpty() ? "00000000000" : a.boundPhone;
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String addr = server.gameAddress();
         String res = addr + "/";
         boolean hasRole = a.roleId >= 0;
+        World.Role role = world.roles.get(a.roleId);
+        String own = role == null ? "s1" : serverOf(role);
+        String[] keys = servers();
         StringBuilder sb = new StringBuilder();
         // the HD login pages its list (kinds 50/61); the old login (kind 0) does not
         s.hd = q.containsKey("pageSize");
@@ -205,31 +244,44 @@ public class Passport {
                     .append(Logoff.notice(a)).append("`0``")
                     .append("`").append(System.currentTimeMillis()).append('\n');
             sb.append(cat).append('`').append(page).append('`').append(pageSize).append('\n');
+            // category 1 the server of the account's role, 2 and 3 all servers
             for (int c = 1; c <= 3; c++) {
-                int n = c == 1 && !hasRole ? 0 : 1;
+                int n = c == 1 ? (hasRole ? 1 : 0) : keys.length;
                 sb.append(c).append('`').append(page).append('`').append(pageSize).append('`').append(1).append('`')
                         .append(n).append('\n');
             }
+            int rows = 0;
             for (int c = 1; c <= 3; c++) {
-                if (c == 1 && !hasRole) {
-                    continue;
+                for (String k : keys) {
+                    if (c == 1 && (!hasRole || !k.equals(own))) {
+                        continue;
+                    }
+                    // field 6 the lowest client version, field 8 the update service's address
+                    // (LoginScreen.checkVersionAndLogin: CityBattleScreen.altUrlA)
+                    sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
+                            .append('`').append(res).append("`1`").append(minClient()).append("`0`").append(res).append('`')
+                            .append(serverStatus(k)).append("`0`").append(k).append('\n');
+                    rows++;
                 }
-                sb.append(c).append("`Local server`s1`").append(addr).append('`').append(res).append("`1`0`0`")
-                        .append("s1`").append(serverStatus(a)).append("`0`s1\n");
             }
-            sb.append(hasRole ? 3 : 2);
+            sb.append(rows);
         } else {
             // old list: header, extra areas (none), server rows, total
             sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("`0``0\n");
             sb.append('\n');
             int rows = 0;
             for (int c = 1; c <= 3; c++) {
-                if (c == 1 && !hasRole) {
-                    continue;
+                for (String k : keys) {
+                    if (c == 1 && (!hasRole || !k.equals(own))) {
+                        continue;
+                    }
+                    // as the HD rows: field 6 the lowest client version, field 8 the update service's
+                    // address (LoginFlow's server pick: CityBattleScreen.altUrlA)
+                    sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
+                            .append('`').append(res).append("`1`").append(minClient()).append("`3`").append(res).append('`')
+                            .append(serverStatus(k)).append('`').append(c).append('`').append(k).append('\n');
+                    rows++;
                 }
-                sb.append(c).append("`Local server`s1`").append(addr).append('`').append(res).append("`1`0`3`")
-                        .append(date).append('`').append(serverStatus(a)).append('`').append(c).append("`s1\n");
-                rows++;
             }
             sb.append(rows);
         }
@@ -379,16 +431,58 @@ public class Passport {
         return code + "`-1``0";
     }
 
+    /**
+     * Kind 101 (LocaleFlags.parseRoleListPacket, LoginFlow.parseTransferData): the account's roles on
+     * the server asked, which move out of it: 1`n`(id`name`grade`head) x n`m`(key of a server they
+     * may move to) x m`text.
+     */
     private String characterInfo(Map<String, String> q) {
         World.Account a = world.accountBySession(q.get("session"));
         if (a == null) {
-            return "-1";
+            return "-3`" + "session expired, please log in";
+        }
+        String from = q.getOrDefault("serverKey", "");
+        World.Role r = world.roles.get(a.roleId);
+        if (r == null || !serverOf(r).equals(from)) {
+            return "-1`" + "no role of this account on server " + from;
+        }
+        StringBuilder to = new StringBuilder();
+        int m = 0;
+        for (String k : servers()) {
+            if (!k.equals(from) && serverStatus(k).equals("3")) {
+                to.append('`').append(k);
+                m++;
+            }
+        }
+        return "1`1`" + r.id + "`" + r.name + "`" + r.grade + "`" + r.head + "`" + m + to + "`" + instruction();
+    }
+
+    /** Kind 102 (LoginFlow.requestMoveCharacter): moves the role out of a merged server to an open one. */
+    private String moveData(Map<String, String> q) {
+        World.Account a = world.accountBySession(q.get("session"));
+        if (a == null) {
+            return "-3`" + "session expired, please log in";
         }
         World.Role r = world.roles.get(a.roleId);
-        if (r == null) {
-            return "0";
+        String from = q.getOrDefault("serverKey", "");
+        String to = q.getOrDefault("destServerKey", "");
+        if (r == null || !String.valueOf(r.id).equals(q.get("characterID")) || !serverOf(r).equals(from)) {
+            return "-1`" + "no such role on server " + from;
         }
-        return r.id + "`" + r.name + "`" + r.grade + "`" + r.countryId;
+        if (!serverStatus(from).equals("0")) {
+            return "-1`" + "roles move only out of a merged server";
+        }
+        if (to.equals(from) || !java.util.Arrays.asList(servers()).contains(to) || !serverStatus(to).equals("3")) {
+            return "-1`" + "server " + to + " does not take roles";
+        }
+        r.server = to;
+        return "1`" + r.name + " is now on " + serverName(to) + ".";
+    }
+
+    /** Kind 103: the text the move pages show. */
+    private String instruction() {
+        return merged.isEmpty() ? "No server is merged: roles stay where they are."
+                : serverName(merged) + " is merged: move your role to another server, then log in there.";
     }
 
     /** Amounts a player may charge; each buys ten gold a unit (none is ever paid on this server). */

@@ -239,9 +239,9 @@ public class World implements Serializable {
         long id;
         String account;
         String name;
-        /** resource id of the role's head (Login.HEAD_IDS), shown by CityMap.showForceSprite */
+        /** resource id of the role's head (Login.HEAD_IDS, HEADS_BY_CODE), shown by CityMap.showForceSprite */
         short head;
-        /** the gender chosen at creation (4103, LoginScreen.saveLocalData): 0 woman, 1 man (4102 carries none) */
+        /** the gender chosen at creation (4103, LoginScreen.saveLocalData; 4102's side byte): 0 woman, 1 man */
         byte gender;
         byte side;
         long countryId;
@@ -264,6 +264,8 @@ public class World implements Serializable {
         long createTime;
         /** time of the role's last game login (4100), 0 before its first */
         long lastLogin;
+        /** key of the server the role is on (Passport.servers), null the first; a move (Passport.moveData) sets it */
+        String server;
         /** the title (achievement id) the role shows, 0 none */
         long activeTitle;
         final List<Fief> fiefs = new ArrayList<>();

@@ -44,7 +44,7 @@ class CityTransferJobTest {
      * passport service, then on the game endpoint his login (4096) and his new role in that
      * country (4103: name, mode 0, side, country id).
      */
-    private static void countryRole(String account, String password, String name, byte side, long countryId)
+    static void countryRole(String account, String password, String name, byte side, long countryId)
             throws Exception {
         ByteArrayOutputStream create = new ByteArrayOutputStream();
         DataOutputStream c = new DataOutputStream(create);

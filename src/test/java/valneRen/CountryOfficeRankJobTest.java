@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.data.CountryData;
 import valneRen.data.RoleData;
 import valneRen.game.DonateScreen;
 import valneRen.game.GameDialogUi;
@@ -17,7 +18,8 @@ import valneRen.gameHD.RolePanel;
 /**
  * The office button of the role info page (Role, Info) opens the member ranking of the player's
  * country (CountryPage.initLayout, selectTab(0)): its first group, the members by copper, comes
- * from the server (5126 type 1) with the player and his copper; the return button closes it.
+ * from the server (5126 type 1) with the player and his copper, under the country's name and detail
+ * (4106); the return button closes it.
  */
 class CountryOfficeRankJobTest {
 
@@ -43,6 +45,8 @@ class CountryOfficeRankJobTest {
         JobHarness.tapGroupButton("roleInfoPanelCommandList", "infooffice");
         JobHarness.until("the member ranking", 5000, () -> RolePanel.displayMode == 3 && DonateScreen.groupNames != null
                 && DonateScreen.groupNames[1] != null);
+        // the page's header: his country's detail (4106), a new player's too
+        JobHarness.until("the country's name", 5000, () -> RoleSalaryTest.countryName("office1").equals(CountryData.countryName));
         assertEquals(1, DonateScreen.groupType);
         assertEquals(1, DonateScreen.memberGroup);
         int row = Arrays.asList(DonateScreen.groupNames[1]).indexOf(RoleData.name);

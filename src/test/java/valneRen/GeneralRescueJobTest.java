@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -9,6 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
 import valneRen.game.GeneralPanel;
@@ -18,7 +20,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player's general is held prisoner by another role. He logs in and opens Military, Generals:
  * the page lists the captive (state 3); on his row the page's one button for a captive opens his
  * page, whose button asks the rescue's price (4659): the confirm shows it; confirmed, the rescue
- * (4661) is paid in copper and answered: he is home again or still held, and the page says which.
+ * (4661) is paid in copper and answered: he is home again, the page says so and its list shows him
+ * free (the reply carries no record of him: BuildPage.onHealResult sets his state).
  *
  * Gap: a general is taken when his city falls to another role's attack, which no new player can
  * bring about: the general is put among the other role's prisoners on the server.
@@ -84,16 +87,23 @@ class GeneralRescueJobTest {
                 new String[][] {{"\u5c06\u9886\u540d", "Taken"}, {"\u6570\u91cf", "2000"}, {"\u6570\u91cf1", "" + copper}});
         assertEquals(price, JobHarness.field(GeneralPanel.class, "resumeText"));
 
-        // confirmed: the rescue (4661), paid; the server's answer in the page's message
+        // confirmed: the rescue (4661), paid; he breaks out (the server's 60% chance, made sure here)
+        JobHarness.setField(JobHarness.field(JobHarness.server, "world"), "random", new java.util.Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 0;
+            }
+        });
         JobHarness.tap(okRect()[0] + 5, okRect()[1] + 5);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         assertEquals(copper - 2000, (long) (Long) JobHarness.field(role, "copper"));
-        boolean home = false;
-        for (Object x : (List<?>) JobHarness.field(role, "generals")) {
-            home |= (Long) JobHarness.field(x, "id") == CAPTIVE;
-        }
-        assertEquals(!home, ((List<?>) prisoners.invoke(captor)).contains(g));
-        assertEquals(CityBattleScreen.localize(home ? 936 : 937, home ? "di_\u63d0\u793a\u8425\u6551\u6210\u529f"
-                : "di_\u63d0\u793a\u8425\u6551\u5931\u8d25", null), DrawHelper.messageText);
+        assertTrue(((List<?>) JobHarness.field(role, "generals")).contains(g));
+        assertFalse(((List<?>) prisoners.invoke(captor)).contains(g));
+        assertEquals(CityBattleScreen.localize(936, "di_\u63d0\u793a\u8425\u6551\u6210\u529f", null), DrawHelper.messageText);
+        // the message closed, the list shows him free on his row (the captive's buttons give way)
+        int[] r = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        JobHarness.until("him free on the list", 3000, () -> !DrawHelper.dialogShowing && PageMain.getStatus() == 78
+                && GeneralManagerPage.dataKey == AwardPanel.findBitIndex(0, CAPTIVE) && GeneralManagerPage.busyState == 0);
     }
 }

@@ -14,10 +14,11 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.RolePanel;
 
 /**
- * The country subsidy of the role info page is taken once a day: on opening, the page asks
- * whether today's is taken and shows what it gives beside its copper and food icons (12619 mode 0);
- * the salary button takes it (12619 mode 1: 100 copper and 100 food a grade); then the button is
- * shaded and a second press is refused on the page, with no request.
+ * The role info page names the role's country in its info rows (a new player's too). The country
+ * subsidy of the page is taken once a day: on opening, the page asks whether today's is taken and
+ * shows what it gives beside its copper and food icons (12619 mode 0); the salary button takes it
+ * (12619 mode 1: 100 copper and 100 food a grade); then the button is shaded and a second press is
+ * refused on the page, with no request.
  */
 class RoleSalaryTest {
 
@@ -42,6 +43,16 @@ class RoleSalaryTest {
         JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
+    /** The name of the country the server keeps the role of an account in (null when it has none). */
+    static Object countryName(String account) {
+        Object role = JobHarness.serverRole(account);
+        Object name = null;
+        for (Object c : (java.util.List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "countries")) {
+            name = JobHarness.field(c, "id").equals(JobHarness.field(role, "countryId")) ? JobHarness.field(c, "name") : name;
+        }
+        return name;
+    }
+
     @Test
     void subsidyIsTakenOnceADay() {
         JobHarness.newPlayer("salary1", "secret123");
@@ -52,6 +63,8 @@ class RoleSalaryTest {
                 && RolePanel.active2);
         assertEquals(100L * RoleData.grade, RolePanel.activationStart);
         assertEquals(100L * RoleData.grade, RolePanel.activationEnd);
+        // the info's third row names his country (CountryData.getCountryName of his city) as the server does
+        assertEquals(countryName("salary1"), valneRen.data.CountryData.getCountryName(RoleData.getCityId()));
         long copper = RoleData.accumA;
         long food = RoleData.accumB;
 

@@ -387,6 +387,9 @@ public class ConnUpdater {
             case 4917: SupportPanel.handleBuildResult(s); break;
             case 4918: SupportPanel.loadTotemData(s); break;
             case 4928: SupportPanel.handleSignupInfo(s); break;
+            // a candidate's supporters (sendCampaignInfoRequest, from the applicants' lists):
+            // handleTaxResult fills the slot and opens the candidate page (menuState 52) it draws
+            case 4930: SupportPanel.handleTaxResult(s); break;
             case 4932: SupportPanel.handleConquestResult(s); break;
             case 4934: SupportPanel.handleApplyReply(s); break;
             // the treasure hunt of the world map's city panel (its "treasure" event, page 24)

@@ -136,9 +136,16 @@ public class CountryData {
         return -1;
     }
 
-    /** The name of the country group a city is in, "" when it is in none. */
+    /**
+     * The name of the country group a city is in, "" when it is in none. Nothing in the tree reads
+     * the groups yet: the role's own (RoleData.cityId, the role page's third row) is then his
+     * country as the game login, the subsidy or the country page named it (ownCountryName).
+     */
     public static String getCountryName(int city) {
         int i = groupOf(city);
+        if (i < 0 && city == RoleData.cityId) {
+            return ownCountryName;
+        }
         return i < 0 || i >= groupNames.length ? "" : groupNames[i];
     }
 

@@ -9087,6 +9087,12 @@ public class BuildPage {
             } else if (healed == 0) {
                 DrawHelper.showDialog(CityBattleScreen.localize(936, "di_提示营救成功", null), 1);
                 troopRestored = true;
+                // he is home again: free (state 0, as the next login lists him) in the generals list, which
+                // showed him captured (state 3); the reply carries no record of him. His page sent the rescue.
+                int row = AwardPanel.findBitIndex(0, GeneralPanel.stallId);
+                if (row >= 0) {
+                    AwardPanel.putByteValue(row, (byte) 0);
+                }
             } else {
                 DrawHelper.showDialog(CityBattleScreen.localize(937, "di_提示营救失败", null), 1);
             }

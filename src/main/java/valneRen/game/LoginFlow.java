@@ -6643,6 +6643,9 @@ public class LoginFlow {
 			}
 			GameData.GameUtil.loginServerAddress = serverIcon;
 			GameData.GameUtil.loginServerExtra = serverSubText;
+			// the row's update service (kind 92, requestUpdate), as LoginScreen.checkVersionAndLogin takes it
+			// from the HD row's same field
+			app.ui.CityBattleScreen.altUrlA = serverSubText;
 
 			// A server needing a newer client version shows option list 29 instead of logging in.
 			if (minVersion > app.ui.CityBattleScreen.getVersionNum()) {

@@ -1959,6 +1959,9 @@ public class LoginScreen {
     public static int tickChallengeState() {
         // While a dialog is up, every tick returns -1. Any answer closes it and rebuilds the
         // service list in state 2.
+        // Only a one-button box (a tip, an error): a box with OK and cancel (the confirms of states 3
+        // and 8, the move's result in 6) is answered in its own state below.
+        if (!DrawHelper.getDialogKey(1).equals(DrawHelper.KEY_CANCEL))
         if (DrawHelper.dialogShowing) {
             int choice = DrawHelper.getDialogResult();
             if (choice >= 0) {
@@ -2048,6 +2051,8 @@ public class LoginScreen {
                         // serverGroupIndex.
                         if (entryIndices[0][DrawMath.stride(currentPage2, -1, 6, selectedIndex2)] != -1) {
                             selectedServerIndex = ResLayout.pageIndex(currentPage2, 1, 6, selectedIndex2);
+                            // entryIndices[0] holds rows of the server list's group 2 (LocaleFlags.parseRoleListPacket)
+                            serverGroupIndex = 2;
                             op = 2;
                         } else {
                             op = -1;
@@ -6572,6 +6577,8 @@ public class LoginScreen {
    }
 
    public static void initServicePage() {
+      // the cells name rows of group 2 of the server list (drawChallengeList)
+      selectedChallengeIndex = 2;
       savedPage = currentPage2;
       currentPage2 = 1;
       panelWidth2 = panelWidth2 > BaseRes.getResWidth(10406, 0) ? panelWidth2 : BaseRes.getResWidth(10406, 0);

@@ -1500,12 +1500,13 @@ public class SupportPanel {
                     roleListRightRect = rightRect;
                     roleListLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
                     // the role list page's update and draw read its buttons and rows under these names
-                    // (its rows: a head icon, the short, and a level, the byte)
+                    // (its rows: a head icon, the short, a level, the byte, and an office, the last short)
                     supportBounds = roleListRightRect;
                     signUpRect = buttonBounds2 = roleListLeftRect;
                     itemNames2 = firstRoleNames;
                     menuValues = firstRoleLevels;
                     cityMarks2 = firstRoleKinds;
+                    jobIds = firstRoleCounts;
                     initRoleList();
                     roleListIndex = 0;
                     roleListScroll = 0;
@@ -1558,6 +1559,20 @@ public class SupportPanel {
                     app.ui.CityBattleScreen.setAttrByName("SupportSB", 0);
                     roleListIndex = 0;
                     supportIndex = 0;
+                    // the applicants page of a role signed up (updateState and drawCurrentPage, state
+                    // 6) reads its buttons (return, the other candidates), its own entry (the slot
+                    // handleSignupInfo read) and the rows under these names
+                    exitButtonRect = frameBounds = supportButtonRect;
+                    otherButtonRect = chatRects = supportIconRect;
+                    labelButtonRect = infoBounds = supportTextRect;
+                    candidateNames = labelNames;
+                    candidateLevels = levelData;
+                    candidateJobs = cityStates3;
+                    supporterCount = count;
+                    itemNames2 = firstRoleNames;
+                    menuValues = firstRoleLevels;
+                    cityMarks2 = firstRoleKinds;
+                    jobIds = firstRoleCounts;
                 }
             }
         }
@@ -6884,6 +6899,16 @@ public class SupportPanel {
         GameUtil.setSelected("ComperDeatilList", 0);
         selectedRow = 0;
         focusState = 0;
+        // the candidate page's update and draw (updateSelection, drawPanel3) read its frame, its
+        // buttons (return on the right, support on the left, the supporters under the frame) and
+        // its row height under these names; the support button is shown (the server refuses what
+        // it should)
+        buttonHeightList = backBounds;
+        hintBounds = bodyRects;
+        headerBarBounds = headerRects;
+        timeList = bindings;
+        itemFrameH = rowHeight;
+        cityButtonVisible = true;
     }
 
     /**
@@ -12997,7 +13022,7 @@ public class SupportPanel {
          // Read before input handling, so the row highlight in drawPanel3 uses this frame's data
          // index.
          selectedIndex = app.ui.CityBattleScreen.getDataIndex("ComperDeatilList");
-         int dialogResult = DrawHelper.pollDialogResult();
+         int dialogResult = DrawHelper.getTouchState();
          boolean confirmed;
          if (dialogResult == 0) {
             if (cityButtonVisible) {

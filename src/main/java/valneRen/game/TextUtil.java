@@ -90,9 +90,12 @@ public class TextUtil {
         return value + step;
     }
 
-    /** Draws {@code text} at the bottom of a row {@code height} high; returns its y. */
+    /**
+     * Draws {@code text} one row below the line at top: a gap {@code height} and a line
+     * {@code textHeight} further down (RolePanel.drawTrends' rows, rowStep apart); returns its y.
+     */
     public static int drawLine(int top, int height, int textHeight, String text, int x, int anchor) {
-        int y = top + height - textHeight;
+        int y = top + height + textHeight;
         BasePaint.drawString(text, x, y, anchor);
         return y;
     }

@@ -195,8 +195,13 @@ public class AutoSettingsStore {
             CacheManager.createGroup(key, renew);
         }
 
+        /**
+         * The group under key, kept as it stands: its callers are RolePanel's status list, which empties
+         * the group first (resetGroup), and GeneralManagerPage.drawPanel, which calls it each frame on
+         * the soldier buttons its layout placed (emptied there, the buttons were neither drawn nor tapped).
+         */
         public static void beginGroup(String key) {
-            CacheManager.beginGroup(key);
+            CacheManager.createGroup(key, false);
         }
 
         public static void beginList(String key) {

@@ -1519,6 +1519,24 @@ public class GeneralManagerPage
         // The soldier grid pages by colSpan (rowCount) rows of columnCount cells: the grid laid out above.
         colSpan = rowCount = soldierRows;
         columnCount = soldierColumns;
+        // The soldier sub-panel (drawPanel) draws its background, the soldier icon, the top slot, the
+        // slot's value frame (one text line high), the grid's frame and the grid's icon from these
+        // names: the places laid out above (as the equipment block's names above).
+        GeneralManagerPage.cursorX = soldierPanelX;
+        GeneralManagerPage.cursorRow = soldierPanelY;
+        GeneralManagerPage.columnX = soldierIconX;
+        GeneralManagerPage.rowTopY = soldierIconY;
+        GeneralManagerPage.iconX = soldierInfoX;
+        GeneralManagerPage.later = soldierInfoY;
+        GeneralManagerPage.cursorY = soldierTextWidth;
+        GeneralManagerPage.selectionStart = soldierTextY;
+        GeneralManagerPage.scrollOffset = soldierTitleWidth;
+        GeneralManagerPage.animFrame = soldierLineHeight;
+        GeneralManagerPage.lastDataIndex = soldierAreaX;
+        GeneralManagerPage.listSize = soldierAreaY;
+        GeneralManagerPage.fiefState = soldierAreaWidth;
+        GeneralManagerPage.cellPadding = soldierAreaHeight;
+        GeneralManagerPage.hoverCol = soldierGridY;
         reloadList();
         layoutGrowUpPanel();
 
@@ -4971,6 +4989,8 @@ public class GeneralManagerPage
     // entirely.
     if (itemResIds[0] != -1) {
       AutoSettingsStore.ButtonDrawer.beginGroup("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
+      // the top slot's buttons (send back, add, choose soldiers: the input's cmdResult4) where the layout placed them
+      AutoSettingsStore.ButtonDrawer.drawCommandList("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
       
       String str1 = SoldierData.BagConfig.getTypeName(itemResIds[0]);
       // Shows the current value over its limit, e.g. 120 and 500 give "120/500".

@@ -1107,6 +1107,10 @@ public class RolePanel {
                             displayMode = 3;
                             CountryPage.initLayout();
                             CountryPage.selectTab(0);
+                            // the page's header (the country's name, leader, members, ranks) is the own country's
+                            // detail, asked as the country page asks it (CountryPage.refresh; readCountryInfo fills it)
+                            CountryPage.confirmState3 = 1;
+                            CountryPage.requestCountry(RoleData.sessionId, null, 1);
                         }
                         UiKit.TextInput.setText("");
                     } else if (infoCmd == 2) {
