@@ -953,17 +953,18 @@ public class Jobs {
 
     /**
      * CityBattleScreen.loadRecord: I goes left in the run, L foe, I goes of a run (the map's
-     * banner: dailyLimit/getDataInt), B 99 (a box: loadBoxInfo B level, S 0 rewards), U text,
-     * U title, I the cell stood on. The box's level 1 offers the fight (its confirm, 25618) on a
-     * stage not won yet; level 0 offers nothing.
+     * banner: dailyLimit/getDataInt), B 99 (a box: loadBoxInfo B level, S 0 rewards), U title
+     * (the box's name line, cityName), U text (its wrapped lines, cityInfo), I the cell stood on.
+     * The box's level 1 offers the fight (its confirm, 25618) on a stage not won yet; level 0
+     * offers nothing.
      */
     static void writeRecord(World.Role r, Out o) {
         int cell = ggzjCell(r);
         boolean won = cell < r.ggzjStage;
-        o.i(GGZJ_STAGES - r.ggzjStage).l(r.ggzjFoe).i(GGZJ_STAGES).b(99)
+        o.i(GGZJ_STAGES - r.ggzjStage).l(r.ggzjFoe).i(GGZJ_STAGES).b(99).u("stage " + (cell + 1))
                 .u(won ? "stage " + (cell + 1) + " won" : r.ggzjFoe == 0 ? "stage " + (cell + 1) + ": no foe yet"
                         : "stage " + (cell + 1) + ": a foe of strength " + r.ggzjFoe)
-                .u("stage " + (cell + 1)).i(cell);
+                .i(cell);
         o.b(won ? 0 : 1).s(0);
     }
 

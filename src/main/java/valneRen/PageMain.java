@@ -441,8 +441,9 @@ public class PageMain {
                 valneRen.game.DrawHelper.drawLoading(8321219);
                 break;
             }
+            // update() draws the page by phase: the team page (draw()) in phase 1, the result's box
+            // and the fight in phase 5
             BattlePage.update();
-            BattlePage.draw();
             break;
         case 71:
             LoginScreen.drawScreen();

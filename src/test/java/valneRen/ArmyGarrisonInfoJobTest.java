@@ -20,8 +20,8 @@ import valneRen.game.GameDialogUi;
 /**
  * A new player opens his fief's garrison page from the army list's garrison tab (its check) and,
  * the list in focus, presses OK: the page's info box (its step 1, drawMainPanel's mode 1) is drawn,
- * its title (image 8326) over the box; its return button closes it, back on the garrison page with
- * its info rows.
+ * its title (image 8326) over the box, the garrison's facts in it (place and tile, state, time,
+ * generals, soldiers); its return button closes it, back on the garrison page with its info rows.
  */
 class ArmyGarrisonInfoJobTest {
 
@@ -52,6 +52,10 @@ class ArmyGarrisonInfoJobTest {
             if (rgb >>> 24 == 255) {
                 assertEquals(rgb & 0xFFFFFF, BasePaint.getScreen().getRGB(x + i, y) & 0xFFFFFF, "title pixel " + i);
             }
+        }
+        // a row each
+        for (int row = 0; row < 5; row++) {
+            assertTrue(ArmyGarrisonSendJobTest.drawn(DrawHelper.originX + 10, DrawHelper.originY + 12 + row * ArmyListPage.dialogX), "info row " + row);
         }
         short[] button = ArmyListPage.bottomButtonRect;
         JobHarness.tap(button[0] + button[2] / 2, button[1] + button[3] / 2);

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
 import valneRen.gameHD.DepotManagePage;
 
 /**
@@ -17,8 +18,8 @@ import valneRen.gameHD.DepotManagePage;
  * use (12612, two) is sent and its reply's bag makes the grid show the one left, as a single use
  * does.
  *
- * Gaps: as in DepotDiscardJobTest, the props table (here the pouch's row as a chest: kind 3,
- * usable) and the pouches in both bags are set by the test.
+ * Gaps: as in DepotDiscardJobTest, the pouches in both bags are set by the test; the item table
+ * (script/scriptProps.sc) holds no chest, so the test makes the pouch's row one (kind 3, usable).
  */
 class DepotBatchOpenRefreshTest {
 
@@ -44,7 +45,9 @@ class DepotBatchOpenRefreshTest {
         Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(JobHarness.serverRole("batch1"), "items");
         items.put(COPPER_POUCH, 3);
         AwardPanel.setValueByKey(COPPER_POUCH, 3);
-        DepotDiscardJobTest.propsTableRow((int) COPPER_POUCH, 3, 1);
+        int row = CityBattleScreen.indexOfShort((int) COPPER_POUCH);
+        CityBattleScreen.levelBytes2[row] = 3;
+        CityBattleScreen.tabStates[row] = 1;
         JobHarness.menu(1, 3);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES_BOX");

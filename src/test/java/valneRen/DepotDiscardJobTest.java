@@ -10,22 +10,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
-import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.DepotManagePage;
 
 /**
- * A player drops a stack of props from the depot: on its first category (TREASURES) he picks the
- * copper pouches he holds, whose only button is the drop (a prop he cannot use), confirms the drop
- * of the whole stack, and the depot sends the discard (4355, type 0); the server takes the pouches
- * from his bag, and the reply's bag (CityPageFlow.onUseResult) empties the category.
+ * A player drops a stack of props from the depot: on its first category (TREASURES, the pouch's kind
+ * in the item table, script/scriptProps.sc) he picks the copper pouches he holds, taps their drop,
+ * confirms the drop of the whole stack, and the depot sends the discard (4355, type 0); the server
+ * takes the pouches from his bag, and the reply's bag (CityPageFlow.onUseResult) empties the category.
  *
- * Gaps: the depot sorts props into its categories by their kind (CityBattleScreen.levelOf), from the
- * props table that nothing in the tree loads (it comes encrypted), so the test gives the client's
- * table the pouch's row (kind 0, not usable); and the bag reaches the client with the game login
- * (the 4448 pushed after 4100), while a player who logs in again with his role did not get past
- * the login page in a trial (LoginScreen state 4 after the server pick), so the test puts the
- * pouches in both bags, as a purchase and that login would.
+ * Gaps: the bag reaches the client with the game login (the 4448 pushed after 4100), while a player
+ * who logs in again with his role did not get past the login page in a trial (LoginScreen state 4
+ * after the server pick), so the test puts the pouches in both bags, as a purchase and that login
+ * would.
  */
 class DepotDiscardJobTest {
 
@@ -42,26 +39,15 @@ class DepotDiscardJobTest {
         JobHarness.stop();
     }
 
-    /** The props table's row of one prop, as the encrypted table would give it: its kind, tab state, no effect. */
-    static void propsTableRow(int id, int kind, int tabState) {
-        CityBattleScreen.shortIds = new short[] {(short) id};
-        CityBattleScreen.levelBytes2 = new byte[] {(byte) kind};
-        CityBattleScreen.tabStates = new byte[] {(byte) tabState};
-        CityBattleScreen.itemNames2 = new String[] {""};
-        CityBattleScreen.effectIds = new short[][] {{}};
-        CityBattleScreen.effectLevels2 = new int[][][] {{}};
-    }
-
     /**
-     * The player holds three copper pouches (in both bags) whose props-table row has this tab state,
-     * and opens Role -> Treasury, its TREASURES category. Gives the server's bag.
+     * The player holds three copper pouches (in both bags) and opens Role -> Treasury, its TREASURES
+     * category. Gives the server's bag.
      */
     @SuppressWarnings("unchecked")
-    static Map<Long, Integer> holdPouches(String account, int tabState) {
+    static Map<Long, Integer> holdPouches(String account) {
         Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(JobHarness.serverRole(account), "items");
         items.put(COPPER_POUCH, 3);
         AwardPanel.setValueByKey(COPPER_POUCH, 3);
-        propsTableRow((int) COPPER_POUCH, 0, tabState);
         JobHarness.menu(1, 3);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
@@ -73,7 +59,7 @@ class DepotDiscardJobTest {
         JobHarness.newPlayer("drop1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        Map<Long, Integer> items = holdPouches("drop1", 0);
+        Map<Long, Integer> items = holdPouches("drop1");
         assertEquals(76, PageMain.getStatus());
         assertArrayEquals(new short[] {(short) COPPER_POUCH}, DepotManagePage.itemIds);
         assertEquals(3, DepotManagePage.itemCounts[0]);

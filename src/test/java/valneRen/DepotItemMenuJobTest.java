@@ -11,27 +11,25 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
-import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.DepotManagePage;
 
 /**
  * A player picks one prop after another in the depot, and the right panel shows each prop's own
- * buttons: on the first category (TREASURES) he holds a prop he can use (use and drop) and one he
- * cannot (drop only); the depot opens on the first with its two buttons, he taps the second, whose
- * panel has the drop button alone, and that button asks him to confirm the drop.
+ * buttons: on the first category (TREASURES) he holds a prop he can use from the depot (a copper
+ * pouch: use and drop) and one he cannot (a march order, used on a march: drop only), as the item
+ * table (script/scriptProps.sc) gives their use states; the depot opens on the first with its two
+ * buttons, he taps the second, whose panel has the drop button alone, and that button asks him to
+ * confirm the drop.
  *
- * Gaps (as DepotDiscardJobTest): the props table that sorts props into categories is hidden data
- * nothing loads, so the test gives the client's table the two rows (and the second a name: the grid
- * reads a prop's name from CityBattleScreen.itemNames, where the fiefs' names stand); the props are
- * put in both bags as a purchase would.
+ * Gaps (as DepotDiscardJobTest): the props are put in both bags as a purchase would.
  */
 class DepotItemMenuJobTest {
 
     private static final String PROPS = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
     private static final String GRID = "HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME";
-    private static final long USABLE = 101, NOT_USABLE = 102;
+    private static final long USABLE = 101, NOT_USABLE = 105;
 
     @BeforeAll
     static void start() throws Exception {
@@ -41,21 +39,6 @@ class DepotItemMenuJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** The props table's rows of the two props, as the hidden table would give them: kind 0, tab state 1 (usable) or 0. */
-    private static void propsTableRows() {
-        CityBattleScreen.shortIds = new short[] {(short) USABLE, (short) NOT_USABLE};
-        CityBattleScreen.levelBytes2 = new byte[] {0, 0};
-        CityBattleScreen.tabStates = new byte[] {1, 0};
-        CityBattleScreen.itemNames2 = new String[] {"", ""};
-        CityBattleScreen.effectIds = new short[][] {{}, {}};
-        CityBattleScreen.effectLevels2 = new int[][][] {{}, {}};
-        // the grid names a prop by CityBattleScreen.getItemName: itemNames at the prop's row, the array
-        // that also holds the fiefs' names (row 0: the player's one fief); the second row gets a name
-        if (CityBattleScreen.itemNames[1] == null) {
-            CityBattleScreen.itemNames[1] = "";
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -69,7 +52,6 @@ class DepotItemMenuJobTest {
         items.put(NOT_USABLE, 2);
         AwardPanel.setValueByKey(USABLE, 1);
         AwardPanel.setValueByKey(NOT_USABLE, 2);
-        propsTableRows();
 
         JobHarness.menu(1, 3);
         JobHarness.runFor(300);

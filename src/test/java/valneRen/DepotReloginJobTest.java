@@ -16,8 +16,7 @@ import valneRen.game.GameDialogUi;
  * again and opens the depot once more: the game login's technologies (4677, BuildPage.readTechInfo) leave
  * the props table alone, so the category lists his pouches again.
  *
- * Gaps: as in DepotDiscardJobTest, the props table (the pouch's row) and the pouches in both bags are set by
- * the test.
+ * Gaps: as in DepotDiscardJobTest, the pouches in both bags are set by the test.
  */
 class DepotReloginJobTest {
 
@@ -39,7 +38,7 @@ class DepotReloginJobTest {
         JobHarness.newPlayer("deprel1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        DepotDiscardJobTest.holdPouches("deprel1", 0);
+        DepotDiscardJobTest.holdPouches("deprel1");
         assertEquals(76, PageMain.getStatus());
         leaveDepot();
 

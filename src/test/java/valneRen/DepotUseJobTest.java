@@ -19,8 +19,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * The depot stays open with its buttons, though the player never opened the role page, whose
  * status list that reply redraws otherwise.
  *
- * Gaps: as in DepotDiscardJobTest, the props table (the pouch's row: kind 0, usable) and the
- * pouches in both bags are set by the test.
+ * Gaps: as in DepotDiscardJobTest, the pouches in both bags are set by the test.
  */
 class DepotUseJobTest {
 
@@ -44,7 +43,7 @@ class DepotUseJobTest {
         JobHarness.runFor(500);
         Object role = JobHarness.serverRole("use1");
         long copper = (Long) JobHarness.field(role, "copper");
-        Map<Long, Integer> items = DepotDiscardJobTest.holdPouches("use1", 1);
+        Map<Long, Integer> items = DepotDiscardJobTest.holdPouches("use1");
         assertEquals(2, ButtonDrawer.getStatus("RIGHTRECTCMD"), "use and drop");
 
         JobHarness.tapGroupButton("RIGHTRECTCMD", "RIGHTRECTCMD\u4f7f\u7528");

@@ -14,8 +14,7 @@ import valneRen.gameHD.DepotManagePage;
  * he opens one of his three copper pouches (12612), the reply's bag comes in and the depot's grid
  * shows two; he opens both of them and the pouches leave the grid.
  *
- * Gaps: as in DepotDiscardJobTest, the props table (the pouch's row: kind 0, usable) and the
- * pouches in both bags are set by the test.
+ * Gaps: as in DepotDiscardJobTest, the pouches in both bags are set by the test.
  */
 class DepotUseRefreshJobTest {
 
@@ -43,7 +42,7 @@ class DepotUseRefreshJobTest {
         JobHarness.newPlayer("useref1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        DepotDiscardJobTest.holdPouches("useref1", 1);
+        DepotDiscardJobTest.holdPouches("useref1");
         assertArrayEquals(new short[] {(short) COPPER_POUCH}, DepotManagePage.itemIds);
         assertEquals(3, DepotManagePage.itemCounts[0]);
 

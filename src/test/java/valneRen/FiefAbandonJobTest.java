@@ -35,12 +35,22 @@ class FiefAbandonJobTest {
 
     /** From the fief page: a second fief in his own city, entered from the apply's answer: the new fief's page. */
     static void openSecondFief() {
+        openApplyPage();
+        applyAndEnter();
+    }
+
+    /** From the fief page: his own city's panel on the world map, its "open a fief": the apply page. */
+    static void openApplyPage() {
         JobHarness.takeSubsidy();
         JobHarness.toWorldMap();
         JobHarness.tapCity(CityData.cities[0]);
         JobHarness.runFor(300);
         JobHarness.tapPanelButton("kinginfoopen");
         JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);
+    }
+
+    /** On the apply page: apply, the answer's OK: the new fief's page. */
+    static void applyAndEnter() {
         JobHarness.tap(SupportPanel.applyButton[0] + 4, SupportPanel.applyButton[1] + 4);
         JobHarness.until("the answer", 5000, () -> SupportPanel.pageIndex == 22 && DrawHelper.dialogShowing);
         JobHarness.key(JobHarness.KEY_OK);

@@ -20,9 +20,7 @@ import valneRen.gameHD.DepotManagePage;
  * shows the role under the new name.
  *
  * Gaps: the billing stand-in stays unpaid, so the server's role is given the card's price in gold
- * (MallGoldJobTest.goldAndMall); the depot sorts props by the props table that nothing in the tree
- * loads (it comes encrypted), so the test gives the client's table the card's row (kind 0, usable),
- * as DepotDiscardJobTest does for its pouches.
+ * (MallGoldJobTest.goldAndMall).
  */
 class RenameFromMallJobTest {
 
@@ -51,7 +49,6 @@ class RenameFromMallJobTest {
         assertEquals(1, AwardPanel.sumWeightByKey(RENAME_CARD));
         MallGoldJobTest.leaveMall();
 
-        DepotDiscardJobTest.propsTableRow((int) RENAME_CARD, 0, 1);
         JobHarness.menu(1, 3);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");

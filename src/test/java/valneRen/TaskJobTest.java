@@ -1,9 +1,11 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -17,6 +19,7 @@ import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.TaskPage;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 
 /**
@@ -84,8 +87,13 @@ class TaskJobTest {
         }
         assertEquals(1, TaskPage.countProgress(0, 1));
         long doneId = TaskPage.taskIds[0][done];
-        // An open task shows its detail.
+        // An open task shows its detail, on the page's panel: the list's return button is not left under it.
+        JobHarness.runFor(300);
+        short[] f = TaskPage.footerRect;
+        int[] listFooter = BasePaint.getScreen().getRGB(f[0], f[1] + f[3] - 4, f[2], 4, null, 0, f[2]);
         openTask(1);
+        JobHarness.runFor(300);
+        assertFalse(Arrays.equals(listFooter, BasePaint.getScreen().getRGB(f[0], f[1] + f[3] - 4, f[2], 4, null, 0, f[2])));
         assertEquals(TaskPage.taskIds[0][1], TaskPage.taskId);
         // Its award button, with no activation code typed for an open task: refused on the spot, nothing sent.
         JobHarness.key(JobHarness.KEY_LEFT_SOFT);

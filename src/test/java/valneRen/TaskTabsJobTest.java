@@ -6,12 +6,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
+import valneRen.game.GameData.GameUtil;
 import valneRen.game.TaskPage;
 
 /**
  * The main menu's Tasks entries open the task page on their tab: "Activity" (the second) shows
  * the activity tab with the server's four daily tasks; the left key goes to the growth tab with
- * the server's five tasks, the right key back again.
+ * the server's five tasks in rows laid out for them, the right key back again.
  */
 class TaskTabsJobTest {
 
@@ -40,6 +42,9 @@ class TaskTabsJobTest {
         JobHarness.key(KEY_LEFT);
         assertEquals(0, TaskPage.tabIndex);
         assertEquals(5, TaskPage.taskListCount);
+        // the tab's list laid out again: a row a task, each a row's height below the last
+        assertEquals(5, GameUtil.getEntryCount("task"));
+        assertEquals(TaskPage.rowHeight + 4, CityBattleScreen.getSlotOffset("task", 1));
         JobHarness.key(JobHarness.KEY_RIGHT);
         assertEquals(1, TaskPage.tabIndex);
         assertEquals(4, TaskPage.taskListCount);

@@ -12641,6 +12641,9 @@ public class CityBattleScreen {
      */
     public static String getItemName(int id) {
         int index = indexOfShort(id);
+        if (index >= 0) {
+            return shortIdNames[index];
+        }
         return index >= 0 ? itemNames[index] : "";
     }
 
@@ -14207,10 +14210,17 @@ public class CityBattleScreen {
         }
     }
 
+    /**
+     * The item names at the item table's rows (getItemName): itemNames, which the first commit's
+     * getItemName reads, is another piece's field of that name, the fiefs' names (loadSkillConfig).
+     */
+    public static String[] shortIdNames;
+
     static {
-        // The item id table is empty until readShortIds fills it (no reply in the tree routes it
-        // yet), as GameUtil's prop tables start empty: getItemName then finds no id and gives "".
-        shortIds = new short[0];
+        // The item table (shortIds, shortIdNames, levelBytes2, tabStates, itemNames2, effectIds,
+        // effectLevels2) is the prop table's script file, which GameUtil reads when first used
+        // (readPropTable fills these): this loads it. readShortIds has no caller.
+        shortIds = GameUtil.propTableIds;
     }
 
     public static void readEffects(String data) {

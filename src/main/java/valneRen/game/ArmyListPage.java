@@ -2109,6 +2109,11 @@ public class ArmyListPage {
             drawList();
         } else if (state == 6) {
             drawEntryList();
+        } else if (state == 2 && (actionMode == 3 || actionMode == 5)) {
+            // the march page's confirms (recall, cancel the scouting: drawStatePanel's modes 3 and 5),
+            // as the garrison page's: the box over the page
+            drawArmyPanel();
+            DrawHelper.drawDialog(8321219);
         } else if (state == 2) {
             drawStatePanel();
         } else if (state == 4 && commandStep == 1) {
@@ -4117,6 +4122,7 @@ public class ArmyListPage {
         } else if (mode == 1) {
             GameDialogUi.drawTitlePanelIcon((short) 8326);
             DrawHelper.drawPanel(5, DrawHelper.originX + 5, DrawHelper.originY + 5, hoverIndex, menuTop);
+            drawGarrisonInfo();
             short[] rect = adjustInfoRect;
             DrawHelper.drawIconRow(rect[0], rect[1], 8, rect[2], 2547, true);
         } else if (mode == 2) {
@@ -4135,6 +4141,33 @@ public class ArmyListPage {
             } else {
                 DrawHelper.fillBackground(8321219);
             }
+        }
+    }
+
+    /**
+     * The garrison info box's rows (drawMainPanel's mode 1, inside its panel): the garrison's place
+     * and tile, its state, how long it has stood, its generals and the soldiers they lead, as the
+     * army list reply gives garrison row armyIndexCur (5632, ArmyData.readGarrisons).
+     */
+    public static void drawGarrisonInfo() {
+        long[] generals = BattleData.detectMembers[armyIndexCur];
+        int soldiers = 0;
+        for (int i = 0; i < generals.length; i++) {
+            soldiers += AwardPanel.getValueByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, generals[i])));
+        }
+        short[] tile = BattleData.garrisonTargets[armyIndexCur];
+        String[] rows = {
+                app.ui.CityBattleScreen.localize(49, "di_\u9a7b\u9632\u5730\u70b9", null) + BattleData.stateNames[armyIndexCur]
+                        + "(" + tile[0] + "," + tile[1] + ")",
+                app.ui.CityBattleScreen.localize(48, "di_\u5f53\u524d\u72b6\u6001", null) + (ArmyData.garrisonStates[armyIndexCur] == 1
+                        ? app.ui.CityBattleScreen.localize(11, "di_\u72b6\u6001\u6218\u6597", null)
+                        : app.ui.CityBattleScreen.localize(7, "di_\u72b6\u6001\u9a7b\u9632", null)),
+                app.ui.CityBattleScreen.localize(12, "di_\u6301\u7eed\u65f6\u95f4", null)
+                        + DrawHelper.formatTime((PageMain.getCurTime() - BattleData.startTimes[armyIndexCur]) / 1000L),
+                app.ui.CityBattleScreen.localize(1209, "di_\u5c06\u9886\u6570", null) + ": " + generals.length,
+                app.ui.CityBattleScreen.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + ":" + soldiers};
+        for (int row = 0; row < rows.length; row++) {
+            TextUtil.drawRowLabel(row, dialogX, DrawHelper.originY + 8, 13421772, rows[row], DrawHelper.originX + 10, 0);
         }
     }
 

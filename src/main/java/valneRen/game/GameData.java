@@ -1110,10 +1110,15 @@ public class GameData {
         }
 
         // ---------------------------------------------------------------- props
-        // A prop's name is CityBattleScreen.getItemName. The rest of what the pages show of a prop
-        // is the prop table (readPropTable): kind, icon, description, effect text, odds text and
-        // the time one use takes off (hours, minutes). The props offered per use kind are the rows
-        // of CityBattleScreen.entryShorts (readEntryTable, the 4422 reply); null until it has come.
+        // What the pages show of a prop is the prop table (readPropTable): kind, icon, description,
+        // effect text, odds text, the time one use takes off (hours, minutes), and the name
+        // (CityBattleScreen.getItemName), use state and effects that CityBattleScreen's own item
+        // table reads: a script file (PROP_FILE), as the props file whose key
+        // CityBattleScreen.getEncryptKey reads from /script/1590000.k was, read when GameUtil is
+        // first used. The props offered per use kind are the rows of CityBattleScreen.entryShorts
+        // (readEntryTable, the 4422 reply); null until it has come.
+
+        public static final String PROP_FILE = "/script/scriptProps.sc";
 
         public static short[] propTableIds = new short[0];
         public static byte[] propKinds = new byte[0];
@@ -1123,8 +1128,28 @@ public class GameData {
         public static String[] propOdds = new String[0];
         public static byte[] propHours = new byte[0];
         public static byte[] propMinutes = new byte[0];
+        /**
+         * The columns CityBattleScreen's own item table reads (readPropTable points it at this table):
+         * the name (getItemName), the use state (getTabState: 1 used from the depot), the effects
+         * (skillNameAt: per effect a code of AwardPanel's effect formats and its values).
+         */
+        public static String[] propNames = new String[0];
+        public static byte[] propUseStates = new byte[0];
+        public static short[][] propEffectCodes = new short[0][];
+        public static int[][][] propEffectValues = new int[0][][];
 
-        /** The prop table: S n, n x (S id, B kind, S icon, U description, U effect, U odds, B hours, B minutes). */
+        static {
+            BaseIO.openDis(PROP_FILE, "propTable");
+            readPropTable("propTable");
+            BaseIO.closeDis("propTable");
+        }
+
+        /**
+         * The prop table: S n, n x (S id, B kind, S icon, U description, U effect, U odds, B hours,
+         * B minutes, U name, B use state, B e, e x (S effect code, B v, v x I value)). It is the
+         * client's own item table too (CityBattleScreen: shortIds, levelBytes2 the kind, itemNames2
+         * the odds, tabStates, effectIds, effectLevels2, shortIdNames), which nothing else fills.
+         */
         public static void readPropTable(String key) {
             int n = Math.max(0, BaseIO.readShort(key));
             propTableIds = new short[n];
@@ -1135,6 +1160,10 @@ public class GameData {
             propOdds = new String[n];
             propHours = new byte[n];
             propMinutes = new byte[n];
+            propNames = new String[n];
+            propUseStates = new byte[n];
+            propEffectCodes = new short[n][];
+            propEffectValues = new int[n][][];
             for (int i = 0; i < n; i++) {
                 propTableIds[i] = BaseIO.readShort(key);
                 propKinds[i] = BaseIO.readByte(key);
@@ -1144,7 +1173,28 @@ public class GameData {
                 propOdds[i] = BaseIO.readUTF(key);
                 propHours[i] = BaseIO.readByte(key);
                 propMinutes[i] = BaseIO.readByte(key);
+                propNames[i] = BaseIO.readUTF(key);
+                propUseStates[i] = BaseIO.readByte(key);
+                int e = BaseIO.readByte(key);
+                propEffectCodes[i] = new short[e];
+                propEffectValues[i] = new int[e][];
+                for (int k = 0; k < e; k++) {
+                    propEffectCodes[i][k] = BaseIO.readShort(key);
+                    propEffectValues[i][k] = new int[BaseIO.readByte(key)];
+                    for (int v = 0; v < propEffectValues[i][k].length; v++) {
+                        propEffectValues[i][k][v] = BaseIO.readInt(key);
+                    }
+                }
             }
+            CityBattleScreen.shortIds = propTableIds;
+            CityBattleScreen.shortIdNames = propNames;
+            CityBattleScreen.levelBytes2 = propKinds;
+            CityBattleScreen.itemNames2 = propOdds;
+            CityBattleScreen.tabStates = propUseStates;
+            CityBattleScreen.effectIds = propEffectCodes;
+            CityBattleScreen.effectLevels2 = propEffectValues;
+            // BuildPage reads a prop's effect values by its row as levelTable (the loyalty one gives)
+            levelTable = propEffectValues;
         }
 
         /** Row of a prop in the prop table, -1 when it lacks it. */
@@ -2373,7 +2423,7 @@ public class GameData {
 
         /**
          * The effect values of a prop by its row (BuildPage reads [row][0][0] as the loyalty one
-         * prop gives). Nothing in the tree fills this yet.
+         * prop gives): the prop table's (readPropTable).
          */
         public static int[][][] levelTable;
 

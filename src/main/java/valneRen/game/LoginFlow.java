@@ -6193,7 +6193,10 @@ public class LoginFlow {
         // -1 leaves no partition selected when the list opens.
         partitionSelection = -1;
         partitionFocus = 2;
-        // the list opens on the current group: its rows (runLogin adds them again on a tab change)
+        // the list opens on the group of the tab shown (tab t lists group t + 1, as runLogin takes it;
+        // group 0, the recent server, has its own box above): its rows (runLogin adds them again on a
+        // tab change)
+        currentTab = (byte) (GameData.GameUtil.getTabIndex("LoginPartition") + 1);
         startLogin();
     }
 

@@ -3664,6 +3664,10 @@ public class LoginScreen {
 		LoginScreen.gameMode = mode;
 		LoginScreen.pendingAction = roleIdx;
 		LoginScreen.messageCount = localFlag;
+		// what checkVersionAndLogin compares and shows: the row's lowest client version (field 6, as
+		// LoginFlow's server pick takes it) and its newest (field 5, as LoginFlow.enterServer's version)
+		LoginScreen.messageCountF = localFlag;
+		LoginScreen.gameLevelG6 = rowVersion(account);
 		LoginScreen.gameKey = bottomTag;
 		LoginScreen.serverStatus = serverStatus;
 		LoginScreen.hostList = hostList;
@@ -3681,6 +3685,18 @@ public class LoginScreen {
 		
 		BaseRes.setResBufSize(GameData.configValues[GameData.configIndex[12]]);
 
+	}
+
+	/** The newest client version (field 5, itemValues) of the server row with key {@code key}. */
+	static int rowVersion(String key) {
+		for (int group = 0; group < itemDescs.length; group++) {
+			for (int i = 0; itemDescs[group] != null && i < itemDescs[group].length; i++) {
+				if (itemDescs[group][i] != null && itemDescs[group][i].equals(key)) {
+					return itemValues[group][i];
+				}
+			}
+		}
+		return 0;
 	}
 
 	public static void handleState() {
@@ -11049,6 +11065,8 @@ public class LoginScreen {
       // there.
       if (errMsg > app.ui.CityBattleScreen.getVersionNum()) {
          updateDialogMode = 5;
+         // the account page's sub-page of the update question (runLoginStep answers it)
+         dialogType = 5;
          String[] commands = {"update", DrawHelper.cmdBack};
          short[] icons = {3295, 2547};
          String[] captions = {"版本更新", "返回"};
@@ -11077,6 +11095,7 @@ public class LoginScreen {
             } else if (latestVer > app.ui.CityBattleScreen.getVersionNum() && PageMain.getCurTime() - GameData.lastUpdateCheck >= 604800000L) {
                GameData.setLastUpdateCheck(PageMain.getCurTime());
                updateDialogMode = 5;
+               dialogType = 5;
                String[] commands = {"update", DrawHelper.cmdBack};
                short[] icons = {3295, 2547};
                String[] captions = {"版本更新", "返回"};

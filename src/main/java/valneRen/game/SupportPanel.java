@@ -2569,6 +2569,10 @@ public class SupportPanel {
         applyCapital = capital;
         feeAccepted = false;
         armyFlag = false;
+        // the apply's update (pressed button 4) reads the fiefdom toggle under these names: open
+        // where the city's fiefdoms are (as applyCapital), off at the start (as feeAccepted)
+        fiefAvailable = capital;
+        fiefEnabled = false;
         int buttonLeft = GameDialogUi.panelRect[0] + 120;
         int buttonTop = GameDialogUi.bottomY;
         firstButtonBounds = new int[]{buttonLeft, AppCore.TextMetrics.alignX(rowCap, rowCap, 2, buttonTop), 120, rowCap};
@@ -5639,6 +5643,8 @@ public class SupportPanel {
                                 // toast is shown and fiefEnabled keeps its value.
                                 if (fiefAvailable) {
                                     fiefEnabled ^= true;
+                                    // drawFiefPanel ticks the toggle by feeAccepted
+                                    feeAccepted = fiefEnabled;
                                 } else {
                                     DrawHelper.showToast(app.ui.CityBattleScreen.localize(3389, "di_\u8be5\u57ce\u6c60\u672a\u5f00\u542f\u5c01\u9091", null),
                                             1);

@@ -459,6 +459,9 @@ public class TaskPage {
                 drawTaskList();
                 break;
             case 1 :
+                // the detail on the page's panel, as the list draws it first: the list's own
+                // buttons (its return, 2547) do not show around the detail's frames
+                valneRen.gameHD.IndexMath.drawPanel(mainRect[0], mainRect[1], mainRect[2], mainRect[3], 8865);
                 drawTaskDetail();
                 break;
             case 2 :
@@ -1569,7 +1572,7 @@ public class TaskPage {
         rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
         app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
         short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + 20), contentRect[2], (short) h};
-        app.ui.CityBattleScreen.removeEntry("task");
+        app.ui.CityBattleScreen.removeList("task");
         if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
             for (int t = 0; t < taskListCount; ++t) {
                 GameUtil.addRow("task", rowHeight);
@@ -1711,7 +1714,7 @@ public class TaskPage {
                             rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
                             app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
                             short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + tabH), contentRect[2], (short) listH};
-                            app.ui.CityBattleScreen.removeEntry("task");
+                            app.ui.CityBattleScreen.removeList("task");
                             if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
                                 for (int row = 0; row < taskListCount; ++row) {
                                     GameUtil.addRow("task", rowHeight);
@@ -1733,7 +1736,7 @@ public class TaskPage {
                             rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
                             app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
                             short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + tabH), contentRect[2], (short) listH};
-                            app.ui.CityBattleScreen.removeEntry("task");
+                            app.ui.CityBattleScreen.removeList("task");
                             if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
                                 for (int row = 0; row < taskListCount; ++row) {
                                     GameUtil.addRow("task", rowHeight);
@@ -1754,7 +1757,7 @@ public class TaskPage {
                             rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
                             short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + 20), contentRect[2], (short) listH};
                             app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
-                            app.ui.CityBattleScreen.removeEntry("task");
+                            app.ui.CityBattleScreen.removeList("task");
                             if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
                                 for (int row = 0; row < taskListCount; ++row) {
                                     GameUtil.addRow("task", rowHeight);
@@ -1784,7 +1787,7 @@ public class TaskPage {
                 if (focusMode == 1) {
                     BaseInput.clearState();
                     CacheManager.clearPanel("menu");
-                    app.ui.CityBattleScreen.removeEntry("task");
+                    app.ui.CityBattleScreen.removeList("task");
                     CacheManager.refresh();
                     return exitCode;
                 }

@@ -320,7 +320,7 @@ public class DepotManagePage {
                boolean active = CityPageFlow.active;
                GeneralPanel.drawRenameDialog(1);
                if (DrawHelper.hasPending) {
-                  DrawHelper.fillBackground(8321219);
+                  DrawHelper.drawMessage(8321219);
                }
             } else if (mode != 2 && mode == 4) {
                CountryPage.drawInputPanel();
@@ -436,7 +436,7 @@ public class DepotManagePage {
       }
 
       if (DrawHelper.hasPopup()) {
-         DrawHelper.fillBackground(8321219);
+         DrawHelper.drawMessage(8321219);
       }
 
       // The level-up sprite is advanced every frame and stops showing once isPlaying returns 1.

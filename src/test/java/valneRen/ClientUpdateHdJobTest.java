@@ -1,0 +1,45 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.DrawHelper;
+import valneRen.game.LoginScreen;
+
+/**
+ * The HD login (status 71): the servers take only a newer client (the stand-in's setting): a returning
+ * player enters the game from the account page, is asked to update and agrees: the client asks the
+ * row's update service for the newer client, which this machine does not have, and tells so.
+ */
+class ClientUpdateHdJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+        JobHarness.makeAccount("update2", "secret123");
+        ReturningPlayerJobTest.makeRole("update2", "Elder");
+        System.setProperty("server.minClient", String.valueOf(CityBattleScreen.getVersionNum() + 1));
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void theUpdateIsAskedOfTheRowsService() {
+        ReturningPlayerJobTest.toAccountPage("update2", "secret123");
+        JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
+        JobHarness.until("the update question", 5000, () -> DrawHelper.dialogShowing
+                && "update".equals(DrawHelper.getDialogKey(0)));
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the service's answer", 10000, () -> DrawHelper.tipShowing);
+        assertEquals(CityBattleScreen.localize(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null),
+                JobHarness.field(DrawHelper.class, "tipText"));
+        assertEquals(71, PageMain.getStatus());
+    }
+}
