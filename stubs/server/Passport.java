@@ -256,10 +256,10 @@ public class Passport {
                     if (c == 1 && (!hasRole || !k.equals(own))) {
                         continue;
                     }
-                    // field 6 the lowest client version, field 8 the update service's address
+                    // field 5 the newest client version (at least the lowest), field 6 the lowest, field 8 the update service's address
                     // (LoginScreen.checkVersionAndLogin: CityBattleScreen.altUrlA)
                     sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
-                            .append('`').append(res).append("`1`").append(minClient()).append("`0`").append(res).append('`')
+                            .append('`').append(res).append('`').append(Math.max(1, minClient())).append('`').append(minClient()).append("`0`").append(res).append('`')
                             .append(serverStatus(k)).append("`0`").append(k).append('\n');
                     rows++;
                 }
@@ -278,7 +278,7 @@ public class Passport {
                     // as the HD rows: field 6 the lowest client version, field 8 the update service's
                     // address (LoginFlow's server pick: CityBattleScreen.altUrlA)
                     sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
-                            .append('`').append(res).append("`1`").append(minClient()).append("`3`").append(res).append('`')
+                            .append('`').append(res).append('`').append(Math.max(1, minClient())).append('`').append(minClient()).append("`3`").append(res).append('`')
                             .append(serverStatus(k)).append('`').append(c).append('`').append(k).append('\n');
                     rows++;
                 }

@@ -96,6 +96,7 @@ final class Walls {
                 r.gold -= cost;
             }
             m.wallLost -= points;
+            Repair.credit(r, kind, pay, points);
             message = m.name + ": " + points + " wall points repaired";
         } else {
             message = refused;

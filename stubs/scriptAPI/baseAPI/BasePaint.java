@@ -3,7 +3,8 @@
  * Everything is drawn onto an off-screen image of the screen size (getScreen(), which the launcher shows), or
  * onto a named image after setCurGraphics(name). Strings use a real font (setting font.name, default "Dialog";
  * default size from font.size, default 18) and its metrics. Named images come from the classpath
- * ("/" + name, ".png" added when the name has no extension); a missing one is a plain placeholder.
+ * ("/" + name, ".png" added when the name has no extension); a missing one is a plain placeholder once it is
+ * loaded (newImage) or drawn on; one never made draws nothing.
  * Anchors are the usual ones (0 or 16|4 top-left; 1 horizontal centre, 2 vertical centre, 8 right, 32 bottom,
  * 64 baseline); transforms 0-7 turn and mirror as MIDP sprites do (2 mirror, 3 half turn ...).
  */
@@ -200,13 +201,22 @@ public class BasePaint {
     // ---------------------------------------------------------------- named images
 
     static BufferedImage image(String name) {
+        BufferedImage img = shown(name);
+        if (img == null) {
+            img = placeholder(name, 64, 32);
+            images.put(name, img);
+        }
+        return img;
+    }
+
+    /** The named image as made (createImage, newImage) or read from the classpath; null for one never made. */
+    private static BufferedImage shown(String name) {
         BufferedImage img = images.get(name);
         if (img == null) {
             img = load(name.indexOf('.') < 0 ? name + ".png" : name);
-            if (img == null) {
-                img = placeholder(name, 64, 32);
+            if (img != null) {
+                images.put(name, img);
             }
-            images.put(name, img);
         }
         return img;
     }
@@ -275,12 +285,15 @@ public class BasePaint {
         images.remove(name);
     }
 
+    /** The named image's width; one never made measures as the placeholder it would be (64 x 32), and stays unmade. */
     public static int getImageWidth(String name) {
-        return image(name).getWidth();
+        BufferedImage img = shown(name);
+        return img != null ? img.getWidth() : 64;
     }
 
     public static int getImageHeight(String name) {
-        return image(name).getHeight();
+        BufferedImage img = shown(name);
+        return img != null ? img.getHeight() : 32;
     }
 
     /** Draws on the named image from now on. */
@@ -293,13 +306,19 @@ public class BasePaint {
         g = graphicsOf(screen);
     }
 
+    /** Draws the named image; one never made (nor on the classpath, e.g. a cleared buffer) draws nothing. */
     public static void drawImage(String name, int x, int y, int transform, int anchor) {
-        BufferedImage img = image(name);
-        drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+        BufferedImage img = shown(name);
+        if (img != null) {
+            drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+        }
     }
 
     public static void drawImage(String name, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
-        drawRegion(image(name), sx, sy, w, h, transform, x, y, anchor);
+        BufferedImage img = shown(name);
+        if (img != null) {
+            drawRegion(img, sx, sy, w, h, transform, x, y, anchor);
+        }
     }
 
     /** Draws the part (sx, sy, w, h) of img turned by transform, anchored at (x, y). */

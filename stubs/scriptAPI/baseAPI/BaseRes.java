@@ -1,7 +1,8 @@
 /*
  * Stand-in for the engine API (scriptAPI.baseAPI.BaseRes): the host engine's resources, on Java2D.
  * - Images by resource id are "/res/<id>.png" on the classpath (frame f of a multi-frame resource:
- *   "/res/<id>_<f>.png" when present); a missing one is a plain placeholder, so drawing never stops.
+ *   "/res/<id>_<f>.png" when present); a missing one is a plain placeholder, so drawing never stops. A negative
+ *   id is the code's "no image": it draws nothing and measures 0 x 0.
  *   The 4th drawPng argument is the MIDP transform (0 none, 2 mirror, 3 half turn ...); x, y is the top left.
  * - Sprites are named, keep their resource, position, series, frame and play count, and draw their current
  *   frame around their position. Series s of a sprite is the image of its resource's frame s (above); the
@@ -104,12 +105,13 @@ public class BaseRes {
         return pngBytes(id, 0) != null;
     }
 
+    /** The width of image id; 0 for a negative id, the code's "no image". */
     public static int getResWidth(int id, int frame) {
-        return res(id, frame, true).getWidth();
+        return id < 0 ? 0 : res(id, frame, true).getWidth();
     }
 
     public static int getResHeight(int id, int frame) {
-        return res(id, frame, true).getHeight();
+        return id < 0 ? 0 : res(id, frame, true).getHeight();
     }
 
     /** Draws image id with its top left at (x, y), turned by the MIDP transform. */
@@ -117,14 +119,20 @@ public class BaseRes {
         drawPng(id, x, y, transform, true);
     }
 
-    /** As drawPng; keep false draws without keeping the decoded image. */
+    /** As drawPng; keep false draws without keeping the decoded image. A negative id ("no image") draws nothing. */
     public static void drawPng(int id, int x, int y, int transform, boolean keep) {
+        if (id < 0) {
+            return;
+        }
         BufferedImage img = res(id, 0, keep);
         BasePaint.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, 0);
     }
 
     /** Draws the part (sx, sy, w, h) of image id at (x, y). */
     public static void drawPng(int id, int x, int y, int sx, int sy, int w, int h, int transform, boolean keep) {
+        if (id < 0) {
+            return;
+        }
         BufferedImage img = res(id, 0, keep);
         int cw = Math.min(w, img.getWidth() - sx);
         int ch = Math.min(h, img.getHeight() - sy);

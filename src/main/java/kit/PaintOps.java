@@ -29,8 +29,12 @@ public class PaintOps {
         BaseRes.drawPng(res, x, top + (rowHeight - BaseRes.getResHeight(measured, frame)) / parts, anchor);
     }
 
-    /** Height of one of {@code rows} rows of list {@code key} {@code height} high. */
-    public static int rowHeight(String key, int height, int rows) {
-        return height / rows;
+    /**
+     * Height of one row of list {@code key}, whose rows are {@code height} high together (slot 5 of its
+     * tab index array), as BattleInfoPage divides it by the list's item count; {@code mode} (3 at every
+     * caller) does not change it.
+     */
+    public static int rowHeight(String key, int height, int mode) {
+        return height / valneRen.game.GameData.GameUtil.getItemCount(key);
     }
 }

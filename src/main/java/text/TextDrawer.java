@@ -27,8 +27,12 @@ public class TextDrawer {
         BasePaint.drawString(text, x, y, 0);
     }
 
-    /** Height of {@code text} in lines of the current font. */
+    /** Height of {@code text} in lines of the current font; a button's height when it names one (as drawLabel). */
     public static int textHeight(String text) {
+        ButtonUi.CacheManager.Widget button = ButtonUi.CacheManager.find(text);
+        if (button != null) {
+            return button.rect[3];
+        }
         int lines = 1;
         for (int i = text.indexOf('\n'); i >= 0; i = text.indexOf('\n', i + 1)) {
             lines++;
@@ -36,8 +40,12 @@ public class TextDrawer {
         return lines * BasePaint.getFontHeight();
     }
 
-    /** Width of {@code text} in the current font. */
+    /** Width of {@code text} in the current font; a button's width when it names one (as drawLabel). */
     public static short textWidth(String text) {
+        ButtonUi.CacheManager.Widget button = ButtonUi.CacheManager.find(text);
+        if (button != null) {
+            return button.rect[2];
+        }
         return (short) (BasePaint.getStringWidth(text));
     }
 }

@@ -52,20 +52,35 @@ public class Components {
         }
 
         public static int getListSize(String key) {
+            // a list of CityBattleScreen.addList (the repair page's rank list, drawn by
+            // SupportPanel.drawPanel4): its rows, input and scroll are kept there
+            if (app.ui.CityBattleScreen.indexInList(key) >= 0) {
+                return valneRen.game.GameData.GameUtil.countItems(key);
+            }
             return CacheManager.getCount(key);
         }
 
         /** Handles a list for a frame (see {@link CacheManager#handleList}). */
         public static int getListIndex(String key) {
+            if (app.ui.CityBattleScreen.indexInList(key) >= 0) {
+                return app.ui.CityBattleScreen.handleListInput(key, 3);
+            }
             return CacheManager.handleList(key, 3);
         }
 
         /** Scroll offset of a list. */
         public static int getListOffset(String key) {
+            if (app.ui.CityBattleScreen.indexInList(key) >= 0) {
+                return app.ui.CityBattleScreen.getTabIndexArray(key)[4];
+            }
             return CacheManager.widget(key).list[4];
         }
 
         public static void clearList(String key) {
+            if (app.ui.CityBattleScreen.indexInList(key) >= 0) {
+                app.ui.CityBattleScreen.removeEntry(key);
+                return;
+            }
             CacheManager.clearList(key);
         }
 

@@ -48,7 +48,7 @@ class AcademyListJobTest {
 
         int slot = ResearchJobTest.buildAcademy();
         // the city page's return button
-        JobHarness.tap(685, 398);
+        JobHarness.tapRect(BuildPage.btn5Rect);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
         openList();
         assertArrayEquals(new long[] { CityBattleScreen.idTable[0][slot] }, BuildPage.ownedTechIds);

@@ -65,7 +65,7 @@ class ArmyGarrisonSendJobTest {
     static void openGarrisonPage() {
         ArmyGarrisonHomeJobTest.openHomeGarrison();
         ArmyRecallJobTest.tapMenuItem("statecompop", "actionpop_garcheck");
-        assertEquals(4, ArmyListPage.state);
+        JobHarness.until("the garrison page", 3000, () -> ArmyListPage.state == 4);
     }
 
     @Test

@@ -113,7 +113,7 @@ class AssignSoldiersJobTest {
         JobHarness.closeMessage();
         JobHarness.tap(570, 450);
         JobHarness.until("the building's page closed", 3000, () -> BuildPage.pendingAction == 0);
-        JobHarness.tap(685, 398);
+        JobHarness.tapRect(BuildPage.btn5Rect);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(300);
     }

@@ -61,8 +61,8 @@ class CampaignBackerJobTest {
         openEntry(city);
         JobHarness.until("the applicants' list", 5000, () -> SupportPanel.menuState == 4);
         int[] list = CityBattleScreen.getTabIndexArray("ReportCompList");
-        // the row's lower half (its top lies under the page's buttons)
-        JobHarness.tap(list[0] + list[2] / 2, list[1] + CityBattleScreen.getSlotOffset("ReportCompList", 0) + 50);
+        // the row where it is drawn: its head icon, near its top left
+        JobHarness.tap(list[0] + 20, list[1] + CityBattleScreen.getSlotOffset("ReportCompList", 0) + 10);
         JobHarness.until("the candidate's page", 5000, () -> SupportPanel.menuState == 52);
         JobHarness.runFor(300);
     }

@@ -32,7 +32,17 @@ class CityInfoRepairJobTest {
 
     @Test
     void playerRepairsHisCityFromItsPage() {
-        JobHarness.newPlayer("inforepair1", "secret123");
+        repairTwoWallPoints("inforepair1");
+        // the close button: the info tab again
+        short[] close = SupportPanel.closeRect;
+        JobHarness.tap(close[0] + close[2] / 2, close[1] + close[3] / 2);
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        assertEquals(10, PageMain.getStatus());
+    }
+
+    /** The steps above up to the repaired wall, the repair page left open; his city. */
+    static long repairTwoWallPoints(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         long home = CityData.cities[0];
         // an attack with a third of the strength has worn a third of the wall (no second player here)
@@ -57,10 +67,6 @@ class CityInfoRepairJobTest {
         JobHarness.closeMessage();
         JobHarness.until("the repaired wall", 5000, () -> SupportPanel.wall[0] == cap - lost + 2);
         assertEquals(lost - 2, JobHarness.field(JobHarness.serverCity(home), "wallLost"));
-        // the close button: the info tab again
-        short[] close = SupportPanel.closeRect;
-        JobHarness.tap(close[0] + close[2] / 2, close[1] + close[3] / 2);
-        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
-        assertEquals(10, PageMain.getStatus());
+        return home;
     }
 }

@@ -80,8 +80,10 @@ class CountryLevyJobTest {
         assertEquals(held + " copper and " + held + " food to the country", SupportPanel.stateLabel);
         assertEquals(funds + held, JobHarness.field(country, "fundsCopper"));
         assertEquals(funds + held, CountryData.levyValueA);
-        // its close button: back on the map
+        // its close button: on the button row, clear of the title's return icon; back on the map
         int[] close = SupportPanel.accessSupport;
+        int[] icon = valneRen.game.GameDialogUi.iconRect;
+        assertTrue(close[1] >= icon[1] + icon[3], "the close button under the return icon");
         JobHarness.tap(close[0] + close[2] / 2, close[1] + close[3] / 2);
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
     }

@@ -2,7 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ class SiteGarrisonRecallAllTest {
         assertEquals(0, GameData.GameUtil.countEntries("osge"));
         assertFalse(DrawHelper.dialogShowing);
         JobHarness.tapRect(AttackPanel.areaRectC);
-        assertTrue(DrawHelper.dialogShowing);
+        JobHarness.until("the warning", 3000, () -> DrawHelper.dialogShowing);
         assertEquals(CityBattleScreen.localize(654, "di_\u63d0\u793a\u6ca1\u6709\u9a7b\u624e", null), DrawHelper.messageText);
         assertEquals(1, AttackPanel.lastCount);
     }

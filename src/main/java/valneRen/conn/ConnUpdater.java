@@ -368,6 +368,8 @@ public class ConnUpdater {
             // the players tab of the city page (SupportPanel.requestPlayerPage)
             case 4866: SupportPanel.readPlayerPage(s); break;
             case 4868: SupportPanel.handleGarrisonResponse(s); break;
+            // the repair page's rank tabs (requestRepairRank): a page of one kind's ranking
+            case 4870: SupportPanel.loadFiefData(s); break;
             case 4872: SupportPanel.onNoticeResponse(s); break;
             case 4875: SupportPanel.handleApplyFiefResult(s); break;
             case 4882: SupportPanel.showDispatchResult(s); break;

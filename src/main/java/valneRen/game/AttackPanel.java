@@ -708,6 +708,7 @@ public class AttackPanel {
 		// Seven pairs, the same count as resourceIds. Some pairs repeat an id and others hold two
 		// different ids, so code must not assume the two slots are equal. This field is not final
 		// and can be replaced as a whole.
+		// The tab bars of the target lists, the garrison list and the attack panel take their image pairs from it.
 		resourceIdPairs = new short[][]{{2277, 2277}, {2338, 2339}, {3483, 3484}, {2187, 2187}, {2272, 2272}, {2259, 2258},
 				{2343, 2342}};
 		// Three pairs, each with two different ids.
@@ -2208,9 +2209,9 @@ public class AttackPanel {
 
         CityBattleScreen.clearSlotData("attack");
         if (CityBattleScreen.addTab("attack", rect)) {
-            CityBattleScreen.addPageEntryEx("attack", attackSlots[4], null, false, (byte) 43);
-            CityBattleScreen.addPageEntryEx("attack", attackSlots[2], null, false, (byte) 43);
-            CityBattleScreen.addPageEntryEx("attack", attackSlots[3], null, false, (byte) 43);
+            CityBattleScreen.addPageEntryEx("attack", resourceIdPairs[4], null, false, (byte) 43);
+            CityBattleScreen.addPageEntryEx("attack", resourceIdPairs[2], null, false, (byte) 43);
+            CityBattleScreen.addPageEntryEx("attack", resourceIdPairs[3], null, false, (byte) 43);
         }
 
         // Scaled button width, used below to right-align buttons.
@@ -7986,12 +7987,14 @@ public class AttackPanel {
                             // Tabs are cleared first, and added only if createTabs succeeds. Their
                             // order fixes the tab index read back into scrollOffset2, which maps
                             // tabs 0..3 to request types 0, 3, 5 and 6.
+                            // Each tab's image pair (normal, selected) is a row of resourceIdPairs
+                            // (attackSlots holds the main menu's rows).
                             app.ui.CityBattleScreen.clearSlotData("capture");
                             if (app.ui.CityBattleScreen.addTab("capture", tabRect)) {
-                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[0], null, false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[1], null, false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[2], null, false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[3], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", resourceIdPairs[0], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", resourceIdPairs[1], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", resourceIdPairs[2], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", resourceIdPairs[3], null, false, (byte) 43);
                             }
                             // Tab 0 is selected on entry. It is the only tab with page up/down
                             // handling.
@@ -8050,11 +8053,11 @@ public class AttackPanel {
                             tabRect[3] = panelRect2[3];
                             app.ui.CityBattleScreen.clearSlotData("garrison");
                             if (app.ui.CityBattleScreen.addTab("garrison", tabRect)) {
-                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[6], "\u5c01\u5730", false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[5], null, false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[4], null, false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[2], null, false, (byte) 43);
-                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[3], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", resourceIdPairs[6], "\u5c01\u5730", false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", resourceIdPairs[5], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", resourceIdPairs[4], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", resourceIdPairs[2], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", resourceIdPairs[3], null, false, (byte) 43);
                             }
                             CityBattleScreen.scrollToTab("garrison", 0);
                             int buttonW = DrawHelper.buttonWidth(40);

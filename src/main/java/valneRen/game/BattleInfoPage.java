@@ -2166,6 +2166,8 @@ public class BattleInfoPage {
             // challengeListId is released at the end of every btnMode frame, even when the reward
             // grid was not drawn.
             ButtonUi.CacheManager.release(challengeListId);
+            // the page's return icon, which run's guard list answers (checkNewsReturnState), over the panels
+            GameDialogUi.drawReturnIcon();
         } else if (state == resultMode) {
             // resultPhase 0 reads firstPhaseState, 1 reads secondPhaseState, and 2 draws the
             // finish panel. Other values draw nothing.
@@ -6892,8 +6894,8 @@ public class BattleInfoPage {
       entryFocus = 0;
       suppressEntry = false;
       short[] body = GameDialogUi.panelRect;
-      int height = DrawHelper.scaleX(40);
-      int width = DrawHelper.scaleY(41);
+      int height = DrawHelper.getButtonHeight(41);
+      int width = DrawHelper.getButtonWidth(41);
       int y = valneRen.data.LayoutMath.alignEnd(body[1], body[3], -15, height);
       enterRect = new int[]{body[0], y, width, height};
       reportRect = new int[]{TextUtil.centerButtonX(41, body[2], 2, body[0]), y, width, height};
@@ -6926,8 +6928,8 @@ public class BattleInfoPage {
       recordState = recordStateMain;
       modeSelection = 0;
       short[] body = GameDialogUi.panelRect;
-      int height = DrawHelper.scaleX(40);
-      int width = DrawHelper.scaleY(41);
+      int height = DrawHelper.getButtonHeight(41);
+      int width = DrawHelper.getButtonWidth(41);
       int y = valneRen.data.LayoutMath.alignEnd(body[1], body[3], -15, height);
       closeRect = new int[]{body[0], y, width, height};
       actionRect = new int[]{TextUtil.centerButtonX(41, body[2], 2, body[0]), y, width, height};
@@ -6939,8 +6941,8 @@ public class BattleInfoPage {
       passState = passStateMenu;
       passSelection = 0;
       short[] body = GameDialogUi.panelRect;
-      int height = DrawHelper.scaleX(40);
-      int width = DrawHelper.scaleY(41);
+      int height = DrawHelper.getButtonHeight(41);
+      int width = DrawHelper.getButtonWidth(41);
       int y = valneRen.data.LayoutMath.alignEnd(body[1], body[3], -15, height);
       int step = (body[2] - width) / 3;
       passCloseRect = new int[]{body[0], y, width, height};

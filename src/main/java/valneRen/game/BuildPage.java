@@ -5915,6 +5915,9 @@ public class BuildPage {
         areaHeight = bottom - GameDialogUi.gapSize - 10;
         width -= 10;
         areaWidth = width;
+        // the chooser's drawing (drawBuildPage, case 4) sizes its frame, list and scroll bar by these
+        panelHeight = areaHeight;
+        panelWidth = areaWidth;
         app.ui.CityBattleScreen.removeEntry("buildHouse", true);
         ButtonUi.CacheManager.createButton("buildHouse_create", 40, 2563, 2563, "", buttonW);
         ButtonUi.CacheManager.createButton("buildHouse_return", 40, 2547, 2547, "", buttonW);

@@ -43,6 +43,8 @@ public class ChatPanel {
     /** First line shown in the open window. */
     public static int scroll;
     public static String replyName = "";
+    /** The open window's return button (image 2547) at its bottom right: x, y, width, height. */
+    public static int[] returnRect;
 
     static {
         reloadLayout();
@@ -74,6 +76,18 @@ public class ChatPanel {
         mode = 1;
         scroll = 0;
         state = 1;
+        int w = DrawHelper.scaledWidth(40);
+        int h = DrawHelper.scaledHeight(40);
+        returnRect = new int[] {windowWidth - w - 5, screenH - h - 5, w, h};
+    }
+
+    /** The open channel's name: the channel menu's item, the world channel before that menu was made. */
+    public static String channelName() {
+        String[] names = ChatMenuConfig.menuItems;
+        if (names != null && channel < names.length) {
+            return names[channel];
+        }
+        return app.ui.CityBattleScreen.localize(145, "di_\u4e16\u754c", null);
     }
 
     public static void openPage(int step) {
@@ -125,14 +139,16 @@ public class ChatPanel {
     }
 
     /**
-     * Input of the open window: up and down scroll by step lines; the back key or a tap outside
-     * the window closes it. Returns 0 once closed, -1 while open.
+     * Input of the open window: up and down scroll by step lines; the back key, its return button
+     * or a tap outside the window closes it. Returns 0 once closed, -1 while open.
      */
     public static int updateChatFrame(int step) {
         if (state != 1) {
             return 0;
         }
+        int[] r = returnRect;
         if (BaseInput.isSingleKeyPressed(262144) || BaseInput.isSingleKeyPressed(4)
+                || BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])
                 || BaseInput.isPointerAction(1, 0, 0, screenW, screenH)
                 && !BaseInput.isPointerAction(1, 0, 0, listWidth, screenH)) {
             closeChat();
@@ -181,6 +197,13 @@ public class ChatPanel {
         BasePaint.setClip(0, top, listWidth, height);
         BasePaint.setColor(0xFFFFFF);
         int y = top + 2;
+        if (state == 1) {
+            // the window's title: its channel
+            BasePaint.setColor(0xFFFF00);
+            BasePaint.drawString(channelName(), listWidth / 2, y, 1);
+            BasePaint.setColor(0xFFFFFF);
+            y += lineHeight;
+        }
         // The strip shows the newest lines; the window lists from the scroll position.
         int first = state == 1 ? scroll : Math.max(0, count - stripLines);
         for (int i = first; i < count && y < screenH; i++) {
@@ -188,5 +211,8 @@ public class ChatPanel {
             y += lineHeight;
         }
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        if (state == 1) {
+            DrawHelper.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, false);
+        }
     }
 }

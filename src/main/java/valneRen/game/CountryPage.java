@@ -216,8 +216,11 @@ public class CountryPage {
         }
         int[] a = DonateScreen.firstRect;
         int[] b = DonateScreen.secondRect;
-        DrawHelper.drawButton(a[0], a[1], 2, a[2], String.valueOf(CountryData.primaryFunds), DonateScreen.sideIndex == 0);
-        DrawHelper.drawButton(b[0], b[1], 2, b[2], String.valueOf(CountryData.secondaryFunds), DonateScreen.sideIndex == 1);
+        // the two funds a donation is drawn from: copper and food (the server's order), each with its name
+        DrawHelper.drawButton(a[0], a[1], 2, a[2], AppCore.TextMetrics.appendLocalized(1919, "di_标题铜钱", null,
+                new StringBuilder(), ":") + CountryData.primaryFunds, DonateScreen.sideIndex == 0);
+        DrawHelper.drawButton(b[0], b[1], 2, b[2], AppCore.TextMetrics.appendLocalized(1918, "di_标题粮食", null,
+                new StringBuilder(), ":") + CountryData.secondaryFunds, DonateScreen.sideIndex == 1);
         // the shared return icon update polls (DonateScreen.handleInput: checkNewsReturn), drawn as
         // the other dialog pages draw it with their frame
         GameDialogUi.drawReturnIcon();

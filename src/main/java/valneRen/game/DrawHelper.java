@@ -2135,6 +2135,12 @@ public class DrawHelper {
 
     /** Fill only. */
     public static void fillBox(int style, int x, int y, int w, int h) {
+        if (style == FOCUS_FRAME) {
+            // the selection frame SupportPanel's repair ranking and CityMap's city list draw after
+            // their selected row: an outline, as drawBox draws it, so the row stays readable
+            outline(style, x, y, w, h);
+            return;
+        }
         fill(style, x, y, w, h);
     }
 
@@ -2814,11 +2820,11 @@ public class DrawHelper {
         return x + iconWidth + BasePaint.getStringWidth(text);
     }
 
-    /** Draws text centred in width {@code w} from x and returns the x after it. */
+    /** The label {@code gap} after an icon {@code w} wide at x (its top at y); returns the label's x, where the lines under it start. */
     public static int drawIconLabel(int w, int x, int gap, int color, String text, int y, int anchor) {
-        int tx = x + (w - BasePaint.getStringWidth(text)) / 2;
+        int tx = x + w + gap;
         text(text, tx, y, color, 0, anchor);
-        return tx + BasePaint.getStringWidth(text) + gap;
+        return tx;
     }
 
     /** Sets the default font and the colour for the text the caller draws next (with outline 0, anchor 0). */
@@ -3666,6 +3672,11 @@ public class DrawHelper {
     /** A tab strip {@code w} wide of style {@code style} at (x, y), the label image on it. */
     public static void drawTabBar(int w, int style, int x, int y, int h, int labelRes, boolean selected, String name) {
         bar(x, y, style, w, labelRes, name, selected);
+        // the tabs of the page named so (CityBattleScreen.addTab: the repair page's "fixcity", the
+        // expedition menu's "expedmenu"), where updateTabs takes their taps
+        if (app.ui.CityBattleScreen.findTab(name) >= 0) {
+            app.ui.CityBattleScreen.drawTabs(name);
+        }
     }
 
     /** A soft key bar in the style loaded with {@link #loadCommand}. */

@@ -8301,6 +8301,8 @@ public class LoginScreen {
       }
 
       CacheManager.drawList(serviceListKey);
+      // the rows of this page: the entries layoutRoleList made and the paging keeps (pageItemCount)
+      serverRowCount = pageItemCount;
       String[] keys = new String[serverRowCount];
       // Rows per page are pageRows * maxRetries, which is 6 with the defaults, so page 2 starts at
       // entry 6 of the chosen row.

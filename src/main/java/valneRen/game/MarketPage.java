@@ -421,7 +421,8 @@ public class MarketPage {
       // 25 px margin on each side of the panel: x +25 and width -50.
       list[0] = (short)(panel[0] + 25);
       short panelTop = panel[1];
-      int titleHeight = GameDialogUi.topOffset;
+      // the tab strip stands under the title line (drawn 10 below the title bar), where the city page's tabs stand
+      int titleHeight = GameDialogUi.tabOffsetY;
       list[1] = (short)(panelTop + titleHeight);
       short[] screen = screenPanel;
       list[2] = (short)(screen[2] - 50);

@@ -1499,6 +1499,10 @@ public class SupportPanel {
                     rightRect[3] = buttonHeight;
                     roleListRightRect = rightRect;
                     roleListLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
+                    // the buttons stand on the panel's bottom row (bottomY), as the candidate page's:
+                    // buttonY, the tab strip's row, put them over the list's first row
+                    rightRect[1] = GameDialogUi.bottomY;
+                    roleListLeftRect[1] = GameDialogUi.bottomY;
                     // the role list page's update and draw read its buttons and rows under these names
                     // (its rows: a head icon, the short, a level, the byte, and an office, the last short)
                     supportBounds = roleListRightRect;
@@ -1530,6 +1534,8 @@ public class SupportPanel {
                     rect[2] = buttonWidth;
                     rect[3] = buttonHeight;
                     supportButtonRect = rect;
+                    // the return button on the panel's bottom row too, clear of the own entry's button
+                    rect[1] = GameDialogUi.bottomY;
                     int[] textRect = new int[4];
                     short[] area2 = GameDialogUi.panelRect;
                     short areaX = area2[0];
@@ -6381,7 +6387,8 @@ public class SupportPanel {
 
                 int clipH = DrawHelper.scaledHeight(40);
                 final short[] panelRect = GameDialogUi.panelRect;
-                accessSupport = new int[]{panelRect[0] + panelRect[2] - clipW, GameDialogUi.panelRect[1], clipW, clipH};
+                // (its top is panelTop, the button row's: the title's right end holds the return icon)
+                accessSupport = new int[]{panelRect[0] + panelRect[2] - clipW, GameDialogUi.panelTop, clipW, clipH};
                 canOpen = 0;
 
                 final long execTimeB = cityId;
@@ -7240,6 +7247,10 @@ public class SupportPanel {
         bonusType = 0;
         // so is the tab updateFixCity laid out: the next frame lays the selected tab out anew
         tabIndex = -1;
+        // the rank tabs' list is the one drawPanel4 draws (cityStageName), and a page asked for
+        // (pageLoaded) is an answer awaited, which loadFiefData clears (flagArray)
+        listKey = cityStageName;
+        pageLoaded = flagArray;
     }
 
     public static void handleBuildResult(String data) {
@@ -8160,6 +8171,9 @@ public class SupportPanel {
      * other value does nothing. The method always returns -1.
      */
     public static int stepPage() {
+        // run by updateFixCity's rank tabs, which hold the kind in pageIndex and the focus in focusIndex
+        selectedIndex2 = pageIndex;
+        ownerIndex = focusIndex;
         int i = ownerIndex;
         int i2 = -1;
         if(i == 0) {
@@ -8361,6 +8375,11 @@ public class SupportPanel {
         byte currentState = fixState;
         int result = 0;
         String message = "";
+        // the rank tabs keep the kind they show in pageIndex, which is the map's city panel page
+        // too (14, this page): here it holds the kind (selectedIndex2), and the panel's page comes
+        // back on leaving (leaveRankTabs)
+        int panelPage = pageIndex;
+        pageIndex = selectedIndex2;
         if (currentState == 1) {
             if (GameDialogUi.checkNewsReturn() != 0) {
                 int input = DrawHelper.pollDialogInput();
@@ -8651,7 +8670,13 @@ public class SupportPanel {
                                             // and the group list is cleared.
                                             pageLoaded[pageIndex] = true;
                                             clearGroupList();
+                                            // but rows kept (pageData) were asked for nothing: no
+                                            // answer is awaited, their paging goes on
+                                            if (pageData != null && pageData[pageIndex] != null && pageData[pageIndex].length != 0) {
+                                                pageLoaded[pageIndex] = false;
+                                            }
                                         }
+                                        fillRankList();
                                         // 输入页码跳转
                                         String pageText = BaseInput.getText("compage");
                                         // A typed page number is used only if all of these hold:
@@ -8783,6 +8808,11 @@ public class SupportPanel {
                                     // 10. The width is panel entry 2 minus 30.
                                     area[3] = (short) (frame[5] - 10 - pageHeight - rowHeight - DialogFrame.titleHeight);
                                     Components.Manager.setListRect(listKey, area);
+                                    // drawPanel4 draws the rows of CityBattleScreen's list of this
+                                    // name, announceIndex high: the list is laid out there anew
+                                    CityBattleScreen.removeList(listKey);
+                                    CityBattleScreen.addList(listKey, area);
+                                    announceIndex = rowHeight;
                                     short[] left = new short[4];
                                     left[0] = GameDialogUi.panelRect[0];
                                     left[1] = (short) GameDialogUi.buttonY;
@@ -8808,6 +8838,18 @@ public class SupportPanel {
                                     // The next-page box sits one page-button width plus 10 pixels
                                     // right of the panel edge, level with the previous box.
                                     nextPageRect = new short[]{(short) (origin[0] + pageWidth + 10), prevY, prevWidth, prevHeight};
+                                    // drawPanel4 draws the page buttons (previous, the page, next) and the
+                                    // kind's two boxes under these names
+                                    barracksRect = leftButtonRect;
+                                    spinnerRect = middleButtonRect;
+                                    fieldShortsC = rightButtonRect;
+                                    armyRect = prevPageRect;
+                                    cityWallsA = nextPageRect;
+                                    // the page buttons fill the bottom row's first three slots (the
+                                    // fourth is the close button's): at buttonY, the tab strip's row,
+                                    // the tabs took their taps
+                                    leftButtonRect[1] = rightButtonRect[1] = (short) GameDialogUi.bottomY;
+                                    middleButtonRect[1] = (short) FormatUtil.centerIn(tabHeight, 2, GameDialogUi.bottomY);
                                     // Setting -1 makes the page check on the next frame load this
                                     // tab's first page.
                                     pageIndex = -1;
@@ -8827,6 +8869,9 @@ public class SupportPanel {
                                 CacheManager.createButton(buttonNames[1], 41, 2674, 2674, "", quickWidth);
                                 if (Components.Manager.getButtonCount("fixwall") == 0) {
                                     int buttonY = GameDialogUi.buttonY;
+                                    // the repair buttons on the bottom row, beside the close button (the
+                                    // tab strip's row, buttonY, is the tabs')
+                                    buttonY = GameDialogUi.bottomY;
                                     Components.Manager.addButton("fixwall", buttonNames[0], GameDialogUi.panelRect[0], buttonY);
                                     String quickName = buttonNames[1];
                                     TextUtil2.placeSecond(GameDialogUi.panelRect[0], 10, fixWidth, "fixwall", quickName, buttonY);
@@ -8887,6 +8932,7 @@ public class SupportPanel {
                             listValues = null;
                             listNames = null;
                             listTimes = null;
+                            leaveRankTabs(panelPage);
                             // result is still 0 here, which tells the caller the panel closed.
                             return result;
                         }
@@ -8895,6 +8941,7 @@ public class SupportPanel {
                 // Every other frame with an active dialog reports -1.
                 result = -1;
             }
+            leaveRankTabs(panelPage);
             return result;
         }
         if (currentState == 2) {
@@ -8994,7 +9041,29 @@ public class SupportPanel {
                 fixState = 2;
             }
         }
+        leaveRankTabs(panelPage);
         return -1;
+    }
+
+    /**
+     * Ends a frame of updateFixCity: the rank kind, the focus and the row its rank tabs hold go to
+     * the names drawPanel4 and stepPage read them by, and the map panel's page is back.
+     */
+    static void leaveRankTabs(int panelPage) {
+        selectedIndex2 = pageIndex;
+        ownerIndex = focusIndex;
+        cityLevel2 = listIndex;
+        pageIndex = panelPage;
+    }
+
+    /** Adds the rank list's rows, one for each entry of the kind shown, once its page came (loadFiefData). */
+    static void fillRankList() {
+        int[][] rows = pageData;
+        if (rows != null && pageIndex >= 0 && rows[pageIndex] != null && GameUtil.getRowCount(listKey) == 0) {
+            for (int i = 0; i < rows[pageIndex].length; i++) {
+                GameUtil.addRow(listKey, announceIndex);
+            }
+        }
     }
 
 	public static short[] altIcons2;
@@ -13857,6 +13926,9 @@ public class SupportPanel {
                         DrawHelper.fillBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + GameDialogUi.gapSize + 5, GameDialogUi.panelRect[2] - 10, bannerHeight);
                         int n_Y4 = GameDialogUi.panelRect[4] + GameDialogUi.gapSize + 5;
                         int n_Y5 = TextMetrics.alignX(bannerHeight, GameDialogUi.contentWidth, 2, n_Y4);
+                        // the banner's line of text centred in its height (by contentWidth, the panel's
+                        // width, it stood above the screen)
+                        n_Y5 = TextMetrics.alignX(bannerHeight, BasePaint.getFontHeight(), 2, n_Y4);
                         DrawHelper.drawButton(barracksRect[0], barracksRect[1], 40, barracksRect[2], 2612, ownerIndex == 1);
                         short spinA;
                         short spinB;
@@ -14921,6 +14993,10 @@ public class SupportPanel {
             groupNameTable = new String[levelCount][];
             itemPrices = new long[levelCount][];
         }
+        // the rank tabs (updateFixCity) read the rows, the pages and the own value under these names
+        pageData = ids;
+        pageInfo = cellRects;
+        buildValues = costs;
         int level = BaseIO.readByte(path);
         // Only levels 0 to 5 are kept; any other byte ends the call before the level's remaining
         // fields are read.
