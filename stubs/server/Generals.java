@@ -95,6 +95,10 @@ public class Generals {
                 command(r, in, o);
                 Manage.troopsPushed(s, r);
                 return true;
+            case 4649:
+                batchRefill(r, in, o);
+                Manage.troopsPushed(s, r);
+                return true;
             case 4660:
                 persuade(r, in, o);
                 return true;
@@ -162,6 +166,59 @@ public class Generals {
         for (World.General g : list) {
             o.l(g.id).u(g.name).b(g.soldierType).b(g.level).s(g.portrait)
                     .s(g.attack).s(g.defense).s(g.level + g.leadership).s(10).s(100);
+        }
+    }
+
+    /**
+     * Action 0's rule: refills g's ranks up to his cap from his fief's soldiers of his kind for
+     * REFILL_COPPER a level, answered as readCommandResult (done or refused).
+     */
+    void refill(World.Role r, World.General g, boolean away, Out o) {
+        World.Fief f = play().fief(r, g.fiefId);
+        int want = Play.soldierCap(g) - g.soldiers;
+        int held = f == null || g.soldiers <= 0 ? 0 : f.soldiers.getOrDefault(g.soldierType, 0);
+        long cost = (long) REFILL_COPPER * g.level;
+        if (away) {
+            refuse(r, -3, g.name + " is away", o);
+        } else if (want <= 0) {
+            refuse(r, -2, g.name + "'s ranks are full", o);
+        } else if (held <= 0) {
+            refuse(r, -5, "no soldiers of " + g.name + "'s kind in his fief", o);
+        } else if (r.copper < cost) {
+            refuse(r, -4, "not enough copper (" + cost + " needed)", o);
+        } else {
+            int n = Math.min(want, held);
+            r.copper -= cost;
+            f.soldiers.put(g.soldierType, held - n);
+            g.soldiers += n;
+            done(r, g, g.name + " leads " + g.soldiers, o);
+        }
+    }
+
+    /**
+     * 4649 B n, n x L general (AttackPanel.sendAddArmyRequest: the expedition page's batch replenish,
+     * the sweep page's): action 0's refill for each, then BuildPage.readGeneralUpdates B m, m x the
+     * record of each general refilled (Login.writeGeneralBody, whose id leads it); those refused
+     * (away, full, no soldiers of their kind, copper short) are left out.
+     */
+    void batchRefill(World.Role r, Game.In in, Out o) {
+        int n = in.b();
+        List<World.General> done = new java.util.ArrayList<>();
+        for (int k = 0; k < n; k++) {
+            World.General g = play().general(r, in.l());
+            if (g == null || done.contains(g)) {
+                continue;
+            }
+            Long back = r.away.get(g.id);
+            int before = g.soldiers;
+            refill(r, g, back != null && back > Game.now(), new Out());
+            if (g.soldiers > before) {
+                done.add(g);
+            }
+        }
+        o.b(done.size());
+        for (World.General g : done) {
+            Login.writeGeneralBody(o, r, g);
         }
     }
 
@@ -260,28 +317,9 @@ public class Generals {
                     o.b(0).u(g.name + " is dismissed").b(0).l(r.copper);
                 }
                 return;
-            case ACT_REFILL: {
-                World.Fief f = play().fief(r, g.fiefId);
-                int want = Play.soldierCap(g) - g.soldiers;
-                int held = f == null || g.soldiers <= 0 ? 0 : f.soldiers.getOrDefault(g.soldierType, 0);
-                long cost = (long) REFILL_COPPER * g.level;
-                if (away) {
-                    refuse(r, -3, g.name + " is away", o);
-                } else if (want <= 0) {
-                    refuse(r, -2, g.name + "'s ranks are full", o);
-                } else if (held <= 0) {
-                    refuse(r, -5, "no soldiers of " + g.name + "'s kind in his fief", o);
-                } else if (r.copper < cost) {
-                    refuse(r, -4, "not enough copper (" + cost + " needed)", o);
-                } else {
-                    int n = Math.min(want, held);
-                    r.copper -= cost;
-                    f.soldiers.put(g.soldierType, held - n);
-                    g.soldiers += n;
-                    done(r, g, g.name + " leads " + g.soldiers, o);
-                }
+            case ACT_REFILL:
+                refill(r, g, away, o);
                 return;
-            }
             case ACT_STAMINA:
                 // the record's stamina is 100 of 100: nothing on this server spends it
                 refuse(r, -2, g.name + "'s stamina is full", o);

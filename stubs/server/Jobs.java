@@ -741,7 +741,7 @@ public class Jobs {
 
     /**
      * 4425 B head code (0-15; 0-3 and 12-15 are the VIP heads): RolePanel.handleAwardReply B result
-     * (0 done), U message, then on 0: B head code, S the head's resource id (Login.HEAD_IDS).
+     * (0 done), U message, then on 0: B head code, S the head's resource id (Login.HEADS_BY_CODE).
      */
     void changeHead(World.Role r, Game.In in, Out o) {
         int code = in.b();
@@ -751,7 +751,7 @@ public class Jobs {
         } else if (vipHead && r.vip < 1) {
             o.b(2).u("VIP level 1 needed for this head (you have " + r.vip + ")");
         } else {
-            r.head = Login.HEAD_IDS[code % Login.HEAD_IDS.length];
+            r.head = Login.HEADS_BY_CODE[code];
             o.b(0).u("head changed").b(code).s(r.head);
         }
     }

@@ -425,7 +425,8 @@ public class Play {
     /**
      * CityData.loadCity: L id, B kind (1 capital), U name, S x, S y (map tiles, as the login's city
      * table: CityData keeps one of each), B country, B 0, S level,
-     * I population, I population cap, I tax, S roles, S role cap, U owner, B 0, U country,
+     * I population, I population cap, I fiefdoms (封邑) in it (SupportPanel.pendingCount: the panel's
+     * fiefdom badge and page; the tax is the overview's, Manage.writeCityInfo), S roles, S role cap, U owner, B 0, U country,
      * I x, I y, I soldiers, I resources cap, I durability, I durability cap, S totem (-1 none), L its end
      * (server ms, 0 none): the city panel's totem (SupportPanel.borderShort, cityTime: its totem row and
      * the totem page's running totem).
@@ -434,11 +435,13 @@ public class Play {
         World.Country c = world.country(m.countryId);
         int roles = 0;
         int soldiers = 0;
+        int fiefdoms = 0;
         String owner = "";
         for (World.Role x : world.roles.values()) {
             for (World.Fief f : x.fiefs) {
                 if (f.cityId == m.id) {
                     roles++;
+                    fiefdoms += f.type == 2 ? 1 : 0;
                     if (owner.isEmpty()) {
                         owner = x.name;
                     }
@@ -450,7 +453,7 @@ public class Play {
         }
         int durability = 1000 * m.level;
         o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(tile(m.x)).s(tile(m.y)).b((int) m.countryId).b(0)
-                .s(m.level).i(roles * 100).i(m.level * 1000).i(m.tax).s(Math.min(roles, Short.MAX_VALUE))
+                .s(m.level).i(roles * 100).i(m.level * 1000).i(fiefdoms).s(Math.min(roles, Short.MAX_VALUE))
                 .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
                 .i(m.x).i(m.y).i(soldiers).i(m.level * 10000).i(durability).i(durability)
                 .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
@@ -2007,8 +2010,8 @@ public class Play {
             // (setCityInfo's cityFlagA, actionStatus, cityFlagB: 1 truce, 2 new-hand protection); the last byte
             // is the fief's state as the fief panel and the lists read it (AttackPanel.fiefFlags,
             // SupportPanel.cityTypes -> cityState): 1 refuses detection (the lord's truce, Wars.guard 1), 2 tags
-            // the row a fiefdom (封邑), which this server keeps none of, 0 normal
-            o.l(f.id).u(f.name).b(f.level).u(x.name).b(x.grade).b(Wars.guard(x)).b(Wars.guard(x) == 1 ? 1 : 0);
+            // the row a fiefdom (封邑, a fief of type 2), 0 normal
+            o.l(f.id).u(f.name).b(f.level).u(x.name).b(x.grade).b(Wars.guard(x)).b(f.type == 2 ? 2 : Wars.guard(x) == 1 ? 1 : 0);
         }
     }
 

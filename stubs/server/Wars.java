@@ -430,8 +430,9 @@ public class Wars {
      * 5632 B 7, L list key, S page, S rows: BattleData.clearRecord S n, n x (S group 1 (the role's
      * marches), S row in the march list of BattleData.loadBattle); B m, m x L army key of the
      * marches; ArmyData.readGarrisons S k, k x (L fief, U fief name, B g, g x L general, L ms since
-     * it began (not kept: 0), B state (1 while one of its generals is away), S tile x, S tile y, B
-     * dispatch state (1 while one is away)), the fiefs holding generals.
+     * it began (not kept: 0), B state (ArmyListPage: 0 its generals home, 1 in battle (状态战斗, the battle
+     * info), else away: the popup's call back; this server fights no lasting battles: 2 while one of its
+     * generals is away), S tile x, S tile y, B dispatch state (1 while one is away)), the fiefs holding generals.
      */
     void armyLists(World.Role r, Game.In in, Out o) {
         game.jobs.prune(r);
@@ -469,7 +470,7 @@ public class Wars {
             for (int k = 0; k < Math.min(127, there.size()); k++) {
                 o.l(there.get(k).id);
             }
-            o.l(0).b(away ? 1 : 0);
+            o.l(0).b(away ? 2 : 0);
             // the fief's tile (its city's, a tenth of the map's coordinates) and whether its
             // generals may be sent on (not while one is away)
             World.MapCity m = world.city(f.cityId);

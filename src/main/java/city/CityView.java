@@ -56,7 +56,7 @@ public class CityView {
 
     /** Draws the city's notice in the dialog panel. */
     public static void drawNotice() {
-        DrawHelper.drawBackground(8321219);
+        DrawHelper.drawPagePanel(8321219);
         short[] panel = GameDialogUi.panelRect;
         String notice = CityData.getNotice(cityId != 0L ? cityId : SupportPanel.cityId);
         if (panel != null && notice != null) {

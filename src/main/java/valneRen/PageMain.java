@@ -532,7 +532,7 @@ public class PageMain {
 
     /** Draws status 40: each academy's fief and level in its row, the chosen row framed, and the return button. */
     private static void drawAcademyList() {
-        valneRen.game.DrawHelper.fillBackground(8321219);
+        valneRen.game.DrawHelper.drawPagePanel(8321219);
         int[] list = CityBattleScreen.getTabIndexArray("owntech");
         for (int i = 0; list != null && i < BuildPage.ownedTechIds.length; i++) {
             int y = list[1] + CityBattleScreen.getSlotOffset("owntech", i) - list[4];

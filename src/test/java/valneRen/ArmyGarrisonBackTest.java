@@ -18,7 +18,7 @@ import valneRen.game.ArmyListPage;
 /**
  * The other side of the garrison page's row popup (ArmyGarrisonSendJobTest): a new player sends
  * his general against a bandit camp (ArmyRecallJobTest's steps); on the army list's garrison tab
- * his fief's garrison is away (its popup: battle info, call back, check); its check lists the
+ * his fief's garrison is away, not in battle (its popup: call back, check); its check lists the
  * general, whose row offers "back" instead of "send": the single recall (5414 kind 0 with the
  * general's id) has the server count him home.
  */
@@ -49,7 +49,7 @@ class ArmyGarrisonBackTest {
         JobHarness.until("the garrison tab", 3000, () -> ArmyListPage.curTab == 3);
         JobHarness.runFor(300);
         ArmyRowActionsJobTest.tapFirstRow();
-        assertEquals(6, ArmyListPage.actionType);
+        assertEquals(2, ArmyListPage.actionType);
         ArmyRecallJobTest.tapMenuItem("statecompop", "actionpop_garcheck");
         assertEquals(4, ArmyListPage.state);
         assertArrayEquals(new long[] {general}, ArmyListPage.armyIds);

@@ -52,11 +52,13 @@ class RoleInfoJobTest {
 
         JobHarness.tapGroupButton("roleInfoPanelCommandList", "changehead");
         JobHarness.until("the head picker", 5000, () -> RolePanel.displayMode == 5 && RolePanel.itemRects != null);
-        // the second head of a player without VIP: head code 5, resource 717 on the server
-        short[] head = RolePanel.itemRects[1];
+        // the second head of a player without VIP: head code 5, resource 717 on the server; the third
+        // (code 6, 718) when the role was created with that head
+        int pick = before == 717 ? 2 : 1;
+        short[] head = RolePanel.itemRects[pick];
         JobHarness.tap(head[0] + head[2] / 2, head[1] + head[3] / 2);
         JobHarness.until("the head changed", 5000, () -> RoleData.flagBits != before);
-        assertEquals(717, RoleData.flagBits);
+        assertEquals(pick == 1 ? 717 : 718, RoleData.flagBits);
 
         JobHarness.until("the server's message", 5000, () -> DrawHelper.dialogShowing);
         closeTip();

@@ -350,6 +350,8 @@ public class ConnUpdater {
             case 25170: BuildPage.loadEmployData(s); break;
             case 4660: BuildPage.onRenameResult(s); break;
             case 4661: BuildPage.onHealResult(s); break;
+            // batch replenish (AttackPanel.sendAddArmyRequest): the refilled generals' records
+            case 4649: BuildPage.readGeneralUpdates(s); break;
             // generals
             case 4635: GeneralPanel.readRecruitList(s); break;
             case 4653: GeneralPanel.readCommandResult(s); break;

@@ -184,7 +184,8 @@ public class BattleData {
 
     /**
      * The state of garrison row i (as ArmyData.garrisonStates): 0 its generals are home and may be
-     * sent, 1 they are away (the army page's garrison popup and page offer "send" or "call back").
+     * sent, 1 in battle (battle info and call back), any other value away (call back); the army
+     * page's garrison popup and page offer "send" or "call back".
      */
     public static int getArmyState(int i) {
         return ArmyData.garrisonStates[i];

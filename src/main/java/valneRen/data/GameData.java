@@ -1963,7 +1963,7 @@ public class GameData
 	 */
 	public static void drawSystemPage()
 	{
-		valneRen.game.DrawHelper.fillBackground(8321219);
+		valneRen.game.DrawHelper.drawPagePanel(8321219);
 		if (eventState == 3) {
 			valneRen.game.TaskPage.drawTaskDetail();
 			return;

@@ -2109,11 +2109,6 @@ public class ArmyListPage {
             drawList();
         } else if (state == 6) {
             drawEntryList();
-        } else if (state == 2 && (actionMode == 3 || actionMode == 5)) {
-            // the march page's confirms (recall, cancel the scouting: drawStatePanel's modes 3 and 5),
-            // as the garrison page's: the box over the page
-            drawArmyPanel();
-            DrawHelper.drawDialog(8321219);
         } else if (state == 2) {
             drawStatePanel();
         } else if (state == 4 && commandStep == 1) {

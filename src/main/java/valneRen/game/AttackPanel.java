@@ -12653,9 +12653,9 @@ public class AttackPanel {
          break;
       }
       // the box open over the page: the opening's tip, the site page's warning and the recall's
-      // answer (states 0 and 1), the give-up and recall confirms (3, 5, 6: over their panel); the
-      // expedition (4) draws its own (drawPanel2)
-      if (pageType != 4) {
+      // answer (states 0 and 1); the give-up and recall confirms (3, 5, 6) are the switch's
+      // fillBackground, the expedition (4) draws its own (drawPanel2)
+      if (pageType == 0 || pageType == 1) {
          DrawHelper.drawDialog(8321219);
       }
    }

@@ -1269,6 +1269,8 @@ public class BattlePage {
         firstX = LayoutHelper.offset(listX, arrowWidth, 5, (usableWidth - perPage * cellWidth - (perPage - 1) * 6) / 2);
 
         cellY = BaseMath.abs((itemSize * 2 - cellHeight) / 2) + startY2 - 3;
+        // draw() places the stage row (and its focus frames) at top, the pieces' name for cellY.
+        top = cellY;
         // The left and right arrow hit areas are 10 px wider than the arrow image on each side and
         // share one y.
         listBounds = new short[]{(short) (listX + 5 - 10), (short) (BaseMath.abs(itemSize - arrowHeight) / 2 + startY2 + 3), (short) (arrowWidth + 20), (short) arrowHeight};
@@ -4462,6 +4464,8 @@ public class BattlePage {
             CacheManager.drawLabel(title, coms[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.sizeOf(40), GameDialogUi.bottomY);
          }
       }
+      // pieces 9 and 11 name scrollOffset headerHeight: the header box above the list (drawTeamList, initMemberList)
+      headerHeight = scrollOffset;
 
       app.ui.CityBattleScreen.removeEntry(title);
       if (mode == 0) {
@@ -4548,6 +4552,8 @@ public class BattlePage {
       colors = new int[]{GameDialogUi.colors[0]};
       buttonWidth = DrawHelper.sizeOf(40);
       DrawHelper.sizeOf(41);
+      // the stage panel's header row height (layoutList and draw read it as itemSize)
+      itemSize = DrawHelper.sizeOf(41);
       bottomPad = DrawHelper.gapOf(40);
       titleRect = GameDialogUi.computeLayout();
       // The list area is inset 25 pixels on each side and stops above the bottom button row.

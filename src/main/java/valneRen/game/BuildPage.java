@@ -5775,6 +5775,8 @@ public class BuildPage {
      * past the count.
      */
     public static void readGeneralUpdates(String data) {
+        // the reply of the batch replenish (4649), whose sweep page sender waits for it (showWaiting)
+        DrawHelper.waiting = false;
         byte size = BaseIO.readByte(data);
         if (size == 0) {
             return;

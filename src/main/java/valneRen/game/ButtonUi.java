@@ -558,8 +558,13 @@ public class ButtonUi {
             newGroup(key, AREA, renew);
         }
 
+        /**
+         * Draws a group's widgets: the expedition page's general panel calls it each frame for its
+         * tabs and batch replenish button (NewExpedionLableCmd), where the web form's panel calls
+         * loadLabelCmd (renewing the group there emptied it: its buttons were neither drawn nor tapped).
+         */
         public static void beginGroup(String key) {
-            newGroup(key, GROUP, true);
+            paint(key);
         }
 
         public static void createList(String key) {

@@ -2184,8 +2184,17 @@ public class DrawHelper {
         fillScreen(color);
     }
 
-    /** The page panel: background, frame and the strip under the title. */
+    /**
+     * The open box in text colour {@code color}, as the depot's showMessage(8321219): the pages call
+     * it with the box's colour after the page, where a confirm or a wait stands over it (the army
+     * list's recall confirm, the wounded list's dismiss-all, the bag's drop confirm, the waits).
+     */
     public static void fillBackground(int color) {
+        drawBox(color);
+    }
+
+    /** The page panel: background, frame and the strip under the title (line colour {@code color}). */
+    public static void drawPagePanel(int color) {
         box(0, panelX, panelY, panelWidth, panelHeight);
         BasePaint.setColor(color);
         BasePaint.drawLine(panelX, contentY - 1, panelX + panelWidth - 1, contentY - 1);

@@ -312,7 +312,7 @@ public class GeneralPanel {
     }
 
     static void drawFrame(String title) {
-        DrawHelper.fillBackground(8321219);
+        DrawHelper.drawPagePanel(8321219);
         DrawHelper.drawBox(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
         if (title != null) {
             BasePaint.setColor(0xFFFFFF);

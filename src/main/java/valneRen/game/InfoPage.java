@@ -53,7 +53,7 @@ public class InfoPage {
      * text {@code title} when the image is -1) and the page's form.
      */
     public static void paint(String title, short titleRes) {
-        DrawHelper.drawBackground(8321219);
+        DrawHelper.drawPagePanel(8321219);
         int screenW = BaseUtil.getScreenW();
         if (titleRes >= 0) {
             BaseRes.drawPng(titleRes, (screenW - BaseRes.getResWidth(titleRes, 0)) / 2, 5, 0);

@@ -1606,6 +1606,9 @@ public class SupportPanel {
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         InfoPage.listRect = rect;
+        // both buttons on the panel's bottom row (bottomY): buttonY, the tab strip's row, put them
+        // over the text area's first line
+        rect[1] = InfoPage.returnRect[1] = GameDialogUi.bottomY;
         // The form is created and then emptied, so reopening the page does not keep widgets from
         // an earlier visit.
         app.ui.CityBattleScreen.removeEntry(InfoPage.formName, true);
@@ -1724,6 +1727,9 @@ public class SupportPanel {
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         accessSupport = rect;
+        // the close button on the panel's bottom row (bottomY), as setCaption's: buttonY, the tab
+        // strip's row, put it over the message's first line
+        rect[1] = GameDialogUi.bottomY;
         canOpen = 0;
         DrawHelper.needRepaint = true;
     }
@@ -1792,6 +1798,9 @@ public class SupportPanel {
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         textPageRect = rect;
+        // the return button on the panel's bottom row (bottomY): buttonY, the tab strip's row, put
+        // it over the text's first line
+        rect[1] = GameDialogUi.bottomY;
         // the text page is drawn and run by drawHeader/updateInput, which read its button, text and box under these names
         buttonBounds4 = rect;
         DrawHelper.needRepaint = true;
@@ -1854,6 +1863,9 @@ public class SupportPanel {
             middleRect[3] = buttonHeight;
             stateMiddleRect = middleRect;
             stateLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
+            // the buttons stand on the panel's bottom row (bottomY), as the applicants' pages':
+            // buttonY, the tab strip's row, put them over the page's first text line
+            rect[1] = middleRect[1] = stateLeftRect[1] = GameDialogUi.bottomY;
             // the state page's update (updateState) and draw (drawPanel2) read its three buttons under these names
             mainCloseRect = accessSupport = rect;
             noticeRect = altButtonRect = middleRect;
@@ -15630,7 +15642,7 @@ public class SupportPanel {
 
     /** The fief apply view: its costs, the toggle and the close and apply buttons. */
     public static void drawApplyPage() {
-        DrawHelper.drawBackground(8321219);
+        DrawHelper.drawPagePanel(8321219);
         short[] panel = GameDialogUi.panelRect;
         int line = BasePaint.getFontHeight() + 6;
         DrawHelper.drawText(CityBattleScreen.localize(218, "di_\u9ec4\u91d1\u6570", null) + " " + (goldCost + goldExtra),
@@ -15653,7 +15665,7 @@ public class SupportPanel {
 
     /** The detail page of a city: its level, area and owner. */
     public static void drawDetailPage() {
-        DrawHelper.drawBackground(8321219);
+        DrawHelper.drawPagePanel(8321219);
         short[] panel = GameDialogUi.panelRect;
         int line = BasePaint.getFontHeight() + 6;
         String[] rows = {CityData.getName(detailCityId), "Lv" + detailLevel,
@@ -15695,7 +15707,7 @@ public class SupportPanel {
 
     /** The city list page: one row per city listed, the row picked framed. */
     public static void drawListPage() {
-        DrawHelper.drawBackground(8321219);
+        DrawHelper.drawPagePanel(8321219);
         long[] ids = CityListPage.cityIds;
         for (int i = 0; i < ids.length; i++) {
             int y = ui.UiManager.getItemY(CityListPage.LIST_KEY, i);

@@ -209,11 +209,11 @@ public class AutoSettingsStore {
         }
 
         public static void init(String key) {
-            CacheManager.beginGroup(key);
+            CacheManager.createGroup(key, true);
         }
 
         public static void create(String key) {
-            CacheManager.beginGroup(key);
+            CacheManager.createGroup(key, true);
         }
 
         public static void loadGroup(String key) {

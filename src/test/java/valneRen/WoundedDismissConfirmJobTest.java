@@ -1,0 +1,51 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import scriptAPI.baseAPI.BasePaint;
+import valneRen.game.DrawHelper;
+
+/**
+ * The wounded list's dismiss-all (WoundedDismissTest's way): its confirm box is drawn over the page,
+ * the question in the boxes' colour (8321219), not a blank page panel (BuildPage page 7, step 9).
+ */
+class WoundedDismissConfirmJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerSeesTheDismissQuestion() {
+        JobHarness.newPlayer("dismissbox1", "secret123");
+        JobHarness.skipGuide();
+        HealJobTest.marchHomeWounded("dismissbox1");
+        ArmyRecallJobTest.backToFief();
+        HealJobTest.openWoundedTab();
+        JobHarness.tapGroupButton("woundlist", "woundlist_dismissall");
+        JobHarness.until("the dismiss question", 3000, () -> DrawHelper.dialogShowing);
+        JobHarness.runFor(300);
+        int[] box = (int[]) JobHarness.field(DrawHelper.class, "dlgRect");
+        BufferedImage screen = BasePaint.getScreen();
+        boolean text = false;
+        for (int x = box[0] + 10; x < box[0] + 110; x++) {
+            for (int y = box[1] + 10; y < box[1] + 10 + BasePaint.getFontHeight(); y++) {
+                text |= (screen.getRGB(x, y) & 0xFFFFFF) == 8321219;
+            }
+        }
+        assertTrue(text, "the dismiss question is not drawn");
+    }
+}
