@@ -250,42 +250,41 @@ public class Passport {
                 sb.append(c).append('`').append(page).append('`').append(pageSize).append('`').append(1).append('`')
                         .append(n).append('\n');
             }
-            int rows = 0;
-            for (int c = 1; c <= 3; c++) {
-                for (String k : keys) {
-                    if (c == 1 && (!hasRole || !k.equals(own))) {
-                        continue;
-                    }
-                    // field 5 the newest client version (at least the lowest), field 6 the lowest, field 8 the update service's address
-                    // (LoginScreen.checkVersionAndLogin: CityBattleScreen.altUrlA)
-                    sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
-                            .append('`').append(res).append('`').append(Math.max(1, minClient())).append('`').append(minClient()).append("`0`").append(res).append('`')
-                            .append(serverStatus(k)).append("`0`").append(k).append('\n');
-                    rows++;
-                }
-            }
+            int rows = appendServerRows(sb, keys, hasRole, own, addr, res, true);
             sb.append(rows);
         } else {
             // old list: header, extra areas (none), server rows, total
             sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("`0``0\n");
             sb.append('\n');
-            int rows = 0;
-            for (int c = 1; c <= 3; c++) {
-                for (String k : keys) {
-                    if (c == 1 && (!hasRole || !k.equals(own))) {
-                        continue;
-                    }
-                    // as the HD rows: field 6 the lowest client version, field 8 the update service's
-                    // address (LoginFlow's server pick: CityBattleScreen.altUrlA)
-                    sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
-                            .append('`').append(res).append('`').append(Math.max(1, minClient())).append('`').append(minClient()).append("`3`").append(res).append('`')
-                            .append(serverStatus(k)).append('`').append(c).append('`').append(k).append('\n');
-                    rows++;
-                }
-            }
+            int rows = appendServerRows(sb, keys, hasRole, own, addr, res, false);
             sb.append(rows);
         }
         return sb.toString();
+    }
+
+    /**
+     * The server rows of both lists (category 1 the server of the account's role, 2 and 3 all
+     * servers), their count returned: field 5 the newest client version (at least the lowest), field 6
+     * the lowest, field 8 the update service's address (LoginScreen.checkVersionAndLogin, LoginFlow's
+     * server pick: CityBattleScreen.altUrlA); the HD rows carry 0 in fields 7 and 11, the old rows 3
+     * and the category.
+     */
+    private int appendServerRows(StringBuilder sb, String[] keys, boolean hasRole, String own, String addr, String res,
+            boolean hd) {
+        int rows = 0;
+        for (int c = 1; c <= 3; c++) {
+            for (String k : keys) {
+                if (c == 1 && (!hasRole || !k.equals(own))) {
+                    continue;
+                }
+                sb.append(c).append('`').append(serverName(k)).append('`').append(k).append('`').append(addr)
+                        .append('`').append(res).append('`').append(Math.max(1, minClient())).append('`').append(minClient())
+                        .append('`').append(hd ? 0 : 3).append('`').append(res).append('`')
+                        .append(serverStatus(k)).append('`').append(hd ? 0 : c).append('`').append(k).append('\n');
+                rows++;
+            }
+        }
+        return rows;
     }
 
     private String register(GameServer.Session s, Map<String, String> q) {

@@ -74,6 +74,17 @@ class ArmyRecallJobTest {
         JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
         JobHarness.runFor(500);
+        campWithFirstGeneral();
+        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.runFor(1500);
+        JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
+                CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
+        JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.runFor(500);
+    }
+
+    /** On the expedition page: the nearest bandit camp as the target, the first general of the list chosen. */
+    static void campWithFirstGeneral() {
         JobHarness.tapRect(AttackPanel.buttonRects2[0]);
         JobHarness.runFor(1500);
         JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
@@ -82,12 +93,6 @@ class ArmyRecallJobTest {
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         JobHarness.runFor(800);
-        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
-        JobHarness.runFor(1500);
-        JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
-                CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
-        JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing);
-        JobHarness.runFor(500);
     }
 
     /** From the expedition's answer: its message, the march's menu and the page's return; his city's panel, into its fief. */

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
-import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
 
 /**
@@ -42,14 +41,7 @@ class BatchReplenishJobTest {
         short type = (Short) JobHarness.field(general, "soldierType");
         long id = (Long) JobHarness.field(general, "id");
         JobHarness.openExpeditionPage();
-        JobHarness.tapRect(AttackPanel.buttonRects2[0]);
-        JobHarness.runFor(1500);
-        JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
-                CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
-        JobHarness.runFor(1500);
-        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
-        JobHarness.tap(gl[0] + 30, gl[1] + 30);
-        JobHarness.runFor(800);
+        ArmyRecallJobTest.campWithFirstGeneral();
         assertEquals(1, AttackPanel.countActive());
         assertEquals(5, AwardPanel.getValueByKey(id));
         JobHarness.tapGroupButton("NewExpedionLableCmd", "NewExpedionLableCmdpiliang");

@@ -11,7 +11,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
 import valneRen.game.ArmyListPage;
@@ -93,14 +92,7 @@ class MarchEndJobTest {
         JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.openExpeditionPage();
-        JobHarness.tapRect(AttackPanel.buttonRects2[0]);
-        JobHarness.runFor(1500);
-        JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
-                CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
-        JobHarness.runFor(1500);
-        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
-        JobHarness.tap(gl[0] + 30, gl[1] + 30);
-        JobHarness.runFor(800);
+        ArmyRecallJobTest.campWithFirstGeneral();
         assertEquals(general, AttackPanel.expedIds[0]);
         long first = AttackPanel.arrivalTime;
         JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));

@@ -1507,10 +1507,7 @@ public class SupportPanel {
                     // (its rows: a head icon, the short, a level, the byte, and an office, the last short)
                     supportBounds = roleListRightRect;
                     signUpRect = buttonBounds2 = roleListLeftRect;
-                    itemNames2 = firstRoleNames;
-                    menuValues = firstRoleLevels;
-                    cityMarks2 = firstRoleKinds;
-                    jobIds = firstRoleCounts;
+                    nameRoleRows();
                     initRoleList();
                     roleListIndex = 0;
                     roleListScroll = 0;
@@ -1575,10 +1572,7 @@ public class SupportPanel {
                     candidateLevels = levelData;
                     candidateJobs = cityStates3;
                     supporterCount = count;
-                    itemNames2 = firstRoleNames;
-                    menuValues = firstRoleLevels;
-                    cityMarks2 = firstRoleKinds;
-                    jobIds = firstRoleCounts;
+                    nameRoleRows();
                 }
             }
         }
@@ -9066,6 +9060,14 @@ public class SupportPanel {
         ownerIndex = focusIndex;
         cityLevel2 = listIndex;
         pageIndex = panelPage;
+    }
+
+    /** The applicants' rows (4932) under the names the role list pages (states 4 and 6) draw them by. */
+    static void nameRoleRows() {
+        itemNames2 = firstRoleNames;
+        menuValues = firstRoleLevels;
+        cityMarks2 = firstRoleKinds;
+        jobIds = firstRoleCounts;
     }
 
     /** Adds the rank list's rows, one for each entry of the kind shown, once its page came (loadFiefData). */
