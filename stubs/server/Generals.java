@@ -71,8 +71,18 @@ public class Generals {
     /** the pause between two persuade or rescue tries on one general */
     static final long TRY_PAUSE_MS = 60000L;
 
-    static final String[] SURNAMES = {"Zhang", "Wang", "Li", "Zhao", "Liu", "Chen", "Sun", "Ma"};
-    static final String[] GIVEN = {"Wen", "Wu", "De", "Yong", "Zhi", "Ren", "Yi", "Zhong"};
+    /**
+     * A general's name is a surname and a given name, two characters (Zhang, Wang, Li, Zhao, Liu, Chen, Sun, Ma; Wen,
+     * Wu, De, Yong, Zhi, Ren, Yi, Zhong): the client's cells hold a few Chinese characters (the generals list cuts a name
+     * longer than five to four and ".."), as the country names (World.COUNTRY_NAMES).
+     */
+    static final String[] SURNAMES = {"\u5f20", "\u738b", "\u674e", "\u8d75", "\u5218", "\u9648", "\u5b59", "\u9a6c"};
+    static final String[] GIVEN = {"\u6587", "\u6b66", "\u5fb7", "\u52c7", "\u667a", "\u4ec1", "\u4e49", "\u5fe0"};
+
+    /** A new general's name (the recruit list, the office candidates). */
+    static String randomName(java.util.Random random) {
+        return SURNAMES[random.nextInt(SURNAMES.length)] + GIVEN[random.nextInt(GIVEN.length)];
+    }
 
     private final Game game;
     private final World world;
@@ -141,7 +151,7 @@ public class Generals {
             for (int k = 0; k < RECRUITS; k++) {
                 World.General g = new World.General();
                 g.id = world.newId();
-                g.name = SURNAMES[world.random.nextInt(SURNAMES.length)] + " " + GIVEN[world.random.nextInt(GIVEN.length)];
+                g.name = randomName(world.random);
                 g.level = 1 + world.random.nextInt(r.grade + 2);
                 g.attack = 5 + world.random.nextInt(11) + 2 * g.level;
                 g.defense = 5 + world.random.nextInt(11) + 2 * g.level;

@@ -21,7 +21,7 @@ public class Jobs {
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
     static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8, 31};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
-            "Recruit order", "Rename flag", "Move order", "Move order (city of choice)", "Rename card"};
+            "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card"};
     static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50};
     static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500};
     /**

@@ -471,6 +471,15 @@ public class Login {
         }
     }
 
+    /**
+     * The office (官职) of a role, by the client's titles (CityPageFlow.rankTitles: 0 the nomad, 1 the citizen
+     * ... 8 the king): his country's king (its strongest member) is 8, any other member 1, a role of no country 0.
+     */
+    short office(World.Role r) {
+        World.Country c = world.country(r.countryId);
+        return (short) (c == null ? 0 : king(c) == r ? 8 : 1);
+    }
+
     /** A country's king: its strongest member, as the own country's leader (Play.writeCountry); null when it has none. */
     World.Role king(World.Country c) {
         World.Role king = null;
@@ -524,9 +533,10 @@ public class Login {
                 .l(r.silver)
                 // RoleData.capA/capB: the room the soldiers take and the room the fiefs give them
                 .l(Play.population(r)).l(Play.populationCap(r))
-                // B the fiefs the role may hold (RoleData.stage: SupportPanel's fief apply), B mode, side, ...
-                .b(Manage.fiefLimit(r)).b(0).b(r.side).b(0).b(0)
-                .s(r.fiefs.isEmpty() ? 0 : r.fiefs.get(0).cityId).i(r.power()).i(0).i(0).i(0).i(0)
+                // B the fiefs the role may hold (RoleData.stage: SupportPanel's fief apply), B the generals he may
+                // keep (RoleData.mode: the pages' "generals n/mode"), side, ..., S his office (RoleData.cityId)
+                .b(Manage.fiefLimit(r)).b(Generals.limit(r)).b(r.side).b(0).b(0)
+                .s(office(r)).i(r.power()).i(0).i(0).i(0).i(0)
                 .l(0).l(0).i(0)
                 .b(0).b(0);
         // GameData.loadGameData
@@ -634,7 +644,9 @@ public class Login {
                 .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(g.fiefId)
                 .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(100).i(100)
                 .s(g.attack).s(g.defense).s(g.level + g.leadership).s(10).s(100)
-                .i(g.attack).i(g.defense).i(g.growth).i(0).i(0).i(0).i(0).i(0).i(0).i(100 * g.level)
+                // grid values 1-3, values 4-5, value 6 (AwardPanel.getQ4: the soldiers he can lead, the soldier tab's
+                // "soldiers/cap" and the attribute tab's row 8984), growth cost
+                .i(g.attack).i(g.defense).i(g.growth).i(0).i(0).i(0).i(0).i(0).i(cap).i(100 * g.level)
                 .l(g.soldiers * 10L).l(cap * 10L).l(busy).s(0).s(0).s(-1).l(0);
     }
 

@@ -321,8 +321,7 @@ public class Office {
         for (int k = 0; k < CANDIDATES; k++) {
             World.Officer c = new World.Officer();
             c.id = world.newId();
-            c.name = Generals.SURNAMES[world.random.nextInt(Generals.SURNAMES.length)] + " "
-                    + Generals.GIVEN[world.random.nextInt(Generals.GIVEN.length)];
+            c.name = Generals.randomName(world.random);
             c.level = (short) (1 + world.random.nextInt(of.level + 1));
             c.portrait = Login.HEAD_IDS[world.random.nextInt(Login.HEAD_IDS.length)];
             c.jobs = traits(1 + world.random.nextInt(2));

@@ -18,23 +18,26 @@ public class Passport {
 
     private final GameServer server;
     private final World world;
-    /**
-     * Setting (system property server.merged, else env KING_SERVER_MERGED): the key of a server closed
-     * and merged into another. Unset: the list has the one server s1. Set: it has s1 and s2, and the
-     * server named is in status 0 (its roles move to the other before they play again).
-     */
-    private final String merged;
 
     Passport(GameServer server) {
         this.server = server;
         this.world = server.world;
+    }
+
+    /**
+     * Setting (system property server.merged, else env KING_SERVER_MERGED; read at each request): the
+     * key of a server closed and merged into another. Unset: the list has the one server s1. Set: it
+     * has s1 and s2, and the server named is in status 0 (its roles move to the other before they
+     * play again).
+     */
+    private static String merged() {
         String m = System.getProperty("server.merged");
-        this.merged = m != null && !m.isEmpty() ? m : System.getenv().getOrDefault("KING_SERVER_MERGED", "");
+        return m != null && !m.isEmpty() ? m : System.getenv().getOrDefault("KING_SERVER_MERGED", "");
     }
 
     /** The keys of the servers in the list, all on this machine (gameAddress). */
     private String[] servers() {
-        return merged.isEmpty() ? new String[]{"s1"} : new String[]{"s1", "s2"};
+        return merged().isEmpty() ? new String[]{"s1"} : new String[]{"s1", "s2"};
     }
 
     /**
@@ -214,7 +217,7 @@ public class Passport {
      * then asked to create one.
      */
     private String serverStatus(String key) {
-        return key.equals(merged) ? "0" : "3";
+        return key.equals(merged()) ? "0" : "3";
     }
 
     private String areaList(GameServer.Session s, Map<String, String> q) {
@@ -480,8 +483,8 @@ public class Passport {
 
     /** Kind 103: the text the move pages show. */
     private String instruction() {
-        return merged.isEmpty() ? "No server is merged: roles stay where they are."
-                : serverName(merged) + " is merged: move your role to another server, then log in there.";
+        return merged().isEmpty() ? "No server is merged: roles stay where they are."
+                : serverName(merged()) + " is merged: move your role to another server, then log in there.";
     }
 
     /** Amounts a player may charge; each buys ten gold a unit (none is ever paid on this server). */

@@ -18,7 +18,7 @@ import valneRen.gameHD.DepotManagePage;
 /**
  * A player picks one prop after another in the depot, and the right panel shows each prop's own
  * buttons: on the first category (TREASURES) he holds a prop he can use from the depot (a copper
- * pouch: use and drop) and one he cannot (a march order, used on a march: drop only), as the item
+ * pouch: use and drop) and one he cannot (a rename flag, used on a fief: drop only), as the item
  * table (script/scriptProps.sc) gives their use states; the depot opens on the first with its two
  * buttons, he taps the second, whose panel has the drop button alone, and that button asks him to
  * confirm the drop.
@@ -29,7 +29,7 @@ class DepotItemMenuJobTest {
 
     private static final String PROPS = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
     private static final String GRID = "HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME";
-    private static final long USABLE = 101, NOT_USABLE = 105;
+    private static final long USABLE = 101, NOT_USABLE = 107;
 
     @BeforeAll
     static void start() throws Exception {

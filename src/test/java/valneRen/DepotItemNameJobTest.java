@@ -16,7 +16,8 @@ import valneRen.gameHD.DepotManagePage;
 /**
  * A player opens his depot on its TREASURES and sees the copper pouch he picked named in the right
  * panel: its title (in yellow) and its text, from the item table (script/scriptProps.sc, the name
- * the server's mall gives the item), not a fief's name nor nothing.
+ * the server's mall gives the item), not a fief's name nor nothing, with the pouch's effect under
+ * it (CityBattleScreen.skillNameAt: the table's effect formats, filled with the effect's value).
  */
 class DepotItemNameJobTest {
 
@@ -37,7 +38,9 @@ class DepotItemNameJobTest {
         JobHarness.runFor(500);
         DepotDiscardJobTest.holdPouches("propname1");
         JobHarness.runFor(200);
-        assertEquals("Copper pouch", DepotManagePage.cachedTip, "the panel's text");
+        // the effect under the name: AwardPanel's format of the pouch's effect with its value
+        assertEquals("Copper pouch\n\u4f7f\u7528\u540e\u83b7\u5f9710000\u94dc\u94b1", DepotManagePage.cachedTip,
+                "the panel's text");
         int x0 = DepotManagePage.contentRect[0] + DepotManagePage.contentRect[2] + 5;
         int y0 = DepotManagePage.contentRect[1] + GameDialogUi.gapSize + 5;
         BufferedImage screen = BasePaint.getScreen();

@@ -14,7 +14,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.RolePanel;
 
 /**
- * The role info page names the role's country in its info rows (a new player's too). The country
+ * The role info page names the role's office in its info rows (a new player's too). The country
  * subsidy of the page is taken once a day: on opening, the page asks whether today's is taken and
  * shows what it gives beside its copper and food icons (12619 mode 0); the salary button takes it
  * (12619 mode 1: 100 copper and 100 food a grade); then the button is shaded and a second press is
@@ -63,8 +63,9 @@ class RoleSalaryTest {
                 && RolePanel.active2);
         assertEquals(100L * RoleData.grade, RolePanel.activationStart);
         assertEquals(100L * RoleData.grade, RolePanel.activationEnd);
-        // the info's third row names his country (CountryData.getCountryName of his city) as the server does
-        assertEquals(countryName("salary1"), valneRen.data.CountryData.getCountryName(RoleData.getCityId()));
+        // the info's third row names his office (CountryData.getCountryName of RoleData.cityId): the server
+        // makes a country's strongest member its king, as this new player, its only one
+        assertEquals(valneRen.data.CountryData.getOfficialTitle(8), valneRen.data.CountryData.getCountryName(RoleData.getCityId()));
         long copper = RoleData.accumA;
         long food = RoleData.accumB;
 

@@ -15544,6 +15544,11 @@ public class CityBattleScreen {
 
     public static int countTargetSlots(String heightKey) {
         int i = indexOfSlotName(heightKey);
+        if (i < 0 && indexInList(heightKey) >= 0) {
+            // a list made by addList (LoginFlow's move page, whose only caller compares
+            // handleListInput with it, as updateCharatorInput with getListCount): its rows
+            return valneRen.game.GameData.GameUtil.countItems(heightKey);
+        }
         if (i < 0) {
             return 0;
         }
@@ -16452,9 +16457,9 @@ public class CityBattleScreen {
         }
     }
 
-    /** Id of the role's city at index; the role data keeps its main city, index 0. */
+    /** Id of the role's fief at index (GameUtil.getCityId), -1 past his fiefs: the guide's step 19 opens the first's expedition page. */
     public static long resolveCityId(int index) {
-        return index == 0 ? RoleData.getCityId() : -1L;
+        return valneRen.game.GameData.GameUtil.getCityId(index);
     }
 
     /** Index of a city id in cityIds, whose name cityNames holds at the same index, or -1. */

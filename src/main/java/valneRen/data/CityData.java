@@ -140,10 +140,11 @@ public class CityData {
             // the game-login list (LoginFlow) keeps the same rows by their short ids
             cityIds[i] = (short) cities[i];
         }
-        // the capital of the role's country (the country of the role's city, RoleData.cityId, which the
-        // login reply reads before this table): the country levy and the city-lord campaign ask the server
-        // for the cities next to it (SupportPanel.sendCityConnectRequest)
-        CountryData.homeCityName = capitalOf(RoleData.cityId);
+        // the capital of the role's country (the country of his first fief's city, CityBattleScreen.keyValues,
+        // which the login reply reads before this table): the country levy and the city-lord campaign ask the
+        // server for the cities next to it (SupportPanel.sendCityConnectRequest)
+        int home = app.ui.CityBattleScreen.indexOfSlot(valneRen.game.GameData.GameUtil.getCityId(0));
+        CountryData.homeCityName = capitalOf(home < 0 ? -1L : app.ui.CityBattleScreen.keyValues[home]);
     }
 
     /** The name of the capital (kind 1) of the country that holds the city with this id, "" when the table has none. */

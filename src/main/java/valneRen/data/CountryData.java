@@ -4,7 +4,7 @@ import scriptAPI.baseAPI.BaseIO;
 
 /**
  * The role's country (or legion) as the last reply that carried it left it: names, ranks,
- * members and funds, and the city groups RoleData.findCityIndex searches. reset() clears it on
+ * members and funds, and the groups of offices RoleData.findCityIndex searches. reset() clears it on
  * logout.
  */
 public class CountryData {
@@ -97,7 +97,7 @@ public class CountryData {
 
     // ---- the country groups (readGroups): the name and type of each group and its city ids
 
-    /** The name of each country group (RoleData.findCityIndex gives the role's; group 5 the nomads). */
+    /** The name of each group (RoleData.findCityIndex gives the one of the role's office; group 5 the nomads). */
     public static String[] groupNames = new String[0];
     /** The type of each country group (1 and 3 as the city menu tells them apart). */
     public static byte[] groupTypes = new byte[0];
@@ -124,29 +124,14 @@ public class CountryData {
         countryGroups = groups;
     }
 
-    /** The group a city is in, -1 when it is in none. */
-    public static int groupOf(int city) {
-        for (int i = 0; countryGroups != null && i < countryGroups.length; i++) {
-            for (int j = 0; j < countryGroups[i].length; j++) {
-                if (countryGroups[i][j] == city) {
-                    return i;
-                }
-            }
-        }
-        return -1;
-    }
-
     /**
-     * The name of the country group a city is in, "" when it is in none. Nothing in the tree reads
-     * the groups yet: the role's own (RoleData.cityId, the role page's third row) is then his
-     * country as the game login, the subsidy or the country page named it (ownCountryName).
+     * The name of an office (官职) by its id: the title of that rank (getOfficialTitle, 0 the nomad ...
+     * 8 the king). RoleData.cityId is the role's office: the role page's third row, the "官职" of the
+     * pages' texts, and what they compare with the nomads' 游民; the applicants' and members' rows
+     * name theirs so ("官职" + LayoutHelper.buildDataString).
      */
     public static String getCountryName(int city) {
-        int i = groupOf(city);
-        if (i < 0 && city == RoleData.cityId) {
-            return ownCountryName;
-        }
-        return i < 0 || i >= groupNames.length ? "" : groupNames[i];
+        return getOfficialTitle(city);
     }
 
     /** The type of the country group with this name, 0 when none has it. */
@@ -171,7 +156,7 @@ public class CountryData {
         return rank < 0 || rank >= titles.length ? "" : titles[rank];
     }
 
-    // ---- the names the pages call getCountryName by (each with the role's city: the pages
+    // ---- the names the pages call getCountryName by (each with the role's office: the pages
     // compare it with the nomads' name, or show it as the title of a role in group 5, the nomads)
 
     /** As getCountryName. */

@@ -439,7 +439,9 @@ public class GameData
 	 * How the client logs in and lays out its pages, set with the channel config: 1 = the HD client
 	 * (login screen status 71, the HD city page and map), 0 = the small-screen client (status 4).
 	 * The build is the HD one when the channel config says so (client.hd=1) or the screen is at
-	 * least 800 px wide.
+	 * least 800 px wide. roleListMode and channelType are set again by the login page that asks for
+	 * the move data (LoginFlow's server pick 0, LoginScreen.enterGame 1): whose readers take the
+	 * replies 101 to 103.
 	 */
 	public static int loginMode;
 	public static int uiMode;

@@ -894,6 +894,7 @@ public class RoleData {
     public static long expireTime, prevValue, lastTime, bonusB, capA, capB;
     public static int stage, mode, tier, power;
     public static byte rank;
+    /** The role's office (官职), not a city: CountryData.getCountryName names it, findCityIndex finds its group. */
     public static short cityId;
     public static boolean roleFlag;
     public static String tag;

@@ -1141,7 +1141,30 @@ public class GameData {
         static {
             BaseIO.openDis(PROP_FILE, "propTable");
             readPropTable("propTable");
+            readEffectFormats("propTable");
             BaseIO.closeDis("propTable");
+        }
+
+        /**
+         * AwardPanel's effect formats, after the props in the prop table: S m, m x (S effect code,
+         * B f, f x (B value count, U format)). skillNameAt writes a prop's effect (propEffectCodes)
+         * with the format of its code that takes as many values as the effect has, each "#" one value.
+         */
+        public static void readEffectFormats(String key) {
+            int m = Math.max(0, BaseIO.readShort(key));
+            app.house.AwardPanel.effectCodes = new short[m];
+            app.house.AwardPanel.benefitFlags = new int[m][];
+            app.house.AwardPanel.effectFormats = new String[m][];
+            for (int i = 0; i < m; i++) {
+                app.house.AwardPanel.effectCodes[i] = BaseIO.readShort(key);
+                int f = BaseIO.readByte(key);
+                app.house.AwardPanel.benefitFlags[i] = new int[f];
+                app.house.AwardPanel.effectFormats[i] = new String[f];
+                for (int k = 0; k < f; k++) {
+                    app.house.AwardPanel.benefitFlags[i][k] = BaseIO.readByte(key);
+                    app.house.AwardPanel.effectFormats[i][k] = BaseIO.readUTF(key);
+                }
+            }
         }
 
         /**

@@ -1626,6 +1626,8 @@ public class LoginFlow {
                 // completeness check keeps this index inside the array.
                 challengeText = transferParts[index];
                 screenState = 58;
+                // page 58 (drawChallenge, handleServerSelect) shows the roles: dialogMode 1
+                nextPage = 58;
                 dialogMode = 1;
                 refreshCharators();
                 // The return time and chosen server are reset so that no earlier transfer attempt
@@ -1678,6 +1680,7 @@ public class LoginFlow {
                 }
                 challengeText = transferParts[index];
                 screenState = 58;
+                nextPage = 58;
                 dialogMode = 1;
                 refreshCharators();
                 returnTime = -1L;
@@ -4133,6 +4136,8 @@ public class LoginFlow {
             if (page == 58) {
                if (handleServerSelect() == 0) {
                   nextPage = 28;
+                  // page 28's header again (showLoginPartition), which page 58 took for its text
+                  headerHeight = 28;
                }
             } else if (page == 59) {
                if (GameDialogUi.pollIlluChoice() == 0) {
@@ -4482,6 +4487,8 @@ public class LoginFlow {
             roleId = role;
             String[] buttonNames = new String[]{"challenge_return", "challenge_deranation"};
             app.ui.CityBattleScreen.removeEntry("ChallengeOneCom", true);
+            // the page's buttons go into a new group (the list of the same name is made below)
+            app.ui.CityBattleScreen.addCommand("ChallengeOneCom");
             WidgetUtil.createButton(buttonNames[1], 8, 3540, 3540, "\u8f6c\u670d\u8bf4\u660e", buttonWidth * 4 / 3);
             WidgetUtil.createButton(buttonNames[0], 8, 2547, 2547, "", buttonWidth);
             if (app.ui.CityBattleScreen.getItemCount("ChallengeOneCom") == 0) {
@@ -4497,6 +4504,10 @@ public class LoginFlow {
 
             textHeight += 10;
             challengeTextHeight = textHeight;
+            // drawChallenge draws the text, its frame and the rows by these names
+            headerText = challengeText;
+            headerHeight = challengeTextHeight;
+            challengeServers = serverIndexes;
             int listWidth = DrawHelper.panelWidth - 15;
             int listHeight = DrawHelper.contentHeight - 25 - buttonHeight - challengeTextHeight - fontHeight;
             if (app.ui.CityBattleScreen.addList("ChallengeOneCom",
@@ -6657,6 +6668,11 @@ public class LoginFlow {
 				GameData.GameUtil.loginServerName = selectedPriceCal;
 				DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1465, "di_联网转服角色", null));
 				String serverKey = selectedServerKey = selectedServer;
+				// the move replies (101 to 103) go to this page's readers: parseTransferData, and the
+				// small-screen branches of onTransferResponse/onTransferResult (LoginScreen.enterGame sets 1)
+				valneRen.data.GameData.roleListMode = valneRen.data.GameData.channelType = 0;
+				// the move requests (101 to 109) go to the row's host, as the HD pick keeps it
+				app.ui.CityBattleScreen.altUrlB = selectedPriceCal;
 				GameData.GameUtil.sendRequest(101, "/getCharacterInfo?session=" + app.ui.CityBattleScreen.userName
 						+ "&channel=" + valneRen.data.GameData.getChannelId() + "&serverKey=" + serverKey
 						+ "&version=" + app.ui.CityBattleScreen.getVersionNum());
@@ -6832,9 +6848,11 @@ public class LoginFlow {
 				valneRen.data.CityData.cityDescs[i] = cityDesc;
 				valneRen.data.CityData.cityTypes[i] = cityType;
 				// the desc of a city is its country (as the map's city records give it to the city panel): the
-				// role's own country is that of his city (RoleData.cityId, read before this list), which the
-				// city panel compares with a city's to offer his fief (a second login after RoleData.reset too)
-				if (cityId == valneRen.data.RoleData.cityId) {
+				// role's own country is that of his first fief's city (CityBattleScreen.keyValues, read before this
+				// list), which the city panel compares with a city's to offer his fief (a second login after
+				// RoleData.reset too)
+				int home = app.ui.CityBattleScreen.indexOfSlot(valneRen.game.GameData.GameUtil.getCityId(0));
+				if (home >= 0 && cityId == app.ui.CityBattleScreen.keyValues[home]) {
 					valneRen.data.CountryData.ownCountryName = cityDesc;
 				}
 			}
@@ -7293,6 +7311,8 @@ public class LoginFlow {
 		// group has no placed buttons, so a second call keeps the existing position.
 		charatorState = 0;
 		ButtonUi.CacheManager.removeGroup("charators");
+		// the group the return button is placed in (setSlotPosition places into a made group only)
+		app.ui.CityBattleScreen.addCommand("charators");
 		ButtonUi.CacheManager.createButton("charators_return", 8, 2547, 2547, "", buttonWidth);
 		if (app.ui.CityBattleScreen.getItemCount("charators") == 0)
 			app.ui.CityBattleScreen.setSlotPosition(

@@ -6448,6 +6448,8 @@ public class LoginScreen {
 		// The chosen key is kept in the static field before the character-info request (id 101)
 		// goes out.
 		LoginScreen.serverKey = serverKey;
+		// the move replies (101 to 103) go to this page's readers (LoginFlow's server pick sets 0)
+		valneRen.data.GameData.roleListMode = valneRen.data.GameData.channelType = 1;
 		valneRen.game.GameData.GameUtil.sendRequest(101,
 				android.support.v13.app.a_2.p("/getCharacterInfo?session=").append(app.ui.CityBattleScreen.userName)
 						.append("&channel=").append(valneRen.data.GameData.getChannel())

@@ -601,6 +601,11 @@ public class GeneralManagerPage
 
     public static int cellY;
 
+    /** The grow-up panel's left and top: the detail area's (the list keeps its rows' origin in cellX, cellY). */
+    public static int growUpLeft;
+
+    public static int growUpTop;
+
     public static int soldierAreaHeight;
 
     public static int attrIconWidth;
@@ -1118,6 +1123,9 @@ public class GeneralManagerPage
         // the grow-up tab (layoutGrowUpPanel, drawGrowUpPanel) fills the detail area: its size under these names
         detailWidth = detailW;
         detailBottom = availableHeight;
+        // and its origin (growUpLeft, growUpTop), which those two lend to cellY and cellX while they run
+        growUpLeft = detailX;
+        growUpTop = contentTop;
 
         /** 属性面板 */
         int attrBgWidth = BaseRes.getResWidth(10253, 0);
@@ -4741,6 +4749,11 @@ public class GeneralManagerPage
    }
 
    public static void drawGrowUpPanel() {
+      // as in layoutGrowUpPanel: the detail area's origin while the panel is drawn, the list's given back at the end
+      int listX = cellX;
+      int listY = cellY;
+      cellY = growUpLeft;
+      cellX = growUpTop;
       // Here cellY is the horizontal origin of the panel and cellX the vertical one. contentX and
       // contentY are derived the same way in layoutGrowUpPanel.
       DrawHelper.drawFrame(4, cellY + 5, cellX + 5, detailWidth - 10, detailBottom - 10);
@@ -4885,9 +4898,17 @@ public class GeneralManagerPage
       int count = animOffset;
       int countBoxX = labelX2 + countOffset + arrowWidth;
       DrawHelper.drawNumber(11, count, -1, valneRen.game.AppCore.TextMetrics.alignX(buttonWidth, countWidth, 2, countBoxX), trainY + textOffset, true);
+      // the list's origin back, for its rows
+      cellX = listX;
+      cellY = listY;
    }
 
    public static void layoutGrowUpPanel() {
+      // the panel's lines below read cellY and cellX as its origin: the detail area's, the list's given back at the end
+      int listX = cellX;
+      int listY = cellY;
+      cellY = growUpLeft;
+      cellX = growUpTop;
       int fontHeight = BasePaint.getFontHeight();
       // Six equal gaps share the height left after four text rows and one button. For example,
       // (300 - 4*20 - 40) / 6 = 30.
@@ -4926,6 +4947,8 @@ public class GeneralManagerPage
       // layout.
       animOffset = 1;
       cancelPending = false;
+      cellX = listX;
+      cellY = listY;
    }
 
    /**
