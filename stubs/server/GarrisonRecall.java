@@ -5,9 +5,12 @@
  *     role: the army page's garrison tab (ArmyListPage: the row's popup, "call back", confirmed:
  *     sendForceRecall(1, garrison key)); a garrison's key is its fief's id (Wars.armyLists, the
  *     garrisons of 5632: the fiefs holding generals). Every march that carries a general of the
- *     fief is over and its generals are home (no longer away). The reply is the recall's
- *     (AttackPanel.readRecallResult: B result (0 called back, 1 none), I how many, L server time,
- *     L the role's copper), as Play.recall answers the recall of a march.
+ *     fief is over and its generals are home (no longer away). A garrison is called back free once
+ *     a day: within the day of its last call-back the recall is refused with 0xe3 (AttackPanel.
+ *     onRecallPacket: the recall order's offer, the army list's mode 6), and a recall sent with the
+ *     flag set uses a recall order (ITEM_RECALL_ORDER, AttackPanel.checkExpedResult), refused (-1)
+ *     when the role holds none or the hour the client waits since the last call-back is not over.
+ *     The answer is onRecallPacket's (done), as Play.recall answers the recall of a march.
  */
 package server;
 
@@ -15,7 +18,9 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class GarrisonRecall {
 
@@ -28,10 +33,11 @@ final class GarrisonRecall {
             return false;
         }
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(body))) {
-            in.readByte();
+            int effect = in.readByte();
             int n = in.readByte();
             for (int k = 0; k < n; k++) {
-                if (fief(r, in.readLong()) != null) {
+                long id = in.readLong();
+                if (fief(r, id) != null || effect == 0 && general(r, id) != null) {
                     return true;
                 }
             }
@@ -41,12 +47,27 @@ final class GarrisonRecall {
         return false;
     }
 
+    /** The recall order (召回令): the prop the client counts and offers (AttackPanel.checkExpedResult). */
+    static final long ITEM_RECALL_ORDER = 714;
+    static final long DAY_MS = 24L * 3600 * 1000;
+    /** How long after a call-back the client offers the order (AttackPanel.onRecallPacket's 0xe3). */
+    static final long ORDER_WAIT_MS = 3600 * 1000;
+
     static boolean handle(World.Role r, Game.In in, Out o) {
-        in.b();
+        int effect = in.b();
         int n = in.b();
-        int back = 0;
+        long[] ids = new long[n];
         for (int k = 0; k < n; k++) {
-            World.Fief f = fief(r, in.l());
+            ids[k] = in.l();
+        }
+        boolean order = in.z();
+        if (effect == 0 && n > 0 && fief(r, ids[0]) == null) {
+            return callGenerals(r, ids, order, o);
+        }
+        // the marches that carry a general of each fief named
+        Map<World.Fief, List<World.March>> away = new LinkedHashMap<>();
+        for (long id : ids) {
+            World.Fief f = fief(r, id);
             if (f == null) {
                 continue;
             }
@@ -59,16 +80,113 @@ final class GarrisonRecall {
                     }
                 }
             }
-            for (World.March m : over) {
+            if (!over.isEmpty()) {
+                away.put(f, over);
+            }
+        }
+        long now = Game.now();
+        if (away.isEmpty()) {
+            o.b(1);
+            return true;
+        }
+        List<Long> keys = new ArrayList<>();
+        for (World.Fief f : away.keySet()) {
+            keys.add(f.id);
+        }
+        if (refused(r, keys, order, o)) {
+            return true;
+        }
+        for (Map.Entry<World.Fief, List<World.March>> e : away.entrySet()) {
+            for (World.March m : e.getValue()) {
                 for (long g : m.generals) {
                     r.away.remove(g);
                 }
                 r.marches().remove(m);
-                back++;
+            }
+            r.callBacks().put(e.getKey().id, now);
+        }
+        if (order) {
+            useOrder(r);
+        }
+        done(r, away.keySet().iterator().next().id, o);
+        return true;
+    }
+
+    /**
+     * A general called back alone (effect 0: the fief page's garrison row's "call back",
+     * BuildPage.countFormations; the march menu's and the army list's single recalls): a general
+     * away is home, free once a day as a garrison is, his call-backs kept under his id.
+     */
+    static boolean callGenerals(World.Role r, long[] ids, boolean order, Out o) {
+        List<Long> back = new ArrayList<>();
+        for (long id : ids) {
+            if (r.away.containsKey(id)) {
+                back.add(id);
             }
         }
-        o.b(back > 0 ? 0 : 1).i(back).l(Game.now()).l(r.copper);
+        if (back.isEmpty()) {
+            o.b(1);
+            return true;
+        }
+        if (refused(r, back, order, o)) {
+            return true;
+        }
+        long now = Game.now();
+        for (long g : back) {
+            r.away.remove(g);
+            r.callBacks().put(g, now);
+        }
+        if (order) {
+            useOrder(r);
+        }
+        done(r, back.get(0), o);
         return true;
+    }
+
+    /**
+     * Refuses a call-back of these keys: 0xe3 within the day of a key's last call-back, -1 with
+     * the order when the role holds none or the hour is not over.
+     */
+    static boolean refused(World.Role r, List<Long> keys, boolean order, Out o) {
+        long now = Game.now();
+        for (long key : keys) {
+            Long last = r.callBacks().get(key);
+            if (!order && last != null && now - last < DAY_MS) {
+                o.b(0xe3);
+                return true;
+            }
+            if (order && (r.items.getOrDefault(ITEM_RECALL_ORDER, 0) <= 0 || last != null && now - last <= ORDER_WAIT_MS)) {
+                o.b(-1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void useOrder(World.Role r) {
+        int held = r.items.get(ITEM_RECALL_ORDER);
+        if (held == 1) {
+            r.items.remove(ITEM_RECALL_ORDER);
+        } else {
+            r.items.put(ITEM_RECALL_ORDER, held - 1);
+        }
+    }
+
+    /**
+     * AttackPanel.onRecallPacket's answer of a recall done: B 0, L the id called back, BattleData.
+     * readData S n, n x (L fief or general, B 1 a general, L ms since it was called back) the role's call-backs
+     * of the day (the 0xe3 refusal looks its garrison up there: all rows, version 3), the bag
+     * (BagConfig.loadData, as Play.writeBag: a recall order used).
+     */
+    static void done(World.Role r, long id, Out o) {
+        long now = Game.now();
+        r.callBacks().values().removeIf(t -> now - t >= DAY_MS);
+        o.b(0).l(id).s(r.callBacks().size());
+        for (Map.Entry<Long, Long> e : r.callBacks().entrySet()) {
+            // 1 a general's own call-back (the single recalls' rows, BattleData.findStoredItemIndex)
+            o.l(e.getKey()).b(general(r, e.getKey()) != null ? 1 : 0).l(now - e.getValue());
+        }
+        Play.writeBag(r, o);
     }
 
     static World.Fief fief(World.Role r, long id) {

@@ -27,7 +27,7 @@ public class Jobs {
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
-     * (5412, Wars.speedUp); 6 the recruit speed-up props (4672, Manage.speedOrCancel; the guide's
+     * (5412, Wars.speedUp); 6 the recruit speed-up props (4672, Train.speedUp; the guide's
      * stage 3 lists them, BuildPage.beginSelection(6, 4672)); 2 the props that open a role status
      * (4418, the truce token; the row byte of the status list, writeRoleState); 11 the flag a fief's
      * rename takes (4623, Play.renameFief; BuildPage's rename panel counts the first of row 11); 10 the
@@ -40,8 +40,15 @@ public class Jobs {
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
     static final short ITEM_MARCH_ORDER = 105;
-    /** the recruit order: used on a recruit only (4672; soldiers here are recruited at once) */
+    /** the recruit order: used on a running recruit only (4672, Train.speedUp) */
     static final short ITEM_RECRUIT_ORDER = 106;
+    /**
+     * The time one use of an item takes off the timer it speeds up (hours, minutes), as the
+     * client's prop table has them (script/scriptProps.sc): its batch use offers as many as the
+     * time left takes (BuildPage.runPropAction). The march order has none: it halves what is left.
+     */
+    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0};
+    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
     static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
     /** the rename card (Manage.RENAME_CARD): the lord's rename (4424) takes it */
@@ -61,6 +68,16 @@ public class Jobs {
     static final int MANSION_SP_RAISE_GOLD = 100;
     /** strategy points a gold buys (the login's exchangeRateA is the gold a hundred cost) */
     static final int SP_PER_GOLD = 4;
+
+    /** ms one use of an item takes off a timer of the use kind it is offered for (ITEM_USE_KIND), 0 for any other. */
+    static long speedUpMs(int type, int useKind) {
+        for (int k = 0; k < ITEM_TYPES.length; k++) {
+            if (ITEM_TYPES[k] == type && ITEM_USE_KIND[k] == useKind) {
+                return (ITEM_HOURS[k] * 3600L + ITEM_MINUTES[k] * 60L) * 1000L;
+            }
+        }
+        return 0;
+    }
 
     private final Game game;
     private final World world;

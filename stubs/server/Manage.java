@@ -86,7 +86,6 @@ public class Manage {
                 return true;
             case 4616:
             case 4619:
-            case 4672:
                 speedOrCancel(r, code, in, o);
                 return true;
             case 12676:
@@ -765,9 +764,9 @@ public class Manage {
     }
 
     /**
-     * The item-driven speed-ups: 4616 (a building's upgrade), 4619 (a research), 4672 (a recruit)
-     * L fief, S item, L building, S 1, answered by BuildPage.readSpeedResult. This server's items
-     * speed nothing up (buildings only with gold, 4608), so each is refused (status -1) with the
+     * The item-driven speed-ups: 4616 (a building's upgrade), 4619 (a research) L fief, S item,
+     * L building, S count, answered by BuildPage.readSpeedResult. This server has no items for
+     * them (buildings only with gold, 4608), so each is refused (status -1) with the
      * fiefs (CityBattleScreen.loadSkillConfig) and the standing of the fief's city
      * (CityData.loadCityData). The research cancel (4676) is Tech's.
      */

@@ -426,36 +426,40 @@ public class Play {
      * CityData.loadCity: L id, B kind (1 capital), U name, S x, S y (map tiles, as the login's city
      * table: CityData keeps one of each), B country, B 0, S level,
      * I population, I population cap, I fiefdoms (封邑) in it (SupportPanel.pendingCount: the panel's
-     * fiefdom badge and page; the tax is the overview's, Manage.writeCityInfo), S roles, S role cap, U owner, B 0, U country,
-     * I x, I y, I soldiers, I resources cap, I durability, I durability cap, S totem (-1 none), L its end
+     * fiefdom badge and page; the tax is the overview's, Manage.writeCityInfo), S the generals of the
+     * roles holding fiefs in it, S their cap (驻防, the garrison: SupportPanel.armyCount/armyMax, the
+     * garrison view's 驻防将领, Engine.getCityTroops), U owner, B 0, U country, I x, I y, I fiefs in it,
+     * I fief cap (封地: CityData.getHp/getMaxHp, SupportPanel.cityHpA/cityHpB, which the panel's fief
+     * buttons and the expel's count read; Manage.writeCityInfo's fief pair), I durability, I durability
+     * cap, S totem (-1 none), L its end
      * (server ms, 0 none): the city panel's totem (SupportPanel.borderShort, cityTime: its totem row and
      * the totem page's running totem).
      */
     void writeCityFull(Out o, World.MapCity m) {
         World.Country c = world.country(m.countryId);
-        int roles = 0;
-        int soldiers = 0;
+        int fiefs = 0;
+        int generals = 0;
         int fiefdoms = 0;
         String owner = "";
         for (World.Role x : world.roles.values()) {
+            boolean holds = false;
             for (World.Fief f : x.fiefs) {
                 if (f.cityId == m.id) {
-                    roles++;
+                    holds = true;
+                    fiefs++;
                     fiefdoms += f.type == 2 ? 1 : 0;
                     if (owner.isEmpty()) {
                         owner = x.name;
                     }
-                    for (int n : f.soldiers.values()) {
-                        soldiers += n;
-                    }
                 }
             }
+            generals += holds ? x.generals.size() : 0;
         }
         int durability = 1000 * m.level;
         o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(tile(m.x)).s(tile(m.y)).b((int) m.countryId).b(0)
-                .s(m.level).i(roles * 100).i(m.level * 1000).i(fiefdoms).s(Math.min(roles, Short.MAX_VALUE))
+                .s(m.level).i(fiefs * 100).i(m.level * 1000).i(fiefdoms).s(Math.min(generals, Short.MAX_VALUE))
                 .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
-                .i(m.x).i(m.y).i(soldiers).i(m.level * 10000).i(durability).i(durability)
+                .i(m.x).i(m.y).i(fiefs).i(Manage.fiefCap(m)).i(durability).i(durability)
                 .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
     }
 
@@ -1565,8 +1569,10 @@ public class Play {
         in.b();
         int n = in.b();
         int back = 0;
+        long first = 0;
         for (int k = 0; k < n; k++) {
             long id = in.l();
+            first = k == 0 ? id : first;
             if (r.away.remove(id) != null) {
                 back++;
             }
@@ -1585,7 +1591,12 @@ public class Play {
                 back++;
             }
         }
-        o.b(back > 0 ? 0 : 1).i(back).l(Game.now()).l(r.copper);
+        if (back == 0) {
+            o.b(1);
+        } else {
+            // AttackPanel.onRecallPacket's answer, as the garrison's call back gives it
+            GarrisonRecall.done(r, first, o);
+        }
     }
 
     /** Attack targets: the cities of other countries, nearest first. */

@@ -8,7 +8,8 @@
  *     garrison's ids as the generals' ids, Wars.writeSites). The generals leave the garrison and
  *     are home (no longer away); the site stays the role's. The reply is the recall's
  *     (AttackPanel.readRecallResult: B result (0 called back, 1 none), I how many, L server time,
- *     L the role's copper), as Play.recall answers the army list's recall of a march.
+ *     L the role's copper): the client takes the site page's recalls (AttackPanel.dataVersion 4
+ *     and 5) there (ConnUpdater), the other recalls in onRecallPacket (GarrisonRecall.done).
  */
 package server;
 

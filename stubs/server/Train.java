@@ -3,7 +3,7 @@
  * barracks' count box (4680) is queued in the barracks that trains the soldier type and takes
  * SOLDIER_MS a soldier; the soldiers join the fief as the queue runs (finish, which Game runs on
  * every request of the role); a hasty recruit (twice the copper and food) trains them at once. 4674 cancels a queue entry, keeping the
- * soldiers trained so far and giving back the copper and food of the rest.
+ * soldiers trained so far and giving back the copper and food of the rest; 4672 speeds the running one up with recruit orders.
  *
  * Layouts (the client's readers):
  *   a queue row (SoldierData.BagConfig.loadSlotKeys, a row of AwardPanel.readGeneralData, which the
@@ -56,6 +56,9 @@ final class Train {
                 return true;
             case 4674:
                 cancel(game, r, in, o);
+                return true;
+            case 4672:
+                speedUp(game, r, in, o);
                 return true;
             default:
                 return false;
@@ -220,6 +223,38 @@ final class Train {
             message = count + " soldiers in training";
         }
         o.i(code).u(message);
+    }
+
+    /**
+     * 4672 L fief, S item, L barracks, S count (BuildPage.sendBuildItemUse): count recruit
+     * speed-up props (the prop entry table's row 6) each take their time (Jobs.speedUpMs, the prop
+     * table's hours and minutes) off the barracks' running order, at most what it has left, as
+     * if that time had passed. Reply (BuildPage.readSpeedResult): B 0, the barracks' queue row,
+     * the soldier table (Play.writeTrainTable), B 0 (nothing dropped); or B -1, the fiefs and
+     * the standing of the fief's city, as Manage refuses the other speed-ups.
+     */
+    static void speedUp(Game game, World.Role r, Game.In in, Out o) {
+        World.Fief f = game.play.fief(r, in.l());
+        short item = in.s();
+        long building = in.l();
+        int count = in.s();
+        Entry e = f == null ? null : head(f, building);
+        long ms = count * Jobs.speedUpMs(item, 6);
+        if (e == null || e.start == 0 || ms <= 0 || r.items.getOrDefault((long) item, 0) < count) {
+            o.b(-1);
+            game.login.writeFiefs(o, r);
+            game.manage.writeCityStanding(o, f == null ? null : game.world.city(f.cityId), r);
+            return;
+        }
+        r.items.merge((long) item, -count, Integer::sum);
+        r.items.remove((long) item, 0);
+        long msLeft = (long) e.left * e.msEach - (Game.now() - e.start);
+        e.start -= Math.min(ms, msLeft);
+        finish(r);
+        o.b(0);
+        writeQueue(o, f, building);
+        Play.writeTrainTable(o);
+        o.b(0);
     }
 
     /** 4674 L fief, L building, L entry (BuildPage.sendRecruitCancel). */

@@ -391,7 +391,7 @@ public class Wars {
     /**
      * 5412 L march, S prop: a march order (Jobs.ITEM_MARCH_ORDER) halves the time a march has left,
      * to its target and back. AttackPanel.onRecallPacket: B 0 (1 refused), L march, BattleData.readData
-     * (S n, n x (L item, B stored, L ms since taken): no brought-back items are kept), BagConfig.loadData.
+     * (the role's garrison call-backs of the day), BagConfig.loadData: GarrisonRecall.done.
      */
     void speedUp(World.Role r, Game.In in, Out o) {
         long id = in.l();
@@ -422,8 +422,7 @@ public class Wars {
                 r.away.put(g, m.back);
             }
         }
-        o.b(0).l(m.id).s(0);
-        Play.writeBag(r, o);
+        GarrisonRecall.done(r, m.id, o);
     }
 
     /**

@@ -295,6 +295,8 @@ public class World implements Serializable {
         List<long[]> favouritePlaces;
         /** achievement id -> 3 once its award is taken */
         Map<Long, Byte> achievements;
+        /** fief id -> when its garrison was last called back (GarrisonRecall: free once a day, else a recall order) */
+        Map<Long, Long> callBacks;
         List<Status> statuses;
         /** hurdles cleared, the hurdle chosen (0 none), the report of the last fight */
         int hurdlesCleared;
@@ -391,6 +393,13 @@ public class World implements Serializable {
                 favouritePlaces = new ArrayList<>();
             }
             return favouritePlaces;
+        }
+
+        Map<Long, Long> callBacks() {
+            if (callBacks == null) {
+                callBacks = new LinkedHashMap<>();
+            }
+            return callBacks;
         }
 
         Map<Long, Byte> achievements() {

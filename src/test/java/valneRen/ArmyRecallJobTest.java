@@ -70,6 +70,11 @@ class ArmyRecallJobTest {
     /** From the fief page: gives the general this many militia and sends him against the nearest bandit camp (MarchJobTest). */
     static void sendMarch(int soldiers) {
         AssignSoldiersJobTest.giveGeneralMilitia(soldiers);
+        sendMarch();
+    }
+
+    /** From the fief page, its main menu closed: sends the general (with the soldiers he leads) against the nearest bandit camp. */
+    static void sendMarch() {
         JobHarness.toWorldMap();
         JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);

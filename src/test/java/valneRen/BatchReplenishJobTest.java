@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
 import valneRen.game.AttackPanel;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * The expedition page's batch replenish (批量补兵, 4649): a general leading 5 of his fief's 11
@@ -44,6 +46,10 @@ class BatchReplenishJobTest {
         ArmyRecallJobTest.campWithFirstGeneral();
         assertEquals(1, AttackPanel.countActive());
         assertEquals(5, AwardPanel.getValueByKey(id));
+        // the button stands on the page's panel (panelRect2), not under it
+        short[] panel = AttackPanel.panelRect2;
+        int y = ButtonDrawer.getButtonY("NewExpedionLableCmd", "NewExpedionLableCmdpiliang");
+        assertTrue(y > panel[1] && y + ButtonDrawer.getHeight("NewExpedionLableCmdpiliang") <= panel[1] + panel[3], "y " + y);
         JobHarness.tapGroupButton("NewExpedionLableCmd", "NewExpedionLableCmdpiliang");
         JobHarness.until("his ranks refilled", 5000, () -> AwardPanel.getValueByKey(id) == 11);
         assertEquals(11, JobHarness.field(general, "soldiers"));

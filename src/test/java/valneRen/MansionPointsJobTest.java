@@ -54,10 +54,7 @@ class MansionPointsJobTest {
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
                 && CityBattleScreen.detailButton != null);
         JobHarness.runFor(500);
-        // the add icon where it shows, between the wide button drawn over its left part and the confirm button
-        int[] add = CityBattleScreen.detailButton;
-        int from = Math.max(add[0], CityBattleScreen.secondButtonRect[0] + CityBattleScreen.secondButtonRect[2]);
-        JobHarness.tap((from + Math.min(add[0] + add[2], CityBattleScreen.confirmButtonRect2[0])) / 2, add[1] + add[3] / 2);
+        JobHarness.tapRect(CityBattleScreen.detailButton);
         JobHarness.until("the strategy page", 3000, () -> CityBattleScreen.layoutMode == 3
                 && CityBattleScreen.lastIndex == 1);
     }

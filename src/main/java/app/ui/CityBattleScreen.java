@@ -14539,6 +14539,11 @@ public class CityBattleScreen {
         confirmButtonRect2 = new int[]{buttonX, buttonY, buttonWidth, buttonHeight};
         // The second button sits 100 px left of the confirm button and uses the wide button width.
         secondButtonRect = new int[]{buttonX - 100, buttonY, wideButtonWidth, buttonHeight};
+        // There it lay over the add button that follows the strategy text (which, with the confirm
+        // button, fills the bar): the toggle sits just right of the bar instead, in its own height.
+        int wideButtonHeight = DrawHelper.buttonHeight(49);
+        secondButtonRect = new int[]{buttonBarRect[0] + buttonBarRect[2] + 5,
+                Align.center(buttonBarRect[3], wideButtonHeight, 2, barY), wideButtonWidth, wideButtonHeight};
         // collapsedFlags is indexed together with slotRects, so its length must not exceed slotCount.
         // With no collapsedFlags, no lock or open rects are built.
         int flagCount;
@@ -16198,10 +16203,9 @@ public class CityBattleScreen {
         if (offsets[tab] == null || offsets[tab].length < count) {
             offsets[tab] = new short[count];
         }
-        int x = slotCoords[tab][0] + 2;
-        if (isScrollable(tab)) {
-            x += BaseRes.getResWidth(arrowStyles[bufferBytes[tab]][1], 0);
-        }
+        // the items start where drawTabs lets them show: its clip keeps the left arrow's room (style
+        // 0's arrow) and 2 pixels, whether the bar scrolls or not
+        int x = ResLayout.alignAfter(arrowStyles[0][1], 0, slotCoords[tab][0], 2);
         for (int i = 0; i < count; i++) {
             offsets[tab][i] = (short) x;
             x += getTabItemWidth(tab, i);
@@ -16631,6 +16635,11 @@ public class CityBattleScreen {
     /** The selected row of an item list, -1 for an unknown key. */
     public static int getIntValue(String key) {
         int idx = indexOfKey(key);
+        // a list of addList (AttackPanel's "adjust": the march's generals, read by its recall and
+        // strategy steps): its selected row, as getDataIndex gives it
+        if (idx < 0 && indexInList(key) >= 0) {
+            return getDataIndex(key);
+        }
         return idx < 0 ? -1 : cacheCounts[idx];
     }
 

@@ -417,7 +417,17 @@ public class ConnUpdater {
             // the city panel's attack button (SupportPanel "attackenemy", reqCityAttAword): its page 19
             // takes the reply, which onExpeditionReply lays out (SupportPanel's city, pageIndex 19)
             case 4892: AttackPanel.onExpeditionReply(s); break;
-            case 5414: AttackPanel.readRecallResult(s); break;
+            // the forced recall (AttackPanel.sendForceRecall keeps its ids in capturedIds, the asking page
+            // sets dataVersion): onRecallPacket takes its answer (the page rebuilt by version, the recall
+            // order offered on 0xe3: the army list's mode 6); a site page's (versions 4 and 5, whose success
+            // path asks for the order table, requestCountryInfo, which has no request code) readRecallResult
+            case 5414:
+                if (AttackPanel.dataVersion == 4 || AttackPanel.dataVersion == 5) {
+                    AttackPanel.readRecallResult(s);
+                } else {
+                    AttackPanel.onRecallPacket(s);
+                }
+                break;
             case 5416: AttackPanel.onRecallReply(s); break;
             case 5419: AttackPanel.handleDetectResult(s); break;
             case 5421: AttackPanel.readTargetStats(s); break;

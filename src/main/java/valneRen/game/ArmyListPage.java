@@ -2124,6 +2124,11 @@ public class ArmyListPage {
             if (commandStep == 5) {
                 DrawHelper.drawDialog(8321219);
             }
+        } else if (state == 4 && commandStep == 6) {
+            // a call back refused for want of a recall order (AttackPanel.onRecallPacket's 0xe3): the
+            // order's dialog (drawMainPanel's mode 6) over the garrison page
+            drawGarrisonPanel();
+            drawMainPanel();
         } else if (state == 4) {
             drawGarrisonPanel();
             // a row's popup over the page (step 2), the confirm of calling all back (step 3)

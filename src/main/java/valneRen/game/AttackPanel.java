@@ -655,6 +655,10 @@ public class AttackPanel {
 		// The font height is captured once here. If the font changes afterwards, this field keeps
 		// the old height unless some other code assigns it again.
 		fontHeight = BasePaint.getFontHeight();
+		// the pages' text row step (the march's details, the info box, the adjust and garrison
+		// rows): a font height and the 4 px the sweep page's 26 px rows leave (inferred; set by
+		// nothing else, the rows stood on one line)
+		rowOffset = fontHeight + 4;
 		// Like intValue71, intValue72, byteValue32 and byteValue33, this starts at -1 instead of
 		// Java's zero default, so an unset value differs from 0.
 		AttackPanel.longValue12 = -1L;
@@ -5025,6 +5029,9 @@ public class AttackPanel {
         if(itemGap < 60){
             itemGap = 60;
         }
+        // the list stands in the tab's area, as drawArmyDetail's fallback for it (set by nothing
+        // else: the generals' tab threw)
+        listArea = expedMenuRect;
         // The list area is shrunk by 5 in width and height for the adjust panel.
         short[] layout = {listArea[0], listArea[1], (short) (listArea[2] - 5), (short) (listArea[3] - 5)
         };
@@ -5260,12 +5267,18 @@ public class AttackPanel {
                         if (dataVersion == 6) {
                             BuildPage.pageMode = 6;
                             BuildPage.subMode = 13;
+                            // the fief page's garrison flow (pendingAction 6, BuildPage.countFormations)
+                            // runs the order's dialog in its hudState 13
+                            BuildPage.pendingAction = BuildPage.pageMode;
+                            BuildPage.hudState = BuildPage.subMode;
                             result = true;
                         } else if (PageMain.getStatus() != 32) {
                             result = false;
                         } else {
                         	ArmyListPage.state = 4;
                         	ArmyListPage.deployMode = 6;
+                        	// the garrison page's input (updateTroopReturn) runs its step 6, the order's dialog
+                        	ArmyListPage.commandStep = ArmyListPage.deployMode;
                             result = true;
                         }
 
@@ -5278,6 +5291,11 @@ public class AttackPanel {
                                 DrawHelper.showAlert(app.ui.CityBattleScreen.localize(3191, "re_\u4e0d\u53ef\u53ec\u56de\u4ee4\u63d0\u793a", new String[][]{{"\u9053\u5177\u540d", name}}));
                                 frameIndex = 0;
                             }
+                            // the order's dialog (checkExpedResult) reads its stage (1 the offer, 0 the
+                            // refusal) and sends the recall again with the order: the same kind and ids
+                            expedStage = frameIndex;
+                            expedCmdType = effectCount;
+                            expedCntAll = capturedIds;
                             DrawHelper.loading = false;
                         } else {
                             showErrorTip(error, "");
@@ -7712,6 +7730,9 @@ public class AttackPanel {
                             // the tab 0 input above reads.
                             scrollOffset = expedMenuRect[2];
                             cursorX2 = expedMenuRect[3];
+                            // the tab's frame (drawArmyDetail) is this size
+                            detailWidth = scrollOffset;
+                            detailHeight = cursorX2;
                             int btnW = DrawHelper.getButtonWidth(41);
                             int btnH = DrawHelper.getButtonHeight(41);
                             armyLevels2 = new short[]{GameDialogUi.panelRect[0],
@@ -9776,8 +9797,11 @@ public class AttackPanel {
         } else if (pageState == 3) {
             BuildPage.renderUseProp();
         } else if (pageState == 5) {
+            // the recall confirms stand over the march's menu they were asked from
+            drawArmyDetail();
             DrawHelper.drawHint(8321219);
         } else if (pageState == 7) {
+            drawArmyDetail();
             DrawHelper.drawHint(8321219);
         } else if (pageState == 8) {
             // Only expedType 100 and 101 use this layout, and they differ only in the frame icon.
@@ -10220,6 +10244,8 @@ public class AttackPanel {
             if(expedStage == 1) {
                 if(AwardPanel.sumWeightByKey(714) <= 0) {
                     expedStage = 2;
+                    // the pages draw the mall's panel while frameIndex is 2 (ArmyListPage.drawMainPanel)
+                    frameIndex = expedStage;
                     ShopPage.setItem(714);
                     ShopPage.open(1);
                     return 1;
@@ -11191,6 +11217,7 @@ public class AttackPanel {
             	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdpiliang", 18, 10393, 10393);
             	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.remainingWidth(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41), 
             			panelRect[1] + panelRect[3] - 15 - DrawHelper.getHeight(40));
+            	placeBatchButton();
             	
             	int rowH2 = DrawHelper.scaledHeight(29);   
             	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdqiehuan", 29, 2548, 2548);
@@ -11495,6 +11522,17 @@ public class AttackPanel {
 	}
 
 	/**
+	 * The batch replenish button on the expedition page's panel (panelRect2), left of its back
+	 * button and on its row, where the lines above measure it from panelRect: that is the main
+	 * panel since initLayout2, and put the button under the page's panel.
+	 */
+	static void placeBatchButton() {
+		ButtonUi.CacheManager.setCmdPos("NewExpedionLableCmd", "NewExpedionLableCmdpiliang",
+				LayoutMath.remainingWidth(40, panelRect2[0] + panelRect2[2] - 25, -20) - DrawHelper.getWidth(41),
+				panelRect2[1] + panelRect2[3] - 15 - DrawHelper.getHeight(40));
+	}
+
+	/**
 	 * 初始化出征状态面板
 	 */
 	public static void initExpedition(int type, int max){
@@ -11514,6 +11552,7 @@ public class AttackPanel {
         	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdpiliang", 18, 10393, 10393);
         	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.remainingWidth(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41),
         			panelRect[1] + panelRect[3] - 15 - DrawHelper.getHeight(40));
+        	placeBatchButton();
         	
         	int rowH2 = DrawHelper.scaledHeight(29);   
         	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdqiehuan", 29, 2548, 2548);
@@ -14018,6 +14057,7 @@ public class AttackPanel {
                     DrawHelper.waiting = false;
                     AttackPanel.pageState = 11;
                     showExpedMenu();
+                    showMarchDetail();
                 }
             }
         }
@@ -14499,7 +14539,8 @@ public class AttackPanel {
 		BasePaint.setClip(oldClipRect[0], oldClipRect[1], oldClipRect[2], oldClipRect[3]);
 		int buttonX = valneRen.data.DrawMath.alignRes(10478, 0, panelWidth + 5, 2, panelRect2[0]);
 		TextUtil2.drawTitle(10478, 0, borderHeight, 2, panelRect2[1], 2, 10478, buttonX, 0);
-		short flagRes = GameUtil.flagIcon(GameData.iconOf(RoleData.cityId), 0);
+		// the own country's flag, by its name (RoleData.cityId is the role's office)
+		short flagRes = GameUtil.flagIcon(CityMap.findCountryId(valneRen.data.CountryData.ownCountryName), 0);
 		int flagWidth = BaseRes.getResWidth(flagRes, 0);
 		int flagHeight = BaseRes.getResHeight(flagRes, 0);
 		short left = panelRect2[0];
@@ -17878,6 +17919,24 @@ public class AttackPanel {
     }
 
     /**
+     * The march's menu as the expedition's answer opens it: no update runs under the answer's
+     * message box (CityBattleScreen polls the box alone), and it is the update that picks the
+     * menu's tab and lays it out; so the box stood over an empty menu, with the focus mark of the
+     * sure button tapped on the page before. The tab a new menu starts on (0, the march's
+     * details) is laid out here as the update does it.
+     */
+    static void showMarchDetail() {
+        DrawHelper.clearHover();
+        cityType = 0;
+        detailWidth = expedMenuRect[2];
+        detailHeight = expedMenuRect[3];
+        int btnH = DrawHelper.getButtonHeight(41);
+        armyLevels2 = new short[]{GameDialogUi.panelRect[0],
+                (short) valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, btnH),
+                (short) DrawHelper.getButtonWidth(41), (short) btnH};
+    }
+
+    /**
      * The speed-up button of the expedition menu (tab 0, the march currentId): opens the item
      * page that speeds a march up; its sender sends 5412 for currentId.
      */
@@ -18194,13 +18253,13 @@ public class AttackPanel {
     }
 
     /**
-     * The network wait shown over a page, polled each frame until it closes: 0 once the wait box
-     * has an answer (the reply came, it timed out or was cancelled), -1 while it is up. Inferred
-     * from its name and its one caller, ArmyListPage's garrison step 6, which then goes back to
-     * its step 0.
+     * The garrison page's step 6 (ArmyListPage.updateTroopReturn, its one caller, which then goes
+     * back to its step 0): the recall order's dialog that onRecallPacket opens on a recall refused
+     * for want of the order (0xe3, deployMode 6), as the fief page's state 13 runs it:
+     * checkExpedResult, 0 once it is done.
      */
     public static int updateNetPage() {
-        return DrawHelper.pollResult() >= 0 ? 0 : -1;
+        return checkExpedResult();
     }
 
 }

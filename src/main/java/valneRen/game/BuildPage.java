@@ -14264,6 +14264,9 @@ public class BuildPage {
                             beginSelection(6, 4672);
                             militaryState = (byte) 4;
                             lastTechTime = 2L;
+                            // the batch count (runPropAction) reads the time left of this entry of
+                            // the barracks' queue (pageOffset2, buildCursor) as fiefStatus
+                            fiefStatus = freeSlot;
                             return -1;
                         }
                         DrawHelper.showMessage(CityBattleScreen.localize(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
@@ -14326,6 +14329,9 @@ public class BuildPage {
                 int choice = runPropAction();
                 if (choice == 0) {
                     layoutMilitiaPanel();
+                    // a prop used (sent): back on the barracks' page, as the other pages' prop
+                    // lists return (dataFlag, buildSubTab 0); the count box left open kept it here
+                    militaryState = (byte) 0;
                     return -1;
                 }
                 if (choice != 1) {

@@ -250,6 +250,7 @@ public class DrawHelper {
         baseSize = BasePaint.getFontHeight();
         defaultMargin = 5;
         layoutBox(sh / 3);
+        makeMask();
     }
 
     /** The standard dialog box, centred, for a body of the given height. */
@@ -309,9 +310,40 @@ public class DrawHelper {
         return (style < 0 ? -style : style) % BOX_FILL.length;
     }
 
-    /** Darkens the whole screen behind a box. */
-    static void mask(int alpha) {
-        BasePaint.fillAlphaRect(0, alpha, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+    /** The image {@link #mask} draws: the screen's size, black on every other pixel, clear between. */
+    static final String MASK_IMAGE = "DrawHelper_mask";
+    /**
+     * The screen size (w, h) the mask image was made for. No initial value: the static start's
+     * layout, which runs before this declaration's turn, sets it first.
+     */
+    static int[] maskSize;
+
+    /**
+     * Darkens the whole screen behind a box by half: black on every other pixel. The box is drawn
+     * each frame over what the page drew that frame, and a page that waits for a reply draws nothing
+     * under its box (SupportPanel while loading, the battle page's wait): a see-through fill there
+     * darkens the last frame again on each frame until the page is black, while the same pixels
+     * blacked again leave the page as the first frame of the box showed it.
+     */
+    static void mask() {
+        BasePaint.drawImage(MASK_IMAGE, 0, 0, 0, 0);
+    }
+
+    /** Makes the mask image when the layout follows a new screen size (outside the pages' drawing). */
+    static void makeMask() {
+        if (maskSize != null && maskSize[0] == screenWidth && maskSize[1] == screenHeight) {
+            return;
+        }
+        maskSize = new int[] {screenWidth, screenHeight};
+        BasePaint.createImage(MASK_IMAGE, screenWidth, screenHeight, true);
+        BasePaint.setCurGraphics(MASK_IMAGE);
+        BasePaint.setColor(0);
+        for (int y = 0; y < screenHeight; y++) {
+            for (int x = y % 2; x < screenWidth; x += 2) {
+                BasePaint.fillRect(x, y, 1, 1);
+            }
+        }
+        BasePaint.resetCurGraphics();
     }
 
     /** Tiles image {@code res} across {@code w} from (x, y). */
@@ -860,7 +892,7 @@ public class DrawHelper {
             }
             return;
         }
-        mask(50);
+        mask();
         if (dlgKind == KIND_WAIT) {
             drawWaitSign(color);
             return;
@@ -2146,6 +2178,12 @@ public class DrawHelper {
 
     /** Fill only. */
     public static void fillRect(int style, int x, int y, int w, int h) {
+        if (style == FOCUS_FRAME) {
+            // the hurdles page's frames round the chosen level and the current reward
+            // (BattleInfoPage), drawn after their cell: an outline, as fillBox draws it
+            outline(style, x, y, w, h);
+            return;
+        }
         fill(style, x, y, w, h);
     }
 
@@ -2375,8 +2413,9 @@ public class DrawHelper {
         bar(x, y, style, w, 0, label, selected);
     }
 
+    /** A text field, as drawInput: {@code style} (11 at the callers) is the digit strip, not a ground for it. */
     public static void drawEditField(int x, int y, int style, int w, String label, boolean selected) {
-        bar(x, y, style, w, 0, label, selected);
+        drawInput(x, y, w, label, selected);
     }
 
     public static void drawTextTab(int x, int y, int style, int w, String label, boolean selected) {
@@ -3646,7 +3685,7 @@ public class DrawHelper {
     /** The box of drawDialogBox and drawList as drawn when it goes up. */
     static void drawBoxOnce(int x, int y, int w, int h, String[] lines, int timeout, int mode) {
         if (mode == 1) {
-            mask(50);
+            mask();
         }
         box(13, x, y, w, h);
         int fh = BasePaint.getFontHeight();
@@ -3736,13 +3775,18 @@ public class DrawHelper {
         markDirty();
     }
 
-    /** Whether a redraw was asked for under any of its names; answering clears them. */
+    /**
+     * Whether a redraw was asked for under any of its names (answering clears them), or a box or the
+     * tip is up. Its callers (RolePanel, FamousVisitPage: hasPendingDraw) draw the open box after
+     * their page only when it holds: on the redraw request alone a box opened over the page would
+     * show on one frame at most, and stand unseen while it takes the keys.
+     */
     public static boolean isDirty() {
         boolean d = dirty || dirtyFlag || drawDirty || needRepaint || needsRefresh || pendingRedraw
                 || pendingRefresh || redraw || redrawPending || repaint;
         dirty = dirtyFlag = drawDirty = needRepaint = needsRefresh = pendingRedraw = pendingRefresh
                 = redraw = redrawPending = repaint = false;
-        return d;
+        return d || dlgKind != KIND_NONE || tipUp();
     }
 
     public static boolean hasPendingDraw() {

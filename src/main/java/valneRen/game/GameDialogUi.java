@@ -1031,10 +1031,12 @@ public class GameDialogUi {
     }
 
     /**
-     * Dims the whole screen (black at half strength) under a dialog drawn next.
+     * Dims the whole screen (black at half strength) under a dialog drawn next, as the boxes' mask
+     * (DrawHelper.mask): the market's exchange dialog dims each frame, over a page drawn again only
+     * where its back buffer is kept.
      */
     public static void dimBackground() {
-        BasePaint.fillAlphaRect(0, 50, 0, 0, screenWidth, screenHeight);
+        DrawHelper.mask();
     }
 
     /**

@@ -7414,6 +7414,8 @@ public class SupportPanel {
         GameDialogUi.drawMessageFrameIcon((short) 287);
         TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20,
                 GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
+        // the frame drawn again is filled: the content frame drawMessageFrameIcon drew in it, again
+        GameDialogUi.drawClippedFrame(GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]);
         LayoutHelper.resetAndSubmit(GameDialogUi.panelRect[2], 40, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight,
                 287, false, "Access_LabelName");
         if (labelIndex == 0) {
@@ -11136,6 +11138,8 @@ public class SupportPanel {
             int test_y = panelRect[1]+GameDialogUi.innerHeight-5;
             int titleWidth = panelRect[2]+40;
             TextUtil2.drawFrame(panelRect[3], GameDialogUi.innerHeight, 5, 24, titleX, test_y, titleWidth);
+            // the frame drawn again is filled: the content frame drawMessageFrameIcon drew in it, again
+            GameDialogUi.drawClippedFrame(panelRect[0], panelRect[4], panelRect[2], panelRect[5]);
             DrawHelper.drawButton(panelRect[0]-20, panelRect[1], GameDialogUi.rowHeight, GameDialogUi.panelRect[2]+40, 12042, false);
 
             GameDialogUi.drawReturnIcon();

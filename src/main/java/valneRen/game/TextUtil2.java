@@ -49,6 +49,7 @@ public class TextUtil2 {
 
     /** Draws a frame of the given style, its height the panel height less {@code used}, moved by {@code adjust}. */
     public static void drawFrame(int height, int used, int adjust, int style, int x, int y, int width) {
+        DrawHelper.fillBox(style, x, y, width, height - used + adjust);
         DrawHelper.drawRect(style, x, y, width, height - used + adjust);
     }
 

@@ -204,7 +204,7 @@ public class FamousVisitPage {
           FamousVisitState.infoWidth - 10,
           GameDialogUi.panelRect[5] - 10);
       String msg = CityBattleScreen.localize(5, "di_列表为空", null);
-      DrawCalls.drawVCenteredText(
+      DrawCalls.drawColoredText(
           GameDialogUi.panelRect[4], 10, 13421772, msg, GameDialogUi.panelRect[0] + 10, 0);
     } else {
       // Icon table indexed by iconIdx, which is always 0..4.
@@ -297,7 +297,7 @@ public class FamousVisitPage {
           PanelMath.remainingWidth(GameDialogUi.panelRect[2], FamousVisitState.infoWidth, 5, -10),
           GameDialogUi.panelRect[5] - 10);
       String msg = CityBattleScreen.localize(5, "di_列表为空", null);
-      DrawCalls.drawVCenteredText(
+      DrawCalls.drawColoredText(
           GameDialogUi.panelRect[4],
           10,
           13421772,
