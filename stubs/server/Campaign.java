@@ -67,8 +67,8 @@ final class Campaign {
 
     /**
      * 4930 B 1 U city | B 0 L city, B 1 U candidate | B 0 L candidate: SupportPanel.handleTaxResult
-     * B 0, B 0, then the slot (readSlotData) B 2, S n, n x (U name, S head, B grade, S office: 0, as
-     * in 4932); B 0, B 1, U error for no such city or no such candidate.
+     * B 0, B 0, then the slot (readSlotData) B 2, S n, n x (U name, S head, B grade, S office
+     * (Login.office), as in 4932); B 0, B 1, U error for no such city or no such candidate.
      */
     static void supporters(Game game, Game.In in, Out o) {
         World.MapCity m = game.play.cityRef(in);
@@ -81,7 +81,7 @@ final class Campaign {
         o.b(0).b(0).b(2).s(list.size());
         for (long id : list) {
             World.Role x = game.world.roles.get(id);
-            o.u(x.name).s(x.head).b(x.grade).s(0);
+            o.u(x.name).s(x.head).b(x.grade).s(game.login.office(x));
         }
     }
 
@@ -107,8 +107,8 @@ final class Campaign {
 
     /**
      * 4932 B 1 U city | B 0 L city: SupportPanel.handleConquestResult B 0, B campaign state 0,
-     * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S office: 0, this server
-     * keeps no office (官职) of a role); B 1,
+     * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S office
+     * (官职, Login.office)); B 1,
      * U error for no such city.
      */
     static void applicants(Game game, World.MapCity m, Out o) {
@@ -120,7 +120,7 @@ final class Campaign {
         o.b(0).b(0).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(0).s(list.size());
         for (long id : list) {
             World.Role x = game.world.roles.get(id);
-            o.u(x.name).s(x.head).b(x.grade).s(0);
+            o.u(x.name).s(x.head).b(x.grade).s(game.login.office(x));
         }
     }
 

@@ -57,6 +57,9 @@ public class Manage {
         switch (code) {
             case 4875:
                 applyFief(r, in, o);
+                // the role's gold after the fee follows, as after a purchase (Jobs: the gold query's
+                // answer, 4423)
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
             case 4608:
                 // B type (0 raise, 1 tear down, 2 cancel the upgrade), L fief, S position, S building type
@@ -150,8 +153,9 @@ public class Manage {
     }
 
     /**
-     * The copper a new fief costs, by the fiefs the role holds: the fee the client shows on its
-     * apply page (SupportPanel.initApplyLayout: 1000 with one fief, 2000 with two, ... 1500000).
+     * The gold a new fief costs, by the fiefs the role holds: the fee the client shows on its
+     * apply page and checks against the role's gold (SupportPanel.initApplyLayout: 1000 with one
+     * fief, 2000 with two, ... 1500000; updateFiefApply).
      */
     static final long[] FIEF_COSTS = {1000, 2000, 5000, 10000, 20000, 80000, 200000, 500000, 1500000};
 
@@ -188,7 +192,7 @@ public class Manage {
     /**
      * 4875 B -, B -, L city, B direction, B flag (2: a fiefdom, 封邑, the apply page's toggle; the
      * fief keeps it as its type, which the places list tags): SupportPanel.handleApplyFiefResult B
-     * result (-1 city full, -2 fief limit, -3 copper short, else refused); on 0 GameUtil.readFiefData,
+     * result (-1 city full, -2 fief limit, -4 gold short (金钱不足), else refused); on 0 GameUtil.readFiefData,
      * Z false, CityData.readCityInfo of the city.
      */
     void applyFief(World.Role r, Game.In in, Out o) {
@@ -210,11 +214,11 @@ public class Manage {
             return;
         }
         long cost = fiefCost(r);
-        if (r.copper < cost) {
-            o.b(-3);
+        if (r.gold < cost) {
+            o.b(-4);
             return;
         }
-        r.copper -= cost;
+        r.gold -= cost;
         World.Fief f = new World.Fief();
         f.id = world.newId();
         f.name = r.name + " " + (r.fiefs.size() + 1);

@@ -91,6 +91,15 @@ public class Passport {
         return at >= 0 ? name.substring(0, at) : name;
     }
 
+    /** The agreements' texts by identity (UserAgreement.protocolPaths); "${游戏名}" is the game's name. */
+    private static final Map<String, String> AGREEMENTS = Map.of(
+            "com.game.user.protocol", "欢迎来到${游戏名}。\n注册或登录即表示您同意本协议。\n"
+                    + "一、账号由您本人使用并妥善保管密码。\n二、请文明游戏，不得利用漏洞或外挂。\n"
+                    + "三、游戏内充值仅用于本游戏。",
+            "com.game.user.privacyProtocol", "我们只保存游戏所需的账号、实名和角色资料，不向他人提供。",
+            "com.game.user.deleteProtocol", "注销后账号及其角色资料将被删除，且无法恢复。");
+    private static final int AGREEMENT_VERSION = 1;
+
     /** Returns the reply text, or null for a path the service does not have. */
     String handle(GameServer.Session s, String path, String rawQuery) {
         // the client joins a base ending in "/" with paths that may start with "/"
@@ -141,6 +150,12 @@ public class Passport {
             case "operation/activity/save.action":
                 return "{\"code\":10000}";
             case "system/gateway/access-url.action":
+                if (AGREEMENTS.containsKey(q.getOrDefault("identity", ""))) {
+                    // the agreement pages (UserAgreement.parseRecord): "identity`download`channel`file=version",
+                    // the download channel with no address of its own: the file is the whole address
+                    return q.get("identity") + "`agreement``" + server.gameAddress() + "/agreement/"
+                            + q.get("identity") + "=" + AGREEMENT_VERSION;
+                }
                 return server.gameAddress() + "/";
             case "getCharacterInfo":
                 return characterInfo(q);
@@ -150,6 +165,10 @@ public class Passport {
                 return instruction();
             default:
                 break;
+        }
+        if (p.startsWith("agreement/") && AGREEMENTS.containsKey(p.substring(10))) {
+            // an agreement's text, "version=N&&text" (UserAgreement.update keeps it with its version)
+            return "version=" + AGREEMENT_VERSION + "&&" + AGREEMENTS.get(p.substring(10));
         }
         if (p.startsWith("data/game/")) {
             // statistics reports (arrival, role, loading, activate, enter)

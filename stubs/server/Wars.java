@@ -612,7 +612,7 @@ public class Wars {
             // the fiefdom page of a city's panel (SupportPanel "cityFiefdom": HelpPage.open(37, 0))
             text = "A city holds ten fiefs a level of the city. A lord holds one fief more than his grade, at most "
                     + Manage.MAX_FIEFS + "; a new fief in a city of his country costs " + Manage.FIEF_COSTS[0]
-                    + " copper with one fief, up to " + Manage.FIEF_COSTS[Manage.FIEF_COSTS.length - 1]
+                    + " gold with one fief, up to " + Manage.FIEF_COSTS[Manage.FIEF_COSTS.length - 1]
                     + ". Buildings rise to level " + Manage.MAX_BUILDING_LEVEL + " in the main fief and "
                     + Manage.SIDE_BUILDING_LEVEL + " in the others.";
         } else if (topic == 34) {

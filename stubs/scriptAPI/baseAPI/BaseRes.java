@@ -2,7 +2,8 @@
  * Stand-in for the engine API (scriptAPI.baseAPI.BaseRes): the host engine's resources, on Java2D.
  * - Images by resource id are "/res/<id>.png" on the classpath (frame f of a multi-frame resource:
  *   "/res/<id>_<f>.png" when present); a missing one is a plain placeholder, so drawing never stops. A negative
- *   id is the code's "no image": it draws nothing and measures 0 x 0.
+ *   id is the code's "no image": it draws nothing and measures 0 x 0. With the setting res.logMissing
+ *   (KING_RES_LOG_MISSING) set to 1, each missing id is printed once with the client frames that asked for it.
  *   The 4th drawPng argument is the MIDP transform (0 none, 2 mirror, 3 half turn ...); x, y is the top left.
  * - Sprites are named, keep their resource, position, series, frame and play count, and draw their current
  *   frame around their position. Series s of a sprite is the image of its resource's frame s (above); the
@@ -44,6 +45,9 @@ import javax.sound.sampled.Clip;
 public class BaseRes {
 
     private static final int PLACEHOLDER_SIZE = 32;
+    private static final boolean LOG_MISSING = Setting.getInt("res.logMissing", "KING_RES_LOG_MISSING", 0) == 1;
+    /** The missing ids printed so far (res.logMissing). */
+    private static final Set<Integer> missingLogged = ConcurrentHashMap.newKeySet();
 
     // ---------------------------------------------------------------- resource images
 
@@ -86,6 +90,9 @@ public class BaseRes {
         }
         if (img == null) {
             img = BasePaint.placeholder("res" + id, PLACEHOLDER_SIZE, PLACEHOLDER_SIZE);
+            if (LOG_MISSING && missingLogged.add(id)) {
+                logMissing(id);
+            }
         }
         if (keep) {
             images.put(k, img);
@@ -94,6 +101,18 @@ public class BaseRes {
             }
         }
         return img;
+    }
+
+    /** Prints a missing image id with the first three frames outside the engine stand-in that asked for it. */
+    private static void logMissing(int id) {
+        StringBuilder at = new StringBuilder();
+        int n = 0;
+        for (StackTraceElement e : new Throwable().getStackTrace()) {
+            if (!e.getClassName().startsWith("scriptAPI.") && n++ < 3) {
+                at.append(n > 1 ? " < " : "").append(e);
+            }
+        }
+        System.out.println("BaseRes: no /res/" + id + ".png, drawn as a placeholder (" + at + ")");
     }
 
     /** How many decoded images are kept at most. */

@@ -48,15 +48,11 @@ class CountryLevyJobTest {
     void governorLeviesHisCityForTheCountry() {
         JobHarness.newPlayer("countrylevy1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.toWorldMap();
+        // the fee of a second fief: 1000 gold (the player logs in again: the world map)
+        FiefApplyJobTest.giveGold(1000L);
         long target = JobHarness.innerCity("countrylevy1");
         JobHarness.scrollToCity(target);
-        JobHarness.tapCity(target);
-        JobHarness.runFor(300);
-        JobHarness.tapPanelButton("kinginfoopen");
-        JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);
-        short[] apply = SupportPanel.applyButton;
-        JobHarness.tap(apply[0] + 4, apply[1] + 4);
+        FiefApplyJobTest.apply(target);
         JobHarness.until("the server's answer", 5000, () -> SupportPanel.actionState != -1);
         // the new fief's question: its second button closes the panel; the city tapped again
         int[] no = valneRen.game.DrawHelper.buttonRect(1, 2);

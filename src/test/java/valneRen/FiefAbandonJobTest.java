@@ -39,11 +39,17 @@ class FiefAbandonJobTest {
         applyAndEnter();
     }
 
-    /** From the fief page: his own city's panel on the world map, its "open a fief": the apply page. */
+    /** From the fief page: the fee's gold, his own city's panel on the world map, its "open a fief": the apply page. */
     static void openApplyPage() {
         JobHarness.takeSubsidy();
-        JobHarness.toWorldMap();
-        JobHarness.tapCity(CityData.cities[0]);
+        // the fee of a second fief: 1000 gold (the player logs in again: the world map)
+        FiefApplyJobTest.giveGold(1000L);
+        toApplyPage(CityData.cities[0]);
+    }
+
+    /** On the world map: the city's panel, its "open a fief": the apply page. */
+    static void toApplyPage(long city) {
+        JobHarness.tapCity(city);
         JobHarness.runFor(300);
         JobHarness.tapPanelButton("kinginfoopen");
         JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);

@@ -2487,6 +2487,11 @@ public class SupportPanel {
     public static void buildApplyHint(long upkeep, long grain) {
         fiefUpkeep = upkeep;
         fiefGrain = grain;
+        // the same fee under the names the apply page checks against the role's gold and grain
+        // (updateFiefApply) and draws (drawApplyPage)
+        goldCost = lastTick;
+        goldExtra = upkeep;
+        foodCost = grain;
         String grainText = "";
         // The grain suffix is added only for a positive amount. Otherwise its placeholder gets an
         // empty string.
@@ -5720,6 +5725,9 @@ public class SupportPanel {
         app.ui.CityBattleScreen.addList("ITEMLIST_CITY_TOTEM",
                 new short[]{(short) (left + 10), (short) (top + 15), (short) (width - 40), (short) (height - 30)});
         totemItemHeight = 60;
+        // drawTotemPanel lays the rows out by ITEM_HEIGHT and updateTotemMenu finds their buttons by
+        // rowHeight2: both are this row height
+        ITEM_HEIGHT = rowHeight2 = totemItemHeight;
         short[] totems = valneRen.data.CityData.totemIds;
         // A null totem id array gives an empty list.
         int count = totems == null ? 0 : totems.length;
@@ -10983,6 +10991,9 @@ public class SupportPanel {
 
     public static int ITEM_HEIGHT;
 
+    /** The light parchment of the totem page's header strip, under its dark brown texts. */
+    static final int HEADER_STRIP_COLOR = 0xE8DCB8;
+
     public static boolean totemListScrollable;
 
     public static int amount;
@@ -11147,6 +11158,10 @@ public class SupportPanel {
             GameDialogUi.drawClippedFrame(totemArea[0], totemArea[1], totemArea[2], totemArea[3]);
 
             if(flagHidden == false) {
+                // the header strip above the list (the active totem, its time) is light: its texts
+                // are drawn in dark brown (2818816), which the dark content frame would swallow
+                BasePaint.setColor(HEADER_STRIP_COLOR);
+                BasePaint.fillRect(panelRect[0] + 1, panelRect[4] + 1, panelRect[2] - 2, totemArea[1] - panelRect[4] - 1);
                 String currentActiveText = app.ui.CityBattleScreen.localize(2783,"di_当前已激活的图腾", null);
                 int startX = panelRect[0];
                 int startY = panelRect[1]+GameDialogUi.innerHeight;
@@ -13871,6 +13886,9 @@ public class SupportPanel {
         cityRank = fixState;
         switch (cityRank) {
             case 1 -> {
+                // the frame's panel filled: nothing draws the page under this one again, so the
+                // buttons of the tab shown before (the repair tabs' fixwall row) would stay on it
+                DrawHelper.fillBox(24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40, GameDialogUi.panelRect[3] - GameDialogUi.innerHeight + 5);
                 TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
                 DrawHelper.drawTabBar(GameDialogUi.panelRect[2], 40, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight, 8904, false, "fixcity");
                 switch (buildType) {
@@ -14683,6 +14701,8 @@ public class SupportPanel {
             String buttonTemp3 = buttonInformation[7];
             // "返回" is right-aligned using the 40-type width.
             app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, layoutCoords[2] + localLeft - DrawHelper.getButtonWidth(40), localTop);//返回
+            // it was made sp41 wide (the loop above), as its row's other buttons: right-aligned by that width
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, layoutCoords[2] + localLeft - sp41, localTop);
             ButtonUi.CacheManager.createSizedButton("cityFiefdom", 60, fontHeight * 2);
             app.ui.CityBattleScreen.setSlotPosition("cityinfo", "cityFiefdom", localLeft + 485, subY3 - 6);
             GameData.GameUtil.layoutGroup("cityinfo", 4);

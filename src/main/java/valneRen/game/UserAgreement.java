@@ -188,6 +188,8 @@ public class UserAgreement {
 	// @param requireChecked 是否必须勾选协议
 	// @param autoAccept 是否显示关闭按钮
 	public static void open(int index, int mode, boolean requireChecked, boolean autoAccept) {
+		// the game's name the user agreement puts in for ${游戏名}, as LoginFlow's notice (gameName)
+		LoginFlow.kingdomLabel = app.ui.CityBattleScreen.localize(1380, "di_\u5e1d\u738b\u4e09\u56fd", null);
 		UserAgreement.selectedIndex = index;
 		UserAgreement.mode = mode;
 		UserAgreement.requireChecked = requireChecked;

@@ -1084,6 +1084,11 @@ public class NewHandGuide {
         } else if (offsetY > BaseRes.getMapH("newfiefmap") - GameDialogUi.screenHeight) {
             GameData.mapOffsetY = (short) (BaseRes.getMapH("newfiefmap") - GameDialogUi.screenHeight);
         }
+        if (BaseRes.getMapW("newfiefmap") == 0) {
+            GameData.mapOffsetX = offsetX;
+            GameData.mapOffsetY = (short) (pointY - halfHeight);
+            scrollCityMap();
+        }
         short[] screenPos = GameData.getScreenPos(point);
         // Without finger size, the rectangle is the point's own size centred on it; with it, the
         // finger image size is centred and lifted 3 px.
@@ -1094,6 +1099,24 @@ public class NewHandGuide {
         int height = BaseRes.getResHeight(7902, 0);
         return new short[]{(short) (screenPos[0] - width / 2), (short) (screenPos[1] - height / 2 - 3), (short) width,
                 (short) height};
+    }
+
+    /**
+     * The HD city page is the fief map page (GameData.drawCity), whose map is FiefMapPage.mapKey:
+     * nothing makes a map named "newfiefmap". When there is none, the guide's view is kept inside
+     * the fief map and the page is scrolled to it, so the guide's rectangles lie over their cells.
+     */
+    private static void scrollCityMap() {
+        if (BaseRes.getMapW("newfiefmap") > 0) {
+            return;
+        }
+        String key = valneRen.game.FiefMapPage.mapKey;
+        GameData.mapOffsetX = (short) Math.max(0, Math.min(GameData.mapOffsetX, BaseRes.getMapW(key) - GameDialogUi.screenWidth));
+        GameData.mapOffsetY = (short) Math.max(0, Math.min(GameData.mapOffsetY, BaseRes.getMapH(key) - GameDialogUi.screenHeight));
+        valneRen.game.FiefMapPage.offX = GameData.mapOffsetX;
+        valneRen.game.FiefMapPage.offY = GameData.mapOffsetY;
+        BaseRes.setMapOffX(key, GameData.mapOffsetX);
+        BaseRes.setMapOffY(key, GameData.mapOffsetY);
     }
 
     public static void setHotspotFromRes(String panelName, String buttonName, boolean fromButtonLayout) {
@@ -1951,6 +1974,7 @@ public class NewHandGuide {
             GameData.mapOffsetY -= shift;
             BaseRes.setMapOffX("newfiefmap", GameData.mapOffsetX);
             BaseRes.setMapOffY("newfiefmap", GameData.mapOffsetY);
+            scrollCityMap();
             short[] newPos = GameData.getScreenPos(GameData.mapPoints[2]);
             short[] newRect = stepRect;
             newRect[0] = (short) (newPos[0] - halfWidth);

@@ -1,0 +1,42 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.FiefMapPage;
+import valneRen.game.GameDialogUi;
+import valneRen.gameHD.NewHandGuide;
+
+/**
+ * The new-hand guide points at the farm's cell where the fief page draws it: its pointer lies on
+ * screen, and a tap on the cell as drawn opens the house chooser (stage 1, step 8 to 9).
+ */
+class GuideHotspotJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void theGuidePointsAtTheFarmCellOnScreen() {
+        JobHarness.newPlayer("guidespot", "secret123");
+        JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 8);
+        short[] t = NewHandGuide.targetRect;
+        String rect = t[0] + "," + t[1] + " " + t[2] + "x" + t[3];
+        assertTrue(t[0] >= 0 && t[1] >= 0 && t[0] + t[2] <= GameDialogUi.screenWidth
+                && t[1] + t[3] <= GameDialogUi.screenHeight, "the pointer lies on screen: " + rect);
+        // The farm (guideSlot 3) is build id 13: row 0, column 0 of the page's cells.
+        JobHarness.tap(FiefMapPage.getScreenX(0, 0), FiefMapPage.getScreenY(0, 0) + FiefMapPage.cellH / 2);
+        JobHarness.until("the house chooser", 5000, () -> NewHandGuide.tutorialStep == 9);
+    }
+}
