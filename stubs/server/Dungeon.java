@@ -25,6 +25,9 @@ final class Dungeon {
     static final int STAGES = 10;
     /** Members a team holds at most (the team list counts them as "(n/3)"). */
     static final int TEAM_SIZE = 3;
+    /** The chapter of the team copies, and the item opening a team of one uses up (the War manual). */
+    static final int TEAM_CHAPTER = 2;
+    static final long MANUAL = 104;
     /** Strength of the copy's defenders a stage: stage n of a chapter holds n times this. */
     static final int STAGE_POWER = 200;
 
@@ -58,7 +61,7 @@ final class Dungeon {
         return null;
     }
 
-    /** A new team of copy for the leader (the create view's request: nothing in the client opens that view). */
+    /** A new team of copy for the leader (a dungeon expedition to team -1: DungeonMarch). */
     static Team open(World.Role leader, short copy) {
         Team t = new Team();
         t.id = nextTeam++;
@@ -66,6 +69,27 @@ final class Dungeon {
         t.members.add(leader);
         TEAMS.put(t.id, t);
         return t;
+    }
+
+    /**
+     * Why the role cannot open a team of copy, or null once it paid: a team copy (the copy table's
+     * second chapter) costs one War manual, which the create page names "(消耗 War manual x1)", used
+     * up; the first chapter's stages cost nothing.
+     */
+    static String pay(World.Role r, short copy) {
+        if (copy / 100 != TEAM_CHAPTER) {
+            return null;
+        }
+        int held = r.items.getOrDefault(MANUAL, 0);
+        if (held <= 0) {
+            return "No War manual";
+        }
+        if (held > 1) {
+            r.items.put(MANUAL, held - 1);
+        } else {
+            r.items.remove(MANUAL);
+        }
+        return null;
     }
 
     /** Why the role cannot join team teamId of copy, or null when it joined. */

@@ -53,7 +53,8 @@ final class DungeonMarch {
         if (teamId == -1) {
             if (mine != null) {
                 why = "Already in a team";
-            } else {
+            } else if ((why = Dungeon.pay(r, copy)) == null) {
+                // the team copy's cost (the War manual) paid
                 team = Dungeon.open(r, copy);
             }
         } else if (team == null || team.copy != copy) {

@@ -162,7 +162,8 @@ public class Game {
             // a recall of generals kept at one of the role's resource sites (the site page) before
             // Play's recall of marches
             answered = answered || SiteRecall.takes(world, r, c, body) && SiteRecall.handle(world, r, in, o);
-            // a recall of a garrison's whole army (the army page's garrison tab) before Play's recall of marches
+            // a recall of a garrison's whole army (the army page's garrison tab), or of a general alone (the fief
+            // page's garrison row, the single recalls), before Play's recall of marches
             answered = answered || GarrisonRecall.takes(r, c, body) && GarrisonRecall.handle(r, in, o);
             // generals sent from a garrison to another of the role's fiefs (the army page's garrison tab)
             // before Play's expeditions

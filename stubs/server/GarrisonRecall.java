@@ -11,6 +11,11 @@
  *     flag set uses a recall order (ITEM_RECALL_ORDER, AttackPanel.checkExpedResult), refused (-1)
  *     when the role holds none or the hour the client waits since the last call-back is not over.
  *     The answer is onRecallPacket's (done), as Play.recall answers the recall of a march.
+ *   5414 with effect 0 whose ids name generals of the role (not at a site: SiteRecall takes those):
+ *     a general called back alone (the fief page's garrison row "call", BuildPage.countFormations,
+ *     AttackPanel.dataVersion 6; the march menu's and army list's single recalls): a general away
+ *     is home, under the same once-a-day rule and order, his call-backs kept under his id (rows
+ *     flagged 1: BattleData.findStoredItemIndex, where onRecallPacket looks single recalls up).
  */
 package server;
 

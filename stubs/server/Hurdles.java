@@ -144,12 +144,12 @@ final class Hurdles {
     /**
      * 6410: the generals at home fight the chosen hurdle's next guard. parseHurdleOpen I result (0 the
      * hurdle cleared and the next one open, 1 a guard beaten, 2 the fight lost, 3 no hurdle chosen),
-     * U the report, L the role's copper.
+     * U the report, L the role's gold (CityBattleScreen.available, the gold the market and check-in read).
      */
     static void fight(World world, World.Role r, Out o) {
         int n = r.hurdleChosen;
         if (n == 0) {
-            o.i(3).u("choose a hurdle first").l(r.copper);
+            o.i(3).u("choose a hurdle first").l(r.gold);
             return;
         }
         int g = beaten(r) + 1;
@@ -173,7 +173,7 @@ final class Hurdles {
         }
         REPORTS.computeIfAbsent(r.id, k -> new String[HURDLES])[n - 1] = r.hurdleReport;
         keep(world, r, n, g, attack, defence);
-        o.i(result).u(r.hurdleReport).l(r.copper);
+        o.i(result).u(r.hurdleReport).l(r.gold);
     }
 
     /**

@@ -119,6 +119,9 @@ public class Play {
                 return true;
             case 4404:
                 taskAward(r, in, o);
+                // a task's or the check-in's gold: the award's reply carries none, the role's gold
+                // follows as after a purchase (Jobs: the gold query's answer, 4423)
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
             case 4406: {
                 int done = 0;

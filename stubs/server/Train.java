@@ -230,7 +230,8 @@ final class Train {
      * speed-up props (the prop entry table's row 6) each take their time (Jobs.speedUpMs, the prop
      * table's hours and minutes) off the barracks' running order, at most what it has left, as
      * if that time had passed. Reply (BuildPage.readSpeedResult): B 0, the barracks' queue row,
-     * the soldier table (Play.writeTrainTable), B 0 (nothing dropped); or B -1, the fiefs and
+     * the soldier table (Play.writeTrainTable), the fief's idle soldiers (B n, n x (B type, I count):
+     * those the speed-up finished among them), no bag (the client takes the props off); or B -1, the fiefs and
      * the standing of the fief's city, as Manage refuses the other speed-ups.
      */
     static void speedUp(Game game, World.Role r, Game.In in, Out o) {
@@ -254,7 +255,10 @@ final class Train {
         o.b(0);
         writeQueue(o, f, building);
         Play.writeTrainTable(o);
-        o.b(0);
+        o.b(f.soldiers.size());
+        for (java.util.Map.Entry<Short, Integer> s : f.soldiers.entrySet()) {
+            o.b(s.getKey()).i(s.getValue());
+        }
     }
 
     /** 4674 L fief, L building, L entry (BuildPage.sendRecruitCancel). */

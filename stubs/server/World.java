@@ -295,7 +295,7 @@ public class World implements Serializable {
         List<long[]> favouritePlaces;
         /** achievement id -> 3 once its award is taken */
         Map<Long, Byte> achievements;
-        /** fief id -> when its garrison was last called back (GarrisonRecall: free once a day, else a recall order) */
+        /** fief id (or general id, called back alone) -> when its garrison (he) was last called back (GarrisonRecall: free once a day, else a recall order) */
         Map<Long, Long> callBacks;
         List<Status> statuses;
         /** hurdles cleared, the hurdle chosen (0 none), the report of the last fight */

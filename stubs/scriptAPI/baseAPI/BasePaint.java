@@ -178,10 +178,15 @@ public class BasePaint {
             }
             int cw = fm.charWidth(c);
             if (cx + cw > rx + rw && line.length() > 0) {
-                g.drawString(line.toString(), lineX, cy + fm.getAscent());
+                // a Latin word (the stand-ins' English texts) moves whole to the next line; CJK text breaks anywhere
+                int sp = c < 0x2E80 && c != ' ' ? line.lastIndexOf(" ") : -1;
+                String rest = sp > 0 ? line.substring(sp + 1) : "";
+                g.drawString(sp > 0 ? line.substring(0, sp) : line.toString(), lineX, cy + fm.getAscent());
                 line.setLength(0);
+                line.append(rest);
                 cy += lineH;
-                lineX = cx = rx;
+                lineX = rx;
+                cx = rx + fm.stringWidth(rest);
             }
             line.append(c);
             cx += cw;

@@ -116,9 +116,12 @@ public class Widgets {
         return CacheManager.buttonEvent(key, mode);
     }
 
-    /** Draws a group; {@code lit} draws its buttons lit. */
-    public static void drawButton(String key, boolean lit, boolean hidden) {
-        CacheManager.drawButtons(key, !hidden, lit);
+    /**
+     * Draws a group; {@code lit} draws its buttons lit, unless {@code unlit}: the page's focus is on
+     * its other parts (BattlePage's create options: a tick of the five has the focus, the buttons do not).
+     */
+    public static void drawButton(String key, boolean lit, boolean unlit) {
+        CacheManager.drawButtons(key, true, lit && !unlit);
     }
 
     public static void closeDialog(String key, boolean deep) {

@@ -69,6 +69,8 @@ class CheckInCumulativeJobTest {
         JobHarness.until("the award shown taken", 10000, () -> CheckInPage.checkDaysStatus[0] == 1);
         assertEquals(gold + 5, JobHarness.field(me, "gold"));
         assertEquals(82, PageMain.getStatus());
+        // the gold the market reads, told after the award (4423)
+        JobHarness.until("the gold told", 5000, () -> CityBattleScreen.available == gold + 5);
 
         // taken: a second tap shows the award's tip and claims nothing
         JobHarness.closeMessage();

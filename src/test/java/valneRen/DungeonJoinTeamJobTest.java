@@ -41,19 +41,8 @@ class DungeonJoinTeamJobTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     void playerJoinsAnotherLordsTeam() throws Exception {
-        JobHarness.newPlayer("joiner1", "secret123");
-        JobHarness.skipGuide();
-        AssignSoldiersJobTest.giveGeneralMilitia();
-        JobHarness.runFor(500);
-        Object me = JobHarness.serverRole("joiner1");
-        Set<Short> won = new HashSet<>();
-        for (short n = 101; n <= 110; n++) {
-            won.add(n);
-        }
-        ((Map<Long, Set<Short>>) JobHarness.field(Class.forName("server.Dungeon"), "CLEARED"))
-                .put((Long) JobHarness.field(me, "id"), won);
+        Object me = pastFirstChapter("joiner1");
         Object leader = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
         Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 201);
         DungeonTeamJobTest.send(team, leader);
@@ -72,6 +61,34 @@ class DungeonJoinTeamJobTest {
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_DOWN);
         JobHarness.choose(BattlePage.createGroupCom, 0);
+        sendFirstGeneral();
+        JobHarness.until("the team page of a member", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 4);
+        assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
+        assertEquals(List.of(leader, me), JobHarness.field(team, "members"));
+    }
+
+    /**
+     * A new player whose general leads 5 militia and who has won the first chapter (the server's
+     * record), so the second chapter's team copies are open to him. Returns the server's role.
+     */
+    @SuppressWarnings("unchecked")
+    static Object pastFirstChapter(String account) throws Exception {
+        JobHarness.newPlayer(account, "secret123");
+        JobHarness.skipGuide();
+        AssignSoldiersJobTest.giveGeneralMilitia();
+        JobHarness.runFor(500);
+        Object me = JobHarness.serverRole(account);
+        Set<Short> won = new HashSet<>();
+        for (short n = 101; n <= 110; n++) {
+            won.add(n);
+        }
+        ((Map<Long, Set<Short>>) JobHarness.field(Class.forName("server.Dungeon"), "CLEARED"))
+                .put((Long) JobHarness.field(me, "id"), won);
+        return me;
+    }
+
+    /** From the fief chooser (waited for): the first fief's first general sent, the expedition confirmed. */
+    static void sendFirstGeneral() {
         JobHarness.until("the fief chooser", 5000, () -> AttackPanel.pageState == 9);
         JobHarness.runFor(500);
         DungeonMemberSendJobTest.tapRow("adjust", 0);
@@ -82,8 +99,5 @@ class DungeonJoinTeamJobTest {
         JobHarness.until("the expedition's info", 5000, () -> AttackPanel.pageState == 0);
         JobHarness.runFor(300);
         JobHarness.tapItem("expedinfo", "exped_sure");
-        JobHarness.until("the team page of a member", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 4);
-        assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
-        assertEquals(List.of(leader, me), JobHarness.field(team, "members"));
     }
 }

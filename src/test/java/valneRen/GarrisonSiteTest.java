@@ -37,10 +37,11 @@ class GarrisonSiteTest {
         long site = ResourceGiveUpJobTest.occupyNearestSite();
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.closeMessage();
+        JobHarness.until("the answer closed", 5000, () -> !DrawHelper.dialogShowing);
         // back to the expedition page: the info page's and the point page's return buttons
         JobHarness.tapItem("expedinfo", "exped_return");
         JobHarness.tapItem("point", "pointreturn");
-        JobHarness.until("the expedition page", 3000, () -> AttackPanel.menuMode == 10);
+        JobHarness.until("the expedition page", 5000, () -> AttackPanel.menuMode == 10);
         // the garrison lists, fourth tab
         JobHarness.tap(AttackPanel.buttonRects2[6][0] + 5, AttackPanel.buttonRects2[6][1] + 5);
         JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0);

@@ -62,6 +62,8 @@ class HurdleFightJobTest {
         JobHarness.until("the fight's result (6410)", 5000, () -> DrawHelper.dialogShowing);
         assertTrue(BattleInfoPage.finishText.startsWith("Hurdle 1, guard 1:") && BattleInfoPage.finishText.endsWith("won."),
                 BattleInfoPage.finishText);
+        // the reply's long is the role's gold, kept as the gold the market reads
+        assertEquals(JobHarness.field(JobHarness.serverRole("hurdlefight1"), "gold"), app.ui.CityBattleScreen.available);
         JobHarness.closeMessage();
         // the next guard is framed now, on the server and on the page
         JobHarness.until("the next guard (6404)", 5000, () -> BattleInfoPage.findPosition(BattleInfoPage.listIndexShort)[1] == 1);

@@ -13,6 +13,7 @@ import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
 import valneRen.game.CountryPage;
+import valneRen.game.DrawHelper;
 
 /**
  * A player with five recruit orders in his bag recruits 11 militia (RecruitCancelJobTest's steps;
@@ -20,7 +21,8 @@ import valneRen.game.CountryPage;
  * (BuildPage.beginSelection(6, 4672)); his recruit order's batch use offers as many orders as the
  * time left takes at the prop table's hours a prop (11000 s / 1 h + 1 = 4; a table without the
  * prop's time divided by zero); he uses two (4672): the server takes two orders and two hours off
- * the recruit, and the barracks' page shows the time left.
+ * the recruit, the count box closes on the prop list (for more uses), which counts three orders, and
+ * the queue's time left is two hours less.
  */
 class RecruitOrderBatchJobTest {
 
@@ -73,8 +75,18 @@ class RecruitOrderBatchJobTest {
         assertEquals(4, JobHarness.field(order, "left"));
         long start = (Long) JobHarness.field(order, "start");
         assertEquals(end - 2 * HOUR, start + 4 * 1000000L);
-        JobHarness.until("back on the barracks' page, the time left shown", 5000, () -> BuildPage.militaryState == 0
+        JobHarness.until("the box closed on the prop list, the time left shown", 5000, () -> BuildPage.militaryState == 4
+                && BuildPage.buildCost == 0 && !(Boolean) JobHarness.field(CountryPage.class, "adjustOpen")
                 && CityBattleScreen.getSlotCounts(BuildPage.pageOffset2, BuildPage.buildCursor)[0] < 4 * 1000000);
         assertTrue(CityBattleScreen.getSlotCounts(BuildPage.pageOffset2, BuildPage.buildCursor)[0] > 3 * 1000000);
+        // the list counts the orders left (the reply carries no bag)
+        assertEquals(3, BuildPage.propCounts[0]);
+        // the use's box over the list closed, the list's return: back on the barracks' page
+        assertTrue(DrawHelper.dialogShowing);
+        int[] ok = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        short[] list = valneRen.game.GameDialogUi.panelRect;
+        JobHarness.tap(list[0] + list[2] - 20, list[1] + list[3] - 15 - DrawHelper.getButtonHeight(40) / 2);
+        JobHarness.until("the barracks' page", 3000, () -> BuildPage.militaryState == 0);
     }
 }

@@ -10833,6 +10833,8 @@ public class CityBattleScreen {
         byte activeIndexState = BaseIO.readByte(source);
         String titleText = BaseIO.readUTF(source);
         available = BaseIO.readLong(source);
+        // the role's gold is kept under both names (the mall's and role pages' gold, the market's available)
+        gold = CityBattleScreen.available;
 
         activeIndex = activeIndexState;
         // The load is marked done even when the index is negative.
@@ -11392,6 +11394,7 @@ public class CityBattleScreen {
         long id = BaseIO.readLong(data);
         int flags = BaseIO.readInt(data);
         available = id;
+        gold = CityBattleScreen.available;
         GameData.headerFlags = flags;
         if (version < 0) {
             DrawHelper.showMessage(name);
@@ -11409,6 +11412,7 @@ public class CityBattleScreen {
         String name = BaseIO.readUTF(data);
         long available = BaseIO.readLong(data);
         CityBattleScreen.available = available;
+        gold = CityBattleScreen.available;
         if (compressed < 0) {
             DrawHelper.showMessage(name);
             DrawHelper.waiting = false;

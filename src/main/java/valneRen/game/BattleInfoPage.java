@@ -1481,6 +1481,10 @@ public class BattleInfoPage {
       buttonRectA = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleY(40), valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
       buttonRectC = new int[] { GameDialogUi.panelRect[0], valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
       buttonRectB = new int[] { TextUtil.centerButtonX(41, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]), valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
+      // the buttons' widths: scaleY reads a style's height (style 41 is 80x28, so B and C were 28 wide);
+      // render draws A in style 40, whose width its x above leaves it, B and C in style 41
+      buttonRectA[2] = DrawHelper.getButtonWidth(40);
+      buttonRectB[2] = buttonRectC[2] = DrawHelper.getButtonWidth(41);
       CacheManager.clearCache(killListId);
       int j = GameDialogUi.panelRect[4];
       int k = GameDialogUi.panelRect[5];

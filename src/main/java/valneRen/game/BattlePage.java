@@ -2010,6 +2010,10 @@ public class BattlePage {
                     int width = GameDialogUi.panelRect[2] - 10;
                     int height = GameDialogUi.panelRect[5] - 10;
                     app.ui.CityBattleScreen.removeEntry(createGroupSetCom, true);
+                    // the first commit's createPanel makes the group anew: its entries (which the option page,
+                    // state 6, reads) and the widget store's group that update() draws the two buttons from
+                    app.ui.CityBattleScreen.addCommand(createGroupSetCom);
+                    Gui.Controls.beginGroup(createGroupSetCom, true);
                     // The panel height is split into 9 rows, and the first checkbox starts two
                     // rows down. Example: height 270 gives cellHeight 30 and an offset of 60.
                     cellHeight = height / 9;
@@ -2038,6 +2042,8 @@ public class BattlePage {
                         // The two buttons sit at the left and right edges, on bottomY.
                         app.ui.CityBattleScreen.addEntryWithValues(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
                         app.ui.CityBattleScreen.addEntryWithValues(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
+                        Gui.Controls.setItemPos(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+                        Gui.Controls.setItemPos(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
                     }
                 }
             }
@@ -4468,6 +4474,9 @@ public class BattlePage {
       headerHeight = scrollOffset;
 
       app.ui.CityBattleScreen.removeEntry(title);
+      // the first commit's clearEntries frees the list, so that drawList lays it out anew for the mode
+      // (removeEntry only empties its rows: addList then keeps the old rect and adds none)
+      app.ui.CityBattleScreen.removeList(title);
       if (mode == 0) {
          // With no item names loaded, a status request is sent instead of building the list, and
          // hasData is raised.
@@ -6660,7 +6669,6 @@ public class BattlePage {
         teamListName = createListName;
         joinButtonsName = joinComName;
         bottomButtonsName = copyKey;
-        optionButtonsName = "copyoptioncom";
         battleButtonsKey = "copybattlecom";
         descriptionKey = "copybattledesc";
         statusText = battleButtonsKey;
@@ -6679,6 +6687,11 @@ public class BattlePage {
         createGroupCom = createGroupComKey;
         createGroupList = createGroupListKey;
         createGroupSetCom = groupSetComKey;
+        // the create options (afterAction 6): handleCopyerMenu lays out their ticks and buttons and
+        // loads the ticks, update() draws them, the option page (state 6) runs them under its names
+        optionButtonsName = createGroupSetCom;
+        checkStates = new boolean[5];
+        options = checkStates;
     }
 
     /** The copy-team screen starts over on its main view (state 1), after its opening transition. */
@@ -6722,16 +6735,17 @@ public class BattlePage {
 
     /**
      * View type 0 is the main view (the copies of chapter chapterIndex), 1 the create view (the
-     * copies a team can be opened for), which waits for its transition before taking input.
+     * copies a team can be opened for: the chapter list's mode 1).
      */
     public static void initView(byte type) {
         viewType = type;
         focusArea = 0;
         buttonIndex = 0;
         if (type == 1) {
-            pendingTeamView = true;
-            FrameUI.resetFrame();
-            fillViewList(listName, copyIds == null ? 0 : copyIds.length);
+            // update() draws the create view as the chapter list's mode 1 (afterAction 5, runState runs it);
+            // its first frame clears the page's loading flag, as setStage(0) opens mode 0
+            switchState((byte) 1);
+            busy = true;
         } else {
             fillViewList(listName, chapterCopies == null || chapterIndex >= chapterCopies.length ? 0 : chapterCopies[chapterIndex].length);
         }
@@ -6739,8 +6753,7 @@ public class BattlePage {
 
     /**
      * Main view: a confirmed copy starts the script check of state 12 (which then opens its copy
-     * list), the left soft key opens the chapter choice (state 2). Create view: a confirmed copy is
-     * the one the team is opened for, set up on the option page (state 6). Returns 0 on return.
+     * list), the left soft key opens the chapter choice (state 2). Returns 0 on return.
      */
     public static int updateView() {
         if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
@@ -6756,17 +6769,6 @@ public class BattlePage {
         }
         int row = confirmedRow(listName);
         if (row < 0) {
-            return -1;
-        }
-        if (viewType == 1) {
-            createCopyIndex = row;
-            if (options == null) {
-                options = new boolean[5];
-            }
-            for (int i = 0; i < options.length; i++) {
-                options[i] = false;
-            }
-            state = 6;
             return -1;
         }
         copySlot = row;
@@ -6967,6 +6969,17 @@ public class BattlePage {
         if (afterAction == 1) {
             return handleCopyerMenu();
         }
+        // the create-team page (afterAction 5: the chapter list's mode 1, switchState(1)) is run as the
+        // chapter list: a confirmed copy (cellSize) opens its options (afterAction 6, state 6 of
+        // updateBattlePage, which creates the team of copy createCopyIndex); return goes back to the team page
+        if (afterAction == 5) {
+            if (handleCopyerMenu() == 0) {
+                afterAction = 4;
+                initLayout();
+            }
+            createCopyIndex = cellSize;
+            return -1;
+        }
         if (afterAction >= 4) {
             return runSubPage();
         }
@@ -6999,6 +7012,8 @@ public class BattlePage {
         if (before == 12 && afterAction != 12) {
             DrawHelper.dismiss();
         }
+        // the option page's focus, which update() frames (afterAction 6)
+        focusIndex2 = optionIndex;
         selectedIndex = chapterIndex;
         subIndex = copySlot;
         currentGroup = copyIndex;

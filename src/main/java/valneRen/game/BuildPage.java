@@ -645,7 +645,8 @@ public class BuildPage {
             app.ui.CityBattleScreen.setSlotPosition("recruiting", buttonNames[3], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - rowGap, GameDialogUi.bottomY);
         }
         // The queue is fetched again on each draw and may be null.
-        BuildPage.pendingData = app.ui.CityBattleScreen.getQueueStates(BuildPage.activeIndex, BuildPage.cursorIndex);
+        // It is the barracks' queue: its fief and slot, as the page's update reads it.
+        BuildPage.pendingData = app.ui.CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor);
         // Reset before the scan, so -1 after it means no queue entry was 0 or 3, or the scan did
         // not run.
         BuildPage.fiefStatus = -1;
@@ -2161,9 +2162,11 @@ public class BuildPage {
                     }
                 }
             } else if (pendingAction == 6) {
+                // The garrison rows' flow (expel, call back, dispatch, check: countFormations, drawn
+                // by updatePage on the same hudState).
                 // After the expel panel closes, the expel ids and list are reset and the generals
                 // are requested again.
-                if (handleListInput() == 0) {
+                if (countFormations() == 0) {
                     pendingAction = 0;
                     expelIds = null;
                     resetExpelList(0);
@@ -6791,6 +6794,17 @@ public class BuildPage {
          app.ui.CityBattleScreen.dropItems[pageOffset2] = dropBytes;
          app.ui.CityBattleScreen.dropCounts[pageOffset2] = dropValues;
       }
+      // the reply carries no bag: the props the use took (sendBuildItemUse) are held no more, and
+      // the prop list the page stands on counts them so
+      if (status == 0 && usedCount > 0) {
+         AwardPanel.setValueByKey(usedProp, AwardPanel.sumWeightByKey(usedProp) - usedCount);
+         for (int i = 0; propIds != null && i < propIds.length; i++) {
+            if (propIds[i] == usedProp) {
+               propCounts[i] = AwardPanel.sumWeightByKey(usedProp);
+            }
+         }
+      }
+      usedCount = 0;
 
       if (status == 0) {
          DrawHelper.pendingFlag = false;
@@ -8365,6 +8379,9 @@ public class BuildPage {
             // q3 is the top of the amount row: the content top plus 5, moved down by panelHeight -
             // listHeight.
             int q3 = DrawHelper.contentTop + 5 + panelHeight - listHeight;
+            // the row layoutBuyPanel lays the count field in (panelRect[4], not the page panel's
+            // contentTop: that put the divider over the description)
+            q3 = GameDialogUi.panelRect[4] + 5 + panelHeight - listHeight;
             DrawHelper.drawDivider(x1, q3 - 5, 10, panelWidth - 10, -1, false);
             int z1 = app.ui.CityBattleScreen.handleLocalKey("buyadjust", "buyadjust_inputadjust");
             AppCore.TextMetrics.drawLabel(q3 + 5, 8, 3381657, AppCore.TextMetrics.appendLocalized(863, "di_购买数", (String[][]) null, new StringBuilder(), ":"), z1 - BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_购买数", (String[][]) null) + ":"), 0);
@@ -9056,7 +9073,12 @@ public class BuildPage {
         byte[] data = BaseIO.dos2DataArray("buildItemUse");
         BaseIO.closeDos("buildItemUse");
         app.ui.CityBattleScreen.registerPending((short) command, data);
+        // the props this use takes from the bag, once its reply (readSpeedResult) says done
+        usedProp = itemId;
+        usedCount = extra;
     }
+
+    static int usedProp, usedCount;
 
     /**
      * Field order is long id, byte type, short soldier id, int amount. The request goes out under
@@ -9160,6 +9182,7 @@ public class BuildPage {
             // the heal's reply carries no resources: the price the cost box showed comes off the HUD
             RoleData.accumA -= sentHealCopper;
             app.ui.CityBattleScreen.gold -= sentHealGold;
+            app.ui.CityBattleScreen.available = app.ui.CityBattleScreen.gold;
         } else {
             // -1 adds the copper shortage text and -3 the gold shortage text to the failure
             // message. Unknown codes show an empty string.
@@ -11520,6 +11543,8 @@ public class BuildPage {
 				drawRemoveConfirm();
 			} else if (state == 4) {
 				renderUseProp();
+				// the box a use opens (showMessage: "in use") over the prop list it returns to
+				DrawHelper.fillBackground(8321219);
 			} else if (state == 6) {
 				drawRecruit();
 			} else if (state == 7) {
@@ -14265,7 +14290,9 @@ public class BuildPage {
                             militaryState = (byte) 4;
                             lastTechTime = 2L;
                             // the batch count (runPropAction) reads the time left of this entry of
-                            // the barracks' queue (pageOffset2, buildCursor) as fiefStatus
+                            // the barracks' queue (pageOffset2, buildCursor) as fiefStatus: the
+                            // panel's scan (drawRecruitPanel) ran when the recruit was sent, before
+                            // its reply brought the queue
                             fiefStatus = freeSlot;
                             return -1;
                         }
@@ -14329,8 +14356,16 @@ public class BuildPage {
                 int choice = runPropAction();
                 if (choice == 0) {
                     layoutMilitiaPanel();
-                    // a prop used (sent): back on the barracks' page, as the other pages' prop
-                    // lists return (dataFlag, buildSubTab 0); the count box left open kept it here
+                    // a prop used (sent from the use confirm or the count box, buildCost): the
+                    // box closes and the prop list stands again for more uses (the box's state
+                    // kept it drawn: MenuPage.draw, buildCost maxRows)
+                    if (buildCost != 0) {
+                        buildCost = 0;
+                        initPropList();
+                        return -1;
+                    }
+                    // the list's return: back on the barracks' page, as the other pages' prop
+                    // lists return (dataFlag, buildSubTab 0)
                     militaryState = (byte) 0;
                     return -1;
                 }
@@ -14537,6 +14572,8 @@ public class BuildPage {
     }
 
     public static void clearTroops() {
+        // the queue drawn is the barracks' of the fief shown (pageOffset2), as the panel's scan reads it
+        cityIndex = pageOffset2;
         // buildTab must be 4 to 8; this title table has exactly five entries and is indexed from
         // buildTab - 4.
         GameDialogUi.drawMessageFrameIcon(new short[] { 8849, 8858, 8875, 8863, 8863 }[buildTab - 4]);

@@ -2192,9 +2192,13 @@ public class DrawHelper {
         fill(style, x, y, w, h);
     }
 
-    /** A box of style 5 filling (x, y, w, h). */
+    /**
+     * A button pressed: lit, and counted by the press poll (pollState 2) as markPressed does. Its
+     * one caller, the prop list's return button (BuildPage.runPropAction), lights it on the
+     * pointer's hit and waits for pollState 2 to leave the list.
+     */
     public static void fillRect(int x, int y, int w, int h) {
-        fill(5, x, y, w, h);
+        press(x, y, w, h);
     }
 
     /**
@@ -2513,11 +2517,14 @@ public class DrawHelper {
         drawProgressBar(x, y, w, percent, style);
     }
 
-    /** A slider: the track from x1 to x1 + w at y, the knob at x2. */
+    /**
+     * A slider: the track from x1 to x1 + w at y, filled to x2 percent (its caller, the buy panel,
+     * passes the amount's percent and draws the knob image 8176 there itself).
+     */
     public static void drawSlider(int x1, int y, int w, int x2, int knobY) {
         BasePaint.setColor(BOX_LINE[1]);
         BasePaint.drawLine(x1, y, x1 + w, y);
-        BasePaint.fillRect(x2 - 3, knobY - 5, 7, 11);
+        BasePaint.fillRect(x1, y - 1, w * Math.max(0, Math.min(100, x2)) / 100, 3);
     }
 
     /** A check box: the box image, filled inside when checked. */

@@ -25,8 +25,9 @@ public class PaintUtil {
         DrawHelper.bar(x, y, style, w, 0, label, selected);
     }
 
+    /** A box; the focus frame (style 3: BattlePage's option ticks and chests) an outline, as DrawHelper.drawBox draws it. */
     public static void drawBox(int style, int x, int y, int w, int h) {
-        DrawHelper.box(style, x, y, w, h);
+        DrawHelper.drawBox(style, x, y, w, h);
     }
 
     public static void drawPanel(int style, int x, int y, int w, int h) {

@@ -1149,7 +1149,7 @@ public class TopListPage {
                             + 5);
                     StringBuilder builder = new StringBuilder();
                     DrawHelper.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, builder, ": ");
-                    LayoutHelper.drawLineText(lineHeight, 2, rowY, color, builder.append(meritScores[0][row]).toString(), scoreX, 0);
+                    LayoutHelper.drawLineText(lineHeight - BasePaint.getFontHeight(), 2, rowY, color, builder.append(meritScores[0][row]).toString(), scoreX, 0);
                 } else if (listType == 1) {
                     int lineHeight = TopListPage.rowHeight;
                     if (UiManager.getSelectedIndex(meritListName) == row) {
@@ -1213,7 +1213,7 @@ public class TopListPage {
                             + 5);
                     StringBuilder builder = new StringBuilder();
                     DrawHelper.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, builder, ": ");
-                    LayoutHelper.drawLineText(lineHeight, 2, rowY, color, builder.append(meritScores[1][row]).toString(), scoreX, 0);
+                    LayoutHelper.drawLineText(lineHeight - BasePaint.getFontHeight(), 2, rowY, color, builder.append(meritScores[1][row]).toString(), scoreX, 0);
                 }
                 // The focus frame is drawn 3 pixels outside the row on every side.
                 if (meritFocusRow == row) {

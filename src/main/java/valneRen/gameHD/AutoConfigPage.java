@@ -520,6 +520,10 @@ public class AutoConfigPage {
         if (openMode != 2) {
             PageMain.setTempStatus(PageMain.getStatus());
         }
+        // the page the VIP page opens over, drawn again around it when a function page closes
+        if (PageMain.getStatus() != 83) {
+            openedOver = PageMain.getStatus();
+        }
         PageMain.setStatus(83);
         AutoConfigPage.listState = 0;
         scrollIndex = 0;
@@ -3927,7 +3931,35 @@ public class AutoConfigPage {
 		}
 	}
 
+	/** The status the VIP page was opened over (the mall's), and whether a function page covered more than its frame. */
+	static int openedOver;
+
+	static boolean pageOverFrame;
+
+	/**
+	 * The function pages (menuState 1) and the recharge page (2) draw past the VIP page's frame, and
+	 * the VIP page draws only its frame: once they close, the page it was opened over is drawn again
+	 * under the mask its opening's wait box left, as on the first opening.
+	 */
+	static void redrawOpenedOver() {
+		if (menuState != 0) {
+			pageOverFrame = true;
+			return;
+		}
+		if (!pageOverFrame || openedOver == 0) {
+			return;
+		}
+		pageOverFrame = false;
+		int pre = PageMain.preMainStatus;
+		PageMain.setStatus(openedOver);
+		PageMain.draw();
+		PageMain.setStatus(83);
+		PageMain.preMainStatus = pre;
+		GameDialogUi.dimBackground();
+	}
+
 	public static void drawVipPanel() {
+		redrawOpenedOver();
 		int[] clip = BasePaint.getClip();
 		BasePaint.setClip(buttonRects[0], buttonRects[1], buttonRects[2], buttonRects[3]);
 		BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);

@@ -421,6 +421,8 @@ public class FamousVisitPage {
         contentY += cellSlot;
       }
     }
+    // the return and visit commands at the panel's bottom row
+    AutoSettingsStore.ButtonDrawer.drawGroup("NEWFGBTNCMD");
     AutoSettingsStore.ButtonDrawer.setFlag("NEWFGBTNCMD");
     if (isRequestDone()) {
       resetRequest();

@@ -160,6 +160,9 @@ public class ShopScreen {
         // the gold panel's "my gold" (CityBattleScreen.gold, which the mall's header and its gold
         // check read) is the two together (inferred)
         app.ui.CityBattleScreen.gold = paidGold + freeGold;
+        // the same gold under the name the market's gold row and cost check read (as
+        // MarketPage.readExchangeResult and RoleData.loadFull keep the two)
+        app.ui.CityBattleScreen.available = app.ui.CityBattleScreen.gold;
     }
 
     public static void draw() {

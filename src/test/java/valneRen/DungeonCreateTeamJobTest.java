@@ -1,0 +1,95 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.data.RoleData;
+import valneRen.game.AttackPanel;
+import valneRen.game.BattlePage;
+import valneRen.game.GameData.GameUtil;
+
+/**
+ * A player who has won the first chapter and holds the item the team copies ask for (the copy
+ * table's War manual, 104) opens a team of the second chapter's first stage: the stage panel's
+ * team button shows the copy's teams (none), their create button the create-team page (the chapter
+ * list's mode 1, BattlePage.switchState(1): one row a copy of the chapters he may open a team for,
+ * with its cost), a row its options (afterAction 6: the five ticks and the create button,
+ * handleCopyerMenu), the first tick (own country only), framed by the focus outline, packs
+ * restriction level 3 into the request; the create button opens the expedition's fief chooser,
+ * whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
+ * manual the copy costs, and his team page lists him as its member. The player's set-up and the
+ * sending are DungeonJoinTeamJobTest's.
+ */
+class DungeonCreateTeamJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void playerCreatesATeamAndSeesItsMembers() throws Exception {
+        Object me = DungeonJoinTeamJobTest.pastFirstChapter("teamer1");
+        ((Map<Long, Integer>) JobHarness.field(me, "items")).put(104L, 1);
+        AwardPanel.setValueByKey(104, 1);
+
+        DungeonCreateJobTest.toStagePanel();
+        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "createGounpAttack");
+        JobHarness.until("the copy's team page", 5000, () -> BattlePage.afterAction == 4
+                && CityBattleScreen.findIdByPair(BattlePage.bottomButtonsName, "copyteamcreate") > 0);
+        JobHarness.runFor(300);
+        JobHarness.tapItem(BattlePage.bottomButtonsName, "copyteamcreate");
+        JobHarness.until("the create-team page", 3000, () -> BattlePage.afterAction == 5);
+        assertEquals(1, BattlePage.mode);
+        assertEquals(1, GameUtil.countItems(BattlePage.title));
+        assertEquals(201, BattlePage.attackOrder[0]);
+
+        int[] list = CityBattleScreen.getTabIndexArray(BattlePage.title);
+        JobHarness.tap(list[0] + 20, list[1] + 20);
+        JobHarness.until("the team's options", 3000, () -> BattlePage.afterAction == 6);
+        JobHarness.tapItem(BattlePage.createGroupSetCom, "selfCountry");
+        JobHarness.until("own country only ticked", 3000, () -> BattlePage.checkStates[0]);
+        // the focused tick framed by an outline: it shows as the fifth (ticked too, not focused)
+        BufferedImage screen = BasePaint.getScreen();
+        assertEquals(centre(screen, "startFlight"), centre(screen, "selfCountry"), "the focused tick");
+        JobHarness.tapItem(BattlePage.createGroupSetCom, "createGroupSet");
+        JobHarness.until("the fief chooser", 5000, () -> AttackPanel.pageState == 9);
+        assertEquals(BattlePage.packCreateParams((short) 201, (byte) 3, 1, -1L), AttackPanel.expedTargetId);
+        DungeonJoinTeamJobTest.sendFirstGeneral();
+        JobHarness.until("the leader's team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        assertEquals(201, BattlePage.challengeId);
+        assertArrayEquals(new String[] {RoleData.name}, BattlePage.memberNames);
+        Object team = DungeonTeamJobTest.dungeon("teamOf", me);
+        assertEquals((short) 201, JobHarness.field(team, "copy"));
+        assertEquals(List.of(me), JobHarness.field(team, "members"));
+        // the copy's War manual used up (the create page's "(消耗 War manual x1)")
+        assertNull(((Map<Long, Integer>) JobHarness.field(me, "items")).get(104L));
+    }
+
+    /** The screen's colour at the middle of a tick of the team's options. */
+    static int centre(BufferedImage screen, String tick) {
+        int half = BaseRes.getResWidth(1656, 0) / 2;
+        return screen.getRGB(CityBattleScreen.lookupValue(BattlePage.createGroupSetCom, tick) + half,
+                CityBattleScreen.findIdByPair(BattlePage.createGroupSetCom, tick) + half);
+    }
+}
