@@ -9,7 +9,8 @@
  *   The list: the marches of other roles on one of the role's fiefs, then the role's own marches
  *   (what the stand-in's panels 1 and 2 show, Jobs.armyFilter).
  *   Layout as Jobs.armyFilter: I 0, S n, n x (U title, S 1 slot, L time, S 0, S 0, S 1, S row);
- *   n > 0: S n, n x (L army, U title, U number, U name, L ms left, L target, B kind).
+ *   n > 0: S n, n x (L army, U purpose, U lord, U target, L ms left, L target, B kind): the rows' and
+ *   the warn details' title, number and name (ArmyListPage.drawIncomingInfo: lord, purpose, target).
  */
 package server;
 
@@ -17,6 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class Alerts {
+
+    /** The purposes by march kind, in the client's words (ArmyData.kindNames). */
+    static final String[] PURPOSES = {"\u884c\u519b", "\u653b\u51fb", "\u9a7b\u5b88", "\u63a0\u593a", "", "", "",
+        "\u4fa6\u67e5\u4e2d"};
 
     private Alerts() {
     }
@@ -63,14 +68,10 @@ final class Alerts {
             for (int k = 0; k < n; k++) {
                 World.March m = list.get(k);
                 World.Role owner = owners.get(k);
-                StringBuilder names = new StringBuilder();
-                for (long id : m.generals) {
-                    World.General g = game.play.general(owner, id);
-                    if (g != null) {
-                        names.append(names.length() == 0 ? "" : ",").append(g.name);
-                    }
-                }
-                o.l(m.id).u(m.targetName).u(String.valueOf(m.soldiers)).u(names.toString())
+                // what the warn details show (ArmyListPage.drawIncomingInfo): the march's purpose,
+                // the lord who sends it, its target
+                o.l(m.id).u(m.type >= 0 && m.type < PURPOSES.length ? PURPOSES[m.type] : "").u(owner.name)
+                        .u(m.targetName)
                         .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now)).l(m.targetId).b(m.type);
             }
         }

@@ -65,6 +65,17 @@ final class Depot {
         return o.bytes();
     }
 
+    /**
+     * The push after a prop is taken outside the depot (a fief's rename, Play; the totem's
+     * fragments, Wars): the bag and its size, no text, the type named when none is left (Jobs.writeBag).
+     */
+    static byte[] size(World.Role r, long type) {
+        Out o = new Out().u("");
+        Jobs.writeBag(r, o, type);
+        o.s(r.items.size()).s(capacity(r)).s(BAG_MAX);
+        return o.bytes();
+    }
+
     /** 4448 B 0: one expansion of BAG_STEP slots, paid in gold. */
     static void expand(World.Role r, Out o) {
         int capacity = capacity(r);

@@ -345,15 +345,10 @@ public class Jobs {
         if (!list.isEmpty()) {
             o.s(list.size());
             for (World.March m : list) {
-                StringBuilder names = new StringBuilder();
-                for (long id : m.generals) {
-                    World.General g = play().general(r, id);
-                    if (g != null) {
-                        names.append(names.length() == 0 ? "" : ",").append(g.name);
-                    }
-                }
-                // ArmyData.readGroupDetails: L army, U title, U number, U name, L ms left, L target, B kind
-                o.l(m.id).u(m.targetName).u(String.valueOf(m.soldiers)).u(names.toString())
+                // ArmyData.readGroupDetails: L army, U title, U number, U name, L ms left, L target, B kind;
+                // the warn details (ArmyListPage.drawIncomingInfo) read them as purpose, lord, target
+                o.l(m.id).u(m.type >= 0 && m.type < Alerts.PURPOSES.length ? Alerts.PURPOSES[m.type] : "").u(r.name)
+                        .u(m.targetName)
                         .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now)).l(m.targetId).b(m.type);
             }
         }

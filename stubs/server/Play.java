@@ -159,6 +159,9 @@ public class Play {
                 return true;
             case 4623:
                 renameFief(r, in, o);
+                // the flags held now follow in the bag (Depot.size): the depot counts what the
+                // rename took
+                s.pushed.add(new GameServer.Frame(4448, Depot.size(r, Jobs.ITEM_RENAME_FLAG)));
                 return true;
             case 4902:
                 resetTax(r, in, o);

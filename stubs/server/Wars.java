@@ -681,12 +681,9 @@ public class Wars {
                 r.items.put(TOTEM_FRAGMENT, (int) (held - cost));
             }
             m.totemEnd += minutes * 60000L;
-            // the fragments held now follow in the bag, as after the game login (Depot.size), the
-            // fragment type named when none is left (Jobs.writeBag)
-            Out bag = new Out().u("");
-            Jobs.writeBag(r, bag, TOTEM_FRAGMENT);
-            bag.s(r.items.size()).s(Depot.capacity(r)).s(Depot.BAG_MAX);
-            s.pushed.add(new GameServer.Frame(4448, bag.bytes()));
+            // the fragments held now follow in the bag, the fragment type named when none is left
+            // (Depot.size)
+            s.pushed.add(new GameServer.Frame(4448, Depot.size(r, TOTEM_FRAGMENT)));
         } else if (op == 3) {
             if (!running || m.totemEnd - now <= TOTEM_SWITCH_LOCK) {
                 o.b(-2);

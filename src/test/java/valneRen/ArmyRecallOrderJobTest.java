@@ -56,6 +56,11 @@ class ArmyRecallOrderJobTest {
     private static void orderDialog(int text, String key) {
         JobHarness.until("the order's dialog", 5000, () -> ArmyListPage.state == 4 && ArmyListPage.deployMode == 6
                 && ArmyListPage.commandStep == 6 && DrawHelper.dialogShowing);
+        assertOrderText(text, key);
+    }
+
+    /** The order's dialog says this entry's text, with the order's name (prop 714). */
+    static void assertOrderText(int text, String key) {
         String name = valneRen.game.GameData.GameUtil.getText(714);
         assertEquals(CityBattleScreen.localize(text, key, new String[][] {{"\u9053\u5177\u540d", name}}), DrawHelper.messageText);
     }

@@ -1,6 +1,5 @@
 package valneRen;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -77,9 +76,7 @@ class FiefRecallOrderJobTest {
         callBack();
         JobHarness.until("the order's dialog", 5000, () -> BuildPage.pendingAction == 6 && BuildPage.hudState == 13
                 && DrawHelper.dialogShowing);
-        String name = GameUtil.getText(714);
-        assertEquals(CityBattleScreen.localize(3191, "re_\u4e0d\u53ef\u53ec\u56de\u4ee4\u63d0\u793a",
-                new String[][] {{"\u9053\u5177\u540d", name}}), DrawHelper.messageText);
+        ArmyRecallOrderJobTest.assertOrderText(3191, "re_\u4e0d\u53ef\u53ec\u56de\u4ee4\u63d0\u793a");
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the garrison list", 3000, () -> BuildPage.pendingAction == 0);

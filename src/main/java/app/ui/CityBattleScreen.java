@@ -8127,6 +8127,9 @@ public class CityBattleScreen {
                             int scoreValue = cityId;
                             int scoreW = DrawHelper.getNumberWidth(2, scoreValue);
                             int scoreDrawX = Align.center(20, scoreW, 2, btnX + 67);
+                            // the number's 20-wide box at +67 ends past a button narrower than 87 (12944 is
+                            // 80): it then takes the button's last 20 pixels
+                            scoreDrawX = BaseMath.min(scoreDrawX, Align.center(20, scoreW, 2, btnX + btnW - 20));
                             ResLayout.drawCenteredNumber(btnH, titleH, 2, btnY, 2, scoreValue, -1, scoreDrawX, true);
                         }
                     }

@@ -825,7 +825,8 @@ public class ArmyListPage {
             String line = labels[i];
             int rowY = dy + 5;
             int rowX = dx + 5;
-            LayoutHelper.drawLineText(i, dialogX, rowY, 13421772, line, rowX, 0);
+            // the label on its value's row
+            LayoutHelper.drawLineText(dialogX * i, 1, rowY, 13421772, line, rowX, 0);
             String value = values[i];
             // The value starts right after its label, so long labels push the value to the right.
             int textX = rowX + BasePaint.getStringWidth(labels[i]);
@@ -1946,6 +1947,10 @@ public class ArmyListPage {
                 } else if (BaseInput.isPointerAction(1, bottomButtonRect[0], bottomButtonRect[1], bottomButtonRect[2], bottomButtonRect[3])) {
                     alertTarget = 1;
                     DrawHelper.markPressed(bottomButtonRect[0], bottomButtonRect[1], bottomButtonRect[2], bottomButtonRect[3]);
+                } else if (BaseInput.isPointerAction(1, adjustInfoRect[0], adjustInfoRect[1], adjustInfoRect[2], adjustInfoRect[3])) {
+                    // the box's own return, where drawIncomingInfo draws it
+                    alertTarget = 1;
+                    DrawHelper.markPressed(adjustInfoRect[0], adjustInfoRect[1], adjustInfoRect[2], adjustInfoRect[3]);
                 } else if (BaseInput.isPointerAction(1, adjustButtonRect[0], adjustButtonRect[1], adjustButtonRect[2], adjustButtonRect[3])) {
                     alertTarget = 2;
                     DrawHelper.markPressed(adjustButtonRect[0], adjustButtonRect[1], adjustButtonRect[2], adjustButtonRect[3]);

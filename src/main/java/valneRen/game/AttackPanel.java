@@ -3028,6 +3028,9 @@ public class AttackPanel {
         resetPanelData();
         expedPage = 0;
         expedLoaded = false;
+        // the list has come: a move or a tab's request (listPending) no longer holds the point list's input,
+        // as loadTargetList ends the thief list's wait
+        listPending = false;
     }
 
     public static void loadBattleData(String s) {
