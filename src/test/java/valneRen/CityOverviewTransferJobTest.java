@@ -30,12 +30,17 @@ class CityOverviewTransferJobTest {
     void theTransferButtonOpensTheFiefsCity() {
         JobHarness.newPlayer("overview1", "secret123");
         JobHarness.skipGuide();
+        tapTransfer();
+        JobHarness.until("the city's page", 5000, () -> PageMain.getStatus() != 12);
+        assertEquals(10, PageMain.getStatus());
+    }
+
+    /** From the fief page: the city page, its overview's transfer button (the top middle one) tapped. */
+    static void tapTransfer() {
         JobHarness.key(BuildJobTest.KEY_CITY);
         JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 0);
         JobHarness.runFor(300);
         int[] b = BuildPage.centerTopButton;
         JobHarness.tap(b[0] + b[2] / 2, b[1] + BaseRes.getResHeight(8, 0) / 2);
-        JobHarness.until("the city's page", 5000, () -> PageMain.getStatus() != 12);
-        assertEquals(10, PageMain.getStatus());
     }
 }

@@ -8,7 +8,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import valneRen.game.BuildPage;
 import valneRen.game.SupportPanel;
 
 /**
@@ -33,11 +32,7 @@ class CityRecordPairsJobTest {
     void theCitysGarrisonAndFiefsAreShownAsTheServerKeepsThem() {
         JobHarness.newPlayer("citypairs1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.key(BuildJobTest.KEY_CITY);
-        JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 0);
-        JobHarness.runFor(300);
-        int[] b = BuildPage.centerTopButton;
-        JobHarness.tap(b[0] + b[2] / 2, b[1] + scriptAPI.baseAPI.BaseRes.getResHeight(8, 0) / 2);
+        CityOverviewTransferJobTest.tapTransfer();
         JobHarness.until("the city's page", 5000, () -> PageMain.getStatus() == 10);
         Object role = JobHarness.serverRole("citypairs1");
         assertEquals(((List<?>) JobHarness.field(role, "generals")).size(), SupportPanel.armyCount);

@@ -3,15 +3,11 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.ArmyListPage;
-import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 
 /**
@@ -45,14 +41,6 @@ class MarchRecallConfirmJobTest {
         JobHarness.tap(GameDialogUi.panelRect[0] + 10, GameDialogUi.bottomY + 10);
         assertEquals(3, ArmyListPage.actionMode);
         JobHarness.runFor(300);
-        int[] box = (int[]) JobHarness.field(DrawHelper.class, "dlgRect");
-        BufferedImage screen = BasePaint.getScreen();
-        boolean text = false;
-        for (int x = box[0] + 10; x < box[0] + 110; x++) {
-            for (int y = box[1] + 10; y < box[1] + 10 + BasePaint.getFontHeight(); y++) {
-                text |= (screen.getRGB(x, y) & 0xFFFFFF) == 8321219;
-            }
-        }
-        assertTrue(text, "the confirm's question");
+        assertTrue(WoundedDismissConfirmJobTest.boxTextDrawn(), "the confirm's question");
     }
 }

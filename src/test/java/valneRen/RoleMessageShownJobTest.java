@@ -2,13 +2,10 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
@@ -40,14 +37,6 @@ class RoleMessageShownJobTest {
                 ButtonDrawer.getButtonY("roleInfoPanelCommandList", "receiveSalary") + 4);
         JobHarness.until("the salary's message", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.runFor(300);
-        int[] box = (int[]) JobHarness.field(DrawHelper.class, "dlgRect");
-        BufferedImage screen = BasePaint.getScreen();
-        boolean text = false;
-        for (int x = box[0] + 10; x < box[0] + 110; x++) {
-            for (int y = box[1] + 10; y < box[1] + 10 + BasePaint.getFontHeight(); y++) {
-                text |= (screen.getRGB(x, y) & 0xFFFFFF) == 0x7EF8C3;
-            }
-        }
-        assertTrue(text, "the salary's message is not drawn");
+        assertTrue(WoundedDismissConfirmJobTest.boxTextDrawn(), "the salary's message is not drawn");
     }
 }

@@ -38,6 +38,11 @@ class WoundedDismissConfirmJobTest {
         JobHarness.tapGroupButton("woundlist", "woundlist_dismissall");
         JobHarness.until("the dismiss question", 3000, () -> DrawHelper.dialogShowing);
         JobHarness.runFor(300);
+        assertTrue(boxTextDrawn(), "the dismiss question is not drawn");
+    }
+
+    /** The open message box's first line shows text in its colour (8321219, DrawHelper's box text). */
+    static boolean boxTextDrawn() {
         int[] box = (int[]) JobHarness.field(DrawHelper.class, "dlgRect");
         BufferedImage screen = BasePaint.getScreen();
         boolean text = false;
@@ -46,6 +51,6 @@ class WoundedDismissConfirmJobTest {
                 text |= (screen.getRGB(x, y) & 0xFFFFFF) == 8321219;
             }
         }
-        assertTrue(text, "the dismiss question is not drawn");
+        return text;
     }
 }
