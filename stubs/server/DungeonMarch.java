@@ -56,6 +56,11 @@ final class DungeonMarch {
             } else if ((why = Dungeon.pay(r, copy)) == null) {
                 // the team copy's cost (the War manual) paid
                 team = Dungeon.open(r, copy);
+                if (copy / 100 == Dungeon.TEAM_CHAPTER) {
+                    // the manuals held now follow in the bag (Depot.size), as after a fief's
+                    // rename: the create page counts what the team took
+                    game.server.pushToRole(r.id, new GameServer.Frame(4448, Depot.size(r, Dungeon.MANUAL)));
+                }
             }
         } else if (team == null || team.copy != copy) {
             why = "The team is gone";

@@ -2,12 +2,12 @@
  * STAND-IN: the hurdles (闯关) of the game-server stand-in (GameServer), as the battle info page
  * (BattleInfoPage) asks for them: the hurdle table with each hurdle's guards (6402), the role's
  * state (6404), the hurdle chosen with its reward (6406), choosing a hurdle (6408), the fight
- * against the chosen hurdle's next guard (6410), the report of the last fight (6420) and the last
- * report of each hurdle (6400). Each fight is kept among the world's battles (keep).
+ * against the chosen hurdle's next guard (6410), the report of the last fight (6420) and the
+ * challenge page's reward state (6400). Each fight is kept among the world's battles (keep).
  * Ten hurdles, five guards each, every guard stronger than the one before; a role fights with the
  * generals it has at home (Jobs.strength). Beating a hurdle's fifth guard clears the hurdle, pays
  * its reward and chooses the next one. The hurdles cleared, the one chosen and the last report are
- * the role's (World.Role); the guards beaten in the chosen hurdle and each hurdle's last report are
+ * the role's (World.Role); the guards beaten in the chosen hurdle are
  * kept here, by role, while the server runs. Each reply body is the layout of the client's reader for that reply (ConnUpdater
  * maps the code; BattleInfoPage reads it). Game.handle asks this class before Jobs.
  */
@@ -24,9 +24,6 @@ final class Hurdles {
 
     /** guards beaten in the hurdle chosen, by role id */
     static final Map<Long, Integer> BEATEN = new HashMap<>();
-
-    /** the last report of each hurdle (index hurdle - 1; null none), by role id */
-    static final Map<Long, String[]> REPORTS = new HashMap<>();
 
     private Hurdles() {
     }
@@ -53,7 +50,7 @@ final class Hurdles {
     static boolean handle(World world, World.Role r, int code, Game.In in, Out o) {
         switch (code) {
             case 6400:
-                reports(r, o);
+                reward(world, r, o);
                 return true;
             case 6402:
                 table(r, o);
@@ -80,15 +77,28 @@ final class Hurdles {
     }
 
     /**
-     * 6400 parseHurdleList: I 0, I n, n x U the last report of each hurdle ("" none: the client
-     * names the hurdle and says it has no report).
+     * 6400 parseRewardState: B 0, B the state (as 6404's: 0 no hurdle chosen, 1 one chosen), L the
+     * time of the role's last hurdle fight (0 none), U the hurdle chosen and the guard it stands at,
+     * U its reward, U its guards (each on a line of its own with its strength, the beaten ones marked).
      */
-    static void reports(World.Role r, Out o) {
-        String[] kept = REPORTS.computeIfAbsent(r.id, k -> new String[HURDLES]);
-        o.i(0).i(HURDLES);
-        for (String report : kept) {
-            o.u(report == null ? "" : report);
+    static void reward(World world, World.Role r, Out o) {
+        int n = r.hurdleChosen;
+        long last = 0;
+        for (World.Battle b : world.battles) {
+            if (b.attacker == r.id && b.defender < 0) {
+                last = b.time;
+            }
         }
+        if (n == 0) {
+            o.b(0).b(0).l(last).u(r.hurdlesCleared + " hurdles cleared, none left").u("").u("");
+            return;
+        }
+        StringBuilder guards = new StringBuilder();
+        for (int g = 1; g <= GUARDS; g++) {
+            guards.append("\n").append("Guard ").append(defence(n, g)).append(g <= beaten(r) ? " (beaten)" : "");
+        }
+        o.b(0).b(1).l(last).u("Hurdle " + n + ", guard " + Math.min(GUARDS, beaten(r) + 1) + " of " + GUARDS)
+                .u("copper x" + reward(n)).u(guards.toString());
     }
 
     /** 6402 parseHurdleTable: I n, n x (L id, B cleared, U name, I guards, guards x (S id, U name)). */
@@ -171,7 +181,6 @@ final class Hurdles {
             r.hurdleChosen = n < HURDLES ? n + 1 : 0;
             r.hurdleReport = "Hurdle " + n + " cleared: " + attack + " against " + defence + ", copper x" + reward(n) + ".";
         }
-        REPORTS.computeIfAbsent(r.id, k -> new String[HURDLES])[n - 1] = r.hurdleReport;
         keep(world, r, n, g, attack, defence);
         o.i(result).u(r.hurdleReport).l(r.gold);
     }

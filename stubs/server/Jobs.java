@@ -19,11 +19,11 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8, 31};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8, 31, 108};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
-            "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500};
+            "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card", "Speed-up order"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
@@ -33,22 +33,26 @@ public class Jobs {
      * rename takes (4623, Play.renameFief; BuildPage's rename panel counts the first of row 11); 10 the
      * orders a fief's move takes (4626, moveFief; BuildPage moves to a city of choice on prop 8, to
      * any city with room on prop 6); -1 used from the bag only (the rename card: the depot's use
-     * button of item 31 opens the lord's rename, 4424, Manage.rename, which takes the card).
+     * button of item 31 opens the lord's rename, 4424, Manage.rename, which takes the card); 0 the
+     * speed-up order of a building's upgrade (4616) and a research (4619), Manage.speedOrCancel (the
+     * building's and the academy's prop lists, BuildPage.beginSelection(0, 4616 / 4619)).
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0};
     /** the prop entry table's row of the truce token, sent with the truce in the status list */
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
     static final short ITEM_MARCH_ORDER = 105;
     /** the recruit order: used on a running recruit only (4672, Train.speedUp) */
     static final short ITEM_RECRUIT_ORDER = 106;
+    /** the speed-up order: used on a building's upgrade or a research only (4616, 4619, Manage.speedOrCancel) */
+    static final short ITEM_SPEED_ORDER = 108;
     /**
      * The time one use of an item takes off the timer it speeds up (hours, minutes), as the
      * client's prop table has them (script/scriptProps.sc): its batch use offers as many as the
      * time left takes (BuildPage.runPropAction). The march order has none: it halves what is left.
      */
-    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0};
-    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
     static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
     /** the rename card (Manage.RENAME_CARD): the lord's rename (4424) takes it */
@@ -110,6 +114,12 @@ public class Jobs {
                 return true;
             case 12612:
                 useItem(r, code, in, o);
+                // the use's reply carries no resources: the role's copper, grain, gold and silver
+                // follow in the market exchange's reply (4434, MarketPage.readExchangeResult),
+                // whose result 1 is no exchange (it shows nothing and leaves the market's state)
+                s.pushed.add(new GameServer.Frame(4434, new Out().b(1).l(r.copper).l(r.food).l(r.gold)
+                        .l(r.silver).i(Play.DAILY_GOLD_QUOTA - (r.quotaDay == Game.now() / Play.DAY ? r.quotaUsed : 0))
+                        .bytes()));
                 return true;
             case 4418:
             case 12593:
@@ -333,25 +343,8 @@ public class Jobs {
      * ArmyListPage.loadData (I list: the panel the rows are for), then ArmyData.readGroupDetails.
      */
     void armyFilter(World.Role r, Game.In in, Out o) {
-        int asked = in.b();
-        long now = Game.now();
-        List<World.March> list = r.marches();
-        o.i(asked).s(list.size());
-        // one slot a row: the row's id is its army's row in the details below (one army a row)
-        for (int k = 0; k < list.size(); k++) {
-            World.March m = list.get(k);
-            o.u(m.targetName).s(1).l(m.arrive).s(0).s(0).s(1).s(k);
-        }
-        if (!list.isEmpty()) {
-            o.s(list.size());
-            for (World.March m : list) {
-                // ArmyData.readGroupDetails: L army, U title, U number, U name, L ms left, L target, B kind;
-                // the warn details (ArmyListPage.drawIncomingInfo) read them as purpose, lord, target
-                o.l(m.id).u(m.type >= 0 && m.type < Alerts.PURPOSES.length ? Alerts.PURPOSES[m.type] : "").u(r.name)
-                        .u(m.targetName)
-                        .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now)).l(m.targetId).b(m.type);
-            }
-        }
+        // each panel its own rows (Alerts.list: 1 the marches on the role, 2 his own)
+        o.raw(Alerts.list(game, r, in.b()));
     }
 
     // ---- favourites (AttackPanel.readItemTables: cities, fiefs, resource points) ----
@@ -564,7 +557,11 @@ public class Jobs {
         o.b(1).s(type).i(r.items.getOrDefault((long) type, 0));
     }
 
-    /** 12612: S item, S count (4355 is the depot's discard: Depot). */
+    /**
+     * 12612: S item, S count (4355 is the depot's discard: Depot). CityBattleScreen.handleResponse
+     * shows the text of result 6 only (the server's own message, as CityPageFlow.onItemResult reads
+     * 6): a refusal is 6 with its reason, a use done 0 (its effect shows in the bag and resources).
+     */
     void useItem(World.Role r, int code, Game.In in, Out o) {
         long type = in.s();
         int count = in.s();
@@ -575,12 +572,12 @@ public class Jobs {
         byte result = 0;
         String msg;
         if (k < 0 || held < count) {
-            result = 1;
+            result = 6;
             msg = "not enough of that item";
         } else {
             msg = applyItem(r, k, count, extra);
             if (msg == null) {
-                result = 2;
+                result = 6;
                 msg = "the item cannot be used now";
             } else {
                 r.items.put(type, held - count);
@@ -611,6 +608,9 @@ public class Jobs {
                 return null;
             case ITEM_RECRUIT_ORDER:
                 // used on a recruit (4672), not from the bag
+                return null;
+            case ITEM_SPEED_ORDER:
+                // used on a building's upgrade or a research (4616, 4619), not from the bag
                 return null;
             case ITEM_RENAME_FLAG:
             case ITEM_MOVE_ANY:
@@ -689,7 +689,8 @@ public class Jobs {
             result = 1;
             msg = "not enough truce tokens or gold";
         }
-        o.b(result).u(msg);
+        // 12593's reader (CityBattleScreen.handleResponse) shows a text for 6 only, as useItem's
+        o.b(code == 12593 && result != 0 ? 6 : result).u(msg);
         if (code == 4418) {
             writeBag(r, o, prop);
             writeRoleState(r, o);

@@ -89,7 +89,7 @@ public class Manage {
                 return true;
             case 4616:
             case 4619:
-                speedOrCancel(r, code, in, o);
+                speedOrCancel(s, r, code, in, o);
                 return true;
             case 12676:
                 activateTitle(r, in, o);
@@ -491,7 +491,7 @@ public class Manage {
         o.b(0);
     }
 
-    /** Rows of the prop entry table: BuildPage's use kinds (1 to 12, as beginSelection takes them). */
+    /** Rows of the prop entry table: BuildPage's use kinds (0 to 12, as beginSelection takes them). */
     static final int PROP_KINDS = 13;
 
     /**
@@ -769,19 +769,71 @@ public class Manage {
 
     /**
      * The item-driven speed-ups: 4616 (a building's upgrade), 4619 (a research) L fief, S item,
-     * L building, S count, answered by BuildPage.readSpeedResult. This server has no items for
-     * them (buildings only with gold, 4608), so each is refused (status -1) with the
-     * fiefs (CityBattleScreen.loadSkillConfig) and the standing of the fief's city
+     * L building (the one upgraded; the academy), S count, answered by BuildPage.readSpeedResult.
+     * Each speed-up prop (the prop entry table's row 0, Jobs.ITEM_USE_KIND) takes its time
+     * (Jobs.speedUpMs) off the running upgrade or the fief's study. Done: B 0 and the recruit
+     * speed-up's layout (Train.speedUp: the building's queue, empty here, the train table, the
+     * fief's soldiers); the new timer follows in a push the client reads as it is: a building's in
+     * the fief's buildings with the prop's count (4614, BuildPage.onCityAction's B 0), a study's in
+     * the research (4677). Refused (no such upgrade or study, no speed-up prop, too few held): B -1
+     * with the fiefs (CityBattleScreen.loadSkillConfig) and the standing of the fief's city
      * (CityData.loadCityData). The research cancel (4676) is Tech's.
      */
-    void speedOrCancel(World.Role r, int code, Game.In in, Out o) {
+    void speedOrCancel(GameServer.Session s, World.Role r, int code, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
-        if (f == null && !r.fiefs.isEmpty()) {
-            f = r.fiefs.get(0);
+        short item = in.s();
+        long building = in.l();
+        int count = in.s();
+        long ms = count * Jobs.speedUpMs(item, 0);
+        Tech.finish(r);
+        finishBuildings(r);
+        long now = Game.now();
+        World.Building b = f == null ? null : buildingWithId(f, building);
+        boolean running = code == 4619 ? f != null && f.studyTech != 0 : b != null && b.endTime > now;
+        if (!running || ms <= 0 || r.items.getOrDefault((long) item, 0) < count) {
+            f = f == null && !r.fiefs.isEmpty() ? r.fiefs.get(0) : f;
+            o.b(-1);
+            game.login.writeFiefs(o, r);
+            writeCityStanding(o, f == null ? null : world.city(f.cityId), r);
+            return;
         }
-        o.b(-1);
-        game.login.writeFiefs(o, r);
-        writeCityStanding(o, f == null ? null : world.city(f.cityId), r);
+        r.items.merge((long) item, -count, Integer::sum);
+        r.items.remove((long) item, 0);
+        if (code == 4619) {
+            f.studyEnd -= Math.min(ms, f.studyEnd - now);
+            s.pushed.add(new GameServer.Frame(4677, Tech.info(r)));
+        } else {
+            b.endTime -= Math.min(ms, b.endTime - now);
+            finishBuildings(r);
+            Out t = new Out().b(0).l(f.id);
+            game.login.writeFiefAddress(t, f);
+            Jobs.writeHeld(r, t, item);
+            s.pushed.add(new GameServer.Frame(4614, t.bytes()));
+        }
+        writeSpeedDone(o, f, building);
+    }
+
+    /**
+     * BuildPage.readSpeedResult's B 0 (the recruit speed-up's layout, Train.speedUp, as the
+     * building's and the research's): the building's queue, the train table, the fief's soldiers.
+     */
+    static void writeSpeedDone(Out o, World.Fief f, long building) {
+        o.b(0);
+        Train.writeQueue(o, f, building);
+        Play.writeTrainTable(o);
+        o.b(f.soldiers.size());
+        for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
+            o.b(e.getKey()).i(e.getValue());
+        }
+    }
+
+    static World.Building buildingWithId(World.Fief f, long id) {
+        for (World.Building x : f.buildings) {
+            if (x.id == id) {
+                return x;
+            }
+        }
+        return null;
     }
 
     /**

@@ -252,13 +252,7 @@ final class Train {
         long msLeft = (long) e.left * e.msEach - (Game.now() - e.start);
         e.start -= Math.min(ms, msLeft);
         finish(r);
-        o.b(0);
-        writeQueue(o, f, building);
-        Play.writeTrainTable(o);
-        o.b(f.soldiers.size());
-        for (java.util.Map.Entry<Short, Integer> s : f.soldiers.entrySet()) {
-            o.b(s.getKey()).i(s.getValue());
-        }
+        Manage.writeSpeedDone(o, f, building);
     }
 
     /** 4674 L fief, L building, L entry (BuildPage.sendRecruitCancel). */

@@ -15,16 +15,15 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.ArmyData;
 import valneRen.game.ArmyListPage;
-import valneRen.game.ButtonUi.CacheManager;
 
 /**
  * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps) and, back on his
  * fief page, opens Military -> Military intel with the march under way. Each row action from the
  * list's own buttons: the march's row, "speed up" (the march arrives in less than 20 minutes: refused
  * with a tip, back on the list) and the popup's return (back on the list); the warn tab's panel
- * buttons "opponents" and "followed" ask for their lists (5634) and show the rows the server gives,
- * whose row opens its popup; the garrison tab's row (his fief, its general away), "call back",
- * confirmed (5414): the server has the march over and the general home.
+ * buttons "opponents" (no march on him: empty) and "followed" (his march) ask for their lists (5634)
+ * and show the rows the server gives, whose row opens its popup; the garrison tab's row (his fief,
+ * its general away), "call back", confirmed (5414): the server has the march over and the general home.
  */
 class ArmyRowActionsJobTest {
 
@@ -49,15 +48,6 @@ class ArmyRowActionsJobTest {
         short[] rows = ArmyListPage.listRect;
         int top = rows[1] + (ArmyListPage.curTab == 2 ? ArmyListPage.warnListOffset : 0);
         JobHarness.tap(rows[0] + 20, top + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
-        JobHarness.runFor(300);
-    }
-
-    /** Taps one of the warn tab's panel buttons and waits for its list. */
-    private static void showWarnPanel(String button, int panel) {
-        short[] r = CacheManager.getRect(button);
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        JobHarness.until("the list of warn panel " + panel, 5000,
-                () -> ArmyListPage.selectedIndex2 == panel && ArmyData.groupSlots[panel + 3] != null);
         JobHarness.runFor(300);
     }
 
@@ -89,16 +79,16 @@ class ArmyRowActionsJobTest {
         RankingsKindsJobTest.tapTab("menu", 2);
         JobHarness.until("the warn tab", 3000, () -> ArmyListPage.curTab == 2);
         JobHarness.runFor(300);
-        showWarnPanel("warnInsideDuishou", 1);
-        assertArrayEquals(new short[][] {{0}}, ArmyData.groupSlots[4]);
-        assertEquals(march, ArmyData.getFieldKey(1, 0));
+        ArmyWarnPanelsJobTest.tapPanel("warnInsideDuishou", 1);
+        assertEquals(0, ArmyListPage.itemCount);
+        ArmyWarnPanelsJobTest.tapPanel("warnInsideGuanzhu", 2);
+        assertArrayEquals(new short[][] {{0}}, ArmyData.groupSlots[5]);
+        assertEquals(march, ArmyData.getFieldKey(2, 0));
         tapFirstRow();
         assertEquals(5, ArmyListPage.state);
         assertEquals(march, ArmyListPage.armyKey);
         tapPopupItem("actionpop_return");
         assertEquals(0, ArmyListPage.state);
-        showWarnPanel("warnInsideGuanzhu", 2);
-        assertEquals(1, ArmyListPage.itemCount);
 
         // the garrison tab: his fief, its general away; call back the whole army, confirmed (5414)
         RankingsKindsJobTest.tapTab("menu", 3);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -41,15 +40,7 @@ class ArmyWarnDetailJobTest {
         JobHarness.newPlayer("warndet1", "secret123");
         JobHarness.skipGuide();
         Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole("warndet1"), "fiefs")).get(0);
-        Object march = JobHarness.make("server.World$March");
-        long now = System.currentTimeMillis();
-        JobHarness.setField(march, "id", 900001L);
-        JobHarness.setField(march, "type", (byte) 1);
-        JobHarness.setField(march, "targetId", JobHarness.field(fief, "id"));
-        JobHarness.setField(march, "targetName", JobHarness.field(fief, "name"));
-        JobHarness.setField(march, "arrive", now + 600000L);
-        JobHarness.setField(march, "back", now + 1200000L);
-        JobHarness.setField(JobHarness.serverRole("warnriv"), "marches", new ArrayList<>(List.of(march)));
+        ArmyWarnPanelsJobTest.rivalMarchOnFief("warndet1", "warnriv");
         JobHarness.menu(2, 4);
         JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32);
         RankingsKindsJobTest.tapTab("menu", 2);

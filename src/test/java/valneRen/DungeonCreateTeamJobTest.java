@@ -84,6 +84,8 @@ class DungeonCreateTeamJobTest {
         assertEquals(List.of(me), JobHarness.field(team, "members"));
         // the copy's War manual used up (the create page's "(消耗 War manual x1)")
         assertNull(((Map<Long, Integer>) JobHarness.field(me, "items")).get(104L));
+        // and gone from the client's bag too (the server's bag push, 4448), which the create page counts
+        JobHarness.until("no War manual in the bag", 3000, () -> AwardPanel.sumWeightByKey(104) == 0);
     }
 
     /** The screen's colour at the middle of a tick of the team's options. */

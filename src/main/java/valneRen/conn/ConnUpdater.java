@@ -446,7 +446,10 @@ public class ConnUpdater {
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;
             case 5634: ArmyListPage.loadData(s); break;
             // battle and PvE stages
-            case 6400: BattleInfoPage.parseHurdleList(s); break;
+            // the challenge page's reward state, asked by its opening (BattleInfoPage.initChallenge,
+            // requestHurdleList): parseRewardState (the grab-city reports' reader parseHurdleList
+            // answers 6420, whose sender empties its hint first; that page is not routed here)
+            case 6400: BattleInfoPage.parseRewardState(s); break;
             case 6402: BattleInfoPage.parseHurdleTable(s); break;
             case 6404: BattleInfoPage.parseStageInfo(s); break;
             case 6406: BattleInfoPage.parseSelectableHurdles(s); break;

@@ -179,7 +179,8 @@ public class ArmyListPage {
 		int bottomY = GameDialogUi.panelRect[4]
 				+ GameDialogUi.panelRect[5] - 5 - DrawHelper2.scaleY(48);
 		int leftX = GameDialogUi.panelRect[0] + 40;
-		int rightX = DrawMath.offsetY(
+		// the watch button as far in from the box's right side as the attack button from its left
+		int rightX = LayoutMath.remainingSpace(
 				GameDialogUi.panelRect[0],
 				GameDialogUi.panelRect[2],
 				buttonSize,
@@ -4586,6 +4587,8 @@ public class ArmyListPage {
                 // The catalog is marked used before its title, text and icon are read for the
                 // banner. warnKeys is indexed by selectedIndex2, which must be 0, 1 or 2.
                 CacheManager.markUsed(catalogTag);
+                // the panel buttons themselves (markUsed only rewinds the group): under the banner
+                CacheManager.drawGroup(catalogTag);
                 String[] warnKeys = {"warnInsideAll", "warnInsideDuishou", "warnInsideGuanzhu"};
                 DrawHelper.drawButton(CacheManager.titleFor(catalogTag, warnKeys[selectedIndex2]), CacheManager.textFor(catalogTag, warnKeys[selectedIndex2]), 4, CacheManager.iconFor(warnKeys[selectedIndex2], true), 0, 2 == 2);
 

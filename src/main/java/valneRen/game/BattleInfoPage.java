@@ -1501,6 +1501,23 @@ public class BattleInfoPage {
       CacheManager.setLabelWidth(killListId, rect[2], m);
       listWidth = 2;
       listHeight = 0;
+      // the buttons' row: i above is style 40's width, not a height; A (style 40) at the panel's
+      // right edge, each button on the row's bottom line by its own style's height
+      buttonRectA[0] = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonRectA[2];
+      buttonRectA[3] = DrawHelper.getButtonHeight(40);
+      buttonRectB[3] = buttonRectC[3] = DrawHelper.getButtonHeight(41);
+      buttonRectA[1] = valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonRectA[3]);
+      buttonRectB[1] = buttonRectC[1] = valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonRectB[3]);
+      if (pageMode == 3 && challengeState == stateEntry)
+      {
+        // the challenge page (6400, asked by initChallenge) shows the reward state; its entry
+        // buttons are these: C enter (left), B report, A challenge (right), the focus on C
+        // (listWidth 2) as initChallenge's entrySelection 0
+        rewardStateShown = true;
+        enterRect = buttonRectC;
+        reportRect = buttonRectB;
+        challengeRect = buttonRectA;
+      }
     }
   }
 
@@ -6352,6 +6369,10 @@ public class BattleInfoPage {
         if (pageMode == 3 && challengeState == stateGuardList) {
             render();
         } else
+        // run()'s challenge page (page mode 3): its entry screen with the reward state (6400).
+        if (pageMode == 3 && challengeState == stateEntry && rewardStateShown) {
+            drawResultDetail();
+        } else
         // run()'s challenge page (page mode 3): its entry screen, which phase does not follow.
         if (pageMode == 3 && challengeState == stateEntry) {
             drawChallengeEntry();
@@ -6827,7 +6848,9 @@ public class BattleInfoPage {
       // refreshLayout lays out the chosen hurdle's guard boxes (0-4) and the return icon (5) under
       // this name; the guard list (challengeState stateGuardList) reads them under guardListName.
       challengeListId = guardListName;
-      // drawCommandLabel lays out its scrolled text (the hurdle reports, 6400) under this name.
+      // parseRewardState lays the reward state's text out under this name
+      killListId = "challengerewardtext";
+      // drawCommandLabel lays out its scrolled text (the grab-city reports, parseHurdleList) under this name.
       commonInfoId = "commoninfo";
       // render()'s views (battleState): each its own value, so its branches can tell them apart.
       confirmState = 0;
@@ -6878,6 +6901,9 @@ public class BattleInfoPage {
    /** The hurdle chosen (reply 6406): its title and rewards, one per line. */
    public static String hurdleInfoText = "";
 
+   /** The challenge page's entry shows the reward state (6400) and its buttons A/B/C (parseRewardState). */
+   public static boolean rewardStateShown;
+
    /** The main list starts over: focus on the list, and the stage info asked for again. */
    public static void resetMainData() {
       pageMode = 1;
@@ -6904,6 +6930,9 @@ public class BattleInfoPage {
       enterRect = new int[]{body[0], y, width, height};
       reportRect = new int[]{TextUtil.centerButtonX(41, body[2], 2, body[0]), y, width, height};
       challengeRect = new int[]{body[0] + body[2] - width, y, width, height};
+      // the page's reward state (6400, parseRewardState): its text and buttons
+      rewardStateShown = false;
+      requestHurdleList();
       if (quickChallenge) {
          challengeState = stateGuardList;
          enterGuardChallenge();
@@ -7216,15 +7245,19 @@ public class BattleInfoPage {
       GameDialogUi.drawReturnIcon();
    }
 
-   /** The reward state (reply 6408): its text with the three buttons laid out by parseRewardState. */
+   /**
+    * The reward state (reply 6400): its text with the three buttons laid out by parseRewardState,
+    * the challenge page's entry buttons (C enter, B report, A challenge: drawChallengeEntry's
+    * labels), the one selected highlighted.
+    */
    public static void drawResultDetail() {
       GameDialogUi.drawMessageFrameIcon((short) 235);
       short[] frame = GameDialogUi.panelRect;
       DrawHelper.drawTextBox(titleText, frame[0] + 10, frame[4] + 10, frame[0] + 10, frame[4] + 10, frame[2] - 20,
             frame[5] - 20 - DrawHelper.getBottomOffset(40), colorPalette[0], 0);
-      DrawHelper.drawButtonFrame(buttonRectA[0], buttonRectA[1], 41, buttonRectA[2], 2547, false);
-      DrawHelper.drawButtonFrame(buttonRectB[0], buttonRectB[1], 41, buttonRectB[2], 3192, false);
-      DrawHelper.drawButtonFrame(buttonRectC[0], buttonRectC[1], 41, buttonRectC[2], 3214, false);
+      DrawHelper.drawButtonFrame(buttonRectA[0], buttonRectA[1], 40, buttonRectA[2], 3192, entryFocus == 0 && entrySelection == 2);
+      DrawHelper.drawButtonFrame(buttonRectB[0], buttonRectB[1], 41, buttonRectB[2], 10525, entryFocus == 0 && entrySelection == 1);
+      DrawHelper.drawButtonFrame(buttonRectC[0], buttonRectC[1], 41, buttonRectC[2], 3205, entryFocus == 0 && entrySelection == 0);
    }
 
    /** The end of a fight: the result text of reply 6410 in the frame, with the return icon. */
