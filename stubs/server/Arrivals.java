@@ -18,8 +18,9 @@
  * resource site keep their away entries: they hold the site (Sites, SiteRecall).
  * A general called back from the garrison of a site the role holds (SiteRecall, 5414) is home too:
  * the role's sites follow in a pushed 5494 frame (AttackPanel.handleCityReply: B 1, no site given
- * up, then Wars.writeSites), the one reader of the sites, which rebuilds the site's page (inferred:
- * the page's own refresh, requestCountryInfo, has no request code in the tree).
+ * up, then Wars.writeSites), the reader of the sites that rebuilds the site's page (the page's own
+ * refresh, requestCountryInfo's 5492, reopens it only after a recall answered in onRecallPacket,
+ * which the site page's recalls are not: ConnUpdater gives them to readRecallResult).
  */
 package server;
 

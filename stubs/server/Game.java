@@ -165,10 +165,11 @@ public class Game {
             // a recall of a garrison's whole army (the army page's garrison tab), or of a general alone (the fief
             // page's garrison row, the single recalls), before Play's recall of marches
             answered = answered || GarrisonRecall.takes(r, c, body) && GarrisonRecall.handle(r, in, o);
-            // generals sent from a garrison to another of the role's fiefs (the army page's garrison tab)
-            // before Play's expeditions
-            answered = answered || Garrisons.sends(r, c, body) && Garrisons.send(this, r, in, o);
-            // the hurdles (6402-6410, 6420: ten hurdles of five guards, the fight against the next) before
+            // generals sent from a garrison to another of the role's fiefs (the army page's garrison tab, the
+            // fief page's dispatch and its tip) before Play's expeditions
+            answered = answered || Garrisons.sends(r, c, body) && Garrisons.send(this, r, c, in, o);
+            // the hurdles (6400-6410: ten hurdles of five guards, the fight against the next; the grab-city
+            // page's 6420 and 6424, GrabCity) before
             // Jobs' older hurdles of one garrison each
             answered = answered || Hurdles.handle(world, r, c, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
@@ -192,6 +193,11 @@ public class Game {
             answered = answered || Battles.handle(this, c, in, o);
             // the army page's "all" warn list follows every army list answer (Alerts)
             Alerts.follow(this, s, r, c);
+            // the role's resource points held and allowed follow a march (one on a site takes it) and a site
+            // given up (Login.roleInfo)
+            if (answered && (c == 5410 || c == 5494)) {
+                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+            }
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

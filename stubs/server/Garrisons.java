@@ -12,6 +12,11 @@
  *     army list's "garrison" (ArmyData.kindNames), that does not come back: on arrival they stand
  *     in that fief, Arrivals). The reply is the expedition's (Play.sentReply; -1 when none of them
  *     can go).
+ *   5410 type 6 on one of the role's fiefs (the fief page's garrison page, its dispatch button:
+ *     BuildPage.onConfirmAction, AttackPanel.setupExped(null, 6, the fief shown), a fief to march from
+ *     and its generals): the same march; 5408 of type 6 or 8, the tip before sending
+ *     (AttackPanel.applyServerState: I march seconds, L arrival, L server time, B chance (none for a
+ *     garrison), S x, S y (tiles)).
  */
 package server;
 
@@ -36,12 +41,14 @@ public class Garrisons {
 
     /** The expedition type (5410) of generals sent from a garrison to another of the role's fiefs. */
     static final byte SEND = 8;
+    /** The expedition type (5408, 5410) of generals sent to garrison the fief the fief page shows. */
+    static final byte DISPATCH = 6;
     /** The kind of their march in the marches' table (ArmyData.kindNames: garrison). */
     static final byte GARRISON = 2;
 
-    /** A 5410 of type 8 whose target is one of the role's fiefs (else Play's expeditions take it). */
+    /** A 5408 / 5410 of type 8 or 6 whose target is one of the role's fiefs (else Play's expeditions take it). */
     static boolean sends(World.Role r, int code, byte[] body) {
-        if (code != 5410 || body.length == 0 || body[0] != SEND) {
+        if (body.length == 0 || code != 5408 && code != 5410 || body[0] != SEND && body[0] != DISPATCH) {
             return false;
         }
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(body))) {
@@ -53,8 +60,8 @@ public class Garrisons {
         }
     }
 
-    /** 5410 type 8: B type, B n, n x L general, L fief, L -, B -, B -, B - (see above). */
-    static boolean send(Game game, World.Role r, Game.In in, Out o) {
+    /** 5410 type 8 or 6: B type, B n, n x L general, L fief, L -, B -, B -, B -; 5408 the same to the fief (see above). */
+    static boolean send(Game game, World.Role r, int code, Game.In in, Out o) {
         in.b();
         List<World.General> free = Play.readSent(r, in);
         World.Fief to = GarrisonRecall.fief(r, in.l());
@@ -64,15 +71,21 @@ public class Garrisons {
                 sent.add(g);
             }
         }
+        World.MapCity there = game.world.city(to.cityId);
+        World.Fief from = sent.isEmpty() ? null : GarrisonRecall.fief(r, sent.get(0).fiefId);
+        World.MapCity here = from == null ? null : game.world.city(from.cityId);
+        long travel = there == null || here == null ? 10000L
+                : 10000L + (long) (Math.hypot(here.x - there.x, here.y - there.y) * 100);
+        if (code == 5408) {
+            long now = Game.now();
+            o.i(sent.isEmpty() ? 0 : (int) (travel / 1000)).l(sent.isEmpty() ? 0 : now + travel).l(now).b(0)
+                    .s(there == null ? 0 : Play.tile(there.x)).s(there == null ? 0 : Play.tile(there.y));
+            return true;
+        }
         if (sent.isEmpty()) {
             game.play.sentReply(r, -1, null, o);
             return true;
         }
-        World.MapCity there = game.world.city(to.cityId);
-        World.Fief from = GarrisonRecall.fief(r, sent.get(0).fiefId);
-        World.MapCity here = from == null ? null : game.world.city(from.cityId);
-        long travel = there == null || here == null ? 10000L
-                : 10000L + (long) (Math.hypot(here.x - there.x, here.y - there.y) * 100);
         World.March m = game.play.march(r, sent, to.id, to.name, (short) (there == null ? 0 : there.x),
                 (short) (there == null ? 0 : there.y), Game.now(), travel);
         // one way: the generals are away until they arrive

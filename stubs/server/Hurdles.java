@@ -2,8 +2,9 @@
  * STAND-IN: the hurdles (闯关) of the game-server stand-in (GameServer), as the battle info page
  * (BattleInfoPage) asks for them: the hurdle table with each hurdle's guards (6402), the role's
  * state (6404), the hurdle chosen with its reward (6406), choosing a hurdle (6408), the fight
- * against the chosen hurdle's next guard (6410), the report of the last fight (6420) and the
- * challenge page's reward state (6400). Each fight is kept among the world's battles (keep).
+ * against the chosen hurdle's next guard (6410) and the challenge page's reward state (6400)
+ * (the grab-city page's 6416, 6420 and 6424 are handed to GrabCity). Each fight is kept among the
+ * world's battles (keep).
  * Ten hurdles, five guards each, every guard stronger than the one before; a role fights with the
  * generals it has at home (Jobs.strength). Beating a hurdle's fifth guard clears the hurdle, pays
  * its reward and chooses the next one. The hurdles cleared, the one chosen and the last report are
@@ -67,12 +68,9 @@ final class Hurdles {
             case 6410:
                 fight(world, r, o);
                 return true;
-            case 6420:
-                // parseNotice: the report of the last fight
-                o.u(r.hurdleReport == null ? "" : r.hurdleReport);
-                return true;
             default:
-                return false;
+                // the grab-city page's city pages (6416), records (6420) and help (6424)
+                return GrabCity.handle(world, r, code, in, o);
         }
     }
 

@@ -807,7 +807,7 @@ public class Jobs {
         new Achievement(2007, 1, "City planner", 6, 10, Play::hallLevel),
         new Achievement(2105, 2, "Warlord", 50, 30, x -> play().wins(x)),
         new Achievement(2106, 2, "Pass master", 5, 20, x -> x.hurdlesCleared),
-        new Achievement(2107, 2, "Grand champion", 10, 30, x -> x.ggzjStage),
+        new Achievement(2107, 2, "Hero", 10, 30, x -> x.ggzjStage),
         new Achievement(2201, 3, "Baron", 4, 10, x -> x.fiefs.size()),
         new Achievement(2202, 3, "Count", 6, 20, x -> x.fiefs.size()),
         new Achievement(2203, 3, "Copper hoard", 100000, 10, x -> x.copper),

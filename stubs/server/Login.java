@@ -149,6 +149,8 @@ public class Login {
                 Manage.finishBuildings(r);
                 Train.finish(r);
                 writeGameLogin(o, r);
+                // the office groups follow it (CountryData.readGroups: the "office too low" checks)
+                s.pushed.add(new GameServer.Frame(4427, officeGroups()));
                 r.lastLogin = Game.now();
                 return true;
             }
@@ -480,6 +482,27 @@ public class Login {
         return (short) (c == null ? 0 : king(c) == r ? 8 : 1);
     }
 
+    /**
+     * The offices (office(r)) grouped from the highest: the groups RoleData.findCityIndex finds an office in,
+     * 0 the king's ... 5 the nomads' (the pages' rank of a group is 5 - its index: BuildPage's "office too
+     * low" checks).
+     */
+    static final String[] GROUP_NAMES = {"\u56fd\u4e3b", "\u4e1e\u76f8", "\u5927\u81e3", "\u5b98\u5458", "\u56fd\u6c11", "\u6e38\u6c11"};
+    static final short[][] GROUP_OFFICES = {{8}, {7}, {5, 6}, {2, 3, 4}, {1}, {0}};
+
+    /** 4427, CountryData.readGroups: B n, n x (U name, B type (0), B k, k x S office). */
+    static byte[] officeGroups() {
+        Out o = new Out();
+        o.b(GROUP_NAMES.length);
+        for (int i = 0; i < GROUP_NAMES.length; i++) {
+            o.u(GROUP_NAMES[i]).b(0).b(GROUP_OFFICES[i].length);
+            for (short office : GROUP_OFFICES[i]) {
+                o.s(office);
+            }
+        }
+        return o.bytes();
+    }
+
     /** A country's king: its strongest member, as the own country's leader (Play.writeCountry); null when it has none. */
     World.Role king(World.Country c) {
         World.Role king = null;
@@ -489,6 +512,37 @@ public class Login {
             }
         }
         return king;
+    }
+
+    /** The resource sites a role holds (RoleData.tier). */
+    static int sitesHeld(World world, World.Role r) {
+        int n = 0;
+        for (World.Site x : world.sites()) {
+            if (x.ownerId == r.id) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The resource sites a role may hold (RoleData.rank): one for each fief he may hold. */
+    static int siteLimit(World.Role r) {
+        return Manage.fiefLimit(r);
+    }
+
+    /**
+     * 4426, the role's state (CityBattleScreen.readInfo): B 0, U message (shown in no page the stand-in
+     * drives), RoleData.loadState (L copper, L food, I their rates an hour, I 0, I 0, L 0, B country,
+     * B 2 tagged fields: 13 the sites held, 14 the sites he may hold), L 0, L 0 (no event), B 0 effects.
+     * Pushed after a march or a site given up, which change the sites held (Game).
+     */
+    static byte[] roleInfo(World world, World.Role r) {
+        Out o = new Out();
+        o.b(0).u("").l(r.copper).l(r.food).i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN))
+                .i(0).i(0).l(0).b((int) r.countryId)
+                .b(2).b(13).b(sitesHeld(world, r)).b(14).b(siteLimit(r))
+                .l(0).l(0).b(0);
+        return o.bytes();
     }
 
     static void writeClock(Out o) {
@@ -534,8 +588,10 @@ public class Login {
                 // RoleData.capA/capB: the room the soldiers take and the room the fiefs give them
                 .l(Play.population(r)).l(Play.populationCap(r))
                 // B the fiefs the role may hold (RoleData.stage: SupportPanel's fief apply), B the generals he may
-                // keep (RoleData.mode: the pages' "generals n/mode"), side, ..., S his office (RoleData.cityId)
-                .b(Manage.fiefLimit(r)).b(Generals.limit(r)).b(r.side).b(0).b(0)
+                // keep (RoleData.mode: the pages' "generals n/mode"), the resource points he holds and may hold
+                // (RoleData.tier/rank: the resource points page's "(tier/rank)", the role status row), ..., S his
+                // office (RoleData.cityId)
+                .b(Manage.fiefLimit(r)).b(Generals.limit(r)).b(sitesHeld(world, r)).b(siteLimit(r)).b(0)
                 .s(office(r)).i(r.power()).i(0).i(0).i(0).i(0)
                 .l(0).l(0).i(0)
                 .b(0).b(0);

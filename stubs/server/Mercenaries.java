@@ -22,7 +22,7 @@ final class Mercenaries {
     static final int[] TIER_LEVEL = {1, 5, 10};
     static final int[] HIRE_SILVER = {10, 40, 100};
     static final int[] REFRESH_SILVER = {5, 20, 50};
-    static final String[] TIER_NAMES = {"Militia band", "Spear band", "Horse band"};
+    static final String[] TIER_NAMES = {"Militia", "Spears", "Horse"};
     /** the attributes a band shows (rows of the client's "attr" name table): attack, defence, soldiers */
     static final byte[] ATTRS = {0, 1, 2};
     /** bands a fief may keep at once (the page says how many more it may hire out of three) */

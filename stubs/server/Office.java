@@ -24,7 +24,7 @@ public class Office {
 
     /** The traits, which are also the ministries: personnel, revenue, rites, war, works, justice. */
     static final short[] TRAITS = {1, 2, 3, 4, 5, 6};
-    static final String[] TRAIT_NAMES = {"Personnel", "Revenue", "Rites", "War", "Works", "Justice"};
+    static final String[] TRAIT_NAMES = {"Staff", "Tax", "Rites", "War", "Works", "Law"};
     static final String[] TRAIT_DESCS = {
         "serves in the ministry of personnel", "serves in the ministry of revenue",
         "serves in the ministry of rites", "serves in the ministry of war",

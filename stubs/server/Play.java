@@ -202,9 +202,6 @@ public class Play {
             case 6412:
                 battleRecords(r, o);
                 return true;
-            case 6416:
-                grabCityDetail(in, o);
-                return true;
             case 12640:
                 // B tab, S page, S size: the goods of this server (Jobs)
                 game.jobs.goodsList(in, o);
@@ -469,10 +466,17 @@ public class Play {
                 .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
     }
 
+    /**
+     * 6414, the grab-city page's cities (BattleInfoPage.onCityList; runStateStep and drawSiegeView read
+     * the same list): I 0, I n, n x (L id, S level, U name, B and B the role grades it admits (its
+     * "entry level", ten a city level), L country, B state (1 open), L ms until it changes: the day's
+     * end, when the client asks for the list again).
+     */
     void cityList(Out o) {
         o.i(0).i(world.cities.size());
         for (World.MapCity m : world.cities) {
-            o.l(m.id).s(m.level).u(m.name).b(m.x / 100).b(m.y / 100).l(m.countryId).b(0).l(0);
+            o.l(m.id).s(m.level).u(m.name).b((m.level - 1) * 10 + 1).b(m.level * 10).l(m.countryId).b(1)
+                    .l(Campaign.remaining());
         }
     }
 
@@ -2110,8 +2114,9 @@ public class Play {
 
     /**
      * CountryData.readCountry: L country id, U name, U leader (its strongest member), I members,
-     * I member limit, I world rank (by the members' strength), I the role's rank in the country,
-     * U notice, U declaration, L copper funds, L food funds.
+     * I member limit, I world rank (by the members' strength), I country rank (the same rank: a
+     * country ranks among the countries only, as the detail's reply 4106 gives it), U notice,
+     * U declaration, L copper funds, L food funds.
      */
     void writeCountry(World.Role r, Out o) {
         World.Country c = world.country(r.countryId);
@@ -2127,7 +2132,7 @@ public class Play {
         }
         members.sort((a, b) -> b.power() - a.power());
         o.l(c.id).u(c.name).u(members.isEmpty() ? "" : members.get(0).name).i(members.size()).i(COUNTRY_LIMIT)
-                .i(worldRank(c)).i(members.indexOf(r) + 1).u("").u("").l(c.fundsCopper).l(c.fundsFood);
+                .i(worldRank(c)).i(worldRank(c)).u("").u("").l(c.fundsCopper).l(c.fundsFood);
     }
 
     /** the members a country takes */
@@ -2155,31 +2160,5 @@ public class Play {
             o.i(2).u("Strength " + b.attackPower + " : " + b.defensePower)
                     .u("Losses " + b.attackerLoss + " : " + b.defenderLoss);
         }
-    }
-
-    void grabCityDetail(Game.In in, Out o) {
-        World.MapCity m = world.city(in.l());
-        in.s();
-        if (m == null) {
-            o.i(1);
-            return;
-        }
-        World.Role owner = null;
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                if (owner == null && f.cityId == m.id && x.countryId == m.countryId) {
-                    owner = x;
-                }
-            }
-        }
-        long lastFight = 0;
-        for (World.Battle b : world.battles) {
-            if (b.defender == m.id) {
-                lastFight = Math.max(lastFight, b.time);
-            }
-        }
-        o.i(0).l(m.id).b(owner != null ? 1 : 0).l(lastFight).l(owner == null ? 0 : owner.id)
-                .l(owner == null ? 0 : owner.id).i(m.level).u(owner == null ? "" : owner.name)
-                .u(owner == null ? "" : owner.name).z(false);
     }
 }

@@ -3,9 +3,12 @@
  * them, answered from the plain state in World (World.Site, two by each city):
  *   5442 S x, S y: the sites around that map point (AttackPanel.loadExpedData);
  *   5408 / 5410 type 2 on a site (Play.expedition hands them here): the tip before sending, and the
- *     march that fights the site's defenders and, beating them, takes the site for the role.
+ *     march that fights the site's defenders and, beating them, takes the site for the role;
+ *   5492 (no body; AttackPanel.requestCountryInfo, when the resource points page or the garrison
+ *     lists' sites tab opens): the role's sites (AttackPanel.loadOrderData, AwardPanel.loadAwardTable:
+ *     Wars.writeSites' layout).
  * A free site is kept by guards by its level; a held site by its holder's garrison (the generals
- * that took it). 5494 (giving a site up) and the role's site list are Wars'.
+ * that took it). 5494 (giving a site up) and the site list's layout are Wars'.
  */
 package server;
 
@@ -42,6 +45,10 @@ public class Sites {
     boolean handle(World.Role r, int code, Game.In in, Out o) {
         if (code == 5442) {
             list(r, in, o);
+            return true;
+        }
+        if (code == 5492) {
+            game.wars.writeSites(r, o);
             return true;
         }
         return false;

@@ -6,8 +6,7 @@
  *   armies: those stationed in a city (4868), their expulsion (4882; 4655 from a fief), the
  *     speed-up of a march (5412), the army lists of the military page (5632), the cities of the
  *     role's fiefs (5490);
- *   cities: the roles of the role's city on the grab-city page (6424), the cards of a city's roles
- *     (4918), the totem of a city (4917) (a city's roles page by page, 4877, are CityPlayers'; the
+ *   cities: the cards of a city's roles (4918) (a grab-city page's roles, 6416, are GrabCity's), the totem of a city (4917) (a city's roles page by page, 4877, are CityPlayers'; the
  *     city-lord campaign, 4928-4934, is Campaign's);
  *   (the mercenary market of a fief, 25168 and 25170, is Mercenaries');
  *   the help texts (4120) of the pages this server has rules for, built from those rules.
@@ -89,9 +88,6 @@ public class Wars {
                 return true;
             case 5490:
                 fiefCities(r, o);
-                return true;
-            case 6424:
-                cityRoles(r, o);
                 return true;
             case 4918:
                 cityPlayers(in, o);
@@ -275,13 +271,11 @@ public class Wars {
 
     /**
      * One army row of BuildPage.readGarrison and SupportPanel.readFiefPages: L general, I portrait,
-     * U name, S halo (none), B level, B soldier type, I soldiers, L ms until back, U lord, B 0 (not a
-     * mercenary), U -.
+     * U name, S halo (none), B level, B soldier type, I soldiers, L the lord's role (completeTimes: the
+     * row's check opens his info, BuildPage.startAction; -1 none), U lord, B 0 (not a mercenary), U -.
      */
     static void writeArmy(Out o, World.Role owner, World.General g) {
-        Long back = owner.away.get(g.id);
-        long left = back == null ? 0 : Math.max(0, back - Game.now());
-        o.l(g.id).i(g.portrait).u(g.name).s(0).b(g.level).b(g.soldierType).i(g.soldiers).l(left)
+        o.l(g.id).i(g.portrait).u(g.name).s(0).b(g.level).b(g.soldierType).i(g.soldiers).l(owner.id)
                 .u(owner.name).b(0).u("");
     }
 
@@ -492,42 +486,6 @@ public class Wars {
         o.b(Math.min(127, list.size()));
         for (int k = 0; k < Math.min(127, list.size()); k++) {
             game.jobs.writeCityRow(list.get(k), o);
-        }
-    }
-
-    /**
-     * 6424: the roles holding fiefs in the role's city (the city of its first fief), strongest first.
-     * BattleInfoPage.parseIndianaPool: I 0 (1 the role has no city), L city, B 1 when the city has
-     * a lord of its own country, L its last battle (ms), S page, S pages, I n, n x (U role, S grade,
-     * I power, I battles won, U country, L role).
-     */
-    void cityRoles(World.Role r, Out o) {
-        World.MapCity m = r.fiefs.isEmpty() ? null : world.city(r.fiefs.get(0).cityId);
-        if (m == null) {
-            o.i(1);
-            return;
-        }
-        List<World.Role> list = new ArrayList<>();
-        boolean lord = false;
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                if (f.cityId == m.id && !list.contains(x)) {
-                    list.add(x);
-                    lord |= x.countryId == m.countryId;
-                }
-            }
-        }
-        list.sort(Comparator.comparingInt(World.Role::power).reversed());
-        long lastFight = 0;
-        for (World.Battle b : world.battles) {
-            if (b.defender == m.id) {
-                lastFight = Math.max(lastFight, b.time);
-            }
-        }
-        o.i(0).l(m.id).b(lord ? 1 : 0).l(lastFight).s(1).s(1).i(list.size());
-        for (World.Role x : list) {
-            World.Country c = world.country(x.countryId);
-            o.u(x.name).s(x.grade).i(x.power()).i((int) game.play.wins(x)).u(c == null ? "" : c.name).l(x.id);
         }
     }
 

@@ -7,8 +7,12 @@ import scriptAPI.baseAPI.BaseRes;
 /** Drawing and text steps of the attack pages. */
 public class DrawCalls {
 
+    /**
+     * The y a lines of the current font below b (AttackPanel's point details: the third line,
+     * addOffset(2, gap * 3 + top), under the title and the second line).
+     */
     public static int addOffset(int a, int b) {
-        return a + b;
+        return BasePaint.getFontHeight() * a + b;
     }
 
     /** The builder's text with {@code n} and localized text {@code id}/{@code key} after it. */

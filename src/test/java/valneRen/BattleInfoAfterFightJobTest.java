@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import valneRen.game.BattleInfoPage;
 import valneRen.game.CityMap;
 import valneRen.game.GameData.GameUtil;
-import valneRen.game.GameDialogUi;
 
 /**
  * A new player beats the first guard of his hurdle (HurdleFightJobTest's steps), leaves the guard
@@ -40,8 +39,7 @@ class BattleInfoAfterFightJobTest {
         JobHarness.until("the fight's result (6410)", 5000, () -> valneRen.game.DrawHelper.dialogShowing);
         JobHarness.closeMessage();
         JobHarness.until("the next guard (6404)", 5000, () -> BattleInfoPage.findPosition(BattleInfoPage.listIndexShort)[1] == 1);
-        int[] icon = GameDialogUi.iconRect;
-        JobHarness.tap(icon[0] + 10, icon[1] + 10);
+        HurdleReturnIconJobTest.tapReturnIcon();
         JobHarness.until("the battle menu", 3000, () -> PageMain.getStatus() == 9);
         // the battle menu is still open where he left it: its hurdles entry
         JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 1);

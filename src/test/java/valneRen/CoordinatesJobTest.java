@@ -7,10 +7,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.awt.image.BufferedImage;
+
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData;
 
 /**
  * Go to coordinates on the world map: the coordinates box (CityMap.showCoorDialog) opens on its
@@ -54,6 +60,16 @@ class CoordinatesJobTest {
         JobHarness.choose(CityMap.commandName, 3);
         JobHarness.text("coor1", String.valueOf(homeY + 4));
         JobHarness.runFor(200);
+        // the Y field's focus frame surrounds the field (it was a 14-px strip's height): the frame's
+        // top line's colour again just under the field's bottom
+        int fx = CityBattleScreen.handleLocalKey(CityMap.commandName, "name_coorCmdy") + 10;
+        int fy = GameData.GameUtil.getCellY(CityMap.commandName, "name_coorCmdx")
+                + (DrawHelper.getLineSpan(8) - DrawHelper.getLineSpan(11)) / 2;
+        BufferedImage screen = BasePaint.getScreen();
+        int frame = screen.getRGB(fx, fy - 3);
+        int bottom = fy + CityMap.editFieldHeight();
+        assertTrue(screen.getRGB(fx, bottom) == frame || screen.getRGB(fx, bottom + 1) == frame
+                || screen.getRGB(fx, bottom + 2) == frame, "the focus frame under the field's bottom " + bottom);
         JobHarness.choose(CityMap.commandName, 4);
         assertEquals(0, CityMap.gameMode);
         assertEquals((homeX + 6) * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);

@@ -15,8 +15,7 @@ import valneRen.game.AttackPanel;
 /**
  * A new player whose general leads militia, and who keeps a city among his favourites, opens the
  * expedition page from the world map and its seventh command, the garrison lists: his fief heads
- * the first tab; the resource sites' tab tells him the request failed (the tree has no request
- * for it); the cities tab lists the city of his fief (5490); the garrisons tab (5488) lists
+ * the first tab; the resource sites' tab (5492) lists none; the cities tab lists the city of his fief (5490); the garrisons tab (5488) lists
  * none; the favourites tab (5392) lists the city he keeps and draws it.
  */
 class GarrisonTabsJobTest {
@@ -64,11 +63,10 @@ class GarrisonTabsJobTest {
         JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0
                 && AttackPanel.listCount > 0);
         assertEquals(1, AttackPanel.listCount);
-        // the resource sites: the request fails at once
+        // the resource sites he holds (5492): none
         tapTab(1);
-        JobHarness.until("the failure tip", 3000, () -> valneRen.game.DrawHelper.dialogShowing);
-        assertEquals(2, AttackPanel.listMode);
-        JobHarness.closeMessage();
+        JobHarness.until("the sites", 5000, () -> AttackPanel.listMode == 2 && AttackPanel.listCount >= 0);
+        assertEquals(0, AttackPanel.listCount);
         // the cities he holds fiefs in
         tapTab(2);
         JobHarness.until("the cities", 5000, () -> AttackPanel.listMode == 3 && AttackPanel.listCount >= 0);

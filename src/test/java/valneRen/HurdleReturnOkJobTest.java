@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.game.BattleInfoPage;
 import valneRen.game.CityMap;
-import valneRen.game.GameDialogUi;
 
 /**
  * A new player opens the hurdles' guard list (HurdleFightJobTest's steps) and leaves it by its
@@ -33,8 +32,7 @@ class HurdleReturnOkJobTest {
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         HurdleFightJobTest.openGuardList();
-        int[] icon = GameDialogUi.iconRect;
-        JobHarness.tap(icon[0] + 10, icon[1] + 10);
+        HurdleReturnIconJobTest.tapReturnIcon();
         JobHarness.until("the battle menu", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 1);
         assertEquals(60, PageMain.getStatus());

@@ -28,7 +28,7 @@ class MallGoldJobTest {
     private static final long TRUCE_TOKEN = 103;
 
     /** Key bits: focus up a button row; the right soft key. */
-    private static final int KEY_UP = 1, KEY_RIGHT_SOFT = 0x40000;
+    private static final int KEY_RIGHT_SOFT = 0x40000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -63,13 +63,7 @@ class MallGoldJobTest {
     static String buyOne(long item) {
         JobHarness.tapGroupButton(ShopScreen.purchaseCommand, "buy" + item);
         assertEquals(1, ShopScreen.screenState, "the buy panel of the good");
-        JobHarness.key(KEY_UP);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.key(JobHarness.KEY_OK);
+        UsePropJobTest.buyOne();
         int[] r = DrawHelper.buttonRect(0, 2);
         JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
         JobHarness.until("the purchase's answer", 5000, () -> CityPageFlow.pendingTitle != null

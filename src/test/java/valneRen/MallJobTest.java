@@ -20,11 +20,6 @@ import valneRen.gameHD.ShopScreen;
  */
 class MallJobTest {
 
-    /** The left soft key as the launcher hands it. */
-
-    /** Key bits that move the focus of a button row up and down. */
-    private static final int KEY_UP = 1;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -37,7 +32,22 @@ class MallJobTest {
 
     @Test
     void newPlayerWithoutGoldCannotBuy() {
-        JobHarness.newPlayer("mall1", "secret123");
+        openBuyPanel("mall1");
+
+        // The count field: the player types one; the buy button, then gold in the currency popup.
+        UsePropJobTest.buyOne();
+        assertEquals(1, BuildPage.buyAmount);
+
+        assertEquals(CityBattleScreen.localize(215, "di_\u63d0\u793a\u6ca1\u6709\u9ec4\u91d1", null),
+                DrawHelper.messageText);
+        assertFalse(BuildPage.inBuyFlow, "back on the buy panel");
+        assertEquals(0, CityBattleScreen.gold);
+        assertEquals(28, PageMain.getStatus());
+    }
+
+    /** A new player who skipped the guide opens the mall and the buy panel of its first page's first good. */
+    static void openBuyPanel(String user) {
+        JobHarness.newPlayer(user, "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         // Shop, then its first entry.
@@ -49,22 +59,5 @@ class MallJobTest {
         JobHarness.tap(ButtonDrawer.getButtonX(ShopScreen.purchaseCommand, good) + 4,
                 ButtonDrawer.getButtonY(ShopScreen.purchaseCommand, good) + 4);
         assertEquals(1, ShopScreen.screenState, "the buy panel of the good");
-
-        // The count field: the player types one.
-        JobHarness.key(KEY_UP);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
-        assertEquals(1, BuildPage.buyAmount);
-        // The buy button, then gold in the currency popup.
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.key(JobHarness.KEY_OK);
-
-        assertEquals(CityBattleScreen.localize(215, "di_\u63d0\u793a\u6ca1\u6709\u9ec4\u91d1", null),
-                DrawHelper.messageText);
-        assertFalse(BuildPage.inBuyFlow, "back on the buy panel");
-        assertEquals(0, CityBattleScreen.gold);
-        assertEquals(28, PageMain.getStatus());
     }
 }

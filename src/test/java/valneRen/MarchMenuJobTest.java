@@ -36,6 +36,15 @@ class MarchMenuJobTest {
         JobHarness.stop();
     }
 
+    /** The march menu's second tab: the march's generals. */
+    static void openGeneralsTab() {
+        int i = CityBattleScreen.indexOfName("expedmenu");
+        JobHarness.tap(CityBattleScreen.offsets[i][1] - CityBattleScreen.tabScrollX[i] + CityBattleScreen.getTabItemWidth(i, 1) / 2,
+                CityBattleScreen.slotCoords[i][1] + CityBattleScreen.getTabItemHeight(i, 1) / 2);
+        JobHarness.until("the generals' tab", 3000, () -> AttackPanel.cityType == 1);
+        JobHarness.runFor(300);
+    }
+
     @Test
     void theMarchsMenuShowsItsRowsAndRecallsItsGeneral() {
         JobHarness.newPlayer("marchmenu1", "secret123");
@@ -62,11 +71,7 @@ class MarchMenuJobTest {
         }
         assertTrue(top >= 0 && bottom - top > 4 * BasePaint.getFontHeight(), "rows from " + top + " to " + bottom);
         // the second tab: the march's general in its list
-        int i = CityBattleScreen.indexOfName("expedmenu");
-        JobHarness.tap(CityBattleScreen.offsets[i][1] - CityBattleScreen.tabScrollX[i] + CityBattleScreen.getTabItemWidth(i, 1) / 2,
-                CityBattleScreen.slotCoords[i][1] + CityBattleScreen.getTabItemHeight(i, 1) / 2);
-        JobHarness.until("the generals' tab", 3000, () -> AttackPanel.cityType == 1);
-        JobHarness.runFor(300);
+        openGeneralsTab();
         assertEquals(1, valneRen.game.GameData.GameUtil.getItemCount("adjust"));
         // his row, its popup's recall, confirmed
         int[] list = CityBattleScreen.getTabIndexArray("adjust");

@@ -50,7 +50,7 @@ class PrisonerJobTest {
     }
 
     /** A level-2 general of another role, taken in a battle won from the role's first fief, held there. */
-    private static void takePrisoner(Object role) throws ReflectiveOperationException {
+    static void takePrisoner(Object role) throws ReflectiveOperationException {
         Object fief = ((List<?>) JobHarness.field(role, "fiefs")).get(0);
         Object g = JobHarness.make("server.World$General");
         JobHarness.setField(g, "id", CAPTIVE);

@@ -29,14 +29,7 @@ class RankingsCorpsDetailTest {
 
     @Test
     void corpsRowShowsItsDetail() {
-        JobHarness.newPlayer("corps1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 1);
-        JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
-        RankingsKindsJobTest.tapTab("toplist", 3);
-        JobHarness.until("the corps list", 5000, () -> TopListPage.currentTab == 3 && TopListPage.cardLabels != null
-                && TopListPage.cardLabels[0] != null);
+        openCorpsList("corps1");
         JobHarness.runFor(300);
         int row = 1;
         int[] list = CityBattleScreen.getTabIndexArray(TopListPage.tab3ListKey);
@@ -46,5 +39,17 @@ class RankingsCorpsDetailTest {
         }
         JobHarness.until("the corps' detail", 5000, () -> TopListPage.state == 5);
         assertEquals(TopListPage.cardLabels[0][row], CountryPage.countryName);
+    }
+
+    /** A new player who skipped the guide opens the rankings' corps tab, its list filled. */
+    static void openCorpsList(String user) {
+        JobHarness.newPlayer(user, "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(9, 1);
+        JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
+        RankingsKindsJobTest.tapTab("toplist", 3);
+        JobHarness.until("the corps list", 5000, () -> TopListPage.currentTab == 3 && TopListPage.cardLabels != null
+                && TopListPage.cardLabels[0] != null);
     }
 }

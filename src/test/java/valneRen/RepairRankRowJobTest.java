@@ -28,13 +28,7 @@ class RepairRankRowJobTest {
 
     @Test
     void theRankTabsRowIsItsOwn() {
-        JobHarness.newPlayer("rankrow1", "secret123");
-        JobHarness.skipGuide();
-        CityRepairJobTest.wearWall(CityData.cities[0], 1000, 2000);
-        JobHarness.openOwnCityPage();
-        JobHarness.tapRect(SupportPanel.infoFourthRect);
-        JobHarness.until("the repair page's wall tab", 5000, () -> SupportPanel.state == SupportPanel.stateSubPage
-                && SupportPanel.subPage == SupportPanel.defensePage && SupportPanel.buildType == 1);
+        openRepairPage("rankrow1");
         int x = ui.UiManager.getChildX("fixwall", "fixwall_quick") + 4, y = ui.UiManager.getChildY("fixwall", "fixwall_quick") + 4;
         JobHarness.frame();
         int quick = BasePaint.getScreen().getRGB(x, y);
@@ -43,5 +37,16 @@ class RepairRankRowJobTest {
         JobHarness.until("the ranking tab", 5000, () -> SupportPanel.buildType == 4);
         JobHarness.frame();
         assertNotEquals(quick, BasePaint.getScreen().getRGB(x, y), "the quick repair button at " + x + "," + y);
+    }
+
+    /** A new player whose capital's wall is worn opens the city's repair page, on its wall tab. */
+    static void openRepairPage(String user) {
+        JobHarness.newPlayer(user, "secret123");
+        JobHarness.skipGuide();
+        CityRepairJobTest.wearWall(CityData.cities[0], 1000, 2000);
+        JobHarness.openOwnCityPage();
+        JobHarness.tapRect(SupportPanel.infoFourthRect);
+        JobHarness.until("the repair page's wall tab", 5000, () -> SupportPanel.state == SupportPanel.stateSubPage
+                && SupportPanel.subPage == SupportPanel.defensePage && SupportPanel.buildType == 1);
     }
 }

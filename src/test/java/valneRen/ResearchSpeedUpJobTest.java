@@ -51,18 +51,12 @@ class ResearchSpeedUpJobTest {
         assertArrayEquals(new short[] {SPEED_ORDER}, BuildPage.propIds);
         assertEquals(0, BuildPage.propCounts[0]);
 
-        // none held: buy one (UsePropJobTest's purchase page steps)
+        // none held: buy one on the purchase page
         short[] panel = valneRen.game.GameDialogUi.panelRect;
         JobHarness.tap(panel[0] + 25, panel[4] + 15);
         JobHarness.choose("statecompop", 0);
         JobHarness.until("the order's goods", 5000, () -> BuildPage.buildIds != null && BuildPage.mallState == 2);
-        JobHarness.key(1);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.key(JobHarness.KEY_OK);
+        UsePropJobTest.buyOne();
         JobHarness.until("the price to confirm", 3000, () -> valneRen.game.DrawHelper.dialogShowing);
         JobHarness.closeMessage();
         JobHarness.until("the order bought", 5000, () -> BuildPage.propIds != null && BuildPage.propCounts[0] == 1);

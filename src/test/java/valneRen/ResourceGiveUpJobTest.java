@@ -22,10 +22,6 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * its garrison tab listing his general, its give-up button and the confirm box send 5494 for
  * that site. The server stand-in frees it
  * (no holder, no garrison) and its answer, the sites he still holds, empties the list.
- * A gap: nothing in the tree asks for the list of his sites when the page opens (resetState's
- * requestCountryInfo has no request code), and only the give-up reply (5494) carries it; the test
- * has the client send that request for no site (the server answers "not his" with his sites) to
- * fill the list before the player picks his row.
  */
 class ResourceGiveUpJobTest {
 

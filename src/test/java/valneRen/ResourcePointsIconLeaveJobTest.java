@@ -11,9 +11,10 @@ import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
 
 /**
- * A new player opens Affairs -> Resource points and, while the page's message box shows, leaves it
- * by the title icon: the fief page, the box gone. His city page then answers: the copper mine's
- * row opens its menu (BuildPanelReturnJobTest's steps).
+ * A new player opens Affairs -> Resource points and, while a message box shows over the page (one
+ * put up by hand: the page's own boxes need a site held), leaves it by the title icon: the fief
+ * page, the box gone. His city page then answers: the copper mine's row opens its menu
+ * (BuildPanelReturnJobTest's steps).
  */
 class ResourcePointsIconLeaveJobTest {
 
@@ -34,6 +35,7 @@ class ResourcePointsIconLeaveJobTest {
         JobHarness.runFor(500);
         JobHarness.menu(3, 3);
         JobHarness.until("the resource points", 5000, () -> PageMain.getStatus() == 36);
+        DrawHelper.showTip("tip", 0);
         JobHarness.until("the page's message box", 3000, () -> DrawHelper.dialogShowing);
         int[] icon = GameDialogUi.iconRect;
         JobHarness.tap(icon[0] + 5, icon[1] + 5);

@@ -16,7 +16,7 @@ import valneRen.game.GameData;
 import valneRen.game.SoldierData;
 
 /**
- * On his site's page (SiteGarrisonRecallJobTest's way, with its gap) the player taps the recall
+ * On his site's page (SiteGarrisonRecallJobTest's way) the player taps the recall
  * button, the third of the page's four, and confirms (state 5): the whole garrison is called back
  * (5414). With his sites listed again, the garrison now empty, the button only warns and the page
  * stays.
@@ -43,11 +43,11 @@ class SiteGarrisonRecallAllTest {
         SiteGarrisonRecallJobTest.confirmRecall();
         assertEquals(List.of(), JobHarness.field(ResourceOccupyJobTest.site(site), "garrison"));
         JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
-        // back to the list (the page's last button), his sites again (the gap), his site's page
-        // again, on an empty garrison: the button only warns
+        // back to the list (the page's last button), his site's page again, on an empty garrison:
+        // the button only warns
         JobHarness.tapRect(AttackPanel.areaRectD);
-        JobHarness.until("the list", 3000, () -> AttackPanel.lastCount == 0);
-        SiteGarrisonRecallJobTest.listHisSites(1);
+        JobHarness.until("the list", 3000, () -> AttackPanel.lastCount == 0
+                && GameData.GameUtil.listCount("resourcelist") == 1);
         int[] row = CityBattleScreen.getTabIndexArray("resourcelist");
         JobHarness.tap(row[0] + 30, row[1] + 20);
         JobHarness.until("the site's page", 3000, () -> AttackPanel.lastCount == 1);

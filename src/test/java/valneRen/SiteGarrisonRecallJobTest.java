@@ -23,10 +23,6 @@ import valneRen.game.SoldierData;
  * opens Affairs -> Resource points (status 36) and his site's page: on its garrison tab he taps his
  * general's row and confirms (state 6): the recall (5414) has the server take the general out of
  * the site's garrison and home (the site stays his), and the page tells the request succeeded.
- * A gap: nothing in the tree asks for the list of his sites when the page opens (resetState's
- * requestCountryInfo has no request code: its "operation failed" tip), and only the give-up reply
- * (5494) carries it; the test has the client send that request for no site (the server answers
- * "not his" with his sites) to fill the list, as ResourceGiveUpJobTest does.
  */
 class SiteGarrisonRecallJobTest {
 
@@ -41,28 +37,13 @@ class SiteGarrisonRecallJobTest {
         JobHarness.stop();
     }
 
-    /** The gap (see above): his sites, by the give-up request for no site; then as many rows listed. */
-    static void listHisSites(int count) {
-        GameData.GameUtil.sendRequest((short) 5494, new byte[8]);
-        JobHarness.until("his sites listed", 5000, () -> GameData.GameUtil.listCount("resourcelist") == count);
-        JobHarness.runFor(500);
-    }
-
     /**
      * A new player holding the nearest site with his general, on its page (status 36, state 1) on
      * the garrison tab. Gives the site's id.
      */
     static long toSitePage(String account) {
-        ResourceOccupyJobTest.toExpeditionPage(account);
-        long site = ResourceGiveUpJobTest.occupyNearestSite();
-        ArmyRecallJobTest.backToFief();
+        long site = ResourcePointsListedJobTest.openHisSites(account);
         JobHarness.runFor(500);
-        JobHarness.menu(3, 3);
-        JobHarness.until("the resource points", 5000, () -> PageMain.getStatus() == 36);
-        // the page's request for his sites has no code: its "operation failed" tip
-        JobHarness.until("the failure tip", 3000, () -> DrawHelper.dialogShowing);
-        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
-        listHisSites(1);
         int[] row = CityBattleScreen.getTabIndexArray("resourcelist");
         JobHarness.tap(row[0] + 30, row[1] + 20);
         JobHarness.until("the site's page", 3000, () -> AttackPanel.lastCount == 1);

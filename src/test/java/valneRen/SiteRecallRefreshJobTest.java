@@ -14,8 +14,7 @@ import valneRen.game.SoldierData;
 
 /**
  * A new player holding the nearest resource point with his general, on its page's garrison tab
- * (SiteGarrisonRecallJobTest's steps, with its gap: the site list filled by a 5494 for no site),
- * recalls the general from his row: with the recall's answer the server sends his sites again and
+ * (SiteGarrisonRecallJobTest's steps), recalls the general from his row: with the recall's answer the server sends his sites again and
  * the page, still open, lists the garrison anew: no row left.
  */
 class SiteRecallRefreshJobTest {

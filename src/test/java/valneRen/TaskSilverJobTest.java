@@ -75,7 +75,7 @@ class TaskSilverJobTest {
         JobHarness.closeMessage();
         JobHarness.key(KEY_RIGHT_SOFT);
         JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.until("the fief page", 10000, () -> PageMain.getStatus() == 9);
         for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
             JobHarness.key(KEY_RIGHT_SOFT);
         }

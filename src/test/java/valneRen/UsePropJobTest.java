@@ -59,6 +59,17 @@ class UsePropJobTest {
         }
     }
 
+    /** On the purchase page: the amount 1 typed into its field, then buy (the page's OK twice). */
+    static void buyOne() {
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.text("buyadjust", "1");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.key(JobHarness.KEY_OK);
+    }
+
     @Test
     void aPropTheServerNoLongerHoldsIsRefused() {
         JobHarness.newPlayer("prop1", "secret123");
@@ -95,14 +106,8 @@ class UsePropJobTest {
         JobHarness.until("the token's goods", 5000, () -> BuildPage.buildIds != null && BuildPage.mallState == 2);
         assertEquals(1, BuildPage.buildIds.length);
         assertEquals(20, BuildPage.goldPrices[0]);
-        JobHarness.key(KEY_UP);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
+        buyOne();
         assertEquals(1, BuildPage.buyAmount);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.key(JobHarness.KEY_OK);
         assertEquals(CityBattleScreen.localize(215, "di_\u63d0\u793a\u6ca1\u6709\u9ec4\u91d1", null), DrawHelper.messageText);
         assertEquals(null, ((java.util.Map<?, ?>) JobHarness.field(JobHarness.serverRole("prop1"), "items")).get((long) TRUCE_TOKEN));
         assertEquals(75, PageMain.getStatus());

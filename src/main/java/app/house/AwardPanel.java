@@ -1275,24 +1275,15 @@ public class AwardPanel {
     // ---- the order table of AttackPanel.loadOrderData
 
     /**
-     * The order reply: B n, n x L key (keyIds), then B m, m x (B k, k x L entry), the entries
-     * of each order slot (slotEntries).
+     * The order reply (AttackPanel.requestCountryInfo, 5492): the role's resource sites, in the
+     * layout of SoldierData.BagConfig.readCityUpdate, which keeps them; keyIds are the sites' ids
+     * (the garrison lists' sites tab, AttackPanel.siteIds), slotEntries each site's garrison (the
+     * rows of its page, AttackPanel.loadOrderData mode 3).
      */
     public static void loadAwardTable(String key) {
-        byte n = BaseIO.readByte(key);
-        keyIds = new long[n];
-        for (int i = 0; i < n; i++) {
-            keyIds[i] = BaseIO.readLong(key);
-        }
-        byte m = BaseIO.readByte(key);
-        slotEntries = new long[m][];
-        for (int i = 0; i < m; i++) {
-            byte k = BaseIO.readByte(key);
-            slotEntries[i] = new long[k];
-            for (int j = 0; j < k; j++) {
-                slotEntries[i][j] = BaseIO.readLong(key);
-            }
-        }
+        valneRen.game.SoldierData.BagConfig.readCityUpdate(key);
+        keyIds = valneRen.game.SoldierData.BagConfig.resourceIds;
+        slotEntries = valneRen.game.SoldierData.BagConfig.garrisonIds;
     }
 
     // ---- the flag groups RoleData.loadFull fills (groupIds, groupEntries, entryFlags, groupStates)

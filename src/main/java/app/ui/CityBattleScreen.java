@@ -2188,6 +2188,9 @@ public class CityBattleScreen {
         }
         // The index is stored as a byte, so it survives only while it is 127 or less.
         selectedIndices[idx] = (byte) index;
+        if (outcome != 0) {
+            chosenCommand = name;
+        }
         return TextUtil.concat(new StringBuilder(), commandItems[idx][index], outcome);
     }
 
@@ -2680,6 +2683,9 @@ public class CityBattleScreen {
                         BaseInput.clearText();
                         String[] successButtons = {"registsuc_login", "registsuc_return"};
                         LoginFlow.contentWidth = (short) (DrawHelper.dialogW - 10);
+                        // LoginFlow.drawRegisterSuccess draws the text frame from the page panel's
+                        // left (panelX + 5): it reaches the dialog's right edge, round the buttons below
+                        LoginFlow.contentWidth = (short) (DrawHelper.dialogX + DrawHelper.dialogW - 5 - DrawHelper.panelX);
                         LoginFlow.detailMaxY = (short) ((DrawHelper.contentH - 15) - LoginFlow.fontSizeLarge);
                         // The button width grows with screen width. For example, 240 px gives 40 +
                         // 10 = 50, and 480 px gives 60.
@@ -4446,6 +4452,9 @@ public class CityBattleScreen {
 
         if (result == 2) {
             BaseInput.clearState();
+            if (key.equals(chosenCommand)) {
+                chosenCommand = null;
+            }
             return itemIndices[idx] + 10000;
         }
 
@@ -16639,13 +16648,17 @@ public class CityBattleScreen {
         }
     }
 
+    /** The command group whose button was chosen after any row of the addList list of its key. */
+    public static String chosenCommand;
+
     /** The selected row of an item list, -1 for an unknown key. */
     public static int getIntValue(String key) {
         int idx = indexOfKey(key);
         // a list of addList (AttackPanel's "adjust": the march's generals, read by its recall and
-        // strategy steps): its selected row, as getDataIndex gives it
+        // strategy steps): its selected row, as getDataIndex gives it, or the button chosen last
+        // in the command group of that key (the whole march's recall, its strategy)
         if (idx < 0 && indexInList(key) >= 0) {
-            return getDataIndex(key);
+            return key.equals(chosenCommand) ? getByteAttr(key) : getDataIndex(key);
         }
         return idx < 0 ? -1 : cacheCounts[idx];
     }

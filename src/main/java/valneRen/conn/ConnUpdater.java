@@ -297,6 +297,11 @@ public class ConnUpdater {
             case 4416: CityPageFlow.onRefreshRead(s); break;
             // the head change resets lastReplyTime, which only handleAwardReply stamps
             case 4425: RolePanel.handleAwardReply(s); break;
+            // the office groups, pushed after the game login (the "office too low" checks' RoleData.findCityIndex)
+            case 4427: valneRen.data.CountryData.readGroups(s); break;
+            // the role's state pushed after his resource points change (RoleData.loadState: the held and
+            // allowed points, RoleData.tier/rank)
+            case 4426: CityBattleScreen.readInfo(s); break;
             // tasks
             case 4400: TaskPage.onUpdateReply(s); break;
             case 4402: TaskPage.onTaskInfoReply(s); break;
@@ -419,8 +424,7 @@ public class ConnUpdater {
             case 4892: AttackPanel.onExpeditionReply(s); break;
             // the forced recall (AttackPanel.sendForceRecall keeps its ids in capturedIds, the asking page
             // sets dataVersion): onRecallPacket takes its answer (the page rebuilt by version, the recall
-            // order offered on 0xe3: the army list's mode 6); a site page's (versions 4 and 5, whose success
-            // path asks for the order table, requestCountryInfo, which has no request code) readRecallResult
+            // order offered on 0xe3: the army list's mode 6); a site page's (versions 4 and 5) readRecallResult
             case 5414:
                 if (AttackPanel.dataVersion == 4 || AttackPanel.dataVersion == 5) {
                     AttackPanel.readRecallResult(s);
@@ -443,12 +447,15 @@ public class ConnUpdater {
             case 5488: AttackPanel.loadFavoriteTable(s); break;
             // giving up a resource site: the reply's site list (readCityUpdate) rebuilds the list it was picked from
             case 5494: AttackPanel.handleCityReply(s); break;
+            // the role's resource sites (AttackPanel.requestCountryInfo: the resource points page, the
+            // garrison lists' sites tab): loadOrderData lays out the page that asked (orderMode)
+            case 5492: AttackPanel.loadOrderData(s); break;
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;
             case 5634: ArmyListPage.loadData(s); break;
             // battle and PvE stages
             // the challenge page's reward state, asked by its opening (BattleInfoPage.initChallenge,
             // requestHurdleList): parseRewardState (the grab-city reports' reader parseHurdleList
-            // answers 6420, whose sender empties its hint first; that page is not routed here)
+            // answers 6420, whose sender empties its hint first)
             case 6400: BattleInfoPage.parseRewardState(s); break;
             case 6402: BattleInfoPage.parseHurdleTable(s); break;
             case 6404: BattleInfoPage.parseStageInfo(s); break;
@@ -457,11 +464,16 @@ public class ConnUpdater {
             case 6410: BattleInfoPage.parseHurdleOpen(s); break;
             case 6412: BattleInfoPage.parseBattleRecords(s); break;
             case 6414: BattleInfoPage.onCityList(s); break;
-            case 6416: BattleInfoPage.onGrabCityDetail(s); break;
-            case 6420: BattleInfoPage.parseNotice(s); break;
+            // a city's pages on the grab-city page (runStateStep's confirmed row, reqGrabCityDetail): the
+            // roles on it, drawn by drawSiegeView's levelH view
+            case 6416: BattleInfoPage.parseIndianaPool(s); break;
+            // the grab-city page's records (BattleInfoPage.runStateStep): the reports of its cities
+            case 6420: BattleInfoPage.parseHurdleList(s); break;
             // the course of a combat: the battle page (status 14) plays it
             case 6422: BattleInfoPage.readCourseOfCombat(s); break;
-            case 6424: BattleInfoPage.parseIndianaPool(s); break;
+            // the grab-city page's help text (requestIndianaDrenation sets the returnState/isDirty
+            // parseNotice reads)
+            case 6424: BattleInfoPage.parseNotice(s); break;
             // team dungeon
             case 6448: BattlePage.handleTeamList(s); break;
             // the teams of a copy that sendFbGroups asks for: handleCopyerInfo fills the team list

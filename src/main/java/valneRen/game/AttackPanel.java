@@ -2668,7 +2668,7 @@ public class AttackPanel {
         infoArea[3] = (short) (LayoutMath.fitHeight(1, BaseRes.getResHeight(9005, 0) + 20, bottom)
                 - (BasePaint.getFontHeight() * 3 + 10));
         ButtonDrawer.setRects("AttackInfoPanelCmd", infoArea);
-        int height = DrawCalls.addOffset(3, BasePaint.getFontHeight() * 4);
+        int height = 3 + BasePaint.getFontHeight() * 4;
         ButtonDrawer.setButtonWidth("AttackInfoPanelCmd", infoArea[2], height);
     }
 
@@ -2793,12 +2793,18 @@ public class AttackPanel {
         // This shares AwardPanel's array rather than copying it: element changes are seen here,
         // but a later reassignment of AwardPanel.keyIds is not.
         orderKeyIds = AwardPanel.keyIds;
+        keepSiteTeams();
         byte mode = orderMode;
         // Mode values other than 0 to 3 load the table and do nothing else.
         if (mode == 0) {
+            // the garrison panel's sites tab (listMode 2) draws its rows by siteIds
+            siteIds = orderKeyIds;
+            listCount = siteIds.length;
             layoutGarrison();
         } else if (mode == 1) {
             DialogHelper.processDialog();
+            // the resource list (resetState) gets a row per site
+            CityPageFlow.initResourceList();
         } else if (mode == 2) {
             DialogHelper.processDialog();
         } else if (mode == 3) {
@@ -3104,6 +3110,10 @@ public class AttackPanel {
             DrawHelper2.showMessage(CityBattleScreen.localize(61, "di_提示战斗结束", null)
                     + CityBattleScreen.localize(2192, "di_正放", null), 1);
         } else {
+            // the generals tab's part the choice was made in (lastIndex, set by a key or a press
+            // there): 0 a general's row, 1 the buttons under the list (the whole march's recall,
+            // its strategy)
+            recallMode = lastIndex;
             int mode = recallMode;
             // Mode 0 picks button layout 1 for result 1 and layout 0 for results 0 and 3, and both
             // go to state 12.
@@ -3715,7 +3725,7 @@ public class AttackPanel {
                                 ButtonUi.CacheManager.setPanelRect("NewAttackInfoPanelCmd", commandRect);
                                 // Each command row is four font heights tall, passed through
                                 // TextMetrics.scale.
-                                int rowHeight = DrawCalls.addOffset(3, BasePaint.getFontHeight() * 4);
+                                int rowHeight = 3 + BasePaint.getFontHeight() * 4;
                                 ButtonUi.CacheManager.setPanelLayout("NewAttackInfoPanelCmd", commandRect[2], rowHeight);
                                 // commandSent is cleared and attackActive set before the setup
                                 // request. From the next frame on, the attackActive branch handles
@@ -5163,16 +5173,7 @@ public class AttackPanel {
         // The leading byte is skipped before the city update is read.
         BaseIO.readByte(arg);
         SoldierData.BagConfig.readCityUpdate(arg);
-        // a site's page (initExpedition) totals its garrison's troops by row of the site table:
-        // the generals the role keeps there and the soldiers of the other garrisons
-        AwardPanel.teamGeneralIds = SoldierData.BagConfig.memberItemIds;
-        AwardPanel.teamExtraTroops = new long[SoldierData.BagConfig.extraCounts.length][];
-        for (int i = 0; i < AwardPanel.teamExtraTroops.length; i++) {
-            AwardPanel.teamExtraTroops[i] = new long[SoldierData.BagConfig.extraCounts[i].length];
-            for (int j = 0; j < AwardPanel.teamExtraTroops[i].length; j++) {
-                AwardPanel.teamExtraTroops[i][j] = SoldierData.BagConfig.extraCounts[i][j];
-            }
-        }
+        keepSiteTeams();
         CityPageFlow.initResourceList();
         CityPageFlow.initInfoPanel();
         // an open site's page lists its tab's rows again from the new sites (after a recall from its
@@ -5181,6 +5182,22 @@ public class AttackPanel {
 
         // Loading is cleared only after both panels are rebuilt from the update.
         DrawHelper.loading = false;
+    }
+
+    /**
+     * A site's page (initExpedition) totals its garrison's troops by row of the site table just
+     * read (BagConfig.readCityUpdate): the generals the role keeps there and the soldiers of the
+     * other garrisons.
+     */
+    public static void keepSiteTeams() {
+        AwardPanel.teamGeneralIds = SoldierData.BagConfig.memberItemIds;
+        AwardPanel.teamExtraTroops = new long[SoldierData.BagConfig.extraCounts.length][];
+        for (int i = 0; i < AwardPanel.teamExtraTroops.length; i++) {
+            AwardPanel.teamExtraTroops[i] = new long[SoldierData.BagConfig.extraCounts[i].length];
+            for (int j = 0; j < AwardPanel.teamExtraTroops[i].length; j++) {
+                AwardPanel.teamExtraTroops[i][j] = SoldierData.BagConfig.extraCounts[i][j];
+            }
+        }
     }
 
     public static int indexOfId(long id) {
@@ -16070,6 +16087,9 @@ public class AttackPanel {
       // Rect is x, y, width, height. Width leaves 30 px of margin and height removes the header
       // resource.
       short[] rect = new short[]{panelRect[0], (short)AppCore.TextMetrics.alignBelow(10454, 0, panelRect2[1], 5), (short)(panelWidth - 30), (short)(panelRect2[3] - 10 - BaseRes.getResHeight(10454, 0))};
+      // the rows stand in the left column's frame (panelRect2, drawExpeditionPanel), inset as the
+      // list area (listRect), not at the outer panel's edge 25 px further left
+      rect[0] = listRect[0];
       int labelState = 2;
       if (1 == bonusCount) {
          // Makes room for tabs, e.g. y 100, height 300 becomes y 150, height 210.
@@ -16231,6 +16251,8 @@ public class AttackPanel {
                 layoutGarrison();
             }
         } else if (m == 2) {
+            // its answer lays out this tab (loadOrderData mode 0), whatever page asked last
+            orderMode = 0;
             requestCountryInfo();
             adjustIndex = 0;
         } else if (m == 3) {
@@ -16388,7 +16410,7 @@ public class AttackPanel {
                             chosenId = armyIds2[row];
                         }
                         boolean vagrant = CityBattleScreen.localize(434, "di_\u6e38\u6c11", null)
-                                .equals(CountryData.getOfficialTitle(RoleData.rank));
+                                .equals(CountryData.getOfficialTitle(RoleData.cityId));
                         String owner = playerID;
                         // The target counts as owned only when playerID is non-null, not empty and
                         // not the localized text for no owner.
@@ -16424,7 +16446,7 @@ public class AttackPanel {
                             // 13.
                             if (vagrant && expedType == 5) {
                                 DrawHelper.showTip(CityBattleScreen.localize(827, "re_\u63d0\u793a\u6e38\u6c11\u64cd\u4f5c",
-                                        new String[][]{{"\u5b98\u804c", CountryData.getOfficialTitle(RoleData.rank)}}),
+                                        new String[][]{{"\u5b98\u804c", CountryData.getOfficialTitle(RoleData.cityId)}}),
                                         1);
                                 return -1;
                             }
@@ -17903,6 +17925,8 @@ public class AttackPanel {
         elapsedTime = targetId;
         expedTargetId = targetId;
         AttackPanel.targetName = targetName;
+        // the info step's title names the target by expedArea (buildInfo), as the resource list sets it
+        expedArea = targetName;
         attackTarget = 0;
         if (ids != null && ids.length > 0) {
             pageState = 0;
@@ -18236,13 +18260,13 @@ public class AttackPanel {
 
     /**
      * Asks for the order table that loadOrderData reads (orderMode says what follows: 1 the
-     * resource list of resetState, 3 the expedition after a recall, and the garrison panel's mode
-     * 2). The tree has no request code for this request (protocol.md and the code show none), so
-     * it sends nothing and takes the page's failure path at once: the "operation failed" tip that
-     * showErrorTip gives for -1.
+     * resource list of resetState, 3 the expedition after a recall, 0 the garrison panel's sites
+     * tab, handleMode 2): the role's resource sites. Its code is 5492, whose sender
+     * (sendAttackListRequest, an empty body) had no caller and whose answer no other reader takes
+     * (ConnUpdater hands it to loadOrderData).
      */
     public static void requestCountryInfo() {
-        showErrorTip(-1, "");
+        sendAttackListRequest();
     }
 
     /**

@@ -807,6 +807,14 @@ public class BattleInfoPage {
          cityStates = null;
          cityTimers = null;
       }
+      // the grab-city page (runStateStep, drawSiegeView) reads the same list under these names: the
+      // ids, tiers, entry levels (the two bytes after the name), states, timers and their flags
+      cityIds2 = cityIds;
+      cityType = cityTiers;
+      attackerLevels = cityCoords;
+      cityStatus = cityStates;
+      cityTimestamps = cityTimers;
+      busyFlags = cityTimerFlags;
       // The open request takes precedence over the join check. When both flags are 1, only the
       // city is opened. Neither flag is cleared here.
       if (pendingCityOpen == 1) {
@@ -1649,6 +1657,9 @@ public class BattleInfoPage {
       if (app.ui.CityBattleScreen.addCacheEntry(compageName, listRect) == 0) {
         for (; i < lastState; i++) {
           GameUtil.addListRow(compageName, itemHeight);
+          // the list is an item list (addCacheEntry, as drawSiegeView and the page input read it),
+          // whose rows addDelay adds (addListRow adds to addList's lists)
+          app.ui.CityBattleScreen.addDelay(compageName, itemHeight);
         }
       }
       BaseInput.clearText("compage");
@@ -2187,8 +2198,13 @@ public class BattleInfoPage {
             // challengeListId is released at the end of every btnMode frame, even when the reward
             // grid was not drawn.
             ButtonUi.CacheManager.release(challengeListId);
-            // the page's return icon, which run's guard list answers (checkNewsReturnState), over the panels
+            // the page's return icon, which run's guard list answers (checkNewsReturnState), over the panels:
+            // at the right end of the right panel's header (the standard dialog's corner is on that
+            // panel's title, 10531), its press layer with it (drawReturnIcon places it where it draws)
+            int[] dialogIcon = GameDialogUi.iconRect;
+            GameDialogUi.iconRect = new int[]{panelBounds[0] + panelBounds[2] - BaseRes.getResWidth(10541, 0) - 2, panelBounds[1] + 2, dialogIcon[2], dialogIcon[3]};
             GameDialogUi.drawReturnIcon();
+            GameDialogUi.iconRect = dialogIcon;
         } else if (state == resultMode) {
             // resultPhase 0 reads firstPhaseState, 1 reads secondPhaseState, and 2 draws the
             // finish panel. Other values draw nothing.
@@ -5033,6 +5049,8 @@ public class BattleInfoPage {
                 0
         );
         ButtonUi.CacheManager.markUsed("DrenaTionCmd");
+        // its return button (drawCommandLabel)
+        ButtonUi.CacheManager.drawGroup("DrenaTionCmd");
     }
 
     /**
@@ -5044,6 +5062,10 @@ public class BattleInfoPage {
             return 0;
         }
         ButtonUi.CacheManager.setCount(commonInfoId, 3);
+        // the return button (DrenaTionCmd0) pressed ends the view
+        if (ButtonUi.CacheManager.getCommandStatus("DrenaTionCmd") == 0) {
+            return 0;
+        }
         if (ButtonUi.CacheManager.getCount("DrenaTionCmd") == 0) {
             return 0;
         }
@@ -5152,7 +5174,8 @@ public class BattleInfoPage {
 
                     int i5 = TextUtil2.lineYOf(3, i3, 2, i9);
 
-                    LayoutHelper.drawLineText(fontHeight, 2, i5, color, str2, i11, 0);
+                    // the third line, two lines under the name (as the second is one under it)
+                    AppCore.TextMetrics.drawLabel(i5, fontHeight * 2, color, str2, i11, 0);
 
                     if (bool2) {
                         i8 = i8 - 3;
@@ -5175,6 +5198,8 @@ public class BattleInfoPage {
                 DrawHelper.drawHint(hint, i + 5, j + 10, 8321219, 0, 0);
             }
             ButtonUi.CacheManager.markUsed("InDianaCmdList");
+            // its buttons: return, help, records (initCommandList)
+            ButtonUi.CacheManager.drawGroup("InDianaCmdList");
         } else if (nextButton == leftMode) {
             drawDianaCommand((short) 8309);
 
@@ -5301,6 +5326,8 @@ public class BattleInfoPage {
                 DrawHelper.drawHint(hint, iconX, j + 5, 8321219, 0, 0);
             }
             ButtonUi.CacheManager.markUsed("InDianaNoOpen");
+            // its buttons: previous, next, the page number, return (parseIndianaPool)
+            ButtonUi.CacheManager.drawGroup("InDianaNoOpen");
             GameDialogUi.drawCountSpinnerWide(
                     TextUtil2.alignX(2, ButtonUi.CacheManager.getLeft("InDianaNoOpen", "InDianaNoOpen2")),
                     ButtonUi.CacheManager.getTop("InDianaNoOpen", "InDianaNoOpen2"),
@@ -6852,6 +6879,20 @@ public class BattleInfoPage {
       killListId = "challengerewardtext";
       // drawCommandLabel lays out its scrolled text (the grab-city reports, parseHurdleList) under this name.
       commonInfoId = "commoninfo";
+      // the grab-city page's views (nextButton: runStateStep, drawSiegeView), each its own value: the
+      // city list, the help text of 6424 (asyncState, drawn as leftMode), a city's pages, a city's
+      // info, the records of 6420 (errorStage)
+      defaultPhase = 0;
+      asyncState = leftMode;
+      levelH = 2;
+      infoStage = 3;
+      errorStage = 4;
+      // its city list: runStateStep fills and polls it, drawSiegeView draws it
+      battleListId = indianaListId = "indianalist";
+      // a city's pages (6416, parseIndianaPool): their rows
+      compageName = "indianapages";
+      // no help text yet: its help button asks for it (6424)
+      challengeKey = "";
       // render()'s views (battleState): each its own value, so its branches can tell them apart.
       confirmState = 0;
       colorIndex = 1;
@@ -6939,10 +6980,14 @@ public class BattleInfoPage {
       }
    }
 
-   /** Item 2 of the main list: the rules of the challenge in the help box (page mode 7). */
+   /**
+    * Item 2 of the main list (抢城夺宝, as drawRewardPanel labels it): the grab-city page, run by
+    * runExtraPage (page mode 5) and drawn as phase 5 (drawSiegeView), its city list first.
+    */
    public static void openGuide() {
-      pageMode = 7;
-      openHelp(challengeRulesText);
+      pageMode = 5;
+      phase = 5;
+      resetPhase();
    }
 
    /** Mode data already at hand: the chosen mode is entered without a request. */
@@ -6995,8 +7040,8 @@ public class BattleInfoPage {
    /**
     * The battle records (6412): the answer (parseBattleRecords) opens the first record page of the
     * record or pass mode that asked, whose lists, details and reports read the records (inferred:
-    * the record pages read only what 6412's answer fills; 6400's answer, the five cities' reports,
-    * goes to the grab-city view's hint).
+    * the record pages read only what 6412's answer fills; 6420's answer, the grab-city reports,
+    * goes to the grab-city page's hint).
     */
    public static void requestPass() {
       requestRewardList();
@@ -7145,10 +7190,11 @@ public class BattleInfoPage {
       return -1;
    }
 
-   /** Page mode 5 shows its text in the message box; closing it goes back to the main list. */
+   /** Page mode 5, the grab-city page (runStateStep); its return (0) goes back to the main list. */
    public static int runExtraPage() {
-      if (DrawHelper.runDialog() >= 0) {
+      if (runStateStep() == 0) {
          pageMode = 1;
+         phase = 1;
       }
       return -1;
    }

@@ -614,6 +614,9 @@ public class BuildPage {
         int si = GameData.GameUtil.getFirstIndex(BuildPage.activeIndex, BuildPage.cursorIndex);
         int id = GameData.GameUtil.getSoldierType(si, 1);
         int icon = DrawHelper.getResId(id, 0);
+        // the barracks' row the queue states below read (pageOffset2, buildCursor), its running entry
+        // (state 0, as drawn by fiefStatus) and the soldier type's icon
+        icon = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(GameData.GameUtil.getSoldierType(GameData.GameUtil.getFirstIndex(BuildPage.pageOffset2, BuildPage.buildCursor), 0)), 0);
         int ih = BaseRes.getResHeight(icon, 0);
         int lh = BaseRes.getResHeight(2500, 0);
         int rowGap = DrawHelper.scaleSize(40);
@@ -3059,6 +3062,7 @@ public class BuildPage {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         app.ui.CityBattleScreen.drawMenu("woundlist", focusArea == 1 && BuildPage.listFocus == 1, false);
+        ButtonUi.CacheManager.drawGroup("woundlist");
     }
 
     public static void loadSlotData() {
@@ -3602,7 +3606,11 @@ public class BuildPage {
 	        		GameDialogUi.pageOpen = true;
 	            	onConfirmAction();
 	            } else {
+	        	    // the world map in its plain mode, as the main menu opens it (CityMap.processPendingAction),
+	        	    // not on the city panel or the answer it was left on when the player went into his fief
+	        	    CityMap.gameMode = 0;
 	        	    PageMain.setStatus(6);
+	        	    CityMap.refreshMap();
 	            }
 	            return 0;
 	        }
@@ -7579,7 +7587,18 @@ public class BuildPage {
 
 	public static byte keyBackspace = -8;
 
+	/** Whether a page over the shared frame (drawIllu, wider than page 0's panel) was drawn since page 0 was. */
+	static boolean illuLaid;
+
 	public static void drawCurrentPage() {
+		// back on page 0 from a page over the shared frame, the fief page under the panel is drawn
+		// again once: the wider frame leaves nothing beside the panel
+		if (pendingAction != 0 && pendingAction != 9) {
+			illuLaid = true;
+		} else if (pendingAction == 0 && illuLaid && PageMain.getTempStatus() == 9) {
+			illuLaid = false;
+			valneRen.data.GameData.drawCity();
+		}
 		GameDialogUi.dispatchPageDraw();
 		int page = pendingAction;
 		// Pages 0 and 9 draw without the shared overlay.
@@ -7648,6 +7667,11 @@ public class BuildPage {
 			} else if (subState == 1) {
 				DrawHelper.fillBackground(8321219);
 			} else if (subState == 9) {
+				// dismiss-all (dismissType 1, the page's button) opens no popup: its confirm stands
+				// over the wounded page itself, not over the shared frame drawIllu laid empty
+				if (dismissType == 1) {
+					draw();
+				}
 				DrawHelper.fillBackground(8321219);
 			}
 		} else if (current == 8) {
@@ -10837,6 +10861,9 @@ public class BuildPage {
                     // chosen row.
                     if (type != 4) {
                         BaseInput.clearState();
+                        // the pickers that read the chosen row as countH2 (the garrison rows' expel
+                        // list and send list, countFormations; AttackPanel, CityPageFlow)
+                        countH2 = listIndex;
                         return 1;
                     }
                     // The list may hold more rows than selectedFlags, and rows past its end cannot

@@ -943,6 +943,11 @@ public class ButtonUi {
         }
 
         public static short[] getBounds(String key) {
+            // an area is read with its scroll state (5: the offset), as getRect gives it (its caller
+            // BattleInfoPage.drawDianaCommand scrolls its text by it; 0-3 stay the rectangle)
+            if (widget(key).kind == AREA) {
+                return getRect(key);
+            }
             return widget(key).rect;
         }
 
@@ -996,6 +1001,11 @@ public class ButtonUi {
         }
 
         public static short[] loadShortArray(String key) {
+            // an area is read with its scroll state (5: the offset), as getRect gives it (its one caller,
+            // BattleInfoPage.render, scrolls the reward state's text by it)
+            if (widget(key).kind == AREA) {
+                return getRect(key);
+            }
             return widget(key).rect;
         }
 
@@ -1289,8 +1299,9 @@ public class ButtonUi {
             return widget(key).rect[3];
         }
 
+        /** A widget's width: its one caller (TaskPage's code row) clips the typed code to it. */
         public static int getPanelHeight(String key) {
-            return widget(key).rect[3];
+            return widget(key).rect[2];
         }
 
         // ------------------------------------------------------------ counts: widgets (and rows) a group holds
@@ -1405,17 +1416,13 @@ public class ButtonUi {
             widget(key).text = text == null ? "" : text;
         }
 
-        /** Gives a list {@code n} rows (new ones of the font's height). */
+        /**
+         * Polls a scroll area in mode {@code n}, as updateScroll (3: the keys scroll it too): its one
+         * caller, BattleInfoPage.queryDianaCmdStatus, scrolls the text area drawDianaCommand draws
+         * (giving it list rows made it a list, whose scroll state drawDianaCommand does not read).
+         */
         public static void setCount(String key, int n) {
-            Widget w = widget(key);
-            while (w.rows.size() > Math.max(0, n)) {
-                w.list[5] -= w.rows.lastElement().intValue();
-                w.rows.removeElementAt(w.rows.size() - 1);
-            }
-            while (w.rows.size() < n) {
-                addListItem(key, BasePaint.getFontHeight());
-            }
-            clampList(w);
+            scroll(key, n);
         }
 
         public static void setListState(String key, int selected) {
@@ -2366,13 +2373,22 @@ public class ButtonUi {
                     BasePaint.drawString(w.text, w.rect[0], y, 0);
                     break;
                 case INPUT: {
-                    String t = BaseInput.getText(key, w.text);
-                    BasePaint.setColor(0xFFFFFF);
-                    BasePaint.fillRect(w.rect[0], y, w.rect[2], w.rect[3]);
+                    // the pages centre an input's style image (style 11: the 14-high number strip)
+                    // in their text rows: the box holds a line of text, grown about that centre
+                    int h = Math.max(w.rect[3], BasePaint.getFontHeight() + 6);
+                    int top = y - (h - w.rect[3]) / 2;
+                    // one drawer for the text: a page that hands the box its value (setText: the
+                    // purchase count) has it drawn here on a white ground; the others (task code,
+                    // coordinates, recharge) draw what was typed themselves in their own colours,
+                    // so their box is the frame alone
+                    if (w.text.length() > 0) {
+                        BasePaint.setColor(0xFFFFFF);
+                        BasePaint.fillRect(w.rect[0], top, w.rect[2], h);
+                        BasePaint.setColor(0);
+                        BasePaint.drawString(w.text, w.rect[0] + 3, top + (h - BasePaint.getFontHeight()) / 2, 0);
+                    }
                     BasePaint.setColor(w.focus >= 0 ? 0xFF8000 : 0x404040);
-                    BasePaint.drawRect(w.rect[0], y, w.rect[2] - 1, w.rect[3] - 1);
-                    BasePaint.setColor(0);
-                    BasePaint.drawString(t == null ? "" : t, w.rect[0] + 3, y + (w.rect[3] - BasePaint.getFontHeight()) / 2, 0);
+                    BasePaint.drawRect(w.rect[0], top, w.rect[2] - 1, h - 1);
                     break;
                 }
                 case IMAGE:

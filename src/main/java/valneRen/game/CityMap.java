@@ -3579,6 +3579,8 @@ public class CityMap {
             DrawHelper.drawEditField(coorX, coorY, 11, coorWidth, coordPrefix + (editField == 0 ? hudText : ""), false);
             BasePaint.resetDefaultFont();
             // The focus frame is drawn only when getCurPatForm() is 0.
+            // each focus frame surrounds its field as drawInput draws it (a line of the small font + 8)
+            coorHeight = editFieldHeight();
             if (editField == 0 && BaseExt.getCurPatForm() == 0) {
                 DrawHelper.drawFrame(3, coorX - 3, coorY - 3, coorWidth + 6, coorHeight + 6);
             }
@@ -3598,9 +3600,16 @@ public class CityMap {
             BasePaint.setFont(0, GameDialogUi.marginSmall);
             DrawHelper.drawEditField(coorX + 5, coorY, 11, coorWidth - 20, coorValues[0]  + (editField == 2 ? hudText : ""), false);
             BasePaint.resetDefaultFont();
+            // the x field stands 5 px in and 20 px narrower; the y row reuses the row's height and width
+            int rowHeight = coorHeight;
+            coorX += 5;
+            coorWidth -= 20;
+            coorHeight = editFieldHeight();
             if (editField == 2 && BaseExt.getCurPatForm() == 0) {
                 DrawHelper.drawFrame(3, coorX - 3, coorY - 3, coorWidth + 6, coorHeight + 6);
             }
+            coorWidth += 20;
+            coorHeight = rowHeight;
             // The Y field reuses coorY and coorHeight from the X row, so both sit on one line.
             coorX = app.ui.CityBattleScreen.handleLocalKey(commandName, "name_coorCmdy");
             BasePaint.setColor(7265480);
@@ -3610,6 +3619,8 @@ public class CityMap {
             BasePaint.setFont(0, GameDialogUi.marginSmall);
             DrawHelper.drawEditField(coorX, coorY, 11, coorWidth - 20, coorValues[1]  + (editField == 3 ? hudText : ""), false);
             BasePaint.resetDefaultFont();
+            coorWidth -= 20;
+            coorHeight = editFieldHeight();
             if (editField == 3 && BaseExt.getCurPatForm() == 0) {
                 DrawHelper.drawFrame(3, coorX - 3, coorY - 3, coorWidth + 6, coorHeight + 6);
             }
@@ -3691,6 +3702,14 @@ public class CityMap {
             GameUtil.setCommandEnabled(commandName, "name_coorCmdforce", (commandKind == 1 && DrawHelper.focused), true);
             GameUtil.setCommandEnabled(commandName, "name_coorCmdreturn", (commandKind == 2 && DrawHelper.focused), true);
         }
+    }
+
+    /** The height DrawHelper.drawInput gives a coordinates field, in the small font the page draws its fields in. */
+    public static int editFieldHeight() {
+        BasePaint.setFont(0, GameDialogUi.marginSmall);
+        int h = BasePaint.getFontHeight() + 8;
+        BasePaint.resetDefaultFont();
+        return h;
     }
 
     /**

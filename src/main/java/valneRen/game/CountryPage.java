@@ -20,7 +20,12 @@ public class CountryPage {
     public static int confirmState3;
     // 1: the own country page (refresh), which takes the reply as its header
 
-    /** Tab of the country page chosen from the city menu; 0 keeps the page's own tab. */
+    /**
+     * Tab of the country page chosen from the main menu's Country entries (CityMap: entry + 1 past
+     * the overview): 0 the overview (refresh opens the page on it), 2 the news (drawNews), 3 the
+     * corps, its member ranking (openMemberRank), 4 the alliance, for which the code has no reader
+     * or request: it shows the overview.
+     */
     public static int pageIndex;
 
     /** Set by the city menu's office entries: 3 marks the office help as shown. */
@@ -98,6 +103,7 @@ public class CountryPage {
      * group 0), which DonateScreen.readData puts into the "member" list.
      */
     public static void refresh() {
+        pageIndex = 0;
         layoutPage();
         DonateScreen.groupType = 0;
         // the member list is asked for in the role's name (CountryData.roleId is RoleData.roleId)
@@ -114,11 +120,17 @@ public class CountryPage {
     /** Selects the page's tab from the city menu. */
     public static void setCountryIndex(int index) {
         pageIndex = index;
+        // the corps: the country's member ranking, its first group asked for (as the office entries open it)
+        if (index == 3) {
+            openMemberRank();
+            setMemberRank(0);
+        }
     }
 
-    /** Opens the member ranking of the country (DonateScreen's groups 1 to 3). */
+    /** Opens the member ranking of the country (DonateScreen's groups 1 to 3): the corps tab. */
     public static void openMemberRank() {
         layoutPage();
+        pageIndex = 3;
         DonateScreen.groupType = 1;
     }
 
@@ -168,6 +180,10 @@ public class CountryPage {
         if (DonateScreen.firstRect == null) {
             refresh();
         }
+        // the news tab has only the return icon
+        if (pageIndex == 2) {
+            return GameDialogUi.checkNewsReturn() == 0 ? 0 : -1;
+        }
         int cmd = DonateScreen.handleInput();
         if (cmd < 0) {
             return -1;
@@ -179,6 +195,10 @@ public class CountryPage {
     public static void drawMainPanel() {
         short[] panel = GameDialogUi.panelRect;
         if (panel == null || DonateScreen.firstRect == null) {
+            return;
+        }
+        if (pageIndex == 2) {
+            drawNews();
             return;
         }
         DrawHelper.drawPanel(5, panel[0], panel[1], panel[2], panel[3]);
@@ -210,7 +230,11 @@ public class CountryPage {
                 if (rowY + lineH < rows[1] || rowY > rows[1] + rows[3]) {
                     continue;
                 }
-                BasePaint.drawString((i + 1) + ". " + names[group][i], rows[0] + 5, rowY, 0);
+                // the member ranking's rows (the corps tab) with the value they are ranked by
+                long[] values = group == 1 ? DonateScreen.longValues1 : group == 2 ? DonateScreen.longValues2
+                        : DonateScreen.longValues3;
+                BasePaint.drawString((i + 1) + ". " + names[group][i]
+                        + (group > 0 && values != null && i < values.length ? "  " + values[i] : ""), rows[0] + 5, rowY, 0);
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
@@ -223,6 +247,25 @@ public class CountryPage {
                 new StringBuilder(), ":") + CountryData.secondaryFunds, DonateScreen.sideIndex == 1);
         // the shared return icon update polls (DonateScreen.handleInput: checkNewsReturn), drawn as
         // the other dialog pages draw it with their frame
+        GameDialogUi.drawReturnIcon();
+    }
+
+    /**
+     * Draws the news tab: the country's notice and declaration whole, each wrapped in half the page
+     * (the notice as the subsidy's reply gives it, the declaration as the country's detail, 4106).
+     */
+    static void drawNews() {
+        short[] panel = GameDialogUi.panelRect;
+        DrawHelper.drawPanel(5, panel[0], panel[1], panel[2], panel[3]);
+        int x = panel[0] + 10;
+        int w = panel[2] - 20;
+        int h = panel[5] / 2;
+        BasePaint.setColor(16383799);
+        BasePaint.drawStringRect(AppCore.TextMetrics.appendLocalized(1899, "di_标题公告", null, new StringBuilder(), ":")
+                + CountryData.notice, x, panel[4], x, panel[4], w, h);
+        BasePaint.setColor(13421772);
+        BasePaint.drawStringRect(AppCore.TextMetrics.appendLocalized(1900, "di_标题宣言", null, new StringBuilder(), ":")
+                + CountryData.declaration, x, panel[4] + h, x, panel[4] + h, w, h);
         GameDialogUi.drawReturnIcon();
     }
 
@@ -455,6 +498,7 @@ public class CountryPage {
             CountryData.memberCount = aCount;
             CountryData.memberLimit = memberLimit;
             CountryData.worldRank = countryScore;
+            CountryData.countryRank = countryScore;
             CountryData.declaration = countryMotto;
             countryId = (int) CountryData.countryId;
         }

@@ -2501,6 +2501,12 @@ public class DrawHelper {
 
     /** Bar of width {@code w} for a percent value, framed in box style {@code style}. */
     public static void drawProgressBar(int x, int y, int w, int percent, int style) {
+        // LoginScreen.drawRoleInfoPanel's rows pass (style, x, y, w, colour 0xFFFFFFFF): the row's
+        // strip of that style behind its text, as drawBar draws one
+        if (style == 0xFFFFFFFF) {
+            bar(y, w, x, percent, 0, null, false);
+            return;
+        }
         int h = Math.max(4, BasePaint.getFontHeight() / 2);
         progress(x, y, w, h, percent);
         outline(style, x, y, w, h);
@@ -2692,9 +2698,15 @@ public class DrawHelper {
         textBox(text, x, y, x, y, w, BaseUtil.getScreenH() - y, color, 0);
     }
 
-    /** Text wrapped to width {@code w}. */
+    /**
+     * One line clipped to {@code w}: LoginScreen's register form draws its fields' text with it and
+     * stops the field's cursor at that width.
+     */
     public static void drawClippedString(String text, int x, int y, int w, int color) {
-        textBox(text, x, y, x, y, w, BaseUtil.getScreenH() - y, color, 0);
+        int[] clip = BasePaint.getClip();
+        BasePaint.setClip(x, y, w, BasePaint.getFontHeight());
+        text(text, x, y, color, 0, 0);
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     /** One line clipped to {@code w}; a longer line scrolls through the width. */
@@ -3107,7 +3119,8 @@ public class DrawHelper {
     }
 
     public static int getIconWidth(int style) {
-        return resW(style);
+        // one cell of the number strip, as getIconHeight is the strip's height (LoginFlow.paintPage28)
+        return cellW(style);
     }
 
     public static int calcButtonWidth(int style) {

@@ -2078,6 +2078,9 @@ public class FiefMapPage {
                             state = 0;
                         } else if (res == 1) {
                             state = 0;
+                            // the fief chosen is the list's row (handleListInput's listIndex), in
+                            // the order of getActiveTimes() that setMode(0, 0) listed them in
+                            BuildPage.cityIndex = BuildPage.listIndex;
 
                             int cityIndex = BuildPage.cityIndex;
                             long id = GameUtil.getCityId(0);

@@ -890,6 +890,11 @@ public class GameDialogUi {
         // The pressed image shows when the last hit was the return layer with code 0.
         boolean pressed = lastName != null && lastName.equals("NEWSUIRETURN") && CacheManager.lastCode == 0;
         BaseRes.drawPng(pressed ? 10540 : 10541, iconRect[0], iconRect[1], 0);
+        // its press layer (checkNewsReturnState attaches it once) stands where the icon is drawn:
+        // a page may draw the icon elsewhere than the standard dialog's corner (the hurdle page)
+        if (CacheManager.getFlag("NEWSUIRETURN") > 0) {
+            CacheManager.attach("NEWSUIRETURN", "NEWSUIRETURNCMD", iconRect[0], iconRect[1]);
+        }
     }
 
     public static void drawMessageFrame(String text) {

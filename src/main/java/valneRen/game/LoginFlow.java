@@ -291,6 +291,8 @@ public class LoginFlow {
         int doubleMarginX = marginX * 2;
         buttonWidth = doubleMarginX + 40;
         wideButtonWidth = doubleMarginX + 60;
+        // the height of a bottom button (style 8), which the character list's return sits above
+        bottomMargin = DrawHelper.getStyleHeight(8);
         // Four times gapLarge.
         padding = DrawHelper.scale(8);
         // textHeight and every other blank final field here must be assigned exactly once in this
@@ -416,6 +418,8 @@ public class LoginFlow {
         accountPanelKey = "alterPW";
         accountRowPrefix = "alterCmd";
         mapOperationHint = app.ui.CityBattleScreen.localize(1547, "di_\u8bf4\u660e\u5730\u56fe\u64cd\u4f5c", null);
+        // The help page (page 20) shows the login flow's one help text.
+        helpUrl = mapOperationHint;
         // Six command ids, while helpPageKeys, helpImageRects and helpTextRects have five entries
         // each.
         helpMenuCommandIds = new short[]{1665, 1666, 1667, 1668, 1669, 1762};
@@ -948,12 +952,14 @@ public class LoginFlow {
                 drawCountryDetail();
             } else if (state == 4) {
                 InfoPage.paint(null, (short) 3139);
+                CountryPage.drawIllustration(null, (short) 3139);
             }
         } else if (pageId == 8) {
             paintPanel();
             app.ui.CityBattleScreen.drawMenu(accPanelId, true, true);
         } else if (pageId == 20) {
             InfoPage.paint(null, (short) 3081);
+            CountryPage.drawIllustration(null, (short) 3081);
         } else if (pageId == 21) {
             // 帮助
             paintPanel();
@@ -1072,6 +1078,7 @@ public class LoginFlow {
             drawTreaty((short) 3306);
         } else if (pageId == 44) {
             InfoPage.paint(app.ui.CityBattleScreen.localize(2189, "di_\u6e38\u620f\u5173\u4e8e", null), (short) -1);
+            CountryPage.drawIllustration(app.ui.CityBattleScreen.localize(2189, "di_\u6e38\u620f\u5173\u4e8e", null), (short) -1);
         } else if (pageId == 46) {
             drawRegisterSuccess();
         } else if (pageId == 48) {
@@ -1784,6 +1791,10 @@ public class LoginFlow {
                 DrawHelper.boxY + DrawHelper.boxHeight - 2 - buttonHeight, buttonWidth, buttonHeight};
         buttonRectD = new int[]{DrawHelper.boxX + 5 + buttonWidth + gap,
                 DrawHelper.boxY + DrawHelper.boxHeight - 2 - buttonHeight, buttonWidth, buttonHeight};
+        // The list stands in the box's inner frame (drawActivityList's title panel): from its content
+        // origin down to 5 px above the bottom buttons.
+        closeRect = new short[]{(short) (DrawHelper.originX + 5), (short) (DrawHelper.originY + 5), contentWidth,
+                (short) (buttonRectB[1] - 10 - DrawHelper.originY)};
         GameUtil.selectActivity(activityKey);
         // A list already cached is reapplied instead of being requested again. Otherwise page
         // compageValue is fetched, or page 1 when it is 0.
@@ -6096,6 +6107,8 @@ public class LoginFlow {
         final short[] partitionContentRect = new short[]{(short) (partitionPanelRect[0] + 10), (short) (partitionPanelRect[1] + 35 + headerHeight), (short) (partitionPanelRect[2] - 20), (short) (partitionPanelRect[3] - 70 - headerHeight)};
         app.ui.CityBattleScreen.removeEntry("LoginPartition", true);
         valneRen.gameHD.AutoSettingsStore.ButtonDrawer.clearChildren("LoginPartition");
+        // the notice button is baseX wide: paintPage28 draws its word (8289) and the count in brackets inside it
+        mapLeft = baseX;
         ButtonUi.CacheManager.addButton(serverZoneKeys[0], 8, serverZoneCodes[0], serverZoneCodes[0], "", mapLeft);
         ButtonUi.CacheManager.addButton(serverZoneKeys[1], 8, serverZoneCodes[1], serverZoneCodes[1], "", buttonWidth);
         if (app.ui.CityBattleScreen.addCommand("LoginPartition") == 0) {

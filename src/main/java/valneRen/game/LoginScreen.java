@@ -9351,6 +9351,10 @@ public class LoginScreen {
         String accountText = app.ui.CityBattleScreen.localize(2138, "di_\u60a8\u597d", null);
         // The long value is cast to int, which keeps only its low 32 bits.
         int avatarId = (int) lastTickTime2;
+        // No role chosen yet (setNotice has not run): there is no head to draw in the frame.
+        if (avatarId == 0) {
+            avatarId = -1;
+        }
         boolean hasCustomAvatar = false;
         // 头像编号在映射表中时换成对应的资源
         for (int i = 0; i < app.ui.CityBattleScreen.headIds.length; i++) {
@@ -9361,6 +9365,10 @@ public class LoginScreen {
             }
         }
         int sp = BaseRes.getResWidth(avatarId, 0);
+        // with no head the rows still stand beside the frame, as beside a role's head (a create-role portrait)
+        if (avatarId < 0) {
+            sp = BaseRes.getResWidth(LoginFlow.frameIds[0], 0);
+        }
         int lVc =BaseRes.getResHeight(avatarId, 0);
         
         int avatarFrameW = BaseRes.getResWidth(8228, 0);

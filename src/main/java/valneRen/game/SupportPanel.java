@@ -7931,6 +7931,8 @@ public class SupportPanel {
             // The earlier selection is restored only when it was above 0.
             if (oldIndex > 0) {
                 selectCityMenu(oldIndex);
+                // the restored tab is set up again by the update as on a tab change (its grid left with the page)
+                currentTab = -1;
             }
         }
     }
@@ -10924,6 +10926,10 @@ public class SupportPanel {
           DrawHelper.drawFrame(3, buttonX, buttonY, DrawHelper.getButtonWidth(49) + 6,
               DrawHelper.getButtonHeight(49) + 6);
         }
+      }
+      for (int n = 0; buttonCount == 0 && n < ui.UiManager.getChildCount("manage"); n++) {
+        DrawHelper.drawButton(ui.UiManager.getChildX("manage", "manage" + n), ui.UiManager.getChildY("manage", "manage" + n), 49,
+            altIcons[2] / 4, comfiefSizes[n], manageSelection == n);
       }
     }
     String cityName = CityData.getName(cityId);

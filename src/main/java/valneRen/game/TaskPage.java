@@ -909,6 +909,9 @@ public class TaskPage {
         if (!taskDone[dataGroup][selectedIndex]) {
             int rowY = TextUtil.innerHeight(DrawHelper.panelY + DrawHelper.panelHeight, gap, 30, -10);
             DrawHelper.drawFrame(5, cx - 5, rowY, contentWidth, 30);
+            // the code's box stands in this row's frame, where its label and text are drawn (the
+            // layout centred it on btnY - 35, 13 px below the frame)
+            LayoutHelper.drawCenteredText(11, 30, 2, rowY, "task", "task_input", app.ui.CityBattleScreen.handleLocalKey("task", "task_input"));
             app.ui.CityBattleScreen.drawMenu("task", inputMode == 1, true);
             int inputX = app.ui.CityBattleScreen.handleLocalKey("task", "task_input");
             int inputW = CacheManager.getPanelHeight("task_input");

@@ -171,7 +171,9 @@ public class TextUtil {
 
     /** Places button {@code name} of command group {@code group} at x, {@code buttonHeight} above the inset bottom of a span. */
     public static void placeButton(int top, int height, int inset, int buttonHeight, String group, String name, int x) {
-        CityBattleScreen.setSlotPosition(group, name, x, LayoutMath.alignEnd(top, height, inset, buttonHeight));
+        // in the group's own store, as TextUtil2.placeCommand places (a ButtonUi group, such as
+        // BattleInfoPage's InDianaCmdList, is not among CityBattleScreen's command slots)
+        TextUtil2.place(group, name, x, LayoutMath.alignEnd(top, height, inset, buttonHeight));
     }
 
     /** Draws {@code text} in {@code color} at x, {@code dy} below y; returns a new builder for the text that follows it. */

@@ -1410,6 +1410,12 @@ public class NewHandGuide {
             }
         } else if (mainStage == 5) {
             int step = soldierStep;
+            // steps 5-9 lay the general panel over the map "newfiefmap", which nothing makes (see
+            // scrollCityMap): the fief page's map is their backdrop then
+            if (step >= 5 && step <= 9 && BaseRes.getMapW("newfiefmap") == 0) {
+                BaseRes.drawMap(valneRen.game.FiefMapPage.mapKey);
+                BaseRes.drawActLayer(valneRen.game.FiefMapPage.mapKey, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+            }
             if (step == 1) {
                 GameData.drawCity();
                 drawDialogBar(1, false);

@@ -4198,6 +4198,8 @@ public class RolePanel {
    BaseRes.drawSprite("chenhaotab", 0);
   }
   ButtonDrawer.runCommand("Role_Base_Cmd");
+  // the return and ranking buttons under the tab's content and its popups
+  ButtonDrawer.drawGroup("Role_Base_Cmd");
   switch (activeTab) {
    case 0:
     drawRoleInfoPanel();
@@ -4356,6 +4358,7 @@ public class RolePanel {
        }
       }
       ButtonDrawer.runCommand("rolestatecomm");
+      ButtonDrawer.drawGroup("rolestatecomm");
       BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
      }
      BasePaint.resetDefaultFont();
@@ -4457,6 +4460,9 @@ public class RolePanel {
         BasePaint.setColor(13879753);
         int tx = valneRen.game.AppCore.TextMetrics.alignX(sName, CityBattleScreen.commandTitleRect[2], 2, CityBattleScreen.commandTitleRect[0]);
         a_2.b(CityBattleScreen.commandTitleRect[3], j, 2, CityBattleScreen.commandTitleRect[1], sName, tx, 0);
+        // close and confirm stand at the title strip's ends (GameDialogUi.buttonY): drawn again over it
+        DrawHelper.drawSpinnerRow(CityBattleScreen.closeButtonRect[0], CityBattleScreen.closeButtonRect[1], CityBattleScreen.closeButtonRect[4], CityBattleScreen.closeButtonRect[2], 2547, CityBattleScreen.pressedCommandButton == 1);
+        DrawHelper.drawSpinnerRow(CityBattleScreen.confirmButtonRect[0], CityBattleScreen.confirmButtonRect[1], CityBattleScreen.confirmButtonRect[4], CityBattleScreen.confirmButtonRect[2], 2570, CityBattleScreen.pressedCommandButton == 2);
         DrawHelper.drawFrame(5, CityBattleScreen.commandListRect[0], CityBattleScreen.commandListRect[1], CityBattleScreen.commandListRect[2], CityBattleScreen.commandListRect[3]);
         int[] qualityColors = new int[] {13879753, 12765440, 13244697, 10692264, 16737792};
         int[] clip = BasePaint.getClip();
@@ -5444,6 +5450,9 @@ public class RolePanel {
             CityBattleScreen.getActiveTimes().length + "/" + RoleData.getStage(),
             RoleData.getRank() + "/" + RoleData.getTier(),
         };
+        // the resource points held / those he may hold, as the resource points page's header and the role
+        // status row show them (RoleData.tier/rank)
+        infoValues[5] = RoleData.getTier() + "/" + RoleData.getRank();
         String[] labels = {"产钱", "将领", "城池", "产粮", "封地", "资源点"};
 
         y -= 15;
@@ -6155,6 +6164,23 @@ public class RolePanel {
 
 	public static String message;
 
+	/** Whether a message box stood over a page drawn over the role panel (pages 3 and up). */
+	static boolean boxOverPopup;
+
+	/**
+	 * Pages 3 and up draw only their own frame over the last one; once a message box over them
+	 * closes, the role panel under them is drawn again, dimmed, so the box leaves nothing at their sides.
+	 */
+	static void redrawUnderPopup() {
+		if (DrawHelper.hasDialog()) {
+			boxOverPopup = true;
+		} else if (boxOverPopup) {
+			boxOverPopup = false;
+			drawRolePanel();
+			GameDialogUi.dimBackground();
+		}
+	}
+
 	/**
 	 * paint() 主路由入口 — 根据当前状态选择渲染路径
 	 */
@@ -6162,6 +6188,9 @@ public class RolePanel {
 		byte page = pageIndex2;
 		// the page state is what updateState sets (pageIndex2 is the head picker's pressed icon)
 		page = pageState;
+		if (page > 2) {
+			redrawUnderPopup();
+		}
 		// Page 2 draws the same role panel as page 1 and then the popup menu over it, so this
 		// drawing order must stay.
 		if (page == 1) {

@@ -1,0 +1,80 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BattleInfoPage;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+
+/**
+ * A new player who has attacked the second city of the world map opens Battle -> grab city and OK
+ * on its row: the grab-city page lists the world's cities (6414), a row each. Its records button
+ * asks for the reports of its cities (6420): the second names his battle there, the first has none;
+ * the reports' return brings the list back, its help button shows the page's help (6424). A tap on
+ * the first city (his capital, where his fief is) opens its page (6416): its one row is his; the
+ * page's return brings the list back, and the list's return goes back to the battle page's main list.
+ */
+class GrabCityRecordsJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerReadsHisCityGrabRecords() {
+        JobHarness.newPlayer("grab1", "secret123");
+        JobHarness.skipGuide();
+        Object world = JobHarness.field(JobHarness.server, "world");
+        Object city = ((List<?>) JobHarness.field(world, "cities")).get(1);
+        Object battle = JobHarness.make("server.World$Battle");
+        JobHarness.setField(battle, "attacker", JobHarness.field(JobHarness.serverRole("grab1"), "id"));
+        JobHarness.setField(battle, "defender", JobHarness.field(city, "id"));
+        JobHarness.setField(battle, "attackPower", 700);
+        JobHarness.setField(battle, "defensePower", 500);
+        JobHarness.setField(battle, "attackerWon", true);
+        @SuppressWarnings("unchecked")
+        List<Object> battles = (List<Object>) JobHarness.field(world, "battles");
+        battles.add(battle);
+        JobHarness.runFor(500);
+        JobHarness.menu(5, 2);
+        JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the grab-city list (6414)", 5000, () -> BattleInfoPage.pageMode == 5 && BattleInfoPage.cityNames != null);
+        JobHarness.runFor(300);
+        assertEquals(16, GameUtil.countItems(BattleInfoPage.indianaListId));
+        JobHarness.tapRect(CacheManager.getRect("InDianaCmdList2"));
+        JobHarness.until("the records (6420)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.errorStage);
+        String records = BattleInfoPage.hintText;
+        assertTrue(records.contains("\n2. " + JobHarness.field(city, "name") + ": 700 against 500, taken."), records);
+        assertTrue(records.startsWith("1. ") && records.contains("\n16. "), records);
+        JobHarness.tapRect(CacheManager.getRect("DrenaTionCmd0"));
+        assertEquals(BattleInfoPage.defaultPhase, BattleInfoPage.nextButton);
+        JobHarness.tapRect(CacheManager.getRect("InDianaCmdList1"));
+        JobHarness.until("the help (6424)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.asyncState);
+        assertTrue(BattleInfoPage.lastCityName.startsWith("Grab city: the 16 cities"), BattleInfoPage.lastCityName);
+        JobHarness.tapRect(CacheManager.getRect("DrenaTionCmd0"));
+        int[] list = CityBattleScreen.getTabIndexArray(BattleInfoPage.indianaListId);
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);
+        JobHarness.until("the first city's page (6416)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.levelH);
+        assertEquals(1, GameUtil.countItems(BattleInfoPage.compageName));
+        assertEquals(JobHarness.field(JobHarness.serverRole("grab1"), "name"), BattleInfoPage.pageTexts[0][0]);
+        JobHarness.tapRect(CacheManager.getRect("InDianaNoOpen3"));
+        assertEquals(BattleInfoPage.defaultPhase, BattleInfoPage.nextButton);
+        JobHarness.tapRect(CacheManager.getRect("InDianaCmdList0"));
+        assertEquals(1, BattleInfoPage.pageMode);
+    }
+}
