@@ -169,8 +169,7 @@ public class Game {
             // fief page's dispatch and its tip) before Play's expeditions
             answered = answered || Garrisons.sends(r, c, body) && Garrisons.send(this, r, c, in, o);
             // the hurdles (6400-6410: ten hurdles of five guards, the fight against the next; the grab-city
-            // page's 6420 and 6424, GrabCity) before
-            // Jobs' older hurdles of one garrison each
+            // page's 6416, 6420 and 6424, GrabCity) before Jobs' older hurdles of one garrison each
             answered = answered || Hurdles.handle(world, r, c, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)

@@ -3,14 +3,11 @@
  * (GameServer): a city's pages (6416), its records (6420) and its help text (6424). Its cities
  * are the world map's, in the order of its city list (6414, Play.cityList); a grab is an attack on
  * one of them (Play.fight keeps each battle among the world's battles). Hurdles.handle hands these
- * codes here (Game.handle asks Hurdles before the others, so Play's older 6416 answer is not
- * reached). Each reply body is the layout of the client's reader for that reply (ConnUpdater maps
- * the code; BattleInfoPage reads it).
+ * codes here (Game.handle asks Hurdles before the others). Each reply body is the layout of the
+ * client's reader for that reply (ConnUpdater maps the code; BattleInfoPage reads it).
  */
 package server;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 final class GrabCity {
@@ -47,15 +44,7 @@ final class GrabCity {
             o.i(1);
             return;
         }
-        List<World.Role> list = new ArrayList<>();
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                if (f.cityId == m.id && !list.contains(x)) {
-                    list.add(x);
-                }
-            }
-        }
-        list.sort(Comparator.comparingInt(World.Role::power).reversed());
+        List<World.Role> list = Wars.rolesIn(world, m);
         int pages = Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         page = Math.max(1, Math.min(page, pages));
         List<World.Role> shown = list.subList((page - 1) * PAGE_SIZE, Math.min(list.size(), page * PAGE_SIZE));

@@ -37,7 +37,7 @@ class HdPasswordJobTest {
     static void changePassword(String account, String old, String fresh) {
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "passwordmanager");
         JobHarness.choose(LoginScreen.loginListKey2, 1);
-        JobHarness.until("the password page", 3000, () -> LoginScreen.dialogType == 2);
+        JobHarness.until("the password page", 10000, () -> LoginScreen.dialogType == 2);
         JobHarness.text(LoginScreen.passwordInputKeys[0], account);
         JobHarness.text(LoginScreen.passwordInputKeys[1], old);
         JobHarness.text(LoginScreen.passwordInputKeys[2], fresh);

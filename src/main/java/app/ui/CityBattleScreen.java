@@ -16865,7 +16865,7 @@ public class CityBattleScreen {
 
     /**
      * States of the recruit queue of the building in a fief's slot (AwardPanel's queue rows,
-     * readGeneralData): 1 busy, 0 or 3 free; null when the building has no queue.
+     * readGeneralData): 0 running (3 paused for room), 1 waiting, 2 done; null when the building has no queue.
      */
     public static byte[] getQueueStates(int fief, int slot) {
         int row = AwardPanel.indexOfLogId(getSlotItemId(fief, slot));

@@ -4873,6 +4873,9 @@ public class BuildPage {
         // It is set even when the session is outside 0 to 3, in which case no box is shown and
         // dialogId keeps its old value.
         curFief = (byte) session;
+        // a new box starts on its count (countWounded): the last box's confirmed count would be
+        // sent again at once, with no box shown
+        actionPending = false;
     }
 
     public static void refreshIdleSoldierList() {
@@ -6657,6 +6660,11 @@ public class BuildPage {
 
       RoleData.accumA = BaseIO.readLong(str);
       RoleData.accumB = BaseIO.readLong(str);
+      // the recruit panel, laid out as the recruit was sent, laid out again by the queue this
+      // reply brings (its running soldier type's icon sizes the rows)
+      if (militaryState == 5) {
+         drawRecruitPanel();
+      }
       if (status == 0) {
          DrawHelper.pendingFlag = false;
       } else {
@@ -14227,7 +14235,8 @@ public class BuildPage {
                         // The soldierque list is rebuilt only when its size differs from the busy
                         // count, so an unchanged queue keeps its current selection.
                         if (busyCount != queueCount) {
-                            CityBattleScreen.removeList("soldierque");
+                            // its rows emptied: the list itself stays, laid out by drawRecruitPanel
+                            CityBattleScreen.removeEntry("soldierque");
                             for (int i = 0; i < busyCount; i++) {
                                 GameData.GameUtil.addRow("soldierque", 22);
                             }
@@ -14239,6 +14248,10 @@ public class BuildPage {
                         layoutMilitiaPanel();
                         militaryState = 0;
                     }
+                    // the panel (clearTroops) draws the running entry and the waiting ones of the
+                    // queue as read now: the panel was laid out before the recruit's reply brought it
+                    fiefStatus = fiefValue;
+                    cachedBytes = templateBytes;
                     int drawState = DrawHelper.pollDrawState();
                     boolean flag;
                     if (drawState == 0) {
@@ -14492,6 +14505,8 @@ public class BuildPage {
                 return -1;
             }
             // Only the closing choices of the military states reach here.
+            // the barracks opens again on its soldier list (layoutMilitiaPanel)
+            militaryState = 0;
             return 0;
         }
         // pageOffset3 is 0 while picking and 1 after a create was confirmed. It returns to 0 once

@@ -343,8 +343,9 @@ public class CountryPage {
         int spinnerY = panel[4] + panel[5] - arrowH - 10;
         int w = DrawHelper.getButtonWidth(40);
         int h = DrawHelper.scaleH(40);
-        adjustRects = new int[][] { { cx - barW / 2 - arrowW, spinnerY, arrowW, arrowH },
-                { cx + barW / 2, spinnerY, arrowW, arrowH },
+        // the wide spinner (three bars): a count up to the market's five-digit maxima fits between its arrows
+        adjustRects = new int[][] { { cx - barW * 3 / 2 - arrowW, spinnerY, arrowW, arrowH },
+                { cx + barW * 3 / 2, spinnerY, arrowW, arrowH },
                 { panel[0] + 5, GameDialogUi.bottomY, w, h },
                 { panel[0] + panel[2] - 5 - w, GameDialogUi.bottomY, w, h } };
     }
@@ -399,7 +400,7 @@ public class CountryPage {
         BasePaint.drawStringRect(adjustText, panel[0] + 5, panel[4] + 5, panel[0] + 5, panel[4] + 5, panel[2] - 10,
                 adjustRects[0][1] - panel[4] - 10);
         int cx = panel[0] + panel[2] / 2;
-        GameDialogUi.drawCountSpinner(cx, adjustRects[0][1], (int) adjustValue, (int) adjustMax);
+        GameDialogUi.drawCountSpinnerWide(cx, adjustRects[0][1], (int) adjustValue, (int) adjustMax);
         DrawHelper.drawButton(adjustRects[2][0], adjustRects[2][1], 40, adjustRects[2][2], 2570, false);
         DrawHelper.drawButton(adjustRects[3][0], adjustRects[3][1], 40, adjustRects[3][2], 2547, false);
     }

@@ -362,7 +362,8 @@ public class GameData {
 
         // ---------------------------------------------------------------- recruit queues
         // AwardPanel.readGeneralData keeps a queue row per recruit building (keyList = building id):
-        // byteGrid4 the state of each entry (1 busy, 0 or 3 free), entryValues2 its soldier type,
+        // byteGrid4 the state of each entry (0 running, 3 running but paused for room, 1 waiting
+        // behind it, 2 done: CityBattleScreen's queue timer), entryValues2 its soldier type,
         // entryCounts the soldiers left, countGrid the soldiers ordered.
 
         /** Queue row of the building standing in a fief's slot, -1 for an empty slot or a building without a queue. */
@@ -386,7 +387,7 @@ public class GameData {
             }
             byte[] states = app.house.AwardPanel.byteGrid4[row];
             for (int i = 0; i < states.length; i++) {
-                if (states[i] == 1) {
+                if (states[i] == 0 || states[i] == 3) {
                     return new int[] {app.house.AwardPanel.entryValues2[row][i],
                             app.house.AwardPanel.entryCounts[row][i], app.house.AwardPanel.countGrid[row][i]};
                 }
@@ -394,7 +395,7 @@ public class GameData {
             return null;
         }
 
-        /** Recruit queue entries in use (busy) over all the buildings of a fief. */
+        /** Recruit queue entries in use (not done, as CityBattleScreen.countAvailableItems) over all the buildings of a fief. */
         public static int getRecruitQueueCount(int fief) {
             int busy = 0;
             if (CityBattleScreen.byteTables == null || CityBattleScreen.byteTables[fief] == null) {
@@ -405,7 +406,7 @@ public class GameData {
                 if (row >= 0) {
                     byte[] states = app.house.AwardPanel.byteGrid4[row];
                     for (int i = 0; i < states.length; i++) {
-                        if (states[i] == 1) {
+                        if (states[i] != 2) {
                             busy++;
                         }
                     }
@@ -1441,7 +1442,7 @@ public class GameData {
             return recruitRow(fief, slot);
         }
 
-        /** Soldier type of the first entry of a recruit queue row in the given state (1 busy), -1 when none. */
+        /** Soldier type of the first entry of a recruit queue row in the given state (0 running, 1 waiting), -1 when none. */
         public static int getSoldierType(int row, int state) {
             if (row < 0) {
                 return -1;
@@ -1853,9 +1854,9 @@ public class GameData {
             CityBattleScreen.removeEntry(name);
         }
 
-        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        /** Drops a list before it is laid out again: a list that stands refuses addList, its rows unmade (CityBattleScreen.removeList). */
         public static void openTable(String name) {
-            CityBattleScreen.removeEntry(name);
+            CityBattleScreen.removeList(name);
         }
 
         /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */

@@ -132,14 +132,15 @@ public class MailPage {
     }
 
     /**
-     * One frame of the page: the return button closes an open mail, then the page; a tap on a row
-     * opens it and marks it read. Returns 0 once the page is closed, -1 while it stays.
+     * One frame of the page: the return button (or the back key) closes an open mail, then the page;
+     * a tap on a row opens it and marks it read. Returns 0 once the page is closed, -1 while it stays.
      */
     public static int update() {
         if (!listAsked) {
             requestMailList();
         }
-        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+        // the back key leaves as the return icon does (as the other pages of the shared dialog take it)
+        if (BaseInput.isSingleKeyPressed(262144) || GameDialogUi.checkNewsReturnState(false) == 0) {
             if (currentIndex >= 0) {
                 currentIndex = -1;
                 if (pendingTab >= 0) {

@@ -1754,6 +1754,8 @@ public class SupportPanel {
             app.ui.CityBattleScreen.addPageEntryEx("compmenu", menuRows[i], null, false, (byte) 52);
         }
         compMenuIndex = 0;
+        // no tab laid out yet: runMenuTick's first frame lays out the tab the menu opens on
+        selectedIndex = -1;
         // Minus one means no report close area is set.
         closeReportRect = -1;
     }
@@ -2900,6 +2902,8 @@ public class SupportPanel {
         rect[2] = rightWidth;
         rect[3] = buttonHeight;
         otherRightButton = rect;
+        // the other candidates' tab draws and taps its right-hand button at supportBounds (tab 1 sets its own)
+        supportBounds = rect;
         otherLeftButton = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, leftWidth, buttonHeight};
         int rows = otherCount;
         // The layout row height is used, but never less than 60.
@@ -13616,6 +13620,8 @@ public class SupportPanel {
                int buttonH = DrawHelper.getPosition(40);
                supportBounds = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - supportW, GameDialogUi.bottomY, supportW, buttonH};
                actionIndexes = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, actionW, buttonH};
+               // the quit button is drawn where it is tapped
+               mySupportTabRect = actionIndexes;
                int rows = supportCount;
                rowHeight = LayoutHelper.measureLineHeight("MySupport", 3);
                // Rows are never shorter than 60, whatever the measured line height.

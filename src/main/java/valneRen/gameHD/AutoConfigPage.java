@@ -4091,6 +4091,9 @@ public class AutoConfigPage {
 		switch (mode) {
 			case 0:
 				DrawHelper.drawFrame(7, anchorPos[0], anchorPos[1], anchorPos[2], anchorPos[3]);
+				// the tab row stands 5 above the grid's frame and the frame covered it: the tabs
+				// again over the frame, under the grid's cells (which start below the tab row)
+				CityBattleScreen.drawTabs("VIP_Lable_Menu");
 				// The pager arrows and page number appear only when counterI exceeds one page,
 				// which holds gridCols*gridRows cells.
 				if (counterI > gridCols * gridRows) {

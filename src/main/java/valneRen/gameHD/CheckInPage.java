@@ -387,6 +387,8 @@ public class CheckInPage {
 
         // 绘制个人活跃度区域边框
         GameDialogUi.drawClippedFrame(activeRect[0], activeRect[1], activeRect[2], activeRect[3]);
+        // its tab bar (receiveData lays "lable_menu" over this frame), under the activity's texts
+        CityBattleScreen.drawTabs("lable_menu");
 
         // 绘制个人活跃度文字
         String personalActiveTitle = CityBattleScreen.localize(2463, "di_\u4e2a\u4eba\u6d3b\u8dc3\u5ea6", null);
