@@ -88,7 +88,9 @@ final class Campaign {
     /**
      * 4928 B 1 U city | B 0 L city: SupportPanel.handleSignupInfo L city, B state: -1 no campaign (a
      * city of another country, or none); 0 the sign-up: U -, I ms left, S applicants, then the role's
-     * slot (readSlotData): B 0 not signed up | B 1, U name, S head, B grade, S applicants before it.
+     * slot (readSlotData): B 0 neither signed up nor backing | B 1 signed up: U name, S head, B grade,
+     * S applicants before it | B 2 backing a candidate (the page's entry opens the competitor menu:
+     * the candidates to back and his support): S 1, the candidate (U name, S head, B grade, S office).
      */
     static void info(Game game, World.Role r, World.MapCity m, Out o) {
         if (m == null || m.countryId != r.countryId) {
@@ -98,10 +100,18 @@ final class Campaign {
         List<Long> list = applicantsOf(m);
         o.l(m.id).b(0).u("").i(remaining()).s(list.size());
         int at = list.indexOf(r.id);
-        if (at < 0) {
-            o.b(0);
-        } else {
+        World.Role backed = null;
+        for (Map.Entry<Long, List<Long>> e : supportersOf(m).entrySet()) {
+            if (e.getValue().contains(r.id)) {
+                backed = game.world.roles.get(e.getKey());
+            }
+        }
+        if (at >= 0) {
             o.b(1).u(r.name).s(r.head).b(r.grade).s(at);
+        } else if (backed != null) {
+            o.b(2).s(1).u(backed.name).s(backed.head).b(backed.grade).s(game.login.office(backed));
+        } else {
+            o.b(0);
         }
     }
 
@@ -126,7 +136,7 @@ final class Campaign {
 
     /**
      * 4934 B 1 U city | B 0 L city, B 1 U role | B 0 L role, B mode (0 sign up, 1 back the role
-     * named, 2 withdraw: his backers go with him):
+     * named, 2 withdraw: his backers go with him; a backer withdraws his backing):
      * SupportPanel.handleApplyReply B 0, Z -, U caption, I ms left, S applicants; B 1, U error.
      */
     static void control(Game game, World.Role r, Game.In in, Out o) {
@@ -150,6 +160,13 @@ final class Campaign {
             list.add(r.id);
             o.b(0).z(false).u("signed up for the lord of " + m.name).i(remaining()).s(list.size());
         } else if (mode == 2) {
+            // a backer quits the campaign (the competitor menu's "my support"): his backing goes
+            for (List<Long> backers : supportersOf(m).values()) {
+                if (!list.contains(r.id) && backers.remove(r.id)) {
+                    o.b(0).z(false).u("no longer backing a candidate for the lord of " + m.name).i(remaining()).s(list.size());
+                    return;
+                }
+            }
             if (!list.remove(r.id)) {
                 o.b(1).u("not signed up for the lord of " + m.name);
                 return;

@@ -51,7 +51,7 @@ class HealGoldTest {
         JobHarness.closeMessage();
         JobHarness.until("the heal's answer", 5000, () -> wounded.isEmpty());
         assertEquals(10L - (n + 9) / 10, JobHarness.field(role, "gold"));
-        assertEquals(10L - (n + 9) / 10, CityBattleScreen.gold, "the gold shown");
+        JobHarness.until("the gold shown", 5000, () -> CityBattleScreen.gold == 10L - (n + 9) / 10);
         assertTrue((Long) JobHarness.field(role, "copper") >= copper, "no copper taken");
     }
 }

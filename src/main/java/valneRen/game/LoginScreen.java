@@ -6608,6 +6608,9 @@ public class LoginScreen {
       int titleHeight = BaseRes.getResHeight(1876, 0);
       serviceButtonSpacing = BaseRes.getResWidth(10288, 0) * 2 + BaseRes.getResWidth(10289, 0) * 2;
       serviceButtonHeight = BaseRes.getResHeight(10288, 0);
+      // drawChallengeList draws the page input (its bars and page number) under these names
+      pageBarWidth = serviceButtonSpacing;
+      pageBarHeight = serviceButtonHeight;
       int headerHeight = BaseRes.getResHeight(8511, 0);
       int barHeight = BaseRes.getResHeight(10251, 0);
       int barWidth = BaseRes.getResWidth(10251, 0);
@@ -10917,6 +10920,9 @@ public class LoginScreen {
       int leftW = BaseRes.getResWidth(10288, 0) * 2;
       gCountG3 = BaseRes.getResWidth(10289, 0) * 2 + leftW;
       hCountH3 = BaseRes.getResHeight(10288, 0);
+      // drawServiceList draws the page input (its bars and page number) under these names
+      pageBarWidth = gCountG3;
+      pageBarHeight = hCountH3;
       int infoPanelHeight = BaseRes.getResHeight(8511, 0);
       int bottomH = BaseRes.getResHeight(10251, 0);
       int bottomW = BaseRes.getResWidth(10251, 0);

@@ -2888,6 +2888,11 @@ public class SupportPanel {
         }
     }
 
+    /** The panel's body under the competitor menu's tab bar: its top pushed down by gapSize, its height cut by as much. */
+    static short[] belowTabs(short[] panel) {
+        return new short[]{panel[0], panel[1], panel[2], panel[3], (short) (panel[4] + GameDialogUi.gapSize), (short) (panel[5] - GameDialogUi.gapSize)};
+    }
+
     public static void initOtherList(int count) {
         otherCount = count;
         int rightWidth = DrawHelper.getButtonWidth(40);
@@ -7795,6 +7800,11 @@ public class SupportPanel {
             memberLevels = new byte[2][];
             cityActionGrid = new short[2][];
         }
+        // the competitor menu's "my support" tab (state 2) draws slot 0's list under these names
+        supportNames = contactTable;
+        supportIcons = accessTable;
+        supportLevels = memberLevels;
+        supportJobs = cityActionGrid;
         // A state other than 1 or 2 reads nothing more and leaves that slot's older entries in
         // place.
         ownerState[v] = BaseIO.readByte(s);
@@ -7820,6 +7830,10 @@ public class SupportPanel {
                 accessTable[v][idx] = BaseIO.readShort(s);
                 memberLevels[v][idx] = BaseIO.readByte(s);
                 cityActionGrid[v][idx] = BaseIO.readShort(s);
+            }
+            if (v == 0) {
+                // its rows (runMenuTick lays them out as the tab opens)
+                supportCount = num2;
             }
         }
     }
@@ -12129,11 +12143,14 @@ public class SupportPanel {
                         LayoutHelper.drawFramedText(DrawHelper.getStripHeight(40), 2, bottomY, totalText, panelX, 1125928, 10452794, 0);
                     } else {
                         panel = GameDialogUi.panelRect;
+                        // the empty frame and its text below the tab bar, as tab 1's
+                        panel = belowTabs(panel);
                         int frameX = panel[0] + 5;
                         int frameY = panel[4] + 5;
                         int frameW = panel[2] - 10;
                         String emptyText = TextFormat.formatLocalized(panel[5], -10, 5, frameX, frameY, frameW, 5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                         panel = GameDialogUi.panelRect;
+                        panel = belowTabs(panel);
                         DrawHelper.drawText(emptyText, panel[0] + 10, panel[4] + 10, 13421772, 0, 0);
                     }
                 }

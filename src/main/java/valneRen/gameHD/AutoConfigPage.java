@@ -957,6 +957,9 @@ public class AutoConfigPage {
                     {
                         if (oldTab != tab)
                         {
+                            // the grid's pager stands below the frame, over the page under it: that page is
+                            // drawn again, so the levels tab does not keep the grid's pager
+                            pageOverFrame = true;
                             if (tab == 0)
                             {
                                 layoutItemGrid();
@@ -4213,6 +4216,10 @@ public class AutoConfigPage {
 				}
 				break;
 			case 1:
+				// the levels' panels stand in the grid's box: drawn as on the grid tab, the tabs over it,
+				// so the page under (drawn again on a tab change) does not show between them
+				DrawHelper.drawFrame(7, anchorPos[0], anchorPos[1], anchorPos[2], anchorPos[3]);
+				CityBattleScreen.drawTabs("VIP_Lable_Menu");
 				int curX = curLevelBounds[0];
 				int curY = curLevelBounds[1] + 2;
 				int[] curClip = BasePaint.getClip();
