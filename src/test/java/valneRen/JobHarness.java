@@ -58,16 +58,22 @@ final class JobHarness {
         if (server != null) {
             return;
         }
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
+        while (server == null) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            server = new server.GameServer(port, null);
+            try {
+                server.start();
+            } catch (java.net.BindException e) {
+                server = null; // another test's JVM took the port meanwhile: another one
+            }
         }
         System.setProperty("java.awt.headless", "true");
         System.setProperty("server.port", String.valueOf(port));
         File rms = Files.createTempDirectory("rms").toFile();
         rms.deleteOnExit();
         System.setProperty("rms.dir", rms.getPath());
-        server = new server.GameServer(port, null);
-        server.start();
     }
 
     static void stop() {

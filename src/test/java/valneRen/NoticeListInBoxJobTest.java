@@ -45,14 +45,7 @@ class NoticeListInBoxJobTest {
     void noticeListIsDrawnInItsBox() {
         JobHarness.newPlayer("notebox1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.backToLoginPage();
-        JobHarness.choose(LoginFlow.mainMenuKey, 3);
-        JobHarness.until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && DrawHelper.isDialogShowing());
-        int[] cancel = DrawHelper.buttonRect(1, 2);
-        JobHarness.tap(cancel[0] + cancel[2] / 2, cancel[1] + cancel[3] / 2);
-        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the notice list", 10000, () -> LoginFlow.nextPage == 50 && LoginFlow.gameNames != null);
+        NoticesJobTest.openNoticeList();
         JobHarness.runFor(300);
         assertTrue(nameInBox());
     }

@@ -27,10 +27,8 @@ class NoticesJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void playerReadsTheNoticesFromTheServerPage() {
-        JobHarness.newPlayer("note1", "secret123");
-        JobHarness.skipGuide();
+    /** From the game back to the login page, its server page (the bind question cancelled), its notice list. */
+    static void openNoticeList() {
         JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 3);
         JobHarness.until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && DrawHelper.isDialogShowing());
@@ -40,6 +38,13 @@ class NoticesJobTest {
         JobHarness.key(JobHarness.KEY_LEFT_SOFT);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the notice list", 10000, () -> LoginFlow.nextPage == 50 && LoginFlow.gameNames != null);
+    }
+
+    @Test
+    void playerReadsTheNoticesFromTheServerPage() {
+        JobHarness.newPlayer("note1", "secret123");
+        JobHarness.skipGuide();
+        openNoticeList();
         assertEquals(1, LoginFlow.gameCount);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the notice text", 10000, () -> LoginFlow.nextPage == 52);

@@ -35,9 +35,7 @@ class RecruitButtonListJobTest {
     void recruitButtonListsTheSoldiers() {
         JobHarness.newPlayer("recruitbtn1", "secret123");
         JobHarness.skipGuide();
-        RecruitCancelJobTest.orderMilitia();
-        JobHarness.until("the recruit panel", 5000, () -> BuildPage.militaryState == 5
-                && CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor) != null);
+        RecruitRunningRowJobTest.militiaOrdered();
         JobHarness.closeMessage();
         BuildJobTest.tapCommand("recruiting", "recruiting_recruit");
         JobHarness.until("the soldier list", 3000, () -> BuildPage.militaryState == 0);

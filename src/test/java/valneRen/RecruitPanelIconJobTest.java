@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
@@ -36,9 +35,7 @@ class RecruitPanelIconJobTest {
     void recruitPanelIsSizedByTheSoldiersIcon() {
         JobHarness.newPlayer("recruiticon1", "secret123");
         JobHarness.skipGuide();
-        RecruitCancelJobTest.orderMilitia();
-        JobHarness.until("the barracks' queue", 5000, () -> BuildPage.militaryState == 5
-                && CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor) != null);
+        RecruitRunningRowJobTest.militiaOrdered();
         JobHarness.closeMessage();
         // the panel laid out again, as the guide's step does (NewHandGuide: BuildPage.refreshRecruit),
         // the recruit running

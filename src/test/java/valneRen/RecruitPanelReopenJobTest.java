@@ -32,9 +32,7 @@ class RecruitPanelReopenJobTest {
     void barracksReopensOnItsSoldierList() {
         JobHarness.newPlayer("recruitback1", "secret123");
         JobHarness.skipGuide();
-        RecruitCancelJobTest.orderMilitia();
-        JobHarness.until("the recruit panel", 5000, () -> BuildPage.militaryState == 5
-                && CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor) != null);
+        RecruitRunningRowJobTest.militiaOrdered();
         int slot = BuildPage.buildCursor;
         JobHarness.closeMessage();
         BuildJobTest.tapCommand("recruiting", "recruiting_return");

@@ -36,13 +36,18 @@ class RecruitRunningRowJobTest {
         JobHarness.stop();
     }
 
+    /** Eleven militia ordered in the barracks: its recruit panel with the barracks' queue. */
+    static void militiaOrdered() {
+        RecruitCancelJobTest.orderMilitia();
+        JobHarness.until("the barracks' queue", 5000, () -> BuildPage.militaryState == 5
+                && CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor) != null);
+    }
+
     @Test
     void runningRecruitIsShown() {
         JobHarness.newPlayer("recruitrow1", "secret123");
         JobHarness.skipGuide();
-        RecruitCancelJobTest.orderMilitia();
-        JobHarness.until("the barracks' queue", 5000, () -> BuildPage.militaryState == 5
-                && CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor) != null);
+        militiaOrdered();
         assertArrayEquals(new byte[] {0}, CityBattleScreen.getQueueStates(BuildPage.pageOffset2, BuildPage.buildCursor));
         assertArrayEquals(new int[] {TrainJobTest.MILITIA, 11, 11}, GameUtil.getRecruitInfo(BuildPage.pageOffset2, BuildPage.buildCursor));
         assertEquals(1, GameUtil.getRecruitQueueCount(BuildPage.pageOffset2));
