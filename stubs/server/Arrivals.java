@@ -46,8 +46,9 @@ final class Arrivals {
         long now = Game.now();
         // the generals of a march home again are no longer away (prune then drops the march)
         for (World.March m : r.marches()) {
-            // generals sent to another of the role's fiefs (Garrisons.send) stand in it on arrival
-            if (m.type == Garrisons.GARRISON && m.back <= now && GarrisonRecall.fief(r, m.targetId) != null) {
+            // generals sent to another of the role's fiefs, or of his country's roles (Garrisons.send), stand in
+            // it on arrival
+            if (m.type == Garrisons.GARRISON && m.back <= now && Garrisons.target(game.world, r, m.targetId) != null) {
                 for (World.General g : r.generals) {
                     if (m.generals.contains(g.id)) {
                         g.fiefId = m.targetId;

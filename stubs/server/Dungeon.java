@@ -280,11 +280,13 @@ final class Dungeon {
                 // BattlePage.handleTeamList: B 0, B chapters, each S id, S -, S icon, S badge, U name,
                 // Z open, then B stages, each S stage id, Z reached, B stars. The client opens the
                 // chapter on the stage before the first one not reached (handleTeamList), so the flag
-                // marks the stages a role may play (reached); a chapter opens with its first stage
+                // marks the stages a role may play (reached); a chapter opens with its first stage.
+                // The chapters have no pictures of their own: icon and badge -1 ("no image"), as
+                // 0 is a picture the chapter row would draw twice, the badge 12 px under the icon
                 o.b(0).b(CHAPTERS.length);
                 for (int c = 0; c < CHAPTERS.length; c++) {
                     boolean open = reached(r, CHAPTERS[c] * 100 + 1);
-                    o.s(CHAPTERS[c]).s(0).s(0).s(0).u(CHAPTER_NAMES[c]).z(open);
+                    o.s(CHAPTERS[c]).s(0).s(-1).s(-1).u(CHAPTER_NAMES[c]).z(open);
                     if (open) {
                         o.b(STAGES);
                         for (int n = 1; n <= STAGES; n++) {

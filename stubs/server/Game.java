@@ -166,8 +166,9 @@ public class Game {
             // page's garrison row, the single recalls), before Play's recall of marches
             answered = answered || GarrisonRecall.takes(r, c, body) && GarrisonRecall.handle(r, in, o);
             // generals sent from a garrison to another of the role's fiefs (the army page's garrison tab, the
-            // fief page's dispatch and its tip) before Play's expeditions
-            answered = answered || Garrisons.sends(r, c, body) && Garrisons.send(this, r, c, in, o);
+            // fief page's dispatch and its tip; the dispatch also to a fief of his country's roles) before Play's
+            // expeditions
+            answered = answered || Garrisons.sends(world, r, c, body) && Garrisons.send(this, r, c, in, o);
             // the hurdles (6400-6410: ten hurdles of five guards, the fight against the next; the grab-city
             // page's 6416, 6420 and 6424, GrabCity) before Jobs' older hurdles of one garrison each
             answered = answered || Hurdles.handle(world, r, c, in, o);

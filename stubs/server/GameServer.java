@@ -12,6 +12,9 @@
  * state file folder from system property server.data, else env KING_SERVER_DATA (unset: memory only).
  * The passport's server list (Passport): server.merged / KING_SERVER_MERGED (a merged server whose roles
  * move), server.minClient / KING_SERVER_MIN_CLIENT (the lowest client version the servers take).
+ * Activation (Login): server.activation / KING_SERVER_ACTIVATION (the key of a server whose accounts enter only
+ * once activated), server.activationCodes / KING_SERVER_ACTIVATION_CODES (the valid codes, comma-separated, each
+ * taken once).
  * Start: java -cp <classes> server.GameServer
  */
 package server;

@@ -17,6 +17,9 @@
  *     and its generals): the same march; 5408 of type 6 or 8, the tip before sending
  *     (AttackPanel.applyServerState: I march seconds, L arrival, L server time, B chance (none for a
  *     garrison), S x, S y (tiles)).
+ *   5410 type 6 on a fief of another role of the role's country (an ally's garrison, target): the same
+ *     march; on arrival its generals stand in that fief (their fiefId is the fief's), listed in its
+ *     garrison rows (rows, 4652) with their own lord, until its owner expels them (Wars, 4655).
  */
 package server;
 
@@ -46,17 +49,86 @@ public class Garrisons {
     /** The kind of their march in the marches' table (ArmyData.kindNames: garrison). */
     static final byte GARRISON = 2;
 
-    /** A 5408 / 5410 of type 8 or 6 whose target is one of the role's fiefs (else Play's expeditions take it). */
-    static boolean sends(World.Role r, int code, byte[] body) {
+    /**
+     * A 5408 / 5410 of type 8 or 6 whose target is one of the role's fiefs, or of type 6 a fief of
+     * another role of its country (else Play's expeditions take it).
+     */
+    static boolean sends(World world, World.Role r, int code, byte[] body) {
         if (body.length == 0 || code != 5408 && code != 5410 || body[0] != SEND && body[0] != DISPATCH) {
             return false;
         }
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(body))) {
             in.readByte();
             in.skipBytes(8 * in.readByte());
-            return GarrisonRecall.fief(r, in.readLong()) != null;
+            long id = in.readLong();
+            return body[0] == SEND ? GarrisonRecall.fief(r, id) != null : target(world, r, id) != null;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** The fief a garrison march of the role may stand in: one of its own, or one of another role of its country. */
+    static World.Fief target(World world, World.Role r, long id) {
+        World.Fief f = GarrisonRecall.fief(r, id);
+        for (World.Role x : world.roles.values()) {
+            if (f == null && x.countryId == r.countryId) {
+                f = GarrisonRecall.fief(x, id);
+            }
+        }
+        return f;
+    }
+
+    /**
+     * {general, its role} of the generals of other roles standing in fief f of role r. A garrison
+     * march of theirs arrived there whose role has not asked since (Arrivals settles a role's marches
+     * at its own requests) is settled here first: its generals stand in f, home from the march.
+     */
+    static List<Object[]> guests(Game game, World.Role r, World.Fief f) {
+        long now = Game.now();
+        List<Object[]> list = new ArrayList<>();
+        for (World.Role x : game.world.roles.values()) {
+            if (x == r) {
+                continue;
+            }
+            for (World.March m : x.marches()) {
+                if (m.type == GARRISON && m.targetId == f.id && m.back <= now) {
+                    for (World.General g : x.generals) {
+                        if (m.generals.contains(g.id)) {
+                            g.fiefId = f.id;
+                            x.away.remove(g.id, m.back);
+                        }
+                    }
+                }
+            }
+            game.jobs.prune(x);
+            for (World.General g : x.generals) {
+                if (g.fiefId == f.id) {
+                    list.add(new Object[] {g, x});
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * BuildPage.readGarrison for fief f of role r (null: none of his): S n, S -, S -, S -, I soldiers,
+     * B pages, B page, B n, n x army row (Wars.writeArmy): his generals there, then the other roles'
+     * generals garrisoning it (guests).
+     */
+    static void rows(Game game, World.Role r, World.Fief f, Out o) {
+        List<Object[]> list = new ArrayList<>();
+        for (World.General g : r.generals) {
+            if (f != null && g.fiefId == f.id) {
+                list.add(new Object[] {g, r});
+            }
+        }
+        if (f != null) {
+            list.addAll(guests(game, r, f));
+        }
+        int n = Math.min(list.size(), 127);
+        o.s(n).s(0).s(0).s(0).i(f == null ? 0 : Play.soldiers(r)).b(1).b(1).b(n);
+        for (int k = 0; k < n; k++) {
+            Wars.writeArmy(o, (World.Role) list.get(k)[1], (World.General) list.get(k)[0]);
         }
     }
 
@@ -64,7 +136,7 @@ public class Garrisons {
     static boolean send(Game game, World.Role r, int code, Game.In in, Out o) {
         in.b();
         List<World.General> free = Play.readSent(r, in);
-        World.Fief to = GarrisonRecall.fief(r, in.l());
+        World.Fief to = target(game.world, r, in.l());
         List<World.General> sent = new ArrayList<>();
         for (World.General g : free) {
             if (g.fiefId != to.id) {

@@ -1,9 +1,9 @@
 /*
  * STAND-IN: the grab-city page (抢城夺宝, BattleInfoPage.runStateStep) of the game-server stand-in
- * (GameServer): a city's pages (6416), its records (6420) and its help text (6424). Its cities
- * are the world map's, in the order of its city list (6414, Play.cityList); a grab is an attack on
- * one of them (Play.fight keeps each battle among the world's battles). Hurdles.handle hands these
- * codes here (Game.handle asks Hurdles before the others). Each reply body is the layout of the
+ * (GameServer): a city's pages (6416), a city's info (6418), its records (6420) and its help text
+ * (6424). Its cities are the world map's, in the order of its city list (6414, Play.cityList); a
+ * grab is an attack on one of them (Play.fight keeps each battle among the world's battles).
+ * Hurdles.handle hands these codes here (Game.handle asks Hurdles before the others). Each reply body is the layout of the
  * client's reader for that reply (ConnUpdater maps the code; BattleInfoPage reads it).
  */
 package server;
@@ -19,6 +19,9 @@ final class GrabCity {
         switch (code) {
             case 6416:
                 pages(world, world.city(in.l()), in.s(), o);
+                return true;
+            case 6418:
+                info(world, r, world.city(in.l()), o);
                 return true;
             case 6420:
                 records(world, r, o);
@@ -52,6 +55,24 @@ final class GrabCity {
         for (World.Role x : shown) {
             o.u(x.name).s(x.grade).i(x.head).i(x.grade).u("").l(x.power());
         }
+    }
+
+    /**
+     * 6418 onGrabCityDetail, a city's info: I 0 (-1 no such city), L city, B state and L ms until it
+     * changes (as the city list's), L owner (its country, as the list's), L leader (the strongest role
+     * holding fiefs in it, first on its pages; 0 none), I city level, U owner, U leader, Z whether the
+     * asking role holds a fief in it.
+     */
+    static void info(World world, World.Role r, World.MapCity m, Out o) {
+        if (m == null) {
+            o.i(-1);
+            return;
+        }
+        World.Country owner = world.country(m.countryId);
+        List<World.Role> list = Wars.rolesIn(world, m);
+        World.Role leader = list.isEmpty() ? null : list.get(0);
+        o.i(0).l(m.id).b(1).l(Campaign.remaining()).l(m.countryId).l(leader == null ? 0 : leader.id).i(m.level)
+                .u(owner == null ? "" : owner.name).u(leader == null ? "" : leader.name).z(list.contains(r));
     }
 
     /**

@@ -69,7 +69,7 @@ final class Hurdles {
                 fight(world, r, o);
                 return true;
             default:
-                // the grab-city page's city pages (6416), records (6420) and help (6424)
+                // the grab-city page's city pages (6416), a city's info (6418), records (6420) and help (6424)
                 return GrabCity.handle(world, r, code, in, o);
         }
     }

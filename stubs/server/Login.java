@@ -1,6 +1,6 @@
 /*
  * STAND-IN: the login, role-creation and world-map requests of the game-server stand-in
- * (GameServer): 4096/4097 account login, 4099 login base info, 4100 game login, 4101 activation (every code refused),
+ * (GameServer): 4096/4097 account login, 4099 login base info, 4100 game login, 4101 activation code,
  * 4102/4103 create role, 4106 country info, 4107 choose country, 4118 select role, 4132 real-name
  * check, 4371 message style, 5158 country list.
  *
@@ -21,6 +21,18 @@
  * 4096/4097 answer in the layout of the client's login path: the HD path (status 71, the default;
  * a passport list with pageSize or a 4099 marks it) gets 0 (role) or 2 (no role: it asks 5158 for
  * the countries), the old path gets 0 or 1 with the country table.
+ *
+ * Activation (settings read at each login): server.activation / KING_SERVER_ACTIVATION names a server of
+ * the passport's list (Passport: s1, or s1 and s2) whose accounts enter only once activated with a code;
+ * server.activationCodes / KING_SERVER_ACTIVATION_CODES lists the valid codes (comma-separated), each taken
+ * once. Until his account is activated, a player entering that server is asked for a code: the HD path's
+ * 4099 answers op 6 (LocaleFlags.handleLoginReply: the activation panel), the old path's 4096/4097 answers
+ * 8 (LoginFlow.handleAccountMessage, codeEight: page 61). The 4101 reply (LoginFlow.handleActivation) is
+ * B 2 for a code refused (the "cannot activate" tip, the code asked again); a code taken answers page 61 (its
+ * isActive true) with 1 (the server rows: he picks the server again) and the HD panel with 0 (it logs in
+ * again: the role page or the map follows).
+ * The game endpoint serves every server at once: the server an account enters is taken as his role's
+ * (Passport.serverOf), s1 (where new roles are made) for an account without one. Unset: no server asks.
  */
 package server;
 
@@ -32,6 +44,10 @@ public class Login {
     /** HD path (LocaleFlags.resultCountryData): no role yet, the client asks for the country list (5158) */
     static final byte RESULT_COUNTRY_DATA = 2;
     static final byte RESULT_MESSAGE = 5;
+    /** old path (LoginFlow.codeEight): the account must be activated first (page 61) */
+    static final byte RESULT_ACTIVATE = 8;
+    /** HD path (4099 reply op 6): the activation panel */
+    static final byte OP_ACTIVATE = 6;
 
     static final int MAP_SIZE = 2240;
     /** the head resource ids of the creation page's eight heads, by index (CityMap.showForceSprite) */
@@ -46,6 +62,9 @@ public class Login {
 
     private final Game game;
     private final World world;
+    /** The activation codes taken, and the accounts activated (by name; kept in memory only). */
+    private final java.util.Set<String> usedCodes = new java.util.HashSet<>();
+    private final java.util.Set<String> activated = new java.util.HashSet<>();
 
     Login(Game game) {
         this.game = game;
@@ -66,6 +85,34 @@ public class Login {
         return s.account == null ? null : world.accounts.get(s.account);
     }
 
+    private static String setting(String property, String env) {
+        String v = System.getProperty(property);
+        return v != null && !v.isEmpty() ? v : System.getenv().getOrDefault(env, "");
+    }
+
+    /** The key of the server that asks for activation (setting server.activation), "" none. */
+    static String activationServer() {
+        return setting("server.activation", "KING_SERVER_ACTIVATION").trim();
+    }
+
+    /** The valid activation codes (setting server.activationCodes). */
+    static java.util.List<String> activationCodes() {
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (String c : setting("server.activationCodes", "KING_SERVER_ACTIVATION_CODES").split(",")) {
+            if (!c.trim().isEmpty()) {
+                codes.add(c.trim());
+            }
+        }
+        return codes;
+    }
+
+    /** Whether an account must be activated before it enters its server (the header's Activation). */
+    boolean needsActivation(World.Account a) {
+        World.Role r = world.roles.get(a.roleId);
+        String server = r == null ? "s1" : Passport.serverOf(r);
+        return !activationServer().isEmpty() && activationServer().equals(server) && !activated.contains(a.name);
+    }
+
     boolean handle(GameServer.Session s, int code, Game.In in, Out o) {
         switch (code) {
             case 4096:
@@ -80,6 +127,10 @@ public class Login {
                     return true;
                 }
                 s.account = a.name;
+                if (!s.hd && needsActivation(a)) {
+                    o.b(RESULT_ACTIVATE).l(Game.now());
+                    return true;
+                }
                 if (a.roleId >= 0 && world.roles.containsKey(a.roleId)) {
                     s.roleId = a.roleId;
                     o.b(RESULT_OK).l(Game.now());
@@ -121,7 +172,9 @@ public class Login {
                 }
                 s.account = a.name;
                 World.Role r = world.roles.get(a.roleId);
-                if (r != null) {
+                if (needsActivation(a)) {
+                    o.b(OP_ACTIVATE).u("").l(Game.now());
+                } else if (r != null) {
                     s.roleId = r.id;
                     World.Country c = world.country(r.countryId);
                     o.b(0).u("").l(Game.now());
@@ -155,9 +208,23 @@ public class Login {
                 return true;
             }
             case 4101: {
-                // U account, U password, U channel, U code, Z isActive: the activation codes are the
-                // operator's, which this stand-in does not have: every code is refused
-                o.b(1);
+                // U account, U password, U channel, U code, Z isActive (true from the old path's page 61):
+                // a valid code not taken yet activates the account (the session's, else the one named)
+                String name = Passport.plainName(in.u());
+                String password = in.u();
+                in.u();
+                String given = in.u().trim();
+                World.Account a = account(s);
+                if (a == null && world.accounts.containsKey(name) && world.accounts.get(name).password.equals(password)) {
+                    a = world.accounts.get(name);
+                }
+                boolean isActive = in.z();
+                boolean ok = a != null && activationCodes().contains(given) && usedCodes.add(given);
+                if (ok) {
+                    activated.add(a.name);
+                }
+                // taken: 1 to page 61 (isActive), 0 to the HD panel (which then logs in again); refused: 2
+                o.b(!ok ? 2 : isActive ? 1 : 0);
                 return true;
             }
             case 4102: {

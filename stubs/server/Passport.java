@@ -51,7 +51,7 @@ public class Passport {
     }
 
     /** The key of the server a role is on. */
-    private static String serverOf(World.Role r) {
+    static String serverOf(World.Role r) {
         return r.server == null ? "s1" : r.server;
     }
 
@@ -275,8 +275,10 @@ public class Passport {
             int rows = appendServerRows(sb, keys, hasRole, own, addr, res, true);
             sb.append(rows);
         } else {
-            // old list: header, extra areas (none), server rows, total
-            sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("`0``0\n");
+            // old list: header (its last field the notice count, the server page's notice button:
+            // LoginFlow.pageNumber), extra areas (none), server rows, total
+            sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("`0``")
+                    .append(world.notices.size()).append('\n');
             sb.append('\n');
             int rows = appendServerRows(sb, keys, hasRole, own, addr, res, false);
             sb.append(rows);

@@ -1978,24 +1978,12 @@ public class Play {
         }
     }
 
-    /** onGarrisonInfo with readGarrison: the generals stationed in a fief. */
+    /** onGarrisonInfo with readGarrison: the generals stationed in a fief, his own and his allies' (Garrisons.rows). */
     void garrison(World.Role r, Game.In in, Out o) {
         long id = in.l();
         in.b();
-        World.Fief f = fief(r, id);
-        List<World.General> list = new ArrayList<>();
-        for (World.General g : r.generals) {
-            if (f != null && g.fiefId == f.id) {
-                list.add(g);
-            }
-        }
-        int n = Math.min(list.size(), 127);
-        int soldiers = f == null ? 0 : soldiers(r);
         o.l(id).b(0);
-        o.s(n).s(0).s(0).s(0).i(soldiers).b(1).b(1).b(n);
-        for (int k = 0; k < n; k++) {
-            Wars.writeArmy(o, r, list.get(k));
-        }
+        Garrisons.rows(game, r, fief(r, id), o);
     }
 
     /** The fiefs in a city (SupportPanel.24.loadCityInfo), 10 a page. */

@@ -12,8 +12,9 @@
  *   the help texts (4120) of the pages this server has rules for, built from those rules.
  * Each reply body is the layout of the client's reader for that reply (ConnUpdater maps the code).
  *
- * An army stationed in a city is a general of a role with a fief in that city; a fief's army is a
- * general of its own role (Play.garrison), so no other role's army is ever stationed in a fief.
+ * An army stationed in a city is a general of a role with a fief in that city; a fief's armies are
+ * the generals of its own role and those of other roles of its country that a garrison march brought
+ * there (Garrisons.guests), which its owner may expel (4655).
  */
 package server;
 
@@ -368,16 +369,36 @@ public class Wars {
     }
 
     /**
-     * 4655 L fief, L army: the force expulsion of an army from a fief. Only the role's own generals
-     * are ever stationed in its fiefs, so there is never another's army to expel.
-     * BuildPage.readBuildState: B -, L fief, B status (0 done: B n, n x (L general, B state), then
-     * readGarrison; else loadSkillConfig, the role's fiefs).
+     * 4655 L fief, L army: the owner of a fief sends a general of another role garrisoning it
+     * (Garrisons.guests) home to that role's first fief, and the role is told by mail. Refused when
+     * the fief is not the role's or no such army of another role stands in it.
+     * BuildPage.readBuildState: B -, L fief, B status (0 done: B n, n x (L general, B state) of the
+     * role's generals (none changes), then readGarrison (Garrisons.rows); else loadSkillConfig, the
+     * role's fiefs).
      */
     void expelFromFief(World.Role r, Game.In in, Out o) {
         long fief = in.l();
-        in.l();
-        o.b(0).l(fief).b(1);
-        game.login.writeFiefs(o, r);
+        long id = in.l();
+        World.Fief f = game.play.fief(r, fief);
+        Object[] found = null;
+        for (Object[] e : f == null ? new ArrayList<Object[]>() : Garrisons.guests(game, r, f)) {
+            if (((World.General) e[0]).id == id) {
+                found = e;
+            }
+        }
+        if (found == null) {
+            o.b(0).l(fief).b(1);
+            game.login.writeFiefs(o, r);
+            return;
+        }
+        World.General g = (World.General) found[0];
+        World.Role owner = (World.Role) found[1];
+        World.Fief home = owner.fiefs.isEmpty() ? null : owner.fiefs.get(0);
+        g.fiefId = home == null ? 0 : home.id;
+        game.play.mail(owner, "Army expelled", g.name + " was expelled from the fief " + f.name + " of " + r.name
+                + (home == null ? "." : " and is home in " + home.name + "."));
+        o.b(0).l(fief).b(0).b(0);
+        Garrisons.rows(game, r, f, o);
     }
 
     // ---- marches ----

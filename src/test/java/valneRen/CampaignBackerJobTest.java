@@ -89,7 +89,8 @@ class CampaignBackerJobTest {
         openFirstCandidate(target);
         assertEquals("Candidate", SupportPanel.itemNames2[SupportPanel.listSelectedItem]);
         assertEquals(1, GameUtil.getItemCount("ComperDeatilList"));
-        assertEquals("Backer", SupportPanel.contactTable[0][0]);
+        // another candidate's backers: slot 1 (the player's own slot 0 kept)
+        assertEquals("Backer", SupportPanel.contactTable[1][0]);
         int[] support = SupportPanel.headerBarBounds;
         JobHarness.tap(support[0] + 4, support[1] + 4);
         JobHarness.until("the server's answer", 5000, () -> SupportPanel.menuState == 54);

@@ -55,9 +55,8 @@ class CampaignCompMenuJobTest {
         RankingsKindsJobTest.tapTab("compmenu", 1);
         JobHarness.until("his support", 5000, () -> GameUtil.getItemCount("MySupport") == 1);
         assertEquals("Candidate", SupportPanel.supportNames[0][0]);
-        // a tap moves the focus to it (runMenuTick), the OK key confirms
+        // a tap on it counts (runMenuTick), as the return button's
         JobHarness.tap(SupportPanel.mySupportTabRect[0] + 4, SupportPanel.mySupportTabRect[1] + 4);
-        JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("his backing dropped", 5000, backers::isEmpty);
     }
 }

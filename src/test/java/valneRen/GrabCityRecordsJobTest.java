@@ -49,12 +49,7 @@ class GrabCityRecordsJobTest {
         @SuppressWarnings("unchecked")
         List<Object> battles = (List<Object>) JobHarness.field(world, "battles");
         battles.add(battle);
-        JobHarness.runFor(500);
-        JobHarness.menu(5, 2);
-        JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the grab-city list (6414)", 5000, () -> BattleInfoPage.pageMode == 5 && BattleInfoPage.cityNames != null);
-        JobHarness.runFor(300);
+        GrabCityInfoJobTest.openCityList();
         assertEquals(16, GameUtil.countItems(BattleInfoPage.indianaListId));
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList2"));
         JobHarness.until("the records (6420)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.errorStage);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.AttackPanel;
-import valneRen.game.DrawHelper;
 
 /**
  * The march's menu, its generals tab (MarchMenuJobTest's steps), the general's row 0 selected:
@@ -31,10 +30,7 @@ class MarchStrategyButtonJobTest {
     void strategyButtonOpensTheStrategyPage() {
         JobHarness.newPlayer("marchstrat1", "secret123");
         JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(5);
-        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
-        JobHarness.until("the box closed", 3000, () -> !DrawHelper.dialogShowing);
-        MarchMenuJobTest.openGeneralsTab();
+        MarchWholeRecallJobTest.openMarchGeneralsTab();
         JobHarness.tapItem("adjust", "adjustStr");
         JobHarness.until("a page after the button", 3000, () -> AttackPanel.pageState == 12 || AttackPanel.pageState == 5);
         assertEquals(12, AttackPanel.pageState);

@@ -35,10 +35,7 @@ class MarchWholeRecallJobTest {
     void wholeMarchRecallButtonCallsTheMarchBack() {
         JobHarness.newPlayer("wholerecall1", "secret123");
         JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(5);
-        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
-        JobHarness.until("the box closed", 3000, () -> !DrawHelper.dialogShowing);
-        MarchMenuJobTest.openGeneralsTab();
+        openMarchGeneralsTab();
         JobHarness.tapItem("adjust", "allcallbackk");
         JobHarness.until("the march's recall confirm", 3000, () -> AttackPanel.pageState == 5 && DrawHelper.dialogShowing);
         Object role = JobHarness.serverRole("wholerecall1");
@@ -47,5 +44,13 @@ class MarchWholeRecallJobTest {
         JobHarness.closeMessage();
         JobHarness.until("the march back", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
         assertEquals(List.of(), JobHarness.field(role, "marches"));
+    }
+
+    /** A march sent (its box closed) and the expedition's generals tab opened, where its buttons stand. */
+    static void openMarchGeneralsTab() {
+        ArmyRecallJobTest.sendMarch(5);
+        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
+        JobHarness.until("the box closed", 3000, () -> !DrawHelper.dialogShowing);
+        MarchMenuJobTest.openGeneralsTab();
     }
 }

@@ -2470,6 +2470,8 @@ public class CityBattleScreen {
                             DrawHelper.showPrompt(temparr1[temparr1.length - 2], 1);
                         }
                         BaseUtil.intValue(temparr1[temparr1.length - 1]);
+                        // the last field: the notice count the server page's notice button shows
+                        LoginFlow.pageNumber = BaseUtil.intValue(temparr1[temparr1.length - 1]);
                         String[] bRowsType = new String[0];
                         // The second line lists extra areas as "id:title" entries separated by
                         // backticks. If it is empty, only the three fixed areas exist.

@@ -467,6 +467,9 @@ public class ConnUpdater {
             // a city's pages on the grab-city page (runStateStep's confirmed row, reqGrabCityDetail): the
             // roles on it, drawn by drawSiegeView's levelH view
             case 6416: BattleInfoPage.parseIndianaPool(s); break;
+            // a grab-city city's info (reqGrabBattleInfo: a row not open on the city list, or a city's
+            // pages whose time ran out): its state, time, owner and leader (onGrabCityDetail)
+            case 6418: BattleInfoPage.onGrabCityDetail(s); break;
             // the grab-city page's records (BattleInfoPage.runStateStep): the reports of its cities
             case 6420: BattleInfoPage.parseHurdleList(s); break;
             // the course of a combat: the battle page (status 14) plays it

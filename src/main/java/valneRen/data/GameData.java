@@ -739,7 +739,7 @@ public class GameData
 
 	// ---------------------------------------------------------------- account and login state
 
-	/** State of the one-time activation report (1 = reported). */
+	/** Which activation page the 4101 reply answers (LoginFlow.handleActivation): 1 the HD panel (LoginScreen.showActivationPanel), 0 page 61. */
 	public static int activateState;
 	/** Set while an account cancellation waits to be withdrawn. */
 	public static boolean logoffPending;

@@ -335,6 +335,10 @@ public class BattleInfoPage {
       detailStateThird = 8;
       detailStateFourth = 10;
       startInfoKey = "startInfo";
+      // the grab-city page's city info view (infoStage: runStateStep, drawSiegeView) reads its tabs and
+      // commands under this key: the start-info panel's (showBattleJoinButtons: two tabs, then three
+      // buttons, or four with the check button, as that view's two command sets)
+      cityKey = startInfoKey;
       startInfoImages = new short[][]{{3226, 3229}, {3228, 3227}};
       // The trailing space is part of this key. Lookups must use this field, not a retyped
       // literal.
@@ -704,6 +708,7 @@ public class BattleInfoPage {
     * Reply to reqGrabCityDetail. It updates the matching city's state and timer, loads the owner
     * and leader details, then picks a view from the new state. A result of -1 shows a tip. Any
     * other non-zero result is ignored.
+    * It reads the answer to reqGrabBattleInfo (6418); reqGrabCityDetail's 6416 is parseIndianaPool's.
     */
    public static void onGrabCityDetail(String stream) {
       // The waiting flag is cleared before the result is checked, so a failed reply also ends the
@@ -730,6 +735,8 @@ public class BattleInfoPage {
             // instead.
             if (cityStates[index] == 1) {
                cityViewState = cityViewFirst;
+               // the info shown is of the city the reply names
+               selectedCity = index;
                showCityInfo();
             } else {
                cityDetailState = detailStateFirst;
@@ -7199,7 +7206,7 @@ public class BattleInfoPage {
       return -1;
    }
 
-   /** The chosen city's level, owner and leader (reply 6416) in the message box. */
+   /** The chosen city's level, owner and leader (reply 6418, onGrabCityDetail) in the message box. */
    public static void showCityInfo() {
       int selected = BattleInfoPage.selectedCity;
       StringBuilder text = new StringBuilder();

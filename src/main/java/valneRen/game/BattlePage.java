@@ -1900,6 +1900,11 @@ public class BattlePage {
         } else if (i == 1) {
             return 0;
         }
+        // the right soft key leaves the page as its return button (button 1) does
+        if (!DrawHelper.dialogShowing && BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 0;
+        }
 
 
         // an open box (enterPage's refresh notice) takes its keys before the chapter list under
@@ -5922,6 +5927,9 @@ public class BattlePage {
 					if (isRefreshing) {
 						GameDialogUi.drawIllu();
 					}
+					// the box or tip open over the page, which takes its keys first (enterPage's
+					// refresh notice, handleCopyerMenu's chapter messages)
+					DrawHelper.drawDialog(8321219);
 				} else if (afterAction == 2) {
 					// Nothing is drawn this frame. Switching to 1 makes the panel show from the
 					// next frame on.
@@ -6643,7 +6651,8 @@ public class BattlePage {
 					temp2 = app.ui.CityBattleScreen.localize(2091, "di_\u5173\u5361\u672a\u89e3", null);
 				}
 				int headH3 = itemSize * 2;
-				int textTop = valneRen.data.DrawMath.offsetY(boxY, headH3, 3, 5);
+				// the text's first line one line below the heading (detailY), as layoutList lays out its area
+				int textTop = LayoutHelper.offset(boxY, headH3, 3, 5);
 				// The text is shifted up by textOffset to scroll it within the area below the two
 				// header rows.
 				BasePaint.drawStringRect(temp2, textX, textTop - textOffset + fontHeight, textX, textTop + fontHeight,

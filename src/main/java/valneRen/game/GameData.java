@@ -669,9 +669,9 @@ public class GameData {
             return findIdByPair(group, child);
         }
 
-        /** Same as countItems. */
+        /** Same as getItemCount: a command group's entries (GameDialogUi.pollStatePop's "statecompop"), else countItems. */
         public static int getCount(String name) {
-            return countItems(name);
+            return getItemCount(name);
         }
 
         /** Same as countItems. */

@@ -1559,6 +1559,8 @@ public class LoginFlow {
     }
 
     public static void layoutActivationDialog() {
+        // the 4101 reply is read as page 61's (handleActivation: 1 taken, another refused)
+        valneRen.data.GameData.activateState = 0;
         // The dialog is 220 wide and centred, e.g. x = (480-220)/2 = 130 on a 480-wide screen.
         activitySlots = new short[4]; activitySlots[2] = 220; activitySlots[0] = (short)((BaseUtil.getScreenW() - activitySlots[2]) / 2);
         int h1 = DrawHelper.measureTextHeight(app.ui.CityBattleScreen.localize(1444,"di_\u60a8\u7684\u6fc0\u6d3b\u7801",null), activitySlots[2]);
@@ -7376,6 +7378,11 @@ public class LoginFlow {
 			layoutActivationDialog();
 			DrawHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
 					null));
+		}
+		else
+		{
+			// the code taken (page 61's activate went back to the server rows, page 28): its waiting box comes down
+			DrawHelper.busy = false;
 		}
 
 	}

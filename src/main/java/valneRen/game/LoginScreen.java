@@ -2950,6 +2950,10 @@ public class LoginScreen {
    * The activation panel is 220 wide and centred. On a 480-wide screen its x is (480-220)/2 = 130.
    */
   public static void showActivationPanel() {
+    // the panel is login state 8's; its 4101 reply is read as this panel's (LoginFlow.handleActivation:
+    // 0 logs in again, another shows the panel again)
+    state = 8;
+    valneRen.data.GameData.activateState = 1;
     activationBounds = new short[4];
     activationBounds[2] = 220;
     activationBounds[0] = (short)((BaseUtil.getScreenW() - activationBounds[2]) / 2);

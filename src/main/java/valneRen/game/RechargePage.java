@@ -119,7 +119,7 @@ public class RechargePage {
         } else {
             byte state = pageState;
             if (state == STATE_CHARGE_LIST) {
-                GameDialogUi.drawTitlePanelIcon((short) 8890);
+                GameDialogUi.drawMessageFrameIcon((short) 8890);
                 CityBattleScreen.drawMenu("rechargelist", rechargeSelect == 1, true);
                 short[] bounds = GameDialogUi.panelRect;
                 short left = bounds[0];

@@ -1575,6 +1575,13 @@ public class SupportPanel {
                     nameRoleRows();
                 }
             }
+            if (listType == 0 && menuState == 2) {
+                // the competitor menu (a backer's, slot state 2) asked it: its candidates tab
+                // (drawListItem) reads the rows under the role list pages' names, one row each
+                nameRoleRows();
+                app.ui.CityBattleScreen.removeList("OtherCompList");
+                initOtherList(count);
+            }
         }
         // These flags are cleared on the error path as well, so the waiting state ends however the
         // reply turns out.
@@ -1631,6 +1638,10 @@ public class SupportPanel {
     }
 
     public static void sendCampaignInfoRequest(long cityId, String cityName, long iconId, String iconUrl) {
+        // the candidate's backers (4930, handleTaxResult: slot maxIndex) go to the slot his page
+        // draws (listGroupIndex) and its rows read (1): the role's own (0: his own backers, or his
+        // support the competitor menu shows) is kept when another candidate is looked at
+        maxIndex = listGroupIndex = RoleData.name.equals(iconUrl) ? 0 : 1;
         BaseIO.openDos("reqCityOwnerRoleCampaignInfo");
         if (cityName != null) {
             BaseIO.writeByte("reqCityOwnerRoleCampaignInfo", (byte) 1);
@@ -1758,6 +1769,10 @@ public class SupportPanel {
         selectedIndex = -1;
         // Minus one means no report close area is set.
         closeReportRect = -1;
+        // its candidates tab (0) lists the city's candidates: the role list (4932) is asked as the
+        // other campaign pages ask it; the reply (handleConquestResult) lays the tab's rows out
+        app.ui.CityBattleScreen.removeList("OtherCompList");
+        sendCampaignRoleList(cityId, cityName);
     }
 
     public static void handleResetTaxResult(String message) {
@@ -9092,12 +9107,14 @@ public class SupportPanel {
         pageIndex = panelPage;
     }
 
-    /** The applicants' rows (4932) under the names the role list pages (states 4 and 6) draw them by. */
+    /** The applicants' rows (4932) under the names the role list pages (states 4 and 6, the competitor menu's candidates tab) draw them by. */
     static void nameRoleRows() {
         itemNames2 = firstRoleNames;
         menuValues = firstRoleLevels;
         cityMarks2 = firstRoleKinds;
         jobIds = firstRoleCounts;
+        generalIcons = firstRoleLevels;
+        generalLevels = firstRoleKinds;
     }
 
     /** Adds the rank list's rows, one for each entry of the kind shown, once its page came (loadFiefData). */
@@ -13553,6 +13570,9 @@ public class SupportPanel {
                } else if(BaseInput.isPointerAction(1, actionIndexes[0], actionIndexes[1], actionIndexes[2], actionIndexes[3])) {
                   mySupportState = 1;
                   DrawHelper.clearPanel();
+                  // the tap counts as the return button's does (setRect: lit, then key 2 confirms):
+                  // DrawHelper.clearPanel presses nothing (it closes a dialog)
+                  DrawHelper.setRect(actionIndexes[0], actionIndexes[1], actionIndexes[2], actionIndexes[3]);
                } else {
                   // Focus cycles through 0 (list), 1 and 2. Key 1 moves 2→1→0 and key 2 moves
                   // 1→2→0. When the support list reports 0, the keys only swap between 1 and 2, so

@@ -2160,6 +2160,7 @@ public class AutoConfigPage {
         // This closes the scroll area opened by drawScrollBar above and must follow all drawing
         // for it.
         ButtonDrawer.finishScroll("autoaddpower_record");
+        ButtonDrawer.drawGroup("autoaddpower_record");
     }
 
     /**

@@ -568,6 +568,7 @@ public class NewHandGuide {
                     }
                     GeneralPanel.generalIcons[0] = AwardPanel.codeAt(0, 0);
                     GeneralPanel.generalTypes[0] = (byte) AwardPanel.getType(0, 0);
+                    GeneralPanel.initLayout();
                     short[] listRect = {(short) (DrawHelper.panelLeft + GeneralPanel.listX), (short) (DrawHelper.panelTop + GeneralPanel.listY + 10),
                             (short) (DrawHelper.panelRight - 20), (short) GeneralPanel.listHeight};
                     CityBattleScreen.removeList("itemlist_recruit");
@@ -1292,6 +1293,9 @@ public class NewHandGuide {
         } else if (mainStage == 3) {
             int step = militaryStep;
             GameData.drawCity();
+            if (step >= 8 && step <= 14) {
+                BuildPage.drawBuildPage();
+            }
             if (step == 1) {
                 drawDialogBar(1, true);
             } else if (step == 1001) {

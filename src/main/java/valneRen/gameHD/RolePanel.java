@@ -959,6 +959,12 @@ public class RolePanel {
     public static int runRoleCommand() {
         int tab = activeTab;
         int index = 0;
+        // the back key presses the drawn return button (Role_Base_Cmd's 0), as the task page's back key
+        // takes its return command (task_return): each view's reading of Role_Base_Cmd then leaves
+        if (BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            valneRen.game.ButtonUi.CacheManager.pressButton("Role_Base_Cmd", 0, "Role_Base_Cmd");
+        }
         // When net state is 0 and the current tab is on its base view (tab 0 in display mode 1,
         // tab 3 in achieve mode 1, tab 4 in call mode 0, or tab 2), the frame ends here with 0 and
         // clears active. Tab 0 in display mode 4 skips this check, so the city page flow keeps
@@ -2123,6 +2129,9 @@ public class RolePanel {
       // The grid is inset by pageIndex on each side. Its height excludes the header row above and
       // the page bar below.
       panelRect = new short[]{(short)(x + pageIndex), (short)DrawActions.sumFour(y + 5 + cellH + 10, GameDialogUi.row5Y, 10, 5), (short)(width - pageIndex * 2), (short)(height - 10 - (cellH + 10 + GameDialogUi.pad + 10) - (GameDialogUi.getArrowHeight() + 20) + 5)};
+      // the height gives up the header row as pad high, the top as row5Y (92 on 800x480): without the difference
+      // the grid ran past the inner area and the page bar, centred below it, sat on its bottom edge (one row kept)
+      panelRect[3] = (short)Math.max(cellHeight + 5, panelRect[3] - GameDialogUi.row5Y + GameDialogUi.pad);
       ButtonDrawer.createGroup(group, true);
       ButtonDrawer.getGroupState(group);
       currentPage = 1;
@@ -4625,6 +4634,8 @@ public class RolePanel {
     // afterwards.
     AutoSettingsStore.ButtonDrawer.activatePage("roleachievepage");
 
+    // the group tabs (their words 10242-10245), which answer taps (runRoleCommand), drawn under the lit band
+    AutoSettingsStore.ButtonDrawer.drawGroup("roleachievecommand");
     // Highlights the tab of the selected group.
     DrawHelper.drawButton(AutoSettingsStore.ButtonDrawer.getPageX("roleachievecommand", achievepagenames[achieveGroup]), AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[achieveGroup]), 4, AutoSettingsStore.ButtonDrawer.getPageFlags(achievepagenames[achieveGroup], true), 0, 2 == 2);
     BasePaint.setFont(0, GameDialogUi.marginSmall);

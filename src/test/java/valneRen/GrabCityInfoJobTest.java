@@ -1,0 +1,65 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BattleInfoPage;
+import valneRen.game.DrawHelper;
+
+/**
+ * The server's day ends 100 s after it starts. A new player opens Battle -> grab city and taps his
+ * capital's row: its pages (6416). When the city's time runs out on them, the page asks for the
+ * city's info (6418, onGrabCityDetail): its info page shows the city's level, owner (his country)
+ * and leader (he, the one role in it) in the message box, with the new day's time; OK closes the
+ * box and the right soft key (the view's leave command) brings the city list back.
+ */
+class GrabCityInfoJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        long day = 24 * 3600000L;
+        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day - 100000));
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** From the city: Battle -> grab city, OK on its row: the grab-city page's city list (6414). */
+    static void openCityList() {
+        JobHarness.runFor(500);
+        JobHarness.menu(5, 2);
+        JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the grab-city list (6414)", 5000, () -> BattleInfoPage.pageMode == 5 && BattleInfoPage.cityNames != null);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void cityInfoShownWhenItsTimeRunsOut() {
+        JobHarness.newPlayer("grab2", "secret123");
+        JobHarness.skipGuide();
+        openCityList();
+        int[] list = CityBattleScreen.getTabIndexArray(BattleInfoPage.indianaListId);
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);
+        JobHarness.until("the first city's page (6416)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.levelH);
+        JobHarness.until("the city's info (6418)", 120000, () -> BattleInfoPage.nextButton == BattleInfoPage.infoStage
+                && DrawHelper.isDialogShowing());
+        Object role = JobHarness.serverRole("grab2");
+        assertEquals(JobHarness.field(role, "name"), BattleInfoPage.detailLeaderName);
+        assertTrue(DrawHelper.message.contains("\n" + BattleInfoPage.detailOwnerName + "\n" + BattleInfoPage.detailLeaderName),
+                DrawHelper.message);
+        assertTrue(BattleInfoPage.cityTimestamps[0] > 3600000L);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the box closed", 5000, () -> !DrawHelper.isDialogShowing());
+        JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
+        JobHarness.until("the city list", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.defaultPhase);
+    }
+}
