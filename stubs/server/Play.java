@@ -1490,8 +1490,8 @@ public class Play {
     }
 
     /**
-     * 8195 B 1, S x, S y (the camps near that point) or B 0 (those near the role's home city):
-     * AttackPanel.loadThiefList (loadTargetList) B n, n x (L id, U name, S icon, B level, S x, S y,
+     * 8195 B 1, S x, S y (tiles: the camps near that point) or B 0 (those near the role's home city):
+     * AttackPanel.loadThiefList (loadTargetList) B n, n x (L id, U name, S icon, B level, S x, S y (tiles),
      * I strength, I reward, B k (0: no troop rows), B m, m x (U name, S icon, B level, B soldier
      * type, B position, I troops), U description).
      */
@@ -1499,8 +1499,9 @@ public class Play {
         int x;
         int y;
         if (in.b() == 1) {
-            x = in.s();
-            y = in.s();
+            // the client's positions are map tiles, a tenth of the server's (tile)
+            x = in.s() * 10;
+            y = in.s() * 10;
         } else {
             World.MapCity home = homeCity(r);
             x = home == null ? Login.MAP_SIZE / 2 : home.x;
@@ -1519,7 +1520,7 @@ public class Play {
         o.b(n);
         for (int k = 0; k < n; k++) {
             World.Thief t = list.get(k);
-            o.l(t.id).u(t.name).s(t.icon).b(t.level).s(t.x).s(t.y).i(thiefStrength(t)).i(thiefReward(t));
+            o.l(t.id).u(t.name).s(t.icon).b(t.level).s(tile(t.x)).s(tile(t.y)).i(thiefStrength(t)).i(thiefReward(t));
             o.b(0);
             o.b(t.units.size());
             for (World.ThiefUnit u : t.units) {

@@ -2,7 +2,8 @@
  * Stand-in for the engine API (scriptAPI.baseAPI.BasePaint): the host engine's drawing calls, on Java2D.
  * Everything is drawn onto an off-screen image of the screen size (getScreen(), which the launcher shows), or
  * onto a named image after setCurGraphics(name). Strings use a real font (setting font.name, default "Dialog";
- * default size from font.size, default 18) and its metrics. Named images come from the classpath
+ * default size from font.size, default 14: lines 17 px high, as the client's fixed list rows hold three lines 16 to
+ * 20 px apart in 55 to 60 px) and its metrics. Named images come from the classpath
  * ("/" + name, ".png" added when the name has no extension); a missing one is a plain placeholder once it is
  * loaded (newImage) or drawn on; one never made draws nothing.
  * Anchors are the usual ones (0 or 16|4 top-left; 1 horizontal centre, 2 vertical centre, 8 right, 32 bottom,
@@ -28,7 +29,7 @@ import javax.imageio.ImageIO;
 public class BasePaint {
 
     private static final String FONT_NAME = Setting.get("font.name", "KING_FONT", "Dialog");
-    private static final int DEFAULT_FONT_SIZE = Setting.getInt("font.size", "KING_FONT_SIZE", 18);
+    private static final int DEFAULT_FONT_SIZE = Setting.getInt("font.size", "KING_FONT_SIZE", 14);
 
     private static final BufferedImage screen = new BufferedImage(BaseUtil.getScreenW(), BaseUtil.getScreenH(),
             BufferedImage.TYPE_INT_RGB);

@@ -34,20 +34,7 @@ class CampaignCompMenuJobTest {
 
     @Test
     void backerReachesTheCompetitorMenu() throws Exception {
-        JobHarness.newPlayer("compmenu1", "secret123");
-        JobHarness.skipGuide();
-        Object me = JobHarness.serverRole("compmenu1");
-        CityTransferJobTest.countryRole("candidate3", "secret123", "Candidate", (Byte) JobHarness.field(me, "side"),
-                (Long) JobHarness.field(me, "countryId"));
-        long candidate = (Long) JobHarness.field(JobHarness.serverRole("candidate3"), "id");
-        long target = JobHarness.innerCity("compmenu1");
-        CampaignBackerJobTest.<List<Long>>served("APPLICANTS").computeIfAbsent(target, k -> new ArrayList<>()).add(candidate);
-        List<Long> backers = CampaignBackerJobTest.<Map<Long, List<Long>>>served("SUPPORTERS")
-                .computeIfAbsent(target, k -> new HashMap<>()).computeIfAbsent(candidate, k -> new ArrayList<>());
-        backers.add((Long) JobHarness.field(me, "id"));
-        JobHarness.toWorldMap();
-        JobHarness.scrollToCity(target);
-        CampaignBackerJobTest.openEntry(target);
+        List<Long> backers = backCandidate("compmenu1", "candidate3");
         JobHarness.until("the competitor menu", 5000, () -> SupportPanel.menuState == 2);
         JobHarness.runFor(300);
         SiteTabImagesJobTest.tabImagesShown("compmenu");
@@ -58,5 +45,27 @@ class CampaignCompMenuJobTest {
         // a tap on it counts (runMenuTick), as the return button's
         JobHarness.tap(SupportPanel.mySupportTabRect[0] + 4, SupportPanel.mySupportTabRect[1] + 4);
         JobHarness.until("his backing dropped", 5000, backers::isEmpty);
+    }
+
+    /**
+     * A new player backs another role's candidacy (named Candidate) for his country's inner city and opens the
+     * city's campaign entry; returns the candidate's backers at the server.
+     */
+    static List<Long> backCandidate(String user, String candidateUser) throws Exception {
+        JobHarness.newPlayer(user, "secret123");
+        JobHarness.skipGuide();
+        Object me = JobHarness.serverRole(user);
+        CityTransferJobTest.countryRole(candidateUser, "secret123", "Candidate", (Byte) JobHarness.field(me, "side"),
+                (Long) JobHarness.field(me, "countryId"));
+        long candidate = (Long) JobHarness.field(JobHarness.serverRole(candidateUser), "id");
+        long target = JobHarness.innerCity(user);
+        CampaignBackerJobTest.<List<Long>>served("APPLICANTS").computeIfAbsent(target, k -> new ArrayList<>()).add(candidate);
+        List<Long> backers = CampaignBackerJobTest.<Map<Long, List<Long>>>served("SUPPORTERS")
+                .computeIfAbsent(target, k -> new HashMap<>()).computeIfAbsent(candidate, k -> new ArrayList<>());
+        backers.add((Long) JobHarness.field(me, "id"));
+        JobHarness.toWorldMap();
+        JobHarness.scrollToCity(target);
+        CampaignBackerJobTest.openEntry(target);
+        return backers;
     }
 }

@@ -2,10 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,19 +30,7 @@ class CampaignSupportKeptJobTest {
 
     @Test
     void mySupportKeptAfterACandidatesPage() throws Exception {
-        JobHarness.newPlayer("supkept1", "secret123");
-        JobHarness.skipGuide();
-        Object me = JobHarness.serverRole("supkept1");
-        CityTransferJobTest.countryRole("candidate7", "secret123", "Candidate", (Byte) JobHarness.field(me, "side"),
-                (Long) JobHarness.field(me, "countryId"));
-        long candidate = (Long) JobHarness.field(JobHarness.serverRole("candidate7"), "id");
-        long target = JobHarness.innerCity("supkept1");
-        CampaignBackerJobTest.<List<Long>>served("APPLICANTS").computeIfAbsent(target, k -> new ArrayList<>()).add(candidate);
-        CampaignBackerJobTest.<Map<Long, List<Long>>>served("SUPPORTERS").computeIfAbsent(target, k -> new HashMap<>())
-                .put(candidate, new ArrayList<>(List.of((Long) JobHarness.field(me, "id"))));
-        JobHarness.toWorldMap();
-        JobHarness.scrollToCity(target);
-        CampaignBackerJobTest.openEntry(target);
+        CampaignCompMenuJobTest.backCandidate("supkept1", "candidate7");
         JobHarness.until("the candidates tab", 5000, () -> GameUtil.getItemCount("OtherCompList") == 1);
         JobHarness.runFor(300);
         // his row (the tap moves the focus to the list), the OK key opens his page

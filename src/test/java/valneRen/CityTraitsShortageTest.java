@@ -33,7 +33,7 @@ class CityTraitsShortageTest {
     }
 
     /** From the fief page: Affairs -> Cities, his first city, the manage tab, its trait button. */
-    private static void openTraitPage() {
+    static void openTraitPage() {
         JobHarness.openOwnCityPage();
         JobHarness.tapCityTab(4);
         JobHarness.tap(ui.UiManager.getChildX("manage", "manage1") + 4, ui.UiManager.getChildY("manage", "manage1") + 4);

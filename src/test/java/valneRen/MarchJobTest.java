@@ -47,6 +47,12 @@ class MarchJobTest {
         int by = CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie");
         JobHarness.tap(bx + 5, by + 5);
         JobHarness.runFor(1500);
+        // the camp list (8195): its first camp where the server has it, in map tiles as every other reply
+        Object camp = null;
+        for (Object t : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "thieves")) {
+            camp = JobHarness.field(t, "id").equals(AttackPanel.targetIds[0]) ? t : camp;
+        }
+        assertEquals((Short) JobHarness.field(camp, "x") / 10, AttackPanel.unitAttack[0]);
         assertEquals(1, AttackPanel.generalCount);
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         // the first row of the expedition's general list

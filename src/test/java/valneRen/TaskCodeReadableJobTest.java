@@ -63,7 +63,7 @@ class TaskCodeReadableJobTest {
                 white += c == 0xFFFFFF ? 1 : 0;
             }
         }
-        assertTrue(code > 20, "the code's pale yellow in its box: " + code);
+        assertTrue(code > 6, "the code's pale yellow in its box: " + code);
         assertEquals(0, white, "white ground under the code");
         // the box is centred on the code's line
         assertTrue(codeTop - top < font / 2, "the code " + codeTop + " in the box from " + top);

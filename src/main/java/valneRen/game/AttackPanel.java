@@ -11015,6 +11015,10 @@ public class AttackPanel {
                 int maxW = outer[0] + outer[2] - 35 - DrawHelper.getMetric(51) - xx - 35 - ww;
                 CacheManager.drawScrollingText("POINTTABNEARLYMSG", area2, infoX, DrawCalls.addOffset(2, gap * 3 + yy), maxW,
                         BasePaint.getStringWidth(area2) > maxW, 3328089);
+                // the occupy / attack button (drawButtons' x) beside this third line, which leaves it
+                // room (maxW), not over the title: its place for the repositioning below
+                attackButtonPos = new short[]{(short) (outer[0] + outer[2] - 35 - DrawHelper.getButtonWidth(51)),
+                        (short) (DrawCalls.addOffset(2, gap * 3 + yy) + (BasePaint.getFontHeight() - DrawHelper.getButtonHeight(51)) / 2)};
                 int bottom = yy + hh;
 
                 int enNum;

@@ -7925,7 +7925,7 @@ public class BuildPage {
 				BaseRes.drawPng(pressed == 3 ? 10251 : 10250, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD3"),
 						prevY, 0);
 				GameDialogUi.drawPageIndicator(
-						TextUtil2.alignX(2, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD2")), prevY,
+						ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD2") + GameDialogUi.pageBoxWidth() / 2, prevY,
 						buildProgress, buildTotal);
 				long[] cooldowns = cooldownMs;
 				// Skipped when no cooldowns are loaded or the selected row has no entry.

@@ -2557,7 +2557,10 @@ public class ButtonUi {
             }
             wd.text = text;
             int[] clip = BasePaint.getClip();
-            BasePaint.setClip(x, y, w, BasePaint.getFontHeight());
+            // the line's band within the clip its caller set (a list's rows stay inside the list)
+            int top = Math.max(y, clip[1]);
+            int left = Math.max(x, clip[0]);
+            BasePaint.setClip(left, top, Math.min(x + w, clip[0] + clip[2]) - left, Math.min(y + BasePaint.getFontHeight(), clip[1] + clip[3]) - top);
             BasePaint.setColor(color);
             BasePaint.drawString(text, x - shift, y, 0);
             // the second copy is the scrolling text's wrap-around: a still text (shift 0) has none

@@ -114,11 +114,17 @@ public class CityListPage {
     }
 
     /**
-     * Runs the list for one frame: the back key closes it (0); a tap on a row or OK picks the row
-     * (1, selectedIndex set); else -1.
+     * Runs the list for one frame: the back key or the return button closes it (0); a tap on a row
+     * or OK picks the row (1, selectedIndex set); else -1.
      */
     public static int updateList() {
         if (BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 0;
+        }
+        // a tap on the return button (SupportPanel.drawListPage draws it) leaves as the back key does
+        int[] back = returnRect();
+        if (BaseInput.isPointerAction(1, back[0], back[1], back[2], back[3])) {
             BaseInput.clearState();
             return 0;
         }
@@ -159,6 +165,13 @@ public class CityListPage {
             selectedIndex = r;
         }
         return 0;
+    }
+
+    /** The list page's return button, where the repair page puts its own (SupportPanel.closeRect). */
+    public static int[] returnRect() {
+        short[] panel = GameDialogUi.panelRect;
+        int w = DrawHelper2.scaledWidth(40);
+        return new int[]{panel[0] + panel[2] - w, GameDialogUi.bottomY, w, DrawHelper2.scaledHeight(40)};
     }
 
     /** Runs the list on its own page: a picked row is opened; 0 once the list is closed, else -1. */

@@ -5962,6 +5962,8 @@ public class CityMap {
                   int buttonWidth = DrawHelper.getButtonWidth(1);
                   TaskPage.footerRect = new short[]{(short)LayoutMath.alignCenter(TaskPage.subRect[0], TaskPage.subRect[2], buttonWidth, 2), (short)AppCore.TextMetrics.alignX(45, buttonHeight, 2, TaskPage.subRect[1] + TaskPage.subRect[3]), (short)buttonWidth, (short)buttonHeight};
                   app.ui.CityBattleScreen.addCommand("menu");
+                  // a tab group "menu" another page left (the army list's) would keep its place and tabs
+                  app.ui.CityBattleScreen.clearSlotData("menu");
                   GameData.GameUtil.setGroupRect("menu", TaskPage.subRect);
 
                   for(i = 0; i < TaskPage.tabIconIds.length; ++i) {

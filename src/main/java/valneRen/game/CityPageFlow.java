@@ -1880,9 +1880,13 @@ public class CityPageFlow {
             return status == 1 ? -1 : status;
         } else if (state == 40) {
             // While the shortage popup is open, only BuildPage.buildDataTable is polled, until it
-            // returns 0.
+            // is closed by either button.
             if (infoPending) {
                 if (BuildPage.buildDataTable() == 0) {
+                    infoPending = false;
+                }
+                // its cancel (the right button or the back key) answers 1 and closes it as well
+                if (DrawHelper.dlgResult > 0) {
                     infoPending = false;
                 }
             } else if (GameDialogUi.checkNewsReturn() == 0) {
@@ -3570,6 +3574,18 @@ public class CityPageFlow {
     if (BaseExt.getCurPatForm() == 3) {
       renameInputText[0] = BaseInput.getText(renameInputIds[0], renameInputText[0]);
       BaseInput.showText(1, renameInputIds[0], app.ui.CityBattleScreen.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
+    }
+    // the back key closes the form as its cancel (choice 1) does: the manage tab's other forms
+    // close on it too, and nothing else here reads it (pollIlluChoice only moves the "illu" focus)
+    if (BaseInput.isSingleKeyPressed(262144)) {
+      BaseInput.clearState();
+      if (SupportPanel.pageState == 94) {
+        SupportPanel.screenWidth = 0;
+        SupportPanel.kindIndex = 0;
+      } else {
+        cooldown = 20;
+      }
+      return -1;
     }
     renameChoice = app.ui.CityBattleScreen.getByteAttr(renameKey);
     // Menu choices act only once the menu state ends in "2". Choice 0 opens the input, 2 submits

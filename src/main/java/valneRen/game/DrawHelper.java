@@ -2880,11 +2880,12 @@ public class DrawHelper {
     }
 
     /**
-     * Draws text after an icon of width {@code iconWidth} at x, and returns the x after the text.
+     * Draws text after an icon of width {@code iconWidth} at x, and returns the text's x (where its
+     * caller's next column, a number's width on, starts).
      */
     public static int drawValue(int x, int iconWidth, int color, String text, int y, int anchor) {
         text(text, x + iconWidth, y, color, 0, anchor);
-        return x + iconWidth + BasePaint.getStringWidth(text);
+        return x + iconWidth;
     }
 
     /** The label {@code gap} after an icon {@code w} wide at x (its top at y); returns the label's x, where the lines under it start. */

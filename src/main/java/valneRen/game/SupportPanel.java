@@ -1564,14 +1564,15 @@ public class SupportPanel {
                     supportIndex = 0;
                     // the applicants page of a role signed up (updateState and drawCurrentPage, state
                     // 6) reads its buttons (return, the other candidates), its own entry (the slot
-                    // handleSignupInfo read) and the rows under these names
+                    // handleSignupInfo read) and the rows under these names; the other candidates'
+                    // list (state 8) lays out as many rows (otherCompIndex)
                     exitButtonRect = frameBounds = supportButtonRect;
                     otherButtonRect = chatRects = supportIconRect;
                     labelButtonRect = infoBounds = supportTextRect;
                     candidateNames = labelNames;
                     candidateLevels = levelData;
                     candidateJobs = cityStates3;
-                    supporterCount = count;
+                    otherCompIndex = supporterCount = count;
                     nameRoleRows();
                 }
             }
@@ -1642,6 +1643,10 @@ public class SupportPanel {
         // draws (listGroupIndex) and its rows read (1): the role's own (0: his own backers, or his
         // support the competitor menu shows) is kept when another candidate is looked at
         maxIndex = listGroupIndex = RoleData.name.equals(iconUrl) ? 0 : 1;
+        // the page's row taps and its support list (cityKind, cachedCount) read the slot its rows
+        // are drawn from (groupMode, listGroupIndex)
+        cityKind = groupMode;
+        cachedCount = listGroupIndex;
         BaseIO.openDos("reqCityOwnerRoleCampaignInfo");
         if (cityName != null) {
             BaseIO.writeByte("reqCityOwnerRoleCampaignInfo", (byte) 1);
@@ -3221,7 +3226,7 @@ public class SupportPanel {
                 subPage = troopPage;
                 SupportPanel.state = pageState;
                 ListPage.init(0, 2);
-                // its rows are CityListPage's too: none until a reply hands them (nothing asks for them yet)
+                // its rows are CityListPage's too: none, as nothing asks for them (drawListPage: the empty text)
                 CityListPage.setMode(1);
             } else {
                 pageState = cityMenuState;
@@ -5482,6 +5487,9 @@ public class SupportPanel {
                     CityView.drawNotice();
                 }
             } else {
+                // the manage form over the city page, drawn again under it each frame (else the
+                // form's last frames stay beside it, and the dialog's shade piles up)
+                drawHome();
                 PopupLayer.draw();
             }
         } else if (currentState == stateCity) {
@@ -5521,8 +5529,10 @@ public class SupportPanel {
         iconRect = new int[]{FormatHelper.centerX(width, 2, RowLayout.next(panel[0], 25, gap, width)),
                 LayoutMath.centerTextY(height, 2, top), MainFrame.iconWidth(), MainFrame.iconHeight()};
         sendRect = new int[]{width * 2 + (gap * 2 + (SupportPanel.panelRect[0] + 25)), top, width, height};
-        // the tab's three buttons (drawn and hit under these names): the page box, the previous and the next page
-        buttonLayouts = playerTopRect = inputRect;
+        // the tab's three buttons (drawn and hit under these names): the page box, the previous and the next page;
+        // the page box as wide as the spinner drawn centred on it, from the input box's left (inside the panel)
+        buttonLayouts = new int[]{inputRect[0], top, GameDialogUi.getWideSpinnerWidth(), height};
+        playerTopRect = inputRect;
         actionRectA = playerMiddleRect = new int[]{RowLayout.next(panel[0], 25, gap, width), top, width, height};
         actionRectB = playerBottomRect = sendRect;
         // waiting: the request's text the tab shows; a page read: the server's empty list's tip
@@ -7273,6 +7283,7 @@ public class SupportPanel {
                         boundsPairs[k], null, false, (byte) 44);
             }
         }
+        short[] switchBounds = buttonBounds;
         buttonBounds = new short[]{
                 (short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - j),
                 (short) GameDialogUi.bottomY, (short) j, (short) i
@@ -7280,6 +7291,9 @@ public class SupportPanel {
         // the close button: updateFixCity hits it as closeRect, drawPanel4 draws it as buttonRect
         closeRect = buttonBounds;
         buttonRect = new int[]{buttonBounds[0], buttonBounds[1], buttonBounds[2], buttonBounds[3]};
+        // buttonBounds is also the city page's switch button (drawCityPage draws it and the city's
+        // name right of it): it keeps its place under the repair page
+        buttonBounds = switchBounds;
         // The build and bonus selections are reset every time the panel is rebuilt.
         buildType = -1;
         bonusType = 0;
@@ -8147,7 +8161,7 @@ public class SupportPanel {
         cityStates = new int[]{i23, top + rowStep * 4, i6, i8};
         cityGarrisons = new int[]{i23, top, i6, i8};
         defenseBtnRect = new int[]{i23, top + rowStep * 2, i6, i8};
-        cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], -15, i6), DrawMath.offsetY(altIcons[1], altIcons[3], i8, -5), i6, i8};
+        cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], i6, -15), DrawMath.offsetY(altIcons[1], altIcons[3], i8, -5), i6, i8};
         cityPower = new int[]{baseLayout[0] + 25, LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i9), i7, i9};
         // the info tab's buttons as updateCityMenu hit-tests them: each under the infoSelection that
         // drawCityPage lights it for (m_page)
@@ -13336,6 +13350,8 @@ public class SupportPanel {
             confirmed = false;
          }
 
+         // the row taps (states 18 and 52) act on the row the list has chosen
+         focusedIndex = selectedRow;
          // Dialog result 2 acts as a confirm even when no key or tap confirmed this frame.
          if (confirmed || dialogResult == 2) {
             if (supportState == 3) {
@@ -13567,6 +13583,8 @@ public class SupportPanel {
                } else if(BaseInput.isSingleKeyPressed(262144)) {
                   mySupportState = 2;
                   DrawHelper.clearPanel();
+                  // the back key presses the return button, as its tap does (clearPanel presses nothing)
+                  DrawHelper.setRect(supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3]);
                } else if(BaseInput.isPointerAction(1, actionIndexes[0], actionIndexes[1], actionIndexes[2], actionIndexes[3])) {
                   mySupportState = 1;
                   DrawHelper.clearPanel();
@@ -13812,6 +13830,8 @@ public class SupportPanel {
             DrawHelper.setRect(buttonBounds4[0], buttonBounds4[1], buttonBounds4[2], buttonBounds4[3]);
          } else if(BaseInput.isSingleKeyPressed(262144)) {
             DrawHelper.clearPanel();
+            // the back key presses the button, as its tap does (clearPanel presses nothing)
+            DrawHelper.setRect(buttonBounds4[0], buttonBounds4[1], buttonBounds4[2], buttonBounds4[3]);
          }
 
          clicked = BaseInput.isSingleKeyPressed(65536);
@@ -13939,7 +13959,8 @@ public class SupportPanel {
                 // buttons of the tab shown before (the repair tabs' fixwall row) would stay on it
                 DrawHelper.fillBox(24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40, GameDialogUi.panelRect[3] - GameDialogUi.innerHeight + 5);
                 TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
-                DrawHelper.drawTabBar(GameDialogUi.panelRect[2], 40, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight, 8904, false, "fixcity");
+                // the title bar as wide as the frame (panelRect[2] + 40 from 20 left of the panel)
+                DrawHelper.drawTabBar(GameDialogUi.panelRect[2] + 40, 40, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight, 8904, false, "fixcity");
                 switch (buildType) {
                     case 0, 1, 2 -> {
                         int n_Y1 = 0;
@@ -15138,6 +15159,8 @@ public class SupportPanel {
             } else if (BaseInput.isSingleKeyPressed(262144)) {
                 canOpen = 0;
                 DrawHelper.clearPanel();
+                // the back key presses the button, as its tap does (clearPanel presses nothing)
+                DrawHelper.setPressedRect(accessSupport[0], accessSupport[1], accessSupport[2], accessSupport[3]);
             }
             clicked = BaseInput.isSingleKeyPressed(65536);
         } else {
@@ -15783,6 +15806,13 @@ public class SupportPanel {
     /** The city list page: one row per city listed, the row picked framed. */
     public static void drawListPage() {
         DrawHelper.drawPagePanel(8321219);
+        // its return, where the repair page puts its own: CityListPage.updateList answers a tap on it
+        int[] back = CityListPage.returnRect();
+        DrawHelper.drawButton(back[0], back[1], 40, back[2], 2547, false);
+        // no rows (the troops list, which nothing fills): the empty list's text, as the other lists
+        if (CityListPage.cityIds.length == 0) {
+            DrawHelper.drawText(CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
+        }
         long[] ids = CityListPage.cityIds;
         for (int i = 0; i < ids.length; i++) {
             int y = ui.UiManager.getItemY(CityListPage.LIST_KEY, i);

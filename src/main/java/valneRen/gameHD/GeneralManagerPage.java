@@ -2230,6 +2230,9 @@ public class GeneralManagerPage
             int acy = headerTextY + headerTextOffset;
             int acw = attrTextWidth;
             int ach = headerRowHeight;
+            // the info frame's rows are the layout's equipRowHeight (two 18 px rows): headerRowHeight is the
+            // general list's row, whose piece shared the name with this one
+            ach = equipRowHeight;
             BaseRes.drawPng(8977, acx, acy, 0);
             DrawHelper.drawFrame(2, contentLeft + attrIconW, headerTextY, acw, ach);
             int textX = contentLeft + attrIconW + 5;
@@ -3033,6 +3036,26 @@ public class GeneralManagerPage
 		colorTable = nameColors;
 	}
 
+	/** Whether a box wider than the page (a state over it, the fief list, a message) was drawn since the page. */
+	static boolean boxOverPage;
+
+	/**
+	 * The page draws only its own panel (the dialog layout, narrower than the screen) over the page it
+	 * was opened from; once a box wider than the panel closes, the fief page under it is drawn again,
+	 * so the box leaves nothing at the panel's sides.
+	 */
+	static void redrawUnderBox() {
+		if (pageState != 0 || confirmPending || cancelPending || DrawHelper.hasDialog()) {
+			boxOverPage = true;
+		} else if (boxOverPage) {
+			boxOverPage = false;
+			// on its own status only: other pages draw this one over theirs while a march is sent
+			if (previousStatus == 9 && PageMain.getStatus() == 78) {
+				GameData.drawCity();
+			}
+		}
+	}
+
 	/**
 	 * Draws one frame of the general manager. Branch order sets priority: the change-fief list,
 	 * the full manager panel, the animating special mode, the cancel illustration and the team
@@ -3040,6 +3063,7 @@ public class GeneralManagerPage
 	 * draw only when none of those flags is set.
 	 */
 	public static void drawScreen() {
+		redrawUnderBox();
 		if (confirmPending) {
 			GameDialogUi.drawMessageFrameIcon((short) 8284);
 			ButtonDram2Ex.drawCommand("General_ChangeFief_Cmd");
@@ -3340,7 +3364,7 @@ public class GeneralManagerPage
 			}
 			//刷新背景
 			IndexMath.drawPanel(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], 0x2410);
-			BaseRes.drawPng(hoverFlag ? 874 : 873, ResLayout.resWidthSum(873, 0, backButtonRect[0], 10), backButtonRect[1] - (BaseRes.getResHeight(873, 0) - BasePaint.getFontHeight()) / 2, 0);
+			BaseRes.drawPng(hoverFlag ? 874 : 873, ResLayout.resWidthOffset(873, 0, backButtonRect[0], -10), backButtonRect[1] - (BaseRes.getResHeight(873, 0) - BasePaint.getFontHeight()) / 2, 0);
 			String str = CityBattleScreen.localize(2603, "di_所在封地", null) + (currentPageId == -1L ? CityBattleScreen.localize(1395, "di_全部", null)
 						: CityBattleScreen.fiefNames[CityBattleScreen.findFief(currentPageId)]);
 			DrawHelper.drawOutlinedText(str, backButtonRect[0], backButtonRect[1], 0x112E28, 0x9F7F3A, 0);
