@@ -2,13 +2,17 @@
  * STAND-IN: the online dungeon (FB) of the game-server stand-in (GameServer): its chapters and
  * stages (6448; a stage opens once the one before it is won, a chapter once the chapter before it
  * is), the role's round state (6456 -> 6461), the teams of a copy: their list (6450), join
- * (6452), the team's detail (6454), leave or dissolve (6458), start (6459: the fight of the generals the
- * members sent) and its result (6462). Each reply body is the layout of the client's handler for
+ * (6452: up to the copy's most members, by the client's copy table), the team's detail (6454),
+ * leave or dissolve (6458), start (6459: the fight of the generals the members sent) and its
+ * result (6462). Each reply body is the layout of the client's handler for
  * that reply (ConnUpdater maps the code to it; BattlePage reads it). Teams live while the server
  * runs (not in the saved world).
  */
 package server;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,8 +27,14 @@ final class Dungeon {
     static final short[] CHAPTERS = {1, 2};
     static final String[] CHAPTER_NAMES = {"Yellow Turbans", "Hulao Pass"};
     static final int STAGES = 10;
-    /** Members a team holds at most (the team list counts them as "(n/3)"). */
-    static final int TEAM_SIZE = 3;
+    /**
+     * The copy table the client reads (RecordTable.loadDetails): a copy's least and most members
+     * are its groups and rarities bytes (RecordTable.getLevelBytes), the counts the client's
+     * leader may start with.
+     */
+    static final String COPY_FILE = "/script/scriptCopy.sc";
+    /** Each copy's least and most members (by copy id), read from COPY_FILE on the first join. */
+    private static Map<Short, byte[]> sizes;
     /** The chapter of the team copies, and the item opening a team of one uses up (the War manual). */
     static final int TEAM_CHAPTER = 2;
     static final long MANUAL = 104;
@@ -101,11 +111,48 @@ final class Dungeon {
         if (teamOf(r) != null) {
             return "Already in a team";
         }
-        if (t.members.size() >= TEAM_SIZE) {
+        if (t.members.size() >= members(copy)[1]) {
             return "The team is full";
         }
         t.members.add(r);
         return null;
+    }
+
+    /** The least and most members of copy ({0, 0} if the table lacks it), as RecordTable.getLevelBytes. */
+    static synchronized byte[] members(short copy) {
+        if (sizes == null) {
+            // the record's layout as RecordTable.loadDetails reads it; only id, groups and rarities kept
+            Map<Short, byte[]> read = new HashMap<>();
+            try (DataInputStream in = new DataInputStream(Dungeon.class.getResourceAsStream(COPY_FILE))) {
+                for (int n = in.readShort(); n > 0; n--) {
+                    short id = in.readShort();
+                    in.skipBytes(6);
+                    in.readUTF();
+                    in.skipBytes(2);
+                    in.readUTF();
+                    in.readUTF();
+                    in.readUTF();
+                    read.put(id, new byte[] {in.readByte(), in.readByte()});
+                    in.skipBytes(in.readByte() * 2);
+                    in.skipBytes(in.readByte());
+                    in.skipBytes(in.readByte() * 2 + 1);
+                    in.skipBytes(in.readByte() * 2 + 1);
+                    in.skipBytes(in.readByte() * 2 + 6);
+                    in.skipBytes(in.readByte() * 2);
+                    in.readUTF();
+                    in.skipBytes(5);
+                    in.readUTF();
+                    in.readUTF();
+                    in.readUTF();
+                    in.skipBytes(1);
+                    in.readUTF();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            sizes = read;
+        }
+        return sizes.getOrDefault(copy, new byte[2]);
     }
 
     /** The member leaves; the leader leaving dissolves the team. */

@@ -183,8 +183,12 @@ public class Login {
                     o.l(r.lastLogin).i(0).i(1);
                     o.l(r.id).s(r.head).u(r.name).b(r.grade).u(c == null ? "" : c.name).u("");
                 } else {
+                    // no role yet: L, U the country offered to the role form (LocaleFlags -> startLoad: its
+                    // countryId and countryLabel), which its 4103 and the 4107 after it carry when the
+                    // player does not choose one; no side is chosen yet, so the least-filled of all
+                    World.Country offered = fewestRoles(-1);
                     o.b(100).u("").l(Game.now());
-                    o.l(Game.now()).u(a.name);
+                    o.l(offered.id).u(offered.name);
                 }
                 writeClock(o);
                 return true;
@@ -320,6 +324,13 @@ public class Login {
                 if (r == null) {
                     o.b(1).u("no role");
                 } else if (c == null) {
+                    // the join ends a role's creation (4103 then 4107): a role that has not entered the
+                    // game yet is not kept when it is refused, so the role form can make him again
+                    if (r.lastLogin == 0) {
+                        world.roles.remove(r.id);
+                        world.accounts.get(r.account).roleId = -1;
+                        s.roleId = -1;
+                    }
                     o.b(2).u("no such country");
                 } else {
                     r.countryId = c.id;
@@ -421,26 +432,7 @@ public class Login {
         r.gold = 0;
         World.Country c = world.country(countryId);
         if (c == null) {
-            // the country with the fewest roles of the chosen side
-            int best = Integer.MAX_VALUE;
-            for (World.Country k : world.countries) {
-                if (k.side != side) {
-                    continue;
-                }
-                int n = 0;
-                for (World.Role o : world.roles.values()) {
-                    if (o.countryId == k.id) {
-                        n++;
-                    }
-                }
-                if (n < best) {
-                    best = n;
-                    c = k;
-                }
-            }
-        }
-        if (c == null) {
-            c = world.countries.get(0);
+            c = fewestRoles(side);
         }
         r.countryId = c.id;
         r.side = c.side;
@@ -459,6 +451,31 @@ public class Login {
         a.roleId = r.id;
         s.roleId = r.id;
         return 0;
+    }
+
+    /**
+     * The country a new role is given when he names none: the one with the fewest roles of the side
+     * (any side when side is negative), else the first.
+     */
+    World.Country fewestRoles(int side) {
+        World.Country c = null;
+        int best = Integer.MAX_VALUE;
+        for (World.Country k : world.countries) {
+            if (side >= 0 && k.side != side) {
+                continue;
+            }
+            int n = 0;
+            for (World.Role o : world.roles.values()) {
+                if (o.countryId == k.id) {
+                    n++;
+                }
+            }
+            if (n < best) {
+                best = n;
+                c = k;
+            }
+        }
+        return c == null ? world.countries.get(0) : c;
     }
 
     /**
@@ -699,11 +716,11 @@ public class Login {
         o.z(false).z(false);
         // SoldierData.BagConfig.loadSlotData: the soldier types each barracks kind trains
         Play.writeTrainTable(o);
-        // cities: S id, S type, U name, U desc
+        // cities: S id, S type (the scale, CityData.typeNames' index: level - 1), U name, U desc
         o.i(world.cities.size());
         for (World.MapCity m : world.cities) {
             World.Country c = world.country(m.countryId);
-            o.s((int) m.id).s(m.level).u(m.name).u(c == null ? "" : c.name);
+            o.s((int) m.id).s(m.level - 1).u(m.name).u(c == null ? "" : c.name);
         }
         // building timers: S id, I start, I end
         int running = 0;

@@ -108,10 +108,14 @@ final class Vip {
     /**
      * 25121 S function: AutoConfigPage.readAutoConfig B -1, U why; or B 0, S function, B switch
      * state, then the function's settings as its page reads them (5: S stamina; 9, 12, 14: B;
-     * 13: S growth, B; 18: none); 6 and 7 as affairs and research write them.
+     * 13: S growth, B; 18: none); 1, 6 and 7 as loyalty, affairs and research write them.
      */
     static void page(World.Role r, short function, Out o) {
         String no = refusal(r, function);
+        if (no == null && function == 1) {
+            loyalty(r, o);
+            return;
+        }
         if (no == null && pageOf(function) < 0) {
             no = "this server keeps no settings for VIP function " + function;
         }
@@ -233,6 +237,30 @@ final class Vip {
             }
             o.i(Tech.IDS[i]).u(Tech.NAMES[i]).b(mark);
         }
+    }
+
+    /** copper, and gold, that one-click loyalty asks a point of loyalty it adds (Office.LOYALTY_CAP at most) */
+    static final int LOYALTY_COPPER = 50;
+    static final int LOYALTY_POINTS_PER_GOLD = 10;
+
+    /**
+     * The one-click loyalty's page after 25121's B 0 (readAutoConfig kind 1): S 1, U what it does,
+     * L copper and L gold it costs to raise every officer of the role's office to the loyalty cap,
+     * L officers below the cap, L loyalty points they lack (read and dropped by the client).
+     */
+    static void loyalty(World.Role r, Out o) {
+        long officers = 0;
+        long points = 0;
+        for (World.Officer x : r.office().officers) {
+            if (x.loyalty < Office.LOYALTY_CAP) {
+                officers++;
+                points += Office.LOYALTY_CAP - x.loyalty;
+            }
+        }
+        long gold = (points + LOYALTY_POINTS_PER_GOLD - 1) / LOYALTY_POINTS_PER_GOLD;
+        o.b(0).s(1).u("Raise the loyalty of all " + officers + " officers below " + Office.LOYALTY_CAP + " to "
+                + Office.LOYALTY_CAP + " (" + points + " points): " + points * LOYALTY_COPPER + " copper or "
+                + gold + " gold.").l(points * LOYALTY_COPPER).l(gold).l(officers).l(points);
     }
 
     /** 25123 S function: AutoConfigPage.loadVipItemNames B status (-1 refused), I n, n x U record line. */

@@ -70,6 +70,8 @@ public class CityView {
         String text = kind == 0 ? CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null)
                 : CityBattleScreen.localize(2124, "di_\u7cae\u98df\u4e0d\u8db3", null);
         DrawHelper.showPrompt(text, 1);
+        // the world map's panel draws no box of its own: CityMap.render draws it as a popup
+        DrawHelper.openPopup();
     }
 
     /** Runs the prompt: 0 once it is answered (and closed), -1 while it is open. */
@@ -79,6 +81,7 @@ public class CityView {
         }
         if (DrawHelper.pollDialog() >= 0) {
             promptKind = -1;
+            DrawHelper.closePopup();
             return 0;
         }
         return -1;

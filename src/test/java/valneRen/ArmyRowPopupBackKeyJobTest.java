@@ -29,13 +29,7 @@ class ArmyRowPopupBackKeyJobTest {
 
     @Test
     void theBackKeyChoosesThePopupsReturn() {
-        JobHarness.newPlayer("armyback1", "secret123");
-        JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(5);
-        ArmyRecallJobTest.backToFief();
-        ArmyRecallJobTest.openArmyList();
-        ArmyRowActionsJobTest.tapFirstRow();
-        assertEquals(5, ArmyListPage.state);
+        ArmyRowPopupDrawnJobTest.openMarchPopup("armyback1");
         JobHarness.key(ArmyRecallJobTest.KEY_RIGHT_SOFT);
         JobHarness.runFor(300);
         int idx = CityBattleScreen.findKeyIndex("statecompop");

@@ -32,13 +32,7 @@ class ArmyRowPopupDrawnJobTest {
 
     @Test
     void thePopupsButtonsAreDrawnWhereTheyAreTapped() throws Exception {
-        JobHarness.newPlayer("armypop1", "secret123");
-        JobHarness.skipGuide();
-        ArmyRecallJobTest.sendMarch(5);
-        ArmyRecallJobTest.backToFief();
-        ArmyRecallJobTest.openArmyList();
-        ArmyRowActionsJobTest.tapFirstRow();
-        assertEquals(5, ArmyListPage.state);
+        openMarchPopup("armypop1");
         JobHarness.runFor(300);
         int idx = CityBattleScreen.findKeyIndex("statecompop");
         short[] r = CityBattleScreen.menuRects[idx];
@@ -57,5 +51,16 @@ class ArmyRowPopupDrawnJobTest {
             assertTrue(EnemyListTabsJobTest.shows(w.res, r[0] + (r[2] - iconW) / 2, y + (w.rect[3] - iconH) / 2, 1), items[k]);
             y += gap + w.rect[3];
         }
+    }
+
+    /** A new player's march sent, the army list opened and its row tapped: the row's popup (state 5). */
+    static void openMarchPopup(String user) {
+        JobHarness.newPlayer(user, "secret123");
+        JobHarness.skipGuide();
+        ArmyRecallJobTest.sendMarch(5);
+        ArmyRecallJobTest.backToFief();
+        ArmyRecallJobTest.openArmyList();
+        ArmyRowActionsJobTest.tapFirstRow();
+        assertEquals(5, ArmyListPage.state);
     }
 }

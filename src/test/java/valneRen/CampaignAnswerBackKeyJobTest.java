@@ -26,7 +26,7 @@ class CampaignAnswerBackKeyJobTest {
     void backKeyClosesTheAnswer() throws Exception {
         JobHarness.newPlayer("answerback1", "secret123");
         JobHarness.skipGuide();
-        CampaignOwnPageRowJobTest.signUpAnswered("answerback1");
+        CampaignOwnEntryJobTest.signUpAnswered("answerback1");
         JobHarness.key(0x40000);
         JobHarness.until("the world map", 5000, () -> CityMap.gameMode == 0);
     }

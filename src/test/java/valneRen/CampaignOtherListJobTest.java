@@ -33,7 +33,7 @@ class CampaignOtherListJobTest {
         Object me = JobHarness.serverRole("candidate6");
         CityTransferJobTest.countryRole("candidate8", "secret123", "Other", (Byte) JobHarness.field(me, "side"),
                 (Long) JobHarness.field(me, "countryId"));
-        long target = CampaignOwnPageRowJobTest.signUp("candidate6");
+        long target = CampaignOwnEntryJobTest.signUp("candidate6");
         CampaignBackerJobTest.<java.util.List<Long>>served("APPLICANTS").computeIfAbsent(target, k -> new ArrayList<>())
                 .add((Long) JobHarness.field(JobHarness.serverRole("candidate8"), "id"));
         CampaignBackerJobTest.openEntry(target);

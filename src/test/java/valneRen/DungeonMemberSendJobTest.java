@@ -78,8 +78,8 @@ class DungeonMemberSendJobTest {
         JobHarness.runFor(500);
         Object me = JobHarness.serverRole(account);
         Object leader = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
-        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 101);
-        assertNull(DungeonTeamJobTest.dungeon("join", me, (short) 101, JobHarness.field(team, "id")));
+        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 201);
+        assertNull(DungeonTeamJobTest.dungeon("join", me, (short) 201, JobHarness.field(team, "id")));
 
         DungeonTeamJobTest.openDungeon();
         JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);

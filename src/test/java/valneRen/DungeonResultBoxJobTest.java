@@ -38,8 +38,8 @@ class DungeonResultBoxJobTest {
         JobHarness.runFor(500);
         Object me = JobHarness.serverRole("teambox1");
         Object leader = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
-        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 101);
-        DungeonTeamJobTest.dungeon("join", me, (short) 101, JobHarness.field(team, "id"));
+        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 201);
+        DungeonTeamJobTest.dungeon("join", me, (short) 201, JobHarness.field(team, "id"));
         DungeonTeamJobTest.send(team, leader);
         DungeonTeamJobTest.send(team, me);
         DungeonTeamJobTest.openDungeon();

@@ -20,9 +20,9 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.GameTimer;
 
 /**
- * A player in another lord's team of the first copy, his generals sent: opening the dungeon the
- * player's way, the round state (6456 -> 6461, state 11) asks for the team's detail (6454) and
- * the team page (phase 1) shows both members with a sent member's buttons. The leader starts the
+ * A player in another lord's team of a team copy (stage 201: two or three members), his generals
+ * sent: opening the dungeon the player's way, the round state (6456 -> 6461, state 11) asks for
+ * the team's detail (6454) and the team page (phase 1) shows both members with a sent member's buttons. The leader starts the
  * fight (6459's work, with both members' generals); the player refreshes the team page, the
  * round state (3) asks for the result (6462) and the dungeon shows it (phase 5: the fight, won
  * with the generals' 260 attack), then asks for its replay (6422), which the battle page (status
@@ -55,14 +55,14 @@ class DungeonTeamJobTest {
         JobHarness.runFor(500);
         Object me = JobHarness.serverRole("team1");
         Object leader = otherLord("Liu Bei", 150, 100);
-        Object team = dungeon("open", leader, (short) 101);
-        assertNull(dungeon("join", me, (short) 101, JobHarness.field(team, "id")));
+        Object team = dungeon("open", leader, (short) 201);
+        assertNull(dungeon("join", me, (short) 201, JobHarness.field(team, "id")));
         send(team, leader);
         send(team, me);
 
         openDungeon();
         JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
-        assertEquals(101, BattlePage.challengeId);
+        assertEquals(201, BattlePage.challengeId);
         assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
         // a member who sent his generals: refresh, quit, return
         assertEquals(4, BattlePage.localRole);
@@ -71,7 +71,7 @@ class DungeonTeamJobTest {
         JobHarness.key(JobHarness.KEY_DOWN);
         JobHarness.choose(BattlePage.createGroupCom, 0);
         JobHarness.until("the fight's result", 5000, () -> BattlePage.phase == 5);
-        assertEquals(101, BattlePage.targetId);
+        assertEquals(201, BattlePage.targetId);
         assertEquals(1, BattlePage.matchResult);
         // Guan Yu's 150 attack and 100 soldiers, the player's general's 10 attack
         assertEquals(260, BattlePage.attackCount);

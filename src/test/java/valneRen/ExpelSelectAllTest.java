@@ -34,7 +34,18 @@ class ExpelSelectAllTest {
 
     @Test
     void selectAllNeedsVipThree() {
-        JobHarness.newPlayer("expelall1", "secret123");
+        openExpelList("expelall1");
+        assertTrue(RoleData.vipLevel < 3);
+        int[] box = BuildPage.downRect;
+        JobHarness.tap(box[0] + box[2] / 2, box[1] + box[3] / 2);
+        JobHarness.until("the tip", 3000, () -> DrawHelper.dialogShowing);
+        assertFalse(BuildPage.allSelected);
+        assertEquals(0, BuildPage.countSelected());
+    }
+
+    /** A new player's city panel (world map, his city) -> expel fiefs: the expel list with its rows. */
+    static void openExpelList(String user) {
+        JobHarness.newPlayer(user, "secret123");
         JobHarness.skipGuide();
         JobHarness.toWorldMap();
         JobHarness.tapCity(CityData.cities[0]);
@@ -43,11 +54,5 @@ class ExpelSelectAllTest {
                 GameUtil.getButtonY("cityinfo", "evictionFief") + 4);
         JobHarness.until("the expel list", 5000, () -> SupportPanel.pageIndex == 25 && BuildPage.itemIds.length > 0);
         JobHarness.runFor(300);
-        assertTrue(RoleData.vipLevel < 3);
-        int[] box = BuildPage.downRect;
-        JobHarness.tap(box[0] + box[2] / 2, box[1] + box[3] / 2);
-        JobHarness.until("the tip", 3000, () -> DrawHelper.dialogShowing);
-        assertFalse(BuildPage.allSelected);
-        assertEquals(0, BuildPage.countSelected());
     }
 }

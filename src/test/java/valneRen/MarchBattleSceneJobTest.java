@@ -1,12 +1,18 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
@@ -18,9 +24,9 @@ import valneRen.game.GameDialogUi;
  * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps); the march
  * arrives (MarchEndJobTest's steps) and he opens its row in the army list: "battle info" asks for
  * the course of the march's combat (6422) and the battle page (status 14) plays it: his troop and
- * the camp's fight until one side is gone, the winner the server's battle had. Its return icon, shown
- * once the battle is over (a tap before does nothing), leaves it the way the army list leaves:
- * back on the fief page.
+ * the camp's fight until one side is gone, the winner the server's battle had, and the page says
+ * the attack's victory or defeat. Its return icon, shown once the battle is over (a tap before does
+ * nothing), leaves it the way the army list leaves: back on the fief page.
  */
 class MarchBattleSceneJobTest {
 
@@ -64,6 +70,12 @@ class MarchBattleSceneJobTest {
         JobHarness.until("the battle's end", 20000, () -> BattleScreen.battlePhase == 1);
         assertEquals(won ? 0 : 1, BattleScreen.battleSide);
         JobHarness.runFor(300);
+        // the result's strip a quarter down the screen, its colour the attack's victory or defeat
+        BufferedImage screen = BasePaint.getScreen();
+        int y = BaseUtil.getScreenH() / 4;
+        int color = won ? 0xFFFF00 : 0xFF6666;
+        assertTrue(IntStream.range(0, BaseUtil.getScreenW()).anyMatch(x -> (screen.getRGB(x, y) & 0xFFFFFF) == color),
+                "the result drawn");
         JobHarness.tap(icon[0] + 10, icon[1] + 10);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }

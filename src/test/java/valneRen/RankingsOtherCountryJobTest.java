@@ -1,13 +1,17 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
+import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.CountryPage;
+import valneRen.game.GameDialogUi;
 import valneRen.game.TopListPage;
 
 /**
@@ -65,6 +69,19 @@ class RankingsOtherCountryJobTest {
         assertEquals(0, CountryPage.cityLevel);
         assertEquals("", CountryPage.cityOwnerName);
         JobHarness.runFor(300);
+        // members, merit, world and country rank: each label (3381657) on its own line
+        short[] r = CacheManager.getRect("countrydetail");
+        java.awt.image.BufferedImage screen = BasePaint.getScreen();
+        for (int line = 0; line < 4; line++) {
+            int n = 0;
+            int top = r[1] - r[5] + line * GameDialogUi.fontHeight;
+            for (int y = top; y < top + GameDialogUi.fontHeight; y++) {
+                for (int x = r[0]; x < r[0] + r[2]; x++) {
+                    n += (screen.getRGB(x, y) & 0xFFFFFF) == 3381657 ? 1 : 0;
+                }
+            }
+            assertTrue(n > 0, "no label on line " + line);
+        }
         JobHarness.tapGroupButton("countrydetail", "countrydetail_return");
         JobHarness.until("back on the list", 3000, () -> TopListPage.state == 1);
     }

@@ -422,15 +422,27 @@ public class CityData {
         return -1;
     }
 
-    /** The ids of all cities, in table order. */
+    /**
+     * The ids of the role's own cities, in table order: those he holds (isOwnCity) and those his
+     * fiefs stand in (GameUtil.getSubItems), as the coordinates box's own-cities tab and the
+     * city page's list show them. keys follows, as CityPageFlow.loadCities reads the two row for row.
+     */
     public static long[] getEntries() {
-        return cities;
+        long[] own = new long[count];
+        int n = 0;
+        for (int i = 0; i < count; i++) {
+            if (cityMine[i] == 1 || valneRen.game.GameData.GameUtil.getSubItems(cities[i]).length > 0) {
+                own[n++] = cities[i];
+            }
+        }
+        keys = java.util.Arrays.copyOf(own, n);
+        return keys;
     }
 
     /**
-     * The city ids row for row, as cities (allocate keeps them the same array): the names
-     * CityPageFlow.loadCities (keys, tested with isUnlocked) and CityMap's city menu (entryIds,
-     * whose row opens cities[row]) read them by.
+     * keys: the ids of getEntries row for row (each call sets them), CityPageFlow.loadCities tests
+     * them with isUnlocked; entryIds: the city ids as cities (allocate keeps them the same array),
+     * CityMap's city menu (whose row opens cities[row]) reads them.
      */
     public static long[] keys = cities;
     public static long[] entryIds = cities;

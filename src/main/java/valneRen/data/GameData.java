@@ -2196,7 +2196,9 @@ public class GameData
 		{
 			openPanel(ownerName, new String[]{
 					CityBattleScreen.getItemName(item) + " x" + itemCount,
-					String.valueOf(level), String.valueOf(count), String.valueOf(reward + bonus + extra)});
+					CityBattleScreen.localize(223, "di_\u7b49\u7ea7", null) + ": " + level,
+					CityBattleScreen.localize(349, "di_\u6570\u91cf", null) + ": " + count,
+					CityBattleScreen.localize(2347, "di_\u94dc\u94b1", null) + ": " + (reward + bonus + extra)});
 		}
 	}
 

@@ -4350,6 +4350,9 @@ public class BattlePage {
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[3], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0] + spanWidth + groupButtonWidth, GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[1], Align.center(spanWidth, groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            // dissolve in the row's third slot, as start, refresh and return take the others (the
+            // line above centres it on the first gap, over the start button)
+            app.ui.CityBattleScreen.setSlotPosition(createGroupCom, imgButCom[1], GameDialogUi.panelRect[0] + (spanWidth + groupButtonWidth) * 2, GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;

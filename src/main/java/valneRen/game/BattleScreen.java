@@ -208,7 +208,8 @@ public class BattleScreen {
 
     /**
      * Paints the battle map seen from mapOffX/mapOffY: the ground, then each troop with soldiers
-     * left as its soldier icon (the defender's mirrored) with the number of soldiers under it.
+     * left as its soldier icon (the defender's mirrored) with the number of soldiers under it; on the
+     * battle page, once the battle is over, its result and the return icon.
      */
     public static void drawBattle() {
         int screenW = BaseUtil.getScreenW();
@@ -236,9 +237,26 @@ public class BattleScreen {
             BasePaint.setColor(sides[i] == 0 ? 16777215 : 16737894);
             BasePaint.drawString(text, x - BasePaint.getStringWidth(text) / 2, y + 2, 0);
         }
-        // On the battle page the return button shows once the battle is over.
+        // On the battle page the result and the return button show once the battle is over.
         if (PageMain.getStatus() == 14 && battlePhase == 1) {
+            drawResult(screenW, screenH);
             GameDialogUi.drawReturnIcon();
         }
+    }
+
+    /**
+     * The battle's result on a strip a quarter down the screen: the attacking troops' victory or
+     * defeat (battleSide 0: the attacker won), in the form of the battle result's header
+     * (BattlePage.drawResult: title "  (" victory or defeat ")").
+     */
+    static void drawResult(int screenW, int screenH) {
+        String outcome = battleSide == 0 ? CityBattleScreen.localize(99, "di_\u80dc\u5229", null)
+                : CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
+        String header = CityBattleScreen.localize(288, "di_\u8fdb\u653b\u90e8\u961f", null) + "  (" + outcome + ")";
+        int w = BasePaint.getStringWidth(header) + 40;
+        int y = screenH / 4 - 15;
+        DrawHelper.fillPanel(5, (screenW - w) / 2, y, w, 30);
+        DrawHelper.drawStrokedText(header, (screenW - w) / 2 + 20, y + (30 - BasePaint.getFontHeight()) / 2,
+                battleSide == 0 ? 16776960 : 16737894, 0, 0);
     }
 }

@@ -2261,7 +2261,8 @@ public class BuildPage {
                         // While the shortage popup is up, it takes the input until pollBusyState
                         // returns 0.
                         if (shortagePopup) {
-                            if (DrawHelper.pollMessage() == 0) {
+                            // (pollMessage answers 0 or, for its cancel: the right button or the back key, 1)
+                            if (DrawHelper.pollMessage() >= 0) {
                                 shortagePopup = false;
                             }
                         } else if (GameDialogUi.checkNewsReturn() == 0) {
@@ -7205,9 +7206,9 @@ public class BuildPage {
 				showResourceShortage(1);
 			}
 		}else if(dialogState==1){
-			// The shortage view holds the screen until DrawHelper.pollMessage() reports 0. After that
+			// The shortage view holds the screen until DrawHelper.pollMessage() answers (0, or 1 for its cancel). After that
 			// the level dialog takes input again.
-			if(DrawHelper.pollMessage()==0){
+			if(DrawHelper.pollMessage()>=0){
 				dialogState=0;
 			}
 		}
@@ -13900,7 +13901,7 @@ public class BuildPage {
     case 9: 
       // The shortage notice is done once getBuildRowCount reports 0, and the level panel comes
       // back.
-      if (DrawHelper.pollMessage() == 0) {
+      if (DrawHelper.pollMessage() >= 0) {
         dataFlag = 5;
       }
     }
@@ -14526,7 +14527,7 @@ public class BuildPage {
                     return v2;
                 }
             } else if (BuildPage.pageOffset3 == 1) {
-                if (DrawHelper.pollMessage() == 0) {
+                if (DrawHelper.pollMessage() >= 0) {
                     BuildPage.pageOffset3 = 0;
                 }
             }
@@ -14761,6 +14762,8 @@ public class BuildPage {
     public static void setMode(final int mode, final int subMode) {
         listMode = mode;
         drawMode = subMode;
+        // the expel list (mode 4) marks its rows: drawEntry draws their boxes in select mode 4
+        selectMode = mode;
         int length2 = 0;
         // A fresh list has no page request outstanding. The fief list reply
         // (AttackPanel.onFiefListReply) clears closing and rebuilds the list here, which also ends

@@ -1107,6 +1107,7 @@ public class CityMap {
         }
         app.ui.CityBattleScreen.removeEntry(coorBoxName);
         valneRen.game.ButtonUi.CacheManager.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
+        app.ui.CityBattleScreen.addList(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
         cityCaches = valneRen.data.CityData.getEntries();
         // The box gets one item per cached city id.
         for (int i = 0; i < cityCaches.length; i++) {

@@ -209,6 +209,9 @@ public class DrawHelper {
         for (int style = 0; style < cellResIds.length; style++) {
             cellResIds[style] = new short[] {(short) style};
         }
+        // but style 52, the special channel's twin of tab style 44, takes 44's cell: image 52 is a
+        // country's flag (CityMap.countryIds)
+        cellResIds[52] = cellResIds[44];
         // the scroll bar of a list or board style (its track, end and thumb) is the same way the
         // image of that resource id
         resTable = new short[256][];
@@ -2111,6 +2114,11 @@ public class DrawHelper {
     // ---- boxes: (style, x, y, w, h)
 
     public static void drawFrame(int style, int x, int y, int w, int h) {
+        if (style == 11) {
+            // the mansion's chosen general: a frame drawn after the card, round it
+            outline(style, x, y, w, h);
+            return;
+        }
         if (style == FOCUS_FRAME) {
             // drawn after the focused element, around it (3 px out): an outline that leaves it readable
             outline(style, x, y, w, h);

@@ -7846,8 +7846,10 @@ public class LoginScreen {
 				{
 					if(megrin) {
 						ButtonUi.CacheManager.setButton(refEditKeys[i],  28, autoLogin2?foreIds[i]:backIds[i], autoLogin2?foreIds[i]:backIds[i], regEditTexts[i], buttonWidth);
+						// as wide as its art (buttonWidth is style 28's height): tapped where drawn, inside the panel
+						ButtonUi.CacheManager.setSize(refEditKeys[i], BaseRes.getResWidth(28, 0), ButtonUi.CacheManager.getHeight(refEditKeys[i]));
 					}
-					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], (panelX+panelWidth2)-buttonWidth-10, listY);					
+					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], (panelX+panelWidth2)-BaseRes.getResWidth(28, 0)-10, listY);
 					// Moves below the checkbox row, adding a further 15.
 					listY += pageIndex+height4464+15;
 				}
@@ -10585,6 +10587,8 @@ public class LoginScreen {
             //注册
             if (option == 1) {
                 drawRegisterScreen();
+                // the role form (state 3) draws its backdrop (10406) at resetPanelSize's place, not the register panel's
+                resetPanelSize();
                 state = 3;
             }
             //返回
@@ -10598,6 +10602,7 @@ public class LoginScreen {
                 // the role's country by name, as the pages compare it with a city's country (the city panel)
                 valneRen.data.CountryData.ownCountryName = countryLabel;
                 drawRegisterScreen();
+                resetPanelSize();
                 state = 3;
             }
         } else if (countryCode == 1) {

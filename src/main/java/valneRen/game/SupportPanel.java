@@ -2529,6 +2529,8 @@ public class SupportPanel {
         } else {
             cityTitle = app.ui.CityBattleScreen.localize(200, "re_\u5f00\u8f9f\u5c01\u5730", new String[][]{{"\u6570\u91cf1", lastTick + upkeep + ""}, {"\u7cae\u98df\u4fe1\u606f", grainText}, {"\u57ce\u6c60\u540d", cacheKey}, {"\u57ce\u6c60\u89c4\u6a21", ""}, {"\u57ce\u6c60\u5750\u6807X", android.support.v13.app.a_2.m(new StringBuilder(), cityPosX, "")}, {"\u57ce\u6c60\u5750\u6807Y", android.support.v13.app.a_2.m(new StringBuilder(), cityPosY, "")}});
         }
+        // the apply page's header box under the rows (drawFiefPanel) shows this hint
+        headerText = cityTitle;
 
     }
 

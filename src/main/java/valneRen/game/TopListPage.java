@@ -3109,7 +3109,7 @@ public class TopListPage {
             // branches.
             for (int i = 0; i < labels.length; ++i) {
                 if (i != 4 && i != 5) {
-                    TextMetrics.drawLabel(left, 5, 3381657, labels[i], landY, 0);
+                    TextMetrics.drawLabel(landY, 0, 3381657, labels[i], left + 5, 0);
                     String vn = values[i];
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(vn, left + 5 + BasePaint.getStringWidth(labels[i]), landY, 0);
@@ -3659,9 +3659,12 @@ public class TopListPage {
                   int headX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
                   // The frame behind the head is drawn 5 pixels left of the head and centred on
                   // the row by its own height.
+                  // It may be higher than the row, so it and the head are cut to the row.
+                  BasePaint.setClip(rowClip[0], clipTop, rowClip[2], clipHeight);
                   BaseRes.drawPng(9005, headX - 5, (height - BaseRes.getResHeight(9005, 0)) / 2 + rowY, 0);
                   int headY = (height - headHeight) / 2 + rowY;
                   BaseRes.drawPng(headRes, headX, headY, 0);
+                  BasePaint.setClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3]);
                   short haloId = generalHaloIds[0][row];
                   // A halo is drawn only for a positive id that resolves to a positive resource.
                   if (haloId > 0) {
@@ -4447,8 +4450,11 @@ public static void drawTopList () {
                         // The icon and the flag are both vertically centred in the row at
                         // (rowHeight - height)/2. For example, a 40 row with a 24 flag gives an
                         // offset of 8. The icon sits 5 pixels left of the flag.
+                        // An icon higher than the row is cut to the row.
+                        BasePaint.setClip (clipRx[0], clipY, clipRx[2], clipBottom);
                         BaseRes.drawPng (mg_resId, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (mg_resId, 0))) / 2)), 0);
                         BaseRes.drawPng (flagResId, mg_x, (posDataTemp_16_ + ((rowHeight - i_15_) / 2)), 0);
+                        BasePaint.setClip (clipRx[0], clipRx[1], clipRx[2], clipRx[3]);
                         // Row text starts 10 pixels right of the flag.
                         int var82_5_ = flagWidth + 10;
                         var82_5_ += mg_x;

@@ -372,8 +372,16 @@ public class AutoSettingsStore {
             return rectsOf(group);
         }
 
+        /**
+         * Sizes (w, h) of the widgets of a group, in order: the check-in page adds half of them to
+         * getRects' corners to anchor its tips at the tapped award's centre.
+         */
         public static short[][] getPositions(String group) {
-            return rectsOf(group);
+            short[][] r = rectsOf(group);
+            for (int i = 0; i < r.length; i++) {
+                r[i] = new short[] {r[i][2], r[i][3]};
+            }
+            return r;
         }
 
         static short[][] rectsOf(String group) {

@@ -1550,6 +1550,12 @@ public class DepotManagePage {
     */
    public static int handleButtonAction() {
       int result;
+      // the back key presses the drawn return (command 5), as the role page's back key presses its
+      // return (RolePanel.runRoleCommand): the command's reading below then leaves
+      if (BaseInput.isSingleKeyPressed(262144)) {
+         BaseInput.clearState();
+         valneRen.game.ButtonUi.CacheManager.pressButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", 5, "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME");
+      }
       if (GameDialogUi.checkNewsReturnState(false) != 0) {
          leftArrowState = 0;
          rightArrowState = 0;

@@ -991,6 +991,8 @@ public class GeneralManagerPage
                 valneRen.game.AppCore.TextMetrics.alignX(listW, labelW, 2, left), pageControlY,
                 GameDialogUi.getSpinnerWidth());
         labelIconWidth = BaseRes.getResWidth(8217, 0);
+        // drawPage keeps the rows' right end (nameAreaWidth) for the status icon (8217 ...) by this width
+        arrowWidth = labelIconWidth;
         BasePaint.setFont(0, GeneralManagerPage.extraValue);
         rowWidth = listW;
         // Each row is at least two font lines tall, or the 8997 image height if that is larger.
