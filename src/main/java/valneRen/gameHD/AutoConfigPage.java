@@ -4290,9 +4290,11 @@ public class AutoConfigPage {
 			} else if (subPage == 4) {
 				drawAutoResearchPanel();
 			} else if (subPage == 1) {
-				drawOneAddCollectPanel();
+				drawOneAddPanel(CityBattleScreen.localize(2523, "di_\u4e00\u952e\u5f81\u6536", null), oneClickTaxHelp,
+						"oneaddcollect");
 			} else if (subPage == 0) {
-				drawOneAddHonestPanel();
+				drawOneAddPanel(CityBattleScreen.localize(2522, "di_\u4e00\u952e\u52a0\u5fe0", null), oneAddText,
+						"oneaddhonest");
 			} else if (subPage == 2) {
 				drawAutoPowerPanel();
 			} else if (subPage == 6) {
@@ -5505,31 +5507,18 @@ public class AutoConfigPage {
     }
 
     /**
-     * Draws the one-click levy's confirm page (subPage 1): the frame titled with its grid cell's
-     * name, its help text (oneClickTaxHelp) inside, and the "sure" and "cancel" buttons the grid's
-     * tap laid out on the bottom row (group "oneaddcollect").
+     * Draws a one-click page: the frame titled with its grid cell's name, its text inside, and the
+     * buttons laid out on the bottom row (group): the levy's confirm (subPage 1: oneClickTaxHelp, its
+     * "sure" and "cancel", "oneaddcollect") and the loyalty's page (subPage 0: the server's oneAddText,
+     * the copper, gold and return buttons readAutoConfig laid out, "oneaddhonest").
      */
-    public static void drawOneAddCollectPanel() {
-        GameDialogUi.drawMessageFrame(CityBattleScreen.localize(2523, "di_\u4e00\u952e\u5f81\u6536", null));
+    public static void drawOneAddPanel(String title, String text, String group) {
+        GameDialogUi.drawMessageFrame(title);
         short[] f = GameDialogUi.panelRect;
         DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
         BasePaint.setColor(65535);
-        BasePaint.drawStringRect(oneClickTaxHelp, f[0] + 10, f[4] + 10, f[0] + 10, f[4] + 10, f[2] - 20, f[5] - 20);
-        AutoSettingsStore.ButtonDrawer.drawGroup("oneaddcollect");
-    }
-
-    /**
-     * Draws the one-click loyalty's page (subPage 0): the frame titled with its grid cell's name,
-     * the server's text (oneAddText) inside, and the copper, gold and return buttons readAutoConfig
-     * laid out on the bottom row (group "oneaddhonest").
-     */
-    public static void drawOneAddHonestPanel() {
-        GameDialogUi.drawMessageFrame(CityBattleScreen.localize(2522, "di_\u4e00\u952e\u52a0\u5fe0", null));
-        short[] f = GameDialogUi.panelRect;
-        DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
-        BasePaint.setColor(65535);
-        BasePaint.drawStringRect(oneAddText, f[0] + 10, f[4] + 10, f[0] + 10, f[4] + 10, f[2] - 20, f[5] - 20);
-        AutoSettingsStore.ButtonDrawer.drawGroup("oneaddhonest");
+        BasePaint.drawStringRect(text, f[0] + 10, f[4] + 10, f[0] + 10, f[4] + 10, f[2] - 20, f[5] - 20);
+        AutoSettingsStore.ButtonDrawer.drawGroup(group);
     }
 
     /**
