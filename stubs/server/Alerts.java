@@ -6,9 +6,10 @@
  *   of a 5634 frame for list 0; the client asks only for lists 1 and 2 (sendArmyFilter), so the
  *   list comes with every army list answer (5632, Wars.armyLists) as a pushed 5634 frame (inferred:
  *   the page reads list 0 where it reads the army list, and no request of the tree names list 0).
- *   The list: the marches of other roles on one of the role's fiefs or held sites, then the role's
- *   own marches. The panels the client asks for (Jobs.armyFilter, 5634 list 1 or 2) come from the
- *   same rows: 1 ("opponents") the marches of other roles on him, 2 ("followed") his own (the
+ *   The list: the marches of other roles on one of the role's fiefs, the cities they stand in or
+ *   his held sites, then the role's own marches. The panels the client asks for (Jobs.armyFilter,
+ *   5634 list 1 or 2) come from the same rows: 1 ("opponents") the marches of other roles on him,
+ *   2 ("followed") his own (the
  *   watch request, SocialPage.sendRoleRelation, sends nothing, so no followed lord is kept).
  *   Layout: I list, S n, n x (U title, S 1 slot, L time, S 0, S 0, S 1, S row);
  *   n > 0: S n, n x (L army, U purpose, U lord, U target, L ms left, L target, B kind): the rows' and
@@ -41,8 +42,8 @@ final class Alerts {
     }
 
     /**
-     * List {@code asked} of 5634: 0 all, 1 the marches of other roles on one of the role's fiefs
-     * or the sites he holds, 2 his own marches.
+     * List {@code asked} of 5634: 0 all, 1 the marches of other roles on one of the role's fiefs,
+     * their cities or the sites he holds, 2 his own marches.
      */
     static byte[] list(Game game, World.Role r, int asked) {
         List<World.March> list = new ArrayList<>();
@@ -50,6 +51,9 @@ final class Alerts {
         List<Long> targets = new ArrayList<>();
         for (World.Fief f : r.fiefs) {
             targets.add(f.id);
+            // an attack on a city aims at the city (Play.expedition): city ids (1..16) never meet
+            // the ids World.newId gives fiefs and sites (from 1000)
+            targets.add((long) f.cityId);
         }
         for (World.Site site : game.world.sites()) {
             if (site.ownerId == r.id) {

@@ -10,10 +10,13 @@
  * (BattleInfoPage.readCourseOfCombat): B 0 and the battle in the battle file's layout
  * (BattleScreen.loadBattleFile: S map width, S map height, S left margin, S right margin, I ground
  * colour, B troops, per troop B side, S soldier type, I soldiers, S x, S y), or B 1, U why. The
- * stand-in keeps no course of a fight, only both sides' strengths: the course it gives is one troop
- * a side, of militia, as strong as that side was (its attack or defence as the battle weighed it),
- * facing each other across the field, so the battle page plays the fight to the winner the
- * battle had.
+ * stand-in keeps no course of a fight, only both sides' strengths and the attacker's troops as they
+ * set off (Play.fight): the course it gives is the attacker's troops, a troop of each general sent
+ * with his soldier type and soldiers, each facing across the field a defending troop of its type
+ * as many times as strong as the defence was against the attack, so the battle page plays the
+ * fight to the winner the battle had. A battle kept with no troops (a hurdle's, a dungeon match)
+ * is one troop a side, of militia, as strong as that side was (its attack or defence as the
+ * battle weighed it).
  */
 package server;
 
@@ -25,7 +28,9 @@ final class Battles {
     static final int ATTACKER_X = 300;
     static final int DEFENDER_X = 500;
     static final int GROUND = 0x4A6B2A;
-    /** Soldier type of both troops: militia, the stand-in's first type (a new role's general's). */
+    /** Height of a troop's row when an attack has several (its icon and its soldiers under it). */
+    static final int ROW = 70;
+    /** Soldier type of both troops of a battle kept with no troops: militia, the stand-in's first type (a new role's general's). */
     static final short MILITIA = Play.SOLDIER_TYPES[0];
 
     private Battles() {
@@ -54,7 +59,22 @@ final class Battles {
             o.b(1).u("No such battle");
             return true;
         }
-        course(b.attackPower, b.defensePower, o);
+        if (b.troopTypes == null) {
+            course(b.attackPower, b.defensePower, o);
+            return true;
+        }
+        int n = b.troopTypes.length;
+        double ratio = b.attackPower > 0 ? b.defensePower / (double) b.attackPower : 1;
+        o.b(0).s(WIDTH).s(HEIGHT).s(0).s(0).i(GROUND).b(2 * n);
+        for (int k = 0; k < n; k++) {
+            int soldiers = Math.max(1, b.troopSoldiers[k]);
+            // the defending troop: more soldiers than its attacker's when the defence held (a tie goes to the attacker)
+            int defenders = Math.max(1, (int) Math.round(soldiers * ratio));
+            defenders = b.attackerWon ? defenders : Math.max(defenders, soldiers + 1);
+            short y = (short) (HEIGHT / 2 + (2 * k - n + 1) * ROW / 2);
+            o.b(0).s(b.troopTypes[k]).i(soldiers).s(ATTACKER_X).s(y);
+            o.b(1).s(b.troopTypes[k]).i(defenders).s(DEFENDER_X).s(y);
+        }
         return true;
     }
 

@@ -2,10 +2,14 @@
  * STAND-IN: the city-lord campaign (城主竞选) of the game-server stand-in (GameServer): the campaign
  * of a city (4928), its applicants (4932), the campaign control (4934: 0 sign up, 1 support a
  * candidate, 2 withdraw) and a candidate's supporters (4930).
- * Each city of a country runs a sign-up that ends at the next midnight (GameServer time, UTC); a
- * role signs up in the cities of its own country. The applicants are kept here, by city, while
- * the server runs. Each reply body is the layout of the client's reader for that reply
- * (ConnUpdater maps the code; SupportPanel reads it).
+ * Each city of a country runs a campaign a day (GameServer time, UTC): its sign-up (state 0) until
+ * twenty minutes before midnight, the candidates' muster (state 1, ten minutes: the client's
+ * 守方部队 and 城墙 to beat) and their battle (state 2, the last ten minutes); at midnight the
+ * candidate holding a fief in the city with the most backers (the first signed up of equals) becomes
+ * its lord (Play's city records name him before the first fief holder they name otherwise), and
+ * the next day's campaign starts with no applicants. A role signs up in the cities of its own
+ * country. The applicants are kept here, by city, while the server runs. Each reply body is the
+ * layout of the client's reader for that reply (ConnUpdater maps the code; SupportPanel reads it).
  */
 package server;
 
@@ -24,10 +28,21 @@ final class Campaign {
     /** The roles supporting each candidate, by city id, then candidate id, in the order they came. */
     static final Map<Long, Map<Long, List<Long>>> SUPPORTERS = new HashMap<>();
 
+    /** The muster (state 1) and the battle (state 2) that end each day's campaign. */
+    static final long MUSTER_MS = 600000L;
+    static final long BATTLE_MS = 600000L;
+
+    /** The lords the campaigns made, by city id; the day whose campaign APPLICANTS holds. */
+    static final Map<Long, Long> LORDS = new HashMap<>();
+    static long campaignDay = Game.now() / DAY;
+
     private Campaign() {
     }
 
     static boolean handle(Game game, World.Role r, int code, Game.In in, Out o) {
+        if (code == 4928 || code == 4930 || code == 4932 || code == 4934) {
+            roll(game);
+        }
         switch (code) {
             case 4928:
                 info(game, r, game.play.cityRef(in), o);
@@ -46,10 +61,54 @@ final class Campaign {
         }
     }
 
-    /** Milliseconds until the sign-up ends (the next midnight). */
+    /** The campaign's state now: 0 its sign-up, 1 the muster, 2 the battle. */
+    static int state() {
+        long t = Game.now() % DAY;
+        return t < DAY - MUSTER_MS - BATTLE_MS ? 0 : t < DAY - BATTLE_MS ? 1 : 2;
+    }
+
+    /** Milliseconds until the state changes (the battle's end: the next midnight). */
     static int remaining() {
-        long now = Game.now();
-        return (int) (DAY - now % DAY);
+        long t = Game.now() % DAY;
+        return (int) (state() == 0 ? DAY - MUSTER_MS - BATTLE_MS - t : state() == 1 ? DAY - BATTLE_MS - t : DAY - t);
+    }
+
+    /**
+     * When a day has turned since the campaign started: each city's result (its lord, if a candidate
+     * holds a fief in it), and the new campaign starts with no applicants and no backers.
+     */
+    static void roll(Game game) {
+        long day = Game.now() / DAY;
+        if (day == campaignDay) {
+            return;
+        }
+        for (Map.Entry<Long, List<Long>> e : APPLICANTS.entrySet()) {
+            World.MapCity m = game.world.city(e.getKey());
+            Map<Long, List<Long>> backers = SUPPORTERS.getOrDefault(e.getKey(), new HashMap<>());
+            World.Role won = null;
+            int most = -1;
+            for (long id : e.getValue()) {
+                World.Role c = game.world.roles.get(id);
+                int n = backers.getOrDefault(id, new ArrayList<>()).size();
+                if (c != null && game.play.governs(c, m) && n > most) {
+                    won = c;
+                    most = n;
+                }
+            }
+            if (won != null) {
+                LORDS.put(m.id, won.id);
+            }
+        }
+        APPLICANTS.clear();
+        SUPPORTERS.clear();
+        campaignDay = day;
+    }
+
+    /** The city's lord by its last campaign while he holds a fief in it; null none. */
+    static World.Role lord(Game game, World.MapCity m) {
+        roll(game);
+        World.Role r = LORDS.containsKey(m.id) ? game.world.roles.get(LORDS.get(m.id)) : null;
+        return r != null && game.play.governs(r, m) ? r : null;
     }
 
     static List<Long> applicantsOf(World.MapCity m) {
@@ -90,7 +149,11 @@ final class Campaign {
      * city of another country, or none); 0 the sign-up: U -, I ms left, S applicants, then the role's
      * slot (readSlotData): B 0 neither signed up nor backing | B 1 signed up: U name, S head, B grade,
      * S applicants before it | B 2 backing a candidate (the page's entry opens the competitor menu:
-     * the candidates to back and his support): S 1, the candidate (U name, S head, B grade, S office).
+     * the candidates to back and his support): S 1, the candidate (U name, S head, B grade, S office);
+     * 1 the muster: B the role's slot (0, 1 candidate, 2 backer: the page's join button), I ms until
+     * the battle, I the defenders' troops (the soldiers of the generals of the roles holding fiefs in
+     * the city), I the wall (its durability, as the city's record); 2 the battle: B the role's slot,
+     * I ms until its end (the result).
      */
     static void info(Game game, World.Role r, World.MapCity m, Out o) {
         if (m == null || m.countryId != r.countryId) {
@@ -98,7 +161,6 @@ final class Campaign {
             return;
         }
         List<Long> list = applicantsOf(m);
-        o.l(m.id).b(0).u("").i(remaining()).s(list.size());
         int at = list.indexOf(r.id);
         World.Role backed = null;
         for (Map.Entry<Long, List<Long>> e : supportersOf(m).entrySet()) {
@@ -106,6 +168,22 @@ final class Campaign {
                 backed = game.world.roles.get(e.getKey());
             }
         }
+        int slot = at >= 0 ? 1 : backed != null ? 2 : 0;
+        if (state() == 1) {
+            int troops = 0;
+            for (World.Role x : Wars.rolesIn(game.world, m)) {
+                for (World.General g : x.generals) {
+                    troops += g.soldiers;
+                }
+            }
+            o.l(m.id).b(1).b(slot).i(remaining()).i(troops).i(1000 * m.level);
+            return;
+        }
+        if (state() == 2) {
+            o.l(m.id).b(2).b(slot).i(remaining());
+            return;
+        }
+        o.l(m.id).b(0).u("").i(remaining()).s(list.size());
         if (at >= 0) {
             o.b(1).u(r.name).s(r.head).b(r.grade).s(at);
         } else if (backed != null) {
@@ -116,7 +194,7 @@ final class Campaign {
     }
 
     /**
-     * 4932 B 1 U city | B 0 L city: SupportPanel.handleConquestResult B 0, B campaign state 0,
+     * 4932 B 1 U city | B 0 L city: SupportPanel.handleConquestResult B 0, B campaign state (state()),
      * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S office
      * (官职, Login.office)); B 1,
      * U error for no such city.
@@ -127,7 +205,7 @@ final class Campaign {
             return;
         }
         List<Long> list = applicantsOf(m);
-        o.b(0).b(0).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(0).s(list.size());
+        o.b(0).b(state()).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(0).s(list.size());
         for (long id : list) {
             World.Role x = game.world.roles.get(id);
             o.u(x.name).s(x.head).b(x.grade).s(game.login.office(x));
@@ -148,6 +226,10 @@ final class Campaign {
             return;
         }
         List<Long> list = applicantsOf(m);
+        if (mode != 2 && state() != 0) {
+            o.b(1).u("the sign-up for the lord of " + m.name + " is over");
+            return;
+        }
         if (mode == 0) {
             if (m.countryId != r.countryId) {
                 o.b(1).u("only a role of its own country may stand for the lord of " + m.name);

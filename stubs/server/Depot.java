@@ -2,12 +2,13 @@
  * STAND-IN: the depot's requests of the game-server stand-in (GameServer): the bag's expansion
  * (4448, CityPageFlow.runTreasureStep's step 5, sent from the depot's expansion button) and the
  * discard of a prop or a piece of equipment (4355, CityPageFlow.sendUseItem from the depot's drop
- * confirm, its type 0 a prop, 1 an equipment). The bag and its size also follow the game login
+ * confirm, its type 0 a prop, 1 a piece of equipment: Equipment.discard). The bag and its size also follow the game login
  * (Game.handle pushes size(r) after 4100). Each reply body is the layout of the client's handler
  * for that reply (ConnUpdater maps the code to it):
  *   4448  CityPageFlow.onTaskRead U text, BagConfig.loadData (S n, n x (L item, I count held now)),
  *         then BagConfig.readBagSize S slots in use, S capacity, S the most it can be raised to
- *   4355  CityPageFlow.onUseResult B result (0 done, 1 refused), U text, BagConfig.loadData
+ *   4355  CityPageFlow.onUseResult B result (0 done, 1 refused), U text, BagConfig.loadData; for
+ *         a piece of equipment (type 1) then the two equipment tables (Equipment.writeTables)
  * The bag's capacity is kept on the role (World.Role.bagCapacity); the gold an expansion costs
  * is the client's own tiers (runTreasureStep: 10 below 300 slots, 15 from 300, 25 from 400; from
  * 300 on only a role of VIP level 7 or more).
@@ -95,8 +96,15 @@ final class Depot {
         writeBagAndSize(r, o, text);
     }
 
-    /** 4355 B type, L item, I count, L - : drops count of a prop (type 0); this server keeps no equipment. */
+    /** 4355 B type, L item, I count, L - : drops count of a prop (type 0) or a free piece of equipment (type 1, Equipment). */
     static void discard(World.Role r, int type, long item, int count, Out o) {
+        if (type == 1) {
+            String refused = Equipment.discard(r, item);
+            o.b(refused == null ? 0 : 1).u(refused == null ? "the piece is dropped" : refused);
+            Play.writeBag(r, o);
+            Equipment.writeTables(r, o);
+            return;
+        }
         Map<Long, Integer> items = r.items;
         int held = type == 0 ? items.getOrDefault(item, 0) : 0;
         if (held <= 0 || count <= 0) {

@@ -26,6 +26,12 @@ final class Dungeon {
     /** The chapters: id, name; each holds STAGES stages, ids chapter * 100 + 1.. */
     static final short[] CHAPTERS = {1, 2};
     static final String[] CHAPTER_NAMES = {"Yellow Turbans", "Hulao Pass"};
+    /**
+     * Each chapter's pictures (BattlePage.drawTeamList): its name, the row's first line (the row draws no
+     * text), and its badge, the second line 12 px under it (and the stage view's backdrop tile).
+     */
+    static final short[] CHAPTER_ICONS = {3732, 3733};
+    static final short[] CHAPTER_BADGES = {3734, 3735};
     static final int STAGES = 10;
     /**
      * The copy table the client reads (RecordTable.loadDetails): a copy's least and most members
@@ -162,6 +168,21 @@ final class Dungeon {
         } else {
             t.members.remove(r);
             t.sent.remove(r.id);
+        }
+    }
+
+    /**
+     * Takes a dismissed general out of the generals the role sent to its team; a role with none left
+     * has sent none (it sends again before the start).
+     */
+    static void drop(World.Role r, long general) {
+        Team t = teamOf(r);
+        List<World.General> gs = t == null ? null : t.sent.get(r.id);
+        if (gs != null) {
+            gs.removeIf(g -> g.id == general);
+            if (gs.isEmpty()) {
+                t.sent.remove(r.id);
+            }
         }
     }
 
@@ -328,12 +349,10 @@ final class Dungeon {
                 // Z open, then B stages, each S stage id, Z reached, B stars. The client opens the
                 // chapter on the stage before the first one not reached (handleTeamList), so the flag
                 // marks the stages a role may play (reached); a chapter opens with its first stage.
-                // The chapters have no pictures of their own: icon and badge -1 ("no image"), as
-                // 0 is a picture the chapter row would draw twice, the badge 12 px under the icon
                 o.b(0).b(CHAPTERS.length);
                 for (int c = 0; c < CHAPTERS.length; c++) {
                     boolean open = reached(r, CHAPTERS[c] * 100 + 1);
-                    o.s(CHAPTERS[c]).s(0).s(-1).s(-1).u(CHAPTER_NAMES[c]).z(open);
+                    o.s(CHAPTERS[c]).s(0).s(CHAPTER_ICONS[c]).s(CHAPTER_BADGES[c]).u(CHAPTER_NAMES[c]).z(open);
                     if (open) {
                         o.b(STAGES);
                         for (int n = 1; n <= STAGES; n++) {

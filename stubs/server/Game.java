@@ -144,7 +144,10 @@ public class Game {
                 return;
             }
             play.produce(r);
-            Manage.finishBuildings(r);
+            if (Manage.finishBuildings(r)) {
+                // a mine or farm level ended: the role's rates an hour follow (Login.roleInfo)
+                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+            }
             Train.finish(r);
             // the depot's discard and expansion (4355, 4448) before Jobs' use of an item
             answered = Depot.handle(r, c, in, o);
@@ -155,6 +158,8 @@ public class Game {
             }
             // the dungeon's expeditions (kind 14) before Play's expeditions on the map
             answered = answered || DungeonMarch.takes(c, body) && DungeonMarch.handle(this, r, c, in, o);
+            // the grab-city battle's join (kind 12) before Play's expeditions on the map
+            answered = answered || GrabCity.takes(c, body) && GrabCity.join(this, world, r, c, in, o);
             // the VIP sweep's page (25121 for function 8) before Vip's other function pages
             // (and auto pass stages' page, 25121 for function 10; the sweep's filter, 25221/25222; and
             // switching either, 25122 for 8 or 10, whose settings Sweep keeps before Vip switches it)
@@ -191,6 +196,11 @@ public class Game {
             answered = answered || Xunbao.handle(this, r, c, in, o);
             // the course of a combat (6422) for the battle page
             answered = answered || Battles.handle(this, c, in, o);
+            // a daily task met by what a request set running (a building upgrade, a recruit queue) stays done
+            // for the day (Play.DAILY), though no request comes while it runs
+            for (Play.Task t : play.DAILY) {
+                t.state(r);
+            }
             // the army page's "all" warn list follows every army list answer (Alerts)
             Alerts.follow(this, s, r, c);
             // the role's resource points held and allowed follow a march (one on a site takes it) and a site

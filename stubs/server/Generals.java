@@ -19,15 +19,15 @@
  * gives to its action 15, as 15 here); 1 evolve (growth +10 while below 100),
  * 9 give attribute points (argument power * 10000 + wit * 100 + leadership; three free points a
  * level above the first), 11 give soldiers of the fief to the general, 12 send soldiers back to the
- * fief (argument: how many), 14 give soldiers of the type the text names (the soldier card tapped), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment (this
- * server keeps none), 19 the general's record, 20 recruit (the general of the recruit list).
+ * fief (argument: how many), 14 give soldiers of the type the text names (the soldier card tapped), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment,
+ * 19 the worn list (Equipment), 20 recruit (the general of the recruit list).
  * Any other action (7: nothing in the tree tells what it does) is refused with a message.
  *
  * A role's own general held prisoner by another role is in his game login's table 0 in state 3
  * (writeCaptured): the generals page's captive button opens his page, which asks 4659 and sends 4661.
  *
- * The prisoner replies carry AwardPanel.loadSlotTables rows (B n, n x (L id, S type, I count)):
- * this server keeps no such rows (as in the game-login reply), so each is B 0.
+ * The prisoner replies carry AwardPanel.loadSlotTables rows, the role's equipment tables
+ * (Equipment.writeTable), as the game-login reply does.
  */
 package server;
 
@@ -254,6 +254,13 @@ public class Generals {
             recruit(r, id, o);
             return;
         }
+        if (act == ACT_EQUIP || act == ACT_UNLOAD || act == ACT_EQUIP_LIST) {
+            // their replies carry the equipment tables, a refusal's too (Equipment)
+            World.General wearer = play().general(r, id);
+            Long until = wearer == null ? null : r.away.get(wearer.id);
+            Equipment.command(r, wearer, act, arg, until != null && until > Game.now(), o);
+            return;
+        }
         World.General g = play().general(r, id);
         if (g == null) {
             refuse(r, -1, "no such general", o);
@@ -324,6 +331,10 @@ public class Generals {
                     }
                     r.generals.remove(g);
                     r.away.remove(g.id);
+                    Equipment.release(r, g.id);
+                    Teams.drop(r, g.id);
+                    Jobs.unseat(r, g.id);
+                    Dungeon.drop(r, g.id);
                     o.b(0).u(g.name + " is dismissed").b(0).l(r.copper);
                 }
                 return;
@@ -355,13 +366,6 @@ public class Generals {
                 }
                 return;
             }
-            case ACT_EQUIP:
-            case ACT_UNLOAD:
-                refuse(r, -2, "no such equipment (this server keeps none)", o);
-                return;
-            case ACT_EQUIP_LIST:
-                done(r, g, "", o);
-                return;
             default:
                 refuse(r, -9, "command " + act + " is not offered by this server", o);
         }
@@ -536,9 +540,9 @@ public class Generals {
         }
         o.b(code).u(message);
         if (code == 0 || code == 1) {
-            o.b(0);
+            Equipment.writeTable(r, o, false);
         }
-        o.b(0);
+        Equipment.writeTable(r, o, true);
     }
 
     /** The role's own generals held prisoner by other roles (taken when a city of theirs fell). */
@@ -632,6 +636,7 @@ public class Generals {
                 code = -9;
             }
         }
-        o.b(code).z(true).b(0);
+        o.b(code).z(true);
+        Equipment.writeTable(r, o, false);
     }
 }

@@ -120,6 +120,13 @@ public class Jobs {
                 s.pushed.add(new GameServer.Frame(4434, new Out().b(1).l(r.copper).l(r.food).l(r.gold)
                         .l(r.silver).i(Play.DAILY_GOLD_QUOTA - (r.quotaDay == Game.now() / Play.DAY ? r.quotaUsed : 0))
                         .bytes()));
+                // nor the generals a prop raised (a war manual's levels): their records follow in the
+                // batch replenish's reply (4649, BuildPage.readGeneralUpdates: B n, n x the record)
+                Out raised = new Out().b(r.generals.size());
+                for (World.General g : r.generals) {
+                    Login.writeGeneralBody(raised, r, g);
+                }
+                s.pushed.add(new GameServer.Frame(4649, raised.bytes()));
                 return true;
             case 4418:
             case 12593:
@@ -512,6 +519,10 @@ public class Jobs {
         } else if (costType == 2) {
             result = 2;
             msg = "payment is not available (unpaid)";
+        } else if (!r.items.containsKey((long) ITEM_TYPES[k]) && r.items.size() >= Depot.capacity(r)) {
+            // a new kind of item takes a slot of the depot (Depot: slots in use = kinds held)
+            result = 4;
+            msg = "the depot is full";
         } else if (costType == 0) {
             long cost = (long) ITEM_GOLD[k] * count;
             if (r.gold < cost) {
@@ -966,7 +977,8 @@ public class Jobs {
 
     /**
      * CityBattleScreen.loadRecord: I goes left in the run, L foe, I goes of a run (the map's
-     * banner: dailyLimit/getDataInt), B 99 (a box: loadBoxInfo B level, S 0 rewards), U title
+     * banner: dailyLimit/getDataInt), B 99 (a box: loadBoxInfo B level, S n, n x (I type, I count,
+     * B flag, U name): the stage's award, none once won), U title
      * (the box's name line, cityName), U text (its wrapped lines, cityInfo), I the cell stood on.
      * The box's level 1 offers the fight (its confirm, 25618) on a stage not won yet; level 0
      * offers nothing.
@@ -978,7 +990,21 @@ public class Jobs {
                 .u(won ? "stage " + (cell + 1) + " won" : r.ggzjFoe == 0 ? "stage " + (cell + 1) + ": no foe yet"
                         : "stage " + (cell + 1) + ": a foe of strength " + r.ggzjFoe)
                 .i(cell);
-        o.b(won ? 0 : 1).s(0);
+        o.b(won ? 0 : 1);
+        if (won) {
+            o.s(0);
+            return;
+        }
+        // the stage's award (the win gives it): each cell carries the flag and name an equipment
+        // cell (types -1000 and below) carries in CityBattleScreen's award readers
+        int piece = ggzjPiece(cell + 1);
+        o.s(2).i(ITEM_TYPES[0]).i(1).b(0).u(ITEM_NAMES[0]);
+        o.i(-1000 - piece).i(1).b(0).u(Equipment.name(piece));
+    }
+
+    /** The equipment type a stage's win gives: the four categories in turn, stage 1 attack. */
+    static int ggzjPiece(int stage) {
+        return (stage - 1) % Equipment.CATEGORIES + 1;
     }
 
     /** The foe of a stage n: a strength of 50n to 100n (a new role's general, 100, passes stage 1). */
@@ -1020,15 +1046,18 @@ public class Jobs {
             writeRecord(r, o);
         } else if (code == 25618) {
             // fight the foe of the cell stood on; loadRollerState: I 0 won (else lost), U text,
-            // loadRecord, I n, [U reward, AwardPanel.loadData]. The client takes a flag other than
-            // 0 as nothing changed on the map (updateScene, count 2: the text only, the box stays):
+            // loadRecord, I n, [U reward, AwardPanel.loadData, the equipment tables]. The client
+            // takes a flag other than 0 as nothing changed on the map (updateScene, count 2: the
+            // text only, the box stays):
             // a lost fight leaves the run, the cell and its foe as they were, to be fought again.
-            // The reward is items (the reader's layout carries item counts, no resources): one
-            // copper pouch a stage, held in the bag.
+            // The reward is the box's (writeRecord): one copper pouch a stage, held in the bag (the
+            // reader's layout carries item counts, no resources), and a piece of equipment of the
+            // stage's category (ggzjPiece), free in the depot: the two equipment tables follow.
             int cell = ggzjCell(r);
             String text;
             boolean won = false;
             int reward = 0;
+            int piece = 0;
             if (cell < r.ggzjStage) {
                 text = "stage " + (cell + 1) + " is won already";
             } else {
@@ -1051,6 +1080,8 @@ public class Jobs {
                     r.ggzjScores().add(foe / 10);
                     reward = 1;
                     r.items.merge((long) ITEM_TYPES[0], reward, Integer::sum);
+                    piece = ggzjPiece(r.ggzjStage);
+                    Equipment.give(r, piece);
                     r.ggzjFoe = 0;
                     text = "stage " + r.ggzjStage + " won: " + attack + " against " + foe;
                 } else {
@@ -1061,8 +1092,9 @@ public class Jobs {
             writeRecord(r, o);
             o.i(reward);
             if (reward > 0) {
-                o.u(reward + " x " + ITEM_NAMES[0]);
+                o.u(reward + " x " + ITEM_NAMES[0] + ", 1 x " + Equipment.name(piece));
                 writeHeld(r, o, ITEM_TYPES[0]);
+                Equipment.writeTables(r, o);
             }
         } else {
             // cancel: end the run; loadRollerMapState: I stages won, U text, loadRecord
@@ -1077,7 +1109,7 @@ public class Jobs {
 
     // ---- commander mansion: five seats for generals, each with a tactic; strategy value ----
 
-    void seats(World.Role r) {
+    static void seats(World.Role r) {
         if (r.mansionSeats == null) {
             r.mansionSeats = new long[MANSION_SEATS];
             java.util.Arrays.fill(r.mansionSeats, -1L);
@@ -1127,6 +1159,18 @@ public class Jobs {
         r.mansionTactics[seat] = general == -1 ? 0 : tactic;
         r.mansionStates[seat] = (byte) (general != -1 && on ? 1 : 0);
         return null;
+    }
+
+    /** Empties the seat a dismissed general held (Generals' dismiss): the seat stays open, with no commander. */
+    static void unseat(World.Role r, long general) {
+        seats(r);
+        for (int k = 0; k < MANSION_SEATS; k++) {
+            if (r.mansionSeats[k] == general) {
+                r.mansionSeats[k] = -1;
+                r.mansionTactics[k] = 0;
+                r.mansionStates[k] = 0;
+            }
+        }
     }
 
     /** the strategy value's capacity: MANSION_SP_MAX, raised by 25608 */

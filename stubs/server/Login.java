@@ -6,7 +6,8 @@
  *
  * Layouts written for readers that are not in the tree yet (their writers read the same):
  *   GameData.loadGameData         B n, n x (S key, I value)
- *   AwardPanel.loadSlotTables(t)  B n, n x (L id, S type, I count)
+ *   AwardPanel.loadSlotTables(t)  B n, n x (L id, S type, I count), table 1's rows with L wearer (Equipment)
+ *   AwardPanel.loadEquipTypes     the equipment types (Equipment.writeTypes)
  *   AwardPanel.loadPages          (called p times, one general each: the layout in its comment)
  *   AwardPanel.loadEntryTable     B n, n x (S soldier type, I room one soldier takes)
  *   AwardPanel.loadKeyedData      B n, n x (S key, I value)
@@ -617,14 +618,15 @@ public class Login {
     /**
      * 4426, the role's state (CityBattleScreen.readInfo): B 0, U message (shown in no page the stand-in
      * drives), RoleData.loadState (L copper, L food, I their rates an hour, I 0, I 0, L 0, B country,
-     * B 2 tagged fields: 13 the sites held, 14 the sites he may hold), L 0, L 0 (no event), B 0 effects.
-     * Pushed after a march or a site given up, which change the sites held (Game).
+     * B 3 tagged fields: 13 the sites held, 14 the sites he may hold, 5 his silver), L 0, L 0 (no event),
+     * B 0 effects. Pushed after a march or a site given up, which change the sites held (Game), and a silver
+     * award (Play, 4404).
      */
     static byte[] roleInfo(World world, World.Role r) {
         Out o = new Out();
         o.b(0).u("").l(r.copper).l(r.food).i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN))
                 .i(0).i(0).l(0).b((int) r.countryId)
-                .b(2).b(13).b(sitesHeld(world, r)).b(14).b(siteLimit(r))
+                .b(3).b(13).b(sitesHeld(world, r)).b(14).b(siteLimit(r)).b(5).l(r.silver)
                 .l(0).l(0).b(0);
         return o.bytes();
     }
@@ -685,9 +687,9 @@ public class Login {
         writeFiefs(o, r);
         // AwardPanel.loadedIds
         o.b(0);
-        // AwardPanel.loadSlotTables(0), (1)
-        o.b(0);
-        o.b(0);
+        // AwardPanel.loadSlotTables(0), (1): the role's equipment, free and worn; then the equipment types
+        Equipment.writeTables(r, o);
+        Equipment.writeTypes(o);
         // AwardPanel.loadPages, one general each: the role's own (table 0), then the generals it
         // holds prisoner (table 1: BuildPage's prison list of a fief lists those whose fief is it)
         int generals = Math.min(127, r.generals.size());

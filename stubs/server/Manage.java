@@ -115,17 +115,20 @@ public class Manage {
         }
     }
 
-    /** Raises the level of each building whose upgrade time has passed. */
-    static void finishBuildings(World.Role r) {
+    /** Raises the level of each building whose upgrade time has passed; whether a copper mine or farm rose (its rate an hour). */
+    static boolean finishBuildings(World.Role r) {
         long now = Game.now();
+        boolean yields = false;
         for (World.Fief f : r.fiefs) {
             for (World.Building b : f.buildings) {
                 if (b.endTime > 0 && b.endTime <= now) {
                     b.level++;
                     b.endTime = 0;
+                    yields |= b.type == TYPE_COPPER || b.type == TYPE_GRAIN;
                 }
             }
         }
+        return yields;
     }
 
     // ---- cities and fiefs ----
@@ -617,12 +620,16 @@ public class Manage {
 
     /**
      * 5421 L fief, B action, then L target (action 1) or B 0, L target or B 1, U target name:
-     * AttackPanel.readTargetStats I copper, I seconds a scouting party takes to get there.
+     * AttackPanel.readTargetStats I copper, I seconds a scouting party takes to get there. The
+     * target of action 1 is a city, or a fief (the fief panel's scout, SupportPanel's cityKey2, as
+     * Jobs.scout takes it): the party goes to the fief's city.
      */
     void scoutCost(World.Role r, Game.In in, Out o) {
         in.l();
         byte action = in.b();
-        World.MapCity target = action == 1 ? world.city(in.l()) : play().cityRef(in);
+        long id = action == 1 ? in.l() : 0;
+        World.Fief fief = action == 1 && world.city(id) == null ? game.jobs.fiefOfAnyRole(id) : null;
+        World.MapCity target = action == 1 ? world.city(fief != null ? fief.cityId : id) : play().cityRef(in);
         long ms = target == null ? 0 : play().travel(r, target) / 2;
         o.i(SCOUT_COPPER).i((int) (ms / 1000));
     }

@@ -54,11 +54,6 @@ public class Play {
     }
 
     boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {
-        // a daily task met by what runs now (a building upgrade, a recruit queue) stays done for the
-        // day: each request the role makes while it runs marks it
-        for (Task t : DAILY) {
-            t.state(r);
-        }
         switch (code) {
             case 4104:
                 mapBlocks(s, r, in, o);
@@ -117,12 +112,19 @@ public class Play {
             case 4402:
                 taskInfo(r, in, o);
                 return true;
-            case 4404:
+            case 4404: {
+                long silver = r.silver;
                 taskAward(r, in, o);
+                if (r.silver != silver) {
+                    // a silver award: the reply carries none, the role's state follows with it
+                    // (Login.roleInfo's type 5, RoleData.loadState: CityBattleScreen.silver)
+                    s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                }
                 // a task's or the check-in's gold: the award's reply carries none, the role's gold
                 // follows as after a purchase (Jobs: the gold query's answer, 4423)
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
+            }
             case 4406: {
                 int done = 0;
                 for (Task t : TASKS) {
@@ -130,7 +132,9 @@ public class Play {
                         done++;
                     }
                 }
-                o.b(done).z(done > 0).l(0).l(0);
+                // TaskPage.readTaskUpdate: then the task the online bag awaits and its countdown, -1 for
+                // none (FiefMapPage draws the bag unless -1): the stand-in has no online bag
+                o.b(done).z(done > 0).l(-1).l(-1);
                 return true;
             }
             case 25088:
@@ -337,25 +341,31 @@ public class Play {
     /** City record of the "flushCitys" layout (CityMap.10.loadCityData, CityMap.2.readCityRecords). */
     void writeCityRecord(Out o, World.MapCity m) {
         World.Country c = world.country(m.countryId);
+        int fiefs = 0;
         int roles = 0;
-        int soldiers = 0;
         // the city's lord: the first role with a fief in it, as writeCityFull (4888) names him
         World.Role lord = null;
         for (World.Role r : world.roles.values()) {
+            boolean holds = false;
             for (World.Fief f : r.fiefs) {
                 if (f.cityId == m.id) {
-                    roles++;
+                    fiefs++;
+                    holds = true;
                     lord = lord == null ? r : lord;
-                    for (int n : f.soldiers.values()) {
-                        soldiers += n;
-                    }
                 }
             }
+            roles += holds ? 1 : 0;
         }
+        // the lord a campaign made, while he holds a fief in it (Campaign.lord)
+        lord = Campaign.lord(game, m) == null ? lord : Campaign.lord(game, m);
+        // the lord's talent in the city, as the city's overview (Manage.writeCityInfo) gives a role's
+        int talent = lord == null ? 0 : Manage.talentLevel(lord, m);
         o.l(m.id).s(tile(m.x)).s(tile(m.y));
         // one-entry head: length bits 01, the country index in the low six bits
         o.b(0x40 | (int) (m.countryId & 0x3F));
-        o.u(m.name).b(0).b(m.level).b(c != null && c.capital == m.id ? 1 : 0).b(0);
+        // B city type (the map's icon, level - 1 of 5), B talent type, B talent bonus (%), B tax rate (%): the
+        // selected city's tip (CityMap.drawCities: cityIconTypes, cityRateSigns, cityRates, cityTaxRates)
+        o.u(m.name).b(m.level - 1).b(talent > 0 ? Manage.talentType(m) : 0).b(Manage.talentBonus(talent)).b(m.tax);
         // U lord (the panel's lord, SupportPanel.applyConfig), then B his level when there is one
         if (lord == null) {
             o.u("");
@@ -365,7 +375,8 @@ public class Play {
         // the key is looked up among the country groups (CountryData.indexOf), which no reply routes to
         // the client yet: an empty key is the client's "no country" (CityMap.resolveCityCode)
         o.u(c == null ? "" : c.name).u("");
-        o.i(soldiers).i(roles).i(m.tax);
+        // I fiefs, I fief cap (the tip's 封地数), I roles holding them (applyConfig's playerCount)
+        o.i(fiefs).i(Manage.fiefCap(m)).i(roles);
         o.s(m.x / 10).s(m.y / 10);
         // the road, wall and tower, each with its cap (applyConfig's zone, energy/cooldown, setCityState)
         Walls.writeRecordPairs(game, o, m);
@@ -458,6 +469,8 @@ public class Play {
             }
             generals += holds ? x.generals.size() : 0;
         }
+        // the lord a campaign made, while he holds a fief in it (Campaign.lord)
+        owner = Campaign.lord(game, m) == null ? owner : Campaign.lord(game, m).name;
         int durability = 1000 * m.level;
         o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(tile(m.x)).s(tile(m.y)).b((int) m.countryId).b(0)
                 .s(m.level).i(fiefs * 100).i(m.level * 1000).i(fiefdoms).s(Math.min(generals, Short.MAX_VALUE))
@@ -469,14 +482,14 @@ public class Play {
     /**
      * 6414, the grab-city page's cities (BattleInfoPage.onCityList; runStateStep and drawSiegeView read
      * the same list): I 0, I n, n x (L id, S level, U name, B and B the role grades it admits (its
-     * "entry level", ten a city level), L country, B state (1 open), L ms until it changes: the day's
-     * end, when the client asks for the list again).
+     * "entry level", ten a city level), L country, B state (GrabCity.state: 1 open, 2 its battle's
+     * dispatch time, 3 its battle), L ms until it changes (the client then asks again).
      */
     void cityList(Out o) {
         o.i(0).i(world.cities.size());
         for (World.MapCity m : world.cities) {
-            o.l(m.id).s(m.level).u(m.name).b((m.level - 1) * 10 + 1).b(m.level * 10).l(m.countryId).b(1)
-                    .l(Campaign.remaining());
+            o.l(m.id).s(m.level).u(m.name).b((m.level - 1) * 10 + 1).b(m.level * 10).l(m.countryId)
+                    .b(GrabCity.state()).l(GrabCity.remaining());
         }
     }
 
@@ -801,6 +814,19 @@ public class Play {
             return this;
         }
 
+        /** the task's goal in short, the detail's sub-task line (TaskPage.subTaskTexts, under 任务目标) */
+        String goal;
+
+        Task goal(String text) {
+            goal = text;
+            return this;
+        }
+
+        /** the award as a text: its amount and kind (the ids of rewardType) */
+        String award() {
+            return reward + " " + new String[] {"silver", "gold", "grain", "copper"}[-rewardType - 1];
+        }
+
         /**
          * The key of the task in Role.tasks: its id, or for a daily task its id with today's day
          * (id * DAILY_KEY + day), so that each day starts it open again.
@@ -882,11 +908,11 @@ public class Play {
     }
 
     final Task[] TASKS = {
-        new Task(1001, "Town hall", "Raise a town hall to level 2.", -1, 2000, x -> hallLevel(x) >= 2),
-        new Task(1002, "Recruits", "Have 100 soldiers.", -3, 2000, x -> soldiers(x) >= 100),
-        new Task(1003, "Second fief", "Hold two fiefs.", -1, 5000, x -> x.fiefs.size() >= 2),
-        new Task(1004, "First victory", "Win a battle.", -2, 10, x -> wins(x) > 0),
-        new Task(1005, "Check in", "Check in on one day.", -3, 1000, x -> !x.signDays.isEmpty()),
+        new Task(1001, "Town hall", "Raise a town hall to level 2.", -1, 2000, x -> hallLevel(x) >= 2).goal("Town hall level 2"),
+        new Task(1002, "Recruits", "Have 100 soldiers.", -3, 2000, x -> soldiers(x) >= 100).goal("100 soldiers"),
+        new Task(1003, "Second fief", "Hold two fiefs.", -1, 5000, x -> x.fiefs.size() >= 2).goal("2 fiefs"),
+        new Task(1004, "First victory", "Win a battle.", -2, 10, x -> wins(x) > 0).goal("1 battle won"),
+        new Task(1005, "Check in", "Check in on one day.", -3, 1000, x -> !x.signDays.isEmpty()).goal("1 check-in"),
     };
 
     /**
@@ -895,10 +921,10 @@ public class Play {
      * done once a day and its award taken once a day.
      */
     final Task[] DAILY = {
-        new Task(2001, "Daily check-in", "Check in today.", -4, 200, Play::checkedInToday).daily(),
-        new Task(2002, "Daily subsidy", "Take the country subsidy today.", -4, 200, x -> x.salaryDay == Game.now() / DAY).daily(),
-        new Task(2003, "Daily building", "Raise a building today.", -3, 300, Play::building).daily(),
-        new Task(2004, "Daily recruits", "Recruit soldiers today.", -3, 300, Play::training).daily(),
+        new Task(2001, "Daily check-in", "Check in today.", -4, 200, Play::checkedInToday).daily().goal("1 check-in"),
+        new Task(2002, "Daily subsidy", "Take the country subsidy today.", -4, 200, x -> x.salaryDay == Game.now() / DAY).daily().goal("1 subsidy"),
+        new Task(2003, "Daily building", "Raise a building today.", -3, 300, Play::building).daily().goal("1 building upgrade started"),
+        new Task(2004, "Daily recruits", "Recruit soldiers today.", -3, 300, Play::training).daily().goal("1 recruit order"),
     };
 
     Task task(long id) {
@@ -965,10 +991,10 @@ public class Play {
             o.b(1);
             return;
         }
-        o.b(0).b(group).l(t.id).u(t.desc).b(1).u(t.desc).u(guide(t));
+        o.b(0).b(group).l(t.id).u(t.desc).b(1).u(t.goal).u(guide());
         if (t.daily) {
             // TaskPage.onTaskInfoReply, group 1: the award as a text, then one more text it skips
-            o.u(t.reward + " " + (t.rewardType == -3 ? "grain" : "copper")).u("");
+            o.u(t.award()).u("");
             return;
         }
         o.b(1).s(t.rewardType).i(t.reward);
@@ -977,10 +1003,11 @@ public class Play {
     /**
      * The guide under a task's detail (TaskPage.layoutDetail): "/icon[path]" puts the image of that
      * path of the client's files into the text, and a tap on it sends the guide link (4406, answered
-     * in handle). The image is the task list's first tab icon (TaskPage.tabIconIds[0]).
+     * in handle), which goes back to the list and reloads it when a task is done (TaskPage.readTaskUpdate).
+     * The image is the task list's first tab icon (TaskPage.tabIconIds[0]).
      */
-    static String guide(Task t) {
-        return "Tap /icon[res/2270] to be led to: " + t.desc;
+    static String guide() {
+        return "Done? Tap /icon[res/2270] to check the tasks again.";
     }
 
     /** BagConfig.loadData: S n, n x (L itemId, I count). */
@@ -1019,7 +1046,7 @@ public class Play {
             }
             r.exp += 10;
             r.grade = (byte) Math.min(100, 1 + r.exp / 30);
-            msg = t.name;
+            msg = t.award();
         }
         o.b(code);
         writeTasks(r, o);
@@ -1073,13 +1100,14 @@ public class Play {
      * award so after a check-in (25090), with the time the check-in data (25088) carried, and so
      * the cumulative or activity award granted by 25094/25095 (paid first, when one waits).
      * Answered as a task award (TaskPage.onAwardReply): the day's award once a day, to a role
-     * checked in that day. False when the id is no time of today (then it is an unknown task).
+     * checked in that day. False when the id is neither a time of today nor one of the last 24 hours
+     * (a page left open past midnight claims with its check-in data's time): then it is an unknown task.
      */
     boolean dayAward(World.Role r, long time, Out o) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTimeInMillis(time);
         int date = date(today());
-        if (time <= 0 || date(c) != date) {
+        if (time <= 0 || date(c) != date && (time > Game.now() || Game.now() - time >= DAY)) {
             return false;
         }
         signMonth(r);
@@ -1380,6 +1408,13 @@ public class Play {
         b.defensePower = defence;
         b.attackerWon = attack > defence;
         b.time = now;
+        // the attacker's troops as they set off, for the course of the combat (Battles.course)
+        b.troopTypes = new short[sent.size()];
+        b.troopSoldiers = new int[sent.size()];
+        for (int k = 0; k < sent.size(); k++) {
+            b.troopTypes[k] = sent.get(k).soldierType;
+            b.troopSoldiers[k] = sent.get(k).soldiers;
+        }
         b.attackerLoss = (int) Math.round(soldiers * (defence / (double) (attack + defence)));
         int lossLeft = b.attackerLoss;
         for (World.General g : sent) {

@@ -76,4 +76,15 @@ final class Teams {
         SAVED.put(r.id, teams);
         o.b(0).u("");
     }
+
+    /** Takes a dismissed general out of the role's saved teams (his place is empty). */
+    static void drop(World.Role r, long general) {
+        for (long[] team : SAVED.getOrDefault(r.id, new long[0][])) {
+            for (int j = 0; j < team.length; j++) {
+                if (team[j] == general) {
+                    team[j] = 0;
+                }
+            }
+        }
+    }
 }

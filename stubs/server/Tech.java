@@ -15,10 +15,10 @@ final class Tech {
 
     /** The academy (the client's building type 3, scriptBuilding.sc). */
     static final byte ACADEMY = 3;
-    /** The technologies: id, name, icon, the stat each level raises (UnitTable.typeKeys: 0 attack, 1 life, 2 defence, 3 command). */
+    /** The technologies: id, name, icon (emblems no button draws: art32-gen), the stat each level raises (UnitTable.typeKeys: 0 attack, 1 life, 2 defence, 3 command). */
     static final byte[] IDS = {1, 2, 3, 4, 5};
     static final String[] NAMES = {"Weapons", "Armour", "Medicine", "Tactics", "Horsemanship"};
-    static final short[] ICONS = {2573, 2585, 2569, 2552, 2566};
+    static final short[] ICONS = {8908, 10503, 12277, 12278, 12428};
     static final byte[] EFFECTS = {0, 2, 1, 3, 0};
     static final int TOP_LEVEL = 5;
     /** Tactics needs Weapons at the level it studies for. */

@@ -204,6 +204,9 @@ public class World implements Serializable {
         int attackerLoss;
         int defenderLoss;
         long time;
+        /** The attacker's troops as they set off (Play.fight): each sent general's soldier type and soldiers (null: none kept). */
+        short[] troopTypes;
+        int[] troopSoldiers;
     }
 
     /** An army on the march: an attack (type 1) or a scouting party (type 7). */

@@ -193,6 +193,7 @@ public class PageMain {
         } else {
             drawPage();
         }
+        valneRen.game.DrawHelper.drawUnseenBox();
     }
 
     /**

@@ -77,11 +77,10 @@ class ArmyRecallJobTest {
     static void sendMarch() {
         JobHarness.toWorldMap();
         JobHarness.tapRect(CityHudScreen.attackRect);
-        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
-        JobHarness.runFor(500);
+        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15 && AttackPanel.menuMode == 10);
         campWithFirstGeneral();
         JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
-        JobHarness.runFor(1500);
+        JobHarness.until("the expedition info", 5000, () -> CityBattleScreen.findIdByPair("expedinfo", "exped_sure") > 0);
         JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
                 CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
         JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing);
@@ -91,24 +90,28 @@ class ArmyRecallJobTest {
     /** On the expedition page: the nearest bandit camp as the target, the first general of the list chosen. */
     static void campWithFirstGeneral() {
         JobHarness.tapRect(AttackPanel.buttonRects2[0]);
-        JobHarness.runFor(1500);
+        JobHarness.until("the bandit camps", 5000, () -> AttackPanel.menuMode == 0 && AttackPanel.count > 0);
         JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
                 CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
-        JobHarness.runFor(1500);
+        JobHarness.until("the expedition's generals", 5000, () -> CityBattleScreen.findEntryByName("NewExpedionGeneralLable") != null);
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
-        JobHarness.runFor(800);
+        JobHarness.until("the general chosen", 3000, () -> AttackPanel.expedIds[0] != 0);
     }
 
-    /** From the expedition's answer: its message, the march's menu and the page's return; his city's panel, into its fief. */
+    /** From the expedition's answer: its message, the march's menu, the list's and the page's return; his city's panel, into its fief. */
     static void backToFief() {
+        // each tap waits for the page it aims at: a loaded machine's lit press counts frames later,
+        // and a tap more on the world map opens its generals page (status 78)
+        JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing);
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the march's menu", 3000, () -> !DrawHelper.dialogShowing && AttackPanel.pageState == 11);
         JobHarness.tapRect(AttackPanel.expedMenuSizes);
-        JobHarness.runFor(500);
-        for (int i = 0; i < 3 && PageMain.getStatus() != 6; i++) {
-            JobHarness.tapRect(AttackPanel.bottomRect);
-        }
+        JobHarness.until("the list of targets", 3000, () -> AttackPanel.state == 0);
+        JobHarness.tapRect(AttackPanel.bottomRect);
+        JobHarness.until("the expedition page's menu", 3000, () -> AttackPanel.menuMode == 10);
+        JobHarness.tapRect(AttackPanel.bottomRect);
         JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
         JobHarness.runFor(1000);
         JobHarness.intoOwnFief();
@@ -119,6 +122,21 @@ class ArmyRecallJobTest {
         JobHarness.menu(2, 4);
         JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
         JobHarness.runFor(500);
+    }
+
+    /** On the army list: its first row's popup (state 5), then its details (state 2). */
+    static void openDetails() {
+        short[] rows = ArmyListPage.listRect;
+        JobHarness.tap(rows[0] + 20, rows[1] + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
+        JobHarness.until("the march's popup", 3000, () -> ArmyListPage.state == 5);
+        tapMenuItem("statecompop", "actionpop_expcheck");
+        JobHarness.until("the march's details", 3000, () -> ArmyListPage.state == 2);
+    }
+
+    /** On the march's details: its recall button, until the page asks to confirm (action mode 3). */
+    static void tapRecall() {
+        JobHarness.tap(GameDialogUi.panelRect[0] + 10, GameDialogUi.bottomY + 10);
+        JobHarness.until("the recall's confirm", 3000, () -> ArmyListPage.actionMode == 3);
     }
 
     @Test
@@ -141,18 +159,13 @@ class ArmyRecallJobTest {
         assertArrayEquals(new short[][] {{1, 0}}, ArmyData.entries);
         assertEquals(1, ArmyListPage.allCount);
         // its row: the march's popup (marching: speed up, jump to, details, return), then its details
-        short[] rows = ArmyListPage.listRect;
-        JobHarness.tap(rows[0] + 20, rows[1] + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
-        assertEquals(5, ArmyListPage.state);
+        openDetails();
         assertEquals(march, ArmyListPage.armyKey);
-        tapMenuItem("statecompop", "actionpop_expcheck");
-        assertEquals(2, ArmyListPage.state);
         assertArrayEquals(new long[] {general}, ArmyListPage.armyIds2);
         // the details' recall button, confirmed: the whole march is called back (5414): the server
         // has the general home and the march over; the page is back on its list
         assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
-        JobHarness.tap(GameDialogUi.panelRect[0] + 10, GameDialogUi.bottomY + 10);
-        assertEquals(3, ArmyListPage.actionMode);
+        tapRecall();
         JobHarness.closeMessage();
         JobHarness.runFor(1500);
         assertFalse(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));

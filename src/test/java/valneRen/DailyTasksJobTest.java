@@ -30,7 +30,7 @@ class DailyTasksJobTest {
     }
 
     /** Main menu -> Tasks -> Activity: the task page on its second tab. */
-    private static void openActivityTab() {
+    static void openActivityTab() {
         JobHarness.menu(8, 1);
         JobHarness.until("the activity tab", 5000, () -> TaskPage.taskIds != null && TaskPage.tabIndex == 1
                 && TaskPage.taskListCount > 0);

@@ -12,8 +12,9 @@ import valneRen.game.CityMap;
 
 /**
  * The game settings over the fief page (System -> Game settings): the back key does not leave the
- * page by itself, it moves the focus along the button bar to the return button (the last), where
- * it stays; OK on it closes the settings: the fief page.
+ * page by itself, one press puts the focus on the return button, the last of its save,
+ * restore-resources and return buttons (LayoutMath.onRightKey), where it stays; OK on it closes the
+ * settings (the fief page) rather than asking to restore the resources.
  */
 class GameSettingsBackKeyTest {
 
@@ -35,7 +36,9 @@ class GameSettingsBackKeyTest {
         JobHarness.menu(9, 2);
         JobHarness.until("the settings page", 3000, () -> CityMap.mapReady && CityMap.subState == 23);
         JobHarness.runFor(300);
-        for (int i = 0; i < 4; i++) {
+        JobHarness.key(0x40000);
+        assertEquals(2, CityBattleScreen.getByteAttr("gameset"));
+        for (int i = 0; i < 3; i++) {
             JobHarness.key(0x40000);
         }
         assertTrue(CityMap.mapReady, "the settings stay open");

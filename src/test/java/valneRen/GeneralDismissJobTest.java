@@ -44,7 +44,7 @@ class GeneralDismissJobTest {
     }
 
     /** Generals page -> recruit -> the first general's card -> recruit; OK on the answer: the generals page. */
-    private static void recruitOne(String account) {
+    static void recruitOne(String account) {
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RecruitingGenerals_CmdName");

@@ -13,8 +13,9 @@ import valneRen.game.DrawHelper;
 /**
  * The pass-the-stages map's reward: a new player opens the map (GgzjLeaveJobTest.openStagesMap,
  * whose mansion tab has no opener), fights the first stage and wins. The fight's answer (25618)
- * names the reward and the bag's new count of it: the dialog shows the copper pouch, and the bag
- * holds as many pouches as the server says, while the server's copper stays what the HUD shows.
+ * names the reward and the bag's new count of it: the dialog shows the copper pouch (and the
+ * stage's piece of equipment: GgzjEquipJobTest), and the bag holds as many pouches as the server
+ * says, while the server's copper stays what the HUD shows.
  */
 class GgzjRewardJobTest {
 
@@ -38,7 +39,7 @@ class GgzjRewardJobTest {
 
         JobHarness.tapRect(CityBattleScreen.boxInfoButtonRects[0]);
         JobHarness.until("the stage won", 5000, () -> CityBattleScreen.count == 3 && DrawHelper.hasDialog());
-        assertEquals("1 x Copper pouch", CityBattleScreen.cursorB);
+        assertEquals("1 x Copper pouch, 1 x attack equipment", CityBattleScreen.cursorB);
         @SuppressWarnings("unchecked")
         java.util.Map<Long, Integer> items = (java.util.Map<Long, Integer>) JobHarness.field(role, "items");
         assertEquals(1, items.get(101L));

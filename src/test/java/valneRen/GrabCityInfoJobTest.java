@@ -9,14 +9,14 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.BattleInfoPage;
-import valneRen.game.DrawHelper;
 
 /**
  * The server's day ends 100 s after it starts. A new player opens Battle -> grab city and taps his
- * capital's row: its pages (6416). When the city's time runs out on them, the page asks for the
- * city's info (6418, onGrabCityDetail): its info page shows the city's level, owner (his country)
- * and leader (he, the one role in it) in the message box, with the new day's time; OK closes the
- * box and the right soft key (the view's leave command) brings the city list back.
+ * capital's row: its pages (6416). When the city's time runs out on them (the day's end), the page
+ * asks for the city's info (6418, onGrabCityDetail): its battle's dispatch time has begun (state 2,
+ * ten minutes), so the info view shows its numbers (no troops joined yet, the wall of a level-1
+ * city) with its join buttons; the right soft key (the view's leave command) brings the city list
+ * back.
  */
 class GrabCityInfoJobTest {
 
@@ -51,14 +51,11 @@ class GrabCityInfoJobTest {
         JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);
         JobHarness.until("the first city's page (6416)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.levelH);
         JobHarness.until("the city's info (6418)", 120000, () -> BattleInfoPage.nextButton == BattleInfoPage.infoStage
-                && DrawHelper.isDialogShowing());
-        Object role = JobHarness.serverRole("grab2");
-        assertEquals(JobHarness.field(role, "name"), BattleInfoPage.detailLeaderName);
-        assertTrue(DrawHelper.message.contains("\n" + BattleInfoPage.detailOwnerName + "\n" + BattleInfoPage.detailLeaderName),
-                DrawHelper.message);
-        assertTrue(BattleInfoPage.cityTimestamps[0] > 3600000L);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the box closed", 5000, () -> !DrawHelper.isDialogShowing());
+                && CityBattleScreen.findKeyIndex(BattleInfoPage.startInfoKey) >= 0);
+        assertEquals(2, BattleInfoPage.cityStatus[0]);
+        assertTrue(BattleInfoPage.cityTimestamps[0] > 500000L && BattleInfoPage.cityTimestamps[0] <= 600000L);
+        assertEquals(0, BattleInfoPage.attackDefendRemaining + BattleInfoPage.defendRemaining);
+        assertEquals(1000, BattleInfoPage.cityFlags);
         JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
         JobHarness.until("the city list", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.defaultPhase);
     }

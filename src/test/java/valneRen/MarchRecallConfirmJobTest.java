@@ -1,14 +1,10 @@
 package valneRen;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import valneRen.game.ArmyListPage;
-import valneRen.game.GameDialogUi;
 
 /**
  * A new player's march, in the army list, its details: the recall button asks to confirm (the
@@ -35,11 +31,8 @@ class MarchRecallConfirmJobTest {
         ArmyRecallJobTest.sendMarch(5);
         ArmyRecallJobTest.backToFief();
         ArmyRecallJobTest.openArmyList();
-        short[] rows = ArmyListPage.listRect;
-        JobHarness.tap(rows[0] + 20, rows[1] + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
-        ArmyRecallJobTest.tapMenuItem("statecompop", "actionpop_expcheck");
-        JobHarness.tap(GameDialogUi.panelRect[0] + 10, GameDialogUi.bottomY + 10);
-        assertEquals(3, ArmyListPage.actionMode);
+        ArmyRecallJobTest.openDetails();
+        ArmyRecallJobTest.tapRecall();
         JobHarness.runFor(300);
         assertTrue(WoundedDismissConfirmJobTest.boxTextDrawn(), "the confirm's question");
     }

@@ -12,8 +12,9 @@ import valneRen.gameHD.RolePanel;
 
 /**
  * A new player who skipped the guide opens Role, Info from the fief page's main menu and taps
- * the own-cities button: a new role holds no city of residence, so the page says so (the city
- * screen of CityPageFlow.updateScreen, state 7) with its back button, which returns to the info.
+ * the own-cities button: his own cities (CityData.getEntries: the city his fief stands in) are
+ * listed (the city screen of CityPageFlow.updateScreen, state 6) with its back button, which
+ * returns to the info.
  */
 class OwnCitiesJobTest {
 
@@ -30,7 +31,7 @@ class OwnCitiesJobTest {
     }
 
     @Test
-    void newPlayerSeesHeHoldsNoCityAndGoesBack() {
+    void newPlayerSeesHisCityAndGoesBack() {
         JobHarness.newPlayer("cities1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
@@ -41,9 +42,10 @@ class OwnCitiesJobTest {
                 ButtonDrawer.getButtonY("roleInfoPanelCommandList", "selfcity") + 4);
         JobHarness.until("the own cities page", 3000, () -> RolePanel.displayMode == 4);
         JobHarness.runFor(300);
-        assertEquals(7, CityPageFlow.cooldown);
+        assertEquals(6, CityPageFlow.cooldown);
+        assertEquals(1, CityPageFlow.cityIds.length);
 
-        int[] back = CityPageFlow.cityLevels;
+        int[] back = CityPageFlow.backRect;
         JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
         JobHarness.until("back on the role info", 3000, () -> RolePanel.displayMode == 1);
         assertEquals(75, PageMain.getStatus());

@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 
@@ -16,7 +17,8 @@ import valneRen.game.LoginScreen;
 
 /**
  * The HD register form with its real-name part open: an 18-character ID number stays on its
- * field's one line (LoginScreen draws the fields' text clipped to the field), no second line under it.
+ * field's one line (LoginScreen draws the fields' text clipped to the field), no second line under it,
+ * and is drawn whole (the clip is the box picture 8550's width - 15): its last character shows.
  */
 class RegisterIdNumberLineJobTest {
 
@@ -49,5 +51,14 @@ class RegisterIdNumberLineJobTest {
             }
         }
         assertEquals(0, n);
+        // and the whole number shows: its last character (the X: the last 10 px of its width) on its line
+        int end = x + BasePaint.getStringWidth("11010519491231002X");
+        n = 0;
+        for (int i = end - 10; i < end; i++) {
+            for (int j = top; j < top + GameDialogUi.fontHeight; j++) {
+                n += (screen.getRGB(i, j) & 0xFFFFFF) == GameDialogUi.colors[0] ? 1 : 0;
+            }
+        }
+        assertTrue(n > 0);
     }
 }

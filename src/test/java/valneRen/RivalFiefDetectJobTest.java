@@ -22,7 +22,8 @@ import valneRen.game.SupportPanel;
  * A player looks at a rival's fief from the world map (the rival's city panel, its fief list 4864,
  * the rival's row: the fief's panel) and scouts it (comfief_detect): the fief list's rows carry the
  * lord's state, and the rival, a new player, is not under a truce, so the scouting party goes out
- * (5419 on the fief) for the copper its confirm shows (5421), which leaves the HUD as the server takes it.
+ * (5419 on the fief) for the copper its confirm shows (5421, with the time to the fief's city: it showed
+ * 0:00:00, the stand-in looked the fief's id up as a city), which leaves the HUD as the server takes it.
  */
 class RivalFiefDetectJobTest {
 
@@ -68,8 +69,9 @@ class RivalFiefDetectJobTest {
         assertNotEquals(1, SupportPanel.cityState);
         JobHarness.tapItem("comfief", "comfief_detect");
         JobHarness.until("the scouting's confirm", 5000, () -> DrawHelper.dialogShowing);
-        // the confirm shows the party's copper (5421)
+        // the confirm shows the party's copper and its time to the fief's city (5421)
         assertEquals(100, AttackPanel.ribbonTotal);
+        assertTrue(AttackPanel.maxQueue > 0, "the party's time");
         Object role = JobHarness.serverRole("detect1");
         long copper = (Long) JobHarness.field(role, "copper");
         long hud = RoleData.accumA;

@@ -17,8 +17,8 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 /**
  * A new player earns silver: he raises his town hall to level 2, which finishes the town hall
  * task, whose award the task page shows as 2000 silver (reward id -1); he claims it, and the
- * server gives him that silver. The client learns its silver from the market's exchange reply
- * (4434): after an exchange of copper for grain the market knows his 2000 silver.
+ * server gives him that silver, and the role's state it pushes (4426) shows it; the market's exchange
+ * reply (4434) keeps it: after an exchange of copper for grain the market knows his 2000 silver.
  */
 class TaskSilverJobTest {
 
@@ -36,7 +36,7 @@ class TaskSilverJobTest {
     }
 
     /** The city page's building tab: the town hall (type 1) raised one level; back on the fief page. */
-    private static void raiseTownHall() {
+    static void raiseTownHall() {
         BuildJobTest.openBuildingTab();
         int slot = BuildJobTest.slotOfType(1);
         int level = CityBattleScreen.counters[0][slot];
@@ -69,6 +69,7 @@ class TaskSilverJobTest {
         JobHarness.tap(x + 4, y + ButtonDrawer.getButtonHeight("task_aword") / 2);
         JobHarness.until("the award", 5000, () -> (Long) JobHarness.field(role, "silver") > 0);
         assertEquals(2000L, JobHarness.field(role, "silver"));
+        JobHarness.until("the shown silver", 3000, () -> CityBattleScreen.silver == 2000L);
         JobHarness.until("back on the list", 5000, () -> TaskPage.stage == 0);
         // the server's message, then the return button (right soft key, then OK): the fief page
         JobHarness.until("the server's message", 3000, () -> DrawHelper.dialogShowing);
@@ -81,7 +82,6 @@ class TaskSilverJobTest {
         }
 
         // the market: an exchange of copper for grain; its reply tells the client its silver
-        assertEquals(0, CityBattleScreen.silver);
         JobHarness.menu(4, 1);
         JobHarness.until("the market rates", 10000, () -> MarketPage.copperRate != 0 && MarketPage.tradeMode == 1);
         long copper = RoleData.accumA;

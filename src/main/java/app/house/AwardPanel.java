@@ -487,9 +487,10 @@ public class AwardPanel {
     // ---- the garrison slot tables (UnitTable rows 0 = owned, 1 = placed)
 
     /**
-     * One garrison row of the game-login reply: B n, n x (L id, S type, I count). The row
+     * One equipment table of the game-login reply: B n, n x (L id, S type, I count), each piece of
+     * table 1 (the worn ones) with L the general wearing it (UnitTable.slotKeys). The row
      * replaces UnitTable row t; columns the reply does not carry start empty (level 0,
-     * multiplier 0, no name, no owner key).
+     * multiplier 0, no name).
      */
     public static void loadSlotTables(int t, String key) {
         UnitTable.initTables();
@@ -502,10 +503,14 @@ public class AwardPanel {
         int[][] spans = new int[n][];
         short[] counts = new short[n];
         String[] names = new String[n];
+        long[] wearers = new long[n];
         for (int i = 0; i < n; i++) {
             ids[i] = BaseIO.readLong(key);
             types[i] = BaseIO.readShort(key);
             counts[i] = (short) BaseIO.readInt(key);
+            if (t == 1) {
+                wearers[i] = BaseIO.readLong(key);
+            }
             stats[i] = new byte[2];
             flags[i] = new byte[2];
         }
@@ -518,7 +523,7 @@ public class AwardPanel {
         UnitTable.slotCounts[t] = counts;
         UnitTable.slotNames[t] = names;
         if (t == 1) {
-            UnitTable.slotKeys = new long[n];
+            UnitTable.slotKeys = wearers;
         }
     }
 
@@ -867,6 +872,25 @@ public class AwardPanel {
             }
         }
         return null;
+    }
+
+    /** Takes the general out of table t and out of the saved teams (records): he was dismissed. */
+    public static void dropGeneral(int t, long id) {
+        int i = findBitIndex(t, id);
+        if (i >= 0) {
+            General[] rows = new General[generals[t].length - 1];
+            System.arraycopy(generals[t], 0, rows, 0, i);
+            System.arraycopy(generals[t], i + 1, rows, i, rows.length - i);
+            generals[t] = rows;
+            syncColumns();
+        }
+        for (long[] team : records) {
+            for (int j = 0; j < team.length; j++) {
+                if (team[j] == id) {
+                    team[j] = 0L;
+                }
+            }
+        }
     }
 
     /** The ids of the generals of table t, in table order. */
@@ -1312,7 +1336,7 @@ public class AwardPanel {
      * The equipment type table: S n, n x (S type id, U name, B category, I base value, I highest
      * level, I cost); then B m, m x (S category, B k, k x (S step value, S stat kind, S stat
      * value, S bonus kind, S bonus percent)), one row per level: tabSteps, rightSpans and
-     * cubeTables. Nothing in the tree reads it yet (no reply or data file carries it).
+     * cubeTables. The game login carries it (RoleData.loadAll, after the equipment tables).
      */
     public static void loadEquipTypes(String key) {
         short n = BaseIO.readShort(key);

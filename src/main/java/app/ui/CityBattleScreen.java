@@ -15261,9 +15261,13 @@ public class CityBattleScreen {
         loadRecord(fileName);
         // The trailing int acts as a presence flag. Only when it is > 0 do a UTF string and the
         // AwardPanel data follow; otherwise cursorC is cleared.
+        // After the AwardPanel data come its two equipment tables (a stage's award holds a piece:
+        // the depot and the generals page list it).
         if (BaseIO.readInt(fileName) > 0) {
             cursorC = BaseIO.readUTF(fileName);
             AwardPanel.loadData(fileName);
+            AwardPanel.loadSlotTables(0, fileName);
+            AwardPanel.loadSlotTables(1, fileName);
         } else {
             cursorC = null;
         }

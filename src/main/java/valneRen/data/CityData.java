@@ -431,7 +431,7 @@ public class CityData {
         long[] own = new long[count];
         int n = 0;
         for (int i = 0; i < count; i++) {
-            if (cityMine[i] == 1 || valneRen.game.GameData.GameUtil.getSubItems(cities[i]).length > 0) {
+            if (isOwnRow(i)) {
                 own[n++] = cities[i];
             }
         }
@@ -449,11 +449,17 @@ public class CityData {
 
     /**
      * True when the city is open to the role's city list (CityPageFlow.loadCities lists these
-     * and shows the city description when there are none): a city the role itself holds, as
-     * isOwnCity. Inferred from the name and that caller.
+     * and shows the city description when there are none): one of his own cities, getEntries
+     * (held, or a fief of his stands in it), as that list pages and draws getEntries row for row.
      */
     public static boolean isUnlocked(long id) {
-        return isOwnCity(id);
+        int i = indexOf(id);
+        return i >= 0 && isOwnRow(i);
+    }
+
+    /** Whether the city of row i is one of the role's own: he holds it, or a fief of his stands in it. */
+    static boolean isOwnRow(int i) {
+        return cityMine[i] == 1 || valneRen.game.GameData.GameUtil.getSubItems(cities[i]).length > 0;
     }
 
     public static String getName(long id) {

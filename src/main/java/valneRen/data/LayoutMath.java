@@ -129,16 +129,19 @@ public class LayoutMath {
     // ------------------------------------------------------------------ command groups and sprites
 
     /**
-     * Moves the selection of command group {@code group} by {@code step} from the selection of
-     * {@code current} (the same group at the call sites), as the right key does; a step past the
-     * group's last entry leaves the selection where it is.
+     * The right soft key on command group {@code group}: its selection goes to the entry {@code step}
+     * from the end of {@code current} (the same group at the call sites), so step 1 selects the last
+     * entry, where the callers place their return or cancel (game settings, the state popups, the
+     * main menu, the heal and recharge forms, the building check), as GameDialogUi.pollStatePop moves
+     * the right soft key to its popup's last entry. A negative step (AttackPanel's left key) moves the selection back by
+     * that many instead; a selection outside the group's entries is left where it is.
      */
     public static void onRightKey(String group, int step, String current) {
         int slot = CityBattleScreen.findKeyIndex(group);
         if (slot < 0 || CityBattleScreen.commandItems == null || CityBattleScreen.commandItems[slot] == null) {
             return;
         }
-        int next = CityBattleScreen.getByteAttr(current) + step;
+        int next = step > 0 ? CityBattleScreen.getItemCount(current) - step : CityBattleScreen.getByteAttr(current) + step;
         if (next >= 0 && next < CityBattleScreen.commandItems[slot].length
                 && CityBattleScreen.commandItems[slot][next] != null) {
             CityBattleScreen.selectedIndices[slot] = (byte) next;

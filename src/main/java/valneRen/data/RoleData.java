@@ -751,6 +751,8 @@ public class RoleData {
             AwardPanel.loadedIds[i] = BaseIO.readShort(key);
         AwardPanel.loadSlotTables(0, key);
         AwardPanel.loadSlotTables(1, key);
+        AwardPanel.loadEquipTypes(key);
+        UnitTable.readStatTable(key);
         byte pageCount = BaseIO.readByte(key);
         // the reply holds all the role's generals: the tables hold no other role's (a second login
         // of the session, from the help menu's "log in", would add to the first role's)

@@ -3632,6 +3632,10 @@ public class ArmyListPage {
                            }
                         }
 
+                        // an empty tab takes the list's focus, not the exit's (where the back key put it)
+                        if(focusResult == 1 && focus == 2) {
+                           focusResult = -1;
+                        }
                         if(focusResult == 0) {
                            focus = 0;
                         } else if(focusResult == 1) {

@@ -361,6 +361,8 @@ public class BattleInfoPage {
    public static void showBattleJoinButtons() {
       String[] buttonNames = {"check", "joinBattle", "drenation", "interreturn"};
       ButtonUi.CacheManager.remove(startInfoKey);
+      // its command set of the view before, so the buttons below are placed in the new one
+      app.ui.CityBattleScreen.removeEntry(startInfoKey, true);
       short[] panelBounds = new short[4];
       short[] body = GameDialogUi.panelRect;
       panelBounds[0] = body[0];
@@ -370,6 +372,9 @@ public class BattleInfoPage {
       panelBounds[2] = body[2];
       panelBounds[3] = (short) (body[5] - 60 - 10);
       ButtonUi.CacheManager.setPanelRect(startInfoKey, panelBounds);
+      // its two tabs (drawSiegeView's drawTabs) over the same panel
+      app.ui.CityBattleScreen.clearSlotData(startInfoKey);
+      app.ui.CityBattleScreen.addTab(startInfoKey, panelBounds);
       String panelKey = startInfoKey;
       short[][] images = startInfoImages;
       app.ui.CityBattleScreen.addPageEntryEx(panelKey, images[0], null, false, (byte) 44);
@@ -413,6 +418,14 @@ public class BattleInfoPage {
       }
       // Focus goes back to the first button on every call.
       startInfoFocus = 0;
+      // the info view draws and polls these buttons as its command set (drawSiegeView's drawMenu,
+      // runStateStep's handleSlotInput under cityKey), each where it was placed
+      if (app.ui.CityBattleScreen.addCommand(startInfoKey) == 0) {
+         for (String name : ButtonUi.CacheManager.find(startInfoKey).children) {
+            app.ui.CityBattleScreen.addEntryWithValues(startInfoKey, name, ButtonUi.CacheManager.getLeft(startInfoKey, name),
+                  ButtonUi.CacheManager.getTop(startInfoKey, name));
+         }
+      }
    }
 
    public static void layoutKillList() {
@@ -709,6 +722,8 @@ public class BattleInfoPage {
     * and leader details, then picks a view from the new state. A result of -1 shows a tip. Any
     * other non-zero result is ignored.
     * It reads the answer to reqGrabBattleInfo (6418); reqGrabCityDetail's 6416 is parseIndianaPool's.
+    * Its "owner and leader details" are the info view's numbers: the attackers' and defenders'
+    * troops, the wall, the country tab's and the personal tab's text (drawSiegeView).
     */
    public static void onGrabCityDetail(String stream) {
       // The waiting flag is cleared before the result is checked, so a failed reply also ends the
@@ -740,6 +755,15 @@ public class BattleInfoPage {
                showCityInfo();
             } else {
                cityDetailState = detailStateFirst;
+               // the info view's numbers (drawSiegeView, its two tabs): the attackers' and defenders'
+               // troops, the wall, the country's and the personal text; its command set of four
+               // (the check button first) in the battle, as runStateStep's autoClear menu
+               attackDefendRemaining = detailOwnerId;
+               defendRemaining = detailLeaderId;
+               cityFlags = detailLevel;
+               battleInfoText = detailOwnerName;
+               bodyText = detailLeaderName;
+               showCheckButton = autoClear;
                showBattleJoinButtons();
             }
          }
@@ -4334,9 +4358,14 @@ public class BattleInfoPage {
                                             break infoCheck;
                                         }
                                     }
+                                    // the view's two tabs: its numbers (pageCount 0), the
+                                    // country's and the personal text (1)
+                                    ui.UiControls.handleListInput(cityKey, 3);
+                                    pageCount = GameData.GameUtil.getMenuTab(cityKey);
                                     infoCmdIndex = (byte) app.ui.CityBattleScreen.getDataIndex(cityKey);
-                                    app.ui.CityBattleScreen.handleSlotInput(cityKey, 3);
                                     infoCmdState = app.ui.CityBattleScreen.getByteAttr(cityKey);
+                                    // The menu's input is read once a frame, below (a second
+                                    // read would take the press that counts).
                                     // A menu result ending in "2" selects the focused entry; any
                                     // entry index outside the mode's range yields -1.
                                     if (app.ui.CityBattleScreen.handleSlotInput(cityKey, 3).endsWith("2")) {
@@ -6430,6 +6459,15 @@ public class BattleInfoPage {
             int headerLabelY = panelBounds[1];
             AppCore.TextMetrics.drawCentered(10390, 0, DrawHelper.heightOf(1), 2, headerLabelY, 10390, _w0, 0);
             app.ui.CityBattleScreen.drawMenu(titleText2, listSize == 1, false);
+            // the buttons' focus (listSize 1: run's mainFocus, where the back key puts it on the return)
+            // is marked as drawMenu marks a focused button, which it does only for a tapped one
+            // (defaultLabel): the keys' choice is what OK presses
+            int focusSlot = app.ui.CityBattleScreen.findKeyIndex(titleText2);
+            int focusItem = app.ui.CityBattleScreen.getByteAttr(titleText2);
+            if (listSize == 1 && focusSlot >= 0 && focusItem >= 0 && focusItem < app.ui.CityBattleScreen.getItemCount(titleText2)) {
+                text.TextDrawer.drawLabel(app.ui.CityBattleScreen.itemXCoords[focusSlot][focusItem], app.ui.CityBattleScreen.itemYCoords[focusSlot][focusItem],
+                        app.ui.CityBattleScreen.commandItems[focusSlot][focusItem], true);
+            }
 
             // Slots 0 to 3 of the tab index array are the list's x, y, width and height. Slot 4 is
             // the scroll offset, and slot 5 is divided by the item count below.
@@ -6933,6 +6971,12 @@ public class BattleInfoPage {
       passStateReport = 11;
       passStateRefresh = 12;
       passStateNotice = 13;
+      // the grab-city info view's banners (runStateStep's names, drawSiegeView's), each its own
+      // value: its menu, the help text (6424) waited for, the join's expedition panel, a dialog
+      stateA0 = codeA = 0;
+      attackOptionType = codeC = 1;
+      stateC0 = codeD = 2;
+      stateD0 = 3;
    }
 
    /** List of the record page: level 0 lists the record groups, level 1 the records of group recordPage. */
@@ -7206,14 +7250,14 @@ public class BattleInfoPage {
       return -1;
    }
 
-   /** The chosen city's level, owner and leader (reply 6418, onGrabCityDetail) in the message box. */
+   /** The chosen city's level and the country's and personal texts of reply 6418 (onGrabCityDetail) in the message box. */
    public static void showCityInfo() {
       int selected = BattleInfoPage.selectedCity;
       StringBuilder text = new StringBuilder();
       if (cityNames != null && selected < cityNames.length) {
          text.append(cityNames[selected]).append("\n");
       }
-      text.append("Lv").append(detailLevel).append("\n");
+      text.append("Lv").append(cityLevels[selected]).append("\n");
       text.append(detailOwnerName).append("\n").append(detailLeaderName);
       DrawHelper.showMessage(text.toString());
    }

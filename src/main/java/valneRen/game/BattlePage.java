@@ -300,6 +300,9 @@ public class BattlePage {
 		confirmKey = "itemlistgrounpinfo";
 		detailCom = "generaldetailcom";
 		countKey = "generaldetaillist";
+		// the team's member rows initMemberList lays out when a team detail (6454) comes in unasked
+		// on the member page
+		memberListKey = "generaldetailmembers";
 		lastItemKey = -1;
 		headerText = "";
 		firstClearText = "";
@@ -3886,6 +3889,8 @@ public class BattlePage {
                     selectedIndex = 0;
                 }
                 initMemberList();
+                // the member page's tabs and its member's rows follow the reply's members
+                drawSelectList();
             }
         } else if (PageMain.getStatus() == 69) {
             if (phase == 1 && copyMode == 1) {
@@ -5407,6 +5412,10 @@ public class BattlePage {
         int iconX = DrawMath.alignRes(10481, 0, BattlePage.columnWidth + 5, 2, iconBaseX);
         short iconBaseY = BattlePage.buttonRect[1];
         BaseRes.drawPng(10481, iconX, (resHeight - BaseRes.getResHeight(10481, 0)) / 2 + iconBaseY + 2, 0);
+        // the header strip's height, as the dialog layout's strip above (30) (the merged field is also
+        // the panel's chosen entry, which the update reads: kept, and put back below)
+        int chosenEntry = menuIndex;
+        menuIndex = 30;
         // menuIndex is used here as the header strip height. The body panel begins directly below
         // it.
         DrawHelper.fillPanel(5, left, top - 3, width, menuIndex);
@@ -5433,6 +5442,7 @@ public class BattlePage {
         }
         // The body panel takes the space left under the header, less a 5-pixel margin.
         int headerHeight = menuIndex;
+        menuIndex = chosenEntry;
         int bodyTop = top + headerHeight;
         DrawHelper.fillPanel(5, left, bodyTop, width, height - headerHeight - 5);
         short[] rect = ButtonUi.CacheManager.getRect(cmdKey);

@@ -7128,7 +7128,10 @@ public class BuildPage {
 							if(levelBuild4>currentLevel){
 								levelBuild4=currentLevel;
 							}
+							// an upgrade's shortage is paired with the upgrade-failure text compared below
+							upgradeMode = 1;
 							String v323=checkBuildCondition(app.ui.CityBattleScreen.getByte(pageOffset2,buildCursor),levelBuild4);
+							upgradeMode = 0;
 							if(!(v323.equals("yes"))){
 								String v1878_1= ResLayout.buildLocalizedPair(302,"di_提示粮食不够",null,new StringBuilder(),814,"di_提示升级失败",null);
 								String v1876=CityBattleScreen.localize(201,"di_提示铜钱不足",null);

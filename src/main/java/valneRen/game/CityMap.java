@@ -2267,6 +2267,16 @@ public class CityMap {
 
     public static long cacheTime3;
 
+    /*
+     * The selected city's tip (drawCities) shows from cacheTime1 to cacheTime2 ms after the selection
+     * changed (cacheTime3): once it has rested as long as the arrow keys wait before they move it on,
+     * for as long as a tip stays up (inferred: nothing sets the two).
+     */
+    static {
+        cacheTime1 = 300L;
+        cacheTime2 = cacheTime1 + DrawHelper.TIP_MILLIS;
+    }
+
     public static int page;
 
 
@@ -4535,6 +4545,13 @@ public class CityMap {
 			byteArrayW = new byte[cityCount2];
 			cityLabels = new String[cityCount2];
 			byteArrayY = new byte[cityCount2];
+			// inferred: the selected city's tip (drawCities) reads the record's next bytes under the names the
+			// first commit declares in the record's order (icon type, then these): the talent type and bonus,
+			// the tax rate, and the lord's level after his name (applyConfig's level)
+			cityRateSigns = byteArrayU;
+			cityRates = byteArrayV;
+			cityTaxRates = byteArrayW;
+			cityOwnerLevels = byteArrayY;
 			cityDescs = new String[cityCount2];
 			cityKeys = new String[cityCount2];
 			cityPower = new int[cityCount2][];
@@ -4671,6 +4688,10 @@ public class CityMap {
 				byteArrayW = newMarks;
 				cityLabels = newLabels;
 				byteArrayY = newLabelStyles;
+				cityRateSigns = byteArrayU;
+				cityRates = byteArrayV;
+				cityTaxRates = byteArrayW;
+				cityOwnerLevels = byteArrayY;
 				cityDescs = newDescs;
 				cityKeys = newKeys;
 				cityPower = newPower;

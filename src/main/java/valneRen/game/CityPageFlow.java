@@ -620,6 +620,12 @@ public class CityPageFlow {
         int xOff = TextUtil2.alignX(w, 2, GameDialogUi.panelRect[0] + w + avail);
         int yOff = LayoutHelper.dividedOffset(h, 2, GameDialogUi.bottomY);
         midButtonRect = new short[] { (short) xOff, (short) yOff, (short) w, (short) h };
+        // updateScreen presses and drawCityScreen draws these slots under their own names: back
+        // (2547), previous page (2612), the page number box between them and next page (2617)
+        backRect = cityRect2;
+        prevPageRect = buttonRect;
+        pagerRect = pageInputRect = midButtonRect;
+        nextPageRect = altIconFrame;
 
         // Rows are at least 60 px tall, whatever line height is measured.
         rowHeight = LayoutHelper.measureLineHeight("citylist", 3);
@@ -1561,7 +1567,8 @@ public class CityPageFlow {
                             // City type 0 opens the city menu and moves to state 22. Type 1 asks
                             // SupportPanel for the city's data and shows a tip instead. Any other
                             // type does nothing.
-                            int type = CityData.getType(cityId);
+                            // (the "type" is the city's load state: 0 its record is here, 1 it is fetched first)
+                            int type = CityData.getLoadState(cityId);
                             if (type == 0) {
                                 cooldown = 22;
                                 SupportPanel.selectCity(cityId);
@@ -1574,6 +1581,9 @@ public class CityPageFlow {
                             } else if (type == 1) {
                                 PageMain.setTempStatus(PageMain.getStatus());
                                 SupportPanel.menuMode = 2;
+                                // the reply acts by pendingAction (menuMode, its name here, is read by nothing): 2
+                                // opens city menu 4 of CityPageFlow.cityId in state 22, as type 0 does at once
+                                SupportPanel.pendingAction = 2;
                                 SupportPanel.requestCityInfo(0, cityId, null);
                                 DrawHelper.showTip(app.ui.CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                             }
@@ -3126,6 +3136,11 @@ public class CityPageFlow {
 		BaseIO.readByte(name);
 		String msg = BaseIO.readUTF(name);
 		SoldierData.BagConfig.loadData(name);
+		// a piece of equipment's drop (type 1): then the equipment tables
+		if (useItemType == 1) {
+			AwardPanel.loadSlotTables(0, name);
+			AwardPanel.loadSlotTables(1, name);
+		}
 		if (active) {
 			DrawHelper.waiting = false;
 			DrawHelper.showMessage(msg, 1);

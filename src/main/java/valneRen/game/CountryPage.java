@@ -180,6 +180,12 @@ public class CountryPage {
         if (DonateScreen.firstRect == null) {
             refresh();
         }
+        // the back key leaves as the return icon does (DonateScreen.handleInput: the menu's last entry);
+        // an open box (a notice the page does not wait for) takes it first
+        if (!DrawHelper.hasPendingDialog() && BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 0;
+        }
         // the news tab has only the return icon
         if (pageIndex == 2) {
             return GameDialogUi.checkNewsReturn() == 0 ? 0 : -1;

@@ -882,8 +882,24 @@ public class DrawHelper {
         return new int[] {dlgRect[0] + gap + i * (w + gap), dlgRect[1] + dlgRect[3] - h - 8, w, h};
     }
 
+    /** Whether drawBox ran in this frame's page drawing. */
+    static boolean boxDrawn;
+
+    /**
+     * Once a frame after the page (PageMain.draw): a message or choice box, or the tip, that no page drew
+     * this frame (BuildPage draws its box only while pendingRedraw) is drawn over it, so that a box that
+     * takes the keys is seen. Loading boxes are left to their pages.
+     */
+    public static void drawUnseenBox() {
+        if (!boxDrawn && (dlgKind == KIND_MESSAGE || dlgKind == KIND_CHOICE || tipText != null)) {
+            drawBox(8321219);
+        }
+        boxDrawn = false;
+    }
+
     /** Draws the open box (and the tip, pressed and focus marks) in text colour {@code color}. */
     static void drawBox(int color) {
+        boxDrawn = true;
         sync();
         drawMarks();
         drawTipNow();

@@ -437,6 +437,11 @@ public class GameDialogUi {
      */
     public static int checkNewsReturnState(boolean closeOnReturn) {
         if (CacheManager.getLayerCount("NEWSUIRETURN") > 0 && CacheManager.getCmdCount("NEWSUIRETURNCMD") > 0 && CacheManager.getCmdIndex("NEWSUIRETURNCMD") > 0) {
+            // the press layer answers over the whole picture a page drew last frame (drawReturnIcon:
+            // 10541 is wider than 242's area); where no picture is drawn it keeps 242's area, which
+            // a page's own buttons beside it (the role page's tabs) stay clear of
+            CacheManager.createLayer("NEWSUIRETURNCMD", BaseRes.getResWidth(returnDrawn ? 10541 : 242, 0), BaseRes.getResHeight(returnDrawn ? 10541 : 242, 0));
+            returnDrawn = false;
             if (CacheManager.getLayerState("NEWSUIRETURN") == 0) {
                 // the press is taken: the icon keeps no focus, or the OK key of the page shown
                 // next would press it again (the OK key acts on the focus of the group last used)
@@ -895,7 +900,11 @@ public class GameDialogUi {
         if (CacheManager.getFlag("NEWSUIRETURN") > 0) {
             CacheManager.attach("NEWSUIRETURN", "NEWSUIRETURNCMD", iconRect[0], iconRect[1]);
         }
+        returnDrawn = true;
     }
+
+    /** Whether drawReturnIcon drew the return since checkNewsReturnState last polled it. */
+    public static boolean returnDrawn;
 
     public static void drawMessageFrame(String text) {
         TextUtil2.drawFrame(panelRect[3], innerHeight, 5, 24, panelRect[0] - 20, panelRect[1] + innerHeight - 5, panelRect[2] + 40);

@@ -114,6 +114,9 @@ public class GeneralPanel {
     /** Set when a request changed the generals, so the page that opened the panel closes it. */
     public static boolean dirty;
 
+    /** The action of the command out (sendCommand): its reply tells a dismissal's general is gone. */
+    static int lastAct;
+
     /** Set once a recruit list request is out (GeneralManagerPage). */
     public static int addPointPending;
 
@@ -1005,6 +1008,7 @@ public class GeneralPanel {
 
     /** Sends a command on a general (CODE_GENERAL_COMMAND); readCommandResult takes the reply. */
     static void sendCommand(int act, long general, long arg, String text) {
+        lastAct = act;
         BaseIO.openDos("generalCommand");
         BaseIO.writeByte("generalCommand", (byte) act);
         BaseIO.writeLong("generalCommand", general);
@@ -1074,7 +1078,8 @@ public class GeneralPanel {
 
     /**
      * The reply of CODE_GENERAL_COMMAND: B result (0 done), U message, B 1 when the general's
-     * record follows in AwardPanel.readGeneral's layout.
+     * record follows in AwardPanel.readGeneral's layout, L copper; for actions 17-19 the two
+     * equipment tables (AwardPanel.loadSlotTables 0, 1).
      */
     public static void readCommandResult(String s) {
         byte result = BaseIO.readByte(s);
@@ -1084,6 +1089,11 @@ public class GeneralPanel {
         }
         // then the role's copper: a recruit, an evolve or a refill costs copper the client cannot price
         valneRen.data.RoleData.accumA = BaseIO.readLong(s);
+        // then, for putting on, taking off and the worn list, the equipment tables
+        if (lastAct >= ACT_EQUIP && lastAct <= ACT_EQUIP_LIST) {
+            AwardPanel.loadSlotTables(0, s);
+            AwardPanel.loadSlotTables(1, s);
+        }
         waiting = false;
         DrawHelper.waiting = false;
         confirmStage = 0;
@@ -1091,6 +1101,11 @@ public class GeneralPanel {
         equipMode = 0;
         if (result == 0) {
             dirty = true;
+        }
+        // a dismissed general (action 8, or 15 from the dismissal list) leaves the table, the teams and the page's list
+        if (result == 0 && (lastAct == 8 || lastAct == 15)) {
+            AwardPanel.dropGeneral(0, actionGeneral);
+            valneRen.gameHD.GeneralManagerPage.resetPage();
         }
         DrawHelper.showMessage(message, 1);
     }

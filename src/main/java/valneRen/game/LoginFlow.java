@@ -4664,6 +4664,11 @@ public class LoginFlow {
 
       if (BaseInput.isSingleKeyPressed(262144)) {
          valneRen.data.LayoutMath.onRightKey("treaty", 1, "treaty");
+         // the group's last entry is the page number (treaty_pageinput, placed after the return),
+         // which OK does not press: the back key's focus is the return (buttonIndex 2) on the
+         // buttons, so OK then leaves as the return's tap does
+         GameData.GameUtil.setIndex("treaty", 2);
+         treatyFocus = 1;
       }
 
       if (app.ui.CityBattleScreen.handleSlotInput("treaty", treatyFocus != 1 ? 2 : 3).endsWith("2")) {

@@ -7359,6 +7359,10 @@ public class LoginScreen {
         if (exitPending) {
             UserAgreement.drawPage();
         }
+        // the agreement's own notice ("tick to agree", UserAgreement.open) stands over the agreement page
+        if ((ready || exitPending) && DrawHelper.messageVisible) {
+            DrawHelper.drawMessageBox(8321219);
+        }
 
         if (scrollOffset2 == 1) {
             DrawHelper.drawMessageBox(8321219);

@@ -939,6 +939,9 @@ public class SupportPanel {
                   middleRect[2] = btnWidth;
                   middleRect[3] = btnHeight;
                   accessRows = middleRect;
+                  // the panel (drawBattlePanel) draws the right and middle buttons under these names
+                  confirmButtonRect = accessSupport;
+                  tierBounds = accessRows;
                   // Each switch to tab 0 starts focus on the right button.
                   canOpen = 0;
                } else if(tab == 1) {
@@ -951,6 +954,7 @@ public class SupportPanel {
                   rightRect[2] = btnWidth;
                   rightRect[3] = btnHeight;
                   supportBounds = rightRect;
+                  backButtonRect = supportBounds;
                   // listCount is read after this sync, so it reflects the refreshed report data.
                   syncReportComps();
                   selectedRow = 0;
@@ -1373,8 +1377,10 @@ public class SupportPanel {
         SupportPanel.cityAreaB = zoneB;
         SupportPanel.vitality = vitality;
         SupportPanel.durability = durability;
-        // the fiefs in the city (封地), as the panel's fief buttons (view, expel) read them after the city info reply
-        SupportPanel.cityHpA = durability;
+        // the fiefs in the city (封地) and their cap, as the panel's fief buttons (view, expel) read them after the
+        // city info reply: the record's first two ints, which the map's selected-city tip shows as 封地数 a/b
+        SupportPanel.cityHpA = vitality;
+        SupportPanel.cityHpB = durability;
         SupportPanel.playerCount = playerCount;
         SupportPanel.displayCityName = cityName;
         // drawCityPanel2 shows the lord (name and level) and the country under the names the city
@@ -1912,6 +1918,8 @@ public class SupportPanel {
             // the area height minus the title height minus 10.
             listRect[3] = (short) (battleArea[3] - titleHeight - 10);
             battleListRect = listRect;
+            // the panel's text box and its list (drawBattlePanel, updateBattleMenu) stand in it
+            altIcons = listRect;
             app.ui.CityBattleScreen.clearSlotData("battle_lablname");
             app.ui.CityBattleScreen.addTab("battle_lablname", battleAreaRect);
             int index = 0;
@@ -1925,6 +1933,8 @@ public class SupportPanel {
             }
             // Minus one starts the battle menu with no item selected.
             battleMenuIndex = -1;
+            // and no tab built: its first update builds tab 0's buttons (updateBattleMenu's tab change)
+            labelIndex = -1;
             return;
         }
     }
@@ -2315,6 +2325,10 @@ public class SupportPanel {
                         // mark cities owned by the current role
                         if (CityData.cityOwners[index].equals(RoleData.name)) {
                             CityData.cityMine[index] = 1;
+                        }
+                        // and unmark one whose record names another lord: he no longer holds it (as CityData.loadCity)
+                        if (!CityData.cityOwners[index].equals(RoleData.name)) {
+                            CityData.cityMine[index] = 0;
                         }
 
                         CityData.cityOwnerFlags[index] = BaseIO.readByte(stream);
@@ -3279,6 +3293,9 @@ public class SupportPanel {
             index++;
         }
         accessSelected = -1;
+        // nor is a tab's page built yet: the page's first update builds its buttons (update's
+        // tab change), as the tab's button rects it reads are set only there
+        labelIndex = -1;
     }
 
     // Applies the new state to every cached list that holds this city
@@ -4376,6 +4393,11 @@ public class SupportPanel {
 								} else {
 									PageMain.invokeReturn();
 								}
+								// a city opened from the role page's own-cities list (CityPageFlow state 22, which
+								// runs this page again) returns to that list
+								if (CityPageFlow.cooldown == 22 && PageMain.getStatus() == 75) {
+									CityPageFlow.loadCities();
+								}
 							}
 						}
 					}
@@ -5406,7 +5428,28 @@ public class SupportPanel {
 
     public static int inputStep;
 
+    /** Whether a box over the city page (a form or list of its states, a message, the loading box) was drawn since the page. */
+    static boolean boxOverPage;
+
+    /**
+     * The city page draws only its own panel over the page it was opened from; once a box over it
+     * closes, the fief page under it is drawn again, so the box's shade leaves nothing in the
+     * margins beside the panel (as GeneralManagerPage.redrawUnderBox).
+     */
+    static void redrawUnderBox() {
+        if (SupportPanel.state != 0 || DrawHelper.loading || DrawHelper.hasDialog()) {
+            boxOverPage = true;
+        } else if (boxOverPage) {
+            boxOverPage = false;
+            // on its own status only: CityPageFlow draws this page over its own too (cooldown 22)
+            if (PageMain.getStatus() == 10 && PageMain.getTempStatus() == 9) {
+                valneRen.data.GameData.drawCity();
+            }
+        }
+    }
+
     public static void paint() {
+        redrawUnderBox();
         MainFrame.update();
         // The overlay is updated only outside the home state, and the home state clears its shown
         // flag.
@@ -14325,12 +14368,15 @@ public class SupportPanel {
                     // at x 230.
                     accessSupport = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - cx, GameDialogUi.bottomY, cx, h};
                     altButtonRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, cy, h};
+                    // the panel (drawSignupPanel) draws the right button under this name
+                    confirmButtonRect = accessSupport;
                     canOpen = 0;
                 } else if (mode2 == 1) {
                     int nameCount = listCount;
                     int cx = DrawHelper.getMetric(40);
                     int cy = DrawHelper.getMetricAlt(40);
                     supportBounds = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - cx, GameDialogUi.bottomY, cx, cy};
+                    backButtonRect = supportBounds;
                     selectedRow = 0;
                     subState = 0;
                     rowHeight = LayoutHelper.measureLineHeight("JoinBallteList", 3);

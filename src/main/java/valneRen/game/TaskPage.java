@@ -1500,6 +1500,7 @@ public class TaskPage {
     public static void onTaskInfoReply(String pid) {
         byte code = BaseIO.readByte(pid);
         DrawHelper.busy = false;
+        endFetchNotice();
         if (code == 0) {
             byte group = BaseIO.readByte(pid);
             int index = indexOfTask(group, BaseIO.readLong(pid));
@@ -1591,8 +1592,19 @@ public class TaskPage {
         }
     }
 
+    /**
+     * Closes the "fetching" notice (di_联网获取信息) a task request opened (onSelectTask, the fief page's
+     * online bag): it is a message box, which the replies' busy = false does not close.
+     */
+    static void endFetchNotice() {
+        if (DrawHelper.messageText.equals(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null))) {
+            DrawHelper.dismiss();
+        }
+    }
+
     public static void onUpdateReply(String pid) {
         DrawHelper.busy = false;
+        endFetchNotice();
         if (BaseIO.readByte(pid) == 0) {
             readTaskData(pid);
         }

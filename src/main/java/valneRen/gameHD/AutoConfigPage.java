@@ -910,6 +910,12 @@ public class AutoConfigPage {
                 {
                     return 0;
                 }
+                // the back key leaves as the return ("vipreturn") does; an open box (the level notice) takes it first
+                if (!DrawHelper.hasPendingDialog() && BaseInput.isSingleKeyPressed(262144))
+                {
+                    BaseInput.clearState();
+                    return 0;
+                }
                 String menuClick = valneRen.game.ButtonUi.CacheManager.buttonEvent(menuKey, 3);
                 int menuResult;
                 // a clicked key carries the suffix "2"

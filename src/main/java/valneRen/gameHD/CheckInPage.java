@@ -91,6 +91,8 @@ public class CheckInPage {
   public static short[] activeRect;
   public static boolean isMonthRewardReceived;
   public static short[] progressRect;
+  /** Where paint draws the page's return (x, y and the dialog icon's size), above the right panel. */
+  public static int[] returnRect;
   public static String monthRewardName;
   public static String currentAwardName;
   public static int[][] awardSizes;
@@ -675,6 +677,14 @@ public class CheckInPage {
               tipHeight - 20, 2);
         }
       }
+      // the return (its tap, checkNewsReturnState in getServerStatus, leaves the page) is drawn where it answers:
+      // in the strip above the panels at the right panel's right end (the dialog's corner, iconRect, lies on
+      // that panel's title), its press layer with it (drawReturnIcon places it where it draws)
+      int[] dialogIcon = GameDialogUi.iconRect;
+      GameDialogUi.iconRect = returnRect = new int[] { activeRect[0] + activeRect[2] - BaseRes.getResWidth(10541, 0),
+          (leftRect[1] - centerRect[1] - BaseRes.getResHeight(10541, 0)) / 2 + centerRect[1], dialogIcon[2], dialogIcon[3] };
+      GameDialogUi.drawReturnIcon();
+      GameDialogUi.iconRect = dialogIcon;
     }
 
     // 绘制消息提示
@@ -1303,6 +1313,13 @@ public class CheckInPage {
         }
       }
       int currentState = DrawHelper.getTouchState();
+      // the back key leaves as the return does
+      if (BaseInput.isSingleKeyPressed(262144)) {
+        BaseInput.clearState();
+        // the next page's return is attached afresh at the dialog's corner, as after a tap on it
+        valneRen.game.ButtonUi.CacheManager.reset("NEWSUIRETURN");
+        return 0;
+      }
       if (GameDialogUi.checkNewsReturnState(false) == 0) {
         tempState = 0;
       } else if (serverStatus == 0) {

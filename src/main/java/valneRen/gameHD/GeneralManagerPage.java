@@ -2487,10 +2487,11 @@ public class GeneralManagerPage
 				DrawHelper.updateTip();
 				return -1;
 			}
-			// The mall prompt and the save prompt below (two-button boxes, DrawHelper.popupCount) take
+			// The mall prompt, the save prompt below and the equipment tab's change-all and take-off-all
+			// boxes (isVisible, handleGeneralCommand) (two-button boxes, DrawHelper.popupCount) take
 			// their box's answer themselves: DrawHelper's box closes in the frame it is answered, so
 			// one of theirs counts as past its opening stage here.
-			HdRenderer.popupStage = (isSpecialMode || saveTeamPending) && DrawHelper.popupCount == 2 ? 2 : 0;
+			HdRenderer.popupStage = (isSpecialMode || saveTeamPending || isVisible) && DrawHelper.popupCount == 2 ? 2 : 0;
 			if (DrawHelper.isPopupShown() && HdRenderer.popupStage < 2) {
 				DrawHelper.handlePopup();
 				return -1;
@@ -2548,6 +2549,12 @@ public class GeneralManagerPage
 					}
 					
 					int res =  GameDialogUi.checkNewsReturnState(false);
+					// the back key presses the editor's drawn return (Team_SwitchReturn_Cmd's 1, read below: it asks
+					// to save a changed grid), as the role page's back key presses its return (RolePanel.runRoleCommand)
+					if (BaseInput.isSingleKeyPressed(262144)) {
+						BaseInput.clearState();
+						valneRen.game.ButtonUi.CacheManager.pressButton("Team_SwitchReturn_Cmd", 1, "Team_SwitchReturn_Cmd");
+					}
 					if(res == 0){
 						// Leaving without changes returns 0 at once; otherwise teamSaved is set
 						// and the save prompt decides.
@@ -2735,6 +2742,11 @@ public class GeneralManagerPage
 				GeneralManagerPage.close();
 				return 0;
 			}
+			// the back key presses the page's drawn return (CM_RETURN_CmdName, the list's 2, read below)
+			if (BaseInput.isSingleKeyPressed(262144)) {
+				BaseInput.clearState();
+				valneRen.game.ButtonUi.CacheManager.pressButton("CM_RecruitingGenerals_CmdListName", 2, "CM_RecruitingGenerals_CmdListName");
+			}
 			
 			cmd = 0;
 			listInput: {
@@ -2870,6 +2882,10 @@ public class GeneralManagerPage
 			break;
 			
 		case 13:
+			// the take-off's wait: readCommandResult clears equipMode when its reply is in
+			if (GeneralPanel.equipMode == 0) {
+				pageState = 0;
+			}
 			break;
 			
 		case 18:
@@ -4497,6 +4513,8 @@ public class GeneralManagerPage
 	       int cmdAction = DrawHelper.getDialogResult();
 	       if (cmdAction == 0)
 	       {
+	          // answered: a later box of the page is not this one's
+	          isVisible = false;
 	          long PetKeyId = cmdValues[selectedIndex];
 	          // Mode 0 (change unused equipment) sends type 2 and mode 1 (remove all) sends type
 	          // 3, both for the selected general.

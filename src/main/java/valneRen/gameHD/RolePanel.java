@@ -353,6 +353,7 @@ public class RolePanel {
         String key;
         // This is stored first so handleActivationReply can tell which reply layout to expect.
         lastRoleIndex = rewardIndex;
+        subsidyDay = PageMain.getCurTime() / 86400000L;
         key = "reqCountryGetSubsidy";
         BaseIO.openDos(key);
         NetSender.send("reqCountryGetSubsidy", (byte) rewardIndex, "reqCountryGetSubsidy", "reqCountryGetSubsidy",
@@ -953,12 +954,21 @@ public class RolePanel {
 
     public static int requestType;
 
+    /** The server's day (its clock, PageMain.getCurTime, in whole days) the subsidy was last asked or taken on. */
+    public static long subsidyDay;
+
     /**
      * 角色界面入口。
      */
     public static int runRoleCommand() {
         int tab = activeTab;
         int index = 0;
+        // the server's day turned while the page is open: today's subsidy is asked again (as on opening),
+        // so the salary button is lit once the server would pay it
+        if (PageMain.getCurTime() / 86400000L != subsidyDay && !guideShown) {
+            guideShown = true;
+            requestCountrySubsidy(0);
+        }
         // the back key presses the drawn return button (Role_Base_Cmd's 0), as the task page's back key
         // takes its return command (task_return): each view's reading of Role_Base_Cmd then leaves
         if (BaseInput.isSingleKeyPressed(262144)) {
@@ -1828,6 +1838,17 @@ public class RolePanel {
             // The commander mansion this tab draws (its info in, CityBattleScreen.accountName2 2) runs its
             // own page (inferred: nothing else runs it). Its main page takes the press phase from here; its
             // other pages poll the press themselves, and a press counts for one poll only.
+            // Role_Base_Cmd (the return and the rankings, drawn on every tab) as on the other tabs:
+            // handleRoleInput reads it only under a popup, which never reaches this page
+            int idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
+            if (idx == 0) {
+                PageMain.invokeReturn();
+                return -1;
+            } else if (idx == 1) {
+                PageMain.setStatus(34);
+                TopListPage.initLayout();
+                return -1;
+            }
             if (CityBattleScreen.accountName2 == 2) {
                 CityBattleScreen.update(CityBattleScreen.layoutMode == 0 ? DrawHelper.getPointerState() : -1);
             }

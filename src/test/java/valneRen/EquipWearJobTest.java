@@ -1,0 +1,76 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Method;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import valneRen.gameHD.GeneralManagerPage;
+
+/**
+ * A player holding a piece of defence equipment (the third slot) opens his general's equipment tab,
+ * taps the empty third slot and its button, picks the piece from the choice list: the slot shows it
+ * (the reply's tables name him its wearer); he taps its take-off button: the slot is empty again,
+ * the piece free in the depot's table.
+ *
+ * The piece is handed out by the test (Equipment.give); a player wins one on the GGZJ map (GgzjEquipJobTest).
+ */
+class EquipWearJobTest {
+
+    private static final String SLOTS = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME";
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Hands the account's role a new piece of the type (1-4) on the server (Equipment.give): its id. */
+    static long givePiece(String account, int type) throws Exception {
+        Object role = JobHarness.serverRole(account);
+        Method give = Class.forName("server.Equipment").getDeclaredMethod("give", role.getClass(), int.class);
+        give.setAccessible(true);
+        return (long) JobHarness.field(give.invoke(null, role, type), "id");
+    }
+
+    /** Logs in again (the game login sends the equipment) and opens the first general's equipment tab: his id. */
+    static long openEquipTab(String account) {
+        JobHarness.logInAgain(account, "secret123");
+        JobHarness.intoOwnFief();
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_1");
+        JobHarness.runFor(300);
+        return GeneralManagerPage.cmdValues[GeneralManagerPage.selectedIndex];
+    }
+
+    @Test
+    void playerPutsOnAndTakesOffAPiece() throws Exception {
+        JobHarness.newPlayer("wear1", "secret123");
+        JobHarness.skipGuide();
+        long piece = givePiece("wear1", 3);
+        long general = openEquipTab("wear1");
+
+        JobHarness.tapGroupButton(SLOTS, SLOTS + "_INDEX_2");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME_INDEX_0");
+        JobHarness.until("the choice list", 3000, () -> GeneralManagerPage.pageState == 11);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the piece worn", 5000, () -> AwardPanel.getEntryIds(general)[2] == piece);
+        JobHarness.closeMessage();
+
+        JobHarness.tapGroupButton("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME_INDEX_1");
+        JobHarness.until("the piece taken off", 5000, () -> AwardPanel.getEntryIds(general)[2] == -1L);
+        assertEquals(piece, valneRen.data.UnitTable.getOwnedIds()[0], "free in the depot's table");
+        JobHarness.closeMessage();
+        JobHarness.until("the page back from its wait", 3000, () -> GeneralManagerPage.pageState == 0);
+    }
+}

@@ -1,0 +1,50 @@
+package valneRen;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.gameHD.RolePanel;
+
+/**
+ * The server's day ends 50 s after the start. A new player whose subsidy of the day is taken (the
+ * server keeps it so) opens the role page: its salary button is shaded. Left open past midnight, the
+ * page asks today's subsidy again: the button is lit, and its press takes the new day's subsidy.
+ */
+class RoleSalaryNextDayJobTest {
+
+    static final long DAY = 24 * 3600000L;
+    static long shift;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shift = DAY - System.currentTimeMillis() % DAY - 50000;
+        System.setProperty("server.clockShiftMs", String.valueOf(shift));
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    static long serverDay() {
+        return (System.currentTimeMillis() + shift) / DAY;
+    }
+
+    @Test
+    void salaryLitPastMidnight() {
+        JobHarness.newPlayer("salary2", "secret123");
+        JobHarness.skipGuide();
+        Object role = JobHarness.serverRole("salary2");
+        long today = serverDay();
+        JobHarness.setField(role, "salaryDay", today);
+        JobHarness.menu(1, 0);
+        JobHarness.until("today's subsidy taken, the button shaded", 5000, () -> PageMain.getStatus() == 75
+                && RolePanel.activationState == 1 && !RolePanel.active2 && serverDay() == today);
+        JobHarness.until("the next day's subsidy offered", 60000, () -> RolePanel.active2);
+        JobHarness.tapGroupButton("roleInfoPanelCommandList", "receiveSalary");
+        JobHarness.until("the next day's subsidy taken", 5000,
+                () -> JobHarness.field(role, "salaryDay").equals(today + 1));
+    }
+}
