@@ -38,18 +38,7 @@ class DungeonMemberLateReplyTest {
 
     @Test
     void lateDetailKeepsTheMemberPage() throws Exception {
-        JobHarness.newPlayer("late1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        Object me = JobHarness.serverRole("late1");
-        Object leader = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
-        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 201);
-        Object teamId = JobHarness.field(team, "id");
-        assertNull(DungeonTeamJobTest.dungeon("join", me, (short) 201, teamId));
-        DungeonTeamJobTest.send(team, leader);
-        DungeonTeamJobTest.send(team, me);
-        DungeonTeamJobTest.openDungeon();
-        JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        Object teamId = JobHarness.field(DungeonTeamJobTest.memberOnTeamPage("late1")[1], "id");
         JobHarness.runFor(300);
         JobHarness.tapRect(BattlePage.barRect);
         JobHarness.until("the member page", 3000, () -> BattlePage.copyMode == 4);

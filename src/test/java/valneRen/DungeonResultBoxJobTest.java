@@ -33,18 +33,8 @@ class DungeonResultBoxJobTest {
 
     @Test
     void memberSeesTheFightsEndBox() throws Exception {
-        JobHarness.newPlayer("teambox1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        Object me = JobHarness.serverRole("teambox1");
-        Object leader = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
-        Object team = DungeonTeamJobTest.dungeon("open", leader, (short) 201);
-        DungeonTeamJobTest.dungeon("join", me, (short) 201, JobHarness.field(team, "id"));
-        DungeonTeamJobTest.send(team, leader);
-        DungeonTeamJobTest.send(team, me);
-        DungeonTeamJobTest.openDungeon();
-        JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
-        DungeonTeamJobTest.dungeon("start", leader, team);
+        Object[] leaderAndTeam = DungeonTeamJobTest.memberOnTeamPage("teambox1");
+        DungeonTeamJobTest.dungeon("start", leaderAndTeam[0], leaderAndTeam[1]);
         JobHarness.key(JobHarness.KEY_DOWN);
         // the refresh pressed as JobHarness.choose does, without its frames after (the box is up a few frames)
         for (int i = 0; i < 30 && CityBattleScreen.getByteAttr(BattlePage.createGroupCom) != 0; i++) {

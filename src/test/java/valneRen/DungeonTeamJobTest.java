@@ -50,18 +50,10 @@ class DungeonTeamJobTest {
 
     @Test
     void memberSeesTheTeamFightResult() throws Exception {
-        JobHarness.newPlayer("team1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
+        Object[] leaderAndTeam = memberOnTeamPage("team1");
         Object me = JobHarness.serverRole("team1");
-        Object leader = otherLord("Liu Bei", 150, 100);
-        Object team = dungeon("open", leader, (short) 201);
-        assertNull(dungeon("join", me, (short) 201, JobHarness.field(team, "id")));
-        send(team, leader);
-        send(team, me);
-
-        openDungeon();
-        JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        Object leader = leaderAndTeam[0];
+        Object team = leaderAndTeam[1];
         assertEquals(201, BattlePage.challengeId);
         assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
         // a member who sent his generals: refresh, quit, return
@@ -87,6 +79,25 @@ class DungeonTeamJobTest {
         JobHarness.tap(icon[0] + 10, icon[1] + 10);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
         assertNull(dungeon("teamOf", me));
+    }
+
+    /**
+     * A new player in Liu Bei's team of stage 201, both members' generals sent, on the dungeon's
+     * team page. Returns the leader and the team (the server's).
+     */
+    static Object[] memberOnTeamPage(String account) throws Exception {
+        JobHarness.newPlayer(account, "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        Object me = JobHarness.serverRole(account);
+        Object leader = otherLord("Liu Bei", 150, 100);
+        Object team = dungeon("open", leader, (short) 201);
+        assertNull(dungeon("join", me, (short) 201, JobHarness.field(team, "id")));
+        send(team, leader);
+        send(team, me);
+        openDungeon();
+        JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        return new Object[] {leader, team};
     }
 
     /** Main menu, Battle -> campaign dungeon, then the campaign row of battle info. */

@@ -20,9 +20,7 @@ class GrabCityJoinTwiceTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day + 1000));
-        JobHarness.start();
+        GrabCityJoinJobTest.startAtDayStart();
     }
 
     @AfterAll

@@ -439,8 +439,12 @@ public class GameDialogUi {
         if (CacheManager.getLayerCount("NEWSUIRETURN") > 0 && CacheManager.getCmdCount("NEWSUIRETURNCMD") > 0 && CacheManager.getCmdIndex("NEWSUIRETURNCMD") > 0) {
             // the press layer answers over the whole picture a page drew last frame (drawReturnIcon:
             // 10541 is wider than 242's area); where no picture is drawn it keeps 242's area, which
-            // a page's own buttons beside it (the role page's tabs) stay clear of
-            CacheManager.createLayer("NEWSUIRETURNCMD", BaseRes.getResWidth(returnDrawn ? 10541 : 242, 0), BaseRes.getResHeight(returnDrawn ? 10541 : 242, 0));
+            // a page's own buttons beside it (the role page's tabs) stay clear of; resized only when
+            // that changes
+            if (returnDrawn != returnAreaWide) {
+                CacheManager.createLayer("NEWSUIRETURNCMD", BaseRes.getResWidth(returnDrawn ? 10541 : 242, 0), BaseRes.getResHeight(returnDrawn ? 10541 : 242, 0));
+                returnAreaWide = returnDrawn;
+            }
             returnDrawn = false;
             if (CacheManager.getLayerState("NEWSUIRETURN") == 0) {
                 // the press is taken: the icon keeps no focus, or the OK key of the page shown
@@ -491,6 +495,7 @@ public class GameDialogUi {
         CacheManager.setFlag("NEWSUIRETURN", true);
         if (CacheManager.getFlag("NEWSUIRETURN") == 0) {
             CacheManager.createLayer("NEWSUIRETURNCMD", BaseRes.getResWidth(242, 0), BaseRes.getResHeight(242, 0));
+            returnAreaWide = false;
             int[] ints = iconRect;
             CacheManager.attach("NEWSUIRETURN", "NEWSUIRETURNCMD", ints[0], ints[1]);
         }
@@ -905,6 +910,9 @@ public class GameDialogUi {
 
     /** Whether drawReturnIcon drew the return since checkNewsReturnState last polled it. */
     public static boolean returnDrawn;
+
+    /** Whether the return's press layer has the drawn picture's size (10541), else 242's. */
+    static boolean returnAreaWide;
 
     public static void drawMessageFrame(String text) {
         TextUtil2.drawFrame(panelRect[3], innerHeight, 5, 24, panelRect[0] - 20, panelRect[1] + innerHeight - 5, panelRect[2] + 40);
