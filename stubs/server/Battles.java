@@ -4,9 +4,10 @@
  * battle an attack fights when it sets off, Hurdles.keep each hurdle guard's fight). The key is
  * read by its kind, as the client's openers give it (ArmyListPage.openTimerPage): 0 a march (the
  * battle its role fought against the march's target as it set off; the march of another role too:
- * the warn tab's incoming attack), 2 a dungeon team's match (Dungeon's team of that match), 3 a
- * city or camp (the last battle fought against it), any other kind a battle's own id (1: the battle
- * info page's records). The answer
+ * the warn tab's incoming attack), 2 a match: a dungeon team's (Dungeon's team of that match) or a
+ * side's in a city-lord campaign's battle (Campaign.battle: its generals joined against the city's
+ * defence, won once the side is done), 3 a city or camp (the last battle fought against it), any
+ * other kind a battle's own id (1: the battle info page's records). The answer
  * (BattleInfoPage.readCourseOfCombat): B 0 and the battle in the battle file's layout
  * (BattleScreen.loadBattleFile: S map width, S map height, S left margin, S right margin, I ground
  * colour, B troops, per troop B side, S soldier type, I soldiers, S x, S y), or B 1, U why. The
@@ -51,10 +52,9 @@ final class Battles {
                     return true;
                 }
             }
-            o.b(1).u("No such battle");
-            return true;
         }
-        World.Battle b = find(game.world, key, kind);
+        // kind 2 names a match, also a side of a city-lord campaign's battle (its battle page's row)
+        World.Battle b = kind == 2 ? Campaign.battle(game, key) : find(game.world, key, kind);
         if (b == null) {
             o.b(1).u("No such battle");
             return true;

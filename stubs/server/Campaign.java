@@ -10,6 +10,14 @@
  * the next day's campaign starts with no applicants. A role signs up in the cities of its own
  * country. The applicants are kept here, by city, while the server runs. Each reply body is the
  * layout of the client's reader for that reply (ConnUpdater maps the code; SupportPanel reads it).
+ * In the muster and the battle a candidate or a backer joins the battle (the pages' join button:
+ * an expedition of kind 13, join): his generals march to the city on the side of the candidate he
+ * stands as or backs. Each side fights the city's defence (the defenders' troops, then its wall)
+ * through the battle's ten minutes: by the battle's end its troops have struck as many blows as
+ * they count, the defenders first; a side that has beaten both is done. The role list (4932) gives
+ * the sides in the muster (backers, troops) and the battle (score: the blows struck, troops,
+ * enemies and wall left, the side's key: the battle page's row asks its course, Battles). The lord
+ * is still the candidate with the most backers.
  */
 package server;
 
@@ -35,6 +43,19 @@ final class Campaign {
     /** The lords the campaigns made, by city id; the day whose campaign APPLICANTS holds. */
     static final Map<Long, Long> LORDS = new HashMap<>();
     static long campaignDay = Game.now() / DAY;
+
+    /** The expedition kind (5408, 5410) of the campaign's join button. */
+    static final byte KIND = 13;
+
+    /** The generals each role sent to a city's campaign battle, by city id, then role id. */
+    static final Map<Long, Map<Long, List<World.General>>> JOINED = new HashMap<>();
+
+    /**
+     * The battle's sides by their key (the battle page's row key, its course asked as a match: 6422
+     * kind 2, Battles): the city id and the candidate. The keys are the dungeon's match numbers, so
+     * a key names one match of either.
+     */
+    static final Map<Long, long[]> MATCHES = new HashMap<>();
 
     private Campaign() {
     }
@@ -101,6 +122,8 @@ final class Campaign {
         }
         APPLICANTS.clear();
         SUPPORTERS.clear();
+        JOINED.clear();
+        MATCHES.clear();
         campaignDay = day;
     }
 
@@ -170,13 +193,7 @@ final class Campaign {
         }
         int slot = at >= 0 ? 1 : backed != null ? 2 : 0;
         if (state() == 1) {
-            int troops = 0;
-            for (World.Role x : Wars.rolesIn(game.world, m)) {
-                for (World.General g : x.generals) {
-                    troops += g.soldiers;
-                }
-            }
-            o.l(m.id).b(1).b(slot).i(remaining()).i(troops).i(1000 * m.level);
+            o.l(m.id).b(1).b(slot).i(remaining()).i(defenders(game, m)).i(wall(m));
             return;
         }
         if (state() == 2) {
@@ -193,11 +210,115 @@ final class Campaign {
         }
     }
 
+    /** The defenders' troops: the soldiers of the generals of the roles holding fiefs in the city. */
+    static int defenders(Game game, World.MapCity m) {
+        int troops = 0;
+        for (World.Role x : Wars.rolesIn(game.world, m)) {
+            for (World.General g : x.generals) {
+                troops += g.soldiers;
+            }
+        }
+        return troops;
+    }
+
+    /** The city's wall, as its record gives its durability. */
+    static int wall(World.MapCity m) {
+        return 1000 * m.level;
+    }
+
+    /** The candidate on whose side the role fights: the one he stands as, else the one he backs; null none. */
+    static Long side(World.MapCity m, long role) {
+        if (applicantsOf(m).contains(role)) {
+            return role;
+        }
+        for (Map.Entry<Long, List<Long>> e : supportersOf(m).entrySet()) {
+            if (e.getValue().contains(role)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The generals joined on the candidate's side (his own and his backers'). */
+    static List<World.General> joined(World.MapCity m, long candidate) {
+        List<World.General> sent = new ArrayList<>();
+        for (Map.Entry<Long, List<World.General>> e : JOINED.getOrDefault(m.id, new HashMap<>()).entrySet()) {
+            if (Long.valueOf(candidate).equals(side(m, e.getKey()))) {
+                sent.addAll(e.getValue());
+            }
+        }
+        return sent;
+    }
+
+    /** The soldiers of the generals joined on the candidate's side. */
+    static int troops(World.MapCity m, long candidate) {
+        int n = 0;
+        for (World.General g : joined(m, candidate)) {
+            n += g.soldiers;
+        }
+        return n;
+    }
+
+    /**
+     * The blows the candidate's side has struck by now in the battle: its troops' worth by the
+     * battle's end, at most the defence.
+     */
+    static long blows(Game game, World.MapCity m, long candidate) {
+        double elapsed = state() == 2 ? (BATTLE_MS - remaining()) / (double) BATTLE_MS : 0;
+        return Math.min((long) (troops(m, candidate) * elapsed), (long) defenders(game, m) + wall(m));
+    }
+
+    /** The key of the candidate's side in the city's battle (MATCHES), given when first asked. */
+    static long match(World.MapCity m, long candidate) {
+        for (Map.Entry<Long, long[]> e : MATCHES.entrySet()) {
+            if (e.getValue()[0] == m.id && e.getValue()[1] == candidate) {
+                return e.getKey();
+            }
+        }
+        long key = Dungeon.nextMatch++;
+        MATCHES.put(key, new long[] {m.id, candidate});
+        return key;
+    }
+
+    /**
+     * The battle of the side the key names (MATCHES) as it stands, for its course (Battles): the
+     * generals joined on the side against the city's defence (its defenders and wall), won once the
+     * side is done; null for no such side today.
+     */
+    static World.Battle battle(Game game, long key) {
+        roll(game);
+        long[] side = MATCHES.get(key);
+        World.MapCity m = side == null ? null : game.world.city(side[0]);
+        if (m == null) {
+            return null;
+        }
+        World.Battle b = new World.Battle();
+        b.id = key;
+        b.attacker = side[1];
+        b.defender = m.id;
+        b.attackPower = troops(m, side[1]);
+        b.defensePower = defenders(game, m) + wall(m);
+        b.attackerWon = blows(game, m, side[1]) == b.defensePower;
+        List<World.General> sent = joined(m, side[1]);
+        if (!sent.isEmpty()) {
+            b.troopTypes = new short[sent.size()];
+            b.troopSoldiers = new int[sent.size()];
+            for (int k = 0; k < sent.size(); k++) {
+                b.troopTypes[k] = sent.get(k).soldierType;
+                b.troopSoldiers[k] = sent.get(k).soldiers;
+            }
+        }
+        return b;
+    }
+
     /**
      * 4932 B 1 U city | B 0 L city: SupportPanel.handleConquestResult B 0, B campaign state (state()),
-     * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S office
-     * (官职, Login.office)); B 1,
-     * U error for no such city.
+     * L ms left, U text, then the list by the state: in the sign-up B 0 (the applicants), S n, n x
+     * (U name, S head, B grade, S office (官职, Login.office)); in the muster B 1 (the sides, the
+     * muster page's tab 1), S n, n x (U name, S head, B grade, S backers, I troops joined); in the
+     * battle B 2 (the battle page's tab 1), S n, n x (U name, S head, B grade, L score (the blows
+     * struck), L the side's key (match: its course, 6422 kind 2), Z done (the defence beaten), and
+     * while not done S troops, I enemies left, I wall left); B 1, U error for no such city.
      */
     static void applicants(Game game, World.MapCity m, Out o) {
         if (m == null) {
@@ -205,11 +326,67 @@ final class Campaign {
             return;
         }
         List<Long> list = applicantsOf(m);
-        o.b(0).b(state()).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(0).s(list.size());
+        int state = state();
+        o.b(0).b(state).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(state).s(list.size());
+        int defenders = defenders(game, m);
         for (long id : list) {
             World.Role x = game.world.roles.get(id);
-            o.u(x.name).s(x.head).b(x.grade).s(game.login.office(x));
+            o.u(x.name).s(x.head).b(x.grade);
+            int troops = troops(m, id);
+            if (state == 0) {
+                o.s(game.login.office(x));
+            } else if (state == 1) {
+                o.s(supportersOf(m).getOrDefault(id, new ArrayList<>()).size()).i(troops);
+            } else {
+                long blows = blows(game, m, id);
+                boolean done = blows == (long) defenders + wall(m);
+                o.l(blows).l(match(m, id)).z(done);
+                if (!done) {
+                    o.s(Math.min(troops, Short.MAX_VALUE)).i((int) Math.max(0, defenders - blows))
+                            .i((int) Math.min(wall(m), defenders + wall(m) - blows));
+                }
+            }
         }
+    }
+
+    /**
+     * 5408 / 5410 of kind 13 (Play.expedition), the join button of the muster's and the battle's
+     * pages (SupportPanel: AttackPanel.setupExped(null, 13, city, name)): the generals chosen march
+     * to the city and join its battle on the role's side (side) until the day's end. 5408, the tip
+     * (AttackPanel.applyServerState): I march seconds, L arrival, L server time, B chance to beat
+     * the defence (%), S x, S y (tiles). 5410 (AttackPanel.onRecallReply): as Play.sentReply; -32, U
+     * why, outside the muster and the battle, or for a role neither candidate nor backer there.
+     */
+    static void join(Game game, World.Role r, int code, List<World.General> sent, World.MapCity m, Out o) {
+        roll(game);
+        long now = Game.now();
+        if (code == 5408) {
+            if (m == null || sent.isEmpty()) {
+                o.i(1).l(0).l(now).b(0).s(0).s(0);
+            } else {
+                long t = game.play.travel(r, m);
+                o.i((int) (t / 1000)).l(now + t).l(now).b(Sites.winChance(sent, defenders(game, m) + wall(m)))
+                        .s(Play.tile(m.x)).s(Play.tile(m.y));
+            }
+            return;
+        }
+        if (m == null || sent.isEmpty()) {
+            game.play.sentReply(r, m == null ? -2 : -1, null, o);
+            return;
+        }
+        String why = state() == 0 ? "The battle for the lord of " + m.name + " is not open"
+                : side(m, r.id) == null ? "Neither a candidate nor a backer for the lord of " + m.name : null;
+        if (why != null) {
+            o.b(-32).u(why);
+            return;
+        }
+        List<World.General> mine = JOINED.computeIfAbsent(m.id, k -> new HashMap<>()).computeIfAbsent(r.id, k -> new ArrayList<>());
+        for (World.General g : sent) {
+            if (!mine.contains(g)) {
+                mine.add(g);
+            }
+        }
+        game.play.sentReply(r, 0, game.play.march(r, sent, m.id, m.name, m.x, m.y, now, game.play.travel(r, m)), o);
     }
 
     /**

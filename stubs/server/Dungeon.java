@@ -4,9 +4,9 @@
  * is), the role's round state (6456 -> 6461), the teams of a copy: their list (6450), join
  * (6452: up to the copy's most members, by the client's copy table), the team's detail (6454),
  * leave or dissolve (6458), start (6459: the fight of the generals the members sent) and its
- * result (6462). Each reply body is the layout of the client's handler for
- * that reply (ConnUpdater maps the code to it; BattlePage reads it). Teams live while the server
- * runs (not in the saved world).
+ * result (6462), the role's last fight of a copy (6460). Each reply body is the layout of the
+ * client's handler for that reply (ConnUpdater maps the code to it; BattlePage reads it). Teams
+ * and fights live while the server runs (not in the saved world).
  */
 package server;
 
@@ -64,6 +64,15 @@ final class Dungeon {
     static final Map<Integer, Team> TEAMS = new LinkedHashMap<>();
     /** The stages each role (by id) has won: the stage after each, and a chapter after the last, open. */
     static final Map<Long, Set<Short>> CLEARED = new HashMap<>();
+
+    /** A role's last fight of a copy (6460): the attack brought, whether it first won the copy. */
+    static final class Fight {
+        int attack;
+        boolean first;
+    }
+
+    /** Each role's (by id) last fight of each copy it fought (kept while the server runs). */
+    static final Map<Long, Map<Short, Fight>> FIGHTS = new HashMap<>();
     static int nextTeam = 1;
     static long nextMatch = 1;
 
@@ -207,10 +216,11 @@ final class Dungeon {
         }
         t.attack = attack;
         t.won = attack >= STAGE_POWER * (t.copy % 100);
-        if (t.won) {
-            for (World.Role m : t.members) {
-                CLEARED.computeIfAbsent(m.id, k -> new HashSet<>()).add(t.copy);
-            }
+        for (World.Role m : t.members) {
+            Fight f = new Fight();
+            f.attack = attack;
+            f.first = t.won && CLEARED.computeIfAbsent(m.id, k -> new HashSet<>()).add(t.copy);
+            FIGHTS.computeIfAbsent(m.id, k -> new HashMap<>()).put(t.copy, f);
         }
         t.matchId = nextMatch++;
         t.unseen.addAll(t.members);
@@ -323,6 +333,27 @@ final class Dungeon {
                     }
                     o.b(1).l(t.matchId).b(t.won ? 1 : 0).s(t.copy).i(t.attack);
                 }
+                return true;
+            }
+            case 6460: {
+                // the copy's data (BattlePage.sendRequest: S copy; the result panel's "again" once the copy's
+                // cut-scene was seen): the role's last fight of it, which handleTeamInfo reads: B 0 (1: none,
+                // the client refreshes the dungeon), S copy, I own losses, I the defenders' losses, L time (ms),
+                // B stars, U text, Z first win [U its text], Z chests [B n, n B, B n, n U]. The stand-in's
+                // fights take no soldiers and no time, wear the defenders down by the attack brought, and
+                // keep no stars (as 6448) or chests
+                short copy = in.s();
+                Fight f = FIGHTS.getOrDefault(r.id, Map.of()).get(copy);
+                if (f == null) {
+                    o.b(1);
+                    return true;
+                }
+                o.b(0).s(copy).i(0).i(Math.min(f.attack, STAGE_POWER * (copy % 100))).l(0).b(0).u(copyName(copy))
+                        .z(f.first);
+                if (f.first) {
+                    o.u(copyName(copy));
+                }
+                o.z(false);
                 return true;
             }
             case 6450: {

@@ -144,6 +144,8 @@ public class Game {
                 return;
             }
             play.produce(r);
+            // a grab-city battle whose time is over is fought first (the city records show its result)
+            GrabCity.settle(world);
             if (Manage.finishBuildings(r)) {
                 // a mine or farm level ended: the role's rates an hour follow (Login.roleInfo)
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));

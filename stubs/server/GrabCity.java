@@ -9,7 +9,10 @@
  * to a city, the expedition of kind 12, 5408/5410, join; Game.handle hands them here) and its battle
  * (state 3, BATTLE_MS); the rest of the day the cities are open (state 1). The generals joined are
  * kept for the day's battle (in memory, as Dungeon's teams); the first request after the battle's
- * time fights each city's battle (settle) and sends the generals home.
+ * time (Game.handle settles first) fights each city's battle (settle) and sends the generals
+ * home. A won attack takes the city for the country of its first attacker (as the help text, 6424,
+ * says), and each attack wears the city's wall (Walls.wear, as an attack from the world map does,
+ * Play.expedition).
  */
 package server;
 
@@ -63,8 +66,9 @@ final class GrabCity {
      * joined is fought, as Play.fight fights a march's: the attackers' power (the soldiers of the
      * generals the roles of other countries joined with) against the defenders' and the city's wall;
      * each side loses soldiers in proportion to the other side's share (half of them come home
-     * wounded); the battle is kept among the world's battles (defender the city), its roles in ROLES,
-     * and the generals are home (JOINED emptied).
+     * wounded), the wall its share (Walls.wear) and a won attack takes the city for the first
+     * attacker's country; the battle is kept among the world's battles (defender the city), its roles
+     * in ROLES, and the generals are home (JOINED emptied).
      */
     static void settle(World world) {
         long end = joinedDay * Campaign.DAY + DISPATCH_MS + BATTLE_MS;
@@ -76,8 +80,8 @@ final class GrabCity {
             if (sides == null || sides.isEmpty()) {
                 continue;
             }
-            long attack = troops(world, m, false);
-            long defence = troops(world, m, true) + 1000 * m.level;
+            long attack = troops(world, m, sides, false);
+            long defence = troops(world, m, sides, true) + Walls.wall(m);
             World.Battle b = new World.Battle();
             b.id = world.newId();
             b.defender = m.id;
@@ -124,6 +128,10 @@ final class GrabCity {
                     b.troopSoldiers[k] = soldiers.get(k);
                 }
             }
+            Walls.wear(m, (int) attack, (int) defence);
+            if (b.attackerWon) {
+                m.countryId = world.roles.get(b.attacker).countryId;
+            }
             world.battles.add(b);
             ROLES.put(b.id, new ArrayList<>(sides.keySet()));
         }
@@ -142,7 +150,6 @@ final class GrabCity {
      * a role already in another city's battle today; a role joining again adds generals.
      */
     static boolean join(Game game, World world, World.Role r, int code, Game.In in, Out o) {
-        settle(world);
         in.b();
         long now = Game.now();
         List<World.General> sent = Play.readSent(r, in);
@@ -153,7 +160,7 @@ final class GrabCity {
             if (sent.isEmpty() || m == null) {
                 o.i(1).l(0).l(now).b(0).s(0).s(0);
             } else {
-                o.i(0).l(now).l(now).b(Sites.winChance(sent, 1000 * m.level)).s(0).s(0);
+                o.i(0).l(now).l(now).b(Sites.winChance(sent, Walls.wall(m))).s(0).s(0);
             }
             return true;
         }
@@ -190,10 +197,13 @@ final class GrabCity {
         return true;
     }
 
-    /** The soldiers of the generals joined in a city's battle by the roles of its country (or the others). */
-    static long troops(World world, World.MapCity m, boolean defenders) {
+    /**
+     * The soldiers of the generals joined in a city's battle (sides: by role) by the roles of its
+     * country (or the others).
+     */
+    static long troops(World world, World.MapCity m, Map<Long, List<World.General>> sides, boolean defenders) {
         long n = 0;
-        for (Map.Entry<Long, List<World.General>> e : joined(m).entrySet()) {
+        for (Map.Entry<Long, List<World.General>> e : sides.entrySet()) {
             World.Role x = world.roles.get(e.getKey());
             if (x != null && (x.countryId == m.countryId) == defenders) {
                 for (World.General g : e.getValue()) {
@@ -205,7 +215,6 @@ final class GrabCity {
     }
 
     static boolean handle(World world, World.Role r, int code, Game.In in, Out o) {
-        settle(world);
         switch (code) {
             case 6416:
                 pages(world, world.city(in.l()), in.s(), o);
@@ -267,8 +276,9 @@ final class GrabCity {
         for (World.General g : mine == null ? new ArrayList<World.General>() : mine) {
             personal.append(personal.length() == 0 ? "" : ", ").append(g.name).append(" ").append(g.soldiers);
         }
-        o.i(0).l(m.id).b(state()).l(remaining()).l(troops(world, m, false)).l(troops(world, m, true))
-                .i(1000 * m.level).u((owner == null ? "" : owner.name) + (list.isEmpty() ? "" : " " + list.get(0).name))
+        o.i(0).l(m.id).b(state()).l(remaining()).l(troops(world, m, joined(m), false))
+                .l(troops(world, m, joined(m), true)).i(Walls.wall(m))
+                .u((owner == null ? "" : owner.name) + (list.isEmpty() ? "" : " " + list.get(0).name))
                 .u(personal.toString()).z(mine != null);
     }
 

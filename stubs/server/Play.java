@@ -1295,6 +1295,11 @@ public class Play {
         long now = Game.now();
         List<World.General> sent = readSent(r, in);
         long targetId = in.l();
+        if (type == Campaign.KIND) {
+            // the city-lord campaign's join button (its muster's and battle's pages)
+            Campaign.join(game, r, code, sent, world.city(targetId), o);
+            return;
+        }
         World.Thief thief = type == 3 ? thief(targetId) : null;
         if (thief != null) {
             thiefExpedition(r, code, sent, thief, o);

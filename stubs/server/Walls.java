@@ -3,9 +3,10 @@
  * the map's city record (Play.writeCityRecord), the city's overview (Manage.writeCityInfo) and the
  * repair orders of a city's repair page (Repair, 4868) give and take.
  *
- * Rules of this server: a city's wall holds 1000 points a level; an attack on the city wears it by
- * the attacker's share of the strength on both sides (as the defenders' soldiers), a lost defence
- * the most (World.MapCity.wallLost). A role of the city's country repairs it with food (60 food a
+ * Rules of this server: a city's wall holds 1000 points a level; an attack on the city (a march,
+ * Play.expedition, or a grab-city battle, GrabCity.settle) wears it by the attacker's share of the
+ * strength on both sides (as the defenders' soldiers), a lost defence the most
+ * (World.MapCity.wallLost). A role of the city's country repairs it with food (60 food a
  * point) or gold (1000 points a gold), paying only for the points missing. The road (10 a fief
  * place) and the tower (100 a building level of the city's fiefs) follow the city's fiefs and do not
  * wear, so an order for them has nothing to repair.

@@ -24,6 +24,11 @@ public class PanelManager {
 
     /** 0 the stages map, 1 the exchange page. */
     private static int page;
+    /**
+     * The opening page's own temp status (the page it returns to), which keepReturn replaces by the
+     * opening page and the closing page gives back; Integer.MIN_VALUE when none is kept.
+     */
+    private static int outerTempStatus = Integer.MIN_VALUE;
 
     /** Opens the stages map: its open status is asked for and awaited (20 s at most). */
     public static void open() {
@@ -44,18 +49,31 @@ public class PanelManager {
         CityBattleScreen.state = 1;
     }
 
-    /** With return mode 0 the page goes back to the one it was opened from. */
+    /**
+     * With return mode 0 the page goes back to the one it was opened from; that page's own return
+     * (the temp status until now) is kept for it.
+     */
     private static void keepReturn() {
         if (returnMode == 0) {
+            outerTempStatus = PageMain.getTempStatus();
             PageMain.setTempStatus(PageMain.preMainStatus);
         }
     }
 
-    /** One logic frame of the open page: 0 when it closes, -1 while it stays. */
+    /**
+     * One logic frame of the open page: 0 when it closes (it has then gone back to the page that
+     * opened it), -1 while it stays.
+     */
     public static int runPanel() {
         int result = page == 1 ? CityBattleScreen.runStateMachine(true) : CityBattleScreen.updateScene();
         if (result == 0) {
             dirty = true;
+            // back on the opening page, whose own return leads again where it led before
+            if (outerTempStatus != Integer.MIN_VALUE) {
+                PageMain.invokeReturn();
+                PageMain.setTempStatus(outerTempStatus);
+                outerTempStatus = Integer.MIN_VALUE;
+            }
         }
         return result;
     }

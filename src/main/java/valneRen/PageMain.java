@@ -346,7 +346,7 @@ public class PageMain {
             break;
         case 90:
         case 92:
-            // 0 when the map or the exchange page closes: back through invokeReturn below
+            // 0 when the map or the exchange page closes: runPanel has gone back to the page that opened it
             result = PanelManager.runPanel();
             break;
         default:

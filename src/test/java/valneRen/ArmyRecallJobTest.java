@@ -109,8 +109,11 @@ class ArmyRecallJobTest {
         JobHarness.until("the march's menu", 3000, () -> !DrawHelper.dialogShowing && AttackPanel.pageState == 11);
         JobHarness.tapRect(AttackPanel.expedMenuSizes);
         JobHarness.until("the list of targets", 3000, () -> AttackPanel.state == 0);
+        // its return counts once the list's buttons are laid out (a frame or more after its state)
+        JobHarness.runFor(300);
         JobHarness.tapRect(AttackPanel.bottomRect);
         JobHarness.until("the expedition page's menu", 3000, () -> AttackPanel.menuMode == 10);
+        JobHarness.runFor(300);
         JobHarness.tapRect(AttackPanel.bottomRect);
         JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
         JobHarness.runFor(1000);

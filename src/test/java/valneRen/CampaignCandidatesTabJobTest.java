@@ -35,16 +35,25 @@ class CampaignCandidatesTabJobTest {
 
     @Test
     void candidatesTabListsTheCitysCandidates() throws Exception {
-        JobHarness.newPlayer("candtab1", "secret123");
+        openTab("candtab1");
+        assertEquals(List.of("Alpha", "Bravo"), List.of(SupportPanel.itemNames2));
+    }
+
+    /**
+     * A new player of the account backs Alpha, who stands for the lord of his country's inner city
+     * beside Bravo: his competitor menu's candidates tab, its two rows.
+     */
+    static void openTab(String account) throws Exception {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
-        Object me = JobHarness.serverRole("candtab1");
+        Object me = JobHarness.serverRole(account);
         List<Long> applicants = new ArrayList<>();
         for (String name : new String[] {"Alpha", "Bravo"}) {
             CityTransferJobTest.countryRole("cand" + name, "secret123", name, (Byte) JobHarness.field(me, "side"),
                     (Long) JobHarness.field(me, "countryId"));
             applicants.add((Long) JobHarness.field(JobHarness.serverRole("cand" + name), "id"));
         }
-        long target = JobHarness.innerCity("candtab1");
+        long target = JobHarness.innerCity(account);
         CampaignBackerJobTest.<List<Long>>served("APPLICANTS").put(target, applicants);
         CampaignBackerJobTest.<Map<Long, List<Long>>>served("SUPPORTERS").computeIfAbsent(target, k -> new HashMap<>())
                 .put(applicants.get(0), new ArrayList<>(List.of((Long) JobHarness.field(me, "id"))));
@@ -54,6 +63,5 @@ class CampaignCandidatesTabJobTest {
         JobHarness.until("the candidates tab's rows", 5000,
                 () -> SupportPanel.menuState == 2 && GameUtil.getItemCount("OtherCompList") == 2);
         JobHarness.runFor(300);
-        assertEquals(List.of("Alpha", "Bravo"), List.of(SupportPanel.itemNames2));
     }
 }

@@ -35,10 +35,9 @@ class CampaignSupportKeptJobTest {
         CampaignCompMenuJobTest.backCandidate("supkept1", "candidate7");
         JobHarness.until("the candidates tab", 5000, () -> GameUtil.getItemCount("OtherCompList") == 1);
         JobHarness.runFor(300);
-        // his row (the tap moves the focus to the list), the OK key opens his page
+        // a tap on his row opens his page
         int[] list = CityBattleScreen.getTabIndexArray("OtherCompList");
         JobHarness.tap(list[0] + 20, list[1] + CityBattleScreen.getSlotOffset("OtherCompList", 0) + 10);
-        JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the candidate's page", 5000, () -> SupportPanel.menuState == 52);
         JobHarness.runFor(300);
         JobHarness.tap(SupportPanel.hintBounds[0] + 4, SupportPanel.hintBounds[1] + 4);

@@ -90,12 +90,17 @@ class GrabCityJoinJobTest {
         }
     }
 
-    /** Closes the join's answer and the march menu after it: the info view again; its return: the list. */
-    static void backToList() {
+    /** Closes the join's answer and the march menu after it: the info view again. */
+    static void backToInfoView() {
         JobHarness.closeMessage();
         JobHarness.runFor(300);
         JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
         JobHarness.until("the info view again", 5000, () -> BattleInfoPage.bannerState == BattleInfoPage.stateA0);
+    }
+
+    /** Closes the join's answer and the march menu after it: the info view again; its return: the list. */
+    static void backToList() {
+        backToInfoView();
         JobHarness.runFor(300);
         tapJoinButton("interreturn");
         JobHarness.until("the city list", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.defaultPhase);

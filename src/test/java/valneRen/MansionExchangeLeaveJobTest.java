@@ -14,7 +14,7 @@ import valneRen.gameHD.RolePanel;
  * The commander mansion's exchange page (status 92, the mansion's second button): a new player who
  * skipped the guide opens the mansion (Role, Info, its tab, which has no opener: the flag is set
  * here), taps the exchange button and closes the page by its close button: he is back on the
- * mansion's tab of the role page.
+ * mansion's tab of the role page, whose return takes him to the fief page.
  */
 class MansionExchangeLeaveJobTest {
 
@@ -46,5 +46,8 @@ class MansionExchangeLeaveJobTest {
         JobHarness.until("back on the mansion", 3000, () -> PageMain.getStatus() == 75);
         JobHarness.runFor(500);
         assertEquals(6, RolePanel.activeTab);
+        // the role page's return leads where it led before the exchange page opened
+        JobHarness.tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 }

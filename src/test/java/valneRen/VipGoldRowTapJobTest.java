@@ -41,8 +41,10 @@ class VipGoldRowTapJobTest {
         short[] panel = GameDialogUi.panelRect;
         int x = panel[0] + 30;
         int goldY = panel[4] + 40 + BasePaint.getFontHeight() * 4;
-        int box = ImageIO.read(VipGoldRowTapJobTest.class.getResource("/res/8551.png")).getRGB(2, 2);
-        assertTrue((BasePaint.getScreen().getRGB(x + 2, goldY + 2) & 0xFFFFFF) == (box & 0xFFFFFF),
+        // the box's middle (the picture's edges may be clear)
+        int mx = BaseRes.getResWidth(8551, 0) / 2, my = BaseRes.getResHeight(8551, 0) / 2;
+        int box = ImageIO.read(VipGoldRowTapJobTest.class.getResource("/res/8551.png")).getRGB(mx, my);
+        assertTrue((BasePaint.getScreen().getRGB(x + mx, goldY + my) & 0xFFFFFF) == (box & 0xFFFFFF),
                 "the gold box drawn, not under the copper row's tick");
         JobHarness.tap(x + BaseRes.getResWidth(8551, 0) / 2, goldY + BaseRes.getResHeight(8551, 0) / 2);
         assertFalse(AutoConfigPage.autoSkipEnabled, "gold chosen");

@@ -559,6 +559,8 @@ public class BattlePage {
 			defaultPos = BaseIO.readShort(key);
 			costValue = BaseIO.readInt(key);
 			cachedCount2 = BaseIO.readInt(key);
+			// the second int is the defenders' losses the result panel draws after the own losses (drawResult)
+			enemyLoss = cachedCount2;
 			elapsedMillis = BaseIO.readLong(key);
 			fightType = BaseIO.readByte(key);
 			headerText = BaseIO.readUTF(key);

@@ -2043,6 +2043,8 @@ public class BuildPage {
                             SupportPanel.selectCityMenu(cityTab);
                             PageMain.setTempStatus(valneRen.data.GameState.returnStatus);
                         }
+                        // back on the role page whose trends list opened this page: built again, its own return kept
+                        RolePanel.backFromTrendsPage();
                     } else if (scrollOffset2 == 4) {
                         if (pageIndex == 4) {
                             GameDialogUi.pageOpen = true;

@@ -1137,6 +1137,8 @@ public class CityPageFlow {
      * 29, 31, 40, 53, 60 or 70 to change screens on the next call.
      */
     public static byte cooldown;
+    /** The role page's own return (temp status) kept while a city opened from its own-cities list is shown. */
+    public static int listTempStatus;
 
     /**
      * Hit rectangle {x, y, w, h} of the state-60 control that jumps straight to the expedition
@@ -1569,6 +1571,12 @@ public class CityPageFlow {
                             // type does nothing.
                             // (the "type" is the city's load state: 0 its record is here, 1 it is fetched first)
                             int type = CityData.getLoadState(cityId);
+                            // the role page's own return, which the row's tap replaces by the role page (75)
+                            // until the city's page goes back to this list (SupportPanel); a second tap
+                            // while a fetched city is awaited finds it replaced already
+                            if (PageMain.getTempStatus() != PageMain.getStatus()) {
+                                listTempStatus = PageMain.getTempStatus();
+                            }
                             if (type == 0) {
                                 cooldown = 22;
                                 SupportPanel.selectCity(cityId);

@@ -438,9 +438,9 @@ public class GameDialogUi {
     public static int checkNewsReturnState(boolean closeOnReturn) {
         if (CacheManager.getLayerCount("NEWSUIRETURN") > 0 && CacheManager.getCmdCount("NEWSUIRETURNCMD") > 0 && CacheManager.getCmdIndex("NEWSUIRETURNCMD") > 0) {
             // the press layer answers over the whole picture a page drew last frame (drawReturnIcon:
-            // 10541 is wider than 242's area); where no picture is drawn it keeps 242's area, which
-            // a page's own buttons beside it (the role page's tabs) stay clear of; resized only when
-            // that changes
+            // 10541 is wider than 242's area); where no picture is drawn it keeps 242's area (the role
+            // page's sixth tab, partly under it, takes its own taps: RolePanel.runRoleCommand); resized
+            // only when that changes
             if (returnDrawn != returnAreaWide) {
                 CacheManager.createLayer("NEWSUIRETURNCMD", BaseRes.getResWidth(returnDrawn ? 10541 : 242, 0), BaseRes.getResHeight(returnDrawn ? 10541 : 242, 0));
                 returnAreaWide = returnDrawn;

@@ -595,6 +595,8 @@ public class SupportPanel {
     */
    public static void drawSupportList() {
       GameDialogUi.drawMessageFrameIcon((short)310);
+      // the focus the update keeps (supportActionCode: 0 the list, 1 the return) is the one drawn
+      listIndexC = supportActionCode;
       int[] slots = garrisonSlotsB;
       // The slot frame is highlighted only when listIndexC is 1. The row selection frame below is
       // drawn only when it is 0, so focus is on one or the other.
@@ -990,6 +992,9 @@ public class SupportPanel {
                   }
 
                   GameUtil.selectItem("battleinfolist", 0);
+                  countRows("battleinfolist");
+                  // the panel (drawBattlePanel) draws a row not done this high (six lines)
+                  highlightColor = listItemHeight;
                }
             }
          } else {
@@ -1044,6 +1049,20 @@ public class SupportPanel {
          return -1;
       }
    }
+
+    /**
+     * The campaign's muster and battle pages draw their tab 1 list (JoinBallteList, battleinfolist)
+     * as many rows as CityBattleScreen.getItemCount gives: the entries of the command group of the
+     * list's name. The group is made anew with an entry for each row of the list (nothing draws or
+     * taps them: the list's own input reads the taps).
+     */
+    static void countRows(String list) {
+        app.ui.CityBattleScreen.removeEntry(list, false);
+        app.ui.CityBattleScreen.addCommand(list);
+        for (int row = 0; row < GameUtil.countItems(list); row++) {
+            app.ui.CityBattleScreen.addEntryWithValues(list, list + row, 0, 0);
+        }
+    }
 
     public static short[] battleListRect;
 
@@ -1484,6 +1503,31 @@ public class SupportPanel {
                 count = 0;
             }
             roleCount = count;
+            // the pages that list the last role list read it under these names: the competitor
+            // menu's candidates tab (a type 0 list's rows, as nameRoleRows names them) and the
+            // muster's and the battle's tab 1 count its rows as listCount; the muster page (state
+            // 12, JoinBallteList) draws a type 1 list's head, name, grade, backers and troops, the
+            // battle page (state 22, battleinfolist, drawEntry) a type 2 list's name, grade, score,
+            // troops, enemies and wall left (cityDone: the side is done), its row's key the second long
+            listCount = count;
+            if (listType == 0) {
+                nameRoleRows();
+            } else if (listType == 1) {
+                listValues = secondRoleLevels;
+                listNames = listNames2 = secondRoleNames;
+                listLevels = secondRoleKinds;
+                supportCounts = secondRoleCounts;
+                troopCounts = secondRoleAmounts;
+            } else if (listType == 2) {
+                cityNames = thirdRoleNames;
+                cityLevels = thirdRoleKinds;
+                cityScores = thirdRoleStartTimes;
+                cityIds = thirdRoleEndTimes;
+                cityDone = thirdRoleFinished;
+                cityAttack = thirdRoleCounts;
+                cityEnemyLeft = thirdRoleAmounts;
+                cityWallLeft = thirdRoleTotals;
+            }
             if (listType == 0) {
                 // listModes must already be set when a type 0 list arrives. Its first element
                 // selects the layout, and values other than 0 and 1 leave the page state
@@ -1509,11 +1553,10 @@ public class SupportPanel {
                     // buttonY, the tab strip's row, put them over the list's first row
                     rightRect[1] = GameDialogUi.bottomY;
                     roleListLeftRect[1] = GameDialogUi.bottomY;
-                    // the role list page's update and draw read its buttons and rows under these names
-                    // (its rows: a head icon, the short, a level, the byte, and an office, the last short)
+                    // the role list page's update and draw read its buttons under these names (its rows,
+                    // nameRoleRows above: a head icon, the short, a level, the byte, and an office, the last short)
                     supportBounds = roleListRightRect;
                     signUpRect = buttonBounds2 = roleListLeftRect;
-                    nameRoleRows();
                     initRoleList();
                     roleListIndex = 0;
                     roleListScroll = 0;
@@ -1570,8 +1613,8 @@ public class SupportPanel {
                     supportIndex = 0;
                     // the applicants page of a role signed up (updateState and drawCurrentPage, state
                     // 6) reads its buttons (return, the other candidates), its own entry (the slot
-                    // handleSignupInfo read) and the rows under these names; the other candidates'
-                    // list (state 8) lays out as many rows (otherCompIndex)
+                    // handleSignupInfo read) under these names (the rows: nameRoleRows above); the other
+                    // candidates' list (state 8) lays out as many rows (otherCompIndex)
                     exitButtonRect = frameBounds = supportButtonRect;
                     otherButtonRect = chatRects = supportIconRect;
                     labelButtonRect = infoBounds = supportTextRect;
@@ -1579,13 +1622,11 @@ public class SupportPanel {
                     candidateLevels = levelData;
                     candidateJobs = cityStates3;
                     otherCompIndex = supporterCount = count;
-                    nameRoleRows();
                 }
             }
             if (listType == 0 && menuState == 2) {
                 // the competitor menu (a backer's, slot state 2) asked it: its candidates tab
-                // (drawListItem) reads the rows under the role list pages' names, one row each
-                nameRoleRows();
+                // (drawListItem) reads the rows (nameRoleRows above), one row each
                 app.ui.CityBattleScreen.removeList("OtherCompList");
                 initOtherList(count);
             }
@@ -3138,6 +3179,10 @@ public class SupportPanel {
 
     public static void initSupportList() {
         int rows = supportCount;
+        // its rows are the backers the candidate's page asked for (the last list read, detailCount,
+        // of which that page lays out five at most), as it draws them; supportCount counts the
+        // role's own slot (the competitor menu's "my support")
+        rows = detailCount;
         int buttonWidth = DrawHelper.getButtonWidth(40);
         int buttonHeight = DrawHelper.getButtonHeight(40);
         int[] rect = new int[4];
@@ -3147,6 +3192,8 @@ public class SupportPanel {
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         supportButton = rect;
+        // the list's update and draw (updateSupportSelection, drawSupportList) read its return under this name
+        garrisonSlotsB = supportButton;
         scrollOffset = 0;
         supportSelected = 0;
         if ((rowHeight = Layout.getRowHeight("SupportList", 3)) < 60) {
@@ -4397,6 +4444,8 @@ public class SupportPanel {
 								// runs this page again) returns to that list
 								if (CityPageFlow.cooldown == 22 && PageMain.getStatus() == 75) {
 									CityPageFlow.loadCities();
+									// the role page's own return again, which the row's tap replaced by the role page
+									PageMain.setTempStatus(CityPageFlow.listTempStatus);
 								}
 							}
 						}
@@ -9257,7 +9306,9 @@ public class SupportPanel {
 
 		// Both fields get the same selected index.
 		listSelectedItem = currentCityIndex = app.ui.CityBattleScreen.getDataIndex("OtherCompList");
-		int errorCode = DrawHelper.pollDialog();
+		// the press state (0 read input, 2 the lit button counts), as the other lists' updates read
+		// it: pollDialog gives a box's answer, -1 with none open, and the list read no tap or key
+		int errorCode = DrawHelper.getPollState();
 		int confirmed;
 		if (errorCode == 0) {
 			/*!.返回按钮*/
@@ -9569,7 +9620,9 @@ public class SupportPanel {
 		}
 
 		currentCityIndex = app.ui.CityBattleScreen.getDataIndex("SupportList");
-		int errorCode = DrawHelper.pollDialog();
+		// the press state (0 read input, 2 the lit button or tapped row counts), as the other lists'
+		// updates read it: pollDialog gives a box's answer, -1 with none open, and the list read no input
+		int errorCode = DrawHelper.getPollState();
 		int confirmed;
 		if (errorCode == 0) {
 			/*!.返回按钮*/
@@ -13705,6 +13758,10 @@ public class SupportPanel {
                pollResult = -1;
             } else if(current == 0) {
                pollResult = updateOtherCompSelection();
+               // the confirm below opens itemNames2[selectedIndex2]: the candidates tab's chosen row
+               // (as the other candidates' list, state 8, opens its currentCityIndex), not the row
+               // "my support" (tab 1) left there
+               selectedIndex2 = currentCityIndex;
             } else {
                pollResult = -1;
             }
@@ -14398,6 +14455,7 @@ public class SupportPanel {
                         }
                     }
                     GameUtil.setSelected("JoinBallteList", 0);
+                    countRows("JoinBallteList");
                 }
             }
         } else {

@@ -848,6 +848,25 @@ public class RolePanel {
     public static boolean commandsDirty;
 
     public static int bufferCount;
+    /**
+     * The role page's own return (temp status) while a fief's page opened from its trends list is
+     * shown; BuildPage gives it back when that page returns here. Integer.MIN_VALUE when none is kept.
+     */
+    public static int trendsReturnStatus = Integer.MIN_VALUE;
+
+    /**
+     * A fief's page opened from the trends list has gone back (BuildPage, which released all
+     * widgets): when it went back here, the role page is built again on the tab it showed, and its
+     * own return leads again where it led before that page opened.
+     */
+    public static void backFromTrendsPage() {
+        if (PageMain.getStatus() == 75 && trendsReturnStatus != Integer.MIN_VALUE) {
+            PageMain.setTempStatus(trendsReturnStatus);
+            trendsReturnStatus = Integer.MIN_VALUE;
+            reset();
+            lastIndex = -1;
+        }
+    }
 
     // ── 趋势与事件 ──
     public static int listTotalCount;
@@ -975,6 +994,14 @@ public class RolePanel {
             BaseInput.clearState();
             valneRen.game.ButtonUi.CacheManager.pressButton("Role_Base_Cmd", 0, "Role_Base_Cmd");
         }
+        // the shared return's tap area (GameDialogUi.iconRect, 242's 40x32 where no page drew its
+        // picture: this page's return is Role_Base_Cmd's) lies over part of the sixth tab: a tap on the
+        // drawn tab is the tab's, so the area is out of the check below for that tap
+        valneRen.game.ButtonUi.CacheManager.Widget returnArea = valneRen.game.ButtonUi.CacheManager.find("NEWSUIRETURN");
+        int[] sixthTab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
+        if (returnArea != null && sixthTab != null && !GameDialogUi.returnDrawn) {
+            returnArea.visible = !BaseInput.isPointerAction(1, sixthTab[0], sixthTab[1], sixthTab[2], sixthTab[3]);
+        }
         // When net state is 0 and the current tab is on its base view (tab 0 in display mode 1,
         // tab 3 in achieve mode 1, tab 4 in call mode 0, or tab 2), the frame ends here with 0 and
         // clears active. Tab 0 in display mode 4 skips this check, so the city page flow keeps
@@ -988,6 +1015,9 @@ public class RolePanel {
                 }
                 return 0;
             }
+        }
+        if (returnArea != null) {
+            returnArea.visible = true;
         }
 
         // 检测标签切换
@@ -1608,6 +1638,8 @@ public class RolePanel {
                                 // mode 2, 6 opens mode 3, and 3 opens the general manager layout
                                 // instead. The current status is saved as the temp status before
                                 // switching to status 12.
+                                // the fief's page (status 12) replaces the role page's own return by the role page
+                                trendsReturnStatus = PageMain.getTempStatus();
                                 if (bufferCount == 0) {
                                     BuildPage.reset();
                                     BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
@@ -1695,7 +1727,7 @@ public class RolePanel {
                         // addCacheEntry returns 0.
                         if (CityBattleScreen.addCacheEntry("NewTrendsItemlist", listArea) == 0) {
                             for (int i = 0; i < len; i++) {
-                                valneRen.game.GameData.GameUtil.addRow("NewTrendsItemlist", 0x3C);
+                                CityBattleScreen.addDelay("NewTrendsItemlist", 0x3C);
                             }
                         }
                         listTotalCount = 0;

@@ -1,0 +1,56 @@
+package valneRen;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * The role page's trends tab: a new player who skipped the guide opens Role, Info from the fief
+ * page, the trends tab, its build queue list (a row for his fief) and the row (his fief's page,
+ * status 12); the back key leads to the role page, built again on that tab, and the role page's
+ * return to the fief page, the page the role page was opened from (the fief's page gives back the
+ * role page's own return).
+ */
+class RoleTrendsReturnJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void rolePageReturnsToTheFiefPageAfterATrendsRow() {
+        JobHarness.newPlayer("trendret", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1);
+        JobHarness.runFor(500);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 1);
+        JobHarness.tap(tab[0] + tab[2] / 2, tab[1] + tab[3] / 2);
+        JobHarness.until("the trends tab", 3000, () -> RolePanel.activeTab == 1);
+        JobHarness.runFor(500);
+        JobHarness.tapGroupButton("CmdList_Trends", "check_duilie");
+        JobHarness.until("his fief's row", 3000, () -> CityBattleScreen.countFilledSlots("NewTrendsItemlist") == 1);
+        JobHarness.runFor(500);
+        int[] list = CityBattleScreen.findEntryByName("NewTrendsItemlist");
+        JobHarness.tap(list[0] + 40, list[1] - list[4] + CityBattleScreen.getEntryOffset("NewTrendsItemlist", 0) + 30);
+        JobHarness.until("his fief's page", 3000, () -> PageMain.getStatus() == 12);
+        JobHarness.runFor(500);
+        JobHarness.key(262144);
+        JobHarness.until("the role page's trends tab", 3000, () -> PageMain.getStatus() == 75
+                && ButtonDrawer.getButtonX("CmdList_Trends", "check_duilie") > 0);
+        JobHarness.runFor(500);
+        JobHarness.tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+    }
+}
