@@ -25,6 +25,7 @@
  *
  * A role's own general held prisoner by another role is in his game login's table 0 in state 3
  * (writeCaptured): the generals page's captive button opens his page, which asks 4659 and sends 4661.
+ * When he is taken (Play's city attack) his role's sessions get that record at once (taken, 4649).
  *
  * The prisoner replies carry AwardPanel.loadSlotTables rows, the role's equipment tables
  * (Equipment.writeTable), as the game-login reply does.
@@ -565,6 +566,22 @@ public class Generals {
      * first fief (the captor's fief id is the prisoner's).
      */
     static void writeCaptured(Out o, World.Role r, World.General g) {
+        o.b(0).raw(capturedBody(r, g));
+    }
+
+    /**
+     * A general of role r just taken prisoner (Play's city attack): r's sessions get his record,
+     * captured (writeCaptured's), in a general update (4649: BuildPage.readGeneralUpdates, B n,
+     * n x (L id, the record)), so his generals page lists him captured without a new login.
+     */
+    void taken(World.Role r, World.General g) {
+        Out o = new Out();
+        o.b(1).raw(capturedBody(r, g));
+        game.server.pushToRole(r.id, new GameServer.Frame(4649, o.bytes()));
+    }
+
+    /** Login.writeGeneralBody of a general held prisoner: state 3, in the role's first fief. */
+    static byte[] capturedBody(World.Role r, World.General g) {
         Out body = new Out();
         Login.writeGeneralBody(body, r, g);
         byte[] b = body.bytes();
@@ -586,7 +603,7 @@ public class Generals {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        o.b(0).raw(b);
+        return b;
     }
 
     /**

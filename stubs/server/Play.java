@@ -1377,6 +1377,8 @@ public class Play {
                     // held in the fief the attack came from (the client lists a fief's prisoners by it)
                     taken.fiefId = sent.get(0).fiefId;
                     r.prisoners().add(taken);
+                    // his own role's generals page lists him captured at once (4649)
+                    game.generals.taken(x, taken);
                     break;
                 }
             }

@@ -366,7 +366,11 @@ public class BaseRes {
         }
     }
 
+    /** A sprite of a negative resource ("no image", e.g. FiefMapPage.getSpriteId's -1 for an unknown building) draws nothing, as drawPng. */
     private static void draw(Sprite s, int x, int y, int transform) {
+        if (s.resId < 0) {
+            return;
+        }
         BufferedImage img = strip(s);
         int fw = frameW(s);
         BasePaint.drawRegion(img, s.frame * fw, 0, fw, img.getHeight(), transform, x - fw / 2,

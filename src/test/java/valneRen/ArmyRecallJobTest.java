@@ -94,6 +94,8 @@ class ArmyRecallJobTest {
         JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
                 CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
         JobHarness.until("the expedition's generals", 5000, () -> CityBattleScreen.findEntryByName("NewExpedionGeneralLable") != null);
+        // the generals' rows count once they are laid out (a frame or more after their label)
+        JobHarness.runFor(300);
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         JobHarness.until("the general chosen", 3000, () -> AttackPanel.expedIds[0] != 0);

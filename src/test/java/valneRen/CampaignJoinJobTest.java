@@ -21,9 +21,7 @@ class CampaignJoinJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day - 19 * 60000));
-        JobHarness.start();
+        CampaignMusterJobTest.startAtMuster();
     }
 
     @AfterAll

@@ -30,7 +30,7 @@ class RoleInfoJobTest {
     }
 
     /** On the fief page: Role, Info from the main menu; the role info page comes up on its info tab. */
-    private static void openRoleInfo() {
+    static void openRoleInfo() {
         JobHarness.runFor(500);
         JobHarness.menu(1, 0);
         JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1

@@ -31,9 +31,7 @@ class RoleSixthTabTapJobTest {
     void tapOnTheSixthTabOpensIt() {
         JobHarness.newPlayer("roletab6", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 0);
-        JobHarness.until("the role page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1);
+        RoleInfoJobTest.openRoleInfo();
         JobHarness.runFor(500);
         int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
         JobHarness.tap(GameDialogUi.iconRect[0] + 20, tab[1] + tab[3] / 2);

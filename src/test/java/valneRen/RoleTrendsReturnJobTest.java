@@ -31,9 +31,7 @@ class RoleTrendsReturnJobTest {
     void rolePageReturnsToTheFiefPageAfterATrendsRow() {
         JobHarness.newPlayer("trendret", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 0);
-        JobHarness.until("the role page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1);
+        RoleInfoJobTest.openRoleInfo();
         JobHarness.runFor(500);
         int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 1);
         JobHarness.tap(tab[0] + tab[2] / 2, tab[1] + tab[3] / 2);

@@ -893,6 +893,23 @@ public class AwardPanel {
         }
     }
 
+    /**
+     * Moves general id from table from to table to, his record as it stands: a captive persuaded to
+     * serve (BuildPage.onRenameResult, whose reply carries no record of him) joins the own table.
+     */
+    public static void moveGeneral(int from, int to, long id) {
+        int i = findBitIndex(from, id);
+        if (i >= 0) {
+            General g = generals[from][i];
+            dropGeneral(from, id);
+            General[] rows = new General[generals[to].length + 1];
+            System.arraycopy(generals[to], 0, rows, 0, generals[to].length);
+            rows[generals[to].length] = g;
+            generals[to] = rows;
+            syncColumns();
+        }
+    }
+
     /** The ids of the generals of table t, in table order. */
     public static long[] getValidEntries(int t) {
         long[] ids = new long[generals[t].length];

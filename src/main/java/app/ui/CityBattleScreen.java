@@ -10362,8 +10362,25 @@ public class CityBattleScreen {
 
     }
 
+    /** The lists named by countRows. */
+    static final java.util.Set<String> rowCountedLists = new java.util.HashSet<>();
+
+    /**
+     * The draw and key code of some lists counts their rows with getItemCount(list) (the first
+     * commit's name for a list's rows; its countPlaced/getPlacedCount, a group's placed buttons, is
+     * getItemCount too now, which counts the command group of that name). A list that is no command
+     * group is named here once: getItemCount counts its rows from then on. Not for a name that is a
+     * group of buttons as well (rechargelist, chooseCountry): its placing checks count the buttons.
+     */
+    public static void countRows(String list) {
+        rowCountedLists.add(list);
+    }
+
     // 统计到第一个空位为止的条目数
     public static int getItemCount(String containerName) {
+        if (rowCountedLists.contains(containerName)) {
+            return GameUtil.countItems(containerName);
+        }
         // Counting stops at the first null, so entries after a gap are not counted.
         int arrayIdx = findKeyIndex(containerName);
         if (arrayIdx < 0) return 0;

@@ -4708,6 +4708,11 @@ public class BuildPage {
             DrawHelper.showTip(
                     CityBattleScreen.localize(930, "di_提示俘虏不在", null),
                     1);
+            // a captive no longer held here (ransomed, or fled) leaves the prison list; his page then closes
+            if (ok == 0) {
+                AwardPanel.dropGeneral(1, GeneralPanel.stallId);
+                selectTab(pageIndex);
+            }
         } else {
             DrawHelper.dialogOpen = false;
             if (ok == 0) {// 劝降
@@ -9020,6 +9025,13 @@ public class BuildPage {
         } else {
             AwardPanel.loadSlotTables(1, response);
         }
+        // the captive his page tried (GeneralPanel.stallId) is no longer held: he joined (0, now one of
+        // the role's own generals), fled home (-8) or was not there (-1); the prison list drops him
+        if (errorCode == 0) {
+            AwardPanel.moveGeneral(1, 0, GeneralPanel.stallId);
+        } else if (errorCode == -8 || errorCode == -1) {
+            AwardPanel.dropGeneral(1, GeneralPanel.stallId);
+        }
         // A non-empty message from the server is shown as is. Only an empty one is replaced by the
         // text for the error code, and unknown codes get the generic failure text.
         if (msg.equals("")) {
@@ -9149,6 +9161,8 @@ public class BuildPage {
         if (healed != 1) {
             if (healed == -20) {
                 DrawHelper.showDialog(CityBattleScreen.localize(935, "di_提示已被劝降", null), 1);
+                // he serves his captor now: he leaves the role's generals (his page sent the rescue)
+                AwardPanel.dropGeneral(0, GeneralPanel.stallId);
             } else if (healed == 0) {
                 DrawHelper.showDialog(CityBattleScreen.localize(936, "di_提示营救成功", null), 1);
                 troopRestored = true;

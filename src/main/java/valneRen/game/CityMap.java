@@ -636,6 +636,8 @@ public class CityMap {
         // The list area is inset 5 pixels from the box. A box at (10, 20) sized 200 by 300 gives
         // (15, 25, 170, 290). Each value is cast to short.
         app.ui.CityBattleScreen.addList(collectCityListName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
+        // the box's key code counts these rows with getItemCount, as the own cities' list
+        app.ui.CityBattleScreen.countRows(collectCityListName);
 
         // One row is added per cityLabels2 entry, so cityLabels2 must be non-null. An empty array
         // leaves the list empty.
@@ -1108,6 +1110,8 @@ public class CityMap {
         app.ui.CityBattleScreen.removeEntry(coorBoxName);
         valneRen.game.ButtonUi.CacheManager.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
         app.ui.CityBattleScreen.addList(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
+        // the box's key code (runCityFrame's run of the list) counts these rows with getItemCount
+        app.ui.CityBattleScreen.countRows(coorBoxName);
         cityCaches = valneRen.data.CityData.getEntries();
         // The box gets one item per cached city id.
         for (int i = 0; i < cityCaches.length; i++) {

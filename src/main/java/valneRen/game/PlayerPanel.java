@@ -31,13 +31,15 @@ public class PlayerPanel {
     }
 
     /**
-     * Runs the panel for one frame: 1 when the look-up failed (the panel goes back at once), 0 when
-     * it is closed, -1 while it stays open.
+     * Runs the panel for one frame: 1 when the look-up failed (the panel goes back at once, and the
+     * loading box its opener showed for the look-up comes down), 0 when it is closed, -1 while it
+     * stays open.
      */
     public static int handleInput() {
         if (SocialPage.pendingState == -1) {
             SocialPage.pendingState = 0;
             SocialPage.kingOpen = false;
+            DrawHelper.waiting = false;
             return 1;
         }
         return SocialPage.advanceDiplomacy();

@@ -144,6 +144,13 @@ public class RechargePage {
                 int dividerX = frame[0] + 5;
                 int dividerY = frame[4] + 5;
                 DrawHelper.drawDivider(dividerX, fontHeight + dividerY, 10, frame[2] - 10, "", false);
+                // the rows are the list's (countItems): getItemCount counts the command group of that name,
+                // which holds the return button, so with no channel the page says so, as the branch below
+                if (valneRen.game.GameData.GameUtil.countItems("rechargelist") <= 0 && !loadingList) {
+                    DrawHelper.drawFrame(5, frame[0] + 5, frame[4] + 10 + fontHeight, frame[2] - 10, frame[5] - 15 - fontHeight);
+                    DrawHelper.drawWrappedText(CityBattleScreen.localize(1761, "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e",
+                            null), listX + 5, listY + 10, 8321219, 0, 0);
+                } else
                 if (CityBattleScreen.getItemCount("rechargelist") > 0 && !loadingList) {
                     CityBattleScreen.drawItemRect("rechargelist", listX + listW, listY, listH);
                     int itemHeight = UiKit.UiHelper.getItemHeight("rechargelist", listRect[5], 3);

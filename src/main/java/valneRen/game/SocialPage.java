@@ -138,8 +138,11 @@ public class SocialPage {
 
     /**
      * Looks a role up by id, or by name when the id is -1. The game protocol has no look-up
-     * request, so the look-up fails at once (pendingState -1), which sends the waiting pages back
-     * to their lists.
+     * request (no request of the code asks for one role, and only the rows of a city's players,
+     * SupportPanel.navigatePages, fill the fields the page shows), so the look-up fails at once
+     * (pendingState -1): the rankings and the dungeon's member list go back to their lists, the
+     * city page's lord row to its tabs, and the campaign's wait (SupportPanel state 65) reports
+     * back 0, which closes the city panel.
      */
     public static void requestRoleInfo(long id, String name) {
         lookupId = id;

@@ -992,7 +992,7 @@ public class SupportPanel {
                   }
 
                   GameUtil.selectItem("battleinfolist", 0);
-                  countRows("battleinfolist");
+                  app.ui.CityBattleScreen.countRows("battleinfolist");
                   // the panel (drawBattlePanel) draws a row not done this high (six lines)
                   highlightColor = listItemHeight;
                }
@@ -1049,20 +1049,6 @@ public class SupportPanel {
          return -1;
       }
    }
-
-    /**
-     * The campaign's muster and battle pages draw their tab 1 list (JoinBallteList, battleinfolist)
-     * as many rows as CityBattleScreen.getItemCount gives: the entries of the command group of the
-     * list's name. The group is made anew with an entry for each row of the list (nothing draws or
-     * taps them: the list's own input reads the taps).
-     */
-    static void countRows(String list) {
-        app.ui.CityBattleScreen.removeEntry(list, false);
-        app.ui.CityBattleScreen.addCommand(list);
-        for (int row = 0; row < GameUtil.countItems(list); row++) {
-            app.ui.CityBattleScreen.addEntryWithValues(list, list + row, 0, 0);
-        }
-    }
 
     public static short[] battleListRect;
 
@@ -3723,6 +3709,14 @@ public class SupportPanel {
 		// runs over the tab until its return button or the back key closes it
 		if (SocialPage.kingOpen && SupportPanel.state == 0 && currentTab == 2 && SocialPage.pendingState == 0) {
 			SocialPage.advanceDiplomacy();
+			return;
+		}
+		// the info tab's lord row (onCityMenuAction 2) looks the lord up: a look-up that failed has no
+		// reply to take its loading box down, so the lord's panel goes back at once (its box down) and
+		// the page is on its tabs again, as a sub page closed
+		if (SocialPage.kingOpen && SocialPage.pendingState == -1 && SupportPanel.state == cityMenuState && subPage == playerInfoPage) {
+			PlayerPanel.handleInput();
+			SupportPanel.state = 0;
 			return;
 		}
 		// While a prompt is active it takes every call. Nothing else on the page runs until
@@ -14455,7 +14449,7 @@ public class SupportPanel {
                         }
                     }
                     GameUtil.setSelected("JoinBallteList", 0);
-                    countRows("JoinBallteList");
+                    app.ui.CityBattleScreen.countRows("JoinBallteList");
                 }
             }
         } else {

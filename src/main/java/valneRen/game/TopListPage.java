@@ -1967,6 +1967,8 @@ public class TopListPage {
         CityBattleScreen.removeList(armyKey);
         // countryDetailValues is set by buildTimeList, which must run before this.
         CityBattleScreen.addList(armyKey, countryDetailValues);
+        // the tab's key code (the update's run of the list) counts these rows with getItemCount
+        CityBattleScreen.countRows(armyKey);
         int count = cardSeeds == null ? 0 : cardSeeds.length;
 
         for(int row = 0; row < count; ++row) {
