@@ -7713,6 +7713,9 @@ public class AttackPanel {
                                                 width = rowWidth;
                                             }
                                             CityBattleScreen.removeList("adjust");
+                                            // removeList drops the list itself (addRow then adds to none): made again where
+                                            // setupAdjustButtons lays it out
+                                            CityBattleScreen.addList("adjust", new short[]{listArea[0], listArea[1], (short) (listArea[2] - 5), (short) (listArea[3] - 5)});
                                             for (int i = 0; i < expedIds2.length; i++) {
                                                 GameData.GameUtil.addRow(
                                                         "adjust", width);
@@ -7723,6 +7726,14 @@ public class AttackPanel {
                                         // item count moves focus to the text area.
                                         int pos = CityBattleScreen.handleListInput("adjust",
                                                 healthState == 0 && lastIndex == 0 ? 2 + 1 : 2);
+                                        // getItemCount("adjust") below counts the group's two buttons, not these rows: an empty list
+                                        // or a Down on the last row (pos == rows) moves the focus to the buttons, a row index does not
+                                        int rows = GameData.GameUtil.countItems("adjust");
+                                        if (lastIndex == 0 && healthState == 0 && (rows <= 0 || pos == rows)) {
+                                            lastIndex = 1;
+                                        } else if (pos >= 0 && pos < rows) {
+                                            pos = -1;
+                                        }
                                         // An empty list cannot hold focus, so focus goes back to
                                         // the text area.
                                         if (lastIndex == 0 && CityBattleScreen.getItemCount("adjust") <= 0

@@ -3045,6 +3045,9 @@ public class TopListPage {
             byte tm = SocialPage.pendingState;
             if (tm == -1) {
                 state = 1;
+                // the failed look-up closes the lord info page the row opened (left open, the city
+                // page's players tab showed it once another failed look-up reset pendingState)
+                SocialPage.kingOpen = false;
             } else if (tm == 1) {
                 SocialPage.showBrother();
             }
