@@ -17,7 +17,7 @@ import valneRen.game.UserAgreement;
 /**
  * The user agreement on the role page of a new account shows the passport's agreement text (the
  * gateway's record for com.game.user.protocol, then its file), the game's name put in, drawn in
- * the page's text box.
+ * the page's text box, and the agree check-box's label in its own row and colour.
  */
 class AgreementTextJobTest {
 
@@ -50,5 +50,13 @@ class AgreementTextJobTest {
             }
         }
         assertTrue(lit > 50, "text pixels in the box: " + lit);
+        int[] box = UserAgreement.textRect;
+        int label = 0;
+        for (int y = box[1]; y < box[1] + box[3]; y++) {
+            for (int x = box[0]; x < box[0] + box[2]; x++) {
+                label += (screen.getRGB(x, y) & 0xFFFFFF) == 0xFF7F50 ? 1 : 0;
+            }
+        }
+        assertTrue(UserAgreement.showAgreeButtons && label > 10, "check-box label pixels in its row: " + label);
     }
 }

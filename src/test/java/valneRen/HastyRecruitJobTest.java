@@ -53,13 +53,14 @@ class HastyRecruitJobTest {
         JobHarness.until("11 militia at once", 3000, () -> GameUtil.getStageCount(0, TrainJobTest.MILITIA) == 11);
         assertEquals(11, TrainJobTest.serverSoldiers("hasty1", TrainJobTest.MILITIA));
         JobHarness.runFor(500);
-        // twice the price off the shown copper and food (the fief grows a little meanwhile)
+        // twice the price off the shown copper and food (the fief grows a little meanwhile, and the
+        // shown amount is set again from the server's)
         long paid = copper - RoleData.accumA;
         long price = 2L * 11 * SoldierData.BagConfig.getCopperCost(TrainJobTest.MILITIA);
-        assertTrue(paid > price - 20 && paid <= price, paid + " copper off, the price " + price);
+        assertTrue(Math.abs(paid - price) < 20, paid + " copper off, the price " + price);
         long eaten = food - RoleData.accumB;
         price = 2L * 11 * SoldierData.BagConfig.getFoodCost(TrainJobTest.MILITIA);
-        assertTrue(eaten > price - 20 && eaten <= price, eaten + " food off, the price " + price);
+        assertTrue(Math.abs(eaten - price) < 20, eaten + " food off, the price " + price);
         Object role = JobHarness.serverRole("hasty1");
         assertTrue(Math.abs((Long) JobHarness.field(role, "copper") - RoleData.accumA) < 20);
         assertTrue(Math.abs((Long) JobHarness.field(role, "food") - RoleData.accumB) < 20);

@@ -3660,6 +3660,16 @@ public class BuildPage {
 	        } else if (r != 1) return -1;
 	        return 0;
 	    } else if (hudState == 8) {
+	    	if (SocialPage.pendingState == -1) {
+	    		// the check's look-up failed (SocialPage.requestRoleInfo: no request fetches another
+	    		// role): the lord info page it opened closes and the flow goes back as the popup's
+	    		// return does (left open, the page stayed empty until its own return)
+	    		SocialPage.pendingState = 0;
+	    		SocialPage.kingOpen = false;
+	    		if (actionCode3 == 0) return 0;
+	    		hudState = 4;
+	    		return -1;
+	    	}
 	    	r = SocialPage.advanceDiplomacy();
 	        return r;
 	    } else if (hudState == 10) {

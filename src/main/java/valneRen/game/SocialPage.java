@@ -141,8 +141,9 @@ public class SocialPage {
      * request (no request of the code asks for one role, and only the rows of a city's players,
      * SupportPanel.navigatePages, fill the fields the page shows), so the look-up fails at once
      * (pendingState -1): the rankings and the dungeon's member list go back to their lists, the
-     * city page's lord row to its tabs, and the campaign's wait (SupportPanel state 65) reports
-     * back 0, which closes the city panel.
+     * city page's lord row to its tabs, the fief's garrison check (BuildPage.countFormations) to
+     * the garrison, and the campaign's wait (SupportPanel state 65) reports back 0, which closes
+     * the city panel.
      */
     public static void requestRoleInfo(long id, String name) {
         lookupId = id;

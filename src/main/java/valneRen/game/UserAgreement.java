@@ -707,7 +707,7 @@ public class UserAgreement {
 				String t = app.ui.CityBattleScreen.localize(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
 				BasePaint.setColor(0xFF7F50);
 				// The label is right-aligned to the right edge of `textRect`.
-				AppCore.TextMetrics.drawLabel(UserAgreement.textRect[3], 2, UserAgreement.textRect[1], t, UserAgreement.textRect[0] + UserAgreement.textRect[2] - BasePaint.getStringWidth(t), 0);
+				AppCore.TextMetrics.drawStringCenteredY(UserAgreement.textRect[3], 2, UserAgreement.textRect[1], t, UserAgreement.textRect[0] + UserAgreement.textRect[2] - BasePaint.getStringWidth(t), 0);
 			}
 		}
 	}
