@@ -82,10 +82,11 @@ final class Arrivals {
             }
         }
         // a march told of whose times changed since (a speed-up, Wars.speedUp: its answer, 5412,
-        // carries no marches' table) is told again too
+        // carries no marches' table) or whose generals did (one called back alone, GarrisonRecall.callGenerals:
+        // its answer carries the call-backs only) is told again too
         Map<Long, List<Long>> timesNow = new HashMap<>();
         for (World.March m : r.marches()) {
-            timesNow.put(m.id, List.of(m.arrive, m.back));
+            timesNow.put(m.id, List.of(m.arrive, m.back, (long) m.generals.size()));
         }
         Map<Long, List<Long>> timesTold;
         synchronized (TIMES) {

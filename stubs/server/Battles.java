@@ -43,9 +43,9 @@ final class Battles {
         }
         long key = in.l();
         short kind = in.s();
-        if (kind == 2) {
-            // a dungeon team's fight (BattlePage's replay of the match): the members' attack
-            // against the stage's defenders (Dungeon.start)
+        if (kind == 2 || kind == 4) {
+            // a dungeon team's fight (BattlePage's replay of the match; kind 4 from a stage's records):
+            // the members' attack against the stage's defenders (Dungeon.start)
             for (Dungeon.Team t : Dungeon.TEAMS.values()) {
                 if (t.matchId == key) {
                     course(t.attack, Dungeon.STAGE_POWER * (t.copy % 100), o);

@@ -1,12 +1,12 @@
 /*
  * STAND-IN: the online dungeon (FB) of the game-server stand-in (GameServer): its chapters and
  * stages (6448; a stage opens once the one before it is won, a chapter once the chapter before it
- * is), the role's round state (6456 -> 6461), the teams of a copy: their list (6450), join
+ * is), the role's round state (6456), the teams of a copy: their list (6450), join
  * (6452: up to the copy's most members, by the client's copy table), the team's detail (6454),
- * leave or dissolve (6458), start (6459: the fight of the generals the members sent) and its
- * result (6462), the role's last fight of a copy (6460). Each reply body is the layout of the
- * client's handler for that reply (ConnUpdater maps the code to it; BattlePage reads it). Teams
- * and fights live while the server runs (not in the saved world).
+ * leave or dissolve (6458), start (6459: the fight of the generals the members sent), the fight
+ * (6461, its replay), its result and chests (6462), a stage's records (6460). Each reply body is
+ * the layout of the client's handler for that reply (ConnUpdater maps the code to it; BattlePage
+ * reads it). Teams, fights and records live while the server runs (not in the saved world).
  */
 package server;
 
@@ -57,29 +57,42 @@ final class Dungeon {
         long matchId;
         boolean won;
         int attack;
-        /** members that have not taken the result yet */
+        /** members that have not watched the fight yet (round state 1), then those that have not taken its result (3 or 4) */
         final List<World.Role> unseen = new ArrayList<>();
+        final List<World.Role> untaken = new ArrayList<>();
     }
 
     static final Map<Integer, Team> TEAMS = new LinkedHashMap<>();
     /** The stages each role (by id) has won: the stage after each, and a chapter after the last, open. */
     static final Map<Long, Set<Short>> CLEARED = new HashMap<>();
 
-    /** A role's last fight of a copy (6460): the attack brought, whether it first won the copy. */
+    /** A role's last fight of a copy (its result, 6462): whether it first won the copy. */
     static final class Fight {
-        int attack;
         boolean first;
     }
 
     /** Each role's (by id) last fight of each copy it fought (kept while the server runs). */
     static final Map<Long, Map<Short, Fight>> FIGHTS = new HashMap<>();
+
+    /** A won fight of a stage, on its records (6460): the fight, the role, the team's attack, when. */
+    static final class Record {
+        long match;
+        String name;
+        int attack;
+        long at;
+    }
+
+    /** Each stage's records, the first win first (kept while the server runs). */
+    static final Map<Short, List<Record>> RECORDS = new HashMap<>();
+    /** The copper in each of the three chests of a won stage n (BattlePage.initChests): n times these. */
+    static final int[] CHEST_COPPER = {100, 200, 300};
     static int nextTeam = 1;
     static long nextMatch = 1;
 
     /** The team the role is in, or null. */
     static Team teamOf(World.Role r) {
         for (Team t : TEAMS.values()) {
-            if (t.members.contains(r) || t.unseen.contains(r)) {
+            if (t.members.contains(r) || t.unseen.contains(r) || t.untaken.contains(r)) {
                 return t;
             }
         }
@@ -216,22 +229,30 @@ final class Dungeon {
         }
         t.attack = attack;
         t.won = attack >= STAGE_POWER * (t.copy % 100);
+        t.matchId = nextMatch++;
         for (World.Role m : t.members) {
             Fight f = new Fight();
-            f.attack = attack;
             f.first = t.won && CLEARED.computeIfAbsent(m.id, k -> new HashSet<>()).add(t.copy);
             FIGHTS.computeIfAbsent(m.id, k -> new HashMap<>()).put(t.copy, f);
+            if (t.won) {
+                Record rec = new Record();
+                rec.match = t.matchId;
+                rec.name = m.name;
+                rec.attack = attack;
+                rec.at = System.currentTimeMillis();
+                RECORDS.computeIfAbsent(t.copy, k -> new ArrayList<>()).add(rec);
+            }
         }
-        t.matchId = nextMatch++;
         t.unseen.addAll(t.members);
         t.members.clear();
         return null;
     }
 
     /**
-     * The round state (BattlePage.handleStateChange): 0 no team; 3 a fight result not taken yet;
-     * in a team: 9 its leader, 10 a member that has sent no general yet, 11 one that has, each
-     * with the copy and the team.
+     * The round state (BattlePage.handleStateChange): 0 no team; 1 the team's fight not watched yet
+     * (the client asks for it, 6461); then its result not taken yet (6462): 3 lost, 4 won (the
+     * chests); in a team: 9 its leader, 10 a member that has sent no general yet, 11 one that has,
+     * each with the copy and the team.
      */
     static byte[] state(World.Role r) {
         Team t = teamOf(r);
@@ -239,7 +260,10 @@ final class Dungeon {
             return new Out().b(0).bytes();
         }
         if (t.unseen.contains(r)) {
-            return new Out().b(3).bytes();
+            return new Out().b(1).bytes();
+        }
+        if (t.untaken.contains(r)) {
+            return new Out().b(t.won ? 4 : 3).bytes();
         }
         int state = t.members.indexOf(r) == 0 ? 9 : t.sent.containsKey(r.id) ? 11 : 10;
         return new Out().b(state).s(t.copy).i(t.id).bytes();
@@ -263,10 +287,23 @@ final class Dungeon {
     static boolean handle(World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {
         switch (code) {
             case 6456:
-                // the round state asked for (BattlePage.cancelFbBattle: on entering and after each
-                // join, leave or start): no reply reader of its own; the state comes as 6461
-                out.add(new GameServer.Frame(6461, state(r)));
-                return false;
+                // the round state asked for (BattlePage.cancelFbBattle: on entering, after each join,
+                // leave or start and after the fight's replay); handleStateChange reads it
+                o.raw(state(r));
+                return true;
+            case 6461: {
+                // the team's fight (round state 1; BattlePage.handleFightResult, which plays its replay):
+                // B 1 a fight (0 none), L fight id, B 1 won 0 lost, S copy, I attack brought
+                Team t = teamOf(r);
+                if (t == null || !t.unseen.contains(r)) {
+                    o.b(0);
+                } else {
+                    t.unseen.remove(r);
+                    t.untaken.add(r);
+                    o.b(1).l(t.matchId).b(t.won ? 1 : 0).s(t.copy).i(t.attack);
+                }
+                return true;
+            }
             case 6452: {
                 // join: S copy, I team; BattlePage.handleJoinReply: B result, U why
                 short copy = in.s();
@@ -320,40 +357,46 @@ final class Dungeon {
                 return true;
             }
             case 6462: {
-                // the result of the team's fight: B chest (not kept); BattlePage.handleFightResult:
-                // B 1 a result (0 none), L fight id, B 1 won 0 lost, S copy, I attack brought
-                in.b();
+                // the fight's result (round state 3 or 4; BattlePage.sendResultInfoRequest: B the chest
+                // chosen, 0 after a lost fight), which handleTeamInfo reads: B 0 (1: none, the client
+                // refreshes the dungeon), S copy, I own losses, I the defenders' losses, L time (ms), B stars,
+                // U text, Z first win [U its text], Z chests [B n, n B chosen, B n, n U each chest's award].
+                // The stand-in's fights take no soldiers and no time, wear the defenders down by the attack
+                // brought and keep no stars (as 6448); a won fight's chosen chest pays its copper
+                int chest = in.b();
                 Team t = teamOf(r);
-                if (t == null || !t.unseen.contains(r)) {
-                    o.b(0);
-                } else {
-                    t.unseen.remove(r);
-                    if (t.unseen.isEmpty()) {
-                        TEAMS.remove(t.id);
+                if (t == null || !t.untaken.contains(r) || t.won && (chest < 0 || chest >= CHEST_COPPER.length)) {
+                    o.b(1);
+                    return true;
+                }
+                t.untaken.remove(r);
+                Fight f = FIGHTS.get(r.id).get(t.copy);
+                o.b(0).s(t.copy).i(0).i(Math.min(t.attack, STAGE_POWER * (t.copy % 100))).l(0).b(0)
+                        .u(copyName(t.copy)).z(f.first);
+                if (f.first) {
+                    o.u(copyName(t.copy));
+                }
+                o.z(t.won);
+                if (t.won) {
+                    int stage = t.copy % 100;
+                    r.copper += (long) CHEST_COPPER[chest] * stage;
+                    o.b(1).b(chest).b(CHEST_COPPER.length);
+                    for (int c : CHEST_COPPER) {
+                        o.u("Copper " + c * stage);
                     }
-                    o.b(1).l(t.matchId).b(t.won ? 1 : 0).s(t.copy).i(t.attack);
                 }
                 return true;
             }
             case 6460: {
-                // the copy's data (BattlePage.sendRequest: S copy; the result panel's "again" once the copy's
-                // cut-scene was seen): the role's last fight of it, which handleTeamInfo reads: B 0 (1: none,
-                // the client refreshes the dungeon), S copy, I own losses, I the defenders' losses, L time (ms),
-                // B stars, U text, Z first win [U its text], Z chests [B n, n B, B n, n U]. The stand-in's
-                // fights take no soldiers and no time, wear the defenders down by the attack brought, and
-                // keep no stars (as 6448) or chests
-                short copy = in.s();
-                Fight f = FIGHTS.getOrDefault(r.id, Map.of()).get(copy);
-                if (f == null) {
-                    o.b(1);
-                    return true;
+                // a stage's records (the records page, BattlePage.sendRequest: S copy), which readGroupList
+                // reads: S 0 (the page), B rows, each L the fight (its replay), U role, U the attack, L the
+                // fight's time (ms; the stand-in's take none), L when it was won; the first 127 (a signed byte)
+                List<Record> recs = RECORDS.getOrDefault(in.s(), List.of());
+                recs = recs.subList(0, Math.min(recs.size(), Byte.MAX_VALUE));
+                o.s(0).b(recs.size());
+                for (Record rec : recs) {
+                    o.l(rec.match).u(rec.name).u("Attack " + rec.attack).l(0).l(rec.at);
                 }
-                o.b(0).s(copy).i(0).i(Math.min(f.attack, STAGE_POWER * (copy % 100))).l(0).b(0).u(copyName(copy))
-                        .z(f.first);
-                if (f.first) {
-                    o.u(copyName(copy));
-                }
-                o.z(false);
                 return true;
             }
             case 6450: {

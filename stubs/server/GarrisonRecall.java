@@ -140,6 +140,12 @@ final class GarrisonRecall {
         for (long g : back) {
             r.away.remove(g);
             r.callBacks().put(g, now);
+            // he leaves his march (the march menu lists its generals); the last one ends it
+            for (World.March m : new ArrayList<>(r.marches())) {
+                if (m.generals.remove(Long.valueOf(g)) && m.generals.isEmpty()) {
+                    r.marches().remove(m);
+                }
+            }
         }
         if (order) {
             useOrder(r);

@@ -27,6 +27,9 @@ public class Widgets {
     }
 
     public static int countItems(String key) {
+        if (CacheManager.find(key) == null && screenList(key)) {
+            return valneRen.game.GameData.GameUtil.countItems(key);
+        }
         return CacheManager.getCount(key);
     }
 
@@ -100,11 +103,17 @@ public class Widgets {
     }
 
     public static int[] getListRect(String key) {
+        if (CacheManager.find(key) == null && screenList(key)) {
+            return app.ui.CityBattleScreen.getListRect(key);
+        }
         return CacheManager.widget(key).list;
     }
 
     /** Top of row {@code row} inside the list's content. */
     public static int slotOffset(String key, int row) {
+        if (CacheManager.find(key) == null && screenList(key)) {
+            return app.ui.CityBattleScreen.getSlotOffset(key, row);
+        }
         return CacheManager.getItemY(key, row) - CacheManager.widget(key).list[1] + CacheManager.widget(key).list[4];
     }
 
@@ -121,6 +130,11 @@ public class Widgets {
      * its other parts (BattlePage's create options: a tick of the five has the focus, the buttons do not).
      */
     public static void drawButton(String key, boolean lit, boolean unlit) {
+        // a group only CityBattleScreen's store holds (addCommand: BattlePage's chest window) is drawn there
+        if (CacheManager.find(key) == null && app.ui.CityBattleScreen.findKeyIndex(key) >= 0) {
+            app.ui.CityBattleScreen.drawMenu(key, lit && !unlit, false);
+            return;
+        }
         CacheManager.drawButtons(key, true, lit && !unlit);
     }
 

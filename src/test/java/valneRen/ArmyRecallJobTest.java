@@ -2,7 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -75,12 +74,24 @@ class ArmyRecallJobTest {
 
     /** From the fief page, its main menu closed: sends the general (with the soldiers he leads) against the nearest bandit camp. */
     static void sendMarch() {
+        openExpedition();
+        campWithFirstGeneral();
+        confirmMarch();
+    }
+
+    /** From the fief page, its main menu closed: the world map's attack button, the expedition page's menu. */
+    static void openExpedition() {
         JobHarness.toWorldMap();
         JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15 && AttackPanel.menuMode == 10);
-        campWithFirstGeneral();
+    }
+
+    /** On the expedition page, its target and generals chosen: sends the march, until its answer. */
+    static void confirmMarch() {
         JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
-        JobHarness.until("the expedition info", 5000, () -> CityBattleScreen.findIdByPair("expedinfo", "exped_sure") > 0);
+        // the pre-tip's answer (5408) moves the page on to the info (state 4; a page seen before keeps its buttons)
+        JobHarness.until("the expedition info", 5000, () -> AttackPanel.state == 4 && CityBattleScreen.registeredCount == 0
+                && CityBattleScreen.findIdByPair("expedinfo", "exped_sure") > 0);
         JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
                 CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
         JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing);
@@ -90,12 +101,15 @@ class ArmyRecallJobTest {
     /** On the expedition page: the nearest bandit camp as the target, the first general of the list chosen. */
     static void campWithFirstGeneral() {
         JobHarness.tapRect(AttackPanel.buttonRects2[0]);
-        JobHarness.until("the bandit camps", 5000, () -> AttackPanel.menuMode == 0 && AttackPanel.count > 0);
+        // the camps and every other answer the page asked for (a later one lays the list out again)
+        JobHarness.until("the bandit camps", 5000, () -> AttackPanel.menuMode == 0 && AttackPanel.count > 0
+                && CityBattleScreen.registeredCount == 0);
         JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
                 CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
-        JobHarness.until("the expedition's generals", 5000, () -> CityBattleScreen.findEntryByName("NewExpedionGeneralLable") != null);
-        // the generals' rows count once they are laid out (a frame or more after their label)
-        JobHarness.runFor(300);
+        // the tap counted (a page seen before keeps its generals' list) and the generals' rows, which the
+        // list's input counts, laid out (a frame or more after their label)
+        JobHarness.until("the expedition's generals", 5000, () -> noPressLit() && CityBattleScreen.findEntryByName("NewExpedionGeneralLable") != null
+                && CityBattleScreen.countFilledSlots("NewExpedionGeneralLable") > 0);
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         JobHarness.until("the general chosen", 3000, () -> AttackPanel.expedIds[0] != 0);
@@ -110,23 +124,29 @@ class ArmyRecallJobTest {
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the march's menu", 3000, () -> !DrawHelper.dialogShowing && AttackPanel.pageState == 11);
         JobHarness.tapRect(AttackPanel.expedMenuSizes);
-        JobHarness.until("the list of targets", 3000, () -> AttackPanel.state == 0);
-        // its return counts once the list's buttons are laid out (a frame or more after its state)
-        JobHarness.runFor(300);
+        // the targets come in (each answer the list asked for lays its buttons out again)
+        JobHarness.until("the list of targets", 3000, () -> AttackPanel.state == 0 && AttackPanel.count > 0
+                && CityBattleScreen.registeredCount == 0);
         JobHarness.tapRect(AttackPanel.bottomRect);
-        JobHarness.until("the expedition page's menu", 3000, () -> AttackPanel.menuMode == 10);
-        JobHarness.runFor(300);
+        // the page's menu reads a tap only when no press is lit (pollSelection)
+        JobHarness.until("the expedition page's menu", 3000, () -> AttackPanel.menuMode == 10 && noPressLit());
         JobHarness.tapRect(AttackPanel.bottomRect);
         JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
         JobHarness.runFor(1000);
         JobHarness.intoOwnFief();
     }
 
+    /** Whether no press is lit (DrawHelper.pressState 0): a page that polls the press reads a new tap. */
+    static boolean noPressLit() {
+        return (Integer) JobHarness.field(DrawHelper.class, "pressState") == 0;
+    }
+
     /** From the fief page: Military -> Military intel, until the army list (5632) holds a row. */
     static void openArmyList() {
         JobHarness.menu(2, 4);
-        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
-        JobHarness.runFor(500);
+        // its rows laid out (allCount), which a tap on a row finds
+        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0
+                && ArmyListPage.allCount > 0);
     }
 
     /** On the army list: its first row's popup (state 5), then its details (state 2). */
@@ -172,9 +192,8 @@ class ArmyRecallJobTest {
         assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
         tapRecall();
         JobHarness.closeMessage();
-        JobHarness.runFor(1500);
-        assertFalse(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
+        JobHarness.until("the general home, the list again", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general)
+                && ArmyListPage.state == 0);
         assertEquals(0, ((List<?>) JobHarness.field(role, "marches")).size());
-        assertEquals(0, ArmyListPage.state);
     }
 }

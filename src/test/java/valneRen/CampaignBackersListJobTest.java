@@ -26,9 +26,7 @@ class CampaignBackersListJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        // noon on the server: the city-lord campaign's sign-up (it ends 20 minutes before midnight)
-        System.setProperty("server.clockShiftMs", String.valueOf(12 * 3600000L - System.currentTimeMillis() % (24 * 3600000L)));
-        JobHarness.start();
+        CampaignJobTest.startAtNoon();
     }
 
     @AfterAll

@@ -1,7 +1,7 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -10,21 +10,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BaseRes;
-import valneRen.data.RecordTable;
 import valneRen.game.BattlePage;
-import valneRen.game.DrawHelper;
 
 /**
- * A player who won the dungeon's first stage (on the server: his team of one, his general of 200
- * attack sent, the fight started and its result taken) presses "again" on the stage's result panel
- * (battleType 2): the first press marks the copy's cut-scene seen, the second asks for the copy's
- * data (6460) under its loading box; the stand-in's answer (his last fight of the copy) closes the
- * box and the panel shows it: the defenders' losses (the stage's 200) and his first win of it.
- * No path of the client opens that panel on the stage page (handleCopyerActions): battleType 2 is
- * set only by the chest window's confirm in the result phase (phase 4, after round states 4/5, which
- * the stand-in never sends), and that phase never goes back to the stage page; the test lays the
- * panel out on the stage page as that confirm does.
+ * A player who won the dungeon's first stage and watched the fight (on the server: his team of
+ * one, his general of 200 attack sent, the fight started and its replay taken) opens the dungeon:
+ * the round state (4, won) shows the three chests (phase 4); he taps the middle one, whose answer
+ * (6462, the fight's result and its chests block) opens it and pays its copper; the chest window
+ * lists the chests' awards, and its continue button shows the result panel (battleType 2): the
+ * stage's title, the result's text, the defenders' losses (the stage's 200) and his first win;
+ * its "again" opens the dungeon on the next stage.
  */
 class DungeonCopyDataJobTest {
 
@@ -39,36 +34,47 @@ class DungeonCopyDataJobTest {
     }
 
     @Test
-    void againShowsTheCopysLastFight() throws Exception {
-        JobHarness.newPlayer("copydata1", "secret123");
-        JobHarness.skipGuide();
-        Object me = JobHarness.serverRole("copydata1");
-        JobHarness.setField(((List<?>) JobHarness.field(me, "generals")).get(0), "attack", 200);
-        Object team = DungeonTeamJobTest.dungeon("open", me, (short) 101);
-        DungeonTeamJobTest.send(team, me);
-        assertNull(DungeonTeamJobTest.dungeon("start", me, team));
-        ((List<?>) JobHarness.field(team, "unseen")).clear();
+    void chestThenResultPanel() throws Exception {
+        Object me = watchedFight("copydata1", 200);
+        long copper = (Long) JobHarness.field(me, "copper");
 
-        // the dungeon opens on the next stage (102): the row scrolled back, the won stage chosen and entered
         DungeonTeamJobTest.openDungeon();
-        JobHarness.until("the dungeon page", 5000, () -> PageMain.getStatus() == 69 && BattlePage.itemNames2 != null);
-        JobHarness.runFor(500);
-        JobHarness.tapRect(BattlePage.listBounds);
-        int icon = DrawHelper.iconOf(RecordTable.getShortValue(BattlePage.cellRects[0][0]), 0);
-        JobHarness.tap(BattlePage.firstX + BattlePage.itemStartX + BaseRes.getResWidth(icon, 0) / 2,
-                BattlePage.top + 3 + BaseRes.getResHeight(icon, 0) / 2);
-        JobHarness.until("the won stage chosen", 3000, () -> BattlePage.subIndex == 0);
-        JobHarness.tapGroupButton("ChooseCrossEnterCMD", "ChooseCrossEnterCMD0");
-        JobHarness.until("the stage panel", 10000, () -> BattlePage.afterAction == 3);
-        BattlePage.battleType = 2;
-        BattlePage.drawResult2();
-        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "againChange");
-        JobHarness.until("the cut-scene marked seen", 3000, () -> BattlePage.enteredScript);
-        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "againChange");
-        JobHarness.until("the copy's data", 5000, () -> BattlePage.defaultPos == 101 && !DrawHelper.isWaiting());
+        JobHarness.until("the chests", 5000, () -> BattlePage.phase == 4 && BattlePage.battleState == 2);
+        JobHarness.runFor(300);
+        JobHarness.tapRect(BattlePage.boxRects[1]);
+        JobHarness.until("the chest window", 10000, () -> BattlePage.battleState == 3);
+        assertEquals(copper + 200, (Long) JobHarness.field(me, "copper"));
+        assertTrue(BattlePage.awardGranted[1]);
+        assertArrayEquals(new String[] {"Copper 100", "Copper 200", "Copper 300"}, BattlePage.awardTexts);
+        // the window draws a row an award (not its wait text)
+        assertEquals(3, widget.Widgets.countItems(BattlePage.awardListKey));
+        JobHarness.runFor(300);
+        JobHarness.tapItem(BattlePage.boxListKey, "winopencontinu");
+        JobHarness.until("the result panel", 5000, () -> BattlePage.battleType == 2 && BattlePage.battleState == 4);
         assertEquals(200, BattlePage.enemyLoss);
         assertTrue(BattlePage.dirty3);
-        assertEquals("Yellow Turbans 1", BattlePage.firstClearText);
-        assertEquals(3, BattlePage.afterAction);
+        assertEquals("Yellow Turbans 1", BattlePage.description);
+        assertEquals(101, BattlePage.lastItemKey);
+        // again: the dungeon opens on the next stage
+        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "againChange");
+        JobHarness.until("the next stage", 5000, () -> BattlePage.phase == 0 && BattlePage.afterAction == 1 && BattlePage.subIndex == 1);
+    }
+
+    /**
+     * A new player whose team of one fought the first stage with his general of this attack (the
+     * stage's defenders hold 200) and who watched the fight: its result waits. Returns his role (the server's).
+     */
+    @SuppressWarnings("unchecked")
+    static Object watchedFight(String account, int attack) throws Exception {
+        JobHarness.newPlayer(account, "secret123");
+        JobHarness.skipGuide();
+        Object me = JobHarness.serverRole(account);
+        JobHarness.setField(((List<?>) JobHarness.field(me, "generals")).get(0), "attack", attack);
+        Object team = DungeonTeamJobTest.dungeon("open", me, (short) 101);
+        DungeonTeamJobTest.send(team, me);
+        DungeonTeamJobTest.dungeon("start", me, team);
+        ((List<Object>) JobHarness.field(team, "unseen")).clear();
+        ((List<Object>) JobHarness.field(team, "untaken")).add(me);
+        return me;
     }
 }

@@ -14,8 +14,8 @@ import valneRen.game.GameData.GameUtil;
 /**
  * A new player who skipped the guide opens the online dungeon from the fief page: main menu,
  * Battle -> campaign dungeon opens battle info on its campaign row; confirming that row goes back
- * to the fief page and into the dungeon: it leaves any team (6456), the server's round state
- * (6461) asks for the dungeon (6448), and the dungeon page (status 69) shows the server's
+ * to the fief page and into the dungeon: it leaves any team and asks for the round state (6456), which
+ * asks for the dungeon (6448), and the dungeon page (status 69) shows the server's
  * chapters, the first chosen, with its stage row.
  */
 class DungeonJobTest {

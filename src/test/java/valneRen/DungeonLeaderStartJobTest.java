@@ -1,7 +1,7 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,7 +13,7 @@ import valneRen.game.BattlePage;
  * A player opens a team of the dungeon's first stage with his general (DungeonCreateJobTest's
  * steps): the copy table (/script/scriptCopy.sc, RecordTable) says the stage takes one member, so
  * the leader alone with his general sent is ready and his team page offers the start button; he
- * starts it (6459): the server fights the copy and the dungeon shows the fight's result.
+ * starts it (6459): the server fights the copy and the dungeon shows the fight (6461).
  */
 class DungeonLeaderStartJobTest {
 
@@ -42,6 +42,7 @@ class DungeonLeaderStartJobTest {
         JobHarness.choose(BattlePage.createGroupCom, 0);
         JobHarness.until("the fight's result", 10000, () -> BattlePage.phase == 5);
         assertEquals(101, BattlePage.targetId);
-        assertNull(DungeonTeamJobTest.dungeon("teamOf", JobHarness.serverRole("leader1")));
+        // watched (6461): the lost fight's result (round state 3) waits for him
+        assertArrayEquals(new byte[] {3}, (byte[]) DungeonTeamJobTest.dungeon("state", JobHarness.serverRole("leader1")));
     }
 }

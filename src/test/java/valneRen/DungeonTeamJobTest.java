@@ -21,10 +21,10 @@ import valneRen.game.GameTimer;
 
 /**
  * A player in another lord's team of a team copy (stage 201: two or three members), his generals
- * sent: opening the dungeon the player's way, the round state (6456 -> 6461, state 11) asks for
+ * sent: opening the dungeon the player's way, the round state (6456, state 11) asks for
  * the team's detail (6454) and the team page (phase 1) shows both members with a sent member's buttons. The leader starts the
  * fight (6459's work, with both members' generals); the player refreshes the team page, the
- * round state (3) asks for the result (6462) and the dungeon shows it (phase 5: the fight, won
+ * round state (1) asks for the fight (6461) and the dungeon shows it (phase 5: the fight, won
  * with the generals' 260 attack), then asks for its replay (6422), which the battle page (status
  * 14) plays; its return leaves as the dungeon page does.
  * Set up on the server: Liu Bei's team (no client plays him), the player's place in it and the
@@ -78,7 +78,8 @@ class DungeonTeamJobTest {
         int[] icon = GameDialogUi.iconRect;
         JobHarness.tap(icon[0] + 10, icon[1] + 10);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
-        assertNull(dungeon("teamOf", me));
+        // watched (6461): the won fight's chests (round state 4) wait for his next visit
+        assertArrayEquals(new byte[] {4}, (byte[]) dungeon("state", me));
     }
 
     /**

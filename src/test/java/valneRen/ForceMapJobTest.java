@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
@@ -48,6 +49,8 @@ class ForceMapJobTest {
         // The country list and the groups' countries are read under the names the force map walks.
         assertNotNull(CityMap.forceCountryIds);
         assertNotNull(CityMap.regionCountryIds);
+        // the tip the map comes in with has its text (id 2012, beside the map's other tips)
+        assertEquals("\u63d0\u793a\u521d\u59cb\u57ce\u6c60", JobHarness.field(DrawHelper.class, "tipText"));
         JobHarness.key(KEY_RIGHT_SOFT);
         assertEquals(1, CityMap.forceSelectStep);
         int before = CityMap.selectedCountry;

@@ -44,37 +44,55 @@ class GeneralRescueJobTest {
         return (int[]) JobHarness.field(GeneralPanel.class, "okRect");
     }
 
-    @Test
+    /** A level-2 general of the given id and name, on the server. */
+    static Object general(long id, String name) {
+        Object g = JobHarness.make("server.World$General");
+        JobHarness.setField(g, "id", id);
+        JobHarness.setField(g, "name", name);
+        JobHarness.setField(g, "level", 2);
+        JobHarness.setField(g, "portrait", (short) 128);
+        return g;
+    }
+
+    /** The role's general held in the captor's first fief, as a city attack the captor won leaves him; gives the captor's prisoners. */
     @SuppressWarnings("unchecked")
+    static List<Object> holdCaptive(Object role, Object captor, Object g) throws ReflectiveOperationException {
+        JobHarness.setField(g, "capturedFrom", JobHarness.field(role, "id"));
+        JobHarness.setField(g, "fiefId", JobHarness.field(((List<?>) JobHarness.field(captor, "fiefs")).get(0), "id"));
+        java.lang.reflect.Method prisoners = captor.getClass().getDeclaredMethod("prisoners");
+        prisoners.setAccessible(true);
+        List<Object> held = (List<Object>) prisoners.invoke(captor);
+        held.add(g);
+        return held;
+    }
+
+    /** Military -> Generals: the general's row tapped. */
+    static void tapGeneralRow(long id) {
+        JobHarness.menu(2, 0);
+        JobHarness.until("the generals page", 5000, () -> PageMain.getStatus() == 78);
+        JobHarness.runFor(300);
+        int row = -1;
+        for (int i = 0; i < GeneralManagerPage.cmdValues.length; i++) {
+            row = GeneralManagerPage.cmdValues[i] == id ? i : row;
+        }
+        assertTrue(row >= 0, "the general is listed");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row);
+    }
+
+    @Test
     void playerRescuesHisCapturedGeneral() throws Exception {
         JobHarness.newPlayer("rescue1", "secret123");
         JobHarness.skipGuide();
         SwitchAccountGeneralsJobTest.otherRole("rescue2");
         Object role = JobHarness.serverRole("rescue1");
         Object captor = JobHarness.serverRole("rescue2");
-        Object g = JobHarness.make("server.World$General");
-        JobHarness.setField(g, "id", CAPTIVE);
-        JobHarness.setField(g, "name", "Taken");
-        JobHarness.setField(g, "level", 2);
-        JobHarness.setField(g, "portrait", (short) 128);
-        JobHarness.setField(g, "fiefId", JobHarness.field(((List<?>) JobHarness.field(captor, "fiefs")).get(0), "id"));
-        JobHarness.setField(g, "capturedFrom", JobHarness.field(role, "id"));
-        java.lang.reflect.Method prisoners = captor.getClass().getDeclaredMethod("prisoners");
-        prisoners.setAccessible(true);
-        ((List<Object>) prisoners.invoke(captor)).add(g);
+        Object g = general(CAPTIVE, "Taken");
+        List<Object> prisoners = holdCaptive(role, captor, g);
         JobHarness.logInAgain("rescue1", "secret123");
         JobHarness.intoOwnFief();
 
         // his fief, Military -> Generals: the captive's row, then the captive's button: his page
-        JobHarness.menu(2, 0);
-        JobHarness.until("the generals page", 5000, () -> PageMain.getStatus() == 78);
-        JobHarness.runFor(300);
-        int row = -1;
-        for (int i = 0; i < GeneralManagerPage.cmdValues.length; i++) {
-            row = GeneralManagerPage.cmdValues[i] == CAPTIVE ? i : row;
-        }
-        assertTrue(row >= 0, "the captive is listed");
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row);
+        tapGeneralRow(CAPTIVE);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST", "GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0");
         JobHarness.until("his page", 3000, () -> (Integer) JobHarness.field(GeneralPanel.class, "screen") == 2);
@@ -98,7 +116,7 @@ class GeneralRescueJobTest {
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         assertEquals(copper - 2000, (long) (Long) JobHarness.field(role, "copper"));
         assertTrue(((List<?>) JobHarness.field(role, "generals")).contains(g));
-        assertFalse(((List<?>) prisoners.invoke(captor)).contains(g));
+        assertFalse(prisoners.contains(g));
         assertEquals(CityBattleScreen.localize(936, "di_\u63d0\u793a\u8425\u6551\u6210\u529f", null), DrawHelper.messageText);
         // the message closed, the list shows him free on his row (the captive's buttons give way)
         int[] r = DrawHelper.buttonRect(0, 1);

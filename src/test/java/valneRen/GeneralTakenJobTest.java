@@ -1,7 +1,5 @@
 package valneRen;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -41,11 +39,7 @@ class GeneralTakenJobTest {
         SwitchAccountGeneralsJobTest.otherRole("taken2");
         Object role = JobHarness.serverRole("taken1");
         Object captor = JobHarness.serverRole("taken2");
-        Object g = JobHarness.make("server.World$General");
-        JobHarness.setField(g, "id", GENERAL);
-        JobHarness.setField(g, "name", "Soon taken");
-        JobHarness.setField(g, "level", 2);
-        JobHarness.setField(g, "portrait", (short) 128);
+        Object g = GeneralRescueJobTest.general(GENERAL, "Soon taken");
         JobHarness.setField(g, "fiefId", JobHarness.field(((List<?>) JobHarness.field(role, "fiefs")).get(0), "id"));
         ((List<Object>) JobHarness.field(role, "generals")).add(g);
         JobHarness.logInAgain("taken1", "secret123");
@@ -55,26 +49,14 @@ class GeneralTakenJobTest {
 
         // the attack takes him: held by the other role, his own role told
         ((List<?>) JobHarness.field(role, "generals")).remove(g);
-        JobHarness.setField(g, "capturedFrom", JobHarness.field(role, "id"));
-        JobHarness.setField(g, "fiefId", JobHarness.field(((List<?>) JobHarness.field(captor, "fiefs")).get(0), "id"));
-        java.lang.reflect.Method prisoners = captor.getClass().getDeclaredMethod("prisoners");
-        prisoners.setAccessible(true);
-        ((List<Object>) prisoners.invoke(captor)).add(g);
+        GeneralRescueJobTest.holdCaptive(role, captor, g);
         Object generals = JobHarness.field(JobHarness.field(JobHarness.server, "game"), "generals");
         java.lang.reflect.Method taken = generals.getClass().getDeclaredMethod("taken", role.getClass(), g.getClass());
         taken.setAccessible(true);
         taken.invoke(generals, role, g);
 
         // Military -> Generals: his row, the captive's
-        JobHarness.menu(2, 0);
-        JobHarness.until("the generals page", 5000, () -> PageMain.getStatus() == 78);
-        JobHarness.runFor(300);
-        int row = -1;
-        for (int i = 0; i < GeneralManagerPage.cmdValues.length; i++) {
-            row = GeneralManagerPage.cmdValues[i] == GENERAL ? i : row;
-        }
-        assertTrue(row >= 0, "he is listed");
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row);
+        GeneralRescueJobTest.tapGeneralRow(GENERAL);
         JobHarness.until("his row, captured", 3000, () -> GeneralManagerPage.dataKey == AwardPanel.findBitIndex(0, GENERAL)
                 && GeneralManagerPage.busyState == 3);
     }

@@ -36,7 +36,8 @@ class SystemTasksJobTest {
     void playerClaimsAnAwardOnTheSystemPage() throws Exception {
         JobHarness.newPlayer("systask1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
+        // the guide's task list (4400, from before the check-in) in first (TaskJobTest.checkedInTaskList)
+        JobHarness.until("the guide's task list", 5000, () -> TaskPage.requestState == 0);
         TaskJobTest.serverCheckIn("systask1");
         JobHarness.key(SIDE_ICON_3);
         assertEquals(80, PageMain.getStatus());

@@ -35,12 +35,7 @@ class TaskAwardTapJobTest {
 
     @Test
     void playerTapsTheAwardImage() throws Exception {
-        JobHarness.newPlayer("tasktap1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        TaskJobTest.serverCheckIn("tasktap1");
-        JobHarness.menu(8, 0);
-        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
+        TaskJobTest.checkedInTaskList("tasktap1");
         // the done task comes first, and the list's focus is on it: OK opens its detail
         assertEquals(0, CityBattleScreen.getDataIndex("task"));
         assertTrue(TaskPage.taskDone[0][0]);

@@ -57,6 +57,24 @@ class TaskJobTest {
         }
     }
 
+    /**
+     * A new player who skipped the guide, checked in on the server (serverCheckIn), opens Tasks, its
+     * first entry: the task list the page asks for as it opens.
+     */
+    static void checkedInTaskList(String account) throws ReflectiveOperationException {
+        JobHarness.newPlayer(account, "secret123");
+        JobHarness.skipGuide();
+        // the guide's end asks for the task list (4400): its answer, from before the check-in, is in
+        // before the check-in is recorded (the page asks again as it opens, only when none is in flight)
+        JobHarness.until("the guide's task list", 5000, () -> TaskPage.requestState == 0);
+        serverCheckIn(account);
+        JobHarness.menu(8, 0);
+        assertEquals(22, PageMain.getStatus());
+        // the list the page asked for (the one held so far is the guide's)
+        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0
+                && TaskPage.requestState == 0);
+    }
+
     /** Moves the focus of the task list to row and presses OK on it: the task's detail. */
     private static void openTask(int row) {
         for (int i = 0; i < 10 && CityBattleScreen.getDataIndex("task") != row; i++) {
@@ -69,14 +87,7 @@ class TaskJobTest {
 
     @Test
     void playerOpensTasksAndClaimsAnAward() throws Exception {
-        JobHarness.newPlayer("task1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        serverCheckIn("task1");
-        // Tasks, then its first entry
-        JobHarness.menu(8, 0);
-        assertEquals(22, PageMain.getStatus());
-        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
+        checkedInTaskList("task1");
         // The server's five tasks; only the check-in is done: it comes first, in the block the list
         // marks finished (progress 1), the four open ones after it unmarked.
         assertEquals(5, TaskPage.taskIds[0].length);

@@ -54,12 +54,7 @@ class TaskRowTextJobTest {
 
     @Test
     void playerReadsEachTaskOnce() throws Exception {
-        JobHarness.newPlayer("taskrow1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        TaskJobTest.serverCheckIn("taskrow1");
-        JobHarness.menu(8, 0);
-        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
+        TaskJobTest.checkedInTaskList("taskrow1");
         JobHarness.runFor(500);
         assertEquals("Check in", TaskPage.taskNames[0][0]);
         assertEquals(1, TaskPage.taskProgress[0][0]);

@@ -484,13 +484,19 @@ public class ConnUpdater {
             case 6450: BattlePage.handleCopyerInfo(s); break;
             case 6452: BattlePage.handleJoinReply(s); break;
             // the team detail (6454, sendTeamDetailRequest) is read by loadPageData, which takes the
-            // flag that sender raises; the copy data that sendRequest asks for (6460) by handleTeamInfo
+            // flag that sender raises
             case 6454: BattlePage.loadPageData(s); break;
+            // the round state that cancelFbBattle asks for (it raises checkedFlag, which the state keeps
+            // for states 1 and 2 only, and the fight's reply handleFightResult reads)
+            case 6456: BattlePage.handleStateChange(s); break;
             case 6458: BattlePage.handleLeaveReply(s); break;
             case 6459: BattlePage.handleTeamReply(s); break;
-            case 6460: BattlePage.handleTeamInfo(s); break;
-            case 6461: BattlePage.handleStateChange(s); break;
-            case 6462: BattlePage.handleFightResult(s); break;
+            // a stage's records (sendRequest, "reqFBRecords"): readGroupList's rows, which the records page draws
+            case 6460: BattlePage.readGroupList(s); break;
+            // the fight the round states 1 and 2 ask for
+            case 6461: BattlePage.handleFightResult(s); break;
+            // the fight's result and chests (sendResultInfoRequest, "reqFBResultInfo": its chests block)
+            case 6462: BattlePage.handleTeamInfo(s); break;
             // role page: subsidy, achievements, titles
             // the subsidy request keeps lastRoleIndex so handleActivationReply picks its layout
             case 12619: RolePanel.handleActivationReply(s); break;

@@ -7712,10 +7712,8 @@ public class AttackPanel {
                                             if (rowWidth >= 60) {
                                                 width = rowWidth;
                                             }
-                                            CityBattleScreen.removeList("adjust");
-                                            // removeList drops the list itself (addRow then adds to none): made again where
-                                            // setupAdjustButtons lays it out
-                                            CityBattleScreen.addList("adjust", new short[]{listArea[0], listArea[1], (short) (listArea[2] - 5), (short) (listArea[3] - 5)});
+                                            // the rows only (as setupAdjustButtons empties them): the list keeps its place
+                                            CityBattleScreen.removeEntry("adjust");
                                             for (int i = 0; i < expedIds2.length; i++) {
                                                 GameData.GameUtil.addRow(
                                                         "adjust", width);

@@ -356,6 +356,13 @@ public class BattlePage {
 				rowTimes[i] = BaseIO.readLong(key);
 				timestamps[i] = BaseIO.readLong(key);
 			}
+			// the stage's records (6460, sendRequest), which the records page (drawLevelList, state 9) reads
+			// under these names: a row's role, its detail, its replay
+			recordNames = cacheNames;
+			recordDetails = labels;
+			replayIds = stampList;
+			recordsChanged = true;
+			enabledFlag = false;
 		} else if (totalpage == -1) {
 			groupListActive = false;
 		}
@@ -368,6 +375,12 @@ public class BattlePage {
 	 */
 	public static void handleTeamList(String key) {
 		DrawHelper.waiting = false;
+		// the records page (攻略, afterAction 9) asks for the dungeon as it opens: it stays, and asks for
+		// the stage's records
+		if (afterAction == 9) {
+			initRecordPage();
+			return;
+		}
 		if (BaseIO.readByte(key) == 0) {
 			byte playerlevel = BaseIO.readByte(key);
 			columnSlots = new short[playerlevel];
@@ -564,6 +577,9 @@ public class BattlePage {
 			elapsedMillis = BaseIO.readLong(key);
 			fightType = BaseIO.readByte(key);
 			headerText = BaseIO.readUTF(key);
+			// the result panel (drawResult) draws the text as resultText, under the copy's title (lastItemKey)
+			resultText = headerText;
+			lastItemKey = defaultPos;
 			// The assignment keeps the flag in dirty3. firstClearText is read only when the flag
 			// is true and otherwise keeps its previous value.
 			if (dirty3 = BaseIO.readBoolean(key)) {
@@ -587,10 +603,20 @@ public class BattlePage {
 				for (int i = 0; i < len2; i++) {
 					awardTexts[i] = BaseIO.readUTF(key);
 				}
+				// the chests chosen, awaited (boxKind 1), open
+				if (boxKind == 1) {
+					boxKind = 2;
+				}
 			}
 			// battleOutcome 3 is set by handleStateChange, which also requests the result info. In
 			// that case the detail arrives as part of the result flow and switches to phase 4.
 			if (battleOutcome == 3) {
+				// a lost fight's result taken as the dungeon opens, its stages not loaded yet: they are asked
+				// for, and handleTeamList opens the dungeon on the stage lost (defaultPos)
+				if (cellRects == null) {
+					sendFbStatusRequest();
+					return;
+				}
 				PageMain.setStatus(69);
 				phase = 4;
 				setPhase((byte) 0);
@@ -4138,6 +4164,12 @@ public class BattlePage {
                     BaseRes.runSprite("baoxiang" + i);
                 }
             } else if (battleState == 3) {
+                // the chest window (openChestWindow: its continue button under boxListKey, its award list
+                // under awardListKey) is read below under the stage row's names, lent for it
+                String rowDetailKey = chapterKey;
+                String rowKey = listKey;
+                chapterKey = boxListKey;
+                listKey = awardListKey;
                 tBattleResult = -1;
                 // Input is handled only once the news check returns nonzero.
                 if (GameDialogUi.checkNewsReturn() != 0) {
@@ -4196,6 +4228,8 @@ public class BattlePage {
                         }
                     }
                 }
+                chapterKey = rowDetailKey;
+                listKey = rowKey;
             } else if (battleState == 4) {
                 // A zero copy result reopens the chest window; any other value is passed up to the
                 // caller.
@@ -6687,7 +6721,13 @@ public class BattlePage {
 
     static {
         listName = "copyviewlist";
-        recordListName = "copyrecordlist";
+        // the records page's list, which drawLevelList draws
+        recordListName = cmdKey2;
+        // the chest window's continue button and award list (openChestWindow), under the first static block's names
+        boxListKey = boxKey1;
+        awardListKey = boxKey2;
+        // each of the three chests' award taken (initChests clears them, the opened chests set theirs)
+        awardGranted = new boolean[3];
         // the team page's list, join buttons and bottom buttons, which update() draws (afterAction
         // 4) under the first static block's names
         teamListName = createListName;
@@ -6969,11 +7009,16 @@ public class BattlePage {
             recordsChanged = true;
         }
         sendRequest();
+        // the page's title strip above the list (drawLevelList): sendRequest's header
+        scrollOffset = headerOffset;
     }
 
     /** One row per record name, the list under the page title. */
     public static void buildRecordList() {
+        int saved = listOffsetY;
+        listOffsetY = scrollOffset;
         fillViewList(recordListName, recordNames.length);
+        listOffsetY = saved;
         if (recordIndex >= recordNames.length) {
             recordIndex = 0;
         }
@@ -7046,9 +7091,10 @@ public class BattlePage {
     }
 
     /**
-     * The buttons of the stage panel laid out by drawResult2: the first starts (or, after a fight,
-     * repeats) the copy with the selected generals, the middle one of types 0 and 1 shows the
-     * guide text, the last one returns (0).
+     * The buttons of the stage panel laid out by drawResult2: the first starts the copy with the
+     * selected generals, the middle one of types 0 and 1 shows the guide text, the last one returns
+     * (0). The result panel's (battleType 2) first challenges again: the dungeon is asked for
+     * (6448), which handleTeamList opens on the stage after the one won (defaultPos, battleState 4).
      */
     public static int handleCopyCommand() {
         if (GameDialogUi.checkNewsReturnState(false) == 0) {
@@ -7056,6 +7102,10 @@ public class BattlePage {
         }
         int pressed = CacheManager.getPressed(battleButtonsKey);
         if (pressed < 0) {
+            return -1;
+        }
+        if (battleType == 2 && pressed == 0) {
+            sendFbStatusRequest();
             return -1;
         }
         int last = battleType == 2 ? 1 : 2;

@@ -1540,7 +1540,7 @@ public class CityMap {
         byte[] data = BaseIO.dos2DataArray("reqForceMapCity");
         BaseIO.closeDos("reqForceMapCity");
         CityBattleScreen.registerPending((short) 4498, data);
-        DrawHelper.showTip(CityBattleScreen.localize(2021, "di_\u63d0\u793a\u521d\u59cb\u57ce\u6c60", (String[][]) null));
+        DrawHelper.showTip(CityBattleScreen.localize(2012, "di_\u63d0\u793a\u521d\u59cb\u57ce\u6c60", (String[][]) null));
     }
 
     /**

@@ -2213,6 +2213,11 @@ public class DrawHelper {
 
     /** Fill only. */
     public static void fillPanel(int style, int x, int y, int w, int h) {
+        // the focus frame (the dungeon records' chosen row, drawn after its text) round it, as drawFrame's
+        if (style == FOCUS_FRAME) {
+            outline(style, x, y, w, h);
+            return;
+        }
         fill(style, x, y, w, h);
     }
 

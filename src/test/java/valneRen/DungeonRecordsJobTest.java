@@ -1,0 +1,54 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BattlePage;
+import valneRen.game.GameData.GameUtil;
+
+/**
+ * Liu Bei (a lord no client plays) won the dungeon's first stage with his team (on the server).
+ * A new player opens that stage's panel and presses its guide (攻略): the records page
+ * (afterAction 9) stays up and asks for the stage's records (6460), whose answer (readGroupList)
+ * lists the win: a row with Liu Bei's name and the attack, whose menu plays the fight (6422 kind 4).
+ */
+class DungeonRecordsJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void guideListsTheStagesRecords() throws Exception {
+        JobHarness.newPlayer("records1", "secret123");
+        JobHarness.skipGuide();
+        Object lord = DungeonTeamJobTest.otherLord("Liu Bei", 150, 100);
+        Object team = DungeonTeamJobTest.dungeon("open", lord, (short) 101);
+        DungeonTeamJobTest.send(team, lord);
+        DungeonTeamJobTest.dungeon("start", lord, team);
+
+        DungeonCreateJobTest.toStagePanel();
+        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "gonglei");
+        JobHarness.until("the stage's records", 5000, () -> GameUtil.countItems(BattlePage.cmdKey2) == 1);
+        assertEquals(9, BattlePage.afterAction);
+        assertArrayEquals(new String[] {"Liu Bei"}, BattlePage.recordNames);
+        assertArrayEquals(new String[] {"Attack 250"}, BattlePage.recordDetails);
+        JobHarness.runFor(300);
+        int[] list = CityBattleScreen.getListRect(BattlePage.cmdKey2);
+        JobHarness.tap(list[0] + 20, list[1] + 20);
+        JobHarness.until("the row's menu", 3000, () -> BattlePage.afterAction == 10);
+        ArmyRecallJobTest.tapMenuItem("statecompop", "statebattleback");
+        JobHarness.until("the fight's replay", 5000, () -> PageMain.getStatus() == 14);
+    }
+}
