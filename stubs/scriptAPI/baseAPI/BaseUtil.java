@@ -11,6 +11,7 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.function.IntConsumer;
 
 public class BaseUtil {
 
@@ -169,7 +170,10 @@ public class BaseUtil {
         System.out.println("browseURL: " + url);
     }
 
+    /** What exit() does with its status: ends the JVM (a test puts its own in its place). */
+    public static IntConsumer onExit = System::exit;
+
     public static void exit() {
-        System.exit(0);
+        onExit.accept(0);
     }
 }

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
 
 /** Log in with an existing account: the server list; a wrong password is refused. */
@@ -26,7 +27,9 @@ class LoginJobTest {
     void wrongPasswordIsRefusedThenTheRightOneLogsIn() {
         JobHarness.toLoginPage();
         JobHarness.logIn("player7", "wrong0000");
-        JobHarness.runFor(3000);
+        // the passport's refusal ("-2`wrong password") is shown as its own message
+        JobHarness.until("the refusal", 10000, () -> DrawHelper.dialogShowing
+                && "wrong password".equals(DrawHelper.messageText));
         assertEquals(1, LoginScreen.state);
         JobHarness.logIn("player7", "secret777");
         JobHarness.until("server list", 15000, () -> LoginScreen.state == 5 && LoginScreen.pageItemCount > 0);

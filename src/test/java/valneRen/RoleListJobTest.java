@@ -38,6 +38,8 @@ class RoleListJobTest {
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginChangeRole");
         JobHarness.until("the role list", 5000, () -> LoginScreen.dialogType == 3);
         assertEquals(1, LoginScreen.roleCount);
+        // its pager counts one page (it drew "1/0")
+        assertEquals(1, LoginScreen.pageCount);
         String role = LoginScreen.roleListKey + "role00";
         JobHarness.tap(CacheManager.itemX(LoginScreen.roleListKey, role) + 4,
                 CacheManager.itemY(LoginScreen.roleListKey, role) + 4);

@@ -2136,6 +2136,9 @@ public class LocaleFlags {
         String[] buttonKeys = new String[]{"activity_leftbutton", "activity_pageinput", "activity_rightbutton", "activity_closebtn"};
         LocaleFlags.pageInputRect = new short[]{0, (short)DrawMath.offsetY(LocaleFlags.panelY2, LoginScreen.panelHeight, resHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - LoginScreen.buttonGroupWidth / 2), (short)(BaseUtil.getScreenH() - (LocaleFlags.panelY2 + LoginScreen.panelHeight - resHeight - 5))};
         LoginScreen.buttonIds3 = new short[]{(short)TextUtil.columnX(LoginScreen.buttonGroupWidth, 2, BaseUtil.getScreenW() / 2, 15), LocaleFlags.pageInputRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - LoginScreen.buttonGroupWidth / 2), LocaleFlags.pageInputRect[3]};
+        // drawAnnounceList lights the page buttons by these names
+        LoginScreen.prevPageRect = LocaleFlags.pageInputRect;
+        LoginScreen.nextPageRect = LoginScreen.buttonIds3;
         int inputY = DrawMath.offsetY(LocaleFlags.panelY2, LoginScreen.panelHeight, resHeight, -5);
         int inputX = (BaseUtil.getScreenW() - LoginScreen.buttonGroupWidth) / 2 - resWidth;
         app.ui.CityBattleScreen.removeEntry(LoginScreen.activityButtonKey, true);

@@ -1760,6 +1760,8 @@ public class LoginScreen {
         BaseRes.drawPng(nextBtnId, btnX + buttonGroupWidth + w, btnY, 0);
 
         //画页码
+        // of the notice list's pages (LocaleFlags.layoutRolePage): the field pageCount is set by nothing
+        int pageCount = gameStateG0;
         GameDialogUi.drawPageIndicator(GameDialogUi.screenWidth / 2, btnY, currentPage, pageCount);
 
         int closeBtnId = 10266;
@@ -1769,6 +1771,8 @@ public class LoginScreen {
         // The close button is right-aligned using the width of 10352 in both states.
         BaseRes.drawPng(closeBtnId, panelX2 + panelWidth - BaseRes.getResWidth(10352, 0), panelY2, 0);
 
+        // the rows of the page shown (LocaleFlags.layoutRolePage), not the server list's
+        int pageItemCount = fadeAlphaF;
         ButtonUi.CacheManager.beginList(activityListKey);
         String[] itemListKeys = new String[ResLayout.pageIndex(currentPage, 1, 5, pageItemCount)];
 
@@ -1783,6 +1787,8 @@ public class LoginScreen {
             int itemY = ButtonUi.CacheManager.getItemY(activityListKey, itemListKeys[slot]);
             int w2 = ButtonUi.CacheManager.getItemWidth(itemListKeys[slot]);
             int h = ButtonUi.CacheManager.getItemHeight(itemListKeys[slot]);
+            // the row back in the list its layout placed it in (beginList above empties it), so a tap on it counts
+            ButtonUi.CacheManager.drawCell(activityListKey, itemListKeys[slot], itemX, itemY);
             DrawHelper.drawBox(4, itemX, itemY, w2, h);
             BasePaint.setColor(0xDBC7A0);
             // The numeric terms are added before the string concatenation. Page 3, i = 2 gives 10
@@ -2691,6 +2697,13 @@ public class LoginScreen {
     resetPanelSize();
     detailText = title;
     countryInfo = content;
+    // the detail page (paint, page 10) draws its frame, title and text under these names
+    noticeX = panelX2;
+    noticeY = panelY2;
+    noticeWidth = panelWidth;
+    noticeHeight = panelHeight;
+    noticeTitle = title;
+    noticeText = content;
     app.ui.CityBattleScreen.removeEntry(acnoiceDetailKey, true);
     app.ui.CityBattleScreen.addCommand(acnoiceDetailKey);
 
@@ -2754,6 +2767,8 @@ public class LoginScreen {
     }
 
     noticeCount = noticeTotal;
+    // the HD notice list (LocaleFlags.layoutPanels) and its page buttons count the notices by these names
+    listIndex = gIndexG0 = noticeTotal;
 
     // The notice arrays are sized only on the first page received. Later pages write into the same
     // arrays by slot and rely on noticeTotal staying the same.
@@ -2863,6 +2878,9 @@ public class LoginScreen {
     extraValues = sortedValues;
     announceTexts = sortedTexts;
     itemDetails = sortedDetails;
+    // the HD notice list's row (dialogType 9) reads the ids and texts under these names
+    bulletinIds = roleNames;
+    bulletinDetails = itemDetails;
     noticeFlags = sortedFlags;
 
     // lastTime2 == 0 marks the pre-login fetch. The first type-999 notice opens as a popup. If
@@ -4669,6 +4687,8 @@ public class LoginScreen {
         totalPages = count / (pageRowCount * pageColumnCount)
                 + (((count % (pageRowCount * pageColumnCount)) == 0) ? 0
                 : 1);
+        // the role page's pager (paint, page 3) draws the count of pages under this name
+        pageCount = totalPages;
         if (lastRowCount == 0) {
 
             if (totalPages == 1)
@@ -6675,6 +6695,13 @@ public class LoginScreen {
             bulletinStart = 0L;
             bulletinTime = BaseUtil.getCurTime();
             lastValue = itemDetails[index];
+            // the HD account page's notice list (no role logged in: userId 0) waits for this text
+            if (dialogType == 9) {
+               dialogType = 10;
+               StringBuilder title = new StringBuilder();
+               DrawHelper.appendEntry(index, 1, title, "、");
+               showDetail(title.append(announceTexts[index]).toString(), itemDetails[index]);
+            }
          } else {
             dialogType = 10;
             if (PageMain.getStatus() == 71) {

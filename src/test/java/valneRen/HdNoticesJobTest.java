@@ -1,0 +1,46 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.LoginScreen;
+
+/**
+ * A returning player on the HD account page taps the notice row (past the header rows): the notice
+ * list (dialogType 9) with the passport's notice; a tap on it asks for its text (H8): its detail
+ * (dialogType 10) shows the stand-in's notice text.
+ */
+class HdNoticesJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+        JobHarness.makeAccount("hdnote1", "secret123");
+        ReturningPlayerJobTest.makeRole("hdnote1", "Reader");
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerReadsANoticeFromTheAccountPage() {
+        ReturningPlayerJobTest.toAccountPage("hdnote1", "secret123");
+        short[] list = LoginScreen.contentBounds;
+        int row = LoginScreen.showCardNumber ? 3 : 2;
+        JobHarness.tap(list[0] + 40, list[1] + GameUtil.getRowY(LoginScreen.loginItemListKey, row) + 8);
+        JobHarness.until("the notice list", 5000, () -> LoginScreen.dialogType == 9 && LoginScreen.fadeAlphaF == 1);
+        String first = LoginScreen.activityListKey + 0;
+        JobHarness.tap(CacheManager.getItemX(LoginScreen.activityListKey, first) + 20,
+                CacheManager.getItemY(LoginScreen.activityListKey, first) + 10);
+        JobHarness.until("the notice text", 10000, () -> LoginScreen.dialogType == 10);
+        assertTrue(LoginScreen.noticeTitle.endsWith("Stand-in server"), LoginScreen.noticeTitle);
+        assertTrue(LoginScreen.noticeText.contains("local stand-in"), LoginScreen.noticeText);
+    }
+}
