@@ -29,8 +29,7 @@ class CampaignBattleListJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day - 9 * 60000));
+        JobHarness.shiftClockTo(-9 * 60000);
         JobHarness.start();
     }
 

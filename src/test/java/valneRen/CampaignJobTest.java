@@ -33,7 +33,7 @@ class CampaignJobTest {
 
     /** Starts the client and the server, whose clock stands at noon: the city-lord campaign's sign-up (it ends 20 minutes before midnight). */
     static void startAtNoon() throws Exception {
-        System.setProperty("server.clockShiftMs", String.valueOf(12 * 3600000L - System.currentTimeMillis() % (24 * 3600000L)));
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

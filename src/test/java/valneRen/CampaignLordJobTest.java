@@ -28,9 +28,7 @@ class CampaignLordJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
-        shift = day - System.currentTimeMillis() % day - 60000;
-        System.setProperty("server.clockShiftMs", String.valueOf(shift));
+        shift = JobHarness.shiftClockTo(-60000);
         JobHarness.start();
     }
 

@@ -31,8 +31,7 @@ class CampaignMusterJobTest {
 
     /** Starts the client and the server, whose clock stands at 23:41: the muster runs from 23:40 to 23:50. */
     static void startAtMuster() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day - 19 * 60000));
+        JobHarness.shiftClockTo(-19 * 60000);
         JobHarness.start();
     }
 

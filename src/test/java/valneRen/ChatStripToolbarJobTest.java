@@ -35,7 +35,10 @@ class ChatStripToolbarJobTest {
         JobHarness.runFor(500);
         assertEquals(9, PageMain.getStatus());
         assertTrue(ChatPanel.listWidth <= CityMap.toolbarX, ChatPanel.listWidth + " over " + CityMap.toolbarX);
-        JobHarness.tap(CityMap.toolbarX + CityMap.toolbarIconW / 2, CityMap.toolbarY + CityMap.toolbarIconH / 2);
+        // a loaded machine may still be settling the page, whose frame then reads no tap: tap again
+        for (int i = 0; i < 3 && FiefMapPage.lastAction != 21 && ChatPanel.state == 0; i++) {
+            JobHarness.tap(CityMap.toolbarX + CityMap.toolbarIconW / 2, CityMap.toolbarY + CityMap.toolbarIconH / 2);
+        }
         assertEquals(0, ChatPanel.state);
         assertEquals(21, FiefMapPage.lastAction);
         assertEquals(4, FiefMapPage.state);

@@ -23,9 +23,8 @@ class GrabCityBattleEndJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
         long now = System.currentTimeMillis();
-        System.setProperty("server.clockShiftMs", String.valueOf(day - now % day + 1200000L - 120000L));
+        JobHarness.shiftClockTo(1200000L - 120000L);
         end = now + 120000L;
         JobHarness.start();
     }

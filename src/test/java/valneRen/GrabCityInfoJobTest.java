@@ -22,8 +22,7 @@ class GrabCityInfoJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day - 100000));
+        JobHarness.shiftClockTo(-100000);
         JobHarness.start();
     }
 

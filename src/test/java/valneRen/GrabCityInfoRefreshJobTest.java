@@ -18,8 +18,7 @@ class GrabCityInfoRefreshJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day + 600000L - 90000L));
+        JobHarness.shiftClockTo(600000L - 90000L);
         JobHarness.start();
     }
 

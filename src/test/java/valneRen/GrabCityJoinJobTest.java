@@ -33,8 +33,7 @@ class GrabCityJoinJobTest {
 
     /** Starts the client and the server, whose day started a second ago (the battles' dispatch time). */
     static void startAtDayStart() throws Exception {
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day - System.currentTimeMillis() % day + 1000));
+        JobHarness.shiftClockTo(1000);
         JobHarness.start();
     }
 

@@ -27,8 +27,7 @@ class GrabCityRecordsJobTest {
     @BeforeAll
     static void start() throws Exception {
         // the server's clock at noon: the cities open (their battles take the day's first 20 minutes)
-        long day = 24 * 3600000L;
-        System.setProperty("server.clockShiftMs", String.valueOf(day / 2 - System.currentTimeMillis() % day));
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

@@ -109,6 +109,18 @@ final class JobHarness {
         }
     }
 
+    /**
+     * Sets the server stand-in's clock ahead of the machine's so that it stands at timeOfDay (ms after
+     * midnight, negative before it) now; returns the shift. Ahead only: the client moves its clock to the
+     * server's at login, and a list whose last key press it then reads as later waits for that time.
+     */
+    static long shiftClockTo(long timeOfDay) {
+        long day = 24 * 3600000L;
+        long shift = Math.floorMod(timeOfDay - System.currentTimeMillis() % day, day);
+        System.setProperty("server.clockShiftMs", String.valueOf(shift));
+        return shift;
+    }
+
     /** Runs frames for ms milliseconds. */
     static void runFor(long ms) {
         long end = System.currentTimeMillis() + ms;

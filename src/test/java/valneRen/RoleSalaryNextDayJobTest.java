@@ -18,8 +18,7 @@ class RoleSalaryNextDayJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        shift = DAY - System.currentTimeMillis() % DAY - 50000;
-        System.setProperty("server.clockShiftMs", String.valueOf(shift));
+        shift = JobHarness.shiftClockTo(-50000);
         JobHarness.start();
     }
 
