@@ -19,6 +19,14 @@ public class Widgets {
         return app.ui.CityBattleScreen.indexInList(key) >= 0;
     }
 
+    /**
+     * Whether key is a list that only CityBattleScreen's list store holds (the shared widget store has
+     * no widget of that name).
+     */
+    private static boolean screenListOnly(String key) {
+        return CacheManager.find(key) == null && screenList(key);
+    }
+
     public static int getCount(String key) {
         if (screenList(key)) {
             return valneRen.game.GameData.GameUtil.countItems(key);
@@ -27,7 +35,7 @@ public class Widgets {
     }
 
     public static int countItems(String key) {
-        if (CacheManager.find(key) == null && screenList(key)) {
+        if (screenListOnly(key)) {
             return valneRen.game.GameData.GameUtil.countItems(key);
         }
         return CacheManager.getCount(key);
@@ -103,7 +111,7 @@ public class Widgets {
     }
 
     public static int[] getListRect(String key) {
-        if (CacheManager.find(key) == null && screenList(key)) {
+        if (screenListOnly(key)) {
             return app.ui.CityBattleScreen.getListRect(key);
         }
         return CacheManager.widget(key).list;
@@ -111,7 +119,7 @@ public class Widgets {
 
     /** Top of row {@code row} inside the list's content. */
     public static int slotOffset(String key, int row) {
-        if (CacheManager.find(key) == null && screenList(key)) {
+        if (screenListOnly(key)) {
             return app.ui.CityBattleScreen.getSlotOffset(key, row);
         }
         return CacheManager.getItemY(key, row) - CacheManager.widget(key).list[1] + CacheManager.widget(key).list[4];

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.BattlePage;
 import valneRen.game.BattleScreen;
@@ -24,7 +25,8 @@ import valneRen.game.GameTimer;
  * sent: opening the dungeon the player's way, the round state (6456, state 11) asks for
  * the team's detail (6454) and the team page (phase 1) shows both members with a sent member's buttons. The leader starts the
  * fight (6459's work, with both members' generals); the player refreshes the team page, the
- * round state (1) asks for the fight (6461) and the dungeon shows it (phase 5: the fight, won
+ * round state (1) asks for the fight (6461) once, not each frame of the team page, and the dungeon
+ * shows it (phase 5: the fight, won
  * with the generals' 260 attack), then asks for its replay (6422), which the battle page (status
  * 14) plays; its return leaves as the dungeon page does.
  * Set up on the server: Liu Bei's team (no client plays him), the player's place in it and the
@@ -67,6 +69,10 @@ class DungeonTeamJobTest {
         assertEquals(1, BattlePage.matchResult);
         // Guan Yu's 150 attack and 100 soldiers, the player's general's 10 attack
         assertEquals(260, BattlePage.attackCount);
+        // its requests answered, the round is still the fight's: a second 6461's answer (no fight, 0)
+        // would end it under the "fight over" box
+        JobHarness.until("the requests answered", 5000, () -> CityBattleScreen.registeredCount == 0);
+        assertEquals(1, BattlePage.battleOutcome);
         JobHarness.until("the replay asked for", 5000, () -> BattlePage.bannerState == 2);
         assertEquals(BattlePage.matchId, GameTimer.pendingKey);
         // the replay (6422): the battle page plays the match, won; its return icon once it is over

@@ -29,17 +29,27 @@ class HdNoticesJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void playerReadsANoticeFromTheAccountPage() {
-        ReturningPlayerJobTest.toAccountPage("hdnote1", "secret123");
+    /** On the account page: taps the notice row; the notice list with its first page's rows. */
+    static void openNotices() {
         short[] list = LoginScreen.contentBounds;
         int row = LoginScreen.showCardNumber ? 3 : 2;
         JobHarness.tap(list[0] + 40, list[1] + GameUtil.getRowY(LoginScreen.loginItemListKey, row) + 8);
-        JobHarness.until("the notice list", 5000, () -> LoginScreen.dialogType == 9 && LoginScreen.fadeAlphaF == 1);
-        String first = LoginScreen.activityListKey + 0;
-        JobHarness.tap(CacheManager.getItemX(LoginScreen.activityListKey, first) + 20,
-                CacheManager.getItemY(LoginScreen.activityListKey, first) + 10);
+        JobHarness.until("the notice list", 5000, () -> LoginScreen.dialogType == 9 && LoginScreen.fadeAlphaF > 0);
+    }
+
+    /** Taps the row of notice n (counted from 0 over all pages) on the page shown; its text. */
+    static void tapNotice(int n) {
+        String key = LoginScreen.activityListKey + n;
+        JobHarness.tap(CacheManager.getItemX(LoginScreen.activityListKey, key) + 20,
+                CacheManager.getItemY(LoginScreen.activityListKey, key) + 10);
         JobHarness.until("the notice text", 10000, () -> LoginScreen.dialogType == 10);
+    }
+
+    @Test
+    void playerReadsANoticeFromTheAccountPage() {
+        ReturningPlayerJobTest.toAccountPage("hdnote1", "secret123");
+        openNotices();
+        tapNotice(0);
         assertTrue(LoginScreen.noticeTitle.endsWith("Stand-in server"), LoginScreen.noticeTitle);
         assertTrue(LoginScreen.noticeText.contains("local stand-in"), LoginScreen.noticeText);
     }

@@ -35,7 +35,8 @@ class RoleOfficeSalaryJobTest {
         JobHarness.tapRect(AwardPanel.salaryButtonRect);
         JobHarness.until("the salary page", 3000, () -> AwardPanel.officeState == 8 && AwardPanel.salaryState == 1);
         JobHarness.tapRect(AwardPanel.selectAllRect);
-        assertEquals(1, AwardPanel.selectedFlags[0]);
+        // the press counts once lit 150 ms: on a loaded machine that may fall after the tap's frames
+        JobHarness.until("the officer selected", 3000, () -> AwardPanel.selectedFlags[0] == 1);
         JobHarness.tapRect(AwardPanel.payButtonRect);
         JobHarness.until("the cost box", 3000, () -> AwardPanel.salaryState == 3 && DrawHelper.dialogShowing);
         JobHarness.tapRect(DrawHelper.buttonRect(button, 3));

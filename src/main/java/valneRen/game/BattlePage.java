@@ -769,6 +769,8 @@ public class BattlePage {
 				}
 			} else if (state == 1 || state == 2) {
 				CityBattleScreen.registerPending((short) 6461, new byte[0]);
+				// the state's fight is asked for: the team page (updateTeamState) asks no more
+				isPhaseChanged();
 			} else if (state == 3) {
 				sendResultInfoRequest(0);
 				isPhaseChanged();
@@ -3198,7 +3200,11 @@ public class BattlePage {
                 }
             } else if (battleOutcome == 1 || battleOutcome == 2) {
                 // Outcomes 1 and 2 send message 6461 with an empty body.
-                GameData.GameUtil.sendMessage((short) 6461, new byte[]{});
+                // It is asked once a round state (isPhaseChanged; not again when handleStateChange asked
+                // for it): an answer after the fight's, no fight, ends the round while the fight shows.
+                if (isPhaseChanged()) {
+                    GameData.GameUtil.sendMessage((short) 6461, new byte[]{});
+                }
             } else if (battleOutcome == 3) {
                 sendResultInfoRequest(0);
                 isPhaseChanged();

@@ -1760,7 +1760,7 @@ public class LoginScreen {
         BaseRes.drawPng(nextBtnId, btnX + buttonGroupWidth + w, btnY, 0);
 
         //画页码
-        // of the notice list's pages (LocaleFlags.layoutRolePage): the field pageCount is set by nothing
+        // of the notice list's pages (LocaleFlags.layoutRolePage); the field pageCount is the role page's (layoutRoles)
         int pageCount = gameStateG0;
         GameDialogUi.drawPageIndicator(GameDialogUi.screenWidth / 2, btnY, currentPage, pageCount);
 
@@ -1771,7 +1771,7 @@ public class LoginScreen {
         // The close button is right-aligned using the width of 10352 in both states.
         BaseRes.drawPng(closeBtnId, panelX2 + panelWidth - BaseRes.getResWidth(10352, 0), panelY2, 0);
 
-        // the rows of the page shown (LocaleFlags.layoutRolePage), not the server list's
+        // the rows of the page shown (LocaleFlags.layoutRolePage); the field pageItemCount is the server list's
         int pageItemCount = fadeAlphaF;
         ButtonUi.CacheManager.beginList(activityListKey);
         String[] itemListKeys = new String[ResLayout.pageIndex(currentPage, 1, 5, pageItemCount)];
@@ -2769,6 +2769,8 @@ public class LoginScreen {
     noticeCount = noticeTotal;
     // the HD notice list (LocaleFlags.layoutPanels) and its page buttons count the notices by these names
     listIndex = gIndexG0 = noticeTotal;
+    // the HD notice list asks for the server's next page of notices once a list page passes the pages read (LocaleFlags.layoutRolePage)
+    LocaleFlags.kIndexK0 = totalPages;
 
     // The notice arrays are sized only on the first page received. Later pages write into the same
     // arrays by slot and rely on noticeTotal staying the same.
@@ -5322,6 +5324,8 @@ public class LoginScreen {
          LocaleFlags.layoutRolePage(activityListKey, gIndexG0, buttonBounds);
       }
 
+      // the callers (dialogType 9, CityMap's state 33) open the tapped row counted from the page shown, which the page buttons above move
+      bulletinListPage = currentPage;
       currentListIndex = CacheManager.getSelectedIndex(activityListKey);
       if(currentListIndex >= 0) {
          int index;

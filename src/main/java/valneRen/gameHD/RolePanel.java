@@ -2681,6 +2681,9 @@ public class RolePanel {
      */
     public static void placeRoleEntries(int nameCount, String root) {
         int count = nameCount;
+        // the cells of the page shown, which the pages draw and read: a full page, or on the last
+        // page the cells left (layoutGrid's itemCount2; a full page drawn there read past the entries)
+        itemCount = count == maxCount ? itemCount2 : pageSize;
         int x = panelRect[0] + buttonBounds[2] + buttonBounds[0];
         int y = panelRect[1] + buttonBounds[3] + buttonBounds[1];
 
@@ -5151,6 +5154,11 @@ public class RolePanel {
 	public static void drawPage() {
 		String[] arrImgName = new String[]{"callpageUp", "callpageidx", "callpagedown"};
 		ButtonDrawer.beginList("callcomlist");
+		// beginList empties the list each frame: its buttons go back in it where they stand, in
+		// initCallPage's order (the input reads 0 page up, 2 page down, 3 the rule), so a tap counts
+		String[] callButtons = new String[]{"callpageUp", "callpageidx", "callpagedown", "callRule"};
+		for (int i = 0; i < callButtons.length; i++)
+			ButtonDrawer.moveButton("callcomlist", callButtons[i], ButtonDrawer.getButtonX("callcomlist", callButtons[i]), ButtonDrawer.getButtonY("callcomlist", callButtons[i]));
 		BasePaint.setFont(0, GameDialogUi.marginSmall);
 		// The layout is built only on the first draw while panelRect is null. Later changes to
 		// pageIndex, dialogState or the panel sizes do not move it until panelRect is set back to
