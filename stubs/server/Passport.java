@@ -427,7 +427,9 @@ public class Passport {
         for (int i = (page - 1) * 10; i < Math.min(world.notices.size(), page * 10); i++) {
             World.Notice n = world.notices.get(i);
             String d = df.format(new Date(n.time));
-            sb.append(n.title).append('`').append(n.id).append('`').append(d).append('`').append(d).append('`')
+            // id (the client asks read.action for it), kind (999 a notice the client pops up before the login;
+            // these are plain ones: 0), start and end dates, title, flag
+            sb.append(n.id).append("`0`").append(d).append('`').append(d).append('`')
                     .append(n.title).append("`0\n");
         }
         // paging line: total, pages, page, page
@@ -438,8 +440,9 @@ public class Passport {
     private String bulletinRead(Map<String, String> q) {
         long id = parseInt(q.get("bulletinId"), -1);
         for (World.Notice n : world.notices) {
-            if (n.id == id || n.title.equals(q.get("bulletinId"))) {
-                return n.title + "`" + n.text;
+            if (n.id == id) {
+                // the id first: the client finds the list's row by it
+                return n.id + "`" + n.text;
             }
         }
         return "-1`" + "no such notice";

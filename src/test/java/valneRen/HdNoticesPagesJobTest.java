@@ -14,17 +14,24 @@ import valneRen.game.LoginScreen;
 
 /**
  * The HD account page's notice list past its first page: with 12 notices (5 a list page, 10 a
- * server page) the next page button shows rows 6 to 10, then rows 11 and 12, which it asks the
- * server's second page for (they showed "数据更新中"); the previous one rows 6 to 10 again, and a
- * tap on page 2's last row opens notice 10 (the tap was counted from page 1: it opened notice 5).
+ * server page) the next page button shows rows 6 to 10, then rows 11 and 12 of the server's second
+ * page, which it asks for unless the account page's rows have read it (they showed "数据更新中");
+ * the previous one rows 6 to 10 again, and a tap on page 2's last row opens notice 10 (the tap was
+ * counted from page 1: it opened notice 5).
  */
 class HdNoticesPagesJobTest {
 
     @BeforeAll
-    @SuppressWarnings("unchecked")
     static void start() throws Exception {
         JobHarness.start();
-        // eleven notices more on the server stand-in, after its own one
+        addNotices();
+        JobHarness.makeAccount("hdnote2", "secret123");
+        ReturningPlayerJobTest.makeRole("hdnote2", "Reader");
+    }
+
+    /** Eleven notices more on the server stand-in, after its own one: "Notice 2" to "Notice 12". */
+    @SuppressWarnings("unchecked")
+    static void addNotices() {
         List<Object> notices = (List<Object>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "notices");
         for (int n = 2; n <= 12; n++) {
             Object notice = JobHarness.make("server.World$Notice");
@@ -34,8 +41,6 @@ class HdNoticesPagesJobTest {
             JobHarness.setField(notice, "time", System.currentTimeMillis());
             notices.add(notice);
         }
-        JobHarness.makeAccount("hdnote2", "secret123");
-        ReturningPlayerJobTest.makeRole("hdnote2", "Reader");
     }
 
     @AfterAll

@@ -1146,6 +1146,8 @@ public class LoginScreen {
                         if (page < pageCount) {
                             requestBulletin(page + 1);
                             autoPageNext = true;
+                            // the rows wait for that page (parseAnnouncements lets them go on): one request a page
+                            listFrozen = true;
                         }
                     }
                 }
@@ -2771,6 +2773,10 @@ public class LoginScreen {
     listIndex = gIndexG0 = noticeTotal;
     // the HD notice list asks for the server's next page of notices once a list page passes the pages read (LocaleFlags.layoutRolePage)
     LocaleFlags.kIndexK0 = totalPages;
+    // the account page's own notice rows (runLoginStep, dialogType 1) ask for the page after this one once it is here
+    bulletinPage = currentPage3;
+    bulletinPageCount = totalPages;
+    listFrozen = false;
 
     // The notice arrays are sized only on the first page received. Later pages write into the same
     // arrays by slot and rely on noticeTotal staying the same.

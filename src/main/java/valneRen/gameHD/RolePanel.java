@@ -2176,6 +2176,9 @@ public class RolePanel {
    // Lays the cells of a group out in a grid of columnCount x gridRows and places the page commands.
    public static void layoutGrid(String group, int x, int y, int width, int height, short resId, int count) {
       lastDragX = dragX;
+      // drawAchieve lays its grid out again after any other layout (a group tab lays its own out in
+      // buttonRect, the info tab's rect); it keeps the count after its own (scrollOffset)
+      scrollOffset = -1;
       totalCount = count;
       cellWidth = BaseRes.getResWidth(resId, 0);
       cellHeight = BaseRes.getResHeight(resId, 0);
@@ -4789,6 +4792,8 @@ public class RolePanel {
       layoutGrid("achievecomgroup", panelRect2[0], panelRect2[1],
           panelRect2[2], panelRect2[3], (short)8087,
           achieveRewards[achieveGroup].length);
+    // kept for the guard above: laid out once, not each frame (layoutGrid turns back to page 1)
+    scrollOffset = achieveRewards[achieveGroup].length;
 
     // Cell names are the group page name + "name" + cell index.
     String achievecomrows[] = new String[itemCount];
