@@ -553,6 +553,8 @@ public class TopListPage {
 		// This packet refreshes the internal list and clears that list's loading flag.
 		drawWorldList();
 		internalLoading = false;
+		// the flag the tab's page buttons set and wait on (left set, its next page asked nothing)
+		internalLoaded = false;
 	}
 
 	public static void hndCountryLeaderTop(String value) {

@@ -1591,12 +1591,15 @@ public class DepotManagePage {
             // was.
             if (pageIndex > 0) {
                --pageIndex;
+               // the right panel's buttons are those of the entry now at the selected slot
+               showMenuForItem(selectedIndex);
             }
 
             result = -1;
          } else if (command == 3) {
             if (pageIndex < pageCount - 1) {
                ++pageIndex;
+               showMenuForItem(selectedIndex);
             }
 
             result = -1;
