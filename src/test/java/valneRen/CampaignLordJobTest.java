@@ -15,7 +15,7 @@ import valneRen.game.CityMap;
 import valneRen.game.SupportPanel;
 
 /**
- * The server's day ends in a minute: the city-lord campaign is in its battle (state 2). A player
+ * The server's day ends in two minutes: the city-lord campaign is in its battle (state 2). A player
  * stands as the one candidate for the lord of the city of his fief, where another role of his
  * country holds a fief and comes first among the roles (the lord the city's records name without a
  * campaign). The city's campaign page shows the battle with him a candidate (its buttons built: it
@@ -23,12 +23,14 @@ import valneRen.game.SupportPanel;
  */
 class CampaignLordJobTest {
 
-    /** The server's clock shift: its day ends a minute after the start. */
+    /** The server's clock shift: its day ends two minutes after the start. */
     static long shift;
 
     @BeforeAll
     static void start() throws Exception {
-        shift = JobHarness.shiftClockTo(-60000);
+        // the steps up to the battle's page take half a minute on the build's loaded machine: room
+        // for a slower one
+        shift = JobHarness.shiftClockTo(-120000);
         JobHarness.start();
     }
 
@@ -67,7 +69,7 @@ class CampaignLordJobTest {
         JobHarness.until("the city's panel", 5000, () -> SupportPanel.pageIndex == 0);
         JobHarness.tapPanelButton("intocityfief");
         JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
-        JobHarness.until("the next day", 30000, () -> (System.currentTimeMillis() + shift) % (24 * 3600000L) < 600000L);
+        JobHarness.until("the next day", 45000, () -> (System.currentTimeMillis() + shift) % (24 * 3600000L) < 600000L);
         // a new login: the world map's city records name him the city's lord
         JobHarness.logInAgain("lord1", "secret123");
         int i = 0;

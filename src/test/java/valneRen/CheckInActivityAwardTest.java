@@ -25,6 +25,9 @@ class CheckInActivityAwardTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the server's day at noon: a midnight between the check-in and the award would leave the
+        // new day without the check-in's points
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

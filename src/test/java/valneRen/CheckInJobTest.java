@@ -22,6 +22,9 @@ class CheckInJobTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the server's day at noon: a midnight between the check-in and the claim of its award
+        // would answer the claim "check in first" (the day checked in is over)
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

@@ -21,16 +21,21 @@ import valneRen.gameHD.CheckInPage;
  * sends the make-up (25092) and, on the server's answer, loads the calendar again with the day
  * marked. The gold is given to his role on the server, then he logs in again (billing stays
  * unpaid); the page is opened as in CheckInJobTest (nothing in the tree sets the open-activity
- * flag). On the first day of a month the server's clock is set a day on, so that a day can be
- * made up.
+ * flag). The server's clock stands at noon; on the first day of a month it is set a day on, so
+ * that a day can be made up.
  */
 class CheckInMakeupPaidTest {
 
     @BeforeAll
     static void start() throws Exception {
-        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) {
+        // the server's day at noon: a test begun before a month's last midnight does not find its
+        // day 1 on the page (the machine's date read here, the server's there)
+        long shift = JobHarness.shiftClockTo(12 * 3600000L);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis() + shift);
+        if (c.get(Calendar.DAY_OF_MONTH) == 1) {
             // no day of this month to make up yet: the server's clock runs a day on
-            System.setProperty("server.clockShiftMs", "86400000");
+            System.setProperty("server.clockShiftMs", String.valueOf(shift + 86400000L));
         }
         JobHarness.start();
     }

@@ -18,6 +18,9 @@ class DailyBuildingTaskJobTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("server.buildMs", "300");
+        // the server's day at noon: the daily tasks are the day's (a midnight between the building
+        // and the task list would list the building task open)
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

@@ -21,6 +21,9 @@ class DailyTasksJobTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the server's day at noon: the daily tasks are the day's (a midnight between the subsidy
+        // and the task list would list the subsidy task open)
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

@@ -35,6 +35,9 @@ class EmployJobTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the server's day at noon: the bands offered are the day's (a midnight between the market
+        // shown and the hire would draw new ones: the band tapped is gone)
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 

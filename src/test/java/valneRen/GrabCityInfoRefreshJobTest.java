@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import valneRen.game.BattleInfoPage;
 
 /**
- * The server's grab-city dispatch time ends 90 s after the start. A new player joins the first
+ * The server's grab-city dispatch time ends 120 s after the start. A new player joins the first
  * city's battle with his general (5 soldiers) and stays on its info view, whose numbers are those
  * from before his join; when the view's time runs out, the client asks for the city's info again
  * (6418) and the view shows the battle's state with his soldiers among its troops.
@@ -18,7 +18,8 @@ class GrabCityInfoRefreshJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        JobHarness.shiftClockTo(600000L - 90000L);
+        // the join takes half a minute on the build's loaded machine: room for a slower one
+        JobHarness.shiftClockTo(600000L - 120000L);
         JobHarness.start();
     }
 

@@ -24,6 +24,8 @@ class RoleSalaryTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the server's day at noon: no midnight between the two presses (a new day's subsidy is offered again)
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 
