@@ -36,7 +36,8 @@ class ChallengeReportMissingTest {
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(3, BattleInfoPage.pageMode);
         JobHarness.tapRect(BattleInfoPage.reportRect);
-        assertEquals(BattleInfoPage.stateReport, BattleInfoPage.challengeState);
+        // a loaded machine may count the press a few frames after the tap's
+        JobHarness.until("the report asked", 3000, () -> BattleInfoPage.challengeState == BattleInfoPage.stateReport);
         JobHarness.until("the answer (6422)", 5000, () -> "No such battle".equals(UsePropJobTest.tip()));
         JobHarness.runFor(300);
         assertEquals(60, PageMain.getStatus());

@@ -40,7 +40,7 @@ class CityPlayersJobTest {
      * players a city has beside a new player (one client a test).
      */
     @SuppressWarnings("unchecked")
-    private static void otherRoles(int n, short city, long country) throws ReflectiveOperationException {
+    static void otherRoles(int n, short city, long country) throws ReflectiveOperationException {
         synchronized (JobHarness.server) {
             Object world = JobHarness.field(JobHarness.server, "world");
             java.lang.reflect.Method newId = world.getClass().getDeclaredMethod("newId");

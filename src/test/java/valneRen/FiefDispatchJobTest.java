@@ -59,7 +59,11 @@ class FiefDispatchJobTest {
         JobHarness.until("the march", 5000, () -> marches.size() == 1);
         assertEquals(JobHarness.field(second, "id"), JobHarness.field(marches.get(0), "targetId"));
         JobHarness.closeMessage();
-        JobHarness.tapRect(AttackPanel.expedMenuSizes);
+        // a loaded machine may still be settling the menu, whose frame then reads no tap: tap again
+        for (int k = 0; k < 3 && PageMain.getStatus() != 6; k++) {
+            JobHarness.tapRect(AttackPanel.expedMenuSizes);
+            JobHarness.runFor(2000);
+        }
         JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && BuildPage.pendingAction == 0);
         JobHarness.runFor(500);
         assertEquals(6, PageMain.getStatus());

@@ -4511,6 +4511,10 @@ public class ArmyListPage {
                 // hoverIndex2 of zero or less shows the empty box.
                 int posX = cellBuffer[0] + 10;
                 int posY = cellBuffer[1];
+                // the empty box stands for no marches (armyCount, which the tab's input reads), not for
+                // hoverIndex2, the popup's overlay (0 or 6: it drew the box whatever the tab held)
+                int overlay = hoverIndex2;
+                hoverIndex2 = armyCount;
                 if (hoverIndex2 <= 0) {
                     DrawHelper.drawPanel(5, posX, posY, cellBuffer[2] - 20, cellBuffer[3]);
                     DrawHelper.drawString(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
@@ -4580,6 +4584,7 @@ public class ArmyListPage {
                         }
                     }
                 }
+                hoverIndex2 = overlay;
                 BaseRes.drawPng(sortMode == 0 ? 10251 : 10250, armyRects[0], armyRects[1], 2);
                 BaseRes.drawPng(sortMode == 1 ? 10251 : 10250, armyPoints[0], armyPoints[1], 0);
                 //显示页数

@@ -1637,6 +1637,8 @@ public class BattleInfoPage {
       lastState = entryCount;
       nextButton = levelH;
       selectedIndex = pageBounds[activeIndex][0];
+      // the page asked by its number (runStateStep's page box) has come: the page buttons count again
+      hasCachedList = false;
       
       int columnWidth = (DrawHelper.panelWidth - 20 - gridGap * 4) / 3;
       int panelY = DrawHelper.panelY;
