@@ -101,7 +101,8 @@ class UsePropJobTest {
         JobHarness.until("the prop list", 3000, () -> RolePanel.pageState == 3 && BuildPage.propIds != null);
         assertEquals(0, BuildPage.propCounts[0]);
         JobHarness.tap(panel[0] + 25, panel[4] + 15);
-        assertEquals(2, valneRen.game.GameDialogUi.responseTexts.length, "buy and return only");
+        // a loaded machine may count the tap a few frames later: the first popup's three entries until then
+        JobHarness.until("buy and return only", 3000, () -> valneRen.game.GameDialogUi.responseTexts.length == 2);
         JobHarness.choose("statecompop", 0);
         JobHarness.until("the token's goods", 5000, () -> BuildPage.buildIds != null && BuildPage.mallState == 2);
         assertEquals(1, BuildPage.buildIds.length);

@@ -5555,6 +5555,9 @@ public class LoginScreen {
 					// The close button is placed inside the 800×480 panel, 1 px below its top
 					// edge.
 					noticeButtonRect = new int[]{DrawMath.offsetY(x, 800, buttonWidth, 1), y + 1, buttonWidth, buttonHeight};
+					// drawScreen draws the notice's frame and its close button under these names
+					noticeFrameRect = noticeRect;
+					noticeCloseRect = noticeButtonRect;
 					int titleX = x + 30;
 					int titleY = y + 20;
 					noticeTitleRect = new int[]{titleX, titleY, 740, 30};

@@ -189,6 +189,8 @@ public class TopListPage {
 		countryListId = countryListName;
 		countryRequested = countryLoading;
 		countryDetailLoaded = countryLoading;
+		// the page box's jump waits on the tab of ggzjTopValues, which hndCountryLeaderTop fills and clears
+		countryLoaded = roleLoading;
 		tab3ListKey = corpsListName;
 		rankKey = corpsListName;
 		tab3Requested = checkedFlags;

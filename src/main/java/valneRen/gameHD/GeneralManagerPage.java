@@ -1378,6 +1378,10 @@ public class GeneralManagerPage
         equipNameX = infoX + 6;
         equipNameY = infoY + infoHeight + 8;
         equipNameWidth = infoWidth - 12;
+        // the equipment word's panel (showEquipWordInfo) is made at this place and width, which it reads under these names
+        GeneralManagerPage.equipX = equipNameX;
+        GeneralManagerPage.equipY = equipNameY;
+        equipWidth = equipNameWidth;
         int rowIconWidth = BaseRes.getResWidth(8977, 0);
         int rowIconHeight = BaseRes.getResHeight(8977, 0);
         int valueIconWidth = BaseRes.getResWidth(8983, 0);

@@ -1565,6 +1565,8 @@ public class RolePanel {
                                 // after the popup opens.
                                 popupX = AutoSettingsStore.ButtonDrawer.getButtonX("callcomgroup", buttonNames2[selectedSlot]);
                                 comRectY = AutoSettingsStore.ButtonDrawer.getButtonY("callcomgroup", buttonNames2[selectedSlot]);
+                                // the activation's sprite (updateState, pageState 2) starts from comRectX and comRectY
+                                comRectX = popupX;
                             }
                         } else {
                             selectedSlot = modifyIdx;
