@@ -1217,6 +1217,8 @@ public class TaskPage {
         BaseIO.readShort(pid);
         dirty = false;
         requestState = 0;
+        // the list asked for has come: an empty tab says it has no tasks, not that they are loading
+        hasTaskLoaded = false;
         refreshFlag = false;
         boolean found = false;
         // The countdown belongs to awaitedTaskId. Once that task no longer appears in tab 0 the
