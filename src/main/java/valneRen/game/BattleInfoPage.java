@@ -781,6 +781,7 @@ public class BattleInfoPage {
    public static void reqCityList() {
       // Requests the full city list. The reply is handled by onCityList.
       GameUtil.sendRequest((short) 6414, new byte[]{0});
+      cityListAsked = true;
    }
 
    /**
@@ -789,6 +790,7 @@ public class BattleInfoPage {
     * has to change this loop to match.
     */
    public static void onCityList(String stream) {
+      cityListAsked = false;
       int result = BaseIO.readInt(stream);
       if (result == 0) {
          int count = BaseIO.readInt(stream);
@@ -888,6 +890,9 @@ public class BattleInfoPage {
   public static long[] cityTimestamps;
 
   public static boolean[] busyFlags;
+
+  /** The city list (6414) is asked and its answer not in yet (reqCityList, onCityList). */
+  public static boolean cityListAsked;
 
   public static int[] buttonRectA;
 
@@ -4694,7 +4699,9 @@ public class BattleInfoPage {
             if ((cityNames == null) && (listedCityCount == 0)) {
                 dialogType = 0;
                 cityMode = 0;
-                reqCityList();
+                // asked once: not again each frame while the list's answer is on its way
+                if (!cityListAsked)
+                    reqCityList();
                 listedCityCount = cityCount;
             } else {
                 short[] rect = new short[4];
