@@ -32,14 +32,14 @@ class MansionPointsJobTest {
     }
 
     /** Confirms the open confirm box with its first button. */
-    private static void confirm() {
+    static void confirm() {
         JobHarness.until("the confirm box", 3000, () -> DrawHelper.dialogShowing);
         int[] r = DrawHelper.buttonRect(0, 2);
         JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
     /** Sets a long field of the role the server stand-in keeps for the account. */
-    private static void setServerLong(String account, String name, long value) throws ReflectiveOperationException {
+    static void setServerLong(String account, String name, long value) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
         Field f = role.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -14967,6 +14967,11 @@ public class CityBattleScreen {
         // limit under these names
         strategyValue = battleLevel;
         strategyLimit = battleTotalTime;
+        // the exchange page's draw (drawExchangePage) reads the tactic experience, its bound and
+        // what may still be bought today under these names, as its input reads the ones above
+        battleRound2 = battleStartTime;
+        battleRoundMax = battleEndTime;
+        battleRoundLeft = battleRound;
     }
 
     /**
