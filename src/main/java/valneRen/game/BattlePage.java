@@ -6778,14 +6778,19 @@ public class BattlePage {
 
     /** Rows of the view list, one per entry, each at least 60 pixels (three text lines) tall. */
     static void fillViewList(String key, int rows) {
+        fillViewList(key, rows, listOffsetY);
+    }
+
+    /** {@link #fillViewList(String, int)} with the list's top offsetY below the panel's. */
+    static void fillViewList(String key, int rows, int offsetY) {
         app.ui.CityBattleScreen.removeEntry(key, true);
         int rowH = fontHeight * 3;
         if (rowH < 60) {
             rowH = 60;
         }
         short[] frame = GameDialogUi.panelRect;
-        short[] rect = {(short) (frame[0] + 5), (short) (frame[4] + 10 + listOffsetY), (short) (frame[2] - 30),
-                (short) (frame[5] - 15 - listOffsetY)};
+        short[] rect = {(short) (frame[0] + 5), (short) (frame[4] + 10 + offsetY), (short) (frame[2] - 30),
+                (short) (frame[5] - 15 - offsetY)};
         if (app.ui.CityBattleScreen.addList(key, rect) == 0) {
             for (int i = 0; i < rows; i++) {
                 GameUtil.addSlot(key, rowH);
@@ -7021,10 +7026,8 @@ public class BattlePage {
 
     /** One row per record name, the list under the page title. */
     public static void buildRecordList() {
-        int saved = listOffsetY;
-        listOffsetY = scrollOffset;
-        fillViewList(recordListName, recordNames.length);
-        listOffsetY = saved;
+        // under the page's title strip (scrollOffset)
+        fillViewList(recordListName, recordNames.length, scrollOffset);
         if (recordIndex >= recordNames.length) {
             recordIndex = 0;
         }

@@ -6696,6 +6696,13 @@ public class LoginScreen {
       serviceMode = 2;
    }
 
+   /** The detail page of notice index, titled by its number and title ("n、title"). */
+   static void showNoticeDetail(int index) {
+      StringBuilder title = new StringBuilder();
+      DrawHelper.appendEntry(index, 1, title, "、");
+      showDetail(title.append(announceTexts[index]).toString(), itemDetails[index]);
+   }
+
    public static void handleServerReply(String reply) {
       String[] fields = ExtAPI.split(reply, "`");
       if (fields[0].startsWith("-") && BaseUtil.intValue(fields[0]) < 0) {
@@ -6711,16 +6718,12 @@ public class LoginScreen {
             // the HD account page's notice list (no role logged in: userId 0) waits for this text
             if (dialogType == 9) {
                dialogType = 10;
-               StringBuilder title = new StringBuilder();
-               DrawHelper.appendEntry(index, 1, title, "、");
-               showDetail(title.append(announceTexts[index]).toString(), itemDetails[index]);
+               showNoticeDetail(index);
             }
          } else {
             dialogType = 10;
             if (PageMain.getStatus() == 71) {
-               StringBuilder title = new StringBuilder();
-               DrawHelper.appendEntry(index, 1, title, "、");
-               showDetail(title.append(announceTexts[index]).toString(), itemDetails[index]);
+               showNoticeDetail(index);
             } else if (PageMain.getStatus() == 24) {
                MailPage.confirmShown = true;
                GameDialogUi.showIllu(itemDetails[MailPage.noticeCode], (short)8289, null, 0);
@@ -6730,9 +6733,7 @@ public class LoginScreen {
                } else if (valneRen.gameHD.CityHudScreen.panelSub == 13) {
                   GameDialogUi.showIllu(itemDetails[index], (short) 8289, null, 0);
                } else {
-                  StringBuilder title = new StringBuilder();
-                  DrawHelper.appendEntry(index, 1, title, "、");
-                  showDetail(title.append(announceTexts[index]).toString(), itemDetails[index]);
+                  showNoticeDetail(index);
                }
             } else {
                GameDialogUi.showIllu(itemDetails[index], (short) 8289, null, 0);
