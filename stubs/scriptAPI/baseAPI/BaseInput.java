@@ -39,6 +39,8 @@ public class BaseInput {
     private static final Map<String, String> texts = new HashMap<>();
     /** Fields whose dialog is open. */
     private static final Set<String> editing = new HashSet<>();
+    /** The dialog each field was last shown with: {maxLen, type}. */
+    private static final Map<String, int[]> dialogs = new HashMap<>();
     /** The field last shown inline (mode 1): the game asks for it again every frame while it has the focus. */
     private static String inlineKey;
 
@@ -160,24 +162,25 @@ public class BaseInput {
 
     /**
      * Opens an input dialog for the field key with the given title and text; the entry (at most maxLen
-     * characters, digits only for type 1, hidden for a password) becomes the field's text once confirmed.
+     * characters, digits only for type 1, hidden for a password) becomes the field's text once confirmed,
+     * whatever its length: the game judges it (minLen is not enforced here).
      */
     public static void showText(String key, String title, String text, int flags, int minLen, int maxLen, int type,
             boolean password) {
+        dialogs.put(key, new int[] {maxLen, type});
         if (GraphicsEnvironment.isHeadless() || !editing.add(key)) {
             return;
         }
         SwingUtilities.invokeLater(() -> {
             try {
-                edit(key, title, text, minLen, maxLen, type, password);
+                edit(key, title, text, password);
             } finally {
                 editing.remove(key);
             }
         });
     }
 
-    private static void edit(String key, String title, String text, int minLen, int maxLen, int type,
-            boolean password) {
+    private static void edit(String key, String title, String text, boolean password) {
         JTextField field = password ? new JPasswordField(text == null ? "" : text, 20)
                 : new JTextField(text == null ? "" : text, 20);
         Object host = BaseExt.GetContext();
@@ -186,16 +189,25 @@ public class BaseInput {
         if (r != JOptionPane.OK_OPTION) {
             return;
         }
-        String s = field.getText();
-        if (type == 1) {
+        textConfirmed(key, field.getText());
+    }
+
+    /**
+     * Host side: the user confirmed text s in the input dialog of the field key: digits only for its type 1,
+     * cut to its maxLen, it becomes the field's text. Nothing when no dialog was shown for the field.
+     */
+    public static void textConfirmed(String key, String s) {
+        int[] d = dialogs.get(key);
+        if (d == null) {
+            return;
+        }
+        if (d[1] == 1) {
             s = s.replaceAll("[^0-9]", "");
         }
-        if (maxLen > 0 && s.length() > maxLen) {
-            s = s.substring(0, maxLen);
+        if (d[0] > 0 && s.length() > d[0]) {
+            s = s.substring(0, d[0]);
         }
-        if (s.length() >= minLen) {
-            textEntered(key, s);
-        }
+        textEntered(key, s);
     }
 
     /** Host side: the user confirmed text s in the field key (the input dialog's entry; a host without one hands it here). */
