@@ -5719,6 +5719,18 @@ public class LoginScreen {
 				}
 				return -1;
 			}
+			// the exit question onMenuAction put up (popupMode 5): OK ends the program, the other
+			// answer keeps the login page
+			if (popupMode == 5) {
+				int exitChoice = DrawHelper.getConfirmResult();
+				if (exitChoice == 0) {
+					PageMain.exitGame();
+				}
+				if (exitChoice >= 0) {
+					popupMode = 0;
+				}
+				return -1;
+			}
 			int buttonId = updateLoginInput();
 			int eventX = -1;
 			if (!GameData.getChannel().equals("nine1IOS")) {
