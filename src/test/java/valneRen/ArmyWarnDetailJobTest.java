@@ -3,14 +3,12 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BasePaint;
 import valneRen.data.ArmyData;
 import valneRen.game.ArmyListPage;
 import valneRen.game.GameDialogUi;
@@ -55,14 +53,7 @@ class ArmyWarnDetailJobTest {
         // the last row's label (remaining time), in the label's grey
         int x0 = GameDialogUi.panelRect[0] + 10;
         int y0 = GameDialogUi.panelRect[4] + 10 + ArmyListPage.dialogX * 4;
-        BufferedImage screen = BasePaint.getScreen();
-        boolean shown = false;
-        for (int y = y0; y < y0 + ArmyListPage.dialogX && !shown; y++) {
-            for (int x = x0; x < x0 + 40 && !shown; x++) {
-                shown = (screen.getRGB(x, y) & 0xFFFFFF) == 13421772;
-            }
-        }
-        assertTrue(shown, "the last row's label");
+        assertTrue(JobHarness.textPixels(13421772, x0, y0, 40, ArmyListPage.dialogX) > 0, "the last row's label");
         // the box's return closes it: the warn tab again
         JobHarness.tapRect(ArmyListPage.adjustInfoRect);
         JobHarness.until("the warn tab again", 3000, () -> ArmyListPage.state == 0);

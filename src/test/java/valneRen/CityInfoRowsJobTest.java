@@ -63,15 +63,7 @@ class CityInfoRowsJobTest {
 
     /** Whether the screen shows white text (the lists' and pages' text colour) in the rectangle. */
     static boolean textIn(int x, int y, int w, int h) {
-        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
-        for (int j = Math.max(0, y); j < Math.min(screen.getHeight(), y + h); j++) {
-            for (int i = Math.max(0, x); i < Math.min(screen.getWidth(), x + w); i++) {
-                if ((screen.getRGB(i, j) & 0xFFFFFF) == 0xFFFFFF) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return JobHarness.textPixels(0xFFFFFF, x, y, w, h) > 0;
     }
 
     @Test

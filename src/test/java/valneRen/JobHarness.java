@@ -334,6 +334,23 @@ final class JobHarness {
         choose(CityMap.itemKeys[sub], entry);
     }
 
+    /**
+     * How many pixels of the screen's rectangle (x, y, w, h), clipped to the screen, show text of colour rgb.
+     * Text is drawn anti-aliased, and the thin strokes of the CJK font a player has (fonts-wqy-microhei) need not
+     * cover a pixel whole: a pixel off rgb by at most 32 in each channel counts.
+     */
+    static int textPixels(int rgb, int x, int y, int w, int h) {
+        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
+        int n = 0;
+        for (int j = Math.max(0, y); j < Math.min(screen.getHeight(), y + h); j++) {
+            for (int i = Math.max(0, x); i < Math.min(screen.getWidth(), x + w); i++) {
+                int p = screen.getRGB(i, j);
+                n += Math.abs((p >> 16 & 255) - (rgb >> 16 & 255)) <= 32 && Math.abs((p >> 8 & 255) - (rgb >> 8 & 255)) <= 32
+                        && Math.abs((p & 255) - (rgb & 255)) <= 32 ? 1 : 0;
+            }
+        }
+        return n;
+    }
 
     /** A field of an object of the server stand-in, whose state is package-private (what the server keeps for a role), or a class's static field. */
     static Object field(Object o, String name) {

@@ -3,15 +3,12 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.util.List;
-import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.data.ArmyData;
@@ -71,11 +68,9 @@ class MarchBattleSceneJobTest {
         assertEquals(won ? 0 : 1, BattleScreen.battleSide);
         JobHarness.runFor(300);
         // the result's strip a quarter down the screen, its colour the attack's victory or defeat
-        BufferedImage screen = BasePaint.getScreen();
         int y = BaseUtil.getScreenH() / 4;
         int color = won ? 0xFFFF00 : 0xFF6666;
-        assertTrue(IntStream.range(0, BaseUtil.getScreenW()).anyMatch(x -> (screen.getRGB(x, y) & 0xFFFFFF) == color),
-                "the result drawn");
+        assertTrue(JobHarness.textPixels(color, BaseUtil.getScreenW() / 2 - 40, y - 15, 80, 30) > 0, "the result drawn");
         JobHarness.tap(icon[0] + 10, icon[1] + 10);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }

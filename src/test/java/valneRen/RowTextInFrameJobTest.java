@@ -2,13 +2,10 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.AppCore;
 import valneRen.game.DrawHelper;
@@ -33,15 +30,9 @@ class RowTextInFrameJobTest {
         JobHarness.stop();
     }
 
-    /** Whether the screen has a pixel of colour rgb in the rectangle (x, y, w, h). */
+    /** Whether the screen shows text of colour rgb in the rectangle (x, y, w, h). */
     private static boolean drawn(int rgb, int x, int y, int w, int h) {
-        BufferedImage screen = BasePaint.getScreen();
-        for (int p : screen.getRGB(x, y, w, h, null, 0, w)) {
-            if ((p & 0xFFFFFF) == rgb) {
-                return true;
-            }
-        }
-        return false;
+        return JobHarness.textPixels(rgb, x, y, w, h) > 0;
     }
 
     @Test

@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.AppCore;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
@@ -63,15 +61,7 @@ class VipHelpArmyJobTest {
 
     /** Whether the screen shows the pages' text colour (65535) in the rectangle. */
     static boolean pageTextIn(int x, int y, int w, int h) {
-        BufferedImage screen = BasePaint.getScreen();
-        for (int j = Math.max(0, y); j < Math.min(screen.getHeight(), y + h); j++) {
-            for (int i = Math.max(0, x); i < Math.min(screen.getWidth(), x + w); i++) {
-                if ((screen.getRGB(i, j) & 0xFFFFFF) == 65535) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return JobHarness.textPixels(65535, x, y, w, h) > 0;
     }
 
     /** Whether the VIP page shows the function switched on. */
