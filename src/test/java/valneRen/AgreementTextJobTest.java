@@ -46,7 +46,7 @@ class AgreementTextJobTest {
         int lit = 0;
         for (int y = r[1]; y < r[1] + r[3]; y++) {
             for (int x = r[0]; x < r[0] + r[2]; x++) {
-                lit += (screen.getRGB(x, y) & 0xFFFFFF) == 0xDBC7A0 ? 1 : 0;
+                lit += JobHarness.textColour(screen.getRGB(x, y), 0xDBC7A0) ? 1 : 0;
             }
         }
         assertTrue(lit > 50, "text pixels in the box: " + lit);
@@ -54,7 +54,7 @@ class AgreementTextJobTest {
         int label = 0;
         for (int y = box[1]; y < box[1] + box[3]; y++) {
             for (int x = box[0]; x < box[0] + box[2]; x++) {
-                label += (screen.getRGB(x, y) & 0xFFFFFF) == 0xFF7F50 ? 1 : 0;
+                label += JobHarness.textColour(screen.getRGB(x, y), 0xFF7F50) ? 1 : 0;
             }
         }
         assertTrue(UserAgreement.showAgreeButtons && label > 10, "check-box label pixels in its row: " + label);

@@ -49,7 +49,7 @@ class ArmySpeedUpTimesJobTest {
         int top = rows[1] + ArmyListPage.rowGap;
         for (int x = rows[0]; x < rows[0] + rows[2] - 10; x++) {
             for (int y = top; y < top + ArmyListPage.rowHeight; y++) {
-                if ((screen.getRGB(x, y) & 0xFFFFFF) == ROW_TEXT) {
+                if (JobHarness.textColour(screen.getRGB(x, y), ROW_TEXT)) {
                     return true;
                 }
             }

@@ -30,11 +30,11 @@ class CityPanelTotemJobTest {
         JobHarness.stop();
     }
 
-    /** Whether the screen holds a pixel of colour rgb in the rectangle (x, y, w, h). */
+    /** Whether the screen shows text of colour rgb in the rectangle (x, y, w, h). */
     private static boolean colourIn(BufferedImage screen, int rgb, int x, int y, int w, int h) {
         for (int j = Math.max(0, y); j < Math.min(screen.getHeight(), y + h); j++) {
             for (int i = Math.max(0, x); i < Math.min(screen.getWidth(), x + w); i++) {
-                if ((screen.getRGB(i, j) & 0xFFFFFF) == rgb) {
+                if (JobHarness.textColour(screen.getRGB(i, j), rgb)) {
                     return true;
                 }
             }

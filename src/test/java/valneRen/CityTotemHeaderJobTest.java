@@ -53,7 +53,7 @@ class CityTotemHeaderJobTest {
         int textPixels = 0;
         for (int y = top; y < bottom; y++) {
             for (int x = panel[0]; x < panel[0] + panel[2]; x++) {
-                textPixels += (screen.getRGB(x, y) & 0xFFFFFF) == 2818816 ? 1 : 0;
+                textPixels += JobHarness.textColour(screen.getRGB(x, y), 2818816) ? 1 : 0;
             }
         }
         assertTrue(textPixels > 0, "no header text");

@@ -44,7 +44,7 @@ class DepotDropConfirmJobTest {
         boolean shown = false;
         for (int y = ok[1] - fh - 20; y < ok[1] && !shown; y++) {
             for (int x = ok[0]; x < ok[0] + ok[2] * 2 && !shown; x++) {
-                shown = (screen.getRGB(x, y) & 0xFFFFFF) == 8321219;
+                shown = JobHarness.textColour(screen.getRGB(x, y), 8321219);
             }
         }
         assertTrue(shown, "the confirm's question is not drawn");

@@ -48,7 +48,7 @@ class DepotItemNameJobTest {
         // the title's first half: its start, left of the page's own yellow marks
         for (int y = y0; y < y0 + BasePaint.getFontHeight() * 2 && !shown; y++) {
             for (int x = x0; x < x0 + DepotManagePage.rightPanelWidth / 2 && !shown; x++) {
-                shown = (screen.getRGB(x, y) & 0xFFFFFF) == 0xFFFF00;
+                shown = JobHarness.textColour(screen.getRGB(x, y), 0xFFFF00);
             }
         }
         assertTrue(shown, "the panel's title names the prop");

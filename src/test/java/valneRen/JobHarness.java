@@ -335,18 +335,21 @@ final class JobHarness {
     }
 
     /**
-     * How many pixels of the screen's rectangle (x, y, w, h), clipped to the screen, show text of colour rgb.
-     * Text is drawn anti-aliased, and the thin strokes of the CJK font a player has (fonts-wqy-microhei) need not
-     * cover a pixel whole: a pixel off rgb by at most 32 in each channel counts.
+     * Whether pixel p shows text of colour rgb. Text is drawn anti-aliased, and the thin strokes of the CJK font a
+     * player has (fonts-wqy-microhei) need not cover a pixel whole: a pixel off rgb by at most 32 in each channel counts.
      */
+    static boolean textColour(int p, int rgb) {
+        return Math.abs((p >> 16 & 255) - (rgb >> 16 & 255)) <= 32 && Math.abs((p >> 8 & 255) - (rgb >> 8 & 255)) <= 32
+                && Math.abs((p & 255) - (rgb & 255)) <= 32;
+    }
+
+    /** How many pixels of the screen's rectangle (x, y, w, h), clipped to the screen, show text of colour rgb (textColour). */
     static int textPixels(int rgb, int x, int y, int w, int h) {
         java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
         int n = 0;
         for (int j = Math.max(0, y); j < Math.min(screen.getHeight(), y + h); j++) {
             for (int i = Math.max(0, x); i < Math.min(screen.getWidth(), x + w); i++) {
-                int p = screen.getRGB(i, j);
-                n += Math.abs((p >> 16 & 255) - (rgb >> 16 & 255)) <= 32 && Math.abs((p >> 8 & 255) - (rgb >> 8 & 255)) <= 32
-                        && Math.abs((p & 255) - (rgb & 255)) <= 32 ? 1 : 0;
+                n += textColour(screen.getRGB(i, j), rgb) ? 1 : 0;
             }
         }
         return n;

@@ -37,7 +37,7 @@ class LoginHelpPageJobTest {
         BufferedImage screen = BasePaint.getScreen();
         for (int x = r[0] + 5; x < r[0] + 100; x++) {
             for (int y = r[1] + 5; y < r[1] + 25; y++) {
-                if ((screen.getRGB(x, y) & 0xFFFFFF) == 6280918) {
+                if (JobHarness.textColour(screen.getRGB(x, y), 6280918)) {
                     return true;
                 }
             }

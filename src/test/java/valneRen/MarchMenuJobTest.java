@@ -63,7 +63,7 @@ class MarchMenuJobTest {
         int bottom = -1;
         for (int y = r[1]; y < r[1] + r[3]; y++) {
             for (int x = r[0]; x < r[0] + r[2] / 2; x++) {
-                if ((screen.getRGB(x, y) & 0xFFFFFF) == 3381657) {
+                if (JobHarness.textColour(screen.getRGB(x, y), 3381657)) {
                     top = top < 0 ? y : top;
                     bottom = y;
                 }

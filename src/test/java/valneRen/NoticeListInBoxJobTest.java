@@ -33,7 +33,7 @@ class NoticeListInBoxJobTest {
         BufferedImage screen = BasePaint.getScreen();
         for (int x = DrawHelper.originX; x < DrawHelper.originX + 200; x++) {
             for (int y = DrawHelper.originY; y < LoginFlow.buttonRectB[1]; y++) {
-                if ((screen.getRGB(x, y) & 0xFFFFFF) == 3381657) {
+                if (JobHarness.textColour(screen.getRGB(x, y), 3381657)) {
                     return true;
                 }
             }

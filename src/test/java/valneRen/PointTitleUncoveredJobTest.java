@@ -42,7 +42,7 @@ class PointTitleUncoveredJobTest {
         int title = 0;
         for (int y = AttackPanel.panelRect2[1]; y < by; y++) {
             for (int x = bx; x < bx + valneRen.game.DrawHelper.getButtonWidth(51); x++) {
-                title += (screen.getRGB(x, y) & 0xFFFFFF) == 0xCCCCCC ? 1 : 0;
+                title += JobHarness.textColour(screen.getRGB(x, y), 0xCCCCCC) ? 1 : 0;
             }
         }
         assertTrue(title > 0, "the title's end above the button: " + title + " pixels");

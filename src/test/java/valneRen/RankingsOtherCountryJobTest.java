@@ -77,7 +77,7 @@ class RankingsOtherCountryJobTest {
             int top = r[1] - r[5] + line * GameDialogUi.fontHeight;
             for (int y = top; y < top + GameDialogUi.fontHeight; y++) {
                 for (int x = r[0]; x < r[0] + r[2]; x++) {
-                    n += (screen.getRGB(x, y) & 0xFFFFFF) == 3381657 ? 1 : 0;
+                    n += JobHarness.textColour(screen.getRGB(x, y), 3381657) ? 1 : 0;
                 }
             }
             assertTrue(n > 0, "no label on line " + line);

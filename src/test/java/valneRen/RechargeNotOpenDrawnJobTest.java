@@ -48,7 +48,7 @@ class RechargeNotOpenDrawnJobTest {
         int text = 0;
         for (int y = r[1]; y < r[1] + r[3]; y++) {
             for (int x = r[0]; x < r[0] + r[2]; x++) {
-                text += screen.getRGB(x, y) == (0xff000000 | 8321219) ? 1 : 0;
+                text += JobHarness.textColour(screen.getRGB(x, y), 8321219) ? 1 : 0;
             }
         }
         assertTrue(text > 0, "no text in the channel list");

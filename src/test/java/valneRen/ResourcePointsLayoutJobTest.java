@@ -48,8 +48,8 @@ class ResourcePointsLayoutJobTest {
             boolean green = false;
             for (int x = x0; x < x0 + 160; x++) {
                 int c = screen.getRGB(x, y) & 0xFFFFFF;
-                title |= c == 0xCCCCCC;
-                green |= c == 0x32C859;
+                title |= JobHarness.textColour(c, 0xCCCCCC);
+                green |= JobHarness.textColour(c, 0x32C859);
             }
             assertFalse(title && green, "the title and a green line both on row " + y);
         }

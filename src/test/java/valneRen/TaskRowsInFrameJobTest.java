@@ -43,7 +43,7 @@ class TaskRowsInFrameJobTest {
         int found = 0;
         for (int y = bottom; y < bottom + BasePaint.getFontHeight(); y++) {
             for (int x = c[0]; x < c[0] + c[2]; x++) {
-                found += screen.getRGB(x, y) == (0xff000000 | TaskRowTextJobTest.ROW_TEXT) ? 1 : 0;
+                found += JobHarness.textColour(screen.getRGB(x, y), TaskRowTextJobTest.ROW_TEXT) ? 1 : 0;
             }
         }
         assertEquals(0, found, "pixels of a row's text below the list");

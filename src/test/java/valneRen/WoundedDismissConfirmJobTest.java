@@ -59,7 +59,7 @@ class WoundedDismissConfirmJobTest {
         boolean text = false;
         for (int x = box[0] + 10; x < box[0] + 110; x++) {
             for (int y = box[1] + 10; y < box[1] + 10 + BasePaint.getFontHeight(); y++) {
-                text |= (screen.getRGB(x, y) & 0xFFFFFF) == 8321219;
+                text |= JobHarness.textColour(screen.getRGB(x, y), 8321219);
             }
         }
         return text;
