@@ -103,11 +103,14 @@ public class Game {
         this.sites = new Sites(this);
     }
 
-    /** How far the server's clock runs ahead of the machine's (the setting server.clockShiftMs; 0). */
-    static final long CLOCK_SHIFT_MS = Long.getLong("server.clockShiftMs", 0L);
+    /**
+     * How far the server's clock runs ahead of the machine's (the setting server.clockShiftMs; 0). It
+     * only grows: the tests' harness moves it ahead with the client's clock, as time it did not wait for.
+     */
+    static volatile long clockShiftMs = Long.getLong("server.clockShiftMs", 0L);
 
     static long now() {
-        return System.currentTimeMillis() + CLOCK_SHIFT_MS;
+        return System.currentTimeMillis() + clockShiftMs;
     }
 
     /** The role's recruit queues run on (Train.finish), at every request of its session, a poll too. */

@@ -416,7 +416,7 @@ public class World implements Serializable {
             if (statuses == null) {
                 statuses = new ArrayList<>();
             }
-            long now = System.currentTimeMillis();
+            long now = Game.now();
             statuses.removeIf(x -> x.end <= now);
             return statuses;
         }

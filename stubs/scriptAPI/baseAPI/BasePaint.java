@@ -42,6 +42,8 @@ public class BasePaint {
 
     static {
         g = graphicsOf(screen);
+        // images are decoded from bytes in memory: no temporary file for each (ImageIO's default)
+        ImageIO.setUseCache(false);
     }
 
     /** The off-screen image of the screen, which the host shows after each frame. */

@@ -44,6 +44,11 @@ import javax.sound.sampled.Clip;
 
 public class BaseRes {
 
+    static {
+        // images are decoded from bytes in memory: no temporary file for each (ImageIO's default)
+        javax.imageio.ImageIO.setUseCache(false);
+    }
+
     private static final int PLACEHOLDER_SIZE = 32;
     private static final boolean LOG_MISSING = Setting.getInt("res.logMissing", "KING_RES_LOG_MISSING", 0) == 1;
     /** The missing ids printed so far (res.logMissing). */
@@ -115,9 +120,12 @@ public class BaseRes {
         System.out.println("BaseRes: no /res/" + id + ".png, drawn as a placeholder (" + at + ")");
     }
 
-    /** How many decoded images are kept at most. */
+    /**
+     * How many decoded images are kept at most. The client's number (30) is a phone's: a page draws more
+     * images than that, and each frame decoded them all anew: a desktop keeps at least the default 256.
+     */
     public static void setResBufSize(int size) {
-        bufSize = Math.max(size, 16);
+        bufSize = Math.max(size, 256);
     }
 
     public static boolean isResExist(int id) {

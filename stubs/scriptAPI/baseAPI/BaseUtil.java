@@ -26,8 +26,16 @@ public class BaseUtil {
         return SCREEN_H;
     }
 
+    /** How far the host has moved the clock ahead of the machine's (moveClockAhead). */
+    private static volatile long clockAhead;
+
     public static long getCurTime() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockAhead;
+    }
+
+    /** Host side: a host that runs frames faster than their time lets the time it did not wait for pass (the tests' harness). */
+    public static void moveClockAhead(long ms) {
+        clockAhead += Math.max(0, ms);
     }
 
     /** A calendar field of a millisecond time: 1 year, 2 month (1-12), 5 day of month, 11 hour, 12 minute ... */

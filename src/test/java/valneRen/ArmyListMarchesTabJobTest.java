@@ -39,7 +39,7 @@ class ArmyListMarchesTabJobTest {
             Object role = JobHarness.serverRole(account);
             List<Object> marches = (List<Object>) JobHarness.field(role, "marches");
             Object general = ((List<?>) JobHarness.field(role, "generals")).get(0);
-            long now = System.currentTimeMillis();
+            long now = JobHarness.serverNow();
             // away with the marches (a march whose generals are all home is over)
             ((java.util.Map<Long, Long>) JobHarness.field(role, "away")).put((Long) JobHarness.field(general, "id"), now + 7200000L);
             for (int k = 1; k <= n; k++) {

@@ -106,7 +106,7 @@ class ArmySpeedUpJobTest {
         JobHarness.choose("statecompop", 0);
         JobHarness.choose("propuse", 0);
         JobHarness.until("the order used", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "items")).containsKey(MARCH_ORDER));
-        long now = System.currentTimeMillis();
+        long now = JobHarness.serverNow();
         long left = (Long) JobHarness.field(march, "back") - now;
         assertTrue(left < (back - now) / 2 + 5000, "the time left halved");
         // the answer rebuilds the army list: back on its rows

@@ -77,7 +77,7 @@ class ArmySpeedUpTimesJobTest {
         JobHarness.until("the order used", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "items")).containsKey(ArmySpeedUpJobTest.MARCH_ORDER));
         long arrive = (Long) JobHarness.field(march, "arrive");
         JobHarness.until("the new time on the client", 5000,
-                () -> Math.abs(BattleData.getRemainingTime(0) - (arrive - System.currentTimeMillis())) < 5000);
+                () -> Math.abs(BattleData.getRemainingTime(0) - (arrive - JobHarness.serverNow())) < 5000);
         JobHarness.until("back on the list", 3000, () -> ArmyListPage.state == 0 && ArmyData.entries.length == 1);
         JobHarness.runFor(500);
         assertEquals(32, PageMain.getStatus());

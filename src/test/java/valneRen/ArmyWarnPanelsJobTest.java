@@ -49,7 +49,7 @@ class ArmyWarnPanelsJobTest {
     static long rivalMarchOnFief(String player, String rival) {
         Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole(player), "fiefs")).get(0);
         Object march = JobHarness.make("server.World$March");
-        long now = System.currentTimeMillis();
+        long now = JobHarness.serverNow();
         JobHarness.setField(march, "id", 900001L);
         JobHarness.setField(march, "type", (byte) 1);
         JobHarness.setField(march, "targetId", JobHarness.field(fief, "id"));

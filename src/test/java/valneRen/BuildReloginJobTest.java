@@ -41,7 +41,7 @@ class BuildReloginJobTest {
         Object mine = building("buildrel1", place);
         long end = (Long) JobHarness.field(mine, "endTime");
         // (the client runs no frame meanwhile: its own timer of the build cannot ask for the fief)
-        Thread.sleep(Math.max(0, end + 500 - System.currentTimeMillis()));
+        JobHarness.passTime(end + 500 - JobHarness.serverNow());
         assertEquals(1, BuildJobTest.serverLevel("buildrel1", place));
         JobHarness.logInFromGame("buildrel1", "secret123");
         JobHarness.intoOwnFief();

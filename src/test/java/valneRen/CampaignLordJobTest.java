@@ -23,14 +23,12 @@ import valneRen.game.SupportPanel;
  */
 class CampaignLordJobTest {
 
-    /** The server's clock shift: its day ends two minutes after the start. */
-    static long shift;
-
     @BeforeAll
     static void start() throws Exception {
         // the steps up to the battle's page take half a minute on the build's loaded machine: room
         // for a slower one
-        shift = JobHarness.shiftClockTo(-120000);
+        // the server's day ends two minutes after the start
+        JobHarness.shiftClockTo(-120000);
         JobHarness.start();
     }
 
@@ -69,7 +67,7 @@ class CampaignLordJobTest {
         JobHarness.until("the city's panel", 5000, () -> SupportPanel.pageIndex == 0);
         JobHarness.tapPanelButton("intocityfief");
         JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
-        JobHarness.until("the next day", 45000, () -> (System.currentTimeMillis() + shift) % (24 * 3600000L) < 600000L);
+        JobHarness.until("the next day", 45000, () -> JobHarness.serverNow() % (24 * 3600000L) < 600000L);
         // a new login: the world map's city records name him the city's lord
         JobHarness.logInAgain("lord1", "secret123");
         int i = 0;

@@ -26,14 +26,11 @@ import valneRen.gameHD.CheckInPage;
  */
 class CheckInCumulativeJobTest {
 
-    /** How far the server's clock runs ahead of the machine's. */
-    private static long shift;
-
     @BeforeAll
     static void start() throws Exception {
         // the server's day at noon: a test begun before a month's last midnight puts the days in the
         // month that is over when the page reads them (the machine's month here, the server's there)
-        shift = JobHarness.shiftClockTo(12 * 3600000L);
+        JobHarness.shiftClockTo(12 * 3600000L);
         JobHarness.start();
     }
 
@@ -54,7 +51,7 @@ class CheckInCumulativeJobTest {
         JobHarness.skipGuide();
         Object me = JobHarness.serverRole("cumul1");
         Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(System.currentTimeMillis() + shift);
+        now.setTimeInMillis(JobHarness.serverNow());
         synchronized (JobHarness.server) {
             JobHarness.setField(me, "signMonth", now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH));
             for (int d = 1; d <= 5; d++) {

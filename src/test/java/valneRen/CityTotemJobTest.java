@@ -85,7 +85,7 @@ class CityTotemJobTest {
                 && DrawHelper.messageText.equals(CityBattleScreen.localize(317, "di_\u63d0\u793a\u8bf7\u6c42\u6210\u529f", null)));
         Object city = city(home);
         assertEquals(type, JobHarness.field(city, "totem"));
-        assertTrue((Long) JobHarness.field(city, "totemEnd") > System.currentTimeMillis());
+        assertTrue((Long) JobHarness.field(city, "totemEnd") > JobHarness.serverNow());
         assertTrue((Long) JobHarness.field(role, "copper") < copper, "no copper paid");
     }
 }

@@ -74,7 +74,7 @@ class FiefExpelJobTest {
                     newOut.newInstance());
         }
         Object march = ((List<?>) JobHarness.field(ally, "marches")).get(0);
-        JobHarness.until("the ally's arrival", 30000, () -> (Long) JobHarness.field(march, "back") < System.currentTimeMillis());
+        JobHarness.until("the ally's arrival", 30000, () -> (Long) JobHarness.field(march, "back") < JobHarness.serverNow());
         JobHarness.menu(2, 3);
         JobHarness.until("the garrison list", 5000, () -> BuildPage.pendingAction == 0 && BuildPage.pageIndex == 5
                 && GameUtil.listSize("garrison") == 2);

@@ -71,7 +71,7 @@ class FiefRecallOrderJobTest {
                 && BattleData.findStoredItemIndex(general) >= 0);
         // out again (as the march sent him), called back the same day: refused, the order not usable within the hour
         synchronized (JobHarness.server) {
-            away.put(general, System.currentTimeMillis() + 3600 * 1000);
+            away.put(general, JobHarness.serverNow() + 3600 * 1000);
         }
         callBack();
         JobHarness.until("the order's dialog", 5000, () -> BuildPage.pendingAction == 6 && BuildPage.hudState == 13

@@ -18,14 +18,12 @@ import valneRen.game.ButtonUi.CacheManager;
  */
 class GrabCityBattleEndJobTest {
 
-    /** The machine's time at which the server's grab-city battle of the day ends. */
+    /** The server's time at which its grab-city battle of the day ends. */
     static long end;
 
     @BeforeAll
     static void start() throws Exception {
-        long now = System.currentTimeMillis();
-        JobHarness.shiftClockTo(1200000L - 120000L);
-        end = now + 120000L;
+        end = System.currentTimeMillis() + JobHarness.shiftClockTo(1200000L - 120000L) + 120000L;
         JobHarness.start();
     }
 
@@ -42,7 +40,7 @@ class GrabCityBattleEndJobTest {
         GrabCityJoinJobTest.joinWithGeneral();
         JobHarness.until("the join kept (5410)", 5000, () -> GrabCityJoinJobTest.joined(1L).get(id) != null);
         GrabCityJoinJobTest.backToList();
-        JobHarness.until("the battle's end", 150000, () -> System.currentTimeMillis() > end + 1000);
+        JobHarness.until("the battle's end", 150000, () -> JobHarness.serverNow() > end + 1000);
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList2"));
         JobHarness.until("the records (6420)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.errorStage);
         Object city = ((List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")).get(0);

@@ -45,7 +45,7 @@ class GrabCityTakenJobTest {
         GrabCityJoinJobTest.joinWithGeneral();
         JobHarness.until("the join kept (5410)", 5000, () -> !GrabCityJoinJobTest.joined(1L).isEmpty());
         GrabCityJoinJobTest.backToList();
-        JobHarness.until("the battle's end", 150000, () -> System.currentTimeMillis() > GrabCityBattleEndJobTest.end + 1000);
+        JobHarness.until("the battle's end", 150000, () -> JobHarness.serverNow() > GrabCityBattleEndJobTest.end + 1000);
         // the list's back, the battle page's return (its button bar's last), the main menu: the world map
         JobHarness.tapRect(ButtonUi.CacheManager.getRect("InDianaCmdList0"));
         JobHarness.until("the battle page's list", 3000, () -> BattleInfoPage.pageMode == 1);

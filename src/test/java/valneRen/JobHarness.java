@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -14,10 +15,15 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.gameHD.CityHudScreen;
@@ -82,16 +88,67 @@ final class JobHarness {
         }
     }
 
-    /** One frame as the launcher runs it; a short pause lets the loopback replies come in. */
+    /**
+     * One frame as the launcher runs it. A launcher frame stands for 40 ms (its setting frame.ms): what
+     * the frame left of them is not waited for, the client's and the server stand-in's clocks are moved
+     * ahead by it; while a reply, a download or a resource pack is on its way (those take real time), a
+     * short pause lets it come in instead.
+     */
     static void frame() {
+        long start = System.currentTimeMillis();
         PageMain.run();
         PageMain.draw();
         BaseInput.endFrame();
-        try {
-            Thread.sleep(2);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        if (nothingOnItsWay()) {
+            passTime(40 - (System.currentTimeMillis() - start));
+        } else {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+    }
+
+    /** Moves the client's clock and the server stand-in's ahead by ms, as time that passed (ahead only). */
+    static void passTime(long ms) {
+        if (ms > 0) {
+            BaseUtil.moveClockAhead(ms);
+            try {
+                Field shift = Class.forName("server.Game").getDeclaredField("clockShiftMs");
+                shift.setAccessible(true);
+                shift.setLong(null, shift.getLong(null) + ms);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The server stand-in's clock. */
+    static long serverNow() {
+        try {
+            Method now = Class.forName("server.Game").getDeclaredMethod("now");
+            now.setAccessible(true);
+            return (Long) now.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** No HTTP request (game endpoint, passport, download) and no resource pack of the engine's on its way. */
+    static boolean nothingOnItsWay() {
+        if (!((Map<?, ?>) field(BaseIO.class, "pending")).isEmpty() || !((Set<?>) field(BaseRes.class, "loading")).isEmpty()) {
+            return false;
+        }
+        Map<?, ?> packs = (Map<?, ?>) field(BaseExt.class, "packs");
+        synchronized (packs) {
+            for (Object p : packs.values()) {
+                if ((Integer) p >= 0 && (Integer) p < 100) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /**
@@ -121,10 +178,14 @@ final class JobHarness {
         return shift;
     }
 
-    /** Runs frames for ms milliseconds. */
+    /** Runs frames for ms milliseconds of the game's time, and on until nothing is on its way. */
     static void runFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        long end = BaseUtil.getCurTime() + ms;
+        while (BaseUtil.getCurTime() < end) {
+            frame();
+        }
+        long limit = System.currentTimeMillis() + 10000;
+        while (!nothingOnItsWay() && System.currentTimeMillis() < limit) {
             frame();
         }
     }

@@ -46,7 +46,7 @@ class MarchEndJobTest {
     static void timeComes(String account, String field) {
         Object role = JobHarness.serverRole(account);
         Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
-        long now = System.currentTimeMillis();
+        long now = JobHarness.serverNow();
         if (field.equals("back")) {
             Map<Long, Long> away = (Map<Long, Long>) JobHarness.field(role, "away");
             for (Long g : (List<Long>) JobHarness.field(march, "generals")) {
@@ -97,6 +97,6 @@ class MarchEndJobTest {
         long first = AttackPanel.arrivalTime;
         JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
         JobHarness.until("the expedition's tip", 5000, () -> AttackPanel.state == 4 && AttackPanel.arrivalTime != first);
-        assertTrue(AttackPanel.arrivalTime > System.currentTimeMillis());
+        assertTrue(AttackPanel.arrivalTime > JobHarness.serverNow());
     }
 }

@@ -61,7 +61,7 @@ class ResourceOccupyJobTest {
         JobHarness.runFor(800);
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
         assertEquals(general, AttackPanel.expedIds[0]);
-        long before = System.currentTimeMillis();
+        long before = JobHarness.serverNow();
         JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
         JobHarness.runFor(1500);
         // the expedition info page: arrival a clock time after now, the march time in seconds

@@ -33,7 +33,7 @@ class RivalFiefTruceTest {
         Object truce = JobHarness.make("server.World$Status");
         JobHarness.setField(truce, "id", (short) 1);
         JobHarness.setField(truce, "name", "truce");
-        JobHarness.setField(truce, "end", System.currentTimeMillis() + 3600000L);
+        JobHarness.setField(truce, "end", JobHarness.serverNow() + 3600000L);
         java.lang.reflect.Method statuses = rival.getClass().getDeclaredMethod("statuses");
         statuses.setAccessible(true);
         List<Object> list = (List<Object>) statuses.invoke(rival);

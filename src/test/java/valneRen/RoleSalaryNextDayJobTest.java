@@ -14,11 +14,10 @@ import valneRen.gameHD.RolePanel;
 class RoleSalaryNextDayJobTest {
 
     static final long DAY = 24 * 3600000L;
-    static long shift;
 
     @BeforeAll
     static void start() throws Exception {
-        shift = JobHarness.shiftClockTo(-50000);
+        JobHarness.shiftClockTo(-50000);
         JobHarness.start();
     }
 
@@ -28,7 +27,7 @@ class RoleSalaryNextDayJobTest {
     }
 
     static long serverDay() {
-        return (System.currentTimeMillis() + shift) / DAY;
+        return JobHarness.serverNow() / DAY;
     }
 
     @Test
