@@ -7809,6 +7809,8 @@ public class LoginScreen {
 				CityBattleScreen.localize(3051, "di_隐私政策", null),
 				""
 			};
+			// the more-info button (entry 5, which handleAction(5) toggles) shows the word its toast names (entry 4 is the agreement link)
+			regEditTexts[5] = regEditTexts[4];
 			short[] backIds = new short[]{
 				-1,
 				-1,
@@ -7905,6 +7907,9 @@ public class LoginScreen {
 						ButtonUi.CacheManager.setButton(refEditKeys[i],  28, autoLogin2?foreIds[i]:backIds[i], autoLogin2?foreIds[i]:backIds[i], regEditTexts[i], buttonWidth);
 						// as wide as its art (buttonWidth is style 28's height): tapped where drawn, inside the panel
 						ButtonUi.CacheManager.setSize(refEditKeys[i], BaseRes.getResWidth(28, 0), ButtonUi.CacheManager.getHeight(refEditKeys[i]));
+						// its state: the back picture until the more-info part is opened (LocaleFlags.moreInfoShown), then the fore one
+						int stateId = LocaleFlags.moreInfoShown ? foreIds[i] : backIds[i];
+						ButtonUi.CacheManager.setButtonIcon(refEditKeys[i], stateId, stateId);
 					}
 					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], (panelX+panelWidth2)-BaseRes.getResWidth(28, 0)-10, listY);
 					// Moves below the checkbox row, adding a further 15.
