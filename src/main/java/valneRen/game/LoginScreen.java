@@ -4433,6 +4433,8 @@ public class LoginScreen {
 
                 app.ui.CityBattleScreen.layoutHorizontalTabs(countryLabelKey);
                 int dataCount = GameUtil.getItemCount(countryLabelKey);
+                // the strip's tabs, one a country, as updateTabs counts them (getItemCount counts list rows or commands: 0)
+                dataCount = app.ui.CityBattleScreen.getTabItemCount(countryLabelKey);
                 short funcData[][] = app.ui.CityBattleScreen.slotGrid[index];
                 byte selected = app.ui.CityBattleScreen.slotSelections[index];
                 short moveLen = app.ui.CityBattleScreen.tabScrollX[index];
@@ -4583,6 +4585,12 @@ public class LoginScreen {
                 app.ui.CityBattleScreen.localize(1896, "di_\u6807\u9898\u6218\u529f", null);
                 app.ui.CityBattleScreen.localize(1899, "di_\u6807\u9898\u516c\u544a", null);
                 int tempInt = app.ui.CityBattleScreen.getDataIndex(countryLabelKey);
+                // each value's name, drawn left of its box (the look-ups above drop theirs)
+                String[] infoNames = {app.ui.CityBattleScreen.localize(330, "di_\u56fd\u738b", null),
+                        app.ui.CityBattleScreen.localize(190, "di_\u89c4\u6a21", null), app.ui.CityBattleScreen.localize(331, "di_\u6548\u7387", null),
+                        app.ui.CityBattleScreen.localize(332, "di_\u6392\u540d", null), app.ui.CityBattleScreen.localize(1892, "di_\u6807\u9898\u79d1\u6280", null),
+                        app.ui.CityBattleScreen.localize(148, "di_\u57ce\u6c60", null), app.ui.CityBattleScreen.localize(1895, "di_\u6807\u9898\u6210\u5458", null),
+                        app.ui.CityBattleScreen.localize(1896, "di_\u6807\u9898\u6218\u529f", null), app.ui.CityBattleScreen.localize(1899, "di_\u6807\u9898\u516c\u544a", null)};
 
                 // The order fixes where each value is drawn: entries 0 to 3 fill the first column,
                 // 4 to 7 the second, and 8 the notice line.
@@ -4605,6 +4613,8 @@ public class LoginScreen {
                         BasePaint.setColor(16753920);
                         BasePaint.drawString(infoData, _infoX + 10, _infoY,
                                 0);
+                        BasePaint.setColor(GameDialogUi.colors[0]);
+                        BasePaint.drawString(infoNames[i], infoX, _infoY, 0);
                         _infoY += 33;
                     } else if (i >= 4 && i < 8) {
                         // second column
@@ -4620,12 +4630,16 @@ public class LoginScreen {
                         BasePaint.setColor(16753920);
                         BasePaint.drawString(infoData, _infoX + 10, _infoY,
                                 0);
+                        BasePaint.setColor(GameDialogUi.colors[0]);
+                        BasePaint.drawString(infoNames[i], infoX, _infoY, 0);
                         _infoY += 34;
                     } else if (i == 8) {
                         _infoY += 33;
                         infoX -= 135;
                         int _infoX = infoX + 60;
                         BaseRes.drawPng(8515, _infoX, _infoY - 4, 0);
+                        BasePaint.setColor(GameDialogUi.colors[0]);
+                        BasePaint.drawString(infoNames[i], infoX, _infoY + 7, 0);
                         BasePaint.setColor(16753920);
                         // The notice scrolls only when its text is wider than the 8515 background
                         // minus 10 pixels.
