@@ -214,7 +214,10 @@ public class PageMain {
             BattleInfoPage.tickTimers();
             TaskPage.updateCountdown();
             CityBattleScreen.updateTimers();
-            CheckInPage.checkDaily();
+            // the day's check-in opens after a new player's guide, not under it (the guide's skip leaves it)
+            if (!NewHandGuide.guideActive) {
+                CheckInPage.checkDaily();
+            }
         }
     }
 

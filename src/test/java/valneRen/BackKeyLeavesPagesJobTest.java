@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.Constants;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.gameHD.CheckInPage;
@@ -43,8 +42,7 @@ class BackKeyLeavesPagesJobTest {
     @Test
     void backKeyLeavesEachPage() throws Exception {
         JobHarness.newPlayer("backkeys1", "secret123");
-        JobHarness.skipGuide();
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0 && !CheckInPage.loading);
         JobHarness.until("its return drawn", 3000, () -> {

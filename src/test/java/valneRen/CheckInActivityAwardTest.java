@@ -10,7 +10,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import app.ui.Constants;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
@@ -19,7 +18,7 @@ import valneRen.gameHD.CheckInPage;
  * The check-in page's activity award (25095): out of reach before the player's check-in (a tip,
  * no request); after it, its answer claims through 4404 as the check-in does, the page shows the
  * award's answer and, loaded again, the award taken, and a second tap only shows the tip. The
- * page is opened as in CheckInJobTest (nothing in the tree sets the open-activity flag).
+ * page opens after the guide as in CheckInJobTest.
  */
 class CheckInActivityAwardTest {
 
@@ -39,8 +38,7 @@ class CheckInActivityAwardTest {
     @Test
     void activityAwardAfterCheckingIn() {
         JobHarness.newPlayer("active1", "secret123");
-        JobHarness.skipGuide();
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0);
         assertEquals(0, CheckInPage.activeDegree);

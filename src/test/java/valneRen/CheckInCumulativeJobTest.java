@@ -12,7 +12,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import app.ui.Constants;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
@@ -22,7 +21,7 @@ import valneRen.gameHD.CheckInPage;
  * page (25094): its answer claims the award through 4404 as the check-in does, the page shows
  * the award's answer and, loaded again, the award taken; a second tap only shows the award's tip
  * and asks nothing. The days are put on the server's role (one client checks in once a day);
- * the page is opened as in CheckInJobTest (nothing in the tree sets the open-activity flag).
+ * the page opens after the guide as in CheckInJobTest, which the days are put on before.
  */
 class CheckInCumulativeJobTest {
 
@@ -48,7 +47,7 @@ class CheckInCumulativeJobTest {
     @Test
     void playerClaimsTheCumulativeAward() {
         JobHarness.newPlayer("cumul1", "secret123");
-        JobHarness.skipGuide();
+        JobHarness.until("in the game", 20000, () -> PageMain.getStatus() == 9);
         Object me = JobHarness.serverRole("cumul1");
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(JobHarness.serverNow());
@@ -60,7 +59,7 @@ class CheckInCumulativeJobTest {
         }
         long gold = (Long) JobHarness.field(me, "gold");
 
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0);
         assertEquals(5, CheckInPage.signCount);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import app.ui.Constants;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
@@ -36,10 +35,7 @@ class CheckInJobTest {
     @Test
     void newPlayerChecksInToday() {
         JobHarness.newPlayer("check1", "secret123");
-        JobHarness.skipGuide();
-        // Nothing in the tree sets this flag yet (no reply carries it): it stands for the open
-        // activity that lets checkDaily open the page.
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0);
         assertEquals(0, CheckInPage.signCount);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import app.ui.Constants;
+import valneRen.game.LoginScreen;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
@@ -19,10 +19,9 @@ import valneRen.gameHD.CheckInPage;
  * A player with gold makes up the first day of the month on the check-in page: he taps the day,
  * the make-up button and confirms the cost; the page checks his gold (the gold of his login),
  * sends the make-up (25092) and, on the server's answer, loads the calendar again with the day
- * marked. The gold is given to his role on the server, then he logs in again (billing stays
- * unpaid); the page is opened as in CheckInJobTest (nothing in the tree sets the open-activity
- * flag). The server's clock stands at noon; on the first day of a month it is set a day on, so
- * that a day can be made up.
+ * marked. The gold is given to his role on the server before he logs in (billing stays
+ * unpaid); the page opens as he enters the game. The server's clock stands at noon; on the first
+ * day of a month it is set a day on, so that a day can be made up.
  */
 class CheckInMakeupPaidTest {
 
@@ -55,18 +54,16 @@ class CheckInMakeupPaidTest {
 
     @Test
     void playerMakesUpTheFirstDayWithGold() throws Exception {
-        JobHarness.newPlayer("makeup2", "secret123");
-        JobHarness.skipGuide();
+        JobHarness.makeAccount("makeup2", "secret123");
+        ReturningPlayerJobTest.makeRole("makeup2", "Makeup");
         Object me = JobHarness.serverRole("makeup2");
         synchronized (JobHarness.server) {
             JobHarness.setField(me, "gold", 20L);
         }
-        JobHarness.logInAgain("makeup2", "secret123");
+        ReturningPlayerJobTest.toAccountPage("makeup2", "secret123");
+        JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
+        JobHarness.skipGuideToCheckIn();
         assertEquals(20L, CityBattleScreen.available);
-
-        Constants.activityOpen = true;
-        JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
-                && CheckInPage.CheckInPageStatus == 0);
         assertEquals(0, CheckInPage.signCount);
         tapDay(1);
         String list = "CM_PAINT_CALENDAR_CHECKANDRECHECK", recheck = list + "recheck";

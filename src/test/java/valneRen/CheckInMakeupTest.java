@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import app.ui.Constants;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
@@ -32,9 +31,7 @@ class CheckInMakeupTest {
     @Test
     void todayCannotBeMadeUp() {
         JobHarness.newPlayer("makeup1", "secret123");
-        JobHarness.skipGuide();
-        // As in CheckInJobTest: nothing in the tree sets this flag yet.
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0);
         String list = "CM_PAINT_CALENDAR_CHECKANDRECHECK", recheck = list + "recheck";

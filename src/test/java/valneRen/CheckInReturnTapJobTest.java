@@ -4,7 +4,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.Constants;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.gameHD.CheckInPage;
 
@@ -28,8 +27,7 @@ class CheckInReturnTapJobTest {
     @Test
     void tapOnTheReturnsRightEndLeaves() {
         JobHarness.newPlayer("checkinret1", "secret123");
-        JobHarness.skipGuide();
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0 && !CheckInPage.loading);
         JobHarness.runFor(300);

@@ -4,7 +4,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.Constants;
 import valneRen.gameHD.CheckInPage;
 
 /**
@@ -26,9 +25,7 @@ class CheckInTabShownJobTest {
     @Test
     void theActivityPanelsTabShows() throws Exception {
         JobHarness.newPlayer("checktab1", "secret123");
-        JobHarness.skipGuide();
-        // as CheckInJobTest: the open activity that lets checkDaily open the page
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0);
         JobHarness.runFor(300);

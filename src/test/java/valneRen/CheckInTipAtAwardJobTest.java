@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.Constants;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
@@ -32,8 +31,7 @@ class CheckInTipAtAwardJobTest {
     @Test
     void tipOpensAtTheTappedAward() {
         JobHarness.newPlayer("chktip1", "secret123");
-        JobHarness.skipGuide();
-        Constants.activityOpen = true;
+        JobHarness.skipGuideToCheckIn();
         JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
                 && CheckInPage.CheckInPageStatus == 0);
         short[] r = ButtonDrawer.getRects("CM_CHECKAWARDNAME")[1];

@@ -39,6 +39,7 @@ import valneRen.game.LoginScreen;
 import valneRen.game.SupportPanel;
 import valneRen.game.UserAgreement;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.NewHandGuide;
 import valneRen.gameHD.RolePanel;
 
@@ -359,10 +360,24 @@ final class JobHarness {
 
 
     /**
-     * On the fief page of a new player: taps the guide's skip button, then the screen until the
-     * guide's closing words end it.
+     * On the fief page of a new player: skips the guide, then closes the day's check-in page, which
+     * opens itself after the guide on the client's first day in the game, by its return.
      */
     static void skipGuide() {
+        skipGuideToCheckIn();
+        int[] r = CheckInPage.returnRect;
+        for (int i = 0; i < 3 && PageMain.getStatus() == 82; i++) {
+            tap(r[0] + 8, r[1] + 8);
+            runFor(300);
+        }
+        until("back from the check-in page", 3000, () -> PageMain.getStatus() == 9);
+    }
+
+    /**
+     * On the fief page of a new player: taps the guide's skip button, then the screen until the
+     * guide's closing words end it; waits for the day's check-in page that then opens.
+     */
+    static void skipGuideToCheckIn() {
         until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive
                 && NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1);
         tap(ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4,
@@ -373,6 +388,8 @@ final class JobHarness {
         if (NewHandGuide.guideActive) {
             throw new AssertionError("the guide is still on: " + guideState());
         }
+        until("the day's check-in page", 10000, () -> PageMain.getStatus() == 82
+                && CheckInPage.CheckInPageStatus == 0 && !CheckInPage.loading && CheckInPage.returnRect != null);
     }
 
 

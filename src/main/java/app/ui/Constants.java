@@ -806,7 +806,7 @@ public class Constants {
 	public static int menuState;
 	public static boolean needRefresh;
 	/** An activity is open (the check-in page shows its entry). */
-	public static boolean activityOpen;
+	public static boolean activityOpen = true;
 	/** Names markName looks up; markedFlags has the same index. */
 	public static String[] markNames;
 	/** Names of the groups of getEntryValue; entryNames and entryValues have the same index. */
