@@ -1181,10 +1181,12 @@ public class Jobs {
     /**
      * The strategy state CityBattleScreen.loadBattleState reads: L tactic experience held, L its
      * bound (the stand-in keeps none: no room shown), I strategy value, I its capacity, S the room
-     * left, S -, I tactic experience that may still be bought (none), I -.
+     * left, S the gold a raise of the capacity costs, I tactic experience that may still be bought
+     * (none), I -.
      */
     void writeSpState(World.Role r, Out o) {
-        o.l(r.tacticExp).l(r.tacticExp).i(r.mansionSp).i(spMax(r)).s(spMax(r) - r.mansionSp).s(0).i(0).i(0);
+        o.l(r.tacticExp).l(r.tacticExp).i(r.mansionSp).i(spMax(r)).s(spMax(r) - r.mansionSp).s(MANSION_SP_RAISE_GOLD)
+                .i(0).i(0);
     }
 
     /**

@@ -33,7 +33,7 @@ class GgzjJobTest {
     void playerWinsTheFirstStageAndGoesOn() {
         JobHarness.newPlayer("ggzj1", "secret123");
         JobHarness.skipGuide();
-        // the mansion's stages-map button (the mansion tab has no opener: the test sets its flag)
+        // the mansion's stages-map button
         GgzjLeaveJobTest.openStagesMap();
         assertArrayEquals(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 99}, CityBattleScreen.cityScores);
         assertEquals(0, CityBattleScreen.currentPage);

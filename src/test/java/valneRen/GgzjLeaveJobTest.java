@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 import valneRen.gameHD.RolePanel;
 
 /**
@@ -30,9 +29,6 @@ class GgzjLeaveJobTest {
 
     /** From the fief page: the mansion (Role, Info, its tab), then its stages-map button. */
     static void openStagesMap() {
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's:
-        // the mansion, and the map behind it, have no opener a player can reach.
-        RoleData.hasExtraTab = true;
         MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
         JobHarness.runFor(500);

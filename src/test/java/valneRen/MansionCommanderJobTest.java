@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 
 /**
  * A new player who skipped the guide opens the commander mansion (Role, Info, the mansion's tab) and
@@ -37,8 +36,6 @@ class MansionCommanderJobTest {
     void playerNamesACommanderAndOpensTheSeatsTacticList() {
         JobHarness.newPlayer("mansion2", "secret123");
         JobHarness.skipGuide();
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
-        RoleData.hasExtraTab = true;
         MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
         JobHarness.runFor(500);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 import valneRen.gameHD.RolePanel;
 
 /**
@@ -32,8 +31,6 @@ class MansionExchangeLeaveJobTest {
     void playerClosesTheExchangePage() {
         JobHarness.newPlayer("exout", "secret123");
         JobHarness.skipGuide();
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
-        RoleData.hasExtraTab = true;
         MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
         JobHarness.runFor(500);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.RolePanel;
 
@@ -43,8 +42,6 @@ class MansionJobTest {
     void playerOpensTheCommanderMansionAndSetsACommander() {
         JobHarness.newPlayer("mansion1", "secret123");
         JobHarness.skipGuide();
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
-        RoleData.hasExtraTab = true;
         openMansion();
         assertEquals(6, RolePanel.activeTab);
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
 
 /**
@@ -46,10 +45,8 @@ class MansionPointsJobTest {
         f.setLong(role, value);
     }
 
-    /** From the fief page: the mansion (its tab flag set here), its info, its strategy points page. */
+    /** From the fief page: the mansion, its info, its strategy points page. */
     static void toStrategyPage() {
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
-        RoleData.hasExtraTab = true;
         MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
                 && CityBattleScreen.detailButton != null);

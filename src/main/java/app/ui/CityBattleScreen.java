@@ -6095,6 +6095,8 @@ public class CityBattleScreen {
                 int arg = strategyLimit - strategyValue;
                 // rounds the missing value up to a whole number of gold steps
                 int gold = (arg / goldStep + (arg % goldStep == 0 ? 0 : 1)) * goldStep;
+                // the points its confirm names are what the add asks for (sendAddSpRequest's amount)
+                targetId = arg;
                 String runc = localize(3211,
                         "re_\u786e\u5b9a\u4f7f\u7528\u9ec4\u91d1\u589e\u52a0\u8c0b\u7565\u503c",
                         new String[][]{{"\u9ec4\u91d1\u6570", android.support.v13.app.a_2.d(gold, "")}, // 黄金数
@@ -14967,6 +14969,8 @@ public class CityBattleScreen {
         // limit under these names
         strategyValue = battleLevel;
         strategyLimit = battleTotalTime;
+        // the gold the limit's raise costs (its confirm, runModeStep's button 5), the state's second short
+        limitGoldCost = battleLoss;
         // the exchange page's draw (drawExchangePage) reads the tactic experience, its bound and
         // what may still be bought today under these names, as its input reads the ones above
         battleRound2 = battleStartTime;

@@ -926,6 +926,6 @@ public class RoleData {
         return getFlagBits();
     }
 
-    /** Whether the role page shows its seventh tab. Nothing in the tree sets it yet. */
-    public static boolean hasExtraTab;
+    /** Whether the role page shows its seventh tab, the commander mansion's. */
+    public static boolean hasExtraTab = true;
 }

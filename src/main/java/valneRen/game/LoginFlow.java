@@ -6936,6 +6936,8 @@ public class LoginFlow {
 			BaseIO.readInt("gameLogin");
 			GameData.GameUtil.goldLimit = BaseIO.readInt("gameLogin");
 			app.ui.CityBattleScreen.exchangeRateA = BaseIO.readInt("gameLogin");
+			// the strategy points a gold buys: the step the mansion's gold add rounds to (runModeStep's button 3)
+			app.ui.CityBattleScreen.goldStep = 100 / app.ui.CityBattleScreen.exchangeRateA;
 			app.ui.CityBattleScreen.exchangeRateB = BaseIO.readInt("gameLogin");
 			GameData.GameUtil.exchangeRateC = BaseIO.readInt("gameLogin");
 			BaseIO.readShort("gameLogin");

@@ -1,0 +1,49 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.DrawHelper;
+
+/**
+ * A player with gold fills the mansion's strategy value up to its limit with its gold-add button
+ * (beside the value on its page): the confirm names the points missing, in whole steps of what a
+ * gold buys (the login's rate), and the server adds them for their gold (25607). The limit's raise
+ * then asks the price its answer carries (the strategy state's second short).
+ */
+class MansionGoldAddJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerFillsTheStrategyValueWithGold() throws Exception {
+        JobHarness.newPlayer("goldadd1", "secret123");
+        JobHarness.skipGuide();
+        MansionPointsJobTest.setServerLong("goldadd1", "gold", 500);
+        MansionPointsJobTest.toStrategyPage();
+
+        JobHarness.tapRect(CityBattleScreen.goldAddRect);
+        MansionPointsJobTest.confirm();
+        JobHarness.until("the value filled", 5000, () -> CityBattleScreen.strategyValue == 300);
+        assertEquals(300, JobHarness.field(JobHarness.serverRole("goldadd1"), "mansionSp"));
+        assertEquals(425L, JobHarness.field(JobHarness.serverRole("goldadd1"), "gold"));
+
+        JobHarness.until("the page again", 3000, () -> CityBattleScreen.lastIndex == 1 && !DrawHelper.dialogShowing);
+        JobHarness.tapRect(CityBattleScreen.limitAddRect);
+        JobHarness.until("the raise's confirm", 3000, () -> DrawHelper.dialogShowing && CityBattleScreen.lastIndex == 3);
+        assertEquals(CityBattleScreen.localize(3213, "re_\u786e\u5b9a\u4f7f\u7528\u9ec4\u91d1\u589e\u52a0\u8c0b\u7565\u503c\u4e0a\u9650",
+                new String[][]{{"\u9ec4\u91d1\u6570", "100"}, {"\u8c0b\u7565\u503c", "100"}}), DrawHelper.messageText);
+    }
+}
