@@ -9585,6 +9585,8 @@ public class CityBattleScreen {
             flagBytes = new byte[50];
             // handleListInput reads each list's layout (0 one entry a row, 1 two) as boardFlags
             boardFlags = flagBytes;
+            // and the login page's settings list sets its two-a-row layout as listFlags
+            listFlags = flagBytes;
         }
         int i;
         // The duplicate check runs over every slot before any free slot is taken, so a key can

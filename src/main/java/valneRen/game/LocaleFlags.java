@@ -1377,12 +1377,16 @@ public class LocaleFlags {
         LoginScreen.resetPanelSize();
         LoginScreen.gameSetWidth = BaseRes.getResWidth(10407, 0);
         LoginScreen.rowIndex = BaseRes.getResHeight(10407, 0);
+        // the page's draw centres 10407 by innerWidth and innerHeight
+        LoginScreen.innerWidth = LoginScreen.gameSetWidth;
+        LoginScreen.innerHeight = LoginScreen.rowIndex;
         int bottomInset = DrawHelper.scaledSize(8);
         String[] buttonKeys = new String[]{"gameset_sure", "gameset_huifu", "gameset_return"};
         app.ui.CityBattleScreen.removeEntryByName("gameset");
         int top = LoginScreen.panelY + 10;
         int height = LoginScreen.panelHeight2 - 20;
         app.ui.CityBattleScreen.removeEntry("gameset", true);
+        app.ui.CityBattleScreen.addCommand("gameset");
         ButtonUi.CacheManager.addButton(buttonKeys[0], 28, 10543, 10543, "", LoginScreen.gameSetLeftOffset);
         ButtonUi.CacheManager.addButton(buttonKeys[1], 28, 10544, 10544, "恢复", LoginScreen.gameSetLeftOffset);
         ButtonUi.CacheManager.addHotspot(buttonKeys[2], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
@@ -1402,6 +1406,8 @@ public class LocaleFlags {
 
         for(index = 0; index < 18; ++index) {
             LoginScreen.actionCounts[index] = valneRen.data.GameData.settings[index];
+            // the page draws, steps and saves the values as settingValues
+            LoginScreen.settingValues[index] = LoginScreen.actionCounts[index];
             ButtonUi.CacheManager.addHotspot(android.support.v13.app.a_2.e("gameset_", index), LoginScreen.gameSetWidth / 2, LoginScreen.rowIndex / 7);
         }
 

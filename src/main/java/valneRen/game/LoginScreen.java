@@ -689,6 +689,11 @@ public class LoginScreen {
         byte stage = gameSetMode;
         // Any stage other than defaultMode or dialogMode draws nothing.
         if (stage == defaultMode) {
+            // the page lies on the 10406 panel that initGameSetScreen measured (resetPanelSize),
+            // which the lines below read as panelWidth and panelHeight
+            int outerWidth = panelWidth, outerHeight = panelHeight;
+            panelWidth = panelWidth2;
+            panelHeight = panelHeight2;
             int titleWidth = BaseRes.getResWidth(10443, 0);
             int titleHeight = BaseRes.getResHeight(10443, 0);
             int switchWidth = BaseRes.getResWidth(10444, 0);
@@ -747,6 +752,8 @@ public class LoginScreen {
                 BaseRes.drawPng(valueIcon, valueX, BaseRes.getResHeight(10444, 0) / 2 + valueY - 5, 0);
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+            panelWidth = outerWidth;
+            panelHeight = outerHeight;
         } else if (stage == dialogMode) {
             GameDialogUi.drawIllu();
         }
@@ -4835,6 +4842,8 @@ public class LoginScreen {
 
                 } else if (gameSetStage == 1) {
                     byte secondCell = (byte) app.ui.CityBattleScreen.getDataIndex("gameset");
+                    // the button bar's chosen button (getDataIndex gives the list's row: the two share the name)
+                    secondCell = (byte) app.ui.CityBattleScreen.getByteAttr("gameset");
                     if (secondCell >= 0) {
                         if (secondCell == 0) {
                             // This runs before the copy loop, so it compares against the value
@@ -10567,6 +10576,10 @@ public class LoginScreen {
                 }
 
             } else if (selectIndex == 7) {
+                // Password: the passport's reset-password page, in the browser (as the old login
+                // page's help opens it)
+                GameData.startFindPassword();
+            } else if (selectIndex == 6) {
                 LoginScreen.state = 10;
                 gameSetMode = defaultMode;
                 LocaleFlags.initGameSetScreen();
