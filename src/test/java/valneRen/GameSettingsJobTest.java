@@ -7,11 +7,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.data.GameData;
+import valneRen.game.GameData.GameUtil;
 import valneRen.game.LoginFlow;
 
 /**
  * On the login page (reached from the fief page: System -> Help -> Log in) a player opens the game
- * settings, switches the music and confirms: the setting is changed and kept in the record store.
+ * settings, switches the music and confirms: the setting is changed and kept in the record store, and
+ * the page opened again lists its rows with the kept value.
  */
 class GameSettingsJobTest {
 
@@ -49,5 +51,10 @@ class GameSettingsJobTest {
         GameData.settings[2] = (byte) music;
         GameData.loadSettings();
         assertEquals(1 - music, GameData.settings[2]);
+        // opened again, the page lists its 18 rows, the music row with the kept value
+        JobHarness.choose(LoginFlow.mainMenuKey, 6);
+        JobHarness.until("the settings page again", 3000, () -> LoginFlow.nextPage == 36);
+        assertEquals(18, GameUtil.countItems("gameset"));
+        assertEquals(1 - music, LoginFlow.colorTable[2]);
     }
 }

@@ -5937,6 +5937,8 @@ public class LoginFlow {
             h = 30;
         }
         app.ui.CityBattleScreen.removeEntry("gameset");
+        // removeEntry drops the rows only: the list goes too, so that addList makes it anew with its rows
+        app.ui.CityBattleScreen.removeList("gameset");
         short[] gameRect = new short[4];
         gameRect[0] = (short) (GameDialogUi.panelRect[0] + 5);
         gameRect[1] = (short) (GameDialogUi.panelRect[4] + 5);
