@@ -8233,7 +8233,9 @@ public class SupportPanel {
         int i8 = DrawHelper.scaledHeight(8);
         int i9 = DrawHelper.scaledHeight(40);
         // vertical gap between the button rows
-        int i15 = valneRen.data.LayoutMath.rowSpacing(i9, 5, altIcons[3] - i9, -5, 6);
+        // as drawCityPage spaces its label rows (six gaps around six rows, less 5), so each button
+        // stands on its row
+        int i15 = (altIcons[3] - i9 - i9 * 5) / 6 - 5;
         // Left column x sits just left of the panel centre. For example, x=10, w=400, i6=80 gives
         // 200+10-80-15 = 115.
         int i20 = altIcons[2] / 2 + altIcons[0] - i6 - 15;
@@ -8249,6 +8251,13 @@ public class SupportPanel {
         cityStates = new int[]{i23, top + rowStep * 4, i6, i8};
         cityGarrisons = new int[]{i23, top, i6, i8};
         defenseBtnRect = new int[]{i23, top + rowStep * 2, i6, i8};
+        // each button beside the row it acts for, as drawCityPage draws the rows: the fief list's
+        // by 封地 and the officers' by 驻防 (left column), the wall's and the road's repair by 城墙
+        // and 修路 (right column)
+        cityStates = new int[]{i20, top + rowStep * 3, i6, i8};
+        hitBounds = new int[]{i20, top + rowStep * 4, i6, i8};
+        cellHeights = new int[]{i23, top + rowStep * 3, i6, i8};
+        boundsRect = new int[]{i23, top + rowStep * 4, i6, i8};
         cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], i6, -15), DrawMath.offsetY(altIcons[1], altIcons[3], i8, -5), i6, i8};
         cityPower = new int[]{baseLayout[0] + 25, LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i9), i7, i9};
         // the info tab's buttons as updateCityMenu hit-tests them: each under the infoSelection that
@@ -10712,6 +10721,12 @@ public class SupportPanel {
         String[] values = new String[11];
         values[0] = CityData.getOwnerName(cityId);
         values[1] = CountryData.countryName;
+        // the city's own country (its row of the city table), not the player's, which only the
+        // country page fills
+        int countryRow = CityData.getCountry(cityId);
+        if (countryRow >= 0 && countryRow < CityData.countryNames.length) {
+          values[1] = CityData.countryNames[countryRow];
+        }
         int scaleIndex = CityData.getScaleIndex(cityId);
         values[2] = CityData.typeNames[scaleIndex];
         // Shows the talent name, a plus sign, the bonus and a percent sign, e.g. a bonus of 5
