@@ -6255,11 +6255,19 @@ public class LoginScreen {
 					ButtonUi.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
 					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX) - buttonWidth,
 							lastResult + rowY + frameCount);
+					// as wide as style 28's art or its word (buttonWidth is style 28's height), left of the enter button's column
+					int wordW = Math.max(BaseRes.getResWidth(28, 0), BasePaint.getStringWidth(divLabelBtn1[i]) + 10);
+					ButtonUi.CacheManager.setSize(idList[i], wordW, ButtonUi.CacheManager.getHeight(idList[i]));
+					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX) - wordW,
+							lastResult + rowY + frameCount);
 				} else if (i == 6) { // 切换账号
 					ButtonUi.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
 					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i],
 							LayoutMath.shiftedOffset(panelWidth2, bakCount, 2, panelX, bakCount),
 							lastResult + rowY + frameCount);
+					// as wide as style 28's art or its word, right of the enter button's column
+					ButtonUi.CacheManager.setSize(idList[i], Math.max(BaseRes.getResWidth(28, 0), BasePaint.getStringWidth(divLabelBtn1[i]) + 10),
+							ButtonUi.CacheManager.getHeight(idList[i]));
 				} else { // 进入游戏
 					ButtonUi.CacheManager.addButton(idList[i], 29, spriteId[i], spriteId2[i], divLabelBtn1[i], bakCount);
 					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),
