@@ -1322,6 +1322,10 @@ public class CheckInPage {
       }
       if (GameDialogUi.checkNewsReturnState(false) == 0) {
         tempState = 0;
+        // the return's press layer, moved to where this page draws it, goes back to the dialog's corner,
+        // where the pages that do not draw it (the depot) keep their return
+        valneRen.game.ButtonUi.CacheManager.attach("NEWSUIRETURN", "NEWSUIRETURNCMD", GameDialogUi.iconRect[0],
+            GameDialogUi.iconRect[1]);
       } else if (serverStatus == 0) {
         if (currentState == 0) {
           // 点击日历,检测该日期可否补签
