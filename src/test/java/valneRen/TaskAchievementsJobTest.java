@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import valneRen.game.AchieveConfig;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.TaskPage;
@@ -18,10 +19,7 @@ import valneRen.game.TaskPage;
  * the task page's achievements page: it asks for its first group (all, 4480) and lists the
  * server's achievements, each with its state; the right key moves to the next group tab (not
  * reached, then reached), whose list is asked for and shown; the return button goes back to the
- * fief page.
- * GAP: nothing in the tree opens the achievements page as a player would: the task list's empty
- * tab checks a button group "comCheckScore" that no code adds (TaskPage.processInput and
- * onSelectTask: getByteAttr gives -1), so the test opens it as those two branches do, by a call.
+ * fief page. The achievements page is the button of a tab with no task (its group "comCheckScore").
  */
 class TaskAchievementsJobTest {
 
@@ -43,12 +41,15 @@ class TaskAchievementsJobTest {
         JobHarness.setField(JobHarness.serverRole("taskach1"), "grade", (byte) 5);
         int all = ((Object[]) JobHarness.field(JobHarness.field(JobHarness.field(JobHarness.server, "game"), "jobs"),
                 "ACHIEVEMENTS")).length;
-        JobHarness.menu(8, 0);
-        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
-        // the achievements page, as the list's achievements button would open it (see GAP above)
-        TaskPage.stage = 3;
-        TaskPage.subState = 0;
-        TaskPage.initPage();
+        JobHarness.menu(8, 1);
+        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.tabIndex == 1);
+        // the next tab has no task: its achievements button
+        JobHarness.key(JobHarness.KEY_RIGHT);
+        JobHarness.until("the achievements button", 3000, () -> TaskPage.tabIndex == 2
+                && CityBattleScreen.getItemCount(TaskPage.taskListWidget) == 1);
+        JobHarness.runFor(300);
+        JobHarness.tapItem(TaskPage.taskListWidget, "comCheckScore0");
+        JobHarness.until("the achievements page", 3000, () -> TaskPage.stage == 3);
         JobHarness.until("the achievement rows", 5000, () -> GameUtil.getEntryCount(TaskPage.achieveListWidget) == all);
         assertEquals(0, TaskPage.achieveIndex);
         assertEquals("Rising lord", TaskPage.achieveNames[0]);

@@ -736,6 +736,8 @@ public class TaskPage {
                 short[] cp = contentRect;
                 DrawHelper.drawFrame(5, cx, cy, cp[2], cp[3] - 20);
                 DrawHelper.drawTextLine((hasTaskLoaded ? app.ui.CityBattleScreen.localize(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null) : app.ui.CityBattleScreen.localize(1910, "di_\u63d0\u793a\u6ca1\u6709\u4efb\u52a1", null)), cx + 5, cy + 10, 8321219, 0, 0);
+                // its button to the achievements (laid out by the list's input)
+                app.ui.CityBattleScreen.drawMenu(taskListWidget, focusMode == 0, false);
                 doneCount = 0;
                 totalCount = 0;
             } else {
@@ -1679,6 +1681,19 @@ public class TaskPage {
                         // This runs every frame but is cheap, because refreshTaskList returns
                         // early while the row count is unchanged.
                         refreshTaskList();
+                        if (taskListCount == 0) {
+                            // an empty tab offers the achievements: its one button, the group
+                            // taskListWidget that onSelectTask reads (subFocus 1)
+                            subFocus = 1;
+                            if (app.ui.CityBattleScreen.addCommand(taskListWidget) == 0) {
+                                CacheManager.addButton("comCheckScore0", 8, 3496, 3496, "\u67e5\u770b\u6210\u5c31", wideButtonWidth);
+                                app.ui.CityBattleScreen.addEntryWithValues(taskListWidget, "comCheckScore0", contentRect[0] + 5,
+                                        contentRect[1] + 20 + 20 + fontHeight);
+                            }
+                            if (app.ui.CityBattleScreen.handleSlotInput(taskListWidget, 2).endsWith("2")) {
+                                inputSt = 2;
+                            }
+                        }
                         int listResult = app.ui.CityBattleScreen.handleListInput("task", focusMode == 0 && subFocus == 0 ? 3 : 2);
                         int newFocus;
                         checkList: {
