@@ -19,8 +19,7 @@ import valneRen.gameHD.FamousVisitState;
  * confirms the contribution the general's stars cost, and the page sends the chosen general's id
  * (12915): the answer lists the general again, visited once. A second visit the player's
  * contribution no longer covers is refused: the server's message is shown and the rows stay as
- * they were. Nothing in the tree opens the page (no menu entry, building or reply calls its
- * opening entry showTip(0, ...)), so the test calls that entry as the missing caller would; the
+ * they were. The page is opened from the main menu (FamousVisitJobTest); the
  * other lord and the player's contribution are set on the server stand-in (one client a test).
  */
 class FamousVisitGeneralTest {
@@ -74,7 +73,7 @@ class FamousVisitGeneralTest {
             JobHarness.setField(me, "honour", 150);
         }
 
-        FamousVisitPage.showTip(0, "");
+        JobHarness.menu(2, 6);
         JobHarness.until("the first page", 5000, () -> FamousVisitState.listSize == 1);
         assertEquals("Old General", FamousVisitPage.names[0]);
         assertEquals(1, FamousVisitPage.stars[0]);

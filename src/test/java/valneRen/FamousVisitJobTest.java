@@ -14,8 +14,7 @@ import valneRen.gameHD.FamousVisitState;
  * The famous-generals visit page (status 79) opened from the fief page of a new player: it lays
  * itself out, asks the server for its first page (request 12915) and shows the answer, a world
  * where no other lord has generals yet: no page, no row. Its return button takes the player back
- * to the fief page. Nothing in the tree opens the page (no menu entry, building or reply calls
- * its opening entry showTip(0, ...)), so the test calls that entry as the missing caller would.
+ * to the fief page. The page is the last entry of the main menu's generals submenu.
  */
 class FamousVisitJobTest {
 
@@ -35,8 +34,8 @@ class FamousVisitJobTest {
         JobHarness.skipGuide();
         JobHarness.runFor(500);
 
-        FamousVisitPage.showTip(0, "");
-        assertEquals(79, PageMain.getStatus());
+        JobHarness.menu(2, 6);
+        JobHarness.until("the visit page", 3000, () -> PageMain.getStatus() == 79);
         JobHarness.until("the first page", 5000, () -> FamousVisitState.totalCount == 0
                 && FamousVisitPage.pageNo == 1);
         assertEquals(0, FamousVisitState.listSize);

@@ -401,6 +401,9 @@ public class CityMap {
                 app.ui.CityBattleScreen.localize(1952, "di_\u6807\u9898\u89d2\u8272\u7ba1\u7406", null),
                 app.ui.CityBattleScreen.localize(2023, "di_\u6807\u9898\u7248\u672c\u66f4\u65b0", null),
                 app.ui.CityBattleScreen.localize(2000, "di_\u6807\u9898\u9000\u51fa\u6e38\u620f", null)}};
+        // the generals menu's last entry: the famous generals' visit page (status 79, FamousVisitPage.showTip)
+        itemLabels[3] = java.util.Arrays.copyOf(itemLabels[3], 7);
+        itemLabels[3][6] = "\u540d\u5c06\u62dc\u8bbf";
         menuSelIndex = -1;
         rowHeight = (short) DrawHelper.scaleValue(17);
         // Measured from the first main-menu title, so itemLabels must be filled first. 40 pixels
@@ -5754,6 +5757,9 @@ public class CityMap {
                         PageMain.setStatus(24);
                         MailPage.reset();
                         MailPage.showPage(1);
+                     }
+                     if (sel == 6) {
+                        valneRen.gameHD.FamousVisitPage.showTip(0, "");
                      }
 
                      return -2;
