@@ -9,11 +9,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.GameData;
 import valneRen.data.RoleData;
-import valneRen.game.ButtonUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.SupportPanel;
 
@@ -23,10 +21,6 @@ import valneRen.game.SupportPanel;
  * the server (25214) and, on its answer, shows what the hunt found in the city, the city's lord
  * (himself) named; the server has paid him the copper and the items. A tap closes the view onto the
  * panel. A second hunt the same day is refused: the server's message, then the panel again.
- *
- * GAP: no layout of the panel (SupportPanel.refreshCityInfo) creates a button named "treasure", so
- * a player cannot reach the hunt; the test lays that one button on the panel (addTreasureButton)
- * and taps it: the rest runs through the panel's own handler.
  */
 class XunbaoJobTest {
 
@@ -38,14 +32,6 @@ class XunbaoJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** Lays the "treasure" button on the open city panel, at the top left of its info area (the gap). */
-    private static void addTreasureButton() {
-        int w = DrawHelper.getButtonWidth(41);
-        ButtonUi.CacheManager.createButton("treasure", 41, -1, -1, "treasure", w);
-        CityBattleScreen.setSlotPosition("cityinfo", "treasure", SupportPanel.layoutCoords[0] + 5,
-                SupportPanel.layoutCoords[1] + 5);
     }
 
     /** The count of an item in the role's bag on the server. */
@@ -65,7 +51,6 @@ class XunbaoJobTest {
         JobHarness.runFor(300);
         Object role = JobHarness.serverRole("xunbao1");
         long copper = (Long) JobHarness.field(role, "copper");
-        addTreasureButton();
         JobHarness.tapPanelButton("treasure");
         // the server's answer: the treasure view of the city, its lord named
         JobHarness.until("the treasure found", 5000, () -> SupportPanel.pageIndex == 24 && GameData.treasureState == 2);
@@ -83,7 +68,6 @@ class XunbaoJobTest {
         JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
         // a second hunt the same day: refused with the server's message, then the panel again
         long copper2 = (Long) JobHarness.field(role, "copper");
-        addTreasureButton();
         JobHarness.tapPanelButton("treasure");
         JobHarness.until("the refusal", 5000, () -> GameData.treasureState == 1 && DrawHelper.dialogShowing);
         int[] ok = DrawHelper.buttonRect(0, 1);
