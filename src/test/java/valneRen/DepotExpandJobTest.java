@@ -20,9 +20,9 @@ import valneRen.gameHD.DepotManagePage;
  * server takes the gold and adds ten slots, and the reply's size is the depot's new capacity; the
  * gold left follows in the gold query's answer (4423). The result shows with the same two buttons (again, back): its left one takes him back to the depot.
  *
- * Gap: the billing stand-in stays unpaid, so the test gives the server's role its gold, after the
- * game login that told the client its gold (CityBattleScreen.gold, which the expansion's step 5
- * checks): the test sets the client's to what the server's role holds, as a reply carrying it would.
+ * The billing stand-in stays unpaid, so the test gives the server's role its gold and the player
+ * logs in again: the game login tells the client its gold (CityBattleScreen.gold, which the
+ * expansion's step 5 checks).
  */
 class DepotExpandJobTest {
 
@@ -57,7 +57,9 @@ class DepotExpandJobTest {
 
         Object role = JobHarness.serverRole("expand1");
         JobHarness.setField(role, "gold", 30L);
-        CityBattleScreen.gold = 30L;
+        JobHarness.logInAgain("expand1", "secret123");
+        JobHarness.intoOwnFief();
+        assertEquals(30L, CityBattleScreen.gold);
 
         openExpansion();
         assertEquals(true, DepotManagePage.needRefresh, "the expansion runs on the depot");
