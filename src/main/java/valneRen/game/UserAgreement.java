@@ -557,6 +557,8 @@ public class UserAgreement {
 				}
 				// In mode 0, an already agreed protocol closes immediately without being shown.
 				if (checked && UserAgreement.mode == 0) {
+					// the loading box open() put up goes with it (no page or message takes its place)
+					DrawHelper.waiting = false;
 					return 1;
 				}
 				if (!checked && UserAgreement.requireChecked) {
