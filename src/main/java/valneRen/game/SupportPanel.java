@@ -4277,6 +4277,11 @@ public class SupportPanel {
 											short[] item5Area = manageArea;
 											int fourthLeftX = item5Area[0] + gap;
 											GridHelper.placeLastRow(buttonHeight, 3, rowGap * 4 + item5Area[1], "manage", "manage5", fourthLeftX);
+											// each as wide as drawCityPage draws it (a quarter of the tab), so that the tap
+											// test below takes the whole button, not its left half
+											for (int n = 0; n <= 6; n++) {
+												CacheManager.setSize("manage" + n, altIcons[2] / 4, buttonHeight);
+											}
 										}
 										// The manage selection starts on the last child.
 										SupportPanel.manageSelection = ui.UiManager.getChildCount("manage") - 1;
