@@ -15,7 +15,7 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player who skipped the guide levies his own city from its panel on the world map (the levy
- * page, 29) and confirms on that page: the city's yield request (4909) goes out, the page turns into
+ * page, 29) and confirms on that page (its button as drawn): the city's yield request (4909) goes out, the page turns into
  * a text page (31) that shows the server's answer, the copper collected, which the role has on the
  * server now; its button closes it, back on the city's panel.
  */
@@ -44,9 +44,9 @@ class CityLevyConfirmJobTest {
         JobHarness.until("the server's answer", 5000, () -> !"".equals(CityPageFlow.cityKeyText));
         JobHarness.runFor(500);
         long copper = (Long) JobHarness.field(JobHarness.serverRole("levyconfirm1"), "copper");
-        // the page's confirm button: the yield request; the text page waits for its answer
-        int[] ok = CityPageFlow.confirmRect;
-        JobHarness.tap(ok[0] + 4, ok[1] + 4);
+        // the page's confirm button, where it is drawn: the yield request; the text page waits for its answer
+        int[] ok = CityPageFlow.cachedBounds;
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the yield page", 3000, () -> CityPageFlow.cooldown == 31);
         JobHarness.until("the server's answer", 5000, () -> SupportPanel.announceKey.endsWith(" copper collected"));
         // the copper collected is the role's on the server (beside what its fief made meanwhile)

@@ -973,6 +973,8 @@ public class CityPageFlow {
         backButtonBounds = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - headerW, GameDialogUi.bottomY, headerW, h };
         short x1 = GameDialogUi.panelRect[0];
         cachedBounds = new int[] { Align.center(GameDialogUi.panelRect[2], headerW, 2, x1), GameDialogUi.bottomY, headerW, h };
+        // the levy page (state 29) takes its confirm where it draws it
+        confirmRect = cachedBounds;
         checkState = 0;
         GameDialogUi.pageOpen = true;
     }
