@@ -14891,6 +14891,8 @@ public class BuildPage {
         }
         final int buttonW = DrawHelper.scaleWidth(40);
         final int e = DrawHelper.scaleHeight(40);
+        // the fief page's toolbar opens this list before any page laid out the dialog area
+        GameDialogUi.computeLayout();
         final short[] panelRect = GameDialogUi.panelRect;
         final int layoutCenter = DrawMath.spacing(buttonW, 4, panelRect[2], 3);
         final int layoutY = LayoutMath.alignEnd(panelRect[1], panelRect[3], -15, e);
