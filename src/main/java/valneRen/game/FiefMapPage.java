@@ -1861,6 +1861,8 @@ public class FiefMapPage {
                             }
                         } else if (dragMode == 0 &&
                                 (BaseInput.isSingleKeyPressed(0x20000)
+                                        // the Menu button as CityMap.drawButtonRow draws it, at cancelRect[4] two heights up
+                                        || BaseInput.isPointerAction(1, actionRect[4], ResLayout.resHeightOffset(21, 0, actionRect[1], 5) - actionRect[3] * 2, actionRect[2], actionRect[3])
                                         || BaseInput.isPointerAction(1,
                                         actionRect[0], actionRect[1], actionRect[2], actionRect[3]))) {
                             // The left soft key opens the city menu (state 3). The right one acts
