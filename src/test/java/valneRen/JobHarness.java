@@ -179,14 +179,10 @@ final class JobHarness {
         return shift;
     }
 
-    /** Runs frames for ms milliseconds of the game's time, and on until nothing is on its way. */
+    /** Runs frames for ms milliseconds of the game's time (real time while a reply is on its way). */
     static void runFor(long ms) {
         long end = BaseUtil.getCurTime() + ms;
         while (BaseUtil.getCurTime() < end) {
-            frame();
-        }
-        long limit = System.currentTimeMillis() + 10000;
-        while (!nothingOnItsWay() && System.currentTimeMillis() < limit) {
             frame();
         }
     }
