@@ -14,7 +14,8 @@ import valneRen.gameHD.FamousVisitState;
  * The famous-generals visit page (status 79) opened from the fief page of a new player: it lays
  * itself out, asks the server for its first page (request 12915) and shows the answer, a world
  * where no other lord has generals yet: no page, no row. Its return button takes the player back
- * to the fief page. The page is the last entry of the main menu's generals submenu.
+ * to the fief page, whose menu works again. The page is the last entry of the main menu's generals
+ * submenu.
  */
 class FamousVisitJobTest {
 
@@ -44,5 +45,8 @@ class FamousVisitJobTest {
         JobHarness.tap(ButtonDrawer.getButtonX("NEWFGBTNCMD", "NEWFGBTNCMD0") + 4,
                 ButtonDrawer.getButtonY("NEWFGBTNCMD", "NEWFGBTNCMD0") + 4);
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // the fief page's menu takes taps again (the page's opening had disabled the input): the page once more
+        JobHarness.menu(2, 6);
+        JobHarness.until("the visit page again", 3000, () -> PageMain.getStatus() == 79);
     }
 }

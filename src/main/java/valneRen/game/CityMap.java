@@ -5760,6 +5760,8 @@ public class CityMap {
                      }
                      if (sel == 6) {
                         valneRen.gameHD.FamousVisitPage.showTip(0, "");
+                        // the page is drawn over the fief page: the menu closes, as for the army list
+                        currentIndex = -1;
                      }
 
                      return -2;

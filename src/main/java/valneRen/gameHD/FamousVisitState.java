@@ -48,6 +48,8 @@ public class FamousVisitState {
     FamousVisitState.totalCount = 0;
     AutoSettingsStore.ButtonDrawer.clearKey("NEWFGBTNCMD", true);
     AutoSettingsStore.ButtonDrawer.clearKey("NEWFGLEFTCHECK", true);
+    // the page leaves: the input its opening (FamousVisitPage.showTip) disabled is taken again
+    DrawHelper.setInputEnabled(true);
   }
 
   public static void initLayout() {
