@@ -14821,9 +14821,10 @@ public class SupportPanel {
                 String buttonTemp3 = buttonInformation[17];
                 app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, left + 485, subY2 - 6);
             }
-            // the treasure hunt (its event "treasure", page 24): at the info area's top right
+            // the treasure hunt (its event "treasure", page 24): at the info area's bottom right
             ButtonUi.CacheManager.createButton("treasure", 41, -1, -1, "\u5bfb\u5b9d", sp41);
-            app.ui.CityBattleScreen.setSlotPosition("cityinfo", "treasure", left + centerX - sp41 - 5, layoutCoords[1] + 5);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", "treasure", left + centerX - sp41 - 5,
+                    layoutCoords[1] + layoutCoords[3] - DrawHelper.getButtonHeight(41) - 5);
             GameData.GameUtil.layoutGroup("cityinfo", 7);
         } else {
             // Foreign cities reserve only one bottom row (sp40 + 25) instead of two.
