@@ -641,6 +641,9 @@ public class Wars {
                 return;
             }
             r.copper -= TOTEM_ACTIVATE[scale];
+            // the reply carries no copper: the role's state follows with it (Login.roleInfo, as
+            // after a task's silver award), so the HUD shows the copper paid
+            s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
             m.totem = type;
             m.totemEnd = now + TOTEM_HOURS * 3600000L;
         } else if (op == 2) {

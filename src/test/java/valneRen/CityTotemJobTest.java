@@ -23,8 +23,8 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide goes to the world map (System -> World map) and taps his own
  * city, whose lord he is (the map's record of it names him): its panel. Its totem page (图腾) lists
  * the totems; the button of the first, no totem running, asks whether to activate it, and yes
- * (4917) has the server activate it: it runs in the city now, paid in copper, and the page says
- * the request was done.
+ * (4917) has the server activate it: it runs in the city now, paid in copper (the HUD's copper
+ * lowered at once), and the page says the request was done.
  */
 class CityTotemJobTest {
 
@@ -87,5 +87,7 @@ class CityTotemJobTest {
         assertEquals(type, JobHarness.field(city, "totem"));
         assertTrue((Long) JobHarness.field(city, "totemEnd") > JobHarness.serverNow());
         assertTrue((Long) JobHarness.field(role, "copper") < copper, "no copper paid");
+        // the HUD's copper is lowered by it at once (the fiefs' flow aside), not at the next login
+        JobHarness.until("the copper paid on the HUD", 3000, () -> RoleData.accumA < copper - 500);
     }
 }
