@@ -1540,7 +1540,8 @@ public class Jobs {
             }
             o.l(c.id).b((int) c.countryId).u(c.name).s(0).s(c.level).b(0).b(0).b(0);
             o.i(c.level * 100).i(soldiers).i(rank++).i(c.tax).i(0).i(0).i(0).i(soldiers).i(0);
-            o.s(c.level).s(c.level).u(k == null ? "" : k.name).b(0).u(governor == null ? "" : governor.name).u("")
+            // the neighbour tab draws 属国 with the country (the leader's place), the governor in brackets
+            o.s(c.level).s(c.level).u(k == null ? "" : k.name).b(0).u(k == null ? "" : k.name).u(governor == null ? "" : governor.name)
                     .s(governor == null ? 0 : governor.grade).l(governor == null ? 0 : governor.vip);
         }
     }

@@ -16,7 +16,7 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide opens his city page (Affairs -> Cities) and its neighbour tab:
  * the server's cities connected to his city (4891) are its rows, drawn and picked under the tab's
- * own names; a tap on another city's row opens the city page on that city, whose neighbour tab
+ * own names, each with its country (属国) and its governor; a tap on another city's row opens the city page on that city, whose neighbour tab
  * then lists that city's connected cities.
  */
 class CityNeighborsJobTest {
@@ -57,6 +57,10 @@ class CityNeighborsJobTest {
         assertArrayEquals(near, SupportPanel.neighborIds);
         assertArrayEquals(near, SupportPanel.cityRecordIds);
         assertEquals(near.length, GameUtil.getItemCount("neighbor"));
+        // each row's 属国 is its city's country, with its governor in brackets (his own city: he)
+        int own = java.util.Arrays.stream(near).boxed().collect(java.util.stream.Collectors.toList()).indexOf(home);
+        assertEquals(valneRen.data.CityData.countryNames[valneRen.data.CityData.getCountry(home)], SupportPanel.cityOwnerNames[own]);
+        assertEquals(valneRen.data.RoleData.name, SupportPanel.cityAliases[own]);
         // a tap on the row of another city: the city page on that city, its own neighbours asked for
         int row = near[0] == home ? 1 : 0;
         int[] list = app.ui.CityBattleScreen.getTabIndexArray("neighbor");
