@@ -16,9 +16,9 @@ import valneRen.gameHD.DepotManagePage;
  * A player expands his bag from the depot: the bag's size came with the game login (the bag
  * expansion's reply 4448, pushed after 4100: 100 slots of at most 500); he taps the depot's
  * expansion button (CityPageFlow.start, entry mode 4: the expansion's description), confirms it with
- * its right button, and the client, seeing enough gold for a bag below 300 slots (10), asks the server (4448); the
+ * its left button (its word, Expand; the right one is Back), and the client, seeing enough gold for a bag below 300 slots (10), asks the server (4448); the
  * server takes the gold and adds ten slots, and the reply's size is the depot's new capacity; the
- * gold left follows in the gold query's answer (4423). The result shows with the same two buttons (again, back): its left one takes him back to the depot.
+ * gold left follows in the gold query's answer (4423). The result shows with two buttons (again, back): its right one, Back, takes him back to the depot.
  *
  * The billing stand-in stays unpaid, so the test gives the server's role its gold and the player
  * logs in again: the game login tells the client its gold (CityBattleScreen.gold, which the
@@ -64,13 +64,13 @@ class DepotExpandJobTest {
         openExpansion();
         assertEquals(true, DepotManagePage.needRefresh, "the expansion runs on the depot");
 
-        JobHarness.tapRect(CityPageFlow.headerFrame);
+        JobHarness.tapRect(CityPageFlow.altArea);
         JobHarness.until("the bigger bag", 5000, () -> AwardPanel.cursorX == 110);
         assertEquals(20L, (Long) JobHarness.field(role, "gold"));
         assertEquals(110, JobHarness.field(role, "bagCapacity"));
         JobHarness.until("the gold left shown", 3000, () -> CityBattleScreen.gold == 20L);
 
-        JobHarness.tapRect(CityPageFlow.altArea);
+        JobHarness.tapRect(CityPageFlow.headerFrame);
         JobHarness.until("back on the depot", 3000, () -> !DepotManagePage.needRefresh);
         assertEquals(76, PageMain.getStatus());
     }

@@ -70,7 +70,7 @@ class MallGoldJobTest {
                 && !DrawHelper.isWaiting());
         JobHarness.runFor(300);
         String answer = CityPageFlow.pendingTitle;
-        int[] back = CityPageFlow.altArea;
+        int[] back = CityPageFlow.headerFrame;
         JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
         CityPageFlow.pendingTitle = null;
         return answer;

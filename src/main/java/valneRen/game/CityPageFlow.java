@@ -135,6 +135,8 @@ public class CityPageFlow {
     public static int expelIndex;
     public static int[] expelCounts;
     /**
+     * Focus inside pollSelection, returned when the selection is confirmed: 0 the headerFrame
+     * choice (back), 1 the altArea choice (the popup's word). An earlier reading, now mended:
      * Focus inside pollSelection: 0 is the altArea choice and 1 is the headerFrame choice, and
      * that value is returned when the selection is confirmed.
      */
@@ -7317,13 +7319,15 @@ public class CityPageFlow {
         if (state == 0) {
             // A pointer hit on altArea takes priority over all key handling in this frame and also
             // marks the hover rectangle.
+            // altArea is side 1 (its word, the action, drawn lit when activeArea is 1), headerFrame
+            // side 0 (back), as the soft keys below and drawTitleBar have them.
             if (BaseInput.isPointerAction(1, altArea[0], altArea[1], altArea[2], altArea[3])) {
-                activeArea = 0;
+                activeArea = 1;
                 DrawHelper.setHoverRect(altArea[0], altArea[1], altArea[2], altArea[3]);
             } else if (altText == null && altFlag != 0 || altText != null && altFlag == 0) {
                 // only the pointer is handled in this mode
                 if (BaseInput.isPointerAction(1, headerFrame[0], headerFrame[1], headerFrame[2], headerFrame[3])) {
-                    activeArea = 1;
+                    activeArea = 0;
                     DrawHelper.setHoverRect(headerFrame[0], headerFrame[1], headerFrame[2], headerFrame[3]);
                 }
             } else if (BaseInput.isSingleKeyPressed(262144)) {
