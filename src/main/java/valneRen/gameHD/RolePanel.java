@@ -3175,6 +3175,12 @@ public class RolePanel {
 	}
 
 	public static void openListPage() {
+		// The status list is commandTimes (reset() and a status action clear it); itemLinkIds below,
+		// the titles list's, is set once the info or titles tab was shown: ask again for a list not held.
+		if (commandTimes == null && itemLinkIds != null) {
+			RolePanel.loadListData();
+			RolePanel.needsReload = true;
+		}
 		// The list loads only the first time; needsReload is raised after the load call.
 		if (itemLinkIds == null) {
 			RolePanel.loadListData();
