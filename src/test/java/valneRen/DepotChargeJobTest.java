@@ -37,22 +37,8 @@ class DepotChargeJobTest {
     }
 
     @Test
-    void depotChargeOrderIsRefusedUnpaid() throws Exception {
-        JobHarness.newPlayer("charge1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 3);
-        JobHarness.runFor(300);
-        assertEquals(76, PageMain.getStatus());
-
-        String shop = BACKGROUND + "SHOP";
-        JobHarness.tap(ButtonDrawer.getButtonX(BACKGROUND, shop) + 4, ButtonDrawer.getButtonY(BACKGROUND, shop) + 4);
-        assertEquals(77, PageMain.getStatus());
-        JobHarness.until("the charge types", 10000,
-                () -> AppMain.RewodekaCharge.names != null && !DrawHelper.isWaiting());
-        assertFalse(DrawHelper.dialogShowing, "no refusal for the type list");
-        assertEquals(3, AppMain.RewodekaCharge.names.length);
-        assertEquals("500", AppMain.RewodekaCharge.golds[1]);
+    void depotChargeOrderIsRefusedUnpaid() {
+        openChargeList("charge1");
 
         JobHarness.key(JobHarness.KEY_DOWN);
         assertEquals(1, AppMain.RewodekaCharge.selected);
@@ -67,5 +53,24 @@ class DepotChargeJobTest {
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(76, PageMain.getStatus(), "back in the depot");
         assertEquals(0L, (Long) JobHarness.field(JobHarness.serverRole("charge1"), "gold"));
+    }
+
+    /** A new player, from the fief page: the depot's charge button, its list of the stand-in's three charge types. */
+    static void openChargeList(String account) {
+        JobHarness.newPlayer(account, "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        assertEquals(76, PageMain.getStatus());
+
+        String shop = BACKGROUND + "SHOP";
+        JobHarness.tap(ButtonDrawer.getButtonX(BACKGROUND, shop) + 4, ButtonDrawer.getButtonY(BACKGROUND, shop) + 4);
+        assertEquals(77, PageMain.getStatus());
+        JobHarness.until("the charge types", 10000,
+                () -> AppMain.RewodekaCharge.names != null && !DrawHelper.isWaiting());
+        assertFalse(DrawHelper.dialogShowing, "no refusal for the type list");
+        assertEquals(3, AppMain.RewodekaCharge.names.length);
+        assertEquals("500", AppMain.RewodekaCharge.golds[1]);
     }
 }

@@ -98,6 +98,17 @@ public class ChatPanelState {
         if (count == 0) {
             AppMain.RewodekaCharge.focus = 1;
         }
+        // taps: the return icon drawn by draw() goes back to the depot, a row acts as OK on it
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+            BaseInput.clearState();
+            PageMain.setStatus(76);
+            return -1;
+        }
+        int tapped = tappedRow(count);
+        if (tapped >= 0) {
+            AppMain.RewodekaCharge.selected = tapped;
+            AppMain.RewodekaCharge.focus = 0;
+        }
         if (BaseInput.isSingleKeyPressed(262144)) {
             AppMain.RewodekaCharge.focus = 1;
             DrawHelper.playClick();
@@ -108,7 +119,7 @@ public class ChatPanelState {
         } else if (BaseInput.isSingleKeyPressed(1) && count > 0) {
             AppMain.RewodekaCharge.focus = 0;
             BaseInput.clearState();
-        } else if (BaseInput.isSingleKeyPressed(65536)) {
+        } else if (tapped >= 0 || BaseInput.isSingleKeyPressed(65536)) {
             BaseInput.clearState();
             if (AppMain.RewodekaCharge.focus == 1) {
                 PageMain.setStatus(76);
@@ -120,6 +131,18 @@ public class ChatPanelState {
                     + "&target=1,91";
             valneRen.game.GameData.GameUtil.sendRequest(20, url);
             DrawHelper.showWaiting("\u8bf7\u6c42\u6388\u6743\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
+        }
+        return -1;
+    }
+
+    /** The row of the charge list tapped this frame (as draw() places the rows), or -1. */
+    static int tappedRow(int count) {
+        int[] rect = CityBattleScreen.getListRect("rewodekachargelist");
+        int itemHeight = AppMain.RewodekaCharge.lineHeight * 2 + 9;
+        for (int index = 0; index < count; index++) {
+            if (BaseInput.isPointerAction(1, rect[0], rect[1] + index * itemHeight - rect[4], rect[2], itemHeight)) {
+                return index;
+            }
         }
         return -1;
     }
