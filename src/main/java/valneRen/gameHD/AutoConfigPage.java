@@ -4138,6 +4138,9 @@ public class AutoConfigPage {
 					// curPage 2, i 3 gives cellIndex 11, so cellTypes must hold at least
 					// curPage*count entries.
 					int cellIndex = i + (curPage - 1) * count;
+					// a page is the grid's cells as layoutItemGrid laid them out and the input maps
+					// them (gridCols * gridRows): the static count is also written by other layouts
+					cellIndex = i + (curPage - 1) * gridCols * gridRows;
 					// A type missing from cellCosts leaves only the empty cell background; no
 					// icon, name or effect is drawn.
 					short itemIndex = indexOf(cellTypes[cellIndex], cellCosts);
