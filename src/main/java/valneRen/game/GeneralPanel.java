@@ -390,6 +390,11 @@ public class GeneralPanel {
             if (waiting && !backed()) {
                 return -1;
             }
+            // then the box of its answer (readCommandResult), which its OK closes before the page
+            // behind takes the taps again
+            if (DrawHelper.messageShowing && DrawHelper.updateMessage() < 0) {
+                return -1;
+            }
             BaseInput.clearState();
             waiting = false;
             return 0;
@@ -663,7 +668,9 @@ public class GeneralPanel {
                 sendCommand(ACT_RECRUIT, generalIds[cardRow], cardRow, "");
                 DrawHelper.showWaiting(text(757, "di_联网正在招募"));
                 screen = SCREEN_NONE;
-                return 0;
+                // the fief page runs the panel on while its request is out, then its answer's box
+                addPointPending = 1;
+                return -1;
             }
             return -1;
         }
