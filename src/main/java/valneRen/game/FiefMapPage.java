@@ -1381,6 +1381,13 @@ public class FiefMapPage {
                     if (BaseInput.isPointerAction(1, tapX - 50, tapY - 50, 101, 101)) {
                         dragMode = 0;
                     }
+                    // the Mall button drawn above the right soft key's spot in this state
+                    // (CityMap.drawButtonRow, icon 3001) opens the mall as that key does (Navigator)
+                    if (BaseInput.isPointerAction(1, actionRect[4], ResLayout.resHeightOffset(21, 0, actionRect[1], 5),
+                            actionRect[2], actionRect[3])) {
+                        Navigator.goTo(2);
+                        return;
+                    }
 
                     if (dragMode == 0) {
                         if (ChatPanel.processChat() == 0) {
