@@ -1,20 +1,26 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.awt.image.BufferedImage;
+
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.data.DrawMath;
 import valneRen.game.CityMap;
 import valneRen.game.FiefMapPage;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 
 /**
  * A new player who skipped the guide taps his fief page toolbar's second icon before any other page:
  * the list of his fiefs opens (BuildPage.setMode read the dialog area, GameDialogUi.panelRect, which
- * only a page opened before had laid out: it threw).
+ * only a page opened before had laid out: it threw), drawn over the page (the fief page drew no list:
+ * its panel's pixels were the map's).
  */
 class FiefListToolbarFirstJobTest {
 
@@ -33,10 +39,28 @@ class FiefListToolbarFirstJobTest {
         JobHarness.newPlayer("fieflist1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
+        BufferedImage before = copy(BasePaint.getScreen());
         int w = CityMap.toolbarIconW;
         JobHarness.tap(DrawMath.stride(CityMap.toolbarGap, w, 1, CityMap.toolbarX) + w / 2, CityMap.toolbarY + CityMap.toolbarIconH / 2);
         JobHarness.until("the list of his fiefs", 3000, () -> FiefMapPage.state == 4 && FiefMapPage.lastAction == 22
                 && GameUtil.getListSize("itemlist") == 1);
         assertEquals(9, PageMain.getStatus());
+        JobHarness.runFor(300);
+        BufferedImage after = BasePaint.getScreen();
+        short[] p = GameDialogUi.panelRect;
+        int changed = 0, all = 0;
+        for (int x = p[0]; x < p[0] + p[2]; x += 4) {
+            for (int y = p[1]; y < p[1] + p[3]; y += 4) {
+                all++;
+                changed += before.getRGB(x, y) != after.getRGB(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(changed > all / 2, "the list's panel drawn: " + changed + " of " + all + " pixels changed");
+    }
+
+    static BufferedImage copy(BufferedImage s) {
+        BufferedImage c = new BufferedImage(s.getWidth(), s.getHeight(), BufferedImage.TYPE_INT_RGB);
+        c.getGraphics().drawImage(s, 0, 0, null);
+        return c;
     }
 }

@@ -724,6 +724,10 @@ public class FiefMapPage {
         if (state == 4 && lastAction == 21) {
             AttackPanel.drawPage();
         }
+        // the list of his fiefs of state 4 (update: lastAction 22 runs BuildPage.handleListInput) over the page, as the world map draws it
+        if (state == 4 && lastAction == 22) {
+            BuildPage.drawBuildList();
+        }
         // the recruit list update runs over the page
         if (recruitShown) {
             GeneralPanel.drawHeroDetail();
