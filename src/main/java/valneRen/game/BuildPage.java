@@ -5829,6 +5829,8 @@ public class BuildPage {
      */
     public static void openBuildingByType() {
         buildTab = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
+        // the building's panel (drawBuildPage) draws its icon, name and description from cellIndex
+        cellIndex = buildCursor;
         if (buildTab < 3) {
             layoutCheckHouse();
             buildSubTab = 0;
