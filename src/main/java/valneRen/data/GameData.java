@@ -1975,7 +1975,9 @@ public class GameData
 		}
 		for (int t = 0; t < 4; t++) {
 			short[] r = systemTabRects[t];
-			BaseRes.drawPng(valneRen.game.TaskPage.tabIconIds[t][t == systemTab ? 0 : 1], r[0], r[1], 0);
+			// as the game's tab bars draw a pair (CityBattleScreen.drawTabs): the first image for a tab
+			// not shown, the second, mirrored, for the one shown
+			BaseRes.drawPng(valneRen.game.TaskPage.tabIconIds[t][t == systemTab ? 1 : 0], r[0], r[1], t == systemTab ? 2 : 0);
 		}
 		short[] list = systemListRect;
 		int[] rows = CityBattleScreen.getTabIndexArray("systask");
