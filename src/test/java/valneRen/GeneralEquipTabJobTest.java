@@ -1,18 +1,21 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
  * A player who skipped the guide opens Military, Generals from the fief page's main menu, taps his
  * general and its second tab, the equipment: the page draws the equipment background and its four
- * slots (it threw on every frame before), and a tap on a slot picks that slot.
+ * slots (it threw on every frame before), the values of its info frame inside their rows' boxes, and a
+ * tap on a slot picks that slot.
  */
 class GeneralEquipTabJobTest {
 
@@ -37,6 +40,11 @@ class GeneralEquipTabJobTest {
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_1");
         assertEquals(1, GeneralManagerPage.detailY, "the equipment tab");
         JobHarness.runFor(300);
+        // the info frame's two rows of values: the quality row under the attribute row, each value's text
+        // (drawn from its top, addCount below the row's top) inside its row's box
+        int h = GeneralManagerPage.equipRowHeight;
+        assertTrue(GeneralManagerPage.lineGap >= 0 && GeneralManagerPage.equipRowGap == GeneralManagerPage.lineGap);
+        assertTrue(GeneralManagerPage.addCount >= 0 && GeneralManagerPage.addCount + BasePaint.getFontHeight() <= h + 1);
 
         // the slot drawn in place of the slot area a tap hits
         String slots = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME";

@@ -1391,7 +1391,9 @@ public class GeneralManagerPage
         equipRowX = equipInfoX + 5;
         equipRowY = equipInfoY + rowGapY;
         equipIconOffsetY = (18 - rowIconHeight) / 2;
-        equipTextOffsetY = DrawHelper.centerOffset(18, 2);
+        // the values' text (drawn from its top) centred in the 18-pixel rows: half the row's height put
+        // the player's font below the row's box
+        equipTextOffsetY = DrawHelper.centerOffset(18 - BasePaint.getFontHeight(), 2);
         equipTextX = DrawMath.spacing(rowIconWidth, 2, infoWidth - 15, 2);
         equipValueX = infoWidth - 10 - valueIconWidth;
         int existWidth = DrawHelper.getButtonWidth(3);
@@ -1430,7 +1432,9 @@ public class GeneralManagerPage
         // the equipment tab's attribute, faction and quality row (drawGeneralPanel) reads its layout under these names
         contentLeft = equipRowX;
         headerTextY = equipRowY;
-        lineGap = equipRowGap;
+        // the field that drawGeneralPanel reads: initLayout's local lineGap (the attribute rows' gap) hid it,
+        // so the quality row stood on the attribute row
+        GeneralManagerPage.lineGap = equipRowGap;
         headerTextOffset = equipIconOffsetY;
         addCount = equipTextOffsetY;
         attrTextWidth = equipTextX;
