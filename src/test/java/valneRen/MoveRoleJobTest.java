@@ -6,6 +6,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
 
@@ -33,7 +34,7 @@ class MoveRoleJobTest {
         JobHarness.logIn("mover1", "secret123");
         JobHarness.pickServer();
         JobHarness.until("the role to move", 15000, () -> LoginScreen.state == 9 && LoginScreen.dataType == 5);
-        tapFirstCell();
+        tapRoleHead();
         JobHarness.until("the servers to move to", 5000, () -> LoginScreen.dataType == 2);
         tapFirstCell();
         JobHarness.until("the first confirm", 5000, () -> LoginScreen.dataType == 3 && DrawHelper.dialogShowing);
@@ -47,6 +48,15 @@ class MoveRoleJobTest {
         JobHarness.until("the account page", 10000, () -> LoginScreen.state == 4 && LoginScreen.dialogType == 1);
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
+    }
+
+    /**
+     * The middle of the first role's head, where the page draws it (LoginScreen's dataType 5 draw: half a
+     * head's width into the cell, the cell's height centred on it).
+     */
+    private static void tapRoleHead() {
+        int head = BaseRes.getResWidth(LoginScreen.pageLevels[0], 0);
+        JobHarness.tap(LoginScreen.optionIconIds[0] + head, LoginScreen.optionIconIds[1] + LoginScreen.rowHeight / 2);
     }
 
     /** The first cell of the page's grid (LoginScreen.layoutRoles). */
