@@ -83,6 +83,9 @@ public class BaseExt {
     /**
      * Load state of a resource pack from the classpath (e.g. "sc/login.sc"): null once loaded, else
      * "flag,percent" (flag 1 while loading, 0 when the pack is not there). The first call starts the load.
+     * The client reads nothing out of a pack: what one holds is the engine's (the images a scene draws), and
+     * this stand-in draws every image from /res/ (BaseRes), so it reads a pack whole and keeps none of it;
+     * the packs the web form waits for ship empty (src/main/resources/sc).
      */
     public static String getResLoadState(String name) {
         Integer p;
