@@ -14,8 +14,8 @@ import valneRen.gameHD.GeneralManagerPage;
 /**
  * A player who skipped the guide opens Military, Generals from the fief page's main menu, taps his
  * general and its second tab, the equipment: the page draws the equipment background and its four
- * slots (it threw on every frame before), the values of its info frame inside their rows' boxes, and a
- * tap on a slot picks that slot.
+ * slots (it threw on every frame before), the values of its info frame (and of the attributes tab
+ * before) inside their rows' boxes, and a tap on a slot picks that slot.
  */
 class GeneralEquipTabJobTest {
 
@@ -37,6 +37,10 @@ class GeneralEquipTabJobTest {
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        // the attributes tab's values, drawn from their top 1 below these offsets, inside their rows' boxes
+        int font = BasePaint.getFontHeight();
+        assertTrue(GeneralManagerPage.cmdSelectOffset + 1 + font <= GeneralManagerPage.cmdRowPadding);
+        assertTrue(GeneralManagerPage.cmdBottomPad + 1 + font <= GeneralManagerPage.attrButtonHeight);
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_1");
         assertEquals(1, GeneralManagerPage.detailY, "the equipment tab");
         JobHarness.runFor(300);
@@ -44,7 +48,7 @@ class GeneralEquipTabJobTest {
         // (drawn from its top, addCount below the row's top) inside its row's box
         int h = GeneralManagerPage.equipRowHeight;
         assertTrue(GeneralManagerPage.lineGap >= 0 && GeneralManagerPage.equipRowGap == GeneralManagerPage.lineGap);
-        assertTrue(GeneralManagerPage.addCount >= 0 && GeneralManagerPage.addCount + BasePaint.getFontHeight() <= h + 1);
+        assertTrue(GeneralManagerPage.addCount >= 0 && GeneralManagerPage.addCount + font <= h + 1);
 
         // the slot drawn in place of the slot area a tap hits
         String slots = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME";

@@ -1152,7 +1152,8 @@ public class GeneralManagerPage
         attrValueX = iconX + labelIconW + 5;
         GeneralManagerPage.attrTopRowY = attrBgY + lineGap;
         // Half the row height, used to centre text vertically in a row.
-        attrTextOffsetY = DrawHelper.centerOffset(rowHeight, 2);
+        // (the text is drawn from its top: half the row less half the font's height)
+        attrTextOffsetY = DrawHelper.centerOffset(rowHeight - BasePaint.getFontHeight(), 2);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME") == 0) {
             int arrowX = attrValueX + attrValueWidth + 10;
             int rowTop = GeneralManagerPage.attrTopRowY;
@@ -1176,7 +1177,8 @@ public class GeneralManagerPage
         // inside the attribute background.
         attrColumnOffset = (attrBgWidth - (attrIconW * 2 + addButtonW * 3 + 60 + 50)) / 2;
         attrButtonHeight = addButtonH;
-        attrButtonHalfHeight = DrawHelper.centerOffset(addButtonH, 2);
+        // the text of the rows of that height is drawn from its top: centred by the font's height
+        attrButtonHalfHeight = DrawHelper.centerOffset(addButtonH - BasePaint.getFontHeight(), 2);
         int rowGap = DrawMath.spacing(attrButtonHeight, 5, contentTop + availableHeight + 10 - attrBgBottom + addButtonH, 6);
         attrRowGap = rowGap;
         attrTopY = rowGap * 2 + attrBgBottom;
