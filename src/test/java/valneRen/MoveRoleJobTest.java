@@ -1,18 +1,21 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.ButtonUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
 
 /**
  * Server s1 is merged (the stand-in's setting): a player with his role there picks it, taps his role and
- * the open server s2, confirms twice: the role moves, he logs in on s2 and enters the game.
+ * the open server s2 (having read the move's instruction on the way), confirms twice: the role moves, he
+ * logs in on s2 and enters the game.
  */
 class MoveRoleJobTest {
 
@@ -36,6 +39,15 @@ class MoveRoleJobTest {
         JobHarness.until("the role to move", 15000, () -> LoginScreen.state == 9 && LoginScreen.dataType == 5);
         tapRoleHead();
         JobHarness.until("the servers to move to", 5000, () -> LoginScreen.dataType == 2);
+        // the move's instruction (103): its text drawn in the page's text area, its Close back to the servers
+        JobHarness.tapGroupButton(LoginScreen.challengeListKey, "challengDrenation");
+        JobHarness.until("the instruction page", 5000, () -> LoginScreen.dataType == 4 && !DrawHelper.dialogShowing);
+        JobHarness.runFor(200);
+        short[] text = ButtonUi.CacheManager.getRect("transferredinstr");
+        assertTrue(JobHarness.textPixels(14403488, text[0] + 5, text[1] + 5, text[2] - 10, text[3] - 10) > 50,
+                "the instruction's text drawn");
+        JobHarness.tapItem(LoginScreen.challengeAcnoiceDetailKey, "acnoice_closebtn");
+        JobHarness.until("the servers again", 5000, () -> LoginScreen.dataType == 2);
         tapFirstCell();
         JobHarness.until("the first confirm", 5000, () -> LoginScreen.dataType == 3 && DrawHelper.dialogShowing);
         JobHarness.closeMessage();

@@ -1439,16 +1439,19 @@ public class LoginFlow {
             if (serverData != null) {
                 transferNotice = serverData;
                 LoginScreen.noticeText = serverData;
+                // the instruction page (LoginScreen's dataType 4) draws the text as passwordText3 and
+                // reads its Close in challengeAcnoiceDetailKey
+                LoginScreen.passwordText3 = serverData;
                 // The notice panel is removed and rebuilt each time, so repeated results do not
                 // stack entries.
-                app.ui.CityBattleScreen.removeEntry(LoginScreen.acnoiceDetailKey, true);
-                app.ui.CityBattleScreen.addCommand(LoginScreen.acnoiceDetailKey);
+                app.ui.CityBattleScreen.removeEntry(LoginScreen.challengeAcnoiceDetailKey, true);
+                app.ui.CityBattleScreen.addCommand(LoginScreen.challengeAcnoiceDetailKey);
                 // The close button sits flush with the panel's top-right corner: panel right edge
                 // minus the button image width.
                 int closeX = LoginScreen.panelX + LoginScreen.panelWidth2 - BaseRes.getResWidth(10352, 0);
                 int closeY = LoginScreen.panelY;
                 CacheManager.setSize("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-                app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.acnoiceDetailKey, "acnoice_closebtn", closeX, closeY);
+                app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.challengeAcnoiceDetailKey, "acnoice_closebtn", closeX, closeY);
                 CacheManager.showButton("transferredinstr");
                 // The text rectangle is the resource image inset by 15 on each side, centred on
                 // the screen.

@@ -2089,6 +2089,8 @@ public class LoginScreen {
                 int flowStatus = LoginFlow.status;
                 GameUtil.request(103, "/instruction");
                 dataType = 4;
+                // the page draws its text area until the answer lays it out (LoginFlow.onTransferResult)
+                ButtonUi.CacheManager.setRect("transferredinstr", new short[4]);
             } else if (op == 1) {
                 initRolePage();
             } else if (op == 2) {
