@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.BattleScreen;
 import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.NewHandGuide;
 
 /**
@@ -70,6 +71,12 @@ class GuideFullJobTest {
         assertFalse(NewHandGuide.guideActive, JobHarness.guideState());
         assertTrue(NewHandGuide.guideFinished);
         assertEquals(6, NewHandGuide.mainStage);
+        // the day's check-in opens after the guide, under the guide's last message (the bandits' award): its OK,
+        // then the page's return
+        JobHarness.checkInShown();
+        JobHarness.until("the guide's last message", 3000, () -> DrawHelper.hasPendingDialog());
+        JobHarness.closeMessage();
+        JobHarness.closeCheckIn();
         JobHarness.until("the fief page", 10000, () -> PageMain.getStatus() == 9);
         assertNull(JobHarness.field(BattleScreen.class, "sides"));
         JobHarness.runFor(500);

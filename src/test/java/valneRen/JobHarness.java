@@ -361,12 +361,24 @@ final class JobHarness {
      */
     static void skipGuide() {
         skipGuideToCheckIn();
+        closeCheckIn();
+    }
+
+    /** The day's check-in page that opens after the guide: waits for it and taps its return, as a player does. */
+    static void closeCheckIn() {
+        checkInShown();
         int[] r = CheckInPage.returnRect;
         for (int i = 0; i < 3 && PageMain.getStatus() == 82; i++) {
             tap(r[0] + 8, r[1] + 8);
             runFor(300);
         }
         until("back from the check-in page", 3000, () -> PageMain.getStatus() == 9);
+    }
+
+    /** Waits for the day's check-in page, drawn with its return. */
+    static void checkInShown() {
+        until("the day's check-in page", 10000, () -> PageMain.getStatus() == 82
+                && CheckInPage.CheckInPageStatus == 0 && !CheckInPage.loading && CheckInPage.returnRect != null);
     }
 
     /**
@@ -384,8 +396,7 @@ final class JobHarness {
         if (NewHandGuide.guideActive) {
             throw new AssertionError("the guide is still on: " + guideState());
         }
-        until("the day's check-in page", 10000, () -> PageMain.getStatus() == 82
-                && CheckInPage.CheckInPageStatus == 0 && !CheckInPage.loading && CheckInPage.returnRect != null);
+        checkInShown();
     }
 
 
