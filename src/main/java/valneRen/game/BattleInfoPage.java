@@ -4720,6 +4720,9 @@ public class BattleInfoPage {
                 if (rowHeight < miniHeight) {
                     rowHeight = miniHeight;
                 }
+                // the three lines keep the 8 px the minimum leaves a 16 px font (the frame is drawn 3
+                // px short of the row): a font of 19 px or more filled the row and cut the third line
+                rowHeight = Math.max(rowHeight, 3 * fontHeight + 8 + 3);
 
                 // Rows are added only when createList returns 0, one per city, all with the same
                 // height.
