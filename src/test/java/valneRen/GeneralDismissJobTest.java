@@ -43,7 +43,10 @@ class GeneralDismissJobTest {
         JobHarness.runFor(1000);
     }
 
-    /** Generals page -> recruit -> the first general's card -> recruit; OK on the answer: the generals page. */
+    /**
+     * Generals page -> recruit -> the first general's card -> recruit; OK closes the answer, OK on the menu behind
+     * it: the generals page.
+     */
     static void recruitOne(String account) {
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
@@ -56,12 +59,9 @@ class GeneralDismissJobTest {
         JobHarness.tapRect(GeneralPanel.getRecruitRect());
         JobHarness.until("the general recruited", 5000, () -> generals(account).size() == 2 && DrawHelper.dialogShowing);
         JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer closed", 3000, () -> !DrawHelper.dialogShowing);
+        JobHarness.key(JobHarness.KEY_OK); // the menu behind it, still open on its generals entry
         JobHarness.until("the generals page", 5000, () -> PageMain.getStatus() == 78);
-        JobHarness.runFor(500);
-        JobHarness.until("the answer closed", 3000, () -> {
-            JobHarness.key(JobHarness.KEY_OK);
-            return !DrawHelper.dialogShowing;
-        });
         JobHarness.runFor(500);
     }
 

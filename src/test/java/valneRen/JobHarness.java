@@ -360,6 +360,10 @@ final class JobHarness {
      * opens itself after the guide on the client's first day in the game, by its return.
      */
     static void skipGuide() {
+        if (!CheckInPage.checkData) {
+            skipGuideOnly(); // the client has looked at the day's check-in already: it opens once a run
+            return;
+        }
         skipGuideToCheckIn();
         closeCheckIn();
     }
@@ -386,6 +390,12 @@ final class JobHarness {
      * guide's closing words end it; waits for the day's check-in page that then opens.
      */
     static void skipGuideToCheckIn() {
+        skipGuideOnly();
+        checkInShown();
+    }
+
+    /** On the fief page of a new player: taps the guide's skip button, then the screen until the guide ends. */
+    static void skipGuideOnly() {
         until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive
                 && NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1);
         tap(ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4,
@@ -396,7 +406,6 @@ final class JobHarness {
         if (NewHandGuide.guideActive) {
             throw new AssertionError("the guide is still on: " + guideState());
         }
-        checkInShown();
     }
 
 
