@@ -8997,6 +8997,10 @@ public class LoginScreen {
             } else if (page == 11) {
                 drawRealnameAuth();
             } else if (page == 3) {
+                // the page lies on the 10406 panel (resetPanelSize), whose width its Close below
+                // reads as panelWidth
+                int outerWidth = panelWidth;
+                panelWidth = panelWidth2;
                 // 选角页：背景、翻页条、角色列表
                 BaseRes.drawPng(10406, panelX, panelY, 0);
                 BaseRes.drawPng(10468, AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),
@@ -9098,6 +9102,7 @@ public class LoginScreen {
                     BasePaint.drawString(roleLevels[ResLayout.scaledDiff(currentPage, 1, 6, index)]
                             + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null), textLeft, levelY, 0);
                 }
+                panelWidth = outerWidth;
             } else if (page == 4) {
                 GameDialogUi.drawIlluContents();
             } else if (page == 13) {
