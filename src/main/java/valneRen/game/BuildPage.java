@@ -13376,6 +13376,12 @@ public class BuildPage {
 						buyStep = -1;
 					} else {
 						text = android.support.v13.app.a_2.f(confirmNote, 1, 0);
+						// a count of 0 (the box of a player who can pay for none, or the slider's
+						// start) buys one, as the keys and typed text keep at least 1: the price
+						// checks below then answer, and no purchase of 0 items goes out
+						if (buyAmount < 1) {
+							buyAmount = 1;
+						}
 						if (text.equals("buytype_gold")) {
 							// Total cost is amount times unit price, e.g. 5 * 20 = 100 gold, and
 							// it must not exceed the player's gold.
