@@ -2713,6 +2713,9 @@ public class TopListPage {
                             }
                             // the selected tab changed: lay out its page
                             TopListPage.currentTab = selectedTab;
+                            // the title strip, drawn on every tab, names only the role tab's
+                            // rankings (drawTitle, as its pages show): another tab has none
+                            ButtonPanel.setTitle("");
                             // drawTopList2 draws the view of the tab chosen here.
                             TopListPage.viewMode = selectedTab;
                             if (selectedTab == 0) {
@@ -4853,6 +4856,8 @@ public static void drawTopList () {
             GameUtil.addRow(roleListKey, rowHeight);
         }
         GameUtil.setSelected(roleListKey, 0);
+        // the title strip names the sub-tab shown, as when its page arrives
+        drawTitle();
     }
 
     /** Rebuilds the general tab's list from the page held for generalTab. */
