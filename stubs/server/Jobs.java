@@ -866,23 +866,22 @@ public class Jobs {
 
     /**
      * 12672 B group, B 0, L role, U "": RolePanel.handleAchievementDataReply (full list of the group): Z full
-     * list, Z shown to others, S done, S taken, B group, S n, n x (L id, B state, U name, L value, L target,
+     * list, Z shown to others, S all achievements, S those reached (the page's header "成就达成: reached/all"),
+     * B group, S n, n x (L id, B state, U name, L value, L target,
      * S icon (0: the client's placeholder), U award).
      */
     void achievementList(World.Role r, Game.In in, Out o) {
         int group = Math.max(1, Math.min(4, in.b()));
         int done = 0;
-        int taken = 0;
         List<Achievement> list = new ArrayList<>();
         for (Achievement a : ACHIEVEMENTS) {
             byte st = state(r, a);
             done += st != 0 ? 1 : 0;
-            taken += st == 3 ? 1 : 0;
             if (a.group == group) {
                 list.add(a);
             }
         }
-        o.z(true).z(!r.achievementsHidden).s(done).s(taken).b(group).s(list.size());
+        o.z(true).z(!r.achievementsHidden).s(ACHIEVEMENTS.length).s(done).b(group).s(list.size());
         for (Achievement a : list) {
             o.l(a.id).b(state(r, a)).u(a.name).l(Math.min(a.measure.of(r), a.target)).l(a.target).s(0)
                     .u(a.gold + " gold");

@@ -45,6 +45,11 @@ class RoleAchievementsTest {
         assertTrue(n > 0);
         assertEquals(n, RolePanel.achievementValues_long[0].length);
         assertEquals(n, RolePanel.achievementExpires[0].length);
+        // the header "成就达成: reached/all": none reached yet of all the server's achievements
+        Object game = JobHarness.field(JobHarness.server, "game");
+        int all = ((Object[]) JobHarness.field(JobHarness.field(game, "jobs"), "ACHIEVEMENTS")).length;
+        assertEquals(all, RolePanel.achievementCountA);
+        assertEquals(0, RolePanel.achievementCountB);
         JobHarness.runFor(500);
         assertEquals(75, PageMain.getStatus());
     }
