@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 
@@ -46,5 +47,8 @@ class GeneralRecruitAnswerJobTest {
         assertEquals(9, PageMain.getStatus());
         assertEquals(state, FiefMapPage.state, "the fief page as it was");
         assertEquals(2, GeneralRecruitJobTest.generals("recruit2").size());
+        // its menus answer (keys) again: Generals opens the generals page
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() != 9);
     }
 }
