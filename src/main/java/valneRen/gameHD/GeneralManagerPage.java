@@ -1503,6 +1503,10 @@ public class GeneralManagerPage
         soldierCellWidth = cellResWidth;
         soldierCellHeight = cellResHeight;
         soldierPadding = 5;
+        // drawSlot draws each soldier card in its cell (the tap area laid out below) by these names
+        GeneralManagerPage.slotWidth = cellResWidth;
+        baseValue = cellResHeight;
+        captiveState = soldierPadding;
         int gridRight = GeneralManagerPage.soldierPanelX + soldierBgWidth - 5;
         int infoLeft = GeneralManagerPage.soldierInfoX;
         int gridWidth = gridRight - infoLeft;

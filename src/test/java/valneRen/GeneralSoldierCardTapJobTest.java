@@ -1,0 +1,55 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.DrawHelper;
+import valneRen.game.SoldierData;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.GeneralManagerPage;
+
+/**
+ * A new player with 11 militia (AssignSoldiersJobTest's steps) opens his general's soldiers tab on the
+ * generals page and taps the fief's militia card where it is drawn, on its picture: the count box
+ * opens (GeneralManagerPage.drawSlot centred the card on slotWidth and dropped it by captiveState,
+ * which nothing set: the card stood half left of its cell, whose tap area took none of its picture).
+ */
+class GeneralSoldierCardTapJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void theMilitiaCardOpensTheCountBox() {
+        JobHarness.newPlayer("cardtap1", "secret123");
+        JobHarness.skipGuide();
+        AssignSoldiersJobTest.recruitMilitia();
+        AssignSoldiersJobTest.toFiefPage();
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        assertEquals(AssignSoldiersJobTest.MILITIA, GeneralManagerPage.itemResIds[1]);
+        String group = "GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME";
+        String card = ButtonDrawer.getItemName(group, 0);
+        short icon = DrawHelper.resolveIcon(SoldierData.BagConfig.getItemIcon(AssignSoldiersJobTest.MILITIA), 1);
+        int w = BaseRes.getResWidth(icon, 0);
+        // a quarter into the card's picture, as drawSlot draws it in the cell at (x, y)
+        int x = ButtonDrawer.getButtonX(group, card) + (GeneralManagerPage.slotWidth - w) / 2 + w / 4;
+        int y = ButtonDrawer.getButtonY(group, card) + GeneralManagerPage.captiveState + BaseRes.getResHeight(icon, 0) / 2;
+        JobHarness.tap(x, y);
+        JobHarness.until("the count box", 3000, () -> GeneralManagerPage.pageState == 14);
+    }
+}
