@@ -5449,6 +5449,8 @@ public class BuildPage {
 							")");
 					int offX = DrawUtil.offsetX(cellW1, 2, cellinWang, wageright);
 					int levelX = BasePaint.getStringWidth(labels[i]) + offX;
+					// the level follows the name where it ends: offX stood half of cellW1 left of nameX, under the name's end
+					levelX = BasePaint.getStringWidth(labels[i]) + nameX;
 					String troopText = DrawHelper.drawLine(selectedItem ? 16383799 : GameDialogUi.colors[2], levelText,
 							levelX, itemTop, 0)
 							.append(CityBattleScreen.localize(31, "di_带兵", null)).append(SoldierData.BagConfig.getTypeName(armyFlags[i]))
@@ -8685,6 +8687,8 @@ public class BuildPage {
                             CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
                     int levelX = TextUtil.columnX(gapSmall, 2, x, iconW);
                     int lvX = BasePaint.getStringWidth(labels[i]) + levelX;
+                    // the level follows the name where it ends: levelX stood half of gapSmall left of nameX, under the name's end
+                    lvX = BasePaint.getStringWidth(labels[i]) + nameX;
                     int lvY = LayoutMath.centerTextY(halfRow, 2, frameY);
                     int highlightColor = 16383799;
                     String strTitle = DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], text_lv, lvX, lvY, 0)
