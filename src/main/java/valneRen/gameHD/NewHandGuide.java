@@ -349,6 +349,8 @@ public class NewHandGuide {
                     }
                 } else if (tutorialStep == 13) {
                     if (IndexMath.inRect(targetRect[0] - hitMargin, targetRect[1] - hitMargin, targetRect[2] + hitMargin * 2, targetRect[3] + hitMargin * 2)) {
+                        // the reward box, whose button the target is, closes with the tap (the guide clears the input it took)
+                        valneRen.game.DrawHelper.dismiss();
                         TaskPage.legacyFormat = false;
                         tutorialStep = 15;
                         showDialogText(newHandLabels[5], 1);
@@ -424,6 +426,8 @@ public class NewHandGuide {
             } else if (step == 10) {
                 if (IndexMath.inRect(targetRect[0] - hitMargin, targetRect[1] - hitMargin, targetRect[2] + hitMargin * 2, targetRect[3] + hitMargin * 2)) {
                     TaskPage.legacyFormat = false;
+                    // the cavalry camp's reward box closes with the tap on its button
+                    valneRen.game.DrawHelper.dismiss();
                     startMilitaryStep();
                 }
             }
