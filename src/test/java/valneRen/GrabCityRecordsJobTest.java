@@ -17,7 +17,8 @@ import valneRen.game.GameData.GameUtil;
 /**
  * A new player who has attacked the second city of the world map opens Battle -> grab city and OK
  * on its row: the grab-city page lists the world's cities (6414), a row each. Its records button
- * asks for the reports of its cities (6420): the second names his battle there, the first has none;
+ * asks for the reports of its cities (6420): the second names his battle there, the first has none
+ * (named as the list names it);
  * the reports' return brings the list back, its help button shows the page's help (6424). A tap on
  * the first city (his capital, where his fief is) opens its page (6416): its one row is his; the
  * page's return brings the list back, and the list's return goes back to the battle page's main list.
@@ -58,6 +59,9 @@ class GrabCityRecordsJobTest {
         String records = BattleInfoPage.hintText;
         assertTrue(records.contains("\n2. " + JobHarness.field(city, "name") + ": 700 against 500, taken."), records);
         assertTrue(records.startsWith("1. ") && records.contains("\n16. "), records);
+        // a city without a report is named as the list names it (this server's cities)
+        String first = (String) JobHarness.field(((List<?>) JobHarness.field(world, "cities")).get(0), "name");
+        assertTrue(records.startsWith("1. " + first + "\n "), records);
         JobHarness.tapRect(CacheManager.getRect("DrenaTionCmd0"));
         assertEquals(BattleInfoPage.defaultPhase, BattleInfoPage.nextButton);
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList1"));

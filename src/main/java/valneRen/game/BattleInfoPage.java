@@ -1151,6 +1151,10 @@ public class BattleInfoPage {
           String[] defaultNames = { app.ui.CityBattleScreen.localize(138, "di_白门楼", null), app.ui.CityBattleScreen.localize(139, "di_新野", null), app.ui.CityBattleScreen.localize(140, "di_樊城", null), app.ui.CityBattleScreen.localize(141, "di_虎牢关", null), app.ui.CityBattleScreen.localize(142, "di_洛阳", null) };
           
           String defaultName = k < defaultNames.length ? defaultNames[k] + "\n " : "";
+          // the reports are those of the page's cities, in the order of its list (6414, onCityList)
+          if (cityNames != null) {
+            defaultName = k < cityNames.length ? cityNames[k] + "\n " : "";
+          }
           hintText = hintText + (k + 1) + ". " + defaultName + app.ui.CityBattleScreen.localize(143, "di_没有战报", null) + "\n";
         }
         else
