@@ -5498,6 +5498,15 @@ public class SupportPanel {
 
     public static void paint() {
         redrawUnderBox();
+        // opened over the fief page: that page is drawn under it each frame, and the info tab under
+        // its repair page, else a closed box, the menu it was opened from and old focus frames stay
+        // beside the panel (as the manage form's popups draw the tabs under them)
+        if (PageMain.getStatus() == 10 && PageMain.getTempStatus() == 9 && !DrawHelper.loading) {
+            valneRen.data.GameData.drawCity();
+            if (SupportPanel.state == stateSub && subPage == defensePage) {
+                drawHome();
+            }
+        }
         MainFrame.update();
         // The overlay is updated only outside the home state, and the home state clears its shown
         // flag.
