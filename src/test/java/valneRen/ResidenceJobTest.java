@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
@@ -68,6 +69,8 @@ class ResidenceJobTest {
         assertEquals(3, CityPageFlow.colWidth);
         assertEquals(3, CityData.getState(home));
         assertEquals(SupportPanel.stateManage, SupportPanel.state);
+        // the tapped rank's focus frame went with its press: none is left on the garrison page
+        assertFalse(valneRen.game.DrawHelper.focused);
         // the back button: the tabs again
         short[] back = CityPageFlow.contentRect;
         JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);

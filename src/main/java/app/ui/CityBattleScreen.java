@@ -2185,6 +2185,9 @@ public class CityBattleScreen {
         }
         if (outcome == 2) {
             BaseInput.clearState();
+            // the tapped item acts: its focus frame goes with its lit press (else it stays on the page
+            // the item opens or returns to)
+            DrawHelper.clearHover();
         }
         // The index is stored as a byte, so it survives only while it is 127 or less.
         selectedIndices[idx] = (byte) index;
