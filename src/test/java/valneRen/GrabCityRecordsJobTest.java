@@ -16,7 +16,8 @@ import valneRen.game.GameData.GameUtil;
 
 /**
  * A new player who has attacked the second city of the world map opens Battle -> grab city and OK
- * on its row: the grab-city page lists the world's cities (6414), a row each. Its records button
+ * on its row: the grab-city page lists the world's cities (6414), a row each (its three lines inside
+ * the row's frame). Its records button
  * asks for the reports of its cities (6420): the second names his battle there, the first has none
  * (named as the list names it);
  * the reports' return brings the list back, its help button shows the page's help (6424). A tap on
@@ -54,6 +55,13 @@ class GrabCityRecordsJobTest {
         battles.add(battle);
         GrabCityInfoJobTest.openCityList();
         assertEquals(16, GameUtil.countItems(BattleInfoPage.indianaListId));
+        // each row's frame holds its three lines (name, entry levels, time): centred by the font, one
+        // under the other by the page's line height (BattleInfoPage.fontHeight)
+        int fh = scriptAPI.baseAPI.BasePaint.getFontHeight();
+        int rowH = valneRen.game.AppCore.TextMetrics.getRowHeight(BattleInfoPage.indianaListId,
+                CityBattleScreen.getTabIndexArray(BattleInfoPage.indianaListId)[5], 3);
+        int top = (rowH - 3 * fh) / 2;
+        assertTrue(top >= 0 && top + 2 * BattleInfoPage.fontHeight + fh <= rowH, "row " + rowH + ", font " + fh);
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList2"));
         JobHarness.until("the records (6420)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.errorStage);
         String records = BattleInfoPage.hintText;
