@@ -21,7 +21,8 @@ import valneRen.game.GameData.GameUtil;
  * asks for the reports of its cities (6420): the second names his battle there, the first has none
  * (named as the list names it);
  * the reports' return brings the list back, its help button shows the page's help (6424). A tap on
- * the first city (his capital, where his fief is) opens its page (6416): its one row is his; the
+ * the first city (his capital, where his fief is) opens its page (6416): its one row is his (his head
+ * inside its frame); the
  * page's return brings the list back, and the list's return goes back to the battle page's main list.
  */
 class GrabCityRecordsJobTest {
@@ -81,6 +82,10 @@ class GrabCityRecordsJobTest {
         JobHarness.until("the first city's page (6416)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.levelH);
         assertEquals(1, GameUtil.countItems(BattleInfoPage.compageName));
         assertEquals(JobHarness.field(JobHarness.serverRole("grab1"), "name"), BattleInfoPage.pageTexts[0][0]);
+        // his row's frame holds his head
+        int headH = scriptAPI.baseAPI.BaseRes.getResHeight(valneRen.game.DrawHelper.getIconRes(BattleInfoPage.cityPoints[0][0], 0), 0);
+        int[] page = CityBattleScreen.findEntryByName(BattleInfoPage.compageName);
+        assertTrue(page[5] / CityBattleScreen.countFilledSlots(BattleInfoPage.compageName) - 3 >= headH, "head " + headH);
         JobHarness.tapRect(CacheManager.getRect("InDianaNoOpen3"));
         assertEquals(BattleInfoPage.defaultPhase, BattleInfoPage.nextButton);
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList0"));

@@ -1695,6 +1695,11 @@ public class BattleInfoPage {
       if (itemHeight < 60) {
         itemHeight = 60;
       }
+      // each row draws its role's head centred in its frame, 3 px shorter than the row (drawSiegeView):
+      // the row holds the head with 2 px at each edge
+      for (int h = 0; cityIndex >= 0 && h < entryCount; h++) {
+        itemHeight = Math.max(itemHeight, BaseRes.getResHeight(DrawHelper.getIconRes(cityPoints[cityIndex][h], 0), 0) + 3 + 4);
+      }
       short[] listRect = { (short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 5 + rowHeight + LINE_HEIGHT), (short)(GameDialogUi.panelRect[2] - 10 - 20), (short)(GameDialogUi.panelRect[5] - 10 - (rowHeight + LINE_HEIGHT)) };
       if (app.ui.CityBattleScreen.addCacheEntry(compageName, listRect) == 0) {
         for (; i < lastState; i++) {
