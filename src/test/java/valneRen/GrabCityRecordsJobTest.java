@@ -20,7 +20,7 @@ import valneRen.game.GameData.GameUtil;
  * the row's frame). Its records button
  * asks for the reports of its cities (6420): the second names his battle there, the first has none
  * (named as the list names it);
- * the reports' return brings the list back, its help button shows the page's help (6424). A tap on
+ * the reports' return brings the list back, its help button shows the page's help (6424), its words whole on its lines. A tap on
  * the first city (his capital, where his fief is) opens its page (6416): its one row is his (his head
  * inside its frame); the
  * page's return brings the list back, and the list's return goes back to the battle page's main list.
@@ -76,6 +76,16 @@ class GrabCityRecordsJobTest {
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList1"));
         JobHarness.until("the help (6424)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.asyncState);
         assertTrue(BattleInfoPage.lastCityName.startsWith("Grab city: the 16 cities"), BattleInfoPage.lastCityName);
+        // wrapped to the page's text box (drawCommandLabel), no word is cut between two lines
+        String[] lines = valneRen.game.DrawHelper.wrapText(BattleInfoPage.lastCityName, valneRen.game.GameDialogUi.panelRect[2] - 40);
+        assertTrue(lines.length > 1, String.join("|", lines));
+        String help = BattleInfoPage.lastCityName;
+        int end = 0;
+        for (String line : lines) {
+            end = help.indexOf(line, end) + line.length();
+            assertTrue(end == help.length() || !Character.isLetter(help.charAt(end)) || !Character.isLetter(help.charAt(end - 1)),
+                    String.join("|", lines));
+        }
         JobHarness.tapRect(CacheManager.getRect("DrenaTionCmd0"));
         int[] list = CityBattleScreen.getTabIndexArray(BattleInfoPage.indianaListId);
         JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);

@@ -438,6 +438,14 @@ public class DrawHelper {
                 continue;
             }
             if (w > 0 && i > start && BasePaint.getStringWidth(s.substring(start, i + 1)) > w) {
+                // a word of Latin letters is not cut: the line ends at the line's last space before it
+                int space = s.lastIndexOf(' ', i);
+                if (c < 128 && Character.isLetterOrDigit(c) && s.charAt(i - 1) < 128
+                        && Character.isLetterOrDigit(s.charAt(i - 1)) && space > start) {
+                    lines.addElement(s.substring(start, space));
+                    start = i = space + 1;
+                    continue;
+                }
                 lines.addElement(s.substring(start, i));
                 start = i;
                 continue;
