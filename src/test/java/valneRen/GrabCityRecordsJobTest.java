@@ -22,7 +22,7 @@ import valneRen.game.GameData.GameUtil;
  * (named as the list names it);
  * the reports' return brings the list back, its help button shows the page's help (6424), its words whole on its lines. A tap on
  * the first city (his capital, where his fief is) opens its page (6416): its one row is his (his head
- * inside its frame); the
+ * inside its frame), the city's name clear of its picture's frame; the
  * page's return brings the list back, and the list's return goes back to the battle page's main list.
  */
 class GrabCityRecordsJobTest {
@@ -92,6 +92,10 @@ class GrabCityRecordsJobTest {
         JobHarness.until("the first city's page (6416)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.levelH);
         assertEquals(1, GameUtil.countItems(BattleInfoPage.compageName));
         assertEquals(JobHarness.field(JobHarness.serverRole("grab1"), "name"), BattleInfoPage.pageTexts[0][0]);
+        // the header's frame (3488, drawn from the header's left) ends before the city's name, drawn
+        // 15 px right of the city's picture
+        short picture = (short) CityBattleScreen.mapResId(BattleInfoPage.buttonCodes[BattleInfoPage.cityType[0]]);
+        assertTrue(scriptAPI.baseAPI.BaseRes.getResWidth(3488, 0) <= scriptAPI.baseAPI.BaseRes.getResWidth(picture, 0) + 15);
         // his row's frame holds his head
         int headH = scriptAPI.baseAPI.BaseRes.getResHeight(valneRen.game.DrawHelper.getIconRes(BattleInfoPage.cityPoints[0][0], 0), 0);
         int[] page = CityBattleScreen.findEntryByName(BattleInfoPage.compageName);
