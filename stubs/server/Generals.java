@@ -36,6 +36,14 @@ import java.util.List;
 
 public class Generals {
 
+    /**
+     * A general's portrait: image 0, the small head a general's rows are laid out for (the generals
+     * page, GeneralManagerPage.drawPage: a row two lines tall, its highlight 30 px in; the garrison
+     * and army rows), the lord's general's. The role's heads (Login.HEAD_IDS, 80 px) are the
+     * role-creation page's and the role page's.
+     */
+    static final short PORTRAIT = 0;
+
     static final int ACT_REFILL = 0;
     static final int ACT_EVOLVE = 1;
     static final int ACT_STAMINA = 2;
@@ -157,7 +165,7 @@ public class Generals {
                 g.attack = 5 + world.random.nextInt(11) + 2 * g.level;
                 g.defense = 5 + world.random.nextInt(11) + 2 * g.level;
                 g.soldierType = Play.SOLDIER_TYPES[world.random.nextInt(Play.SOLDIER_TYPES.length)];
-                g.portrait = Login.HEAD_IDS[world.random.nextInt(Login.HEAD_IDS.length)];
+                g.portrait = PORTRAIT;
                 list.add(g);
             }
         }
