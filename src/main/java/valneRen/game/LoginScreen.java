@@ -1861,6 +1861,8 @@ public class LoginScreen {
         panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
         panelY = (BaseUtil.getScreenH() - panelHeight2) / 2;
         boxWidth = BaseRes.getResWidth(10463, 0);
+        // the fields below are laid out fieldHeight high: the height of their box 10463
+        fieldHeight = BaseRes.getResHeight(10463, 0);
         // A fresh array clears any values left from the last visit. The input texts are cleared
         // below as well.
         passwordInputValues = new String[]{"", "", "", ""};
