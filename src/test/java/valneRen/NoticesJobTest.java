@@ -7,6 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginFlow;
 
@@ -49,6 +50,8 @@ class NoticesJobTest {
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the notice text", 10000, () -> LoginFlow.nextPage == 52);
         assertTrue(LoginFlow.detailText.contains("stand-in"), LoginFlow.detailText);
+        // the text area the detail draws it in has room (it ends at bottomY)
+        assertTrue(LoginFlow.bottomY - (LoginFlow.buttonWidth2 + 11) - 10 > 2 * BasePaint.getFontHeight());
         JobHarness.runFor(500);
         assertEquals(52, LoginFlow.nextPage);
     }

@@ -1747,6 +1747,8 @@ public class LoginFlow {
         rect[2] = contentWidth;
         rect[3] = (short) (contentHeight - (headerHeight + 11) - 10);
         CacheManager.setRect(activityDetailName, rect);
+        // the detail's draw (drawDetailPanel) ends its text area at bottomY: the content height
+        bottomY = contentHeight;
         if (text != null) {
             // Text height is measured at contentWidth - 30, while the area is set at contentWidth
             // - 10.
@@ -3015,6 +3017,11 @@ public class LoginFlow {
 
     public static void drawDetailPanel() {
         GameDialogUi.drawTitlePanelIcon((short) 3259);
+        // the detail lies in the box showGameInfo laid it out in (boxX, innerTop), which the lines
+        // below read as DrawHelper.frameX and frameTop
+        int outerX = DrawHelper.frameX, outerTop = DrawHelper.frameTop;
+        DrawHelper.frameX = DrawHelper.boxX;
+        DrawHelper.frameTop = DrawHelper.innerTop;
         int word = DrawHelper.frameX + 5;
         int word2 = DrawHelper.frameTop + 5;
         StringBuilder stringbuilder = ResLayout.newBuilderAfter(LoginFlow.buttonWidth2, 6, 5, word, word2, LoginFlow.contentWidth);
@@ -3043,6 +3050,8 @@ public class LoginFlow {
                 word + 5, word2 + LoginFlow.buttonWidth2 + 11 + 5, LoginFlow.contentWidth - 10,
                 LoginFlow.bottomY - (LoginFlow.buttonWidth2 + 11) - 10);
         app.ui.CityBattleScreen.drawMenu("sysDetail", LoginFlow.detailFlag == 1, true);
+        DrawHelper.frameX = outerX;
+        DrawHelper.frameTop = outerTop;
     }
 
     // The real-name switch reply (kind 30): the code, the link and the reward, "-1" where empty.
