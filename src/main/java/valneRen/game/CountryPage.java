@@ -354,6 +354,14 @@ public class CountryPage {
                 { cx + barW * 3 / 2, spinnerY, arrowW, arrowH },
                 { panel[0] + 5, GameDialogUi.bottomY, w, h },
                 { panel[0] + panel[2] - 5 - w, GameDialogUi.bottomY, w, h } };
+        // the new-hand guide points at the count and the confirm as the "adjust" group's inputadjust and adjustsure
+        app.ui.CityBattleScreen.removeEntry("adjust", true);
+        ButtonUi.CacheManager.addButtonEntry("inputadjust", 40, 10289, 10289, "", barW * 3);
+        ButtonUi.CacheManager.addButtonEntry("adjustsure", 40, 2570, 2570, "", w);
+        if (app.ui.CityBattleScreen.addCommand("adjust") == 0) {
+            app.ui.CityBattleScreen.setSlotPosition("adjust", "inputadjust", cx - barW * 3 / 2, spinnerY);
+            app.ui.CityBattleScreen.setSlotPosition("adjust", "adjustsure", adjustRects[2][0], adjustRects[2][1]);
+        }
     }
 
     /** Sets the value shown, kept between the dialog's minimum and maximum. */

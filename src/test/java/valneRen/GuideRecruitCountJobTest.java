@@ -1,0 +1,37 @@
+package valneRen;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.gameHD.NewHandGuide;
+
+/**
+ * A new player follows the guide to its recruit count box (set to 80) and taps the box's OK where it
+ * is drawn: the guide goes on (it waited for a tap on the "adjust" group's adjustsure, which the
+ * count box never laid out, so no tap on the box answered).
+ */
+class GuideRecruitCountJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void theCountBoxsOkGoesOn() {
+        JobHarness.newPlayer("guidecount1", "secret123");
+        JobHarness.until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 3 && NewHandGuide.militaryStep == 8);
+        JobHarness.runFor(300);
+        int[] ok = ((int[][]) JobHarness.field(valneRen.game.CountryPage.class, "adjustRects"))[2];
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the guide past the count box", 3000, () -> NewHandGuide.militaryStep == 9);
+    }
+}
