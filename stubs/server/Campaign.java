@@ -171,7 +171,7 @@ final class Campaign {
      * 4928 B 1 U city | B 0 L city: SupportPanel.handleSignupInfo L city, B state: -1 no campaign (a
      * city of another country, or none); 0 the sign-up: U -, I ms left, S applicants, then the role's
      * slot (readSlotData): B 0 neither signed up nor backing | B 1 signed up: U name, S head, B grade,
-     * S applicants before it | B 2 backing a candidate (the page's entry opens the competitor menu:
+     * S office (his entry's 官职, as the rows') | B 2 backing a candidate (the page's entry opens the competitor menu:
      * the candidates to back and his support): S 1, the candidate (U name, S head, B grade, S office);
      * 1 the muster: B the role's slot (0, 1 candidate, 2 backer: the page's join button), I ms until
      * the battle, I the defenders' troops (the soldiers of the generals of the roles holding fiefs in
@@ -202,7 +202,7 @@ final class Campaign {
         }
         o.l(m.id).b(0).u("").i(remaining()).s(list.size());
         if (at >= 0) {
-            o.b(1).u(r.name).s(r.head).b(r.grade).s(at);
+            o.b(1).u(r.name).s(r.head).b(r.grade).s(game.login.office(r));
         } else if (backed != null) {
             o.b(2).s(1).u(backed.name).s(backed.head).b(backed.grade).s(game.login.office(backed));
         } else {

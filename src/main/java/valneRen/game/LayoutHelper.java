@@ -2,7 +2,6 @@ package valneRen.game;
 
 import scriptAPI.baseAPI.BasePaint;
 
-import general.GeneralData;
 public final class LayoutHelper {
     /**
      * Height of the given number of text lines plus two offsets; with a 12 px font, 3 lines,
@@ -260,9 +259,9 @@ public final class LayoutHelper {
         return layout.AlignUtil.centerStart(height, divisor, top);
     }
 
-    /** Appends the name of official post {@code jobId} and returns the builder's text. */
+    /** Appends the name of official post {@code jobId} (官职: the office's title, as buildDataString) and returns the builder's text. */
     public static String appendJobName(short jobId, StringBuilder builder) {
-        builder.append(GeneralData.JobText.getJobName(jobId));
+        builder.append(valneRen.data.CountryData.getCountryName(jobId));
         return builder.toString();
     }
 

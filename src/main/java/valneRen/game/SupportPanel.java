@@ -1578,6 +1578,9 @@ public class SupportPanel {
                     int rowHeight = supportRowHeight;
                     textRect[3] = rowHeight;
                     supportTextRect = textRect;
+                    // its draw frames the rows rowHeight high and sets their name and office lines lineOffset apart
+                    SupportPanel.rowHeight = rowHeight;
+                    lineOffset = BasePaint.getFontHeight();
                     int listTop = GameHelper.layoutBelow(area2[4], 20, titleHeight, iconHeight, rowHeight);
                     supportIconRect = new int[]{DataUtil.rightAlign(area2[0], area2[2], iconWidth, -10),
                             RowLayout.centerY(area2[4], 15, rowHeight, titleHeight), iconWidth, iconHeight};
@@ -13588,10 +13591,10 @@ public class SupportPanel {
          int height = listBounds[3];
          // rows get 20 more pixels when no scroll bar is drawn
          int width = listBounds[2] + (app.ui.CityBattleScreen.drawItemRect("ComperDeatilList", left + listBounds[2], top + 5, height - 10) ? 0 : 20);
-         String countText = app.ui.CityBattleScreen.localize(274, "di_\u652f\u6301\u6570", null) + cachedCount;
+         String countText = app.ui.CityBattleScreen.localize(274, "di_\u652f\u6301\u6570", null) + detailCount;
          // Centres the count text horizontally across the panel, and vertically within the hint
          // button's height.
-         int countX = (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(274, "di_\u652f\u6301\u6570", null) + cachedCount)) / 2 + GameDialogUi.panelRect[0];
+         int countX = (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(274, "di_\u652f\u6301\u6570", null) + detailCount)) / 2 + GameDialogUi.panelRect[0];
          int countY = (hintBounds[3] - BasePaint.getFontHeight()) / 2 + hintBounds[1];
          BasePaint.setColor(3407667);
          BasePaint.drawString(countText, countX, countY, 0);
