@@ -1,15 +1,19 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.NewHandGuide;
 
 /**
  * A new player follows the guide to its recruit count box (set to 80) and taps the box's OK where it
  * is drawn: the guide goes on (it waited for a tap on the "adjust" group's adjustsure, which the
- * count box never laid out, so no tap on the box answered).
+ * count box never laid out, so no tap on the box answered), and the recruit box that follows closes
+ * with the tap on its first button (it stayed over the next steps).
  */
 class GuideRecruitCountJobTest {
 
@@ -33,5 +37,9 @@ class GuideRecruitCountJobTest {
         int[] ok = ((int[][]) JobHarness.field(valneRen.game.CountryPage.class, "adjustRects"))[2];
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the guide past the count box", 3000, () -> NewHandGuide.militaryStep == 9);
+        // the recruit box that follows closes with the tap on its first button
+        JobHarness.playGuide(() -> NewHandGuide.militaryStep == 11);
+        JobHarness.runFor(300);
+        assertFalse(DrawHelper.hasDialog(), "the recruit box closed");
     }
 }

@@ -482,6 +482,10 @@ public class NewHandGuide {
                 }
             } else if (step == 8 || step == 9) {
                 if (IndexMath.inRect(targetRect[0] - hitMargin, targetRect[1] - hitMargin, targetRect[2] + hitMargin * 2, targetRect[3] + hitMargin * 2)) {
+                    // step 9's recruit box, whose first button the target is, closes with the tap
+                    if (step == 9) {
+                        valneRen.game.DrawHelper.dismiss();
+                    }
                     setMilitaryStep(step + 1);
                 }
             } else if (step == 10) {
