@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ class CampaignBackerJobTest {
     private static void openFirstCandidate(long city) {
         openEntry(city);
         JobHarness.until("the applicants' list", 5000, () -> SupportPanel.menuState == 4);
+        // its draw frames the rows as high as they are laid out (at least 60)
+        assertTrue(SupportPanel.rowHeight >= 60);
         int[] list = CityBattleScreen.getTabIndexArray("ReportCompList");
         // the row where it is drawn: its head icon, near its top left
         JobHarness.tap(list[0] + 20, list[1] + CityBattleScreen.getSlotOffset("ReportCompList", 0) + 10);

@@ -15433,6 +15433,8 @@ public class SupportPanel {
         if (height < 60) {
             height = 60;
         }
+        // the list's draw (state 4) frames its rows rowHeight high
+        rowHeight = height;
         app.ui.CityBattleScreen.removeEntry("ReportCompList");
         short[] panel = GameDialogUi.panelRect;
         short[] rect = {(short) (panel[0] + 5), (short) (panel[4] + 5), (short) (panel[2] - 30), (short) (panel[5] - 10)};
