@@ -10,10 +10,11 @@ import valneRen.game.DrawHelper;
 import valneRen.gameHD.NewHandGuide;
 
 /**
- * A new player follows the guide to its recruit count box (set to 80) and taps the box's OK where it
- * is drawn: the guide goes on (it waited for a tap on the "adjust" group's adjustsure, which the
- * count box never laid out, so no tap on the box answered), and the recruit box that follows closes
- * with the tap on its first button (it stayed over the next steps).
+ * A new player follows the guide: its reward boxes close with the tap on their button; at its recruit
+ * count box (set to 80) he taps the box's OK where it is drawn: the guide goes on (it waited for a tap
+ * on the "adjust" group's adjustsure, which the count box never laid out, so no tap on the box
+ * answered), and the recruit box that follows closes with the tap on its first button (it stayed over
+ * the next steps).
  */
 class GuideRecruitCountJobTest {
 
@@ -32,6 +33,14 @@ class GuideRecruitCountJobTest {
     void theCountBoxsOkGoesOn() {
         JobHarness.newPlayer("guidecount1", "secret123");
         JobHarness.until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
+        // the tap on a reward box's button (the first stage's "新手领取奖励", then the cavalry camp's
+        // "建筑骑兵营奖励") moves the guide on and closes the box (it stayed open over every later step)
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 15);
+        JobHarness.runFor(300);
+        assertFalse(DrawHelper.hasDialog(), "the first reward box closed");
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 3);
+        JobHarness.runFor(300);
+        assertFalse(DrawHelper.hasDialog(), "the cavalry camp's reward box closed");
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 3 && NewHandGuide.militaryStep == 8);
         JobHarness.runFor(300);
         int[] ok = ((int[][]) JobHarness.field(valneRen.game.CountryPage.class, "adjustRects"))[2];
