@@ -31,9 +31,9 @@ class VipLockedTest {
         JobHarness.stop();
     }
 
-    @Test
-    void lockedFunctionIsRefusedOnThePage() {
-        JobHarness.newPlayer("vip0", "secret123");
+    /** A new player on the fief page: Mall, its VIP button, until the VIP page (status 83). */
+    static void openVipPage(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         JobHarness.menu(0, 0);
@@ -41,6 +41,11 @@ class VipLockedTest {
                 && !DrawHelper.isWaiting());
         JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
         JobHarness.until("the VIP page", 5000, () -> PageMain.getStatus() == 83);
+    }
+
+    @Test
+    void lockedFunctionIsRefusedOnThePage() {
+        openVipPage("vip0");
         JobHarness.runFor(300);
         assertEquals(0, AutoConfigPage.autoFuncIds.length);
         assertEquals(AutoConfigPage.funcIds.length, AutoConfigPage.vipLockedFuncs.length);

@@ -11,10 +11,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
-import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoConfigPage;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.ShopScreen;
 
 /**
  * A new player opens the VIP page from the mall and turns its function grid to page 2: its cells
@@ -43,14 +41,7 @@ class VipSecondPageJobTest {
 
     @Test
     void secondPageShowsTheLaterFunctions() {
-        JobHarness.newPlayer("vippage2", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(0, 0);
-        JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
-                && !DrawHelper.isWaiting());
-        JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
-        JobHarness.until("the VIP page", 5000, () -> PageMain.getStatus() == 83);
+        VipLockedTest.openVipPage("vippage2");
         JobHarness.runFor(500);
         int[] page1 = firstCell();
 
