@@ -34,9 +34,9 @@ class GeneralBoxGoneJobTest {
         return BasePaint.getScreen().getRGB(0, 300, 45, 1, null, 0, 45);
     }
 
-    @Test
-    void fiefPageBesideThePageAfterTheCountBox() {
-        JobHarness.newPlayer("genbox1", "secret123");
+    /** A new player with militia in his fief: the generals page, its first general, the soldiers tab. */
+    static void openSoldiersTab(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         AssignSoldiersJobTest.recruitMilitia();
         AssignSoldiersJobTest.toFiefPage();
@@ -44,6 +44,11 @@ class GeneralBoxGoneJobTest {
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+    }
+
+    @Test
+    void fiefPageBesideThePageAfterTheCountBox() {
+        openSoldiersTab("genbox1");
         int[] before = leftOfPage();
         JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
                 ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));

@@ -33,14 +33,7 @@ class GeneralSoldierCardTapJobTest {
 
     @Test
     void theMilitiaCardOpensTheCountBox() {
-        JobHarness.newPlayer("cardtap1", "secret123");
-        JobHarness.skipGuide();
-        AssignSoldiersJobTest.recruitMilitia();
-        AssignSoldiersJobTest.toFiefPage();
-        JobHarness.menu(2, 0);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        GeneralBoxGoneJobTest.openSoldiersTab("cardtap1");
         assertEquals(AssignSoldiersJobTest.MILITIA, GeneralManagerPage.itemResIds[1]);
         String group = "GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME";
         String card = ButtonDrawer.getItemName(group, 0);
