@@ -100,12 +100,19 @@ public class Jobs {
         switch (code) {
             case 12642:
             case 24587:
-            case 4354:
+            case 4354: {
+                long silver = r.silver;
                 buy(r, code, in, o);
+                if (r.silver != silver) {
+                    // paid in silver: the role's state follows with the silver left (Login.roleInfo's
+                    // type 5), as after a silver award (Play, 4404)
+                    s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                }
                 // the role's gold after the purchase follows, in the gold query's reply (4423,
                 // ShopScreen.readGoldInfo: paid gold, free gold), as Play answers that query
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
+            }
             case 4353:
                 mallPage(in, o);
                 return true;

@@ -620,7 +620,7 @@ public class Login {
      * drives), RoleData.loadState (L copper, L food, I their rates an hour, I 0, I 0, L 0, B country,
      * B 3 tagged fields: 13 the sites held, 14 the sites he may hold, 5 his silver), L 0, L 0 (no event),
      * B 0 effects. Pushed after a march or a site given up, which change the sites held (Game), and a silver
-     * award (Play, 4404).
+     * award (Play, 4404) or a purchase paid in silver (Jobs).
      */
     static byte[] roleInfo(World world, World.Role r) {
         Out o = new Out();
