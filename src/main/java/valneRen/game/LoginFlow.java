@@ -6584,7 +6584,11 @@ public class LoginFlow {
 
 					// A command ending in "2" confirms through state 2. One ending in "1" switches
 					// to mode 1 and stops for this frame.
+					// a tapped row's click (the list's markClick: a press with no rectangle) is polled here first, by
+					// the buttons' group: while it is lit it is no button's choice and the focus stays in the list
+					boolean rowClick = partitionMode == 0 && DrawHelper.pressState != 0 && DrawHelper.pressRect == null;
 					String command = app.ui.CityBattleScreen.handleSlotInput("LoginPartition", partitionMode == 1 ? 3 : 2);
+					if (rowClick && command.endsWith("1")) command = "";
 					if (command.endsWith("2")) {
 						state = 2;
 					} else if (command.endsWith("1")) {
@@ -6643,6 +6647,8 @@ public class LoginFlow {
 		// In mode 1, focus 0 opens registration and focus 1 opens quick start.
 		if (partitionMode == 1) {
 			byte focus = (byte) app.ui.CityBattleScreen.getDataIndex("LoginPartition");
+			// the focus is on the buttons' group (getDataIndex gives the list's row): Back is its second
+			focus = app.ui.CityBattleScreen.getByteAttr("LoginPartition");
 			if (focus == 0) {
 				nextPage = 50;
 				compageValue = 1;
