@@ -37,6 +37,9 @@ public class RoleData {
     public static void reset() {
         // 资源产量相关
         lastCollectA = lastCollectB = 0;
+        // the map's switch to the fief (0) stays on while the fief is shown; a new login enters the fief
+        // again (with it on, CityMap.enterMode took the login into the city's build page over the login page)
+        valneRen.game.GameTimer.activeIndex = -1;
 
         extraTime = 0;
 
