@@ -92,7 +92,7 @@ class DungeonMemberSendJobTest {
         assertEquals(1, CityBattleScreen.countFilledSlots("adjust"));
         int idx = CityBattleScreen.indexOfSlot(CityBattleScreen.getActiveTimes()[0]);
         // the fief's flag by its level (getSlotCost(0, level)), as the fief lists draw it
-        assertEquals(CityBattleScreen.itemLevels[idx], CityBattleScreen.slotTypes[idx]);
+        assertEquals((byte) CityBattleScreen.fiefLevels[idx], CityBattleScreen.slotTypes[idx]);
         // the fief's one general can march
         assertEquals(1, AttackPanel.colorPalette[0]);
         tapRow("adjust", 0);

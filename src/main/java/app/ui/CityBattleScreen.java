@@ -7179,7 +7179,7 @@ public class CityBattleScreen {
         itemNames[slot] = BaseIO.readUTF(protocolName);
         keyValues[slot] = BaseIO.readLong(protocolName);
         itemLevels[slot] = BaseIO.readInt(protocolName);
-        slotTypes[slot] = (byte) itemLevels[slot];
+        setFiefLevel(slot, valneRen.data.CityData.getFiefLevel(keyValues[slot]));
         itemPrices[slot] = BaseIO.readInt(protocolName);
         itemRanks[slot] = BaseIO.readShort(protocolName);
         itemStates2[slot] = BaseIO.readShort(protocolName);
@@ -7372,15 +7372,17 @@ public class CityBattleScreen {
         stateBytes = new byte[10];
         // RolePanel reads the fief names and levels as netStage and buttonIds: the same tables.
         netStage = itemNames;
-        buttonIds = itemLevels;
+        // The fief's level is its level in its city (CityData.getFiefLevel, the city's overview):
+        // the two ints loadEntry reads are its copper and food an hour (the info tab's 产钱, 产粮).
+        buttonIds = new int[10];
         // The expedition's fief chooser (AttackPanel.drawGarrisonPanel) picks each fief's flag by
-        // its level as slotTypes, and the fief lists as slotLevels: the level loadEntry reads.
-        slotLevels = itemLevels;
+        // its level as slotTypes, and the fief lists as slotLevels: the same level.
+        slotLevels = buttonIds;
         slotTypes = new byte[10];
         // The expedition form (AttackPanel.drawTeamPanel) and the generals page read the role's
         // fiefs' ids, levels and names as fiefKeys, fiefLevels and fiefNames: the same tables.
         fiefKeys = itemIds;
-        fiefLevels = itemLevels;
+        fiefLevels = buttonIds;
         fiefNames = itemNames;
         // The places a garrison is sent to (BuildPage.drawEntry) tag a fief by its type (loadEntry's
         // first byte, 2: 封邑, as the other lists' rows read their type) as generalFiefFlags.
@@ -17098,9 +17100,15 @@ public class CityBattleScreen {
      * as listState): 1 has handleListResponse hand the lists to RolePanel.
      */
     public static int skillState;
-    /** The fief names (itemNames) and levels (itemLevels) under RolePanel's names; loadSkillConfig points them there. */
+    /** The fief names (itemNames) and levels under RolePanel's names; loadSkillConfig makes them. */
     public static String[] netStage;
     public static int[] buttonIds;
+
+    /** The level of the role's fief at slot (CityData.getFiefLevel of its city) in the fief lists' tables. */
+    public static void setFiefLevel(int slot, int level) {
+        buttonIds[slot] = level;
+        slotTypes[slot] = (byte) level;
+    }
 
     /** Adds a row of the given height to a list registered by addList, as GameUtil.addRow. */
     public static void playEffect(String list, byte height) {

@@ -321,6 +321,12 @@ public class CityData {
         totemTypes[i] = totemType;
         towers[i] = tower;
         fiefLevels[i] = fiefLevel;
+        // the role's fiefs in the city take its level (the fief lists, the generals page)
+        for (int k = 0; app.ui.CityBattleScreen.keyValues != null && k < app.ui.CityBattleScreen.keyValues.length; k++) {
+            if (app.ui.CityBattleScreen.keyValues[k] == id && app.ui.CityBattleScreen.itemIds[k] != -1) {
+                app.ui.CityBattleScreen.setFiefLevel(k, fiefLevel);
+            }
+        }
         notices[i] = notice;
     }
 

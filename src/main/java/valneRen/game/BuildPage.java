@@ -4165,8 +4165,6 @@ public class BuildPage {
                         int v = BaseIO.readInt(key);
                         int idx = app.ui.CityBattleScreen.indexOfSlot(id);
                         if (idx >= 0) app.ui.CityBattleScreen.itemLevels[idx] = v;
-                        // the fief chooser's flag (AttackPanel.drawGarrisonPanel) follows the level, as loadEntry sets it
-                        if (idx >= 0) app.ui.CityBattleScreen.slotTypes[idx] = (byte) v;
                     }
                 } else if (slotType == 9) {
                     valneRen.data.RoleData.capB = BaseIO.readLong(key);
