@@ -818,13 +818,12 @@ public class Login {
 
     /** CityBattleScreen.loadEntry of one fief (k = its place among the role's fiefs). */
     void writeFiefEntry(Out o, World.Fief f, int k) {
-        World.MapCity m = world.city(f.cityId);
         // loadEntry: B type (2 a fiefdom, 封邑: World.Fief.type), B kind, U name, L key, I copper and
         // I food an hour (the city page's info tab, 产钱 and 产粮; the summary's fiefCopper),
-        // S rank, S state, B tier (the build queues, CityBattleScreen.getRemainingCount), S stock, S special, B state,
+        // S rank (the fief's level: the fief lists', as the city overview's fief level), S state, B tier (the build queues, CityBattleScreen.getRemainingCount), S stock, S special, B state,
         // loadEvents (2 empty lists, then the queue boost the client reads as column 0: B queues
         // while it runs, L ms left (0: this server adds no queue, 4621), B -), two (B, I) lists
-        o.b(f.type).b(0).u(f.name).l(f.cityId).i(rate(f, Manage.TYPE_COPPER)).i(rate(f, Manage.TYPE_GRAIN)).s(m == null ? 0 : m.level).s(0).b(Manage.BUILD_QUEUES)
+        o.b(f.type).b(0).u(f.name).l(f.cityId).i(rate(f, Manage.TYPE_COPPER)).i(rate(f, Manage.TYPE_GRAIN)).s(f.level).s(0).b(Manage.BUILD_QUEUES)
                 .s(f.buildings.size()).s(0).b(0);
         o.b(0).b(0).b(1).b(Manage.BUILD_QUEUES + 1).l(0).b(0);
         // the fief's soldiers: every type, none left out, for the client credits a finished recruit

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.CityData;
 import valneRen.data.RoleData;
 import valneRen.game.BuildPage;
 
@@ -15,7 +14,7 @@ import valneRen.game.BuildPage;
  * A new player who skipped the guide opens his fief's city page: its info tab reads the fief's
  * copper and food an hour (产钱, 产粮: CityBattleScreen.itemLevels and itemPrices, the fief's entry),
  * which for his one fief are the rates his copper and food grow by (RoleData.rateA, rateB: his
- * copper mine's and farm's 360 an hour); the fief lists' level is the fief's level in its city.
+ * copper mine's and farm's 360 an hour); the fief lists' level is the fief's (1).
  */
 class CityInfoYieldJobTest {
 
@@ -38,9 +37,8 @@ class CityInfoYieldJobTest {
         assertEquals(360, RoleData.rateA);
         assertEquals(RoleData.rateA, CityBattleScreen.itemLevels[BuildPage.pageOffset2]);
         assertEquals(RoleData.rateB, CityBattleScreen.itemPrices[BuildPage.pageOffset2]);
-        // the fief lists' level (the generals page, the fief chooser) is the fief's level in its city
-        int level = CityData.getFiefLevel(CityBattleScreen.keyValues[BuildPage.pageOffset2]);
-        assertEquals(level, CityBattleScreen.fiefLevels[BuildPage.pageOffset2]);
-        assertEquals((byte) level, CityBattleScreen.slotTypes[BuildPage.pageOffset2]);
+        // the fief lists' level (the generals page, the fief chooser) is the fief's, 1 for a new one
+        assertEquals(1, CityBattleScreen.fiefLevels[BuildPage.pageOffset2]);
+        assertEquals(1, CityBattleScreen.slotTypes[BuildPage.pageOffset2]);
     }
 }

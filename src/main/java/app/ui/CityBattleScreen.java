@@ -7179,9 +7179,10 @@ public class CityBattleScreen {
         itemNames[slot] = BaseIO.readUTF(protocolName);
         keyValues[slot] = BaseIO.readLong(protocolName);
         itemLevels[slot] = BaseIO.readInt(protocolName);
-        setFiefLevel(slot, valneRen.data.CityData.getFiefLevel(keyValues[slot]));
         itemPrices[slot] = BaseIO.readInt(protocolName);
         itemRanks[slot] = BaseIO.readShort(protocolName);
+        // the fief's rank is its level (the fief lists', as the city overview's fief level)
+        setFiefLevel(slot, itemRanks[slot]);
         itemStates2[slot] = BaseIO.readShort(protocolName);
         itemTiers[slot] = BaseIO.readByte(protocolName);
         itemStock[slot] = BaseIO.readShort(protocolName);
@@ -7372,7 +7373,7 @@ public class CityBattleScreen {
         stateBytes = new byte[10];
         // RolePanel reads the fief names and levels as netStage and buttonIds: the same tables.
         netStage = itemNames;
-        // The fief's level is its level in its city (CityData.getFiefLevel, the city's overview):
+        // The fief's level is its rank (loadEntry's short; CityData.getFiefLevel, the city overview's):
         // the two ints loadEntry reads are its copper and food an hour (the info tab's 产钱, 产粮).
         buttonIds = new int[10];
         // The expedition's fief chooser (AttackPanel.drawGarrisonPanel) picks each fief's flag by
@@ -17104,7 +17105,7 @@ public class CityBattleScreen {
     public static String[] netStage;
     public static int[] buttonIds;
 
-    /** The level of the role's fief at slot (CityData.getFiefLevel of its city) in the fief lists' tables. */
+    /** The level of the role's fief at slot (its rank; CityData.getFiefLevel of its city) in the fief lists' tables. */
     public static void setFiefLevel(int slot, int level) {
         buttonIds[slot] = level;
         slotTypes[slot] = (byte) level;
