@@ -1461,12 +1461,12 @@ public class DrawHelper {
         return dlgKind == KIND_NONE ? "" : dlgName;
     }
 
-    /** Key of the button chosen in box {@code name}, or null while it is open or was not that box. */
+    /** Key of the button chosen in box {@code name}, or "" while it is open or was not that box (as getDialogKey of no key). */
     public static String getDialogResult(String name) {
         String boxName = dlgName;
         int r = poll();
         if (r < 0 || name == null || !name.equals(boxName) && name.length() > 0) {
-            return null;
+            return "";
         }
         return getDialogKey(r);
     }
