@@ -1368,6 +1368,8 @@ public class SupportPanel {
         SupportPanel.cornerX = cornerX;
         SupportPanel.cornerY = cornerY;
         SupportPanel.sideFlag = sideFlag;
+        // the panel (drawCityPanel2) draws its 税率 from cityLevelL: the record's tax rate (CityMap's cityTaxRates)
+        SupportPanel.cityLevelL = sideFlag;
         SupportPanel.relation = relation;
         SupportPanel.acceptable = acceptable;
         SupportPanel.zoneA = zoneA;
