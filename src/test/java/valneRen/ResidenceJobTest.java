@@ -68,6 +68,8 @@ class ResidenceJobTest {
         JobHarness.until("the garrison page again", 3000, () -> CityPageFlow.cooldown == 60);
         assertEquals(3, CityPageFlow.colWidth);
         assertEquals(3, CityData.getState(home));
+        // the page's title names the rank set (its permission level), not 游民
+        assertEquals(3, CityData.getPermissionLevel(home));
         assertEquals(SupportPanel.stateManage, SupportPanel.state);
         // the tapped rank's focus frame went with its press: none is left on the garrison page
         assertFalse(valneRen.game.DrawHelper.focused);

@@ -928,6 +928,14 @@ public class CityData {
         return i < 0 ? 0 : permissionLevels[i];
     }
 
+    /** The residence permission of the city, as its reply (4907, SupportPanel.handleCityStateResponse) sets it. */
+    public static void setPermissionLevel(long id, int level) {
+        int i = standingIndex(id);
+        if (i >= 0) {
+            permissionLevels[i] = (byte) level;
+        }
+    }
+
     /** True when the role has a fief in the city. */
     public static boolean hasFiefInfo(long id) {
         int i = standingIndex(id);

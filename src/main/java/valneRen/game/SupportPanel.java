@@ -7899,6 +7899,8 @@ public class SupportPanel {
             long cityId = BaseIO.readLong(s);
             byte gongneng4 = BaseIO.readByte(s);
             valneRen.data.CityData.setState(cityId, gongneng4);
+            // the garrison page (CityPageFlow) names the rank set by the city's permission level
+            valneRen.data.CityData.setPermissionLevel(cityId, gongneng4);
             readFiefPages(s);
         } else {
             // On failure the expel list is replaced with an empty array rather than left as
