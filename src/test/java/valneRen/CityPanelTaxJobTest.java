@@ -11,7 +11,8 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player who skipped the guide taps his city on the world map: its panel's 税率 is the city's
- * tax on the server (drawCityPanel2 draws it from cityLevelL), not 0.
+ * tax on the server (drawCityPanel2 draws it from cityLevelL), not 0; the city east of his, its 规模
+ * the city's scale on the server (CityData.typeNames[countryIndex]).
  */
 class CityPanelTaxJobTest {
 
@@ -35,5 +36,11 @@ class CityPanelTaxJobTest {
         JobHarness.tapCity(home);
         assertEquals(tax, SupportPanel.cityLevelL);
         assertEquals(true, tax != 0, "the server's tax is 0");
+        JobHarness.tapPanelButton("cityinforeturn");
+        JobHarness.until("back on the map", 3000, () -> valneRen.game.CityMap.gameMode == 0);
+        long east = JobHarness.tapCityEast();
+        int level = ((Number) JobHarness.field(JobHarness.serverCity(east), "level")).intValue();
+        assertEquals(true, level > 1, "a small town east");
+        assertEquals(CityData.typeNames[level - 1], CityData.typeNames[SupportPanel.countryIndex]);
     }
 }

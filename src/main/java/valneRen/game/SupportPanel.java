@@ -1370,6 +1370,9 @@ public class SupportPanel {
         SupportPanel.sideFlag = sideFlag;
         // the panel (drawCityPanel2) draws its 税率 from cityLevelL: the record's tax rate (CityMap's cityTaxRates)
         SupportPanel.cityLevelL = sideFlag;
+        // and its 规模 (CityData.typeNames), the totem's fee and the capital's checks from countryIndex, the
+        // city's scale: the record's type (the map's icon), which the line above 'cityId = templateId' took
+        SupportPanel.countryIndex = cityGuild;
         SupportPanel.relation = relation;
         SupportPanel.acceptable = acceptable;
         SupportPanel.zoneA = zoneA;
@@ -12951,7 +12954,7 @@ public class SupportPanel {
     x = layoutCoords[0] + 5;
     y = layoutCoords[1];
     short res_index = DrawHelper
-        .loadRes(CityData.getCountryIcon(countryIndex), 0);
+        .loadRes(CityData.getIconId(countryIndex), 0);
     int gs_width = BaseRes.getResWidth(res_index, 0);
     int gs_height = BaseRes.getResHeight(res_index, 0);
     int buttonHeight;
