@@ -47,8 +47,10 @@ class GeneralRecruitAnswerJobTest {
         assertEquals(9, PageMain.getStatus());
         assertEquals(state, FiefMapPage.state, "the fief page as it was");
         assertEquals(2, GeneralRecruitJobTest.generals("recruit2").size());
-        // its menus answer (keys) again: Generals opens the generals page
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
-        JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() != 9);
+        // its menus answer taps again: the open submenu's Generals entry opens the generals page
+        short[] sub = CityMap.itemRects[CityMap.currentIndex];
+        JobHarness.tap(sub[0] + sub[2] / 2, sub[1] + CityMap.rowHeight / 2);
+        assertEquals(3, FiefMapPage.state, "the menu still open after the tap");
+        JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() == 78);
     }
 }

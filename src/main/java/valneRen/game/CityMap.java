@@ -5467,6 +5467,17 @@ public class CityMap {
 
          return -2;
       } else {
+         // A page opened from these menus (the Generals entry: BuildPage.refreshBuildPanel) drops every
+         // widget, the entries' too, and comes back to the menus still open; a tap finds an entry by its
+         // widget's size (keys need none): the open menus' entries are made again, on the rows chosen.
+         if (currentIndex != -1) {
+            for (byte open : menuPaths[currentIndex]) {
+               if (ButtonUi.CacheManager.getWidth(itemLabels[open][0]) == 0) {
+                  loadCityEntries(open);
+                  app.ui.CityBattleScreen.setFocus(itemKeys[open], itemLabels[open][Math.max(0, actionQueue[open])]);
+               }
+            }
+         }
          int previousIndex = currentIndex;
          boolean isClick = false;
          // Taps are only tested against menus when one is focused, because menuPaths is indexed by
