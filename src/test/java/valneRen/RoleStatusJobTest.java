@@ -44,5 +44,14 @@ class RoleStatusJobTest {
         assertEquals(1, RolePanel.claimableNames.length);
         assertEquals(2, CityBattleScreen.countFilledSlots("roleStatusList"));
         assertEquals("rolestatelal0drenation", RolePanel.roleKeys[0]);
+        // the truce row reads "2、name(not open)" from the list's left: its text's last quarter is drawn
+        // (it was drawn by the row's width taken as an anchor, right of the text's start: "标题未开启)" alone)
+        JobHarness.runFor(300);
+        int[] list = CityBattleScreen.findEntryByName("roleStatusList");
+        String row = "2、" + RolePanel.groupTitles[0] + "(" + CityBattleScreen.localize(1924, "di_标题未开启", null) + ")";
+        int width = scriptAPI.baseAPI.BasePaint.getStringWidth(row);
+        int top = list[1] + CityBattleScreen.getEntryOffset("roleStatusList", 1) - 2 - list[4];
+        assertTrue(JobHarness.textPixels(valneRen.game.GameDialogUi.colors[2], list[0] + 5 + width * 3 / 4, top,
+                width / 4, RolePanel.rowHeight + 3) > 10, "the truce row's end drawn");
     }
 }

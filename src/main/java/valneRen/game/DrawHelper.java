@@ -2695,9 +2695,16 @@ public class DrawHelper {
         textFlow(text, x, y, color, outline);
     }
 
-    /** Text in colour {@code color} at (x, y) by the engine's anchor. */
-    public static void drawText(String text, int x, int y, int anchor, int color) {
-        text(text, x, y, color, 0, anchor);
+    /**
+     * One line of text in colour {@code color} from (x, y), cut off at width {@code w} when it is above 0 (the role
+     * page's status rows give their width; every other caller 0, no cut).
+     */
+    public static void drawText(String text, int x, int y, int w, int color) {
+        if (w > 0) {
+            lineIn(text, x, y, w, color);
+            return;
+        }
+        text(text, x, y, color, 0, 0);
     }
 
     /** One line of text at (x, y) in {@code color}, cut off at width {@code w}. */
