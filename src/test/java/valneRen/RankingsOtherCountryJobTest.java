@@ -71,6 +71,9 @@ class RankingsOtherCountryJobTest {
         JobHarness.runFor(300);
         // members, merit, world and country rank: each label (3381657) on its own line
         short[] r = CacheManager.getRect("countrydetail");
+        // the first line (members) starts below the separator under the title box (its bar lay across it)
+        int separator = GameDialogUi.panelRect[4] + 10 + BasePaint.getFontHeight() * 2 + 3;
+        assertTrue(r[1] - r[5] >= separator + scriptAPI.baseAPI.BaseRes.getResHeight(10, 0), "the separator over the first line");
         java.awt.image.BufferedImage screen = BasePaint.getScreen();
         for (int line = 0; line < 4; line++) {
             int n = 0;

@@ -309,7 +309,9 @@ public class CountryPage {
         short[] panel = GameDialogUi.panelRect;
         int fontH = BasePaint.getFontHeight();
         TopListPage.ggzjTopMark = (short) (panel[2] - 10);
-        TopListPage.topMarkHeight = (short) (fontH * 2 + 10);
+        // the box holds the name, the owner and the separator the draw puts two lines below the name
+        // (TopListPage.drawTopList's state 5: image 10, a bar 12 high), clear of the detail lines below
+        TopListPage.topMarkHeight = (short) (fontH * 2 + 10 + scriptAPI.baseAPI.BaseRes.getResHeight(10, 0));
         int top = panel[4] + 5 + TopListPage.topMarkHeight + 5;
         short[] rect = new short[] { (short) (panel[0] + 5), (short) top, (short) (panel[2] - 30),
                 (short) (panel[4] + panel[5] - top) };
