@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,6 +41,10 @@ class FiefApplyReturnJobTest {
                 GameUtil.getButtonY("cityinfo", "kinginfoopen") + 4);
         JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);
         JobHarness.runFor(300);
+        // Rules (the shop button) starts after the 开辟封邑 box as drawn: 20 wider than its bounds
+        int[] fee = SupportPanel.firstButtonBounds;
+        assertTrue(SupportPanel.cityIconIds[0] >= fee[0] + fee[2] + 20,
+                "Rules at " + SupportPanel.cityIconIds[0] + " covers the box ending at " + (fee[0] + fee[2] + 20));
 
         int[] icon = GameDialogUi.iconRect;
         JobHarness.tap(icon[0] + 10, icon[1] + 10);

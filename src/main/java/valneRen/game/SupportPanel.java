@@ -2668,6 +2668,8 @@ public class SupportPanel {
         firstButtonBounds = new int[]{buttonLeft, AppCore.TextMetrics.alignX(rowCap, rowCap, 2, buttonTop), 120, rowCap};
         // This rectangle starts 10 pixels after the 120-wide first button.
         cityIconIds = new int[]{buttonLeft + 120 + 10, buttonTop, barHeight, rowCap};
+        // drawFiefPanel draws the fee box 20 wider than its bounds: Rules starts 10 after its drawn end
+        cityIconIds[0] = buttonLeft + 120 + 20 + 10;
         confirmPending = false;
         // updateFiefApply hit-tests the buttons drawFiefPanel draws here under these names: close
         // (2547), apply (2570), the fee toggle and the shop button (3671)
