@@ -7,9 +7,15 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.awt.image.BufferedImage;
+
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.CityData;
+import valneRen.game.AttackPanel;
 import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
@@ -44,8 +50,19 @@ class ExpelListJobTest {
         JobHarness.until("the expel list", 5000, () -> SupportPanel.pageIndex == 25 && BuildPage.itemIds.length > 0);
         JobHarness.runFor(300);
         Object fief = ((java.util.List<?>) JobHarness.field(JobHarness.serverRole("expel1"), "fiefs")).get(0);
-        // his fief's row: marked
         int[] list = CityBattleScreen.getTabIndexArray("itemlist");
+        // the row's picture (after the box) leaves its 2nd and 3rd lines whole: a gap follows it
+        int top = list[1] + GameUtil.itemY("itemlist", 0) - list[4];
+        int pictureEnd = list[0] + 5 + BaseRes.getResWidth(1656, 0) + 5
+                + BaseRes.getResWidth(DrawHelper.iconRes(CityBattleScreen.getSlotCost(0, AttackPanel.expedFlagList[0]), 0), 0);
+        BufferedImage screen = BasePaint.getScreen();
+        int ground = screen.getRGB(pictureEnd + 2, top + BuildPage.rowHeight - 8);
+        for (int y = top + 16; y < top + 16 + 2 * BuildPage.fontHeight && y < top + BuildPage.rowHeight - 4; y++) {
+            for (int x = pictureEnd; x < pictureEnd + 4; x++) {
+                assertEquals(ground, screen.getRGB(x, y), "text at " + x + "," + (y - top) + " against the picture");
+            }
+        }
+        // his fief's row: marked
         JobHarness.tap(list[0] + 40, list[1] + GameUtil.itemY("itemlist", 0) - list[4] + 20);
         JobHarness.runFor(300);
         assertEquals(1, BuildPage.countSelected());

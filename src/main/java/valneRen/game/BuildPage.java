@@ -15104,6 +15104,8 @@ public class BuildPage {
                 textLeft = x;
             }
             flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, AttackPanel.expedFlagList[index]), 0);
+            // the lines start after the picture drawn at textLeft (below), as wide as it is
+            iconWidth = Math.max(iconWidth, BaseRes.getResWidth(flagRes, 0));
             int textX = LayoutHelper.drawStringAdvance(iconWidth, textLeft, 10, 8321219,
                     AttackPanel.expedKNamesB[index], y, 0);
             StringBuilder builder = new StringBuilder();
