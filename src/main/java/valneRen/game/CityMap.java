@@ -2546,6 +2546,7 @@ public class CityMap {
             }
             if (gameMode == 0) {
                 updateState();
+                valneRen.gameHD.CityHudScreen.draw();
             } else if (gameMode == 1) {
                 updateState();
                 BaseRes.getResWidth(2060, 0);

@@ -64,6 +64,13 @@ public class CityHudScreen {
         soldierRect = new short[] {(short) (sw - 2 * bw - 10), (short) (sh - bh - 5), (short) bw, (short) bh};
     }
 
+    /** Draws the attack and soldier buttons where {@link #handleInput} takes their taps (the world map's plain mode). */
+    public static void draw() {
+        valneRen.game.DrawHelper.drawTextButton(attackRect[0], attackRect[1], BUTTON_STYLE, attackRect[2], "出征", false);
+        valneRen.game.DrawHelper.drawTextButton(soldierRect[0], soldierRect[1], BUTTON_STYLE, soldierRect[2],
+                app.ui.CityBattleScreen.localize(710, "di_将领", null), false);
+    }
+
     /** Draws figure {@code value} of the HUD at (x, y) in its number strip. */
     public static void drawDigit(int x, int y, int value) {
         valneRen.game.DrawHelper.drawNumber(DIGIT_STYLE, value, -1, x, y, true);
