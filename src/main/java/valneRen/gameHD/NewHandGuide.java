@@ -161,6 +161,9 @@ public class NewHandGuide {
                     if (record[0] >= 6) {
                         guideFinished = true;
                         mainStage = 7;
+                        // the first stage's steps are over, as the skip leaves them: at step 0 the march
+                        // info (AttackPanel) shows the guide's fixed rows in place of the march's
+                        tutorialStep = 10;
                     } else {
                         mainStage = record[0] + 1;
                     }
