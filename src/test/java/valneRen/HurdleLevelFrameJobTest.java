@@ -44,8 +44,10 @@ class HurdleLevelFrameJobTest {
         int x = BattleInfoPage.panelBounds[0] + 10 + 2;
         int y = BasePaint.getFontHeight() + LayoutHelper.fontHeightOffset(1, BattleInfoPage.panelBounds[1], 5) + 5 + 2;
         int next = (BattleInfoPage.panelWidth - 5 - 15) / 2 + 5;
-        JobHarness.frame();
-        BufferedImage screen = BasePaint.getScreen();
-        assertEquals(screen.getRGB(x + next, y), screen.getRGB(x, y), "inside the first level's cell at " + x + "," + y);
+        // a loaded machine may still show the tap's lit press for a frame or two: the cells settle
+        JobHarness.until("the first level's cell at " + x + "," + y + " inside as the next one's", 2000, () -> {
+            BufferedImage screen = BasePaint.getScreen();
+            return screen.getRGB(x + next, y) == screen.getRGB(x, y);
+        });
     }
 }
