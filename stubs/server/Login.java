@@ -758,8 +758,9 @@ public class Login {
         o.s(Jobs.MANSION_SEATS).b(0);
         // market: -, gold limit, then the gold a hundred strategy points and a hundred points of
         // tactic experience cost (CityBattleScreen.exchangeRateA/B: the mansion's exchange page, its
-        // only reader, buys 100 / rate points a gold), gold per 100, -, bonus, counts
-        o.i(0).i(100000).i(100 / Jobs.SP_PER_GOLD).i(100 / Office.TACTIC_PER_GOLD).i(1).s(0).i(0).s(0).s(0).s(0).i(0);
+        // only reader, buys 100 / rate points a gold), the gold a hundred more of the strategy
+        // value's capacity cost (exchangeRateC: the limit raise, 25608), -, bonus, counts
+        o.i(0).i(100000).i(100 / Jobs.SP_PER_GOLD).i(100 / Office.TACTIC_PER_GOLD).i(Jobs.MANSION_SP_RAISE_GOLD).s(0).i(0).s(0).s(0).s(0).i(0);
         o.b(0);
         o.b(0);
         o.b(0);

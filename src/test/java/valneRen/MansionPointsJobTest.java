@@ -63,8 +63,11 @@ class MansionPointsJobTest {
         setServerLong("points1", "gold", 500);
         toStrategyPage();
 
-        // the limit: +100 for the server's price in gold
+        // the limit: +100 for the server's price in gold, asked before any mansion reply (the login's)
         JobHarness.tapRect(CityBattleScreen.limitAddRect);
+        JobHarness.until("the raise's confirm", 3000, () -> DrawHelper.dialogShowing && CityBattleScreen.lastIndex == 3);
+        assertEquals(CityBattleScreen.localize(3213, "re_\u786e\u5b9a\u4f7f\u7528\u9ec4\u91d1\u589e\u52a0\u8c0b\u7565\u503c\u4e0a\u9650",
+                new String[][]{{"\u9ec4\u91d1\u6570", "100"}, {"\u8c0b\u7565\u503c", "100"}}), DrawHelper.messageText);
         confirm();
         JobHarness.until("the limit raised", 5000, () -> CityBattleScreen.strategyLimit == 400
                 && CityBattleScreen.lastIndex == 1);

@@ -6960,6 +6960,8 @@ public class LoginFlow {
 			app.ui.CityBattleScreen.goldStep = 100 / app.ui.CityBattleScreen.exchangeRateA;
 			app.ui.CityBattleScreen.exchangeRateB = BaseIO.readInt("gameLogin");
 			GameData.GameUtil.exchangeRateC = BaseIO.readInt("gameLogin");
+			// the gold a hundred more strategy points of capacity cost: the mansion's limit raise (runModeStep's button 5)
+			app.ui.CityBattleScreen.limitGoldCost = GameData.GameUtil.exchangeRateC;
 			BaseIO.readShort("gameLogin");
 			GameData.GameUtil.bonusValue = BaseIO.readInt("gameLogin");
 			app.ui.CityBattleScreen.exchangeCountA = BaseIO.readShort("gameLogin");
