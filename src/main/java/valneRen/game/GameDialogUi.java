@@ -463,6 +463,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 4) {
                         return 0;
                     }
+                    // the famous generals' visit page closes on 0 itself (FamousVisitPage.update: its reset
+                    // takes the input its opening disabled); closed here, the fief page read no tap or key
+                    if (PageMain.getStatus() == 79) {
+                        return 0;
+                    }
                     if (PageMain.getStatus() == 6 || PageMain.getStatus() == 9 || PageMain.getStatus() == 30) {
                         if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                             return 0;
