@@ -213,6 +213,11 @@ public class Game {
             if (answered && (c == 5410 || c == 5494)) {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
             }
+            // a treasure hunt pays copper and an item (Xunbao): the role's copper and the bag follow
+            if (answered && c == 25214) {
+                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
+            }
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.house.AwardPanel;
 import valneRen.data.CityData;
 import valneRen.data.GameData;
 import valneRen.data.RoleData;
@@ -19,7 +20,8 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide takes his daily subsidy, goes to the world map and taps his
  * own city: its panel. There he hunts for treasure (the panel's "treasure" event): the panel asks
  * the server (25214) and, on its answer, shows what the hunt found in the city, the city's lord
- * (himself) named; the server has paid him the copper and the items. A tap closes the view onto the
+ * (himself) named; the server has paid him the copper and the items, which his copper and depot
+ * then show. A tap closes the view onto the
  * panel. A second hunt the same day is refused: the server's message, then the panel again.
  */
 class XunbaoJobTest {
@@ -63,6 +65,10 @@ class XunbaoJobTest {
         assertEquals(copper + GameData.treasureReward + GameData.treasureBonus + GameData.treasureExtra,
                 (Long) JobHarness.field(role, "copper"));
         assertEquals(GameData.treasureItemCount, itemsOnServer(role, GameData.treasureItem));
+        // and the client shows them: the copper held, the item in the depot
+        long paid = copper + GameData.treasureReward + GameData.treasureBonus + GameData.treasureExtra;
+        JobHarness.until("the copper and the item shown", 3000, () -> RoleData.accumA >= paid
+                && AwardPanel.sumWeightByKey(GameData.treasureItem) == GameData.treasureItemCount);
         // a tap closes the view: the panel again
         JobHarness.tap(10, 10);
         JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
