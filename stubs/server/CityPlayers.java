@@ -23,7 +23,7 @@ final class CityPlayers {
         }
         World.MapCity m = game.play.cityRef(in);
         // 4877, the city's role list, asks for its page by a byte (SupportPanel.sendCityRoleListRequest)
-        page(game.world, m, code == 4877 ? in.b() : in.s(), o);
+        page(game, m, code == 4877 ? in.b() : in.s(), o);
         return true;
     }
 
@@ -31,22 +31,22 @@ final class CityPlayers {
      * 4866 B 1 U city | B 0 L city, S page (from 1): SupportPanel.readPlayerPage (loadTotemData's
      * layout): B 0 (1 no such city), I pages, I page, B n, n x (B -, L role, U name, S head,
      * B gender (1 male, 0 female: World.Role.gender), B grade, U name to mail, U city, L friends (none kept),
-     * I power, U office (none kept), U corps (the country), B -, L honour, L ms left (none),
+     * I power, U office (its title, Login.officeTitle), U corps (the country), B -, L honour, L ms left (none),
      * S fiefs in the city, B fiefs, B -, B camp (side), S -, S -). A page past the last gives the last.
      */
-    static void page(World world, World.MapCity m, int page, Out o) {
+    static void page(Game game, World.MapCity m, int page, Out o) {
         if (m == null) {
             o.b(1);
             return;
         }
-        List<World.Role> list = Wars.rolesIn(world, m);
+        List<World.Role> list = Wars.rolesIn(game.world, m);
         int pages = Math.max(1, (list.size() + PAGE - 1) / PAGE);
         int p = Math.max(1, Math.min(page, pages));
         int from = (p - 1) * PAGE;
         int to = Math.min(list.size(), from + PAGE);
         o.b(0).i(pages).i(p).b(to - from);
         for (int k = from; k < to; k++) {
-            Wars.writePlayer(world, list.get(k), m, o);
+            Wars.writePlayer(game, list.get(k), m, o);
         }
     }
 }

@@ -568,6 +568,14 @@ public class Login {
     }
 
     /**
+     * The title of an office as the client names it (CityPageFlow.rankTitles' locale texts), for the
+     * replies that carry it as a text (a city's players, 4866/4877/4918): 0 游民, 1 国民, 8 国王.
+     */
+    static String officeTitle(short office) {
+        return office == 8 ? "\u56fd\u738b" : office == 1 ? "\u56fd\u6c11" : "\u6e38\u6c11";
+    }
+
+    /**
      * The offices (office(r)) grouped from the highest: the groups RoleData.findCityIndex finds an office in,
      * 0 the king's ... 5 the nomads' (the pages' rank of a group is 5 - its index: BuildPage's "office too
      * low" checks).

@@ -515,7 +515,7 @@ public class Wars {
      * each with the card SupportPanel.navigatePages hands to SocialPage.openKingInfo.
      * SupportPanel.loadTotemData: B 0 (1 no such city), I pages, I page, B n, n x (B -, L role,
      * U name, S head, B gender (1 male, 0 female: World.Role.gender), B grade, U name to mail, U city, L friends
-     * (none kept), I power, U office (none kept), U corps (the country), B -, L honour,
+     * (none kept), I power, U office (its title, Login.officeTitle), U corps (the country), B -, L honour,
      * L ms left (none), S fiefs in the city, B fiefs, B -, B camp (side), S -, S -).
      */
     void cityPlayers(Game.In in, Out o) {
@@ -528,7 +528,7 @@ public class Wars {
         int n = Math.min(100, list.size());
         o.b(0).i(1).i(1).b(n);
         for (int k = 0; k < n; k++) {
-            writePlayer(world, list.get(k), m, o);
+            writePlayer(game, list.get(k), m, o);
         }
     }
 
@@ -547,13 +547,14 @@ public class Wars {
     }
 
     /** One row of loadTotemData's player list (the layout above) for a role in city m. */
-    static void writePlayer(World world, World.Role x, World.MapCity m, Out o) {
+    static void writePlayer(Game game, World.Role x, World.MapCity m, Out o) {
+        World world = game.world;
         World.Country c = world.country(x.countryId);
         int here = 0;
         for (World.Fief f : x.fiefs) {
             here += f.cityId == m.id ? 1 : 0;
         }
-        o.b(0).l(x.id).u(x.name).s(x.head).b(x.gender).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u("")
+        o.b(0).l(x.id).u(x.name).s(x.head).b(x.gender).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u(Login.officeTitle(game.login.office(x)))
                 .u(c == null ? "" : c.name).b(0).l(x.honour).l(0).s(here).b(Math.min(127, x.fiefs.size())).b(0)
                 .b(x.side).s(0).s(0);
     }
