@@ -166,16 +166,26 @@ public class Manage {
         return FIEF_COSTS[Math.max(0, Math.min(FIEF_COSTS.length - 1, r.fiefs.size() - 1))];
     }
 
-    /** CityData.readCityInfo of a city, seen by role r. */
-    void writeCityInfo(Out o, World.MapCity m, World.Role r) {
-        List<World.Fief> fiefs = fiefsIn(m);
+    /**
+     * The garrison (驻防) of a city: the soldiers in its fiefs, and its cap, 6000 a level (the city panel's
+     * record carries both in shorts: a 都城's cap, 30000, fits).
+     */
+    int[] garrison(World.MapCity m) {
         int garrison = 0;
-        int levels = 0;
-        for (World.Fief f : fiefs) {
-            levels += f.level;
+        for (World.Fief f : fiefsIn(m)) {
             for (int c : f.soldiers.values()) {
                 garrison += c;
             }
+        }
+        return new int[] {garrison, 6000 * m.level};
+    }
+
+    /** CityData.readCityInfo of a city, seen by role r. */
+    void writeCityInfo(Out o, World.MapCity m, World.Role r) {
+        List<World.Fief> fiefs = fiefsIn(m);
+        int levels = 0;
+        for (World.Fief f : fiefs) {
+            levels += f.level;
         }
         int fiefLevel = -1;
         for (World.Fief f : r.fiefs) {
@@ -186,7 +196,7 @@ public class Manage {
         int wall = 1000 * m.level;
         int talent = talentLevel(r, m);
         o.l(m.id).b(m.level - 1).b(talent > 0 ? talentType(m) : 0).i(talentBonus(talent)).b(m.tax).s(fiefs.size()).s(fiefCap(m))
-                .i(Walls.wall(m)).i(wall).i(garrison).i(10000 * m.level)
+                .i(Walls.wall(m)).i(wall).i(garrison(m)[0]).i(garrison(m)[1])
                 .i(10 * fiefs.size()).i(10 * fiefCap(m))
                 .s(Wars.totemOf(m)).i(100 * levels).i(100 * fiefCap(m) * Manage.MAX_BUILDING_LEVEL)
                 .b(fiefLevel).u(m.notice);

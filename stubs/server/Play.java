@@ -429,6 +429,13 @@ public class Play {
             o.b(1);
             return;
         }
+        // type 1: the world map's city panel asks for its own record (handleCityInfoReply's second byte
+        // not 0, read under pendingAction 1)
+        if (in.b() == 1) {
+            o.b(0).b(1);
+            writeCityPanel(o, m, r);
+            return;
+        }
         o.b(0).b(0);
         writeCityFull(o, m);
         // then the city's overview (CityData.readCityInfo), which the city page (status 10) that
@@ -476,6 +483,39 @@ public class Play {
                 .s(m.level).i(fiefs * 100).i(m.level * 1000).i(fiefdoms).s(Math.min(generals, Short.MAX_VALUE))
                 .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
                 .i(m.x).i(m.y).i(fiefs).i(Manage.fiefCap(m)).i(durability).i(durability)
+                .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
+    }
+
+    /**
+     * The city panel's record (SupportPanel.handleCityInfoReply, pendingAction 1, then the panel laid out
+     * again): L id, B scale (the map record's type), U name, S x, S y (map tiles), B kind (1 capital),
+     * B talent type, B talent bonus (%), I road, I its cap, I wall, I its cap, I tower, I its cap (the map
+     * record's pairs), I fiefs, I fief cap (封地), I fiefdoms (封邑, as writeCityFull), S garrison, S its cap
+     * (驻防: the city page's, Manage.garrison), U lord, B his grade, U
+     * country, U guild (none), S totem (-1 none), L its end. Talent and garrison as role r's city page has them.
+     */
+    void writeCityPanel(Out o, World.MapCity m, World.Role r) {
+        World.Country c = world.country(m.countryId);
+        List<World.Fief> fiefs = game.manage.fiefsIn(m);
+        int fiefdoms = 0;
+        World.Role lord = null;
+        for (World.Fief f : fiefs) {
+            fiefdoms += f.type == 2 ? 1 : 0;
+        }
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                lord = lord == null && f.cityId == m.id ? x : lord;
+            }
+        }
+        lord = Campaign.lord(game, m) == null ? lord : Campaign.lord(game, m);
+        int talent = Manage.talentLevel(r, m);
+        int[] garrison = game.manage.garrison(m);
+        o.l(m.id).b(m.level - 1).u(m.name).s(tile(m.x)).s(tile(m.y)).b(c != null && c.capital == m.id ? 1 : 0)
+                .b(talent > 0 ? Manage.talentType(m) : 0).b(Manage.talentBonus(talent));
+        Walls.writeRecordPairs(game, o, m);
+        o.i(fiefs.size()).i(Manage.fiefCap(m)).i(fiefdoms)
+                .s(Math.min(garrison[0], Short.MAX_VALUE)).s(garrison[1])
+                .u(lord == null ? "" : lord.name).b(lord == null ? 0 : lord.grade).u(c == null ? "" : c.name).u("")
                 .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
     }
 

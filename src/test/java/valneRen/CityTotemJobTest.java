@@ -72,7 +72,8 @@ class CityTotemJobTest {
         JobHarness.runFor(500);
         // the player is the city's lord, and no totem runs: a totem's button offers to activate it
         assertEquals(RoleData.name, SupportPanel.activeCityName);
-        assertEquals(0, SupportPanel.pendingState);
+        // (0 or below: none, updateTotemMenu; the city's record says -1)
+        assertTrue(SupportPanel.pendingState <= 0, "a totem runs: " + SupportPanel.pendingState);
         assertTrue(GameUtil.getItemCount("ITEMLIST_CITY_TOTEM") > 0, "no totems listed");
         short type = CityData.totemAt(0);
         Object role = JobHarness.serverRole("totem1");

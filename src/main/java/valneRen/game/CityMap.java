@@ -3386,6 +3386,10 @@ public class CityMap {
 		int infoCity = selectedIndex;
 		SupportPanel.setCityState(cityLevels[infoCity], cityTimes[infoCity], cityCoords2[infoCity][0], cityCoords2[infoCity][1]);
 		SupportPanel.backToCityInfo();
+		// the map record brings no garrison, fiefdoms or totem: the panel's own city info record (type 1,
+		// read under pendingAction 1) fills them, and the panel is laid out again on it
+		SupportPanel.requestCityInfo(1, cityIds2[city], null);
+		SupportPanel.pendingAction = 1;
 		subState = 1;
 		gameMode = 4;
 	}
