@@ -6,10 +6,11 @@ package valneRen.game;
 public class GameHelper {
 
     /**
-     * Top of a list placed below a title and a row that holds an icon beside a line of text:
-     * {@code top} + {@code gap} + the title + the taller of icon and row.
+     * Top of a list placed below a title, a row and a strip as high as the icon (the applicants'
+     * page: the own entry, then the list's strip, drawn iconHeight high under it):
+     * {@code top} + {@code gap} + the title + the row + the strip.
      */
     public static int layoutBelow(short top, int gap, int titleHeight, int iconHeight, int rowHeight) {
-        return top + gap + titleHeight + Math.max(iconHeight, rowHeight);
+        return top + gap + titleHeight + iconHeight + rowHeight;
     }
 }

@@ -1564,6 +1564,8 @@ public class SupportPanel {
                     if ((supportRowHeight = BasePaint.getFontHeight() * 3) < 60) {
                         supportRowHeight = 60;
                     }
+                    // the own entry's and the rows' heads (rankIds, menuValues) stand inside their frames
+                    supportRowHeight = rowFitting(rowFitting(supportRowHeight, rankIds, 1), menuValues, roleCount);
                     int[] rect = new int[4];
                     short[] area = GameDialogUi.panelRect;
                     rect[0] = area[0] + area[2] - buttonWidth;
@@ -1738,6 +1740,8 @@ public class SupportPanel {
 
     public static void handleTaxResult(String message) {
         DrawHelper.isWaiting = false;
+        // the request's text (DrawHelper.showText "联网数据请求", a tip) goes with its reply
+        DrawHelper.tipShowing = false;
         byte result = BaseIO.readByte(message);
         // A result of 1 skips all reading. Any other result reads a second byte, where 1 again
         // means an error message follows.
@@ -2540,6 +2544,8 @@ public class SupportPanel {
 
     public static void handleApplyReply(String stream) {
         DrawHelper.loading = false;
+        // the request's text ("联网报名中", a tip) goes with its reply
+        DrawHelper.tipShowing = false;
         byte result = BaseIO.readByte(stream);
         if (result == 1) {
             CityData.showError(stream);
@@ -7058,6 +7064,8 @@ public class SupportPanel {
         if (rowHeight < 60) {
             rowHeight = 60;
         }
+        // the backers' heads (accessTable's slot drawPanel3 reads) inside their rows' frames
+        rowHeight = rowFitting(rowHeight, accessTable == null ? null : accessTable[groupMode == 0 ? listGroupIndex : 1], detailCount);
         buttonRect4 = new short[] {
             (short) (GameDialogUi.panelRect[0] + 5),
             (short) TextUtil2.calcBottom(8, DrawActions.sumFour(GameDialogUi.panelRect[4], 10, j, 10), 56),
@@ -7068,6 +7076,13 @@ public class SupportPanel {
             LayoutMath.remainingWidth(8, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], -10),
             DrawActions.sumFour(GameDialogUi.panelRect[4], 15, 56, j), i, k
         };
+        // the candidate's frame (56 high) holds his head, drawn centred in it (role heads are one
+        // size): the backers' strip, button and list move down by what it grows
+        int grow = rowFitting(56, rankIds, 1) - 56;
+        backBounds[3] += grow;
+        buttonRect4[1] += grow;
+        buttonRect4[3] -= grow;
+        bindings[1] += grow;
         app.ui.CityBattleScreen.removeEntry("ComperDeatilList");
         CityBattleScreen.addList("ComperDeatilList", buttonRect4);
         // at most five rows are added to the detail list
@@ -15442,14 +15457,25 @@ public class SupportPanel {
         CacheManager.setSelectedIndex("cityinfo", preItem);
     }
 
+    /**
+     * A row height, at least height, that holds each of the first count heads (role icons) a list
+     * draws centred in its rows' frames, 2 px clear at each edge.
+     */
+    static int rowFitting(int height, short[] heads, int count) {
+        for (int i = 0; heads != null && i < Math.min(count, heads.length); i++) {
+            height = Math.max(height, BaseRes.getResHeight(DrawHelper.resolveIcon(heads[i], 0), 0) + 4);
+        }
+        return height;
+    }
+
     /** Builds the rows of the campaign role list (roleListSize rows) in the panel. */
     public static void initRoleList() {
         int height = LayoutHelper.measureLineHeight("ReportCompList", 3);
         if (height < 60) {
             height = 60;
         }
-        // the list's draw (state 4) frames its rows rowHeight high
-        rowHeight = height;
+        // the list's draw (state 4) frames its rows rowHeight high, their heads (menuValues) inside
+        rowHeight = height = rowFitting(height, menuValues, roleListSize);
         app.ui.CityBattleScreen.removeEntry("ReportCompList");
         short[] panel = GameDialogUi.panelRect;
         short[] rect = {(short) (panel[0] + 5), (short) (panel[4] + 5), (short) (panel[2] - 30), (short) (panel[5] - 10)};
