@@ -17978,10 +17978,13 @@ public class AttackPanel {
 
     /**
      * The speed-up button of the expedition menu (tab 0, the march currentId): opens the item
-     * page that speeds a march up; its sender sends 5412 for currentId.
+     * page that speeds a march up (page state 3, where the update runs it and the draw shows it);
+     * its sender sends 5412 for currentId, whose answer rebuilds this menu (version 0).
      */
     public static void checkSpeedUp() {
         BuildPage.beginSelection(12, 5412);
+        dataVersion = 0;
+        pageState = 3;
     }
 
     /** Set false by CityBattleScreen when it resets its expanded slot (activeSlot -1). */
