@@ -15280,7 +15280,9 @@ public class AttackPanel {
         // The message area begins 15 pixels right of the label. Its width subtracts the same
         // offset, so the right edge always lands at listLeft + panelWidth + 5.
         msgRect[0] = (short) (BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15 + listLeft);
-        int msgTop = LayoutHelper.fontHeightOffset(1, listRect[1], 20);
+        // from the top of the panel the lines are drawn in (panelRect2, as the point page's twin,
+        // updateMsgPanel): the first line stands beside the strength label, inside the area
+        int msgTop = LayoutHelper.fontHeightOffset(1, panelRect2[1], 20);
         msgRect[1] = (short) LayoutHelper.fontHeightOffset(2, 25, BaseRes.getResHeight(9005, 0) + msgTop);
         msgRect[2] = (short) (panelWidth + 5 - (BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15));
         short listHeight = listRect[3];
