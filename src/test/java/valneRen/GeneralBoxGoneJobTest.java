@@ -1,5 +1,7 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
@@ -14,7 +16,7 @@ import valneRen.gameHD.GeneralManagerPage;
 /**
  * The generals page (status 78) draws its panel over the fief page; the soldier-count box opened from
  * it is wider. Once the box and its answer close, the fief page stands beside the panel again as
- * before, not the box's frame.
+ * before, not the box's frame, and so it does under the box's answer.
  */
 class GeneralBoxGoneJobTest {
 
@@ -58,6 +60,12 @@ class GeneralBoxGoneJobTest {
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.runFor(100);
+        // under the answer ("... leads 5"), whose mask darkens every other pixel (the even ones of this row)
+        int[] under = leftOfPage();
+        for (int x = 1; x < under.length; x += 2) {
+            assertEquals(before[x], under[x], "the fief page beside the page under the answer, not the count box, at x " + x);
+        }
         JobHarness.closeMessage();
         JobHarness.until("the fief page beside the page again", 3000, () -> GeneralManagerPage.pageState == 0
                 && Arrays.equals(leftOfPage(), before));

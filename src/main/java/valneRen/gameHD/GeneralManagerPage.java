@@ -3071,12 +3071,25 @@ public class GeneralManagerPage
 	/** Whether a box wider than the page (a state over it, the fief list, a message) was drawn since the page. */
 	static boolean boxOverPage;
 
+	/** Whether a state's box (pageState not 0, a confirm) was drawn since the page. */
+	static boolean stateOverPage;
+
 	/**
 	 * The page draws only its own panel (the dialog layout, narrower than the screen) over the page it
 	 * was opened from; once a box wider than the panel closes, the fief page under it is drawn again,
 	 * so the box leaves nothing at the panel's sides.
 	 */
 	static void redrawUnderBox() {
+		// a state's box (the soldier count box) that closes into a message (its answer, "... leads N"): the
+		// fief page is drawn again under the message at once, not only once the message closes
+		if (pageState != 0 || confirmPending || cancelPending) {
+			stateOverPage = true;
+		} else if (stateOverPage) {
+			stateOverPage = false;
+			if (DrawHelper.hasDialog() && previousStatus == 9 && PageMain.getStatus() == 78) {
+				GameData.drawCity();
+			}
+		}
 		if (pageState != 0 || confirmPending || cancelPending || DrawHelper.hasDialog()) {
 			boxOverPage = true;
 		} else if (boxOverPage) {
