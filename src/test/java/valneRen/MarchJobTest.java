@@ -12,14 +12,17 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.AttackPanel;
+import valneRen.game.ButtonUi;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A new player recruits militia and gives his general 5 of them (AssignSoldiersJobTest's steps),
  * goes to the world map, taps attack: the expedition page counts one general ready. He chooses to
  * clear a bandit camp near his fief (8195), picks his general, sets off (5408, the expedition info
- * page) and confirms (5410): the server stand-in keeps the march with the general away on it.
+ * page, its generals' lines a line below its target and timing lines) and confirms (5410): the server
+ * stand-in keeps the march with the general away on it.
  */
 class MarchJobTest {
 
@@ -65,6 +68,22 @@ class MarchJobTest {
         JobHarness.runFor(1500);
         // the pre-tip (5408) answered: the expedition info page
         assertEquals(4, AttackPanel.state);
+        // its generals' lines (drawInfo's actionText, green) stand a line below the target and timing lines
+        // (titleText2): from the top of the last of these to the top of the first of those, a line's height
+        short[] box = ButtonUi.CacheManager.getBoundsOf(AttackPanel.expedVText);
+        int lastTitleTop = -1;
+        int actionTop = -1;
+        for (int y = box[1]; y < box[1] + box[3]; y++) {
+            if (JobHarness.textPixels(6280918, box[0], y, box[2], 1) > 0
+                    && JobHarness.textPixels(6280918, box[0], y - 1, box[2], 1) == 0) {
+                lastTitleTop = y;
+            }
+            if (actionTop < 0 && JobHarness.textPixels(3328089, box[0], y, box[2], 1) > 0) {
+                actionTop = y;
+            }
+        }
+        assertTrue(lastTitleTop > 0 && actionTop - lastTitleTop >= BasePaint.getFontHeight(), "the generals' line from y "
+                + actionTop + ", the last timing line from y " + lastTitleTop);
         int sx = CityBattleScreen.lookupValue("expedinfo", "exped_sure");
         int sy = CityBattleScreen.findIdByPair("expedinfo", "exped_sure");
         JobHarness.tap(sx + 5, sy + 5);

@@ -656,9 +656,10 @@ public class AttackPanel {
 		// the old height unless some other code assigns it again.
 		fontHeight = BasePaint.getFontHeight();
 		// the pages' text row step (the march's details, the info box, the adjust and garrison
-		// rows): a font height and the 4 px the sweep page's 26 px rows leave (inferred; set by
-		// nothing else, the rows stood on one line)
-		rowOffset = fontHeight + 4;
+		// rows): the height of a line of text (set by nothing else, the rows stood on one line), as
+		// its readers take it: the info box (drawInfo) steps back over the empty line the engine's
+		// wrapped title ends with by it, the sweep page centres a row's text by it (drawCellText)
+		rowOffset = fontHeight;
 		// Like intValue71, intValue72, byteValue32 and byteValue33, this starts at -1 instead of
 		// Java's zero default, so an unset value differs from 0.
 		AttackPanel.longValue12 = -1L;
