@@ -255,8 +255,9 @@ public class HdRenderer {
     // ------------------------------------------------------------------ frames and layout
 
     /**
-     * The images of the number strips, by style: DrawHelper draws number strip {@code style} from
-     * image {@code style} (DrawHelper.drawNumber), so entry i is image i.
+     * The digit sheets of the number styles, by style: entry i is image i. The achievements grid
+     * (RolePanel.drawAchieve) measures style 5's cell on it as a sheet of 30 cells by 4 rows, while
+     * DrawHelper draws every style's digits from strip 284: image 5 is that sheet at 284's cell.
      */
     public static final short[] resIds = new short[32];
 
