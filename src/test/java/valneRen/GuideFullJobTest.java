@@ -67,15 +67,15 @@ class GuideFullJobTest {
         assertNotEquals(xs[0], ((int[]) JobHarness.field(BattleScreen.class, "xs"))[0]);
         assertTrue(PageMain.getCurTime() - begun > 5000, "the battle was fought in rounds, not won at once");
 
+        // the bandits' reward box closes with the tap on its button (it stayed under the closing words)
+        JobHarness.playGuide(() -> NewHandGuide.battleStep == 26);
+        JobHarness.runFor(300);
+        assertFalse(DrawHelper.hasDialog(), "the bandits' reward box closed");
         JobHarness.playGuide(() -> false);
         assertFalse(NewHandGuide.guideActive, JobHarness.guideState());
         assertTrue(NewHandGuide.guideFinished);
         assertEquals(6, NewHandGuide.mainStage);
-        // the day's check-in opens after the guide, under the guide's last message (the bandits' award): its OK,
-        // then the page's return
-        JobHarness.checkInShown();
-        JobHarness.until("the guide's last message", 3000, () -> DrawHelper.hasPendingDialog());
-        JobHarness.closeMessage();
+        // the day's check-in opens after the guide: its return
         JobHarness.closeCheckIn();
         JobHarness.until("the fief page", 10000, () -> PageMain.getStatus() == 9);
         assertNull(JobHarness.field(BattleScreen.class, "sides"));

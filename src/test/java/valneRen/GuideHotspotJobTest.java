@@ -12,7 +12,7 @@ import valneRen.gameHD.NewHandGuide;
 
 /**
  * The new-hand guide points at the farm's cell where the fief page draws it: its pointer lies on
- * screen, and a tap on the cell as drawn opens the house chooser (stage 1, step 8 to 9).
+ * screen, and a tap on the cell as drawn opens the house chooser (stage 1, step 8 to 9), drawn over the page.
  */
 class GuideHotspotJobTest {
 
@@ -35,8 +35,22 @@ class GuideHotspotJobTest {
         String rect = t[0] + "," + t[1] + " " + t[2] + "x" + t[3];
         assertTrue(t[0] >= 0 && t[1] >= 0 && t[0] + t[2] <= GameDialogUi.screenWidth
                 && t[1] + t[3] <= GameDialogUi.screenHeight, "the pointer lies on screen: " + rect);
+        java.awt.image.BufferedImage before = FiefListToolbarFirstJobTest.copy(scriptAPI.baseAPI.BasePaint.getScreen());
         // The farm (guideSlot 3) is build id 13: row 0, column 0 of the page's cells.
         JobHarness.tap(FiefMapPage.getScreenX(0, 0), FiefMapPage.getScreenY(0, 0) + FiefMapPage.cellH / 2);
         JobHarness.until("the house chooser", 5000, () -> NewHandGuide.tutorialStep == 9);
+        // the chooser is drawn over the page, its create button where the guide then points (the page
+        // showed the map alone, the pointer on a blank spot under the chat strip)
+        JobHarness.runFor(300);
+        java.awt.image.BufferedImage after = scriptAPI.baseAPI.BasePaint.getScreen();
+        short[] p = GameDialogUi.panelRect;
+        int changed = 0, all = 0;
+        for (int x = p[0]; x < p[0] + p[2]; x += 4) {
+            for (int y = p[1]; y < p[1] + p[3]; y += 4) {
+                all++;
+                changed += before.getRGB(x, y) != after.getRGB(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(changed > all / 2, "the chooser's panel drawn: " + changed + " of " + all + " pixels changed");
     }
 }

@@ -14,7 +14,7 @@ import valneRen.gameHD.NewHandGuide;
  * count box (set to 80) he taps the box's OK where it is drawn: the guide goes on (it waited for a tap
  * on the "adjust" group's adjustsure, which the count box never laid out, so no tap on the box
  * answered), and the recruit box that follows closes with the tap on its first button (it stayed over
- * the next steps).
+ * the next steps), as does the recruit's reward box after it.
  */
 class GuideRecruitCountJobTest {
 
@@ -50,5 +50,9 @@ class GuideRecruitCountJobTest {
         JobHarness.playGuide(() -> NewHandGuide.militaryStep == 11);
         JobHarness.runFor(300);
         assertFalse(DrawHelper.hasDialog(), "the recruit box closed");
+        // so does the recruit's reward box ("完成征兵奖励") with the tap on its button
+        JobHarness.playGuide(() -> NewHandGuide.militaryStep == 19);
+        JobHarness.runFor(300);
+        assertFalse(DrawHelper.hasDialog(), "the recruit's reward box closed");
     }
 }

@@ -1441,6 +1441,10 @@ public class GameData
 	public static void drawCity()
 	{
 		valneRen.game.FiefMapPage.draw();
+		// the guide's building menu (setMenu(7)) over the page, while the guide points into it
+		if (buildMenuIndex == 7) {
+			valneRen.game.BuildPage.drawBuildPage();
+		}
 	}
 
 	/** The HD city page as a backdrop of the shop (drawn from the same map). */

@@ -511,6 +511,8 @@ public class NewHandGuide {
                 }
             } else if (step == 18) {
                 if (IndexMath.inRect(targetRect[0] - hitMargin, targetRect[1] - hitMargin, targetRect[2] + hitMargin * 2, targetRect[3] + hitMargin * 2)) {
+                    // the recruit's reward box ("完成征兵奖励") closes with the tap on its button
+                    valneRen.game.DrawHelper.dismiss();
                     setMilitaryStep(step + 1);
                 }
             } else if (step == 19) {
@@ -1021,6 +1023,8 @@ public class NewHandGuide {
             }
         } else if (step == 25) {
             if (DrawActions.checkScaledFlag(hitMargin, 2, targetRect[3], targetRect[0] - hitMargin, targetRect[1] - hitMargin, hitMargin * 2 + targetRect[2])) {
+                // the bandits' reward box ("讨伐黄巾贼奖励") closes with the tap on its button
+                valneRen.game.DrawHelper.dismiss();
                 setBattleStep(step + 1);
             }
         } else if (step == 26) {
