@@ -178,6 +178,10 @@ public class ChatPanel {
         if (corner != null && BaseInput.isPointerAction(1, corner[0], corner[1], corner[2], corner[3])) {
             return 0;
         }
+        // A press that began on a fief cell under the strip (FiefMapPage.pressCell) is the cell's: the page opens it.
+        if (valneRen.PageMain.getStatus() == 9 && FiefMapPage.pressCell != -1) {
+            return 0;
+        }
         if (BaseInput.isPointerAction(1, 0, listY, listWidth, screenH - listY)) {
             layoutForm(channel);
             BaseInput.clearState();
