@@ -334,6 +334,14 @@ public class GeneralPanel {
         return CityBattleScreen.localize(id, key, null);
     }
 
+    /**
+     * The prompt of a soldier command's count field: the count (数量), drawn above the field and given to its input
+     * dialog (the general's name is the box's title).
+     */
+    static String countPrompt() {
+        return text(349, "di_\u6570\u91cf");
+    }
+
     // ---------------------------------------------------------------- the name list
 
     /** The ids of a class of generals in the fief timeStamp: 0 its own, 1 its captives. */
@@ -696,7 +704,7 @@ public class GeneralPanel {
         if (screen == SCREEN_CONFIRM) {
             boolean counted = action >= ACT_SOLDIERS_FIRST && action <= ACT_SOLDIERS_LAST;
             if (counted && tapped(fieldRect)) {
-                BaseInput.showText(COUNT_KEY, currentName, BaseInput.getText(COUNT_KEY), 0, 1, 9, 1, false);
+                BaseInput.showText(COUNT_KEY, countPrompt(), BaseInput.getText(COUNT_KEY), 0, 1, 9, 1, false);
                 return -1;
             }
             if (confirmed()) {
@@ -704,7 +712,7 @@ public class GeneralPanel {
                 String n = BaseInput.getText(COUNT_KEY);
                 if (counted) {
                     if (n.length() == 0) {
-                        BaseInput.showText(COUNT_KEY, currentName, "", 0, 1, 9, 1, false);
+                        BaseInput.showText(COUNT_KEY, countPrompt(), "", 0, 1, 9, 1, false);
                         return -1;
                     }
                     actionArg = Long.parseLong(n);
@@ -775,6 +783,8 @@ public class GeneralPanel {
             BasePaint.setColor(0xFFFFFF);
             BasePaint.drawRect(fieldRect[0], fieldRect[1], fieldRect[2], fieldRect[3]);
             BasePaint.drawString(BaseInput.getText(COUNT_KEY), fieldRect[0] + 5, fieldRect[1] + 5, 0);
+            // the field's prompt above it, the one its input dialog is given
+            BasePaint.drawString(countPrompt(), fieldRect[0], fieldRect[1] - BasePaint.getFontHeight() - 2, 0);
         }
         drawButtons(bookGrid[Math.max(0, Math.min(action, bookGrid.length - 1))][0], screen == SCREEN_CONFIRM);
     }
