@@ -44,8 +44,9 @@ class ChatMessagesJobTest {
         assertEquals("message 10", CityMap.messageQueue[9]);
         JobHarness.runFor(300);
 
-        // a tap on the strip opens the window from its first line; the down key scrolls a line
-        JobHarness.tap(ChatPanel.listWidth / 2, ChatPanel.listY + ChatPanel.lineHeight);
+        // a tap on the strip (its left end, off the fief's cells under it) opens the window from its first line;
+        // the down key scrolls a line
+        JobHarness.tap(4, ChatPanel.listY + ChatPanel.lineHeight);
         assertEquals(1, ChatPanel.state, "the chat window is open");
         assertEquals(0, ChatPanel.scroll);
         JobHarness.key(JobHarness.KEY_DOWN);

@@ -46,7 +46,13 @@ class FiefBottomRowTapJobTest {
             }
         }
         assertTrue(row >= 0, "a cell of the bottom row under the strip");
-        JobHarness.tap(FiefMapPage.getScreenX(row, col), FiefMapPage.getScreenY(row, col) + FiefMapPage.cellH / 2);
+        // a quick tap, pressed and released between two frames (as the window's taps came)
+        int x = FiefMapPage.getScreenX(row, col);
+        int y = FiefMapPage.getScreenY(row, col) + FiefMapPage.cellH / 2;
+        scriptAPI.baseAPI.BaseInput.pointerPressed(x, y);
+        scriptAPI.baseAPI.BaseInput.pointerReleased(x, y);
+        JobHarness.frame();
+        JobHarness.runFor(250);
         assertEquals(0, ChatPanel.state, "the chat stays closed");
         assertEquals(row, FiefMapPage.selRow);
         assertEquals(col, FiefMapPage.selCol);

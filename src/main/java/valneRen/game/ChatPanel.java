@@ -178,9 +178,15 @@ public class ChatPanel {
         if (corner != null && BaseInput.isPointerAction(1, corner[0], corner[1], corner[2], corner[3])) {
             return 0;
         }
-        // A press that began on a fief cell under the strip (FiefMapPage.pressCell) is the cell's: the page opens it.
-        if (valneRen.PageMain.getStatus() == 9 && FiefMapPage.pressCell != -1) {
-            return 0;
+        // A tap on a fief cell under the strip (its middle band, where the page's touch handling takes it) is the
+        // cell's: the page opens it.
+        for (int r = 0; valneRen.PageMain.getStatus() == 9 && FiefMapPage.locked != null && r < FiefMapPage.locked.length; r++) {
+            for (int c = 0; c < FiefMapPage.locked[r].length; c++) {
+                if (!FiefMapPage.locked[r][c] && BaseInput.isPointerAction(1, FiefMapPage.getScreenX(r, c) - FiefMapPage.cellW / 2,
+                        FiefMapPage.getScreenY(r, c) + FiefMapPage.cellH / 4, FiefMapPage.cellW, FiefMapPage.cellH / 2)) {
+                    return 0;
+                }
+            }
         }
         if (BaseInput.isPointerAction(1, 0, listY, listWidth, screenH - listY)) {
             layoutForm(channel);
