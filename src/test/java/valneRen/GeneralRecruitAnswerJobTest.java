@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 
@@ -36,6 +37,7 @@ class GeneralRecruitAnswerJobTest {
         GeneralRecruitJobTest.recruitFirst();
         JobHarness.until("the answer's box", 5000, () -> DrawHelper.dialogShowing && !DrawHelper.isWaiting());
         assertTrue(DrawHelper.messageText.endsWith("joins you"), DrawHelper.messageText);
+        int state = FiefMapPage.state;
         JobHarness.runFor(300);
 
         int[] ok = DrawHelper.buttonRect(0, 1);
@@ -43,10 +45,12 @@ class GeneralRecruitAnswerJobTest {
         JobHarness.runFor(300);
         assertFalse(DrawHelper.dialogShowing, "the box closed by its OK");
         assertEquals(9, PageMain.getStatus());
-        assertEquals(0, FiefMapPage.state, "the fief page, its menus closed as the generals page opened");
+        assertEquals(state, FiefMapPage.state, "the fief page as it was");
         assertEquals(2, GeneralRecruitJobTest.generals("recruit2").size());
-        // its menus answer again: opened anew, the Military submenu's Generals entry opens the generals page
-        JobHarness.menu(2, 0);
+        // its menus answer taps again: the open submenu's Generals entry opens the generals page
+        short[] sub = CityMap.itemRects[CityMap.currentIndex];
+        JobHarness.tap(sub[0] + sub[2] / 2, sub[1] + CityMap.rowHeight / 2);
+        assertEquals(3, FiefMapPage.state, "the menu still open after the tap");
         JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() == 78);
     }
 }

@@ -62,9 +62,6 @@ class GeneralsJobTest {
 
         JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
-        // the Military menu the page was opened from closed as it opened (it stayed open over the fief page)
-        JobHarness.runFor(300);
-        assertEquals(0, valneRen.game.FiefMapPage.state, "the menus closed");
     }
 
     /** Ids of the generals the server stand-in keeps for the account's role. */

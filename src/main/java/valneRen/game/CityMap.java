@@ -5786,8 +5786,6 @@ public class CityMap {
                      // city at index 0. Entries 1 to 3 then open sections 3 to 5.
                      BuildPage.refreshBuildPanel();
                      BuildPage.refreshRewards(GameData.GameUtil.getCityId(0));
-                     // the page opened takes the place of the menus, which close, as for the army list
-                     currentIndex = -1;
                      if (sel == 0) {
                         // the generals page goes back to this page, as every page opened from this menu
                         PageMain.setTempStatus(PageMain.getStatus());
