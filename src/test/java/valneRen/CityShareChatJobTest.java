@@ -45,7 +45,7 @@ class CityShareChatJobTest {
         JobHarness.tap(rect[0] + rect[2] / 2, rect[1] + 4 + 2 * rowH + rowH / 2);
         assertEquals(2, DropMenu.selectedIndex);
         assertEquals(30, SupportPanel.pageIndex);
-        JobHarness.tap(rect[0] + rect[2] + 20, rect[1] + rect[3] + 20);
+        JobHarness.tap(rect[0] + rect[2] + 20, rect[1] + rect[3] / 2);
         JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
     }
 }
