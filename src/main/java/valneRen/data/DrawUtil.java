@@ -23,9 +23,9 @@ public class DrawUtil {
         return sb.append(DrawHelper.formatTime(time)).toString();
     }
 
-    /** Appends a value and a separator. */
+    /** Appends the name of a city talent type and a separator (its callers' 天赋 rows, as LayoutHelper.appendDataString). */
     public static void appendValue(byte value, StringBuilder sb, String separator) {
-        sb.append(value).append(separator);
+        sb.append(CityData.talentName(value)).append(separator);
     }
 
     /** {@code base} moved down by the part {@code size / parts}. */

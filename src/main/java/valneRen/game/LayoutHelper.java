@@ -265,7 +265,7 @@ public final class LayoutHelper {
         return builder.toString();
     }
 
-    /** Same as DrawUtil.appendValue: the value and then the separator. */
+    /** Same as DrawUtil.appendValue: the talent type's name and then the separator. */
     public static void appendValue(byte value, StringBuilder builder, String separator) {
         valneRen.data.DrawUtil.appendValue(value, builder, separator);
     }
