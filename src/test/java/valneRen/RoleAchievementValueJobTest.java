@@ -18,7 +18,7 @@ import valneRen.gameHD.RolePanel;
 /**
  * Achievements tab, third group: "Copper hoard" reads the player's copper over its target of 100000 shortened by ten
  * thousand, "5012/10" and the unit image 8384 after it. Each digit (number style 5, cells of strip 284), the slash and
- * the unit stand whole on the screen, one after the other: the grid spaces them by the cell it measures on image 5.
+ * the unit stand whole on the screen, one after the other: the grid spaces them by the cell of the strip they are drawn from.
  */
 class RoleAchievementValueJobTest {
 

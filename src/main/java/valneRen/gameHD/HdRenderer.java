@@ -256,8 +256,8 @@ public class HdRenderer {
 
     /**
      * The digit sheets of the number styles, by style: entry i is image i. The achievements grid
-     * (RolePanel.drawAchieve) measures style 5's cell on it as a sheet of 30 cells by 4 rows, while
-     * DrawHelper draws every style's digits from strip 284: image 5 is that sheet at 284's cell.
+     * (RolePanel.drawAchieve) reads style 5's as a sheet of 30 cells by 4 rows; DrawHelper draws
+     * every style's digits from strip 284, and the grid spaces them by that strip's cell.
      */
     public static final short[] resIds = new short[32];
 

@@ -4948,6 +4948,10 @@ public class RolePanel {
       // The digit sheet is 30 cells wide and 4 rows high. One cell is digitW by digitH.
       int digitH = BaseRes.getResHeight(digitRes[5], 0) / 4;
       int digitW = BaseRes.getResWidth(digitRes[5], 0) / 30;
+      // DrawHelper draws number style 5 from strip 284, not from this sheet (image 5 is measured
+      // as a one-row strip by the other pages): the slots take the cell it draws
+      digitH = DrawHelper.digitHeight(5);
+      digitW = DrawHelper.digitWidth(5);
       // The number is right-aligned inside the icon, each of totalDigits slots taking digitW + 1,
       // and sits two digit rows above the icon's bottom.
       int numX = AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + iconW - totalDigits * (digitW + 1);
