@@ -732,6 +732,15 @@ public class FiefMapPage {
         if (recruitShown) {
             GeneralPanel.drawHeroDetail();
         }
+        // The small-screen HUD the guide points at on this page (NewHandGuide.useAltLayout): its generals and attack
+        // buttons, and the side task panel's tab while shown (CityHudScreen.hideSide), where the guide's taps go.
+        if (valneRen.gameHD.NewHandGuide.guideActive && valneRen.gameHD.NewHandGuide.useAltLayout) {
+            valneRen.gameHD.CityHudScreen.draw();
+            if (!valneRen.gameHD.CityHudScreen.hideSide) {
+                DrawHelper.drawTextButton(valneRen.gameHD.CityHudScreen.sideX, valneRen.gameHD.CityHudScreen.sideY, 17,
+                        BaseRes.getResWidth(10155, 0), app.ui.CityBattleScreen.localize(1809, "di_标题任务", null), false);
+            }
+        }
     }
 
     /**
