@@ -21,7 +21,8 @@ import valneRen.game.SupportPanel;
  * 查看, the city's fief list 4864); his fief's row opens the fief's panel over the map: the fief, its
  * lord, the city's country and its place on the map (x, y). Its collect
  * button keeps the fief among his favourite places (5394): the server's answer is shown and the
- * server stand-in holds the fief; its return button takes him back to the city's panel.
+ * server stand-in holds the fief; its return button takes him back to the city's panel, whose 税率 is the
+ * city's tax again (it read the fief's y, 28%).
  */
 class CityFiefDetailJobTest {
 
@@ -65,5 +66,7 @@ class CityFiefDetailJobTest {
         JobHarness.tapItem("comfief", "comfief_return");
         JobHarness.until("back on the city's panel", 3000, () -> SupportPanel.pageIndex == 0);
         assertEquals(6, PageMain.getStatus());
+        // the city's panel again: its 税率 the city's tax, not the fief's y
+        assertEquals(JobHarness.field(JobHarness.serverCity(CityData.cities[0]), "tax"), (int) SupportPanel.cityLevelL);
     }
 }

@@ -14643,6 +14643,8 @@ public class SupportPanel {
      */
     public static void refreshCityInfo() {
         finished = false;
+        // the panel's 税率 (cityLevelL) is the map record's tax (sideFlag); a fief's panel (setCityInfo) took it for its y
+        cityLevelL = sideFlag;
         short[] centerucWidth = GameDialogUi.computeLayout();
         baseLayout = centerucWidth;
         // Inner area: 25 px inset on each side (width - 50), starting below the title. The height
