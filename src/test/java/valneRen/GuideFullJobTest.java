@@ -58,6 +58,8 @@ class GuideFullJobTest {
         assertEquals(0, BattleScreen.battlePhase);
         // The guide's cues come while the troops fight; the scene ends when one side is gone.
         JobHarness.playGuide(() -> NewHandGuide.battleStep == 17);
+        // the battle's result shows in a box, whose button the guide points at (it pointed at a blank strip)
+        assertTrue(DrawHelper.hasDialog(), "the battle's result box");
         int[] after = (int[]) JobHarness.field(BattleScreen.class, "counts");
         assertEquals(1, BattleScreen.battlePhase);
         assertEquals(0, BattleScreen.battleSide);

@@ -996,6 +996,7 @@ public class NewHandGuide {
             }
         } else if (step == 17) {
             if (DrawActions.checkScaledFlag(hitMargin, 2, targetRect[3], targetRect[0] - hitMargin, targetRect[1] - hitMargin, hitMargin * 2 + targetRect[2])) {
+                valneRen.game.DrawHelper.dismiss();
                 setBattleStep(1001);
             }
         } else if (step == 1001) {
@@ -1534,6 +1535,7 @@ public class NewHandGuide {
             } else if (step == 16) {
                 BattleScreen.drawBattle();
             } else if (step == 17) {
+                valneRen.game.DrawHelper.drawDialog(8321219);
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 18) {
                 drawDialogBar(1, true);
@@ -2541,6 +2543,9 @@ public class NewHandGuide {
             } else if (step != 16) {
                 if (step == 17) {
                     initGuideSprites();
+                    // the battle's result in a box, whose button the guide points at (as BattleScreen.drawResult words it)
+                    DrawHelper.showMessage(CityBattleScreen.localize(288, "di_\u8fdb\u653b\u90e8\u961f", null) + "  ("
+                            + CityBattleScreen.localize(99, "di_\u80dc\u5229", null) + ")", 1);
                     targetRect = DrawHelper.buildSelectRect(0);
                 } else if (step == 1001) {
                     // 战斗结束，释放战斗资源并返回
