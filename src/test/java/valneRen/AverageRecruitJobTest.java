@@ -4,6 +4,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.BuildPage;
 import valneRen.game.GameData.GameUtil;
 
 /**
@@ -35,5 +36,8 @@ class AverageRecruitJobTest {
         JobHarness.until("11 militia on the server", 5000, () -> TrainJobTest.serverSoldiers("avg1", TrainJobTest.MILITIA) == 11);
         JobHarness.until("their copper taken", 3000, () -> (Long) JobHarness.field(role, "copper") < copper);
         JobHarness.until("11 militia counted", 5000, () -> GameUtil.getStageCount(0, TrainJobTest.MILITIA) == 11);
+        // back on the count box, which answers: its return leaves it
+        JobHarness.key(0x40000);
+        JobHarness.until("the count box left", 3000, () -> BuildPage.militaryState != 6);
     }
 }

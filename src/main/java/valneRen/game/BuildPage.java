@@ -7543,6 +7543,10 @@ public class BuildPage {
 				actionPending = false;
 				DrawHelper.showWaiting(CityBattleScreen.localize(791, "di_联网平均招募", null));
 			}
+			// back on the count box (Cancel, or an average sent): it takes taps and keys again
+			if (!actionPending) {
+				CountryPage.adjustOpen = true;
+			}
 		} else {
 			long v3 = CountryPage.inputAdjustValue();
 			// A result of -100 leaves the screen with 0. Other negative results keep waiting with
