@@ -71,7 +71,7 @@ class EmployJobTest {
 
     /** From the fief page, Military -> Garrison: the fief's garrison tab, then its employ button: the market. */
     static void openEmployPage() {
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 5);
         JobHarness.runFor(500);
         int[] b = BuildPage.buildNeeds;

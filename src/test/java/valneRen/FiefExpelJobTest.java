@@ -75,7 +75,7 @@ class FiefExpelJobTest {
         }
         Object march = ((List<?>) JobHarness.field(ally, "marches")).get(0);
         JobHarness.until("the ally's arrival", 30000, () -> (Long) JobHarness.field(march, "back") < JobHarness.serverNow());
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison list", 5000, () -> BuildPage.pendingAction == 0 && BuildPage.pageIndex == 5
                 && GameUtil.listSize("garrison") == 2);
         JobHarness.runFor(500);

@@ -48,7 +48,7 @@ class FiefExpelListRowJobTest {
             ((List<Object>) JobHarness.field(role, "generals")).add(g);
         }
         JobHarness.runFor(500);
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison list", 5000, () -> BuildPage.pendingAction == 0 && BuildPage.pageIndex == 5
                 && GameUtil.listSize("garrison") == 2);
         JobHarness.runFor(500);

@@ -34,7 +34,7 @@ class FiefGarrisonCheckJobTest {
         JobHarness.newPlayer("fiefcheck1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison list", 5000, () -> BuildPage.pendingAction == 0 && BuildPage.pageIndex == 5
                 && GameUtil.listSize("garrison") > 0);
         JobHarness.runFor(500);

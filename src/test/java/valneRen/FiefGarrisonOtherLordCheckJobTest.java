@@ -42,7 +42,7 @@ class FiefGarrisonOtherLordCheckJobTest {
                     ((List<?>) JobHarness.field(JobHarness.serverRole("fiefcheck2"), "fiefs")).get(0), "id"));
         }
         JobHarness.runFor(500);
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison list", 5000, () -> BuildPage.pendingAction == 0 && BuildPage.pageIndex == 5
                 && GameUtil.listSize("garrison") == 2);
         JobHarness.runFor(500);

@@ -64,7 +64,7 @@ class FiefRecallOrderJobTest {
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
         ArmyRecallJobTest.sendMarch(5);
         ArmyRecallJobTest.backToFief();
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         callBack();
         // answered with the day's call-backs: his own row (the one a refusal looks up)
         JobHarness.until("the free call back", 5000, () -> !away.containsKey(general) && BuildPage.pendingAction == 0

@@ -35,7 +35,7 @@ class GarrisonRowJobTest {
         JobHarness.newPlayer("garrisonrow1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison list", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 5
                 && BuildPage.labels != null && BuildPage.labels.length > 0);
         Object general = ((List<?>) JobHarness.field(JobHarness.serverRole("garrisonrow1"), "generals")).get(0);

@@ -36,7 +36,7 @@ class GarrisonRowNameJobTest {
         JobHarness.newPlayer("garrisonname1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.menu(2, 3);
+        JobHarness.openGarrisonTab();
         JobHarness.until("the garrison list", 5000, () -> BuildPage.pendingAction == 0 && BuildPage.pageIndex == 5
                 && GameUtil.listSize("garrison") > 0 && BuildPage.labels != null);
         JobHarness.runFor(500);

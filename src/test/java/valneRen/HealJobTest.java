@@ -61,7 +61,7 @@ class HealJobTest {
 
     /** Military -> Wounded: the fief page's wounded tab. */
     static void openWoundedTab() {
-        JobHarness.menu(2, 1);
+        JobHarness.menu(2, 2);
         JobHarness.until("the wounded tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 3);
         JobHarness.runFor(500);
     }

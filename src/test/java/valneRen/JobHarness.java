@@ -626,6 +626,16 @@ final class JobHarness {
         runFor(300);
     }
 
+    /** From the fief page: Military -> 俘虏 in the main menu (the city page's prison tab), then its sixth tab, the garrison. */
+    static void openGarrisonTab() {
+        menu(2, 3);
+        until("the prison tab", 5000, () -> PageMain.getStatus() == 12 && valneRen.game.BuildPage.pageIndex == 4);
+        runFor(300);
+        int i = CityBattleScreen.indexOfName("fTab");
+        tap(CityBattleScreen.offsets[i][5] - CityBattleScreen.tabScrollX[i] + CityBattleScreen.getTabItemWidth(i, 5) / 2,
+                CityBattleScreen.slotCoords[i][1] - 1 + CityBattleScreen.getTabItemHeight(i, 5) / 2);
+    }
+
     /** From the fief page: Affairs -> Cities in the main menu, and his first city: the city page. */
     static void openOwnCityPage() {
         runFor(500);

@@ -40,7 +40,7 @@ class PrisonListSidesJobTest {
         PrisonerJobTest.takePrisoner(JobHarness.serverRole("prisonside1"));
         JobHarness.logInAgain("prisonside1", "secret123");
         JobHarness.intoOwnFief();
-        JobHarness.menu(2, 2);
+        JobHarness.menu(2, 3);
         JobHarness.until("the prison list", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 4);
         JobHarness.runFor(500);
         int[] before = leftOfPanel();

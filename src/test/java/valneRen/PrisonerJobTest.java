@@ -85,7 +85,7 @@ class PrisonerJobTest {
         takePrisoner(role);
         JobHarness.logInAgain(account, "secret123");
         JobHarness.intoOwnFief();
-        JobHarness.menu(2, 2);
+        JobHarness.menu(2, 3);
         JobHarness.until("the prison list", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 4
                 && BuildPage.prisonerIds.length == 1);
         JobHarness.runFor(500);

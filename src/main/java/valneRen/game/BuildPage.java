@@ -15380,9 +15380,12 @@ public class BuildPage {
         refreshBuildPanel();
     }
 
-    /** As selectTab: 2 idle soldiers, 3 wounded, 4 prisoners, 5 garrison. */
+    /**
+     * A tab of the city page as the fief page's troops list and the main menu's Military entries
+     * number them, from 1 (2 build, 3 idle soldiers, 4 wounded, 5 prisoners): selectTab's, from 0.
+     */
     public static void openTab(int index) {
-        selectTab(index);
+        selectTab(index - 1);
     }
 
     /** As selectTab. */

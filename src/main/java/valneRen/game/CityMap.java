@@ -5793,11 +5793,11 @@ public class CityMap {
                      } else {
                         ResLayout.switchStatus(12);
                         if (sel == 1) {
-                           BuildPage.selectTab(3);
+                           BuildPage.openTab(3);
                         } else if (sel == 2) {
-                           BuildPage.selectTab(4);
+                           BuildPage.openTab(4);
                         } else if (sel == 3) {
-                           BuildPage.selectTab(5);
+                           BuildPage.openTab(5);
                         }
                      }
 
