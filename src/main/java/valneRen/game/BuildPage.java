@@ -10715,6 +10715,8 @@ public class BuildPage {
                     if (!waiting) {
                         focus = 1;
                         DrawHelper.playSelect();
+                        // a tap is the arrow's press, counted as its confirm (pressPoll's 2), as Back's
+                        DrawHelper.pressButton(prevArea[0], prevArea[1], prevArea[2], prevArea[3]);
                     }
                 } else {
                     int[] nextArea = nextPageRect;
@@ -10722,6 +10724,7 @@ public class BuildPage {
                         if (!waiting) {
                             focus = 2;
                             DrawHelper.playSelect();
+                            DrawHelper.pressButton(nextArea[0], nextArea[1], nextArea[2], nextArea[3]);
                         }
                     } else {
                         int[] inputArea = pageInputRect;
@@ -14835,6 +14838,8 @@ public class BuildPage {
             else if (subMode == 4) {
                 buttonHeight = AttackPanel.buttonLimit;
                 maxPage = AttackPanel.fiefCountA;
+                // these rows are the fief list reply's (onFiefListReply, expedHpList): its page count is fiefCount
+                maxPage = AttackPanel.fiefCount;
                 final long[] hpList = AttackPanel.expedHpList;
                 if (hpList == null) {
                     itemIds = new long[0];
@@ -14975,8 +14980,10 @@ public class BuildPage {
         if (listMode != 1 || drawMode != 3) {
             backRect = availableUnits;
         }
-        prevPageRect = cancelRect;
-        nextPageRect = arrowUpRect;
+        // the previous page is arrowUpRect's, drawn as 2612 (Prev), as the page's other tap test takes it (activePanelTab
+        // 1); the next page cancelRect's (2617, Next)
+        prevPageRect = arrowUpRect;
+        nextPageRect = cancelRect;
         pageInputRect = buttonRects;
         selectAllRect = downRect;
         expelRect = confirmRect;
