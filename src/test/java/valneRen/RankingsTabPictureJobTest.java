@@ -1,5 +1,7 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -11,7 +13,8 @@ import valneRen.game.TopListPage;
 
 /**
  * The rankings' fifth tab (the internal ranking) pairs its image 12302 with itself, and a lit
- * tab's image is drawn mirrored: lit, the tab shows what it shows unlit (no mirrored word).
+ * tab's image is drawn mirrored: lit, the tab shows what it shows unlit (no mirrored word). Not
+ * chosen, the sixth tab (the GGZJ ranking, 13138 paired with itself) looks as the fifth does.
  */
 class RankingsTabPictureJobTest {
 
@@ -37,6 +40,11 @@ class RankingsTabPictureJobTest {
         int top = CityBattleScreen.slotCoords[t][1] - 1;
         JobHarness.frame();
         int[] unlit = BasePaint.getScreen().getRGB(cx - 20, top, 40, 20, null, 0, 40);
+        // not chosen, the sixth tab is drawn as the fifth (its art was drawn lit: purple, a pink edge)
+        int sixth = CityBattleScreen.offsets[t][5] - CityBattleScreen.tabScrollX[t];
+        int fifth = CityBattleScreen.offsets[t][4] - CityBattleScreen.tabScrollX[t];
+        int mid = top + 1 + BaseRes.getResHeight(13138, 0) / 2;
+        assertEquals(BasePaint.getScreen().getRGB(fifth + 6, mid), BasePaint.getScreen().getRGB(sixth + 6, mid));
         RankingsKindsJobTest.tapTab("toplist", 4);
         JobHarness.until("the internal ranking", 5000, () -> TopListPage.currentTab == 4);
         RepairTowerTabJobTest.assertLitAsUnlit("the lit internal tab's picture", unlit, cx - 20, top, 40);
