@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
@@ -16,7 +17,7 @@ import valneRen.game.BuildPage;
 /**
  * A player with a speed-up order upgrades his copper mine (four minutes here), opens it again and
  * takes its speed-up: the building's speed-up props (BuildPage.beginSelection(0, 4616)) list the
- * order; he uses it (4616): the server takes it and its hour ends the upgrade, and the fief's
+ * order; he taps it, its popup shows over the list, and he uses it (4616): the server takes it and its hour ends the upgrade, and the fief's
  * buildings pushed after the reply (4614) show the mine at level 2, nothing built, no order left.
  */
 class BuildSpeedUpJobTest {
@@ -52,6 +53,11 @@ class BuildSpeedUpJobTest {
         assertArrayEquals(new short[] {ResearchSpeedUpJobTest.SPEED_ORDER}, BuildPage.propIds);
         short[] panel = valneRen.game.GameDialogUi.panelRect;
         JobHarness.tap(panel[0] + 25, panel[4] + 15);
+        // the order's popup (use, use several, buy, return) is drawn over the list: its use button, 2943
+        JobHarness.until("the order's popup", 3000, () -> BuildPage.buildCost == BuildPage.buttonCodeB);
+        JobHarness.runFor(300);
+        short[] menu = CityBattleScreen.getKeyRect("statecompop");
+        assertTrue(JobHarness.textPixels(0x2E8B3A, menu[0], menu[1], menu[2], menu[3]) > 36 * 36 / 2, "the popup's use button");
         JobHarness.choose("statecompop", 0);
         JobHarness.choose("propuse", 0);
         JobHarness.until("the mine at level 2", 5000, () -> CityBattleScreen.counters[0][slot] == 2);

@@ -2963,7 +2963,9 @@ public class BuildPage {
             drawIlluPanel();
         } else if (view == MSG_OPEN_BUILD) {
             clearFame();
-            GameDialogUi.drawIllu();
+            // the chosen prop's popup (buttonCodeB: checkPropUse's showStatePop, runPropAction
+            // takes its taps) over the list
+            GameDialogUi.drawStateCompFrame();
         } else if (view == MSG_DISMANTLE) {
             MenuPage.draw();
         }
