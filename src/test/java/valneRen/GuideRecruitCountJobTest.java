@@ -1,11 +1,14 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.ButtonUi;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.NewHandGuide;
 
@@ -51,6 +54,21 @@ class GuideRecruitCountJobTest {
         JobHarness.runFor(300);
         assertFalse(DrawHelper.hasDialog(), "the recruit box closed");
         // so does the recruit's reward box ("完成征兵奖励") with the tap on its button
+        // the recruit order's use popup (checkPropUse) is drawn over the prop list, and the guide points at its first item
+        JobHarness.playGuide(() -> NewHandGuide.militaryStep == 14);
+        JobHarness.runFor(300);
+        int items = app.ui.CityBattleScreen.findFreeSlot("statecompop");
+        short[] first = ButtonUi.CacheManager.getRect(app.ui.CityBattleScreen.getTabItem("statecompop", 0));
+        assertEquals(first[3], NewHandGuide.targetRect[3]);
+        assertTrue(first[3] > 0, "the pointed item's height");
+        short[] last = ButtonUi.CacheManager.getRect(app.ui.CityBattleScreen.getTabItem("statecompop", items - 1));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int y = last[1]; y < last[1] + last[3]; y++) {
+            for (int x = last[0]; x < last[0] + last[2]; x++) {
+                colours.add(scriptAPI.baseAPI.BasePaint.getScreen().getRGB(x, y));
+            }
+        }
+        assertTrue(colours.size() > 3, "the popup's last item drawn: " + colours.size());
         JobHarness.playGuide(() -> NewHandGuide.militaryStep == 19);
         JobHarness.runFor(300);
         assertFalse(DrawHelper.hasDialog(), "the recruit's reward box closed");

@@ -2279,6 +2279,8 @@ public class NewHandGuide {
                 int gap = (area[3] - itemsHeight) / (itemCount + 1);
                 int top = gap < 0 ? 0 : gap;
                 targetRect = new short[]{area[0], (short) (area[1] + top), area[2], (short) ButtonDrawer.getResButtonH("prop_popup_use")};
+                // the target is the popup's first item, its use only while a recruit order is held (none: buy)
+                targetRect[3] = ButtonDrawer.getResButtonH(CityBattleScreen.getTabItem("statecompop", 0));
             } else if (step == 15) {
                 int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
                 int slot = CityBattleScreen.findBlobIndex(cityIndex, troopSlot);
