@@ -38,7 +38,7 @@ class GuideFullJobTest {
     }
 
     @Test
-    void newPlayerPlaysTheGuideToItsEnd() {
+    void newPlayerPlaysTheGuideToItsEnd() throws java.io.IOException {
         JobHarness.newPlayer("guidefull", "secret123");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 10);
@@ -56,6 +56,20 @@ class GuideFullJobTest {
         assertEquals(6, sides.length);
         assertTrue(soldiers(sides, before, 0) > 0 && soldiers(sides, before, 1) > 0);
         assertEquals(0, BattleScreen.battlePhase);
+        // the defender's troops are drawn mirrored (drawBattle), while their soldier icons are drawn
+        // as they are on the other pages: each reads the same both ways (its words read backwards)
+        short[] types = (short[]) JobHarness.field(BattleScreen.class, "types");
+        for (int i = 0; i < sides.length; i++) {
+            if (sides[i] == 1) {
+                String res = "/res/" + valneRen.game.SoldierData.BagConfig.getItemIcon(types[i]) + ".png";
+                java.awt.image.BufferedImage icon = javax.imageio.ImageIO.read(GuideFullJobTest.class.getResourceAsStream(res));
+                for (int y = 0; y < icon.getHeight(); y++) {
+                    for (int x = 0; x < icon.getWidth(); x++) {
+                        assertEquals(icon.getRGB(x, y), icon.getRGB(icon.getWidth() - 1 - x, y), res + " mirrored at " + x + "," + y);
+                    }
+                }
+            }
+        }
         // The guide's cues come while the troops fight; the scene ends when one side is gone.
         JobHarness.playGuide(() -> NewHandGuide.battleStep == 17);
         // the battle's result shows in a box, whose button the guide points at (it pointed at a blank strip)
