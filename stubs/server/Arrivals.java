@@ -4,7 +4,7 @@
  * losses, a winner, kept in World.battles); what a march does in time runs here, at every request
  * of the role's session, a poll too (Game.tick):
  *   - an attack arrives at its target (World.March.arrive) and turns home: the marches' table has
- *     it in state 1 (arrived, fighting) with the time to its return (Jobs.writeMarches);
+ *     it in state 1 (arrived, fighting), no time left, until it is home (Jobs.writeMarches);
  *   - a scouting party arrives: its report is mailed (Jobs.prune);
  *   - a march is home again (World.March.back): it leaves the role's marches and its generals are
  *     no longer away (Jobs.prune, and the away entries of this march go); generals sent to another

@@ -282,10 +282,12 @@ public class Jobs {
     }
 
     /**
-     * BattleData.loadBattle: B n, n x (L id, B type, B state, B purpose, U target, S x, S y, L ms,
-     * B k, k x L general, k x B strategy (the march's), L target id, B sub state (0), B dispatch
-     * state (0), S stage (0, no campaign stages here), L status code (0), L ms since it set out,
-     * B 0 armies its scouting found (a scouting report goes by mail)).
+     * BattleData.loadBattle: B n, n x (L id, B type, B state, B purpose, U target, S x, S y, L ms
+     * until it arrives (0 once it has: the client reads it as the arrival's time, and an arrived
+     * march's details and rows show none, AttackPanel.drawArmyDetail, ArmyListPage), B k,
+     * k x L general, k x B strategy (the march's), L target id, B sub state (0), B dispatch state (0),
+     * S stage (0, no campaign stages here), L status code (0), L ms since it set out, B 0 armies
+     * its scouting found (a scouting report goes by mail)).
      */
     void writeMarches(World.Role r, Out o) {
         long now = Game.now();
@@ -296,7 +298,7 @@ public class Jobs {
             World.March m = list.get(k);
             boolean going = m.arrive > now;
             o.l(m.id).b(m.type).b(going ? 0 : 1).b(m.type).u(m.targetName).s(m.x).s(m.y)
-                    .l(Math.max(0, (going ? m.arrive : m.back) - now)).b(m.generals.size());
+                    .l(Math.max(0, m.arrive - now)).b(m.generals.size());
             for (long g : m.generals) {
                 o.l(g);
             }

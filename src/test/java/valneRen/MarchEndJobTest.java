@@ -21,7 +21,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 /**
  * A new player sends his general against a bandit camp (ArmyRecallJobTest's steps) and watches the
  * march in the army list (Military -> Military intel). It arrives: the row turns to its battle
- * (state 1; tapped, it offers the battle's info); it comes home: the row goes (an open row tells
+ * (state 1, no time left; tapped, it offers the battle's info); it comes home: the row goes (an open row tells
  * the army is gone), the server has the general home, and the general can set out again (the
  * expedition's tip, 5408, counts him). The battle itself is fought on setting off (the server
  * keeps its report as mail; the tree has no code to ask for it).
@@ -70,6 +70,9 @@ class MarchEndJobTest {
         // it arrives: the row is its battle (state 1)
         timeComes("marchend1", "arrive");
         JobHarness.until("the arrival", 5000, () -> BattleData.getState(0) == 1 && ArmyData.entries.length == 1);
+        // with no time left: the march's details show its battle with no arrival time (the table's
+        // time is the arrival's; it was the return's, ~24 s more)
+        assertTrue(BattleData.getRemainingTime(0) <= 0, "an arrived march has no time left");
         JobHarness.runFor(500);
         short[] rows = ArmyListPage.listRect;
         JobHarness.tap(rows[0] + 20, rows[1] + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
