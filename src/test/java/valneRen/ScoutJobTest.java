@@ -3,11 +3,14 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.data.BattleData;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
@@ -46,11 +49,29 @@ class ScoutJobTest {
         JobHarness.runFor(500);
     }
 
-    /** On the picked city's panel: scout, the cost shown (5421) and confirmed (5419 sent). */
+    /** The top third of the screen: the city's panel above the confirm box. */
+    static int[] topThird() {
+        BufferedImage screen = BasePaint.getScreen();
+        return screen.getRGB(0, 0, screen.getWidth(), screen.getHeight() / 3, null, 0, screen.getWidth());
+    }
+
+    /**
+     * On the picked city's panel: scout, the cost shown (5421) over the panel and confirmed (5419
+     * sent).
+     */
     static void scout() {
+        int[] panel = topThird();
         tapCityCommand("detectenemy");
         JobHarness.until("the cost to confirm", 5000, () -> SupportPanel.pageIndex == 3 && DrawHelper.dialogShowing);
         assertTrue(AttackPanel.ribbonTotal > 0, "no cost shown");
+        // the box's mask darkens every other pixel: the panel stands in the rest (they were a blank grey)
+        JobHarness.runFor(300);
+        int[] over = topThird();
+        int same = 0;
+        for (int i = 0; i < panel.length; i++) {
+            same += over[i] == panel[i] ? 1 : 0;
+        }
+        assertTrue(same > panel.length * 2 / 5, "the city's panel under the confirm: " + same + " of " + panel.length);
         JobHarness.closeMessage();
     }
 

@@ -11556,6 +11556,9 @@ public class SupportPanel {
 
         }
         else if(pageIndex == 3) {
+            // the scout's confirm stands over the city panel it was asked from and goes back to
+            // (backToCityInfo), as the panel's other boxes (pages 21, 30) stand over it
+            drawCityPanel2();
 
             DrawHelper.fillScreen(8321219);
         }
