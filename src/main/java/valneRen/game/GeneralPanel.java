@@ -952,6 +952,11 @@ public class GeneralPanel {
         if (command.length() > 0) {
             BaseInput.clearState();
         }
+        // its return closes the card (updateGeneral may go back to the recruit list): left open, the
+        // fief page ran it again once the rankings, whose general card it was, had closed
+        if (command.equals("comGeneral_return") && screen == SCREEN_CARD) {
+            screen = SCREEN_NONE;
+        }
         return command;
     }
 
