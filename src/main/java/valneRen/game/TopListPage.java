@@ -972,6 +972,16 @@ public class TopListPage {
         meritIds = null;
         meritNames = null;
         meritScores = null;
+        // the corps tab asks again (4470) on its next visit: its pages are dropped with the names above
+        // (they are the same arrays), as its rows; it asked only once (tab3State), and its rows, laid out
+        // again from the pages kept, were drawn with the names dropped and failed every frame
+        pageRanges = null;
+        cardScores = null;
+        cardLabels = null;
+        cardValues = null;
+        tab3State = 0;
+        tab3PendingSubTab = 0;
+        CityBattleScreen.removeEntry(tab3ListKey);
         // the role tab asks again (4464) when its rows are none: hndCountryLeaderTop makes new arrays for them
         roleData = null;
         ggzjTopValues = null;
