@@ -295,11 +295,19 @@ public class UiManager {
     public static class Panel {
 
         public String pollEvent(String group, int mode) {
+            // a command group laid out and drawn by CityBattleScreen (the force map's buttons,
+            // CityMap.initForceMap) is polled there
+            if (app.ui.CityBattleScreen.findKeyIndex(group) >= 0) {
+                return app.ui.CityBattleScreen.handleSlotInput(group, mode);
+            }
             return CacheManager.buttonEvent(group, mode);
         }
 
         /** Index of the button of {@code group} acted on last. */
         public byte getPressedButton(String group) {
+            if (app.ui.CityBattleScreen.findKeyIndex(group) >= 0) {
+                return app.ui.CityBattleScreen.getByteAttr(group);
+            }
             return (byte) CacheManager.widget(group).selected;
         }
 

@@ -9,14 +9,16 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.CityMap;
+import valneRen.game.BottomBar;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A new player who skipped the guide opens the world map, taps his city and, on its panel, the
- * force-map button: the map of the countries comes in (4496, 4498). The right soft key goes from
- * its country list to browsing the map, the left soft key moves on to the next country, and the
- * right soft key again leaves it: back on the world map, browsing.
+ * force-map button: the map of the countries comes in (4496, 4498) and he browses it. The left soft
+ * key moves on to the next country, a tap on the map picks the country there, its List button opens
+ * the country list and the right soft key goes back to the map; its Back button leaves it, and so
+ * does the right soft key (Escape) the next time: back on the world map, browsing.
  */
 class ForceMapJobTest {
 
@@ -32,12 +34,13 @@ class ForceMapJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void playerOpensTheForceMapAndLeavesIt() {
-        JobHarness.newPlayer("force1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.toWorldMap();
-        // The player's city, picked as the map comes in: its panel, then the force-map button.
+    /** Taps a button of the force map's bottom bar (CityMap.initForceMap). */
+    static void tapBar(String name) {
+        JobHarness.tap(CityBattleScreen.lookupValue("forceMap", name) + ButtonDrawer.getResButtonW(name) / 2,
+                CityBattleScreen.findIdByPair("forceMap", name) + ButtonDrawer.getResButtonH(name) / 2);
+    }
+
+    static void openForceMap() {
         short[] home = CityMap.selectedCity2;
         JobHarness.tap(home[0] * 64 - CityMap.offsetX + 64, home[1] * 64 - CityMap.offsetY + 32);
         JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4);
@@ -46,22 +49,51 @@ class ForceMapJobTest {
                 CityBattleScreen.findIdByPair("cityinfo", b) + ButtonDrawer.getResButtonH(b) / 2);
         JobHarness.until("the force map", 5000, () -> CityMap.gameMode == 6 && CityMap.loadState == 1);
         JobHarness.runFor(300);
+    }
+
+    @Test
+    void playerOpensTheForceMapAndLeavesIt() {
+        JobHarness.newPlayer("force1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.toWorldMap();
+        // The player's city, picked as the map comes in: its panel, then the force-map button.
+        openForceMap();
         // The country list and the groups' countries are read under the names the force map walks.
         assertNotNull(CityMap.forceCountryIds);
         assertNotNull(CityMap.regionCountryIds);
         // the tip the map comes in with has its text (id 2012, beside the map's other tips)
         assertEquals("\u63d0\u793a\u521d\u59cb\u57ce\u6c60", JobHarness.field(DrawHelper.class, "tipText"));
-        JobHarness.key(KEY_RIGHT_SOFT);
+        // the map that is drawn is the one browsed
         assertEquals(1, CityMap.forceSelectStep);
         int before = CityMap.selectedCountry;
         JobHarness.key(JobHarness.KEY_LEFT_SOFT);
         assertEquals((before + 1) % CityMap.forceCountryIds.length, CityMap.selectedCountry);
         // the map marks and names the country chosen
         assertEquals(CityMap.selectedCountry, CityMap.selectedCity);
-        // Leaving: the world map again, browsing (not left in mode 6 under status 6).
+        // a tap on a country's tile picks it
+        int k = 0;
+        while (CityMap.regionCountryIds[k] < 0 || CityMap.regionCountryIds[k] == CityMap.forceCountryIds[CityMap.selectedCountry]) {
+            k++;
+        }
+        short[] tile = CityMap.mapTiles[k][0];
+        JobHarness.tap((CityMap.screenWidth - 10) * tile[0] / CityMap.forceMapWidth + 1,
+                (CityMap.screenHeight - 15 - BottomBar.height - CityMap.fontHeight) * tile[1] / CityMap.forceMapHeight + 1);
+        assertEquals(CityMap.regionCountryIds[k], CityMap.forceCountryIds[CityMap.selectedCountry]);
+        // List: the country list is drawn; the right soft key goes back to the map
+        tapBar("forceMaplist");
+        assertEquals(0, CityMap.forceSelectStep);
+        assertEquals(0, CityMap.loadState);
         JobHarness.key(KEY_RIGHT_SOFT);
+        assertEquals(1, CityMap.loadState);
+        // Back: the world map again, browsing (not left in mode 6 under status 6).
+        tapBar("forceMapreturn");
         JobHarness.runFor(300);
         assertEquals(6, PageMain.getStatus());
+        assertEquals(0, CityMap.gameMode);
+        // again, left by the right soft key
+        openForceMap();
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.runFor(300);
         assertEquals(0, CityMap.gameMode);
     }
 }

@@ -1503,6 +1503,8 @@ public class CityMap {
         // loadState is set only after every group is read, and initForceMap runs after it, so it
         // always sees the complete tile arrays.
         loadState = 1;
+        // updateForceSelect browses the map that came in under this name (its step 1)
+        forceSelectStep = loadState;
         initForceMap();
     }
 
@@ -3325,6 +3327,8 @@ public class CityMap {
 		}
 		// drawForceMap marks and names the chosen country under this name
 		selectedCity = selectedCountry;
+		// drawCountryPanel shows the country list (step 0) or the map (step 1) under this name
+		loadState = forceSelectStep;
 		return -1;
 	}
 
