@@ -4896,6 +4896,20 @@ public class BuildPage {
         actionPending = false;
     }
 
+    /**
+     * The recruit count box (militaryState 6, recruit or rush recruit) laid out again on what its
+     * text counts, the copper and food (readRecruitResult) and the idle soldiers (onRecoverResult):
+     * countWounded goes back to it once an average recruit is sent, and it read the counts of its
+     * opening (资源可招 as before the recruit). The count chosen stays.
+     */
+    static void refreshRecruitInfo() {
+        if (militaryState == 6 && CountryPage.adjustOpen && (curFief == 0 || curFief == 2)) {
+            long count = CountryPage.adjustValue;
+            showRecruitInfo(curFief, menuPhase);
+            CountryPage.setAdjustValue(count);
+        }
+    }
+
     public static void refreshIdleSoldierList() {
         int rowCount = GameData.GameUtil.getRowCount("idlesoldier");
         // The list is rebuilt only when its row count differs from the number of soldier types,
@@ -6687,6 +6701,7 @@ public class BuildPage {
       if (militaryState == 5) {
          drawRecruitPanel();
       }
+      refreshRecruitInfo();
       if (status == 0) {
          DrawHelper.pendingFlag = false;
       } else {
@@ -9366,6 +9381,7 @@ public class BuildPage {
         if (BaseIO.readByte(data) == 0) {
             readCityTroops(data);
         }
+        refreshRecruitInfo();
         UiManager.inProgress = false;
         refreshWoundList();
     }
