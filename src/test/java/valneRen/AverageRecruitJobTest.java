@@ -47,12 +47,16 @@ class AverageRecruitJobTest {
         JobHarness.until("their copper taken", 3000, () -> (Long) JobHarness.field(role, "copper") < copper);
         JobHarness.until("11 militia counted", 5000, () -> GameUtil.getStageCount(0, TrainJobTest.MILITIA) == 11);
         // back on the count box, whose text counts them, and the militia the copper and food left
-        // recruit (it kept the counts of its opening)
+        // and the room left recruit (it kept the counts of its opening)
+        JobHarness.until("the room they take", 3000, () -> RoleData.capA == 11);
         String idle = BagConfig.getTypeName(TrainJobTest.MILITIA) + " 11\n";
         String can = CityBattleScreen.localize(781, "di_\u8d44\u6e90\u53ef\u62db", null) + " "
                 + Math.min(RoleData.accumA / BagConfig.getCopperCost(TrainJobTest.MILITIA),
                         RoleData.accumB / BagConfig.getFoodCost(TrainJobTest.MILITIA)) + "\n";
-        JobHarness.until("the count box's counts", 3000, () -> boxText().contains(idle) && boxText().contains(can));
+        String room = CityBattleScreen.localize(782, "di_\u4eba\u53e3\u53ef\u62db", null) + " "
+                + (RoleData.capB - 11) / BagConfig.getPopulation(TrainJobTest.MILITIA);
+        JobHarness.until("the count box's counts", 3000, () -> boxText().contains(idle) && boxText().contains(can)
+                && boxText().endsWith(room));
         // the count box answers: its return leaves it
         JobHarness.key(0x40000);
         JobHarness.until("the count box left", 3000, () -> BuildPage.militaryState != 6);
