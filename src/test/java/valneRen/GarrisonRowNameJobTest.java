@@ -16,7 +16,7 @@ import valneRen.game.GameDialogUi;
 
 /**
  * A new player on his fief's officers tab (Military -> Garrison, BuildPage.drawTroopPanel): his
- * general's row reads his name, then "(将领等级 1)" after it, not over it. The first line of the
+ * general's row reads his name, then "(等级 1)" after it, not over it. The first line of the
  * row reaches as far right as the name and the level text take side by side.
  */
 class GarrisonRowNameJobTest {
