@@ -1,18 +1,25 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.BuildPage;
+import valneRen.game.GameData;
+import valneRen.game.GameDialogUi;
+import valneRen.game.PaintUtil;
 
 /**
  * A new player opens the farm's row on the city page's building tab: its panel's icon, name and
  * description are the farm's (BuildPage.drawBuildPage reads the building at cellIndex, which only
- * the prison list set: the first row's, the population building, above the farm's figures).
+ * the prison list set: the first row's, the population building, above the farm's figures), and the bar
+ * under its icon leaves the description's first line clear.
  */
 class BuildPanelHeaderJobTest {
 
@@ -37,5 +44,17 @@ class BuildPanelHeaderJobTest {
         JobHarness.runFor(300);
         assertEquals(2, CityBattleScreen.getByte(BuildPage.pageOffset2, BuildPage.cellIndex));
         assertEquals(CityBattleScreen.flagAt(BuildPage.pageOffset2, slot), CityBattleScreen.flagAt(BuildPage.pageOffset2, BuildPage.cellIndex));
+        // the separator bar (style 10) under the icon stays above the description's first line
+        short[] panel = GameDialogUi.panelRect;
+        short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(2, CityBattleScreen.flagAt(BuildPage.pageOffset2, slot)), 0);
+        int line = panel[4] + 15 + BaseRes.getResHeight(icon, 0) + 5;
+        java.awt.image.BufferedImage screen = BasePaint.getScreen();
+        int bar = 0;
+        for (int y = line; y < line + BasePaint.getFontHeight(); y++) {
+            for (int x = panel[0] + 5; x < panel[0] + panel[2] - 15; x++) {
+                bar += (screen.getRGB(x, y) & 0xFFFFFF) == 0x388C68 ? 1 : 0;
+            }
+        }
+        assertTrue(bar < 20, bar + " pixels of the bar on the description's line");
     }
 }
