@@ -11668,6 +11668,7 @@ public class BuildPage {
 				short top= GameDialogUi.panelRect[1];
 				int barHeight= GameDialogUi.tabHeight;
 				DrawHelper.drawTabBar(GameDialogUi.panelRect[2], 40, a, top, barHeight, 0x2907, false, "choosehouse");
+				drawHouseTabs();
 			
 				// Content starts below the tab bar, so tabOffset is added to the frame's inner
 				// top.
@@ -11941,8 +11942,42 @@ public class BuildPage {
         dragActive = false;
     }
 
+	/**
+	 * The rectangle of the house chooser's tab k in its tab bar (drawBuildPage, case 4: the bar
+	 * "choosehouse" of style 40 from panel x - 20, the panel's width wide), the seven kinds side by side.
+	 */
+	static int[] houseTabRect(int k) {
+		int w = GameDialogUi.panelRect[2] / iconPairsAlt.length;
+		return new int[] {GameDialogUi.panelRect[0] - 20 + k * w, GameDialogUi.panelRect[1], w, DrawHelper.resHeight(40)};
+	}
+
+	/**
+	 * The house chooser's tabs: the list "choosehouse"'s rows, one a kind of building (iconPairsAlt,
+	 * the chosen one's lit image), each with its building's name; handleHouseInput takes their taps.
+	 */
+	static void drawHouseTabs() {
+		int chosen = app.ui.CityBattleScreen.getDataIndex("choosehouse");
+		for (int k = 0; k < iconPairsAlt.length; k++) {
+			int[] r = houseTabRect(k);
+			short res = iconPairsAlt[k][k == chosen ? 1 : 0];
+			BaseRes.drawPng(res, r[0] + 1, r[1], 0, 0, Math.min(r[2] - 2, BaseRes.getResWidth(res, 0)),
+					Math.min(r[3], BaseRes.getResHeight(res, 0)), 0, false);
+			String name = app.ui.CityBattleScreen.getStringAt(cancelCosts[k]);
+			BasePaint.setColor(k == chosen ? 0xFFFF00 : 0xFFFFFF);
+			BasePaint.drawString(name, r[0] + (r[2] - BasePaint.getStringWidth(name)) / 2,
+					r[1] + (r[3] - BasePaint.getFontHeight()) / 2, 0);
+		}
+	}
+
 	public static int handleHouseInput()
 	{
+		// a tap on a kind's tab (drawHouseTabs) chooses it, as the list's keys do
+		for (int k = 0; k < iconPairsAlt.length; k++) {
+			int[] r = houseTabRect(k);
+			if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
+				GameData.GameUtil.setSelectedIndex("choosehouse", k);
+			}
+		}
 		// Returns 0 at once when checkNewsReturn gives 0, and none of the input below is read.
 		if (GameDialogUi.checkNewsReturn() == 0)
 		{
