@@ -943,6 +943,8 @@ public class GeneralManagerPage
             listW = ResLayout.resWidthOffset(10253, 0, maxListW, -10);
         }
         armySlot = left;
+        // the list's x as the guide reads it (NewHandGuide's army list frame)
+        listX = left;
         listY = top;
         listWidth = listW;
         listHeight = contentH;

@@ -383,6 +383,11 @@ public class GeneralManagerPanel {
 
     /** Draws the page, or GeneralPanel's screen while a command's runs. */
     public static void render() {
+        // on the small screen the generals page is GeneralManagerPage's (drawScreen), as applySoldiers acts on it
+        if (DepotManagePage.isSmallScreen) {
+            GeneralManagerPage.drawScreen();
+            return;
+        }
         if (pageRect == null) {
             layoutUi();
         }

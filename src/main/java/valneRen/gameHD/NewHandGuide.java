@@ -831,6 +831,8 @@ public class NewHandGuide {
             if (IndexMath.inRect(stepRect[0] - hitMargin, stepRect[1] - hitMargin, stepRect[2] + hitMargin * 2, stepRect[3] + hitMargin * 2)) {
                 if (useAltLayout) {
                     GeneralManagerPage.tabIndex = 2;
+                    // the page shows the tab detailY (its tab buttons set it): the soldiers' tab
+                    GeneralManagerPage.detailY = GeneralManagerPage.tabIndex;
                 } else {
                     GeneralManagerPanel.tabIndex = 1;
                     CityBattleScreen.setScrollPos("GENERAL_MANAGER_M_CL_LABEL_PANEL_NAME", 1);
@@ -855,6 +857,9 @@ public class NewHandGuide {
                 stepRect[1] = (short) ButtonDrawer.getButtonY(listName, itemName);
                 stepRect[2] = (short) ButtonDrawer.getButtonW(itemName);
                 stepRect[3] = (short) ButtonDrawer.getButtonH(itemName);
+                // a soldier cell is an area (addArea), whose size is its rect (getButtonW/H read an area's scroll state)
+                stepRect[2] = (short) ButtonDrawer.getWidth(itemName);
+                stepRect[3] = (short) ButtonDrawer.getHeight(itemName);
             }
         } else if (step == 8) {
             if (IndexMath.inRect(stepRect[0] - hitMargin, stepRect[1] - hitMargin, stepRect[2] + hitMargin * 2, stepRect[3] + hitMargin * 2)) {
