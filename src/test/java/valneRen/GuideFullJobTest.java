@@ -23,7 +23,8 @@ import valneRen.gameHD.NewHandGuide;
  * with the recruit order, a general recruited on the general panel (4), soldiers given to him (5),
  * the march on the bandits and its battle (6), read from /script/battle.rp: the troops of both
  * sides march at each other and fight, losing soldiers round by round, until the bandits are gone;
- * the guide's closing words end it on the fief page and the server keeps stage 6.
+ * the guide's closing words end it on the fief page and the server keeps stage 6; the generals page
+ * then opens on its list.
  */
 class GuideFullJobTest {
 
@@ -97,6 +98,11 @@ class GuideFullJobTest {
         assertNull(JobHarness.field(BattleScreen.class, "sides"));
         JobHarness.runFor(500);
         assertEquals(6, (Integer) JobHarness.field(JobHarness.serverRole("guidefull"), "guideStage"));
+        // the generals page opens on its list: no count box is left from the guide's soldier card (stage 5)
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        assertEquals(78, PageMain.getStatus());
+        assertEquals(0, valneRen.gameHD.GeneralManagerPage.pageState, "the generals page's state");
     }
 
     /** Soldiers left on one side. */

@@ -902,6 +902,10 @@ public class NewHandGuide {
                 CityBattleScreen.cmdTables[0] = cmdBytes;
                 int[] values = savedIntArray;
                 CityBattleScreen.valueTables[0] = values;
+                // so does the count box that step 8's tap on the guide's soldier card opened (applySoldiers): the
+                // guide went on without it, and it stood over the generals page the next time it opened
+                GeneralManagerPage.pageState = 0;
+                GeneralManagerPanel.state = 0;
                 startBattleStage();
                 soldierFlowActive = false;
             }
