@@ -1,6 +1,8 @@
 package ui;
 
+import app.ui.CityBattleScreen;
 import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData;
 
 /**
  * Lists, tab menus, button groups and the popup state of several pages. The widgets are the ones
@@ -289,63 +291,67 @@ public class UiManager {
     }
 
     /**
-     * A panel of lists and buttons: events of its button groups as strings (the button's key
-     * with "2" when released on it, "1" while held), lists handled as {@link CacheManager#handleList}.
+     * A panel of lists and buttons as the force map (CityMap.updateForceSelect) runs them, on the
+     * lists and command groups of CityBattleScreen that its draw (drawCountryPanel) reads: events of
+     * a button group as strings (the button's key with "2" when released on it, "1" while held),
+     * lists as {@link CityBattleScreen#handleListInput}.
      */
     public static class Panel {
 
         public String pollEvent(String group, int mode) {
-            // a command group laid out and drawn by CityBattleScreen (the force map's buttons,
-            // CityMap.initForceMap) is polled there
-            if (app.ui.CityBattleScreen.findKeyIndex(group) >= 0) {
-                return app.ui.CityBattleScreen.handleSlotInput(group, mode);
-            }
-            return CacheManager.buttonEvent(group, mode);
+            return CityBattleScreen.handleSlotInput(group, mode);
         }
 
         /** Index of the button of {@code group} acted on last. */
         public byte getPressedButton(String group) {
-            if (app.ui.CityBattleScreen.findKeyIndex(group) >= 0) {
-                return app.ui.CityBattleScreen.getByteAttr(group);
-            }
-            return (byte) CacheManager.widget(group).selected;
+            return CityBattleScreen.getByteAttr(group);
         }
 
         public int handleList(String key, int mode) {
-            return CacheManager.handleList(key, mode);
+            return CityBattleScreen.handleListInput(key, mode);
         }
 
         public int getItemCount(String key) {
-            return CacheManager.getItemCount(key);
+            return GameData.GameUtil.countItems(key);
         }
 
         public int getSelectedIndex(String key) {
-            return CacheManager.widget(key).selected;
+            return CityBattleScreen.getDataIndex(key);
         }
 
         public void setSelectedIndex(String key, int row) {
-            CacheManager.setSelectedIndex(key, row);
+            GameData.GameUtil.setSelected(key, row);
         }
 
+        /** Registers a list in its area: 0 when it is new. */
         public int createList(String key, short[] r) {
-            return CacheManager.createList(key, r);
+            return CityBattleScreen.addList(key, r);
         }
 
         public void addItem(String key, int h) {
-            CacheManager.addListItem(key, h);
+            GameData.GameUtil.addRow(key, h);
         }
 
+        /** Places button {@code key} (made in the ButtonUi store) in command group {@code group}. */
         public void addButton(String group, String key, int x, int y) {
-            CacheManager.placeButton(group, key, x, y);
+            CityBattleScreen.addCommand(group);
+            CityBattleScreen.setSlotPosition(group, key, x, y);
         }
 
-        /** Scrolls back to the top; {@code renew} also empties it. */
+        /** A list scrolls back to its top; a command group's focus goes back to its first button. */
         public void refresh(String key, boolean renew) {
-            CacheManager.reset(key, renew);
+            int[] list = CityBattleScreen.getTabIndexArray(key);
+            if (list != null) {
+                list[4] = 0;
+            }
+            int group = CityBattleScreen.findKeyIndex(key);
+            if (renew && group >= 0) {
+                CityBattleScreen.selectedIndices[group] = 0;
+            }
         }
 
         public void clear(String key) {
-            CacheManager.clearList(key);
+            CityBattleScreen.removeList(key);
         }
     }
 }

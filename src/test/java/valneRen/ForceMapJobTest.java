@@ -9,7 +9,9 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.CityMap;
+import valneRen.game.AppCore;
 import valneRen.game.BottomBar;
+import valneRen.game.GameData;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
@@ -17,7 +19,8 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * A new player who skipped the guide opens the world map, taps his city and, on its panel, the
  * force-map button: the map of the countries comes in (4496, 4498) and he browses it. The left soft
  * key moves on to the next country, a tap on the map picks the country there, its List button opens
- * the country list and the right soft key goes back to the map; its Back button leaves it, and so
+ * the country list, where a tap on a row shows that country on the map, as the right soft key goes
+ * back to it; its Back button leaves it, and so
  * does the right soft key (Escape) the next time: back on the world map, browsing.
  */
 class ForceMapJobTest {
@@ -79,10 +82,20 @@ class ForceMapJobTest {
         JobHarness.tap((CityMap.screenWidth - 10) * tile[0] / CityMap.forceMapWidth + 1,
                 (CityMap.screenHeight - 15 - BottomBar.height - CityMap.fontHeight) * tile[1] / CityMap.forceMapHeight + 1);
         assertEquals(CityMap.regionCountryIds[k], CityMap.forceCountryIds[CityMap.selectedCountry]);
-        // List: the country list is drawn; the right soft key goes back to the map
+        // List: the country list is drawn; a row, or the right soft key, goes back to the map
         tapBar("forceMaplist");
         assertEquals(0, CityMap.forceSelectStep);
         assertEquals(0, CityMap.loadState);
+        // the list drawn holds a row a country
+        assertEquals(CityMap.forceCountryIds.length, GameData.GameUtil.countItems("forceCountry"));
+        int[] list = CityBattleScreen.getTabIndexArray("forceCountry");
+        int row = AppCore.TextMetrics.getRowHeight("forceCountry", list[5], 3);
+        int other = (CityMap.selectedCountry + 1) % CityMap.forceCountryIds.length;
+        // a tap on a country's row: the map again, on that country
+        JobHarness.tap(list[0] + 20, list[1] + CityBattleScreen.getSlotOffset("forceCountry", other) + row / 2);
+        assertEquals(1, CityMap.loadState);
+        assertEquals(other, CityMap.selectedCountry);
+        tapBar("forceMaplist");
         JobHarness.key(KEY_RIGHT_SOFT);
         assertEquals(1, CityMap.loadState);
         // Back: the world map again, browsing (not left in mode 6 under status 6).
