@@ -11,6 +11,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.ButtonUi;
 import valneRen.game.GameData.GameUtil;
@@ -58,6 +59,14 @@ class HelpTopicsJobTest {
         JobHarness.until("the topic's list", 3000, () -> GameMenuPage.state == 2);
         assertEquals(GameMenuPage.menuCodes[0], GameMenuPage.selectedId);
         assertEquals(1, GameUtil.getItemCount("secondmenu"));
+        // the list stands in the titled panel: the panel's title (3064) is drawn above the list's first row
+        JobHarness.frame();
+        BufferedImage title = ImageIO.read(HelpTopicsJobTest.class.getResource("/res/3064.png"));
+        int titleY = -1;
+        for (int j = 0; j < BasePaint.getScreen().getHeight() && titleY < 0; j++) {
+            titleY = BasePaint.getScreen().getRGB(BasePaint.getScreen().getWidth() / 2, j) == title.getRGB(title.getWidth() / 2, 2) ? j : -1;
+        }
+        assertTrue(titleY >= 0 && titleY < CityBattleScreen.getTabIndexArray("secondmenu")[1], "the title at " + titleY);
 
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the entry's page", 3000, () -> GameMenuPage.state == 3);

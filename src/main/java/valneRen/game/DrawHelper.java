@@ -272,6 +272,24 @@ public class DrawHelper {
         originY = boxY + resH(9);
     }
 
+    /**
+     * The box of GameDialogUi's title panels laid over the page that region fills under the title bar (the
+     * help pages, GameMenuPage): the panel's title stands at the top and its frame at the screen's edges,
+     * 15 px outside the box as the panel draws it. Returns the box it replaces, which setBox puts back.
+     */
+    static int[] pageBox() {
+        int[] box = {boxX, boxY, boxWidth, boxHeight};
+        setBox(new int[] {regionX + 15, regionY - frameHeight + 15, regionW - 30, screenHeight - regionY + frameHeight - 25});
+        return box;
+    }
+
+    static void setBox(int[] box) {
+        boxX = box[0];
+        boxY = box[1];
+        boxWidth = box[2];
+        boxHeight = box[3];
+    }
+
     /** A box (x, y, w, h) centred on the screen for a body of the given height and a button row. */
     static int[] boxFor(int bodyHeight) {
         int w = Math.min(screenWidth - 20, Math.max(screenWidth * 3 / 4, 200));

@@ -62,11 +62,14 @@ public class GameMenuPage {
          // matching title icon. Otherwise the record's own text is the title.
          int iconIndex = BaseMath.isContains(selectedId, menuCodes);
          short[] titleIcons = new short[]{3064, 3062, 3063, 3065};
+         // the titled panel is the page the list fills (region), not the centred dialog box
+         int[] dialogBox = DrawHelper.pageBox();
          if (iconIndex >= 0) {
             GameDialogUi.drawTitlePanelIcon(titleIcons[iconIndex]);
          } else {
             GameDialogUi.drawTitlePanel(resTexts[indexOfId(selectedId)]);
          }
+         DrawHelper.setBox(dialogBox);
 
          app.ui.CityBattleScreen.drawMenu("secondmenu", listFocus == 1, true);
          int listX = app.ui.CityBattleScreen.getTabIndexArray("secondmenu")[0];
@@ -108,7 +111,9 @@ public class GameMenuPage {
             DrawHelper.drawHint(listX, listY + listH, 10, listW, "", false);
          }
       } else if (state == 3) {
+         int[] dialogBox = DrawHelper.pageBox();
          GameDialogUi.drawTitlePanel(resTexts[indexOfId(selectedId)]);
+         DrawHelper.setBox(dialogBox);
          app.ui.CityBattleScreen.drawMenu("illu", illuFocus == 1, false);
          int left = DrawHelper.regionX + 5;
          int top = DrawHelper.regionY + 5;
