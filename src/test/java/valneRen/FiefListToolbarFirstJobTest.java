@@ -11,7 +11,11 @@ import java.awt.image.BufferedImage;
 
 import scriptAPI.baseAPI.BasePaint;
 import valneRen.data.DrawMath;
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.BuildPage;
 import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
@@ -20,7 +24,7 @@ import valneRen.game.GameData.GameUtil;
  * A new player who skipped the guide taps his fief page toolbar's second icon before any other page:
  * the list of his fiefs opens (BuildPage.setMode read the dialog area, GameDialogUi.panelRect, which
  * only a page opened before had laid out: it threw), drawn over the page (the fief page drew no list:
- * its panel's pixels were the map's).
+ * its panel's pixels were the map's), its row's lines clear of the fief's flag.
  */
 class FiefListToolbarFirstJobTest {
 
@@ -56,6 +60,16 @@ class FiefListToolbarFirstJobTest {
             }
         }
         assertTrue(changed > all / 2, "the list's panel drawn: " + changed + " of " + all + " pixels changed");
+        // the row's lines (the general's name, grey) start right of the fief's flag, drawn 5 px into the row
+        int slot = GameUtil.indexOfId(BuildPage.itemIds[0]);
+        short flag = DrawHelper.iconRes(CityBattleScreen.getSlotCost(0, CityBattleScreen.slotLevels[slot]), 0);
+        int[] list = CityBattleScreen.getTabIndexArray("itemlist");
+        int flagEnd = list[0] + 5 + BaseRes.getResWidth(flag, 0);
+        int first = -1;
+        for (int x = list[0]; x < list[0] + list[2] && first < 0; x++) {
+            first = JobHarness.textPixels(0xCCCCCC, x, list[1], 1, 30) > 0 ? x : -1;
+        }
+        assertTrue(first >= flagEnd, "the name starts at " + first + ", the flag ends at " + flagEnd);
     }
 
     static BufferedImage copy(BufferedImage s) {

@@ -15206,6 +15206,8 @@ public class BuildPage {
             long location = app.ui.CityBattleScreen.keyValues[slot];
             int cityIndex = CityData.indexOf(location);
             flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, app.ui.CityBattleScreen.slotLevels[slot]), 0);
+            // the lines start after the picture drawn at x (below), as wide as it is
+            iconWidth = Math.max(iconWidth, BaseRes.getResWidth(flagRes, 0));
             // This shift also moves the flag icon drawn after the branch.
             x += 5;
             String title = android.support.v13.app.a_2.o(
