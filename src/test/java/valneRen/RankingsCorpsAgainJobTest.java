@@ -11,7 +11,8 @@ import valneRen.game.TopListPage;
  * The corps tab of the rankings opened a second time: a new player who skipped the guide opens the
  * rankings (System, Rankings), shows the corps tab, leaves by the page's back button, opens them
  * again and shows the corps tab: its rows come again and its frames draw (they failed on the pages
- * the reopening had dropped, and the page showed no frame, tabs or buttons).
+ * the reopening had dropped, and the page showed no frame, tabs or buttons). On each visit the corps
+ * tab, shown again after another tab, shows its rows again.
  */
 class RankingsCorpsAgainJobTest {
 
@@ -37,6 +38,12 @@ class RankingsCorpsAgainJobTest {
             JobHarness.until("the corps' rows", 5000, () -> TopListPage.currentTab == 3
                     && GameUtil.getItemCount(TopListPage.tab3ListKey) > 0 && TopListPage.meritPages != null);
             JobHarness.runFor(500);
+            // shown again on the same visit, after another tab: its rows again (it said 提示军世排空)
+            RankingsKindsJobTest.tapTab("toplist", 0);
+            JobHarness.until("the role ranking again", 5000, () -> TopListPage.currentTab == 0);
+            RankingsKindsJobTest.tapTab("toplist", 3);
+            JobHarness.until("the corps' rows again", 5000, () -> TopListPage.currentTab == 3
+                    && GameUtil.getItemCount(TopListPage.tab3ListKey) > 0);
             RankingsAgainJobTest.leaveRankings();
         }
     }

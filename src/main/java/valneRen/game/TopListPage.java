@@ -2933,6 +2933,19 @@ public class TopListPage {
                                     tab3State = 1;
                                     TopListPage.tab3PendingSubTab = -1;
                                 }
+                                // shown again on this visit: buildArmyList laid its list out empty (the
+                                // page said 提示军世排空), while the sub-tab's page is kept: its rows again,
+                                // as handleHorizolTopList lays them out on a change of sub-tab; the sub-tab
+                                // is the one its bar, laid out again, shows
+                                int shownSub = Math.max(0, GameUtil.getByteValue("TopList_ArmyQueInfo_Horizol"));
+                                selectedRow2 = shownSub;
+                                if (cardLabels != null && cardLabels[shownSub] != null) {
+                                    if (shownSub == 0) {
+                                        drawArmyList();
+                                    } else {
+                                        drawRankList3();
+                                    }
+                                }
                             } else if (selectedTab == 4) {
                                 buildInternalList();
                             } else if (selectedTab == 5) {
