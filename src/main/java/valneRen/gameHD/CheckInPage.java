@@ -222,10 +222,15 @@ public class CheckInPage {
             BasePaint.setColor(weekNameColor[1]);
           }
 
+          // the name in its cell: the player's font draws 星期日 wider than a cell, so a smaller size
+          for (int size = GameDialogUi.marginLarge; size > 8 && BasePaint.getStringWidth(weekName[i]) > cellWidth - 2; size--) {
+            BasePaint.setFont(-1, size);
+          }
           // 绘制星期名称文字
           BasePaint.drawString(weekName[i],
               layout.AlignUtil.alignString(weekName[i], cellWidth, 2, DrawMath.stride(dayWidth, 1, i, dayRect[0])),
               (cellHeight - BasePaint.getFontHeight()) / 2 + dayRect[1], 0);
+          BasePaint.setFont(-1, GameDialogUi.marginLarge);
         }
 
         // 绘制日历网格,最后一行只绘制前两列
