@@ -11,7 +11,8 @@ import valneRen.gameHD.CheckInPage;
 
 /**
  * A new player gets the day's check-in page: the calendar's head reads each weekday (星期日 … 星期六) in
- * its own cell, none running over into the next (the player's font drew 星期X wider than a cell).
+ * its own cell, none running over into the next (the player's font drew 星期X wider than a cell), and
+ * the days' counts read 累计签到0次 and 5次 (not 单字次).
  */
 class CheckInWeekdaysJobTest {
 
@@ -40,5 +41,8 @@ class CheckInWeekdaysJobTest {
             }
             assertEquals(0, ink, "weekday ink on the edge after cell " + i);
         }
+        // the count of days (locale 2462, di_单字次: the category 单字, one character, and 次)
+        assertEquals("\u7d2f\u8ba1\u7b7e\u52300\u6b21", CheckInPage.context.replaceAll("<[^>]*>", ""));
+        assertEquals(CheckInPage.checkAwardDays[0] + "\u6b21", CheckInPage.cumulativeLabels[0].replaceAll("<[^>]*>", ""));
     }
 }
