@@ -117,9 +117,25 @@ public class Game {
     static void tick(Game game, GameServer.Session s) {
         World.Role r = game.role(s);
         if (r != null) {
+            long room = Play.population(r);
+            int mark = s.pushed.size();
             Train.finish(r);
             // the marches arrive and come home in time (Arrivals)
             Arrivals.settle(game, s, r);
+            game.roomPushed(s, r, room, mark);
+        }
+    }
+
+    /**
+     * The role's state (Login.roleInfo) when the room his soldiers take (Play.population, RoleData.capA:
+     * the fief HUD's soldiers, the recruit box's 人口可招) is no longer room: no other answer carries it.
+     * It goes before the frames pushed since mark, the fiefs' troops among them, on which the recruit
+     * box is laid out again (BuildPage.onRecoverResult). A recruit, hasty or average, a recruit queue
+     * run on, a heal, a dismiss, soldiers given to a general or taken back change it.
+     */
+    void roomPushed(GameServer.Session s, World.Role r, long room, int mark) {
+        if (Play.population(r) != room) {
+            s.pushed.add(mark, new GameServer.Frame(4426, Login.roleInfo(world, r)));
         }
     }
 
@@ -146,6 +162,8 @@ public class Game {
                 // not logged in: nothing of the game can be answered
                 return;
             }
+            long room = Play.population(r);
+            int mark = s.pushed.size();
             play.produce(r);
             // a grab-city battle whose time is over is fought first (the city records show its result)
             GrabCity.settle(world);
@@ -218,6 +236,7 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
             }
+            roomPushed(s, r, room, mark);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

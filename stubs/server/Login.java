@@ -629,8 +629,8 @@ public class Login {
      * B 5 tagged fields: 13 the sites held, 14 the sites he may hold, 5 his silver, 6 and 7 the room his
      * soldiers take and the room for them (RoleData.capA, capB: the HUD's soldiers, the recruit box's
      * 人口可招)), L 0, L 0 (no event), B 0 effects. Pushed after a march or a site given up, which change the
-     * sites held (Game), a silver award (Play, 4404) or a purchase paid in silver (Jobs), and an average
-     * recruit (Play, 4669), which adds soldiers.
+     * sites held (Game), a silver award (Play, 4404) or a purchase paid in silver (Jobs), and as the
+     * fiefs' soldiers change (Game.roomPushed).
      */
     static byte[] roleInfo(World world, World.Role r) {
         Out o = new Out();

@@ -175,9 +175,6 @@ public class Play {
                 return true;
             case 4669:
                 recruit(r, in, o);
-                // the room the soldiers take (the reply carries none), before the troops: the count
-                // box, laid out again on them (BuildPage.onRecoverResult), counts it
-                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 Manage.troopsPushed(s, r);
                 return true;
             case 4651:

@@ -16,8 +16,8 @@ import valneRen.game.SoldierData;
 /**
  * A new player builds a barracks, opens its militia row and its hasty recruit (kingIntro_hurry):
  * the count box bounds the count by his copper and food at twice a recruit's price. He recruits
- * 11: they are his at once on both sides, and the copper and food the server took (twice the
- * price) come off what the client shows.
+ * 11: they are his at once on both sides, with the room they take, and the copper and food the
+ * server took (twice the price) come off what the client shows.
  */
 class HastyRecruitJobTest {
 
@@ -52,6 +52,9 @@ class HastyRecruitJobTest {
         JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
         JobHarness.until("11 militia at once", 3000, () -> GameUtil.getStageCount(0, TrainJobTest.MILITIA) == 11);
         assertEquals(11, TrainJobTest.serverSoldiers("hasty1", TrainJobTest.MILITIA));
+        // the room they take (the fief HUD's soldiers, the count box's 人口可招), which no answer of the
+        // recruit carries
+        JobHarness.until("the room they take", 3000, () -> RoleData.capA == 11);
         JobHarness.runFor(500);
         // twice the price off the shown copper and food (the fief grows a little meanwhile, and the
         // shown amount is set again from the server's)
