@@ -20,7 +20,8 @@ import valneRen.game.SupportPanel;
  * own city: its panel opens over the map with that city and the buttons of a city of his own
  * country (levies, opening a fief); its totem page lists the city's players from the server (request
  * 4918) and closes back to the panel; its return button closes the panel; the city east of it, of another
- * country, opens with the buttons of a foreign city (scout, attack).
+ * country, opens with the buttons of a foreign city (scout, attack). Beside the panel the map shows,
+ * dimmed.
  */
 class CityPanelJobTest {
 
@@ -50,6 +51,15 @@ class CityPanelJobTest {
         assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "city_levy") > 0, "no levy button");
         assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "kinginfoopen") > 0, "no fief button");
         assertEquals(-1, CityBattleScreen.handleLocalKey("cityinfo", "attackenemy"));
+        // beside the panel the map stands, dimmed (its tiles), not a plain backdrop
+        JobHarness.runFor(300);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int y = 0; y < scriptAPI.baseAPI.BaseUtil.getScreenH(); y += 2) {
+            for (int x = 0; x < SupportPanel.baseLayout[0]; x += 2) {
+                colours.add(scriptAPI.baseAPI.BasePaint.getScreen().getRGB(x, y));
+            }
+        }
+        assertTrue(colours.size() > 3, "the map beside the panel: " + colours);
         // its totem page: the server's answer lists the players of the city, the player among them;
         // its close button goes back to the panel
         JobHarness.tapPanelButton("cityTotemCheck");

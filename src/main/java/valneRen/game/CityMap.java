@@ -2527,7 +2527,8 @@ public class CityMap {
             // so the two calls stay paired.
             if (cityPositions != null
                     && active && ChatPanel.getChatVisibleState() != 1) {
-                GameDialogUi.restoreCurGraphics();
+                // the map below is drawn into the saved background while it is fresh (the end's call draws it)
+                GameDialogUi.useBakBuffer();
             }
             // Only the height is re-read each frame. screenWidth keeps its value from class load.
             if (screenHeight != BaseUtil.getScreenH()) {
@@ -3396,6 +3397,7 @@ public class CityMap {
 		SupportPanel.pendingAction = 1;
 		subState = 1;
 		gameMode = 4;
+		bakBufferPending = true;
 	}
 
 	public static int updateGameSet() {
