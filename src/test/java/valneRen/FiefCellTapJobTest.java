@@ -10,12 +10,15 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.BuildPage;
+import valneRen.game.CityMap;
 import valneRen.game.FiefMapPage;
+import valneRen.game.ResLayout;
 import valneRen.gameHD.NewHandGuide;
 
 /**
  * A new player who skipped the guide taps the farm's cell on the fief page (status 9): the fief
- * map lays its cells out on screen, and the tap opens the farm's build popup over the page.
+ * map lays its cells out on screen, and the tap opens the farm's build popup over the page; the
+ * red Back at the right closes it.
  */
 class FiefCellTapJobTest {
 
@@ -61,6 +64,12 @@ class FiefCellTapJobTest {
         assertEquals(slot, BuildPage.buildCursor);
         assertEquals(2, BuildPage.buildTab);
         assertEquals(1, BuildPage.checkState);
+        assertEquals(9, PageMain.getStatus());
+
+        // The red Back drawn at the right soft key's spot closes the popup: the fief page again.
+        int[] r = CityMap.cancelRect;
+        JobHarness.tap(r[4] + r[2] / 2, ResLayout.resHeightOffset(21, 0, r[1], 5) + r[3] / 2);
+        JobHarness.until("the popup closed", 3000, () -> FiefMapPage.state == 0);
         assertEquals(9, PageMain.getStatus());
     }
 }

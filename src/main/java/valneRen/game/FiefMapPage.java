@@ -2082,6 +2082,15 @@ public class FiefMapPage {
                     // page tab 2. 22 runs the build page, and its result 1 may switch cities. A
                     // cityIndex past getActiveTimes() falls back to city 0, and enter() runs only
                     // for a different id.
+                    // The Back drawn at the right soft key's spot in this state (CityMap.drawButtonRow,
+                    // icon 1762) closes the building's panel as the panel's return does.
+                    int[] backRect = CityMap.cancelRect;
+                    if (lastAction != 21 && lastAction != 22 && BaseInput.isPointerAction(1, backRect[4],
+                            ResLayout.resHeightOffset(21, 0, backRect[1], 5), backRect[2], backRect[3])) {
+                        BaseInput.clearState();
+                        state = 0;
+                        break;
+                    }
                     if (lastAction == 21) {
                         int res = TroopPage.update();
                         if (res == 0) {
