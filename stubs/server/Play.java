@@ -667,11 +667,12 @@ public class Play {
             }
         } else if (code == 4468 || code == 4470) {
             List<World.Country> list = new ArrayList<>(world.countries);
-            final int by = code == 4468 ? index : (index == 1 ? 1 : 0);
+            // 4470: the corps' merit (战功, the name of both side tabs' value and of the detail's line): battles won
+            final int by = code == 4468 ? index : 3;
             list.sort(Comparator.comparingLong((World.Country c) -> countryValue(c, by)).reversed());
             World.Country mine = world.country(r.countryId);
             if (code == 4470) {
-                // hndTerritoryTopList: n x (L id, U name, L value); 0 by cities, 1 by members
+                // hndTerritoryTopList: n x (L id, U name, L value), the value the merit
                 int[] p = page(o, page, list.size());
                 for (int k = p[0]; k < p[1]; k++) {
                     World.Country c = list.get(k);

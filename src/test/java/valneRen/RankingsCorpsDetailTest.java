@@ -32,6 +32,8 @@ class RankingsCorpsDetailTest {
         openCorpsList("corps1");
         JobHarness.runFor(300);
         int row = 1;
+        // the row's merit (战功) is the detail's: the battles the corps' roles won (none here)
+        long merit = TopListPage.cardValues[0][row];
         int[] list = CityBattleScreen.getTabIndexArray(TopListPage.tab3ListKey);
         JobHarness.tap(list[0] + list[2] / 2, list[1] + TopListPage.rowHeight * row + TopListPage.rowHeight / 2);
         if (TopListPage.state == 1) {
@@ -39,6 +41,7 @@ class RankingsCorpsDetailTest {
         }
         JobHarness.until("the corps' detail", 5000, () -> TopListPage.state == 5);
         assertEquals(TopListPage.cardLabels[0][row], CountryPage.countryName);
+        assertEquals(merit, CountryPage.cityTimeValue);
     }
 
     /** A new player who skipped the guide opens the rankings' corps tab, its list filled. */

@@ -31,10 +31,16 @@ class RankingsScoreRowJobTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void scoreStandsBesideTheName() throws Exception {
         RankingsJobTest.otherLord("score1");
         JobHarness.newPlayer("score2", "secret123");
         JobHarness.skipGuide();
+        // a battle won, the corps' merit (战功) its row shows
+        Object battle = JobHarness.make("server.World$Battle");
+        JobHarness.setField(battle, "attacker", JobHarness.field(JobHarness.serverRole("score2"), "id"));
+        JobHarness.setField(battle, "attackerWon", true);
+        ((java.util.List<Object>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles")).add(battle);
         JobHarness.runFor(500);
         JobHarness.menu(9, 1);
         JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
