@@ -1,12 +1,16 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.GeneralPanel;
@@ -14,7 +18,8 @@ import valneRen.game.TopListPage;
 
 /**
  * The rankings' generals tab: a new player taps a general's row, its card opens; its Back closes
- * it, and once the rankings are left the fief page shows the city, not that card again.
+ * it, leaving nothing of it beside the rankings' page, and once the rankings are left the fief page shows the
+ * city, not that card again.
  */
 class RankingsGeneralCardJobTest {
 
@@ -43,8 +48,22 @@ class RankingsGeneralCardJobTest {
         JobHarness.tap(r[0] + r[2] / 2, r[1] + CityBattleScreen.getSlotOffset(TopListPage.generalListName, 0) - r[4] + 20);
         JobHarness.until("the general's card", 5000, () -> TopListPage.state == 3);
         JobHarness.runFor(300);
+        // the card's left part, which stands beside the rankings' page (the page leaves a margin to the screen's edge)
+        int[] p = (int[]) JobHarness.field(GeneralPanel.class, "panelRect");
+        int[] strip = {p[0] + 2, p[1] + p[3] / 3, 28, p[3] / 2};
+        int[] card = BasePaint.getScreen().getRGB(strip[0], strip[1], strip[2], strip[3], null, 0, strip[2]);
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "backRect"));
         JobHarness.until("the generals' rows again", 3000, () -> TopListPage.state == 1);
+        JobHarness.runFor(300);
+        // once the card is closed, the fief page shows beside the rankings' page, not the card's edge
+        BufferedImage s = BasePaint.getScreen();
+        int same = 0;
+        for (int x = 0; x < strip[2]; x++) {
+            for (int y = 0; y < strip[3]; y++) {
+                same += s.getRGB(strip[0] + x, strip[1] + y) == card[y * strip[2] + x] ? 1 : 0;
+            }
+        }
+        assertTrue(same < strip[2] * strip[3] / 4, same + " of " + strip[2] * strip[3] + " pixels still the card's");
         RankingsAgainJobTest.leaveRankings();
         JobHarness.runFor(500);
         assertFalse(FiefMapPage.recruitShown, "the general's card over the fief page");

@@ -3063,6 +3063,11 @@ public class TopListPage {
         // The back buffer is redrawn only on refresh, and only when the temp status is 6 or 9.
         if (refresh && (PageMain.getTempStatus() == 6 || PageMain.getTempStatus() == 9)) {
             GameDialogUi.drawTransparentImage();
+            // over the fief page nothing draws that page into the back buffer (useBakBuffer): it is drawn
+            // itself, else a closed card's or detail's edges stay beside the page
+            if (PageMain.getTempStatus() == 9) {
+                valneRen.data.GameData.drawCity();
+            }
         }
         if (GameDialogUi.drawMode == 0 && valneRen.data.GameData.dimBackground == 1) {
             BasePaint.fillAlphaRect(GameDialogUi.colorStops[2][0], GameDialogUi.colorStops[2][1], 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight);
