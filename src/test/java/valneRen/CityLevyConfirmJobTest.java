@@ -15,7 +15,7 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player who skipped the guide levies his own city from its panel on the world map (the levy
- * page, 29) and confirms on that page (its button as drawn): the city's yield request (4909) goes out, the page turns into
+ * page, 29) and confirms on that page (its OK button as drawn): the city's yield request (4909) goes out, the page turns into
  * a text page (31) that shows the server's answer, the copper collected, which the role has on the
  * server now; its button closes it, back on the city's panel.
  */
@@ -46,6 +46,8 @@ class CityLevyConfirmJobTest {
         long copper = (Long) JobHarness.field(JobHarness.serverRole("levyconfirm1"), "copper");
         // the page's confirm button, where it is drawn: the yield request; the text page waits for its answer
         int[] ok = CityPageFlow.cachedBounds;
+        // it is drawn as the OK button (2570's green ground), not as the info button (2659)
+        assertTrue(JobHarness.textPixels(0x2e8b3a, ok[0], ok[1], ok[2], ok[3]) > ok[2] * ok[3] / 3);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the yield page", 3000, () -> CityPageFlow.cooldown == 31);
         JobHarness.until("the server's answer", 5000, () -> SupportPanel.announceKey.endsWith(" copper collected"));

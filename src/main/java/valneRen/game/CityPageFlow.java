@@ -3384,6 +3384,11 @@ public class CityPageFlow {
       DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
       DrawHelper.drawWrappedText(str, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] - 20, GameDialogUi.colors[0], 0);
       DrawHelper.drawButton(cityLevels[0], cityLevels[1], 40, cityLevels[2], 2547, (checkState == 0));
+      // its confirm collects the yield (sendLevelUp): the OK button (2570), as the city's collect page (SupportPanel
+      // page 10) draws its collect; 2659 is the info button (page 10's text page, the prison tab's picture)
+      if (cachedBounds == confirmRect) {
+        DrawHelper.drawButton(cachedBounds[0], cachedBounds[1], 40, cachedBounds[2], 2570, (checkState == 1));
+      } else
       DrawHelper.drawButton(cachedBounds[0], cachedBounds[1], 40, cachedBounds[2], 2659, (checkState == 1));
     } else if (cooldown == 31) {
       SupportPanel.drawHeader();
