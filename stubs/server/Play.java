@@ -211,8 +211,17 @@ public class Play {
                 game.jobs.goodsList(in, o);
                 return true;
             case 12585:
-                // new-hand guide progress: kept, no reply reader
-                r.guideStage = in.i();
+                // new-hand guide progress: kept, no reply reader. The guide's tasks of stages 2 and 3
+                // (the cavalry camp, the recruit by prop: NewHandGuide.setCityStep/setMilitaryStep
+                // 1002) award item 27, one, which the guide's stage 3 uses on its recruit (the
+                // recruit order, 4672): the stage that follows the one saved pays it (a skip, to 6, none).
+                int stage = in.i();
+                if ((stage == 2 || stage == 3) && stage == r.guideStage + 1) {
+                    r.items.merge((long) Jobs.ITEM_RECRUIT_ORDER, 1, Integer::sum);
+                    // the bag follows (as after a fief's rename): the guide's prop list counts the order
+                    s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
+                }
+                r.guideStage = stage;
                 return false;
             default:
                 return false;

@@ -58,6 +58,9 @@ class GuideRecruitCountJobTest {
         JobHarness.playGuide(() -> NewHandGuide.militaryStep == 14);
         JobHarness.runFor(300);
         int items = app.ui.CityBattleScreen.findFreeSlot("statecompop");
+        // the recruit order the guide's cavalry camp task awards (item 27, one) is held: the popup offers its use
+        assertTrue(valneRen.game.BuildPage.propCounts[0] > 0, "a recruit order held at step 14");
+        assertEquals(4, items, "use, use several, buy, return");
         short[] first = ButtonUi.CacheManager.getRect(app.ui.CityBattleScreen.getTabItem("statecompop", 0));
         assertEquals(first[3], NewHandGuide.targetRect[3]);
         assertTrue(first[3] > 0, "the pointed item's height");
