@@ -48,6 +48,15 @@ class GuideFullJobTest {
         // The camp's page (a cavalry barracks, building type 8) is open with its soldier list.
         assertEquals(8, BuildPage.buildTab);
         assertNotNull(CityBattleScreen.getTabIndexArray("militay"));
+        // stage 4 step 4: the recruit spot the guide points at (image 5113, its word) is drawn there
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 4 && NewHandGuide.recruitStep == 4);
+        JobHarness.runFor(300);
+        java.awt.image.BufferedImage spot = javax.imageio.ImageIO.read(GuideFullJobTest.class.getResource("/res/5113.png"));
+        short[] at = NewHandGuide.stepRect;
+        int top = at[1] + (at[3] - spot.getHeight()) / 2;
+        for (int y = 4; y < spot.getHeight() - 4; y += 4) {
+            assertEquals(spot.getRGB(4, y), scriptAPI.baseAPI.BasePaint.getScreen().getRGB(at[0] + 4, top + y) | 0xff000000);
+        }
 
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 6 && NewHandGuide.battleStep == 14);
         long begun = PageMain.getCurTime();

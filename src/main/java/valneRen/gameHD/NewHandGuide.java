@@ -1377,6 +1377,9 @@ public class NewHandGuide {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 1);
             } else if (step == 4) {
                 GameData.drawCity();
+                // the recruit spot the guide points at and takes the tap on (setRecruitRect: image 5113 over map
+                // point 2), which the fief page does not draw
+                BaseRes.drawPng(5113, stepRect[0], stepRect[1] + (stepRect[3] - BaseRes.getResHeight(5113, 0)) / 2, 0);
                 drawDimmedArea(stepRect[0], stepRect[1], stepRect[2], stepRect[3], 1);
             } else if (step == 5) {
                 GameData.drawCity();
