@@ -48,6 +48,18 @@ class ResourceOccupyJobTest {
         // the second command: the resource points around the fief
         JobHarness.tapRect(AttackPanel.buttonRects2[1]);
         JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
+        // the four buttons that move the search around the fief carry their word (上, 下, 左, 右: white on them)
+        JobHarness.runFor(300);
+        for (String move : new String[]{"moveup", "movedown", "moveleft", "moveright"}) {
+            int x = CityBattleScreen.lookupValue("point", move), y = CityBattleScreen.findIdByPair("point", move);
+            boolean word = false;
+            for (int dy = 0; dy < valneRen.game.DrawHelper.getButtonHeight(39); dy++) {
+                for (int dx = 0; dx < valneRen.game.DrawHelper.getButtonWidth(39); dx++) {
+                    word |= (scriptAPI.baseAPI.BasePaint.getScreen().getRGB(x + dx, y + dy) & 0xffffff) == 0xffffff;
+                }
+            }
+            assertTrue(word, move + " carries no word");
+        }
         Object role = JobHarness.serverRole("occupy1");
         long site = AttackPanel.armyPowers[0];
         // the nearest site is free: no holder, its guards listed
