@@ -51,6 +51,11 @@ class BuildSpeedUpJobTest {
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the speed-up props", 3000, () -> BuildPage.propIds != null && BuildPage.actionId == 4616);
         assertArrayEquals(new short[] {ResearchSpeedUpJobTest.SPEED_ORDER}, BuildPage.propIds);
+        // the row's first line with its count, "(1)个", fits the row beside the icon; its second the name
+        int[] list = CityBattleScreen.getTabIndexArray("chooseprop");
+        int icon = scriptAPI.baseAPI.BaseRes.getResWidth(valneRen.game.DrawHelper.resolveIcon(BuildPage.propIcons[0], 0), 0);
+        assertTrue(scriptAPI.baseAPI.BasePaint.getStringWidth(BuildPage.propKeys[0] + "(1)个") <= list[2] - 20 - icon, BuildPage.propKeys[0]);
+        assertEquals("Speed-up order", BuildPage.itemNames[0]);
         short[] panel = valneRen.game.GameDialogUi.panelRect;
         JobHarness.tap(panel[0] + 25, panel[4] + 15);
         // the order's popup (use, use several, buy, return) is drawn over the list: its use button, 2943

@@ -1314,7 +1314,7 @@ public class GameData {
             return getPropDescription(id);
         }
 
-        /** Description of a prop, the first part of its row text. */
+        /** Description of a prop, its row text's first line. */
         public static String getPropKeyHead(int id) {
             return getPropDescription(id);
         }
@@ -1334,9 +1334,13 @@ public class GameData {
             return getItemEffect(id);
         }
 
-        /** Effect text of a prop, the second part of its row text. */
+        /**
+         * The second part of a prop's row text (BuildPage.initPropList: the first line, its count
+         * after it; the second line is the prop's name, getPropName, as the buy and use confirms
+         * read it): none, the line being the description, which fits the row.
+         */
         public static String getPropKeyTail(int id) {
-            return getItemEffect(id);
+            return "";
         }
 
         /** Odds text of a prop (what a box may give), "" when it has none. */
