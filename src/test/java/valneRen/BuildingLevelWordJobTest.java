@@ -17,7 +17,8 @@ import valneRen.game.PaintUtil;
 /**
  * A new player opens his cavalry camp's row on the city page's building tab: its panel's title reads the
  * camp's name and its level, "骑兵营(等级 1)" (locale 32, res_将领等级: the level word the first commit puts
- * after a general's, a building's or a technology's name), not a general's level ("将领等级 1").
+ * after a general's, a building's or a technology's name), not a general's level ("将领等级 1"), and 造兵工厂
+ * under it in the header, clear of the bar below.
  */
 class BuildingLevelWordJobTest {
 
@@ -61,5 +62,7 @@ class BuildingLevelWordJobTest {
             }
         }
         assertTrue(last > end - 5 && last <= end, "the title ends at " + last + ", " + title + " at " + end);
+        // its header (as high as the camp's icon and 10) holds the title and 造兵工厂 under it, above the bar 2477
+        assertTrue(BuildPage.panelHeight >= GameDialogUi.fontHeight * 2, "header " + BuildPage.panelHeight);
     }
 }
