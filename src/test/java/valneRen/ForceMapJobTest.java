@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,6 +14,7 @@ import valneRen.game.AppCore;
 import valneRen.game.BottomBar;
 import valneRen.game.GameData;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
@@ -88,6 +90,14 @@ class ForceMapJobTest {
         assertEquals(0, CityMap.loadState);
         // the list drawn holds a row a country
         assertEquals(CityMap.forceCountryIds.length, GameData.GameUtil.countItems("forceCountry"));
+        // the list's closing field stays inside the panel: beside it, where the standard dialog box's would
+        // lie, the map shows the same above and below (no bar across the panel's sides)
+        int y = DrawHelper.boxY + DrawHelper.boxHeight - 2 - GameDialogUi.pad - GameDialogUi.pad / 2;
+        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
+        for (int x : new int[] {GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] + 20}) {
+            int p = screen.getRGB(x, y + 1);
+            assertTrue(p == screen.getRGB(x, y - 8) || p == screen.getRGB(x, y + 10), "no bar beside the panel at " + x + "," + y);
+        }
         int[] list = CityBattleScreen.getTabIndexArray("forceCountry");
         int row = AppCore.TextMetrics.getRowHeight("forceCountry", list[5], 3);
         int other = (CityMap.selectedCountry + 1) % CityMap.forceCountryIds.length;

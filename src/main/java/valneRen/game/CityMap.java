@@ -4126,7 +4126,11 @@ public class CityMap {
                         BasePaint.setClip(tempClip[0], tempClip[1], tempClip[2], tempClip[3]);
 
                     }
+                    // the field closes this panel's list frame (drawMessageFrameIcon's), not the standard dialog box
+                    int[] box = {DrawHelper.boxX, DrawHelper.boxY, DrawHelper.boxWidth, DrawHelper.boxHeight};
+                    DrawHelper.setBox(new int[] {GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
                     GameDialogUi.drawEmptyField();
+                    DrawHelper.setBox(box);
                 }
             }
 
