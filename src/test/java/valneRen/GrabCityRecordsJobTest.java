@@ -104,5 +104,17 @@ class GrabCityRecordsJobTest {
         assertEquals(BattleInfoPage.defaultPhase, BattleInfoPage.nextButton);
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList0"));
         assertEquals(1, BattleInfoPage.pageMode);
+        // opened again, and again: each time the list is asked (the last opening's count left over), and
+        // the records name this server's cities again
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                JobHarness.tapRect(CacheManager.getRect("InDianaCmdList0"));
+            }
+            JobHarness.key(JobHarness.KEY_OK);
+            JobHarness.until("the grab-city list again (6414)", 5000, () -> BattleInfoPage.pageMode == 5 && BattleInfoPage.cityNames != null);
+        }
+        JobHarness.tapRect(CacheManager.getRect("InDianaCmdList2"));
+        JobHarness.until("the records (6420)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.errorStage);
+        assertTrue(BattleInfoPage.hintText.startsWith("1. " + first + "\n "), BattleInfoPage.hintText);
     }
 }

@@ -6302,6 +6302,8 @@ public class BattleInfoPage {
 
 	public static void initCommandList() {
 		cityNames = null;
+		// the list is asked again at each opening (runExtraPage's check), its rows counted by its answer
+		listedCityCount = cityCount = 0;
 		cooldown = 0;
 
 		int btnW = DrawHelper.getImageWidth(17);
