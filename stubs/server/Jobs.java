@@ -19,7 +19,7 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8, 31, 108};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 27, 107, 6, 8, 31, 108};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
             "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card", "Speed-up order"};
     static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5};
@@ -43,7 +43,7 @@ public class Jobs {
     /** the march order: used on a march only (Wars.speedUp) */
     static final short ITEM_MARCH_ORDER = 105;
     /** the recruit order: used on a running recruit only (4672, Train.speedUp) */
-    static final short ITEM_RECRUIT_ORDER = 106;
+    static final short ITEM_RECRUIT_ORDER = 27;
     /** the speed-up order: used on a building's upgrade or a research only (4616, 4619, Manage.speedOrCancel) */
     static final short ITEM_SPEED_ORDER = 108;
     /**

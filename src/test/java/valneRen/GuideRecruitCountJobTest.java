@@ -60,6 +60,7 @@ class GuideRecruitCountJobTest {
         int items = app.ui.CityBattleScreen.findFreeSlot("statecompop");
         // the recruit order the guide's cavalry camp task awards (item 27, one) is held: the popup offers its use
         assertTrue(valneRen.game.BuildPage.propCounts[0] > 0, "a recruit order held at step 14");
+        assertEquals(27, valneRen.game.BuildPage.propIds[0], "the listed recruit order is the award's item");
         assertEquals(4, items, "use, use several, buy, return");
         short[] first = ButtonUi.CacheManager.getRect(app.ui.CityBattleScreen.getTabItem("statecompop", 0));
         assertEquals(first[3], NewHandGuide.targetRect[3]);

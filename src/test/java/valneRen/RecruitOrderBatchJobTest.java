@@ -26,7 +26,7 @@ import valneRen.game.DrawHelper;
  */
 class RecruitOrderBatchJobTest {
 
-    static final long RECRUIT_ORDER = 106;
+    static final long RECRUIT_ORDER = 27;
     static final long HOUR = 3600000L;
 
     @BeforeAll
