@@ -213,13 +213,29 @@ public class Play {
             case 12585:
                 // new-hand guide progress: kept, no reply reader. The guide's tasks of stages 2 and 3
                 // (the cavalry camp, the recruit by prop: NewHandGuide.setCityStep/setMilitaryStep
-                // 1002) award item 27, one, which the guide's stage 3 uses on its recruit (the
-                // recruit order, 4672): the stage that follows the one saved pays it (a skip, to 6, none).
+                // 1002) award copper 2000 / 4000 (-4), food 2000 / 4000 (-3), prestige 200 / 300 (-5),
+                // stage 3 120 light cavalry (-8, soldier type 3) and item 27, one, which the guide's
+                // stage 3 uses on its recruit (the recruit order, 4672): the stage that follows the
+                // one saved pays them (a skip, to 6, none).
                 int stage = in.i();
                 if ((stage == 2 || stage == 3) && stage == r.guideStage + 1) {
                     r.items.merge((long) Jobs.ITEM_RECRUIT_ORDER, 1, Integer::sum);
+                    r.copper += stage == 2 ? 2000 : 4000;
+                    r.food += stage == 2 ? 2000 : 4000;
+                    r.honour += stage == 2 ? 200 : 300;
                     // the bag follows (as after a fief's rename): the guide's prop list counts the order
                     s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
+                    // the role's copper and food follow (as after a task's silver award)
+                    s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                    if (stage == 3 && !r.fiefs.isEmpty()) {
+                        World.Fief f = r.fiefs.get(0);
+                        f.soldiers.merge((short) 3, 120, Integer::sum);
+                        // the fief's troops follow (as after a hasty recruit)
+                        Out t = new Out();
+                        t.b(0);
+                        writeTroops(f, t);
+                        s.pushed.add(new GameServer.Frame(4658, t.bytes()));
+                    }
                 }
                 r.guideStage = stage;
                 return false;

@@ -76,5 +76,18 @@ class GuideRecruitCountJobTest {
         JobHarness.playGuide(() -> NewHandGuide.militaryStep == 19);
         JobHarness.runFor(300);
         assertFalse(DrawHelper.hasDialog(), "the recruit's reward box closed");
+        // the recruit task's 120 light cavalry (soldier type 3) stand in the fief
+        JobHarness.until("the stage's 120 light cavalry", 10000, () -> cavalry() >= 120);
+    }
+
+    static int cavalry() {
+        int idx = app.ui.CityBattleScreen.indexOfSlot(valneRen.data.GameData.cityId);
+        byte[] types = idx < 0 ? null : app.ui.CityBattleScreen.dropItems[idx];
+        for (int k = 0; types != null && k < types.length; k++) {
+            if (types[k] == 3) {
+                return app.ui.CityBattleScreen.dropCounts[idx][k];
+            }
+        }
+        return 0;
     }
 }
