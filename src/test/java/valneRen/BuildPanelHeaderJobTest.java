@@ -19,7 +19,8 @@ import valneRen.game.PaintUtil;
  * A new player opens the farm's row on the city page's building tab: its panel's icon, name and
  * description are the farm's (BuildPage.drawBuildPage reads the building at cellIndex, which only
  * the prison list set: the first row's, the population building, above the farm's figures), and the bar
- * under its icon leaves the description's first line clear.
+ * under its icon leaves the description's first line clear. The copper building's header holds its two
+ * lines (name and level, 增铜量 under it) apart as the farm's: the second line ends at its icon's bottom.
  */
 class BuildPanelHeaderJobTest {
 
@@ -38,6 +39,15 @@ class BuildPanelHeaderJobTest {
         JobHarness.newPlayer("panelhead1", "secret123");
         JobHarness.skipGuide();
         BuildJobTest.openBuildingTab();
+        // the copper building's header: drawBuildPage draws the name at its icon's top and 增铜量 a line
+        // above the icon's bottom
+        BuildJobTest.tapBuildingRow(BuildJobTest.slotOfType(0));
+        JobHarness.until("the copper building's panel", 3000, () -> BuildPage.bannerY == 3 && BuildPage.buildTab == 0);
+        short copper = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(0, CityBattleScreen.flagAt(BuildPage.pageOffset2, BuildPage.cellIndex)), 0);
+        short farm = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(2, 1), 0);
+        assertTrue(BaseRes.getResHeight(copper, 0) >= BaseRes.getResHeight(farm, 0),
+                BaseRes.getResHeight(copper, 0) + " px between the lines' tops and a line, the farm's " + BaseRes.getResHeight(farm, 0));
+        JobHarness.tapItem("checkhouse", "checkhouse_return");
         int slot = BuildJobTest.slotOfType(2);
         BuildJobTest.tapBuildingRow(slot);
         JobHarness.until("the farm's panel", 3000, () -> BuildPage.bannerY == 3 && BuildPage.buildTab == 2);
