@@ -7,12 +7,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.BattleInfoPage;
-import valneRen.game.GameDialogUi;
 
 /**
  * A new player with no battle opens the challenge page (Battle -> hurdles, OK on their row) and its
  * report button: the course of a combat the server does not know (6422 answered with a reason) is
- * a tip, the battle page does not open; the report's return icon brings back the challenge entry.
+ * a tip, the battle page does not open, and the challenge entry is back (no undrawn report page left open).
  */
 class ChallengeReportMissingTest {
 
@@ -36,15 +35,10 @@ class ChallengeReportMissingTest {
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(3, BattleInfoPage.pageMode);
         JobHarness.tapRect(BattleInfoPage.reportRect);
-        // a loaded machine may count the press a few frames after the tap's
-        JobHarness.until("the report asked", 3000, () -> BattleInfoPage.challengeState == BattleInfoPage.stateReport);
         JobHarness.until("the answer (6422)", 5000, () -> "No such battle".equals(UsePropJobTest.tip()));
         JobHarness.runFor(300);
         assertEquals(60, PageMain.getStatus());
-        int[] icon = GameDialogUi.iconRect;
-        JobHarness.tap(icon[0] + 10, icon[1] + 10);
-        JobHarness.runFor(300);
-        assertEquals(60, PageMain.getStatus());
+        // no report page is left open (it is drawn by no one): the challenge entry answers again
         assertEquals(BattleInfoPage.stateEntry, BattleInfoPage.challengeState);
     }
 }

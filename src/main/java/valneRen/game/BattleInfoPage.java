@@ -693,6 +693,8 @@ public class BattleInfoPage {
       DrawHelper.needsRedraw = false;
       if (BaseIO.readByte(stream) != 0) {
          DrawHelper.showTip(BaseIO.readUTF(stream));
+         // no battle to show: the report page (drawn by no one) closes, back to the page that asked
+         ReportPage.open = false;
          return;
       }
       BattleScreen.loadBattleFile(stream);
