@@ -52,6 +52,8 @@ class MarchBattleSceneJobTest {
         JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
         MarchEndJobTest.timeComes("marchscene1", "arrive");
         JobHarness.until("the arrival", 5000, () -> BattleData.getState(0) == 1);
+        // the march's state after 状态: (the army list, its details) reads its word alone
+        assertEquals("战斗", ArmyData.phaseNames[1]);
         JobHarness.runFor(500);
         ArmyRowActionsJobTest.tapFirstRow();
         assertEquals(4, ArmyListPage.actionType);
