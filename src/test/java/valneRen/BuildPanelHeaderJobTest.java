@@ -20,7 +20,7 @@ import valneRen.game.PaintUtil;
  * description are the farm's (BuildPage.drawBuildPage reads the building at cellIndex, which only
  * the prison list set: the first row's, the population building, above the farm's figures), and the bar
  * under its icon leaves the description's first line clear. The copper building's header holds its two
- * lines (name and level, 增铜量 under it) apart as the farm's: the second line ends at its icon's bottom.
+ * lines (name and level, 增铜量 under it) apart as the farm's: the second line ends at its icon's bottom; its title tab reads its word.
  */
 class BuildPanelHeaderJobTest {
 
@@ -47,6 +47,17 @@ class BuildPanelHeaderJobTest {
         short farm = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(2, 1), 0);
         assertTrue(BaseRes.getResHeight(copper, 0) >= BaseRes.getResHeight(farm, 0),
                 BaseRes.getResHeight(copper, 0) + " px between the lines' tops and a line, the farm's " + BaseRes.getResHeight(farm, 0));
+        // the title tab at the top middle (8283) carries its word, in dark ink
+        JobHarness.runFor(300);
+        java.awt.image.BufferedImage shown = BasePaint.getScreen();
+        short[] rect = GameDialogUi.panelRect;
+        int middle = rect[0] + rect[2] / 2, ink = 0;
+        for (int y = rect[1]; y < rect[1] + 30; y++) {
+            for (int x = middle - 28; x < middle + 28; x++) {
+                ink += (shown.getRGB(x, y) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        assertTrue(ink > 20, ink + " pixels of the title tab's word");
         JobHarness.tapItem("checkhouse", "checkhouse_return");
         int slot = BuildJobTest.slotOfType(2);
         BuildJobTest.tapBuildingRow(slot);
