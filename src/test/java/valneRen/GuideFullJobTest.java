@@ -42,6 +42,9 @@ class GuideFullJobTest {
     void newPlayerPlaysTheGuideToItsEnd() throws java.io.IOException {
         JobHarness.newPlayer("guidefull", "secret123");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
+        // stage 2 step 5: the chooser shows the cavalry camp (kind 6) the guide builds
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 5);
+        assertEquals(6, CityBattleScreen.getDataIndex("choosehouse"));
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 10);
         assertEquals(9, PageMain.getStatus());
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 3 && NewHandGuide.militaryStep == 3);

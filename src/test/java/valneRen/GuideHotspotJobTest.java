@@ -39,6 +39,8 @@ class GuideHotspotJobTest {
         // The farm (guideSlot 3) is build id 13: row 0, column 0 of the page's cells.
         JobHarness.tap(FiefMapPage.getScreenX(0, 0), FiefMapPage.getScreenY(0, 0) + FiefMapPage.cellH / 2);
         JobHarness.until("the house chooser", 5000, () -> NewHandGuide.tutorialStep == 9);
+        // the chooser shows the farm (kind 1) the guide builds, lit in its tab bar
+        org.junit.jupiter.api.Assertions.assertEquals(1, app.ui.CityBattleScreen.getDataIndex("choosehouse"));
         // the chooser is drawn over the page, its create button where the guide then points (the page
         // showed the map alone, the pointer on a blank spot under the chat strip)
         JobHarness.runFor(300);

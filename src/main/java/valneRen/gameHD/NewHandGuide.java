@@ -311,6 +311,8 @@ public class NewHandGuide {
                         GameData.setMenu(7);
                         CityBattleScreen.scrollToTab("choosehouse", 1);
                         BuildPage.handleHouseInput();
+                        // the chooser reads its list's choice (the tap that opened it may have hit a tab)
+                        valneRen.game.GameData.GameUtil.setSelectedIndex("choosehouse", 1);
                         targetRect = new short[]{(short) CityBattleScreen.lookupValue("buildHouse", "buildHouse_create"),
                                 (short) CityBattleScreen.findIdByPair("buildHouse", "buildHouse_create"),
                                 (short) ButtonDrawer.getResButtonW("buildHouse_create"), (short) ButtonDrawer.getResButtonH("buildHouse_create")};
@@ -2150,6 +2152,8 @@ public class NewHandGuide {
             GameData.setMenu(7);
             CityBattleScreen.scrollToTab("choosehouse", 6);
             BuildPage.handleHouseInput();
+            // the chooser reads its list's choice (the tap that opened it may have hit a tab)
+            valneRen.game.GameData.GameUtil.setSelectedIndex("choosehouse", 6);
             setHotspotFromRes("buildHouse", "buildHouse_create", false);
         } else if (step == 6) {
             GameData.buildMenuIndex = 0;
