@@ -45,6 +45,7 @@ class GuideFullJobTest {
         // stage 2 step 5: the chooser shows the cavalry camp (kind 6) the guide builds
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 5);
         assertEquals(6, CityBattleScreen.getDataIndex("choosehouse"));
+        assertEquals(6, BuildPage.fiefIndex, "the figures shown and built");
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 10);
         assertEquals(9, PageMain.getStatus());
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 3 && NewHandGuide.militaryStep == 3);

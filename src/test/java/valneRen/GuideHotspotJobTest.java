@@ -6,6 +6,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.BuildPage;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
 import valneRen.gameHD.NewHandGuide;
@@ -41,6 +42,7 @@ class GuideHotspotJobTest {
         JobHarness.until("the house chooser", 5000, () -> NewHandGuide.tutorialStep == 9);
         // the chooser shows the farm (kind 1) the guide builds, lit in its tab bar
         org.junit.jupiter.api.Assertions.assertEquals(1, app.ui.CityBattleScreen.getDataIndex("choosehouse"));
+        org.junit.jupiter.api.Assertions.assertEquals(1, BuildPage.fiefIndex, "the figures shown and built");
         // the chooser is drawn over the page, its create button where the guide then points (the page
         // showed the map alone, the pointer on a blank spot under the chat strip)
         JobHarness.runFor(300);

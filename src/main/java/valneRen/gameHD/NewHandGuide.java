@@ -310,9 +310,10 @@ public class NewHandGuide {
                         tutorialStep = 9;
                         GameData.setMenu(7);
                         CityBattleScreen.scrollToTab("choosehouse", 1);
-                        BuildPage.handleHouseInput();
-                        // the chooser reads its list's choice (the tap that opened it may have hit a tab)
+                        // the chooser reads its list's choice, and the tap that opened it is on no tab of it
                         valneRen.game.GameData.GameUtil.setSelectedIndex("choosehouse", 1);
+                        BaseInput.clearState();
+                        BuildPage.handleHouseInput();
                         targetRect = new short[]{(short) CityBattleScreen.lookupValue("buildHouse", "buildHouse_create"),
                                 (short) CityBattleScreen.findIdByPair("buildHouse", "buildHouse_create"),
                                 (short) ButtonDrawer.getResButtonW("buildHouse_create"), (short) ButtonDrawer.getResButtonH("buildHouse_create")};
@@ -2151,9 +2152,10 @@ public class NewHandGuide {
         } else if (step == 5) {
             GameData.setMenu(7);
             CityBattleScreen.scrollToTab("choosehouse", 6);
-            BuildPage.handleHouseInput();
-            // the chooser reads its list's choice (the tap that opened it may have hit a tab)
+            // the chooser reads its list's choice, and the tap that opened it is on no tab of it
             valneRen.game.GameData.GameUtil.setSelectedIndex("choosehouse", 6);
+            BaseInput.clearState();
+            BuildPage.handleHouseInput();
             setHotspotFromRes("buildHouse", "buildHouse_create", false);
         } else if (step == 6) {
             GameData.buildMenuIndex = 0;
