@@ -562,7 +562,7 @@ public class Wars {
     /**
      * 4120 B topic: GameDialogUi.MakeDialog B 0, U text (1: no text, the client shows its failure
      * toast). The topics with a text here: 4 the attack page, 5 the offices (官职说明), 30 the thief camps
-     * (主帅说明), 37 fiefs, 34 gold.
+     * (主帅说明), 37 fiefs, 34 gold, 10 the campaign dungeon.
      */
     void help(World.Role r, int topic, Out o) {
         String text;
@@ -599,6 +599,13 @@ public class Wars {
             text = "You hold " + r.gold + " gold. The market gives " + Play.COPPER_PER_GOLD + " copper or "
                     + Play.FOOD_PER_GOLD + " food a gold, up to " + Play.DAILY_GOLD_QUOTA + " gold a day. "
                     + "This server takes no payment: a recharge is never paid.";
+        } else if (topic == 10) {
+            // the campaign dungeon's chapter list (BattlePage mode 0, its Info: request 4120 B 10)
+            text = "The campaign holds " + Dungeon.CHAPTERS.length + " chapters of " + Dungeon.STAGES + " stages; a stage "
+                    + "opens once the one before it is won, a chapter once the chapter before it is. A team fights a "
+                    + "stage with the generals its members sent: their attack and soldiers against " + Dungeon.STAGE_POWER
+                    + " a stage of the chapter. A won fight opens a chest of " + Dungeon.CHEST_COPPER[0] + " to "
+                    + Dungeon.CHEST_COPPER[Dungeon.CHEST_COPPER.length - 1] + " copper a stage.";
         } else {
             o.b(1);
             return;

@@ -9,6 +9,8 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.BattleInfoPage;
 import valneRen.game.BattlePage;
+import valneRen.game.ButtonUi;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 
 /**
@@ -16,7 +18,7 @@ import valneRen.game.GameData.GameUtil;
  * Battle -> campaign dungeon opens battle info on its campaign row; confirming that row goes back
  * to the fief page and into the dungeon: it leaves any team and asks for the round state (6456), which
  * asks for the dungeon (6448), and the dungeon page (status 69) shows the server's
- * chapters, the first chosen, with its stage row.
+ * chapters, the first chosen, with its stage row; its Info shows the campaign's text (topic 10).
  */
 class DungeonJobTest {
 
@@ -47,5 +49,10 @@ class DungeonJobTest {
         assertEquals(10, BattlePage.cellRects[0].length);
         assertEquals(0, BattlePage.phase);
         assertEquals(1, BattlePage.afterAction);
+
+        // its Info: the campaign's text the server keeps (4120, topic 10)
+        JobHarness.tapRect(ButtonUi.CacheManager.getBounds("maincopy_deranation"));
+        JobHarness.until("the campaign's text", 5000, () -> GameDialogUi.illuMessage != null
+                && GameDialogUi.illuMessage.startsWith("The campaign holds"));
     }
 }
