@@ -11,7 +11,7 @@ import app.ui.CityBattleScreen;
 /**
  * A new player who skipped the guide tears down a grain field of the main fief from its
  * building menu (remove, one level, confirm): at level 1 it is gone, on the client and on the
- * server.
+ * server. The removal panel's title tab reads its word.
  */
 class DemolishJobTest {
 
@@ -36,6 +36,17 @@ class DemolishJobTest {
         assertEquals(1, BuildJobTest.serverLevel("demolish1", place));
         BuildJobTest.tapBuildingRow(slot);
         BuildJobTest.tapCommand("checkhouse", "checkhouse_remove");
+        // the removal panel's title tab at the top middle (8850) carries its word, in dark ink
+        JobHarness.runFor(300);
+        java.awt.image.BufferedImage shown = scriptAPI.baseAPI.BasePaint.getScreen();
+        short[] rect = valneRen.game.GameDialogUi.panelRect;
+        int middle = rect[0] + rect[2] / 2, ink = 0;
+        for (int y = rect[1]; y < rect[1] + 30; y++) {
+            for (int x = middle - 28; x < middle + 28; x++) {
+                ink += (shown.getRGB(x, y) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        org.junit.jupiter.api.Assertions.assertTrue(ink > 20, ink + " pixels of the title tab's word");
         BuildJobTest.tapCommand("removetype", "removetype_one");
         BuildJobTest.tapCommand("removesure", "removesure_sure");
         JobHarness.until("the field gone", 5000, () -> countOfType(2) == fields - 1);
