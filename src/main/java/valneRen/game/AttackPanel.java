@@ -2206,6 +2206,8 @@ public class AttackPanel {
      * with panelWidth 120 gives 275.
      */
     public static void showAttackPanel2() {
+        // the attack page's frame (updateAttack) is the page's panel, as the capture page's
+        frameRect = panelRect;
         short[] rect = new short[4];
         rect[0] = panelRect2[0];
         rect[1] = panelRect2[1];
@@ -11732,11 +11734,11 @@ public class AttackPanel {
 			}
 		} else if (AttackPanel.mode == 3) {
 			if (activeSlot == 0) {
-				renderAttackPanel();
+				updateAttack();
 			} else if (activeSlot == 2) {
 				drawAttackPanel();
 			} else if (activeSlot == 4) {
-				renderAttackPanel();
+				updateAttack();
 				drawPanel2();
 			} else if (activeSlot == 8) {
 				DrawHelper.drawMask(8321219);

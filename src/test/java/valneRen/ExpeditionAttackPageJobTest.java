@@ -1,0 +1,53 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.AttackPanel;
+import valneRen.game.ButtonUi;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
+
+/**
+ * A new player whose general leads soldiers (AssignSoldiersJobTest's steps) opens the expedition
+ * page from his fief page's toolbar (troops) and taps its Attack command: the attack list (menu mode 3) is drawn as a page, its frame and
+ * its buttons with it (the return button, Back in white), not its list alone over the fief page;
+ * the return takes him back to the expedition page's commands.
+ */
+class ExpeditionAttackPageJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void attackCommandShowsItsPageWithItsReturn() {
+        JobHarness.newPlayer("expatk1", "secret123");
+        JobHarness.skipGuide();
+        AssignSoldiersJobTest.giveGeneralMilitia(5);
+        JobHarness.runFor(500);
+        JobHarness.tap(CityMap.toolbarX + CityMap.toolbarIconW / 2, CityMap.toolbarY + CityMap.toolbarIconH / 2);
+        JobHarness.until("the expedition page", 3000, () -> FiefMapPage.state == 4 && AttackPanel.menuMode == 10);
+        JobHarness.runFor(500);
+        JobHarness.tapRect(AttackPanel.buttonRects2[4]);
+        JobHarness.until("the attack list", 3000, () -> AttackPanel.menuMode == 3);
+        JobHarness.runFor(800);
+        int x = ButtonUi.CacheManager.elementX("attack", "attackreturn");
+        int y = ButtonUi.CacheManager.elementY("attack", "attackreturn");
+        int w = DrawHelper.scaleWidth(40);
+        int h = DrawHelper.scaleHeight(40);
+        assertTrue(JobHarness.textPixels(0xFFFFFF, x, y, w, h) > 0, "the return button drawn");
+        JobHarness.tap(x + w / 2, y + h / 2);
+        JobHarness.until("the expedition page's commands", 3000, () -> AttackPanel.menuMode == 10);
+    }
+}
