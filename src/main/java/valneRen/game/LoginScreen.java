@@ -7967,6 +7967,9 @@ public class LoginScreen {
 					// The register button is centred, and sits 40 lower when the real-name rows
 					// are present.
 					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),  autoLogin2?listY+40:listY);
+					// as wide as its art (bakCount is style 29's height, 28 px): a tap beside the word answers, centred as drawn
+					ButtonUi.CacheManager.setSize(refEditKeys[i], BaseRes.getResWidth(29, 0), ButtonUi.CacheManager.getHeight(refEditKeys[i]));
+					CityBattleScreen.setSlotPosition(registerListKey, refEditKeys[i], AppCore.TextMetrics.alignX(panelWidth2, BaseRes.getResWidth(29, 0), 2, panelX), autoLogin2?listY+40:listY);
 				}
 				else if(i==9) // 返回
 				{
