@@ -256,7 +256,6 @@ final class JobHarness {
         text("regeditpasswordInput", password);
         text("regeditpasswordagain", password);
         choose(LoginScreen.registerListKey, 3);
-        choose(LoginScreen.registerListKey, 5);
         text("regeditrealname", "\u5f20\u4e09");
         text("regeditidnum", "11010519491231002X");
         choose(LoginScreen.registerListKey, 8);

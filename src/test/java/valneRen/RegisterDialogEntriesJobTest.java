@@ -51,7 +51,6 @@ class RegisterDialogEntriesJobTest {
         typeIn(1, "regeditpasswordInput", "abcde1");
         typeIn(2, "regeditpasswordagain", "abcde1");
         JobHarness.choose(LoginScreen.registerListKey, 3);
-        JobHarness.choose(LoginScreen.registerListKey, 5);
         typeIn(6, "regeditrealname", "\u5f20\u4e09");
         typeIn(7, "regeditidnum", "11010519491231002X");
         JobHarness.choose(LoginScreen.registerListKey, 8);

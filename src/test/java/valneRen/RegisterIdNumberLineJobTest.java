@@ -37,7 +37,6 @@ class RegisterIdNumberLineJobTest {
         JobHarness.toLoginPage();
         JobHarness.choose(LoginScreen.loginListKey, 4);
         JobHarness.until("the register form", 10000, () -> LoginScreen.state == 2 && LoginScreen.bodyState == 1);
-        JobHarness.choose(LoginScreen.registerListKey, 5);
         JobHarness.text("regeditidnum", "11010519491231002X");
         JobHarness.runFor(300);
         int x = CityBattleScreen.handleLocalKey(LoginScreen.registerListKey, "regeditidnum") + 15;

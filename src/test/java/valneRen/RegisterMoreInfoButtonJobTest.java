@@ -18,8 +18,8 @@ import valneRen.game.LoginScreen;
 
 /**
  * The register form's real-name step: the toast names the button that opens it, that button shows the
- * word inside itself and the panel, shows whether it is on (picture 10626, then 10625), and once tapped the
- * registration goes on to its confirm.
+ * word inside itself and the panel, opens and closes the real-name rows and shows whether they are open
+ * (picture 10625, 10626 once closed), and once they are open again the registration goes on to its confirm.
  */
 class RegisterMoreInfoButtonJobTest {
 
@@ -58,10 +58,16 @@ class RegisterMoreInfoButtonJobTest {
         JobHarness.text("regeditrealname", "\u5f20\u4e09");
         JobHarness.text("regeditidnum", "11010519491231002X");
         JobHarness.choose(LoginScreen.registerListKey, 3);
+        // the real name is required: the form opens with its rows shown and the button on; a tap closes them
+        String key = "yonghuxieyi";
+        assertTrue(LoginScreen.autoLogin2 && showsEdge(10625, GameDialog.Forms.getEntryX(LoginScreen.registerListKey, key),
+                GameDialog.Forms.getEntryY(LoginScreen.registerListKey, key)), "the rows shown, the button on");
+        JobHarness.tapItem(LoginScreen.registerListKey, key);
+        JobHarness.runFor(300);
+        assertTrue(!LoginScreen.autoLogin2, "the rows closed");
         JobHarness.choose(LoginScreen.registerListKey, 8);
         JobHarness.until("the real-name toast", 5000, () -> LoginScreen.tipText.startsWith("\u8bf7\u70b9\u51fb"));
 
-        String key = "yonghuxieyi";
         String word = ButtonUi.CacheManager.find(key).text;
         assertTrue(LoginScreen.tipText.contains("'" + word + "'"), word + " / " + LoginScreen.tipText);
         int x = GameDialog.Forms.getEntryX(LoginScreen.registerListKey, key);
@@ -73,7 +79,9 @@ class RegisterMoreInfoButtonJobTest {
 
         JobHarness.tapItem(LoginScreen.registerListKey, key);
         JobHarness.runFor(300);
-        assertTrue(showsEdge(10625, x, y), "the button on");
+        // the taller panel of the shown rows moves the button
+        assertTrue(showsEdge(10625, GameDialog.Forms.getEntryX(LoginScreen.registerListKey, key),
+                GameDialog.Forms.getEntryY(LoginScreen.registerListKey, key)) && LoginScreen.autoLogin2, "the button on, the rows shown again");
         JobHarness.choose(LoginScreen.registerListKey, 8);
         JobHarness.until("the register confirm", 5000, () -> DrawHelper.dialogShowing);
         assertTrue(DrawHelper.messageText.contains("\u5f20\u4e09"), DrawHelper.messageText);

@@ -53,6 +53,8 @@ public class LocaleFlags {
             UserAgreement.open(0, 1, false, true);
         } else if (actionId == 5) {
             moreInfoShown = !moreInfoShown;
+            // the form lays the real-name rows out by autoLogin2: the button opens and closes them
+            LoginScreen.autoLogin2 = moreInfoShown;
             LoginScreen.layoutPanel();
         } else if (actionId == 8) {
             // The checks below run in order and only the first failing one is shown. realNameMode

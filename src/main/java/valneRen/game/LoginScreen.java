@@ -12230,6 +12230,8 @@ public class LoginScreen {
                     {
                         autoLogin2 = false;
                     }
+                    // a required real name opens the form with its rows shown: the more-info part is open
+                    LocaleFlags.moreInfoShown = autoLogin2;
                     layoutPanel();
                     agreeChecked = false;
                     bodyState = 1;
