@@ -13,7 +13,8 @@ import valneRen.gameHD.NewHandGuide;
 
 /**
  * The new-hand guide points at the farm's cell where the fief page draws it: its pointer lies on
- * screen, and a tap on the cell as drawn opens the house chooser (stage 1, step 8 to 9), drawn over the page.
+ * screen, and a tap on the cell as drawn opens the house chooser (stage 1, step 8 to 9), drawn over the page,
+ * its figures under the bar that closes the yield's lines.
  */
 class GuideHotspotJobTest {
 
@@ -56,5 +57,17 @@ class GuideHotspotJobTest {
             }
         }
         assertTrue(changed > all / 2, "the chooser's panel drawn: " + changed + " of " + all + " pixels changed");
+        // the figures' list (需要粮食 ...) starts under the bar 2484 that closes the yield's lines, not across
+        // it: each bar's row (its right end one colour, not the panel's fill beside it) is that colour end to end
+        int crossed = 0;
+        for (int y = p[4]; y < p[1] + p[3]; y++) {
+            int c = after.getRGB(p[0] + 122, y), fill = after.getRGB(p[0] + 395, y);
+            if (c != fill && fill == after.getRGB(p[0] + 135, y) && c == after.getRGB(p[0] + 128, y)) {
+                for (int x = p[0] + 10; x < p[0] + 130; x++) {
+                    crossed += after.getRGB(x, y) != c ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(crossed == 0, crossed + " pixels of the figures' words on the bar's rows");
     }
 }

@@ -3515,9 +3515,9 @@ public class DrawHelper {
         BasePaint.setFont(-1, size);
     }
 
-    /** {@code lines} lines of height {@code lineHeight} below {@code top}. */
-    public static int lineOffset(int lines, int top, int lineHeight) {
-        return top + lines * lineHeight;
+    /** {@code lines} lines of the font and {@code gap} below {@code top}. */
+    public static int lineOffset(int lines, int gap, int top) {
+        return top + gap + lines * BasePaint.getFontHeight();
     }
 
     /** {@code base} moved by {@code count} steps of {@code step}. */
