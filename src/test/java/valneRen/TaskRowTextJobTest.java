@@ -16,7 +16,8 @@ import valneRen.game.TaskPage;
 /**
  * The task list as the player reads it: Tasks from the main menu, the list's first row (the
  * finished check-in) shows the task's name once (TaskPage.drawTaskList through
- * CacheManager.drawOption: a text that fits its row stands still, with no second copy after it).
+ * CacheManager.drawOption: a text that fits its row stands still, with no second copy after it); an
+ * unfinished row's name is followed by (未完成).
  */
 class TaskRowTextJobTest {
 
@@ -65,5 +66,9 @@ class TaskRowTextJobTest {
         assertTrue(extent[0] >= 0, "the row's text is drawn");
         assertTrue(extent[1] - extent[0] <= BasePaint.getStringWidth("Check in"),
                 "the name drawn once: text from x " + extent[0] + " to " + extent[1]);
+        // an unfinished row reads its name and then (未完成), set apart from the name (drawTaskList: name + locale 2019)
+        assertEquals(0, TaskPage.taskProgress[0][1]);
+        assertEquals(TaskPage.taskNames[0][1] + "(未完成)",
+                TaskPage.taskNames[0][1] + CityBattleScreen.localize(2019, "di_\u9644\u52a0\u672a\u5b8c\u6210", null));
     }
 }
