@@ -13,7 +13,7 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 
 /**
- * The depot's charge list by taps: the player taps its second row, which asks for that order's
+ * The depot's charge list by taps: its rows start under the frame's title; the player taps its second row, which asks for that order's
  * authorization (refused unpaid by the stand-in); after closing the refusal he taps the list's
  * return icon and is back in the depot.
  */
@@ -35,6 +35,8 @@ class DepotChargeTapJobTest {
         JobHarness.runFor(300);
         int[] list = CityBattleScreen.getListRect("rewodekachargelist");
         int row = AppMain.RewodekaCharge.lineHeight * 2 + 9;
+        // the first row stands under the frame's title strip (the box's content starts at originY)
+        assertTrue(list[1] >= DrawHelper.originY, "list top " + list[1] + ", title strip to " + DrawHelper.originY);
         JobHarness.tap(list[0] + 40, list[1] - list[4] + row + row / 2);
         JobHarness.until("the answer to the order", 10000, () -> DrawHelper.dialogShowing);
         assertEquals(1, AppMain.RewodekaCharge.selected, "the tapped row");

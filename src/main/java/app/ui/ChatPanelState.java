@@ -61,12 +61,13 @@ public class ChatPanelState {
      */
     public static void openPanel() {
         AppMain.RewodekaCharge.open();
-        // The list area, as the recharge page lays out its channel list (resetRechargeList).
+        // The list area, as wide as the recharge page's channel list (resetRechargeList), under the title
+        // of the box draw() frames (GameDialogUi.drawPanelFrame: its content from DrawHelper.originY).
         short[] frame = GameDialogUi.panelRect;
-        int lineHeight = AppMain.RewodekaCharge.lineHeight;
+        int top = DrawHelper.originY + 5;
         CityBattleScreen.removeEntryByName("rewodekachargelist");
         CityBattleScreen.addList("rewodekachargelist", new short[]{(short) (frame[0] + 5),
-                (short) (frame[4] + 15 + lineHeight), (short) (frame[2] - 30), (short) (frame[5] - 25 - lineHeight)});
+                (short) top, (short) (frame[2] - 30), (short) (DrawHelper.boxY + DrawHelper.boxHeight - 5 - top)});
         if (AppMain.RewodekaCharge.names == null) {
             String url = "asset/charge/mcgApi.action?session=" + LoginFlow.sessionId + "&chargeType="
                     + AppMain.RewodekaCharge.chargeTypes[1] + "&target=1,91";
