@@ -1989,6 +1989,8 @@ public class RolePanel {
       labelValues = null;
       pageState = 1;
       initPanel();
+      // every widget was released: the tab the bar shows is laid out again (the mansion asks anew)
+      lastIndex = -1;
       HdRenderer.panelOpen = false;
       GameData.roleRefresh = true;
    }
