@@ -73,6 +73,20 @@ class MarchMenuJobTest {
         // the second tab: the march's general in its list
         openGeneralsTab();
         assertEquals(1, valneRen.game.GameData.GameUtil.getItemCount("adjust"));
+        // his row's troop line (colour 3381657) reads 民兵：5, wider than 无配兵 (no soldiers)
+        int[] rows = CityBattleScreen.getTabIndexArray("adjust");
+        screen = BasePaint.getScreen();
+        int left = -1;
+        int right = -1;
+        for (int y = rows[1]; y < rows[1] + rows[3]; y++) {
+            for (int x = rows[0]; x < rows[0] + rows[2]; x++) {
+                if (JobHarness.textColour(screen.getRGB(x, y), 3381657)) {
+                    left = left < 0 || x < left ? x : left;
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue(right - left > BasePaint.getStringWidth("\u65e0\u914d\u5175"), "troop line from " + left + " to " + right);
         // his row, its popup's recall, confirmed
         int[] list = CityBattleScreen.getTabIndexArray("adjust");
         JobHarness.tap(list[0] + 20, list[1] + 10);

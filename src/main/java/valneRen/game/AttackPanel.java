@@ -17394,7 +17394,8 @@ public class AttackPanel {
                                     LayoutMath.drawSprite(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
                                 }
                             }
-                            long troops = AwardPanel.getValueByKey(expedIds2[b5]);
+                            // his troops' key (getTimeAt), whose type and count the line reads
+                            long troops = AwardPanel.getTimeAt(0, general);
                             String nameText = android.support.v13.app.a_2.o(new StringBuilder().append(AwardPanel.getStringAt(0, general))
                                     .append("("),
                                     app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
