@@ -50,6 +50,8 @@ class MarchMenuJobTest {
         JobHarness.newPlayer("marchmenu1", "secret123");
         JobHarness.skipGuide();
         ArmyRecallJobTest.sendMarch(5);
+        // the fief page's army-list icon counts the march out (its badge, FiefMapPage's side icons)
+        assertEquals(1, valneRen.data.Notices.records.length);
         // under the answer's box: the details' tab, not an empty menu
         assertEquals(0, AttackPanel.cityType);
         int[] ok = DrawHelper.buttonRect(0, 1);
@@ -98,5 +100,6 @@ class MarchMenuJobTest {
         assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
         JobHarness.closeMessage();
         JobHarness.until("him home", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
+        JobHarness.until("the badge back to 0", 5000, () -> valneRen.data.Notices.records.length == 0);
     }
 }

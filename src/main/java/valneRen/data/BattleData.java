@@ -82,6 +82,8 @@ public class BattleData {
         purposes = new byte[n];
         targetNames = new String[n];
         marchTargets = new short[n][];
+        // the fief page's army-list icon counts the armies out (its badge reads Notices.records)
+        Notices.records = marchTargets;
         arrivalTimes = new long[n];
         generalIds = new long[n][];
         strategies = new byte[n][];
