@@ -131,7 +131,7 @@ public class Game {
      * the fief HUD's soldiers, the recruit box's 人口可招) is no longer room: no other answer carries it.
      * It goes before the frames pushed since mark, the fiefs' troops among them, on which the recruit
      * box is laid out again (BuildPage.onRecoverResult). A recruit, hasty or average, a recruit queue
-     * run on, a heal, a dismiss, soldiers given to a general or taken back change it.
+     * run on, a heal, a dismiss, a fight's losses change it (soldiers given to a general stay in it).
      */
     void roomPushed(GameServer.Session s, World.Role r, long room, int mark) {
         if (Play.population(r) != room) {

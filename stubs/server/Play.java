@@ -1881,7 +1881,10 @@ public class Play {
         }
     }
 
-    /** RoleData.capA: the room the role's soldiers take (SOLDIER_WEIGHTS each, as the client's populations). */
+    /**
+     * RoleData.capA: the room the role's soldiers take (SOLDIER_WEIGHTS each, as the client's populations),
+     * his fiefs' idle soldiers and those his generals lead alike (the client changes it by no assignment).
+     */
     static long population(World.Role r) {
         long n = 0;
         for (World.Fief f : r.fiefs) {
@@ -1889,6 +1892,10 @@ public class Play {
                 int k = soldierIndex(e.getKey());
                 n += (long) e.getValue() * (k < 0 ? 1 : SOLDIER_WEIGHTS[k]);
             }
+        }
+        for (World.General g : r.generals) {
+            int k = soldierIndex(g.soldierType);
+            n += (long) Math.max(0, g.soldiers) * (k < 0 ? 1 : SOLDIER_WEIGHTS[k]);
         }
         return n;
     }

@@ -16,7 +16,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A new player who skipped the guide recruits 11 militia in a new barracks (TrainJobTest's steps),
  * goes back to the fief page, opens Military, Generals, taps his general and its soldiers tab: no
  * soldiers assigned, the militia card lists the 11. He taps the card, enters 5 and confirms: the
- * general leads 5 militia (on the server and on the page), 6 stay in the fief.
+ * general leads 5 militia (on the server and on the page), 6 stay in the fief; the HUD's soldiers
+ * still count 11.
  */
 class AssignSoldiersJobTest {
 
@@ -39,6 +40,7 @@ class AssignSoldiersJobTest {
         JobHarness.skipGuide();
         recruitMilitia();
         assertEquals(11, GameUtil.getStageCount(0, MILITIA));
+        JobHarness.until("the room they take", 3000, () -> valneRen.data.RoleData.capA == 11);
         toFiefPage();
         JobHarness.menu(2, 0);
         assertEquals(78, PageMain.getStatus());
@@ -68,6 +70,8 @@ class AssignSoldiersJobTest {
         assertEquals(MILITIA, GeneralManagerPage.itemResIds[0]);
         assertEquals(5, GeneralManagerPage.itemValues[0]);
         assertEquals(6, GameUtil.getStageCount(0, MILITIA));
+        // the fief HUD's soldiers count the 5 he leads with the 6 idle (RoleData.capA)
+        assertEquals(11, valneRen.data.RoleData.capA);
     }
 
     /** RecruitCancelJobTest.orderMilitia, and the 11 militia trained. */
