@@ -41,6 +41,8 @@ class HastyRecruitJobTest {
         BuildJobTest.tapCommand("kingIntro", "kingIntro_hurry");
         JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
         assertEquals(SoldierData.BagConfig.maxAffordable(TrainJobTest.MILITIA, 1), BuildPage.dialogId);
+        // a recruit box: its first line names the recruit count (招募数量), not the dismiss count (解散数量)
+        assertEquals("\u62db\u52df\u6570\u91cf", ((String) JobHarness.field(valneRen.game.CountryPage.class, "adjustText")).split("\n")[0]);
         long copper = RoleData.accumA;
         long food = RoleData.accumB;
         // 1 + 10, OK, then the choice's first button (hasty recruit)

@@ -4860,8 +4860,9 @@ public class BuildPage {
             int canPeople = (int) ((RoleData.capB - RoleData.capA) / SoldierData.BagConfig
                     .getPopulation(bagType));
 
+            // a recruit box, as session 0's: its first line names the recruit count (784 is the dismiss box's)
             CountryPage.showAdjust(1L, dialogId,
-                    CityBattleScreen.localize(784, "di_解散数量", null) + "\n"
+                    CityBattleScreen.localize(779, "di_招募数量", null) + "\n"
                             + CityBattleScreen.localize(780, "di_当前空闲", null)
                             + typeName + " " + idleCount + "\n"
                             + CityBattleScreen.localize(781, "di_资源可招", null) + " "
