@@ -21,7 +21,7 @@ import valneRen.gameHD.NewHandGuide;
  * A new player plays the new-hand guide to its end as it points: the farm and the cavalry camp
  * (stages 1-2), the cavalry camp's page opened where stage 3 points and the soldiers recruited
  * with the recruit order, a general recruited on the general panel (4), soldiers given to him (5),
- * the march on the bandits and its battle (6), read from /script/battle.rp: the troops of both
+ * the march on the bandits (its details and command button where the guide points) and its battle (6), read from /script/battle.rp: the troops of both
  * sides march at each other and fight, losing soldiers round by round, until the bandits are gone;
  * the guide's closing words end it on the fief page and the server keeps stage 6; the generals page
  * then opens on its list.
@@ -62,6 +62,22 @@ class GuideFullJobTest {
             assertEquals(spot.getRGB(4, y), scriptAPI.baseAPI.BasePaint.getScreen().getRGB(at[0] + 4, top + y) | 0xff000000);
         }
 
+        // stage 6 step 11, the march's details after the confirm: the guide's march (2级黄巾, 状态战斗)
+        // and its command button (2662) stand where the guide points, the button's width lit
+        JobHarness.playGuide(() -> NewHandGuide.mainStage == 6 && NewHandGuide.battleStep == 11);
+        JobHarness.runFor(300);
+        short[] lit = NewHandGuide.targetRect;
+        assertEquals(DrawHelper.getButtonWidth(41), lit[2], "the lit button's width");
+        java.awt.image.BufferedImage page = scriptAPI.baseAPI.BasePaint.getScreen();
+        int dark = 0;
+        for (int y = lit[1]; y < lit[1] + lit[3]; y++) {
+            for (int x = lit[0]; x < lit[0] + lit[2]; x++) {
+                java.awt.Color c = new java.awt.Color(page.getRGB(x, y));
+                dark += c.getRed() + c.getGreen() + c.getBlue() < 150 ? 1 : 0;
+            }
+        }
+        // the blank spot was the details frame's dark fill alone
+        assertTrue(dark < lit[2] * lit[3] / 2, dark + " dark pixels where the guide points, no button drawn");
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 6 && NewHandGuide.battleStep == 14);
         long begun = PageMain.getCurTime();
         byte[] sides = (byte[]) JobHarness.field(BattleScreen.class, "sides");

@@ -17265,7 +17265,7 @@ public class AttackPanel {
                 strArr2[3] = arriveText;
                 strArr2[4] = remainText;
                 // 引导第0步显示固定示例内容
-                if (valneRen.gameHD.NewHandGuide.tutorialStep == 0) {
+                if (DialogText.currentIndex == 0) {
                     strArr2[0] = app.ui.CityBattleScreen.localize(2181, "di_\u6d88\u706d", null);
                     strArr2[1] = app.ui.CityBattleScreen.localize(11, "di_\u72b6\u6001\u6218\u6597", null);
                     strArr2[2] = app.ui.CityBattleScreen.localize(2238, "di_2\u7ea7\u9ec4\u5dfe", null);
@@ -17293,7 +17293,7 @@ public class AttackPanel {
             }
             // This block runs whether or not the expedition was found. At tutorial step 0 the
             // fixed rows are therefore drawn over any real ones, at the same positions.
-            if (valneRen.gameHD.NewHandGuide.tutorialStep == 0) {
+            if (DialogText.currentIndex == 0) {
                 String[] strArr3 = {app.ui.CityBattleScreen.localize(26, "di_\u519b\u961f\u76ee\u7684", null),
                         AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
                         app.ui.CityBattleScreen.localize(27, "di_\u519b\u961f\u76ee\u6807", null),

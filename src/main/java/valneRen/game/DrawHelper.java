@@ -3432,7 +3432,7 @@ public class DrawHelper {
     }
 
     public static int getSlotX(int style) {
-        return resH(style);
+        return resW(style);
     }
 
     public static int getSlotY(int style) {
