@@ -1680,6 +1680,9 @@ public class BattlePage {
         return -1;
     }
 
+    /** The right soft key was pressed on the stage panel this frame: its return is taken. */
+    static boolean backKey;
+
     /**
      * Returns 0 to leave the page and -1 to stay. The new-copy message, then the waiting state,
      * then selection each take the whole frame before the menu is handled.
@@ -1749,6 +1752,9 @@ public class BattlePage {
                 DrawHelper.playSound();
                 String key = cmdKey;
                 LayoutMath.onRightKey(key, 1, key);
+                // the commands are battleButtonsKey's buttons, not cmdKey's (the text box): the right
+                // soft key takes their last one, the return, as its tap does
+                backKey = battleType != 2;
             }
             // A state ending in "2" means an entry was chosen. A state ending in "1" gives focus
             // to the list and ends this frame.
@@ -1774,6 +1780,10 @@ public class BattlePage {
         // The panel's buttons are laid out under battleButtonsKey (initBattleInfo; drawResult draws
         // them as statusText) and read above as cmdKey: a tapped button is the entry chosen.
         int tapped = ButtonUi.CacheManager.getPressed(battleButtonsKey);
+        if (backKey) {
+            backKey = false;
+            tapped = battleType == 0 ? 2 : 3;
+        }
         if (tapped >= 0) {
             menuIndex = tapped;
             result = 2;
@@ -5574,6 +5584,9 @@ public class BattlePage {
         }
         CityBattleScreen.drawMenu(statusText, counter == 1, false);
         AttackPanel.drawExpeditionPanel2();
+        // the panel's commands (initBattleInfo: start, guide, return) are the widget group statusText,
+        // which CityBattleScreen's menus do not hold: drawn from there, over the expedition form
+        Widgets.drawButton(statusText, counter == 1, false);
         // The dirty2 message box is drawn last so that it covers the screen beneath it.
         // actionKeys[0] is the message, and actionKeys[1] is placed directly below the measured
         // height of that message.
