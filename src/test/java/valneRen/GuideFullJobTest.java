@@ -46,6 +46,24 @@ class GuideFullJobTest {
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 5);
         assertEquals(6, CityBattleScreen.getDataIndex("choosehouse"));
         assertEquals(6, BuildPage.fiefIndex, "the figures shown and built");
+        // its line 可招轻骑 stands between the two bars over the figures (it was drawn at the screen's top)
+        JobHarness.runFor(300);
+        java.awt.image.BufferedImage chooser = scriptAPI.baseAPI.BasePaint.getScreen();
+        short[] p = valneRen.game.GameDialogUi.panelRect;
+        int bars = 0, words = 0;
+        boolean onBar = false;
+        for (int y = p[4]; y < p[1] + p[3] && bars < 2; y++) {
+            int c = chooser.getRGB(p[0] + 122, y), fill = chooser.getRGB(p[0] + 395, y);
+            boolean bar = c != fill && fill == chooser.getRGB(p[0] + 135, y) && c == chooser.getRGB(p[0] + 128, y);
+            bars += bar && !onBar ? 1 : 0;
+            onBar = bar;
+            if (bars == 1 && !bar) {
+                for (int x = p[0] + 10; x < p[0] + 130; x++) {
+                    words += chooser.getRGB(x, y) != fill ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(words > 30, words + " pixels of the line between the bars");
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 10);
         assertEquals(9, PageMain.getStatus());
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 3 && NewHandGuide.militaryStep == 3);

@@ -2929,9 +2929,9 @@ public class DrawHelper {
         return new StringBuilder();
     }
 
-    /** Draws text on line {@code line} of height {@code lineHeight} and returns a builder for the next. */
-    public static StringBuilder drawLine(int line, int lineHeight, String text, int x, int anchor) {
-        text(text, x, line * lineHeight, 0xFFFFFF, 0, anchor);
+    /** Draws text in the colour set on line {@code line} of the font below {@code top} and returns a builder for the next. */
+    public static StringBuilder drawLine(int line, int top, String text, int x, int anchor) {
+        BasePaint.drawString(text, x, top + line * BasePaint.getFontHeight(), anchor);
         return new StringBuilder();
     }
 
