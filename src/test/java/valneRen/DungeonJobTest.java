@@ -18,7 +18,8 @@ import valneRen.game.GameData.GameUtil;
  * Battle -> campaign dungeon opens battle info on its campaign row; confirming that row goes back
  * to the fief page and into the dungeon: it leaves any team and asks for the round state (6456), which
  * asks for the dungeon (6448), and the dungeon page (status 69) shows the server's
- * chapters, the first chosen, with its stage row; its Info shows the campaign's text (topic 10).
+ * chapters, the first chosen, with its stage row; its Info shows the campaign's text (topic 10),
+ * which its Back or Return closes.
  */
 class DungeonJobTest {
 
@@ -54,5 +55,18 @@ class DungeonJobTest {
         JobHarness.tapRect(ButtonUi.CacheManager.getBounds("maincopy_deranation"));
         JobHarness.until("the campaign's text", 5000, () -> GameDialogUi.illuMessage != null
                 && GameDialogUi.illuMessage.startsWith("The campaign holds"));
+        // its Back closes the text, back on the chapter list
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("illu", "illureturn");
+        JobHarness.until("the text closed", 3000, () -> GameDialogUi.illuMessage == null && !BattlePage.isRefreshing);
+        assertEquals(69, PageMain.getStatus());
+        // opened again, its Return (the shared return icon) closes it too
+        JobHarness.tapRect(ButtonUi.CacheManager.getBounds("maincopy_deranation"));
+        JobHarness.until("the campaign's text again", 3000, () -> GameDialogUi.illuMessage != null);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the text closed again", 3000, () -> GameDialogUi.illuMessage == null && !BattlePage.isRefreshing);
+        JobHarness.runFor(300);
+        assertEquals(69, PageMain.getStatus());
     }
 }

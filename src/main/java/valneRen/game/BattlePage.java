@@ -1920,6 +1920,15 @@ public class BattlePage {
             }
         }
 
+        // the campaign's help text (isRefreshing: update() draws it over the chapter list) takes the
+        // keys and taps while it is open: its Back or Return (the shared return icon) closes it
+        if (mode == 0 && isRefreshing) {
+            if (GameDialogUi.pollIlluChoice() >= 0) {
+                isRefreshing = false;
+                GameDialogUi.illuMessage = null;
+            }
+            return -1;
+        }
         int i = ButtonUi.CacheManager.getPressed(title);
         // Shows cached response text 10 (mode 0) or 11 (mode 1). If it is absent, the text is
         // requested with tag 10 or 11.

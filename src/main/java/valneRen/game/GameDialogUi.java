@@ -468,6 +468,10 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 79) {
                         return 0;
                     }
+                    // the dungeon page's help text (BattlePage.handleCopyerMenu polls it) closes alone
+                    if (PageMain.getStatus() == 69 && BattlePage.isRefreshing) {
+                        return 0;
+                    }
                     if (PageMain.getStatus() == 6 || PageMain.getStatus() == 9 || PageMain.getStatus() == 30) {
                         if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                             return 0;
