@@ -562,7 +562,7 @@ public class Wars {
     /**
      * 4120 B topic: GameDialogUi.MakeDialog B 0, U text (1: no text, the client shows its failure
      * toast). The topics with a text here: 4 the attack page, 5 the offices (官职说明), 30 the thief camps
-     * (主帅说明), 37 fiefs, 34 gold, 10 the campaign dungeon.
+     * (主帅说明), 37 fiefs, 34 gold, 10 the campaign dungeon, 11 its teams.
      */
     void help(World.Role r, int topic, Out o) {
         String text;
@@ -606,6 +606,12 @@ public class Wars {
                     + "stage with the generals its members sent: their attack and soldiers against " + Dungeon.STAGE_POWER
                     + " a stage of the chapter. A won fight opens a chest of " + Dungeon.CHEST_COPPER[0] + " to "
                     + Dungeon.CHEST_COPPER[Dungeon.CHEST_COPPER.length - 1] + " copper a stage.";
+        } else if (topic == 11) {
+            // the dungeon's create-team page (BattlePage mode 1, its Info: request 4120 B 11)
+            text = "The stages of chapter " + Dungeon.TEAM_CHAPTER + " are fought by teams: a leader opens a team of "
+                    + "a stage he has reached, which uses up one War manual, and others join it up to the copy's "
+                    + "most members. Every member sends generals; the leader starts the fight, their attack and "
+                    + "soldiers against " + Dungeon.STAGE_POWER + " a stage of the chapter.";
         } else {
             o.b(1);
             return;

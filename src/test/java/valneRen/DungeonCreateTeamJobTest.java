@@ -19,6 +19,8 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.RoleData;
 import valneRen.game.AttackPanel;
 import valneRen.game.BattlePage;
+import valneRen.game.ButtonUi;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 
 /**
@@ -26,7 +28,7 @@ import valneRen.game.GameData.GameUtil;
  * table's War manual, 104) opens a team of the second chapter's first stage: the stage panel's
  * team button shows the copy's teams (none), their create button the create-team page (the chapter
  * list's mode 1, BattlePage.switchState(1): one row a copy of the chapters he may open a team for,
- * with its cost), a row its options (afterAction 6: the five ticks and the create button,
+ * with its cost; its Info shows the teams' text, topic 11), a row its options (afterAction 6: the five ticks and the create button,
  * handleCopyerMenu), the first tick (own country only), framed by the focus outline, packs
  * restriction level 3 into the request; the create button opens the expedition's fief chooser,
  * whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
@@ -63,6 +65,10 @@ class DungeonCreateTeamJobTest {
         assertEquals(1, BattlePage.mode);
         assertEquals(1, GameUtil.countItems(BattlePage.title));
         assertEquals(201, BattlePage.attackOrder[0]);
+        // its Info: the teams' text the server keeps (4120, topic 11)
+        JobHarness.tapRect(ButtonUi.CacheManager.getBounds("maincopy_deranation"));
+        JobHarness.until("the teams' text", 5000, () -> GameDialogUi.responseTextList != null
+                && GameDialogUi.responseTextList[11] != null && GameDialogUi.responseTextList[11].startsWith("The stages of chapter"));
 
         int[] list = CityBattleScreen.getTabIndexArray(BattlePage.title);
         JobHarness.tap(list[0] + 20, list[1] + 20);
