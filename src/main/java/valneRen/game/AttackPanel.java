@@ -17293,6 +17293,7 @@ public class AttackPanel {
             }
             // This block runs whether or not the expedition was found. At tutorial step 0 the
             // fixed rows are therefore drawn over any real ones, at the same positions.
+            // (The guide's step 0 here is DialogText.currentIndex 0, set at its stage 6 step 11.)
             if (DialogText.currentIndex == 0) {
                 String[] strArr3 = {app.ui.CityBattleScreen.localize(26, "di_\u519b\u961f\u76ee\u7684", null),
                         AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
