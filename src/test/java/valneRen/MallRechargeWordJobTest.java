@@ -35,8 +35,16 @@ class MallRechargeWordJobTest {
         MallJobTest.openBuyPanel("mallword1");
         JobHarness.runFor(500);
         short[] b = ButtonUi.CacheManager.find("buyadjust_adjustbuy").rect;
-        BufferedImage image = ImageIO.read(MallRechargeWordJobTest.class.getResource("/res/2557.png"));
-        int x = b[0] + (b[2] - image.getWidth()) / 2, y = b[1] + (b[3] - image.getHeight()) / 2;
+        assertOneWord(b[0], b[1], b[2], b[3], 2557);
+    }
+
+    /**
+     * The button at x, y (w x h) with image res centred on it, and a word centred over it: each white stroke on
+     * the image's spot is one of the image's own word.
+     */
+    static void assertOneWord(int bx, int by, int bw, int bh, int res) throws Exception {
+        BufferedImage image = ImageIO.read(MallRechargeWordJobTest.class.getResource("/res/" + res + ".png"));
+        int x = bx + (bw - image.getWidth()) / 2, y = by + (bh - image.getHeight()) / 2;
         int ground = image.getRGB(image.getWidth() / 2, image.getHeight() - 2);
         int strokes = 0;
         for (int j = 0; j < image.getHeight(); j++) {

@@ -14703,6 +14703,7 @@ public class SupportPanel {
                 ButtonUi.CacheManager.createButton(buttonInformation[6], 41, substateColor[6], substateColor[6], "开辟封地", sp41);
                 ButtonUi.CacheManager.createButton(buttonInformation[7], 41, substateColor[7], substateColor[7], "进入城池", sp41);
                 ButtonUi.CacheManager.createButton(buttonInformation[8], 41, substateColor[8], substateColor[8], "放回", sp41);
+                ButtonUi.CacheManager.find(buttonInformation[8]).text = "\u8fd4\u56de";
                 ButtonUi.CacheManager.createButton(buttonInformation[9], 41, substateColor[9], substateColor[9], "观战", sp41);
                 ButtonUi.CacheManager.createButton(buttonInformation[10], 8, substateColor[10], substateColor[10], "驻防", sp8);
                 ButtonUi.CacheManager.createButton(buttonInformation[11], 41, substateColor[11], substateColor[11], "修筑城池", sp41);
