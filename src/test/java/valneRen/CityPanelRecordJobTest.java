@@ -25,8 +25,8 @@ import valneRen.game.SupportPanel;
  * of his city page, 0 of 6000 a level, its fiefdoms (封邑) and its totem, which the map record does not carry
  * (the panel's own city info record brings them), and its 天赋 names the talent as the city page does
  * ("无+0%", it read "0+0%"). Back on the map, the city east of his, which runs
- * none, shows no totem, not his city's. Its 驻防 and 分享 read once: the code draws them over images 2544 and
- * 3786, which other pages show alone, and each white stroke on those buttons is one of the image's word.
+ * none, shows no totem, not his city's. Its 驻防, 分享 and 势力地图 read once: the code draws them over images 2544,
+ * 3786 and 3616, which other pages show alone, and each white stroke on those buttons is one of the image's word.
  */
 class CityPanelRecordJobTest {
 
@@ -65,6 +65,7 @@ class CityPanelRecordJobTest {
         assertEquals("\u65e0+", talent.toString());
         oneWord("cityinfogarrison", 2544);
         oneWord("cityShareChatbtn", 3786);
+        oneWord("cityforcemapbtn", 3616);
         JobHarness.tapPanelButton("cityinforeturn");
         JobHarness.until("back on the map", 3000, () -> valneRen.game.CityMap.gameMode == 0);
         JobHarness.tapCityEast();
