@@ -42,10 +42,26 @@ class GrabCityRowLinesJobTest {
         java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
         int lowest = 0;
         for (int y = top; y < top + pitch; y++) {
-            if (CityInfoButtonsBesideRowsJobTest.greyText(screen, list[0] + 80, list[0] + list[2] / 2, y)) {
+            if (CityInfoButtonsBesideRowsJobTest.greyText(screen, list[0] + 80, list[0] + list[2] / 2, y)
+                    || statusText(screen, list[0] + 80, list[0] + list[2] / 2, y)) {
                 lowest = y;
             }
         }
         assertTrue(lowest > top && lowest < frameBottom - 1, "the third line's text at " + lowest + ", the frame's edge at " + frameBottom);
+    }
+
+    /**
+     * The third line's text in the colour of a city's state by the server's hour (BattleInfoPage: green while
+     * troops are sent, red in battle or at its end; grey before): a pixel of pure green or red in the row.
+     */
+    static boolean statusText(java.awt.image.BufferedImage screen, int x0, int x1, int y) {
+        for (int x = x0; x < x1; x++) {
+            int c = screen.getRGB(x, y);
+            int r = c >> 16 & 0xFF, g = c >> 8 & 0xFF, b = c & 0xFF;
+            if ((g > 0xC0 && r < 0x60 && b < 0x60) || (r > 0xC0 && g < 0x60 && b < 0x60)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
