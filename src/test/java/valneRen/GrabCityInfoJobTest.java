@@ -8,7 +8,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.BattleInfoPage;
+import valneRen.game.ButtonUi;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 
 /**
  * The server's day ends 100 s after it starts. A new player opens Battle -> grab city and taps his
@@ -41,8 +45,14 @@ class GrabCityInfoJobTest {
         JobHarness.runFor(300);
     }
 
+    /** The colour at the centre of a picture's file. */
+    static int pictureColour(short id) throws java.io.IOException {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(GrabCityInfoJobTest.class.getResource("/res/" + id + ".png"));
+        return image.getRGB(image.getWidth() / 2, image.getHeight() / 2) & 0xFFFFFF;
+    }
+
     @Test
-    void cityInfoShownWhenItsTimeRunsOut() {
+    void cityInfoShownWhenItsTimeRunsOut() throws Exception {
         JobHarness.newPlayer("grab2", "secret123");
         JobHarness.skipGuide();
         openCityList();
@@ -55,6 +65,18 @@ class GrabCityInfoJobTest {
         assertTrue(BattleInfoPage.cityTimestamps[0] > 500000L && BattleInfoPage.cityTimestamps[0] <= 600000L);
         assertEquals(0, BattleInfoPage.attackDefendRemaining + BattleInfoPage.defendRemaining);
         assertEquals(1000, BattleInfoPage.cityFlags);
+        // the city's picture stands in the header row alone: the join button (drawn in the button row under the
+        // body) shows none of it, and the 派兵时间 line (green) stands under the name's, not on it
+        JobHarness.runFor(300);
+        short picture = (short) CityBattleScreen.mapResId(BattleInfoPage.buttonCodes[BattleInfoPage.cityType[0]]);
+        int pictureRgb = pictureColour(picture);
+        String key = BattleInfoPage.startInfoKey;
+        assertEquals(0, JobHarness.textPixels(pictureRgb, ButtonUi.CacheManager.getLeft(key, "joinBattle"),
+                ButtonUi.CacheManager.getTop(key, "joinBattle"), DrawHelper.resWidth(40), 32));
+        int nameY = GameDialogUi.panelRect[4] + 5 + (60 - BattleInfoPage.fontHeight * 2) / 2;
+        int textX = GameDialogUi.panelRect[0] + 5 + BaseRes.getResWidth(picture, 0) + 10;
+        assertEquals(0, JobHarness.textPixels(0x00FF00, textX, nameY, 200, BattleInfoPage.fontHeight - 2));
+        assertTrue(JobHarness.textPixels(0x00FF00, textX, nameY + BattleInfoPage.fontHeight, 200, BattleInfoPage.fontHeight) > 0);
         JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
         JobHarness.until("the city list", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.defaultPhase);
     }

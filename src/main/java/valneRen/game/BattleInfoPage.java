@@ -392,6 +392,9 @@ public class BattleInfoPage {
       if (ButtonUi.CacheManager.getButtonCount(startInfoKey) == 0) {
          short left = GameDialogUi.panelRect[0];
          int buttonTop = GameDialogUi.buttonY;
+         // the button row under the body (bottomY, where the panel leaves it room, as the page's other views
+         // place theirs), not the tab strip's line, inside the header row the city's picture fills
+         buttonTop = GameDialogUi.bottomY;
          short[] bodyForGap = GameDialogUi.panelRect;
          // The spacing is for four buttons with three gaps. The three-button case below uses three
          // buttons with two gaps.
@@ -5446,7 +5449,7 @@ public class BattleInfoPage {
                     StringBuilder localStringBuilder2 = new StringBuilder();
                     localStringBuilder2.append(app.ui.CityBattleScreen.localize(1405, "di_\u7ed3\u675f\u65f6\u95f4", null));
                     str2 = TextUtil2.formatTime(cityTimestamps[activeIndex], 1000L, localStringBuilder2);
-                    i4 = TextUtil.centerY(fontHeight, 2, m, 2, k);
+                    i4 = TextUtil.centerY(fontHeight, 2, m, 2, k) + fontHeight;
                     TextUtil2.drawTimeText(i4, 16711680, str2, textX, 0);
                 } else {
                     String str3 = cityNames[activeIndex];
@@ -5458,7 +5461,7 @@ public class BattleInfoPage {
                     StringBuilder localStringBuilder4 = new StringBuilder();
                     localStringBuilder4.append(app.ui.CityBattleScreen.localize(124, "di_\u6d3e\u5175\u65f6\u95f4", null));
                     str2 = TextUtil2.formatTime(cityTimestamps[activeIndex], 1000L, localStringBuilder4);
-                    i4 = TextUtil.centerY(fontHeight, 2, m, 2, k);
+                    i4 = TextUtil.centerY(fontHeight, 2, m, 2, k) + fontHeight;
                     TextUtil2.drawTimeText(i4, 65280, str2, textX, 0);
                 }
 
