@@ -2165,7 +2165,8 @@ public class Play {
                 }
             }
         }
-        o.b(expelled > 0 ? 0 : 2).u(expelled + " expelled");
+        // the list shows every fief of the city, the governor's own country's too: those stay
+        o.b(expelled > 0 ? 0 : 2).u(expelled > 0 ? expelled + " expelled" : "only fiefs of other countries can be expelled");
     }
 
     /**

@@ -23,7 +23,8 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide, the lord of his city, taps it on the world map; its panel's
  * expel button (驱逐封地) opens the list of the city's fiefs (4864) with a box on each row. He marks
  * his fief's row and taps the list's expel button: the confirm asks about the one marked fief, whose
- * id the list hands on; he declines, and the list's close button takes him back to the panel.
+ * id the list hands on; he declines; confirmed, the expel of his own country's fief is refused in words;
+ * the list's close button takes him back to the panel.
  */
 class ExpelListJobTest {
 
@@ -72,6 +73,18 @@ class ExpelListJobTest {
         JobHarness.until("the confirm", 3000, () -> SupportPanel.pageIndex == 26);
         JobHarness.key(0x40000);
         JobHarness.until("back on the list", 3000, () -> SupportPanel.pageIndex == 25);
+        // confirmed, the expel of his own country's fief is refused in words
+        JobHarness.runFor(300);
+        JobHarness.tapRect(BuildPage.confirmRect);
+        JobHarness.until("the confirm again", 3000, () -> SupportPanel.pageIndex == 26);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the refusal", 5000, () -> "only fiefs of other countries can be expelled"
+                .equals(JobHarness.field(DrawHelper.class, "tipText")));
+        assertEquals(CityData.cities[0], ((Number) JobHarness.field(fief, "cityId")).longValue());
+        JobHarness.runFor(300);
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "evictionFief") + 4,
+                GameUtil.getButtonY("cityinfo", "evictionFief") + 4);
+        JobHarness.until("the expel list again", 5000, () -> SupportPanel.pageIndex == 25 && BuildPage.itemIds.length > 0);
         // the close button
         JobHarness.runFor(300);
         JobHarness.tapRect(BuildPage.availableUnits);
