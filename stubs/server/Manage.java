@@ -195,8 +195,9 @@ public class Manage {
         }
         int wall = 1000 * m.level;
         int talent = talentLevel(r, m);
+        int[] garrison = garrison(m);
         o.l(m.id).b(m.level - 1).b(talent > 0 ? talentType(m) : 0).i(talentBonus(talent)).b(m.tax).s(fiefs.size()).s(fiefCap(m))
-                .i(Walls.wall(m)).i(wall).i(garrison(m)[0]).i(garrison(m)[1])
+                .i(Walls.wall(m)).i(wall).i(garrison[0]).i(garrison[1])
                 .i(10 * fiefs.size()).i(10 * fiefCap(m))
                 .s(Wars.totemOf(m)).i(100 * levels).i(100 * fiefCap(m) * Manage.MAX_BUILDING_LEVEL)
                 .b(fiefLevel).u(m.notice);

@@ -368,21 +368,17 @@ public class Play {
         World.Country c = world.country(m.countryId);
         int fiefs = 0;
         int roles = 0;
-        // the city's lord: the first role with a fief in it, as writeCityFull (4888) names him
-        World.Role lord = null;
         for (World.Role r : world.roles.values()) {
             boolean holds = false;
             for (World.Fief f : r.fiefs) {
                 if (f.cityId == m.id) {
                     fiefs++;
                     holds = true;
-                    lord = lord == null ? r : lord;
                 }
             }
             roles += holds ? 1 : 0;
         }
-        // the lord a campaign made, while he holds a fief in it (Campaign.lord)
-        lord = Campaign.lord(game, m) == null ? lord : Campaign.lord(game, m);
+        World.Role lord = lordOf(m);
         // the lord's talent in the city, as the city's overview (Manage.writeCityInfo) gives a role's
         int talent = lord == null ? 0 : Manage.talentLevel(lord, m);
         o.l(m.id).s(tile(m.x)).s(tile(m.y));
@@ -494,21 +490,34 @@ public class Play {
                     holds = true;
                     fiefs++;
                     fiefdoms += f.type == 2 ? 1 : 0;
-                    if (owner.isEmpty()) {
-                        owner = x.name;
-                    }
                 }
             }
             generals += holds ? x.generals.size() : 0;
         }
-        // the lord a campaign made, while he holds a fief in it (Campaign.lord)
-        owner = Campaign.lord(game, m) == null ? owner : Campaign.lord(game, m).name;
+        World.Role lord = lordOf(m);
+        owner = lord == null ? owner : lord.name;
         int durability = 1000 * m.level;
         o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(tile(m.x)).s(tile(m.y)).b((int) m.countryId).b(0)
                 .s(m.level).i(fiefs * 100).i(m.level * 1000).i(fiefdoms).s(Math.min(generals, Short.MAX_VALUE))
                 .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
                 .i(m.x).i(m.y).i(fiefs).i(Manage.fiefCap(m)).i(durability).i(durability)
                 .s(Wars.totemOf(m)).l(Wars.totemOf(m) > 0 ? m.totemEnd : 0);
+    }
+
+    /**
+     * A city's lord, as its records name him (the map's, writeCityRecord; 4888's, writeCityFull and
+     * writeCityPanel): the lord a campaign made, while he holds a fief in it (Campaign.lord), else the
+     * first role with a fief in it.
+     */
+    World.Role lordOf(World.MapCity m) {
+        World.Role lord = null;
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                lord = lord == null && f.cityId == m.id ? x : lord;
+            }
+        }
+        World.Role elected = Campaign.lord(game, m);
+        return elected == null ? lord : elected;
     }
 
     /**
@@ -523,16 +532,10 @@ public class Play {
         World.Country c = world.country(m.countryId);
         List<World.Fief> fiefs = game.manage.fiefsIn(m);
         int fiefdoms = 0;
-        World.Role lord = null;
         for (World.Fief f : fiefs) {
             fiefdoms += f.type == 2 ? 1 : 0;
         }
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                lord = lord == null && f.cityId == m.id ? x : lord;
-            }
-        }
-        lord = Campaign.lord(game, m) == null ? lord : Campaign.lord(game, m);
+        World.Role lord = lordOf(m);
         int talent = Manage.talentLevel(r, m);
         int[] garrison = game.manage.garrison(m);
         o.l(m.id).b(m.level - 1).u(m.name).s(tile(m.x)).s(tile(m.y)).b(c != null && c.capital == m.id ? 1 : 0)

@@ -4127,8 +4127,7 @@ public class CityMap {
 
                     }
                     // the field closes this panel's list frame (drawMessageFrameIcon's), not the standard dialog box
-                    int[] box = {DrawHelper.boxX, DrawHelper.boxY, DrawHelper.boxWidth, DrawHelper.boxHeight};
-                    DrawHelper.setBox(new int[] {GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
+                    int[] box = DrawHelper.setBox(new int[] {GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
                     GameDialogUi.drawEmptyField();
                     DrawHelper.setBox(box);
                 }

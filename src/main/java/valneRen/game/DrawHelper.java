@@ -278,16 +278,17 @@ public class DrawHelper {
      * 15 px outside the box as the panel draws it. Returns the box it replaces, which setBox puts back.
      */
     static int[] pageBox() {
-        int[] box = {boxX, boxY, boxWidth, boxHeight};
-        setBox(new int[] {regionX + 15, regionY - frameHeight + 15, regionW - 30, screenHeight - regionY + frameHeight - 25});
-        return box;
+        return setBox(new int[] {regionX + 15, regionY - frameHeight + 15, regionW - 30, screenHeight - regionY + frameHeight - 25});
     }
 
-    static void setBox(int[] box) {
+    /** Sets the box (x, y, w, h) and returns the one it replaces, for a later setBox to put back. */
+    static int[] setBox(int[] box) {
+        int[] replaced = {boxX, boxY, boxWidth, boxHeight};
         boxX = box[0];
         boxY = box[1];
         boxWidth = box[2];
         boxHeight = box[3];
+        return replaced;
     }
 
     /** A box (x, y, w, h) centred on the screen for a body of the given height and a button row. */

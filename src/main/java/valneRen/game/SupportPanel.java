@@ -5631,11 +5631,8 @@ public class SupportPanel {
         // Rows are added only when the area was accepted and playerIds is not null, one 60-pixel
         // row per id.
         // each row draws its role's head centred in its frame, 3 px shorter than the row (the tab's
-        // draw): the row holds the head with 2 px at each edge
-        int playerRowHeight = 60;
-        for (int h = 0; playerIds != null && playerPortraitIds != null && h < playerPortraitIds.length; h++) {
-            playerRowHeight = Math.max(playerRowHeight, BaseRes.getResHeight(DrawHelper.getIconRes(playerPortraitIds[h], 0), 0) + 3 + 4);
-        }
+        // draw): the frame holds the head with 2 px at each edge
+        int playerRowHeight = rowFitting(60 - 3, playerPortraitIds, Integer.MAX_VALUE) + 3;
         if (app.ui.CityBattleScreen.addList("player", area) == 0 && playerIds != null) {
             for (int i = 0; i < playerIds.length; i++) {
                 GameUtil.addListItem("player", playerRowHeight);
