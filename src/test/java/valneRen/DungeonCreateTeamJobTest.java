@@ -3,6 +3,7 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -28,7 +29,7 @@ import valneRen.game.GameData.GameUtil;
  * table's War manual, 104) opens a team of the second chapter's first stage: the stage panel's
  * team button shows the copy's teams (none), their create button the create-team page (the chapter
  * list's mode 1, BattlePage.switchState(1): one row a copy of the chapters he may open a team for,
- * with its cost; its Info shows the teams' text, topic 11), a row its options (afterAction 6: the five ticks and the create button,
+ * with its cost; its Info shows the teams' text, topic 11, over the list until its Back closes it), a row its options (afterAction 6: the five ticks and the create button,
  * handleCopyerMenu), the first tick (own country only), framed by the focus outline, packs
  * restriction level 3 into the request; the create button opens the expedition's fief chooser,
  * whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
@@ -69,8 +70,19 @@ class DungeonCreateTeamJobTest {
         JobHarness.tapRect(ButtonUi.CacheManager.getBounds("maincopy_deranation"));
         JobHarness.until("the teams' text", 5000, () -> GameDialogUi.responseTextList != null
                 && GameDialogUi.responseTextList[11] != null && GameDialogUi.responseTextList[11].startsWith("The stages of chapter"));
-
+        // drawn over the page's list (its colour, 0x5FD6D6), it takes the taps until its Back closes it
+        JobHarness.runFor(300);
         int[] list = CityBattleScreen.getTabIndexArray(BattlePage.title);
+        assertTrue(JobHarness.textPixels(0x5FD6D6, list[0], list[1], list[2], list[3]) > 100, "the teams' text drawn");
+        JobHarness.tap(list[0] + 20, list[1] + 20);
+        JobHarness.runFor(300);
+        assertEquals(5, BattlePage.afterAction);
+        JobHarness.tapGroupButton("illu", "illureturn");
+        JobHarness.until("the text closed", 3000, () -> !BattlePage.dirty4 && GameDialogUi.illuMessage == null);
+        JobHarness.runFor(300);
+        assertEquals(5, BattlePage.afterAction);
+        assertEquals(0, JobHarness.textPixels(0x5FD6D6, list[0], list[1], list[2], list[3]), "the teams' text closed");
+
         JobHarness.tap(list[0] + 20, list[1] + 20);
         JobHarness.until("the team's options", 3000, () -> BattlePage.afterAction == 6);
         JobHarness.tapItem(BattlePage.createGroupSetCom, "selfCountry");

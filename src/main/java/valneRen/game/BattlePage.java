@@ -1920,11 +1920,13 @@ public class BattlePage {
             }
         }
 
-        // the campaign's help text (isRefreshing: update() draws it over the chapter list) takes the
-        // keys and taps while it is open: its Back or Return (the shared return icon) closes it
-        if (mode == 0 && isRefreshing) {
+        // the campaign's help text (isRefreshing: update() draws it over the chapter list), and the
+        // create-team page's (dirty4, drawn over its list, afterAction 5), take the keys and taps
+        // while open: its Back or Return (the shared return icon) closes it
+        if (mode == 0 && isRefreshing || mode == 1 && dirty4) {
             if (GameDialogUi.pollIlluChoice() >= 0) {
                 isRefreshing = false;
+                dirty4 = false;
                 GameDialogUi.illuMessage = null;
             }
             return -1;
@@ -6117,6 +6119,10 @@ public class BattlePage {
 
 				} else if (afterAction == 5) {
 					drawPanel();
+					// the teams' text its Info asked for (topic 11), which handleCopyerMenu runs
+					if (dirty4) {
+						GameDialogUi.drawIllu();
+					}
 				} else if (afterAction == 6) {
 					GameDialogUi.drawMessageFrameIcon((short) 289);
 

@@ -468,8 +468,8 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 79) {
                         return 0;
                     }
-                    // the dungeon page's help text (BattlePage.handleCopyerMenu polls it) closes alone
-                    if (PageMain.getStatus() == 69 && BattlePage.isRefreshing) {
+                    // the dungeon page's help texts (BattlePage.handleCopyerMenu polls them) close alone
+                    if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;
                     }
                     if (PageMain.getStatus() == 6 || PageMain.getStatus() == 9 || PageMain.getStatus() == 30) {
