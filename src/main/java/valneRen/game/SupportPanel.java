@@ -13153,6 +13153,8 @@ public class SupportPanel {
           2);
     }
     String bulletinstr = CityData.getNotice(cityId);
+    // a city without a notice has "" once its record is read (null before): 没有公告 either way, as the notice page reads ""
+    bulletinstr = "".equals(bulletinstr) ? null : bulletinstr;
     if (bulletinstr == null) {
       bulletinstr = app.ui.CityBattleScreen.localize(197, "di_\u6ca1\u6709\u516c\u544a", null);
     }
@@ -15666,6 +15668,10 @@ public class SupportPanel {
             announcementText = typed;
             return 2;
         }
+        // the return its frame shows (drawMessageFrameIcon) goes back to the tabs, as the back key
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+            return 0;
+        }
         if (BaseInput.isSingleKeyPressed(262144)) {
             BaseInput.clearState();
             return 0;
@@ -15968,6 +15974,12 @@ public class SupportPanel {
 
     /** A message page: the frame with title image {@code titleRes} and the text (statusText when none). */
     public static void drawMessagePage(int titleRes, String text) {
+        // the info tab's notice page (showAnnounce opened it with the city's notice): the notice, or
+        // 没有公告 when it has none, as the notice's own draw (showAnnouncement) shows it
+        if (text == null && subPage == noticePage) {
+            text = announceText != null && announceText.length() > 0 ? announceText
+                    : CityBattleScreen.localize(197, "di_\u6ca1\u6709\u516c\u544a", null);
+        }
         GameDialogUi.drawMessageFrameIcon((short) titleRes);
         short[] panel = GameDialogUi.panelRect;
         String shown = text != null ? text : statusText;
