@@ -16,8 +16,9 @@ import valneRen.game.SupportPanel;
 /**
  * The lord of a city holding totem fragments (item 389, told at the game login) extends the totem
  * running in his city on its totem page: the page allows as many minutes as the fragments pay for
- * (the fee of the city's scale a minute); the server takes the fragments of the minutes chosen and
- * lengthens the totem by them, and the page's count of fragments drops by as many.
+ * (the fee of the city's scale a minute), from 1 minute, the count it shows; the server takes the
+ * fragments of the minutes chosen and lengthens the totem by them, and the page's count of fragments
+ * drops by as many.
  */
 class TotemExtendJobTest {
 
@@ -61,8 +62,9 @@ class TotemExtendJobTest {
                 && (Boolean) JobHarness.field(CountryPage.class, "adjustOpen"));
         assertEquals(held, AwardPanel.sumWeightByKey(389));
         assertEquals(held / fee, JobHarness.field(CountryPage.class, "adjustMax"));
+        // it opens on 1 minute, the count its spinner shows (it draws 0 as 1): one tap right, 2
+        assertEquals(1L, CountryPage.adjustValue);
         int[][] r = (int[][]) JobHarness.field(CountryPage.class, "adjustRects");
-        JobHarness.tap(r[1][0] + 2, r[1][1] + 2);
         JobHarness.tap(r[1][0] + 2, r[1][1] + 2);
         JobHarness.tap(r[2][0] + 2, r[2][1] + 2);
         JobHarness.until("the server's answer", 5000, () -> (Long) JobHarness.field(city, "totemEnd") > end);

@@ -332,13 +332,15 @@ public class CountryPage {
     static int[][] adjustRects;
 
     /**
-     * Opens the dialog on min, for values from min to max; text is the explanation in the panel
+     * Opens the dialog on min (at least 1), for values from min to max; text is the explanation in the panel
      * body and title the panel's title.
      */
     public static void showAdjust(long min, int max, String text, String title) {
-        adjustMin = min;
-        adjustMax = max < min ? min : max;
-        adjustValue = min;
+        // the spinner shows no count below 1 (GameDialogUi.drawCountSpinnerWide draws 0 as 1): the least
+        // count is 1, so the count confirmed is the one shown (the totem's extension and the repair ask from 0)
+        adjustMin = min < 1 ? 1 : min;
+        adjustMax = max < adjustMin ? adjustMin : max;
+        adjustValue = adjustMin;
         adjustText = text == null ? "" : text;
         adjustTitle = title == null ? "" : title;
         adjustOpen = true;
