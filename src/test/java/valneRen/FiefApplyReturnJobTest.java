@@ -16,8 +16,8 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player opens his own city's panel on the world map, goes to the fief apply page
- * (开辟封地) and leaves it by the title bar's return icon: the panel's first page shows again,
- * and no fief was applied for.
+ * (开辟封地), reads its Rules (the fiefdom's help) and leaves it by the title bar's return icon:
+ * the panel's first page shows again, and no fief was applied for.
  */
 class FiefApplyReturnJobTest {
 
@@ -45,6 +45,15 @@ class FiefApplyReturnJobTest {
         int[] fee = SupportPanel.firstButtonBounds;
         assertTrue(SupportPanel.cityIconIds[0] >= fee[0] + fee[2] + 20,
                 "Rules at " + SupportPanel.cityIconIds[0] + " covers the box ending at " + (fee[0] + fee[2] + 20));
+
+        // Rules shows the fiefdom's help (topic 37, as the panel's 封邑 box); its return leaves the page answering
+        JobHarness.tapRect(SupportPanel.shopButton);
+        JobHarness.until("the fiefdom help", 3000, () -> valneRen.data.LinkPage.shown);
+        assertEquals(37, valneRen.data.HelpPage.helpId);
+        assertTrue(GameDialogUi.illuMessage.startsWith("A city holds"), GameDialogUi.illuMessage);
+        JobHarness.tapItem("illu", "illureturn");
+        JobHarness.until("back on the apply page", 3000, () -> !SupportPanel.waitingShop);
+        assertEquals(6, SupportPanel.pageIndex);
 
         int[] icon = GameDialogUi.iconRect;
         JobHarness.tap(icon[0] + 10, icon[1] + 10);

@@ -2177,11 +2177,6 @@ public class GameData
 		return updatePanel();
 	}
 
-	public static int updateFiefdomPage()
-	{
-		return updatePanel();
-	}
-
 	/** The treasure found by a role: owner, kind, level, count and rewards. */
 	public static void showTreasure(boolean open, long id, int kind, long ownerId, String ownerName, int type, int level,
 			int count, int reward, int item, int itemCount, int bonus, int extra)

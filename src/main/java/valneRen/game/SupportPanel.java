@@ -5672,7 +5672,7 @@ public class SupportPanel {
         int result = -1;
         if (step == 0) {
             if (waitingShop) {
-                if (valneRen.data.GameData.updateFiefdomPage() == 0) {
+                if (valneRen.data.HelpPage.update() == 0) {
                     waitingShop = false;
                 }
             } else if (waitingPrompt) {
@@ -5823,7 +5823,8 @@ public class SupportPanel {
                                 }
                             } else if (pressed == 5) {
                                 waitingShop = true;
-                                valneRen.data.GameData.openPage(37, 0);
+                                // Rules: the fiefdom's help (topic 37), as the panel's 封邑 box opens it
+                                valneRen.data.HelpPage.open(37, 0);
                             }
                         }
                         // The reply is read on every call, whether or not a button was released. A
@@ -15246,6 +15247,10 @@ public class SupportPanel {
                     DrawHelper.drawPanelFrame(10, bx, by, bxw, bh);
                 }
                 DrawHelper.drawButton(cityIconIds[0], cityIconIds[1], 18, cityIconIds[2], 3671, pageMode == 5);
+                // the Rules' help page over the apply page while updateFiefApply runs it
+                if (waitingShop) {
+                    GameDialogUi.drawIllu();
+                }
                 // This check runs on every draw, so reloadData is called each frame for as long as
                 // exitFlag stays set.
                 if (exitFlag) {
