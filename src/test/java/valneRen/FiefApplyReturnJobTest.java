@@ -46,16 +46,18 @@ class FiefApplyReturnJobTest {
         assertTrue(SupportPanel.cityIconIds[0] >= fee[0] + fee[2] + 20,
                 "Rules at " + SupportPanel.cityIconIds[0] + " covers the box ending at " + (fee[0] + fee[2] + 20));
 
-        // Rules shows the fiefdom's help (topic 37, as the panel's 封邑 box); its return leaves the page answering
+        // Rules shows the fiefdom's help (topic 37, as the panel's 封邑 box); the title bar's return icon closes the
+        // help alone, and the page answers again
         JobHarness.tapRect(SupportPanel.shopButton);
         JobHarness.until("the fiefdom help", 3000, () -> valneRen.data.LinkPage.shown);
         assertEquals(37, valneRen.data.HelpPage.helpId);
         assertTrue(GameDialogUi.illuMessage.startsWith("A city holds"), GameDialogUi.illuMessage);
-        JobHarness.tapItem("illu", "illureturn");
+        int[] icon = GameDialogUi.iconRect;
+        JobHarness.tap(icon[0] + 10, icon[1] + 10);
         JobHarness.until("back on the apply page", 3000, () -> !SupportPanel.waitingShop);
+        JobHarness.runFor(300);
         assertEquals(6, SupportPanel.pageIndex);
 
-        int[] icon = GameDialogUi.iconRect;
         JobHarness.tap(icon[0] + 10, icon[1] + 10);
         JobHarness.until("the panel's first page", 3000, () -> SupportPanel.pageIndex == 0);
         assertEquals(6, PageMain.getStatus());

@@ -25,7 +25,7 @@ public class LinkPage {
     }
 
     /**
-     * Returns 0 once the dialog is closed, or when the reply came without a text (the failure
+     * Returns 0 once the dialog is closed (its return, or the title bar's), or when the reply came without a text (the failure
      * toast is then up); -1 while the text is awaited or shown.
      */
     public static int update() {
@@ -39,6 +39,7 @@ public class LinkPage {
             }
             return -1;
         }
-        return GameDialogUi.pollIllu() >= 0 ? 0 : -1;
+        // its return button or the title bar's return icon drawn over it (as the game's own help pages poll it)
+        return GameDialogUi.pollIlluChoice() >= 0 ? 0 : -1;
     }
 }
