@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,9 @@ class CampaignBackersListJobTest {
         JobHarness.until("the backers list", 5000, () -> SupportPanel.menuState == 68);
         JobHarness.runFor(300);
         assertEquals(2, GameUtil.countItems("SupportList"));
+        // its rows' frames hold the backers' heads (80 px), 2 px clear at each edge
+        int head = scriptAPI.baseAPI.BaseRes.getResHeight(valneRen.game.DrawHelper.resolveIcon(SupportPanel.accessTable[1][0], 0), 0);
+        assertTrue(SupportPanel.rowHeight >= head + 4, "row " + SupportPanel.rowHeight + ", head " + head);
         int[] rows = CityBattleScreen.getTabIndexArray("SupportList");
         JobHarness.tap(rows[0] + 20, rows[1] + CityBattleScreen.getSlotOffset("SupportList", 1) + 10);
         JobHarness.until("the look-up", 5000, () -> SocialPage.lookupName != null);

@@ -3201,6 +3201,8 @@ public class SupportPanel {
         if ((rowHeight = Layout.getRowHeight("SupportList", 3)) < 60) {
             rowHeight = 60;
         }
+        // the backers' heads (the slot drawSupportList reads) inside their rows' frames
+        rowHeight = rowFitting(rowHeight, accessTable == null ? null : accessTable[cityKind == 0 ? cachedCount : 1], rows);
         short[] bounds = new short[4];
         content = GameDialogUi.panelRect;
         bounds[0] = (short) (content[0] + 5);
