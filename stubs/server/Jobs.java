@@ -221,9 +221,16 @@ public class Jobs {
             case 4725:
                 growUp(r, in, o);
                 return true;
-            case 4909:
+            case 4909: {
+                long copper = r.copper;
                 cityYield(r, in, o);
+                if (r.copper != copper) {
+                    // the yield's reply carries no copper: the role's state follows with it
+                    // (Login.roleInfo), so the HUD shows the copper collected
+                    s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                }
                 return true;
+            }
             case 4891:
                 connectedCities(in, o);
                 return true;

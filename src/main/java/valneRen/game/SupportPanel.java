@@ -15717,7 +15717,20 @@ public class SupportPanel {
             // the city's tax input, trait page (FormPage.initInput), garrison, transfer and levy
             // pages (FormPage.init): CityPageFlow's states 50, 40, 60, 80 and 29 run them and clear
             // kindIndex when they close (the levy page returns 0)
+            // the levy's yield text page (31): its back (updateInput) clears pageIndex, which closes
+            // the world map panel's levy page; here it closes the levy onto the tabs
+            int pageBefore = pageIndex;
+            boolean yieldText = action == 93 && CityPageFlow.cooldown == 31;
+            if (yieldText) {
+                pageIndex = -1;
+            }
             int page = CityPageFlow.updateScreen();
+            if (yieldText) {
+                if (pageIndex == 0) {
+                    page = 0;
+                }
+                pageIndex = pageBefore;
+            }
             if (kindIndex == 0 || (action == 93 && page == 0)) {
                 FormPage.active = false;
                 return 0;
