@@ -16,7 +16,7 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
  * picks his city: the city page (status 10). On its manage tab, as the city's lord, he opens the
  * city's traits: the trait page (CityPageFlow state 40) asks the server for the city's trait
- * (4898) and shows the copper its next level costs. With that copper he taps the upgrade: the
+ * (4898) and shows the copper its next level costs, its upgrade button's word whole. With that copper he taps the upgrade: the
  * server starts raising the trait (4900) and the page, asking again, shows the upgrade running.
  * The back button closes the page onto the tabs. Once that upgrade is done, the page shows the
  * trait's level and the next level's upgrade, which he starts as the first.
@@ -34,7 +34,7 @@ class CityTraitsJobTest {
     }
 
     @Test
-    void lordRaisesTheTraitOfHisCity() {
+    void lordRaisesTheTraitOfHisCity() throws Exception {
         JobHarness.newPlayer("traits1", "secret123");
         JobHarness.skipGuide();
         JobHarness.openOwnCityPage();
@@ -49,6 +49,15 @@ class CityTraitsJobTest {
         JobHarness.runFor(300);
         assertEquals(home, CityPageFlow.cityId);
         assertEquals(0, CityData.traitLevel(home));
+        // the upgrade button's word stands whole on its picture (centred on the button): no stroke
+        // at the picture's left or right edge, where a word too wide for it is cut
+        int[] up = CityPageFlow.alternateRect;
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(getClass().getResource("/res/2573.png"));
+        int px = up[0] + (up[2] - picture.getWidth()) / 2, py = up[1] + (up[3] - picture.getHeight()) / 2;
+        assertTrue(JobHarness.textPixels(0xFFFFFF, px + 3, py, picture.getWidth() - 6, picture.getHeight()) > 20, "the word drawn");
+        assertEquals(0, JobHarness.textPixels(0xFFFFFF, px, py + 2, 2, picture.getHeight() - 4), "a word cut at the left edge");
+        assertEquals(0, JobHarness.textPixels(0xFFFFFF, px + picture.getWidth() - 2, py + 2, 2, picture.getHeight() - 4),
+                "a word cut at the right edge");
         long cost = CityData.upgradeCosts[row];
         // the copper the next level costs, on the client and on the server
         Object role = JobHarness.serverRole("traits1");
