@@ -312,6 +312,12 @@ final class GrabCity {
         }
         o.u("Grab city: the " + world.cities.size() + " cities of the world map, levels " + low + " to " + high
                 + ". Attack one from the world map with your generals at home; the city is taken when your"
-                + " attack beats its defence. Records lists your last battle at each city.");
+                + " attack beats its defence."
+                // the day's battle (state(), join): when it is open and who may join, told as the list's times are
+                + " Each day's battle: from 00:00 to 00:" + DISPATCH_MS / 60000 + " (server time) a city's Join sends"
+                + " generals at home to its battle, one city a day, for the grades its row names; the battle follows"
+                + " until 00:" + (DISPATCH_MS + BATTLE_MS) / 60000 + ", the soldiers of other countries against its"
+                + " country's and its wall, and a won battle takes the city for the first attacker's country."
+                + " Records lists your last battle at each city.");
     }
 }

@@ -76,6 +76,8 @@ class GrabCityRecordsJobTest {
         JobHarness.tapRect(CacheManager.getRect("InDianaCmdList1"));
         JobHarness.until("the help (6424)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.asyncState);
         assertTrue(BattleInfoPage.lastCityName.startsWith("Grab city: the 16 cities"), BattleInfoPage.lastCityName);
+        // it tells when the day's battle takes generals (the dispatch time, when Join answers)
+        assertTrue(BattleInfoPage.lastCityName.contains("from 00:00 to 00:10 (server time) a city's Join"), BattleInfoPage.lastCityName);
         // wrapped to the page's text box (drawCommandLabel), no word is cut between two lines
         String[] lines = valneRen.game.DrawHelper.wrapText(BattleInfoPage.lastCityName, valneRen.game.GameDialogUi.panelRect[2] - 40);
         assertTrue(lines.length > 1, String.join("|", lines));
