@@ -2256,6 +2256,16 @@ public class CityPageFlow {
         } else if (state == 80) {
             handleRenameInput();
         } else if (state == 53) {
+            // the row's popup (state 30's showStatePop): its return (or the back key) closes it onto
+            // the list, its expel asks the server to expel the row's fief (4896, readCityReply tells)
+            String pop = GameDialogUi.pollStatePop();
+            if (pop.endsWith("2")) {
+                if (android.support.v13.app.a_2.f(pop, 1, 0).equals(buttonLabels[7])) {
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(889, "di_\u8054\u7f51\u9a71\u9010\u5c01\u5730", null));
+                    SupportPanel.sendFiefExpelRequest(SupportPanel.startTime, null, new long[] {SupportPanel.cityIds4[currentIndex]});
+                }
+                cooldown = 30;
+            }
             handleCommand();
         } else if (state == 21) {
             // Passes the city to SupportPanel and switches the main page to status 10.

@@ -4,7 +4,7 @@ import valneRen.game.ButtonUi.CacheManager;
 
 /**
  * The city management form opened from the manage tab: which form it is (29 the manage form,
- * 30 buildings, 40 the city's traits, 50 tax, 60 officers, 80 transfer), whether it is up and ready
+ * 30 the city's fiefs, 40 the city's traits, 50 tax, 60 officers, 80 transfer), whether it is up and ready
  * to submit, the title and the ids ticked on its list.
  */
 public class FormPage {
@@ -46,6 +46,16 @@ public class FormPage {
             toCityPage();
             CityPageFlow.initRename();
             selectedIds = CityPageFlow.renameInputText;
+        }
+        if (formType == 30) {
+            // the city's fiefs (the manage tab's 99): CityPageFlow's state 30 lists them, each with
+            // its expel or visit (state 53), from the fief list's reply that requestBuildings asks
+            // for, read as SupportPanel.loadCityInfo's step 0 (the city by startTime for command 99)
+            toCityPage();
+            SupportPanel.cityStep = 0;
+            CityPageFlow.expelLoadedCount = 0;
+            CityPageFlow.expelRequestPending = false;
+            app.ui.CityBattleScreen.removeEntry("expellist");
         }
         if (formType == 50) {
             // the city's tax (the manage tab's 97): CityPageFlow's state 50 runs the rate input

@@ -19,6 +19,10 @@ public class PopupLayer {
             // the city's levy and the transfer's name form: CityPageFlow's states 29 (31) and 80
             CityPageFlow.drawCityScreen();
             DrawHelper.drawDialog(8321219);
+        } else if (FormPage.active && FormPage.formType == 30) {
+            // the city's fiefs: CityPageFlow's state 30 (its row's popup, 53)
+            CityPageFlow.drawCityScreen();
+            DrawHelper.drawDialog(8321219);
         } else if (FormPage.active && FormPage.formType == 50) {
             CountryPage.drawInputPanel();
         } else if (FormPage.active && FormPage.formType != 40) {

@@ -9601,6 +9601,10 @@ public class SupportPanel {
 				// width.
 				CityPageFlow.closeButtonBounds = new int[] { xsBuf + GameDialogUi.panelRect[2] - _buttonWidth, GameDialogUi.bottomY, _buttonWidth, _buttonHeight };
 				CityPageFlow.topTabBounds = new int[] { GameDialogUi.panelRect[0], GameDialogUi.bottomY, _buttonWidth, _buttonHeight };
+				// the list's page (CityPageFlow state 30) draws and takes its return (2547, right) as
+				// expelConfirmBounds and expelRect2, its previous page (2612, left) as expelRectB
+				CityPageFlow.expelConfirmBounds = CityPageFlow.expelRect2 = CityPageFlow.closeButtonBounds;
+				CityPageFlow.expelRectB = CityPageFlow.topTabBounds;
 				// The third button slot starts after two buttons and two gaps. With frame x 10,
 				// button width 60 and gap 8 it starts at 146.
 				CityPageFlow.bottomTabBounds = new int[] { gap * 2 + (_buttonWidth * 2 + GameDialogUi.panelRect[0]), GameDialogUi.bottomY, _buttonWidth, _buttonHeight };
@@ -15713,6 +15717,16 @@ public class SupportPanel {
      */
     public static int updateManageForm() {
         byte action = manageAction;
+        if (action == 99) {
+            // the city's fiefs (form 30): CityPageFlow's state 30 runs them and clears kindIndex
+            // when its back closes it
+            CityPageFlow.updateScreen();
+            if (kindIndex == 0) {
+                FormPage.active = false;
+                return 0;
+            }
+            return -1;
+        }
         if (action == 97 || action == 98 || action == 96 || action == 94 || action == 93) {
             // the city's tax input, trait page (FormPage.initInput), garrison, transfer and levy
             // pages (FormPage.init): CityPageFlow's states 50, 40, 60, 80 and 29 run them and clear
