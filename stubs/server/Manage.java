@@ -183,10 +183,6 @@ public class Manage {
     /** CityData.readCityInfo of a city, seen by role r. */
     void writeCityInfo(Out o, World.MapCity m, World.Role r) {
         List<World.Fief> fiefs = fiefsIn(m);
-        int levels = 0;
-        for (World.Fief f : fiefs) {
-            levels += f.level;
-        }
         int fiefLevel = -1;
         for (World.Fief f : r.fiefs) {
             if (f.cityId == m.id) {
@@ -196,10 +192,11 @@ public class Manage {
         int wall = 1000 * m.level;
         int talent = talentLevel(r, m);
         int[] garrison = garrison(m);
+        int[] parts = Walls.pairs(game, m);
         o.l(m.id).b(m.level - 1).b(talent > 0 ? talentType(m) : 0).i(talentBonus(talent)).b(m.tax).s(fiefs.size()).s(fiefCap(m))
                 .i(Walls.wall(m)).i(wall).i(garrison[0]).i(garrison[1])
-                .i(10 * fiefs.size()).i(10 * fiefCap(m))
-                .s(Wars.totemOf(m)).i(100 * levels).i(100 * fiefCap(m) * Manage.MAX_BUILDING_LEVEL)
+                .i(parts[2]).i(parts[3])
+                .s(Wars.totemOf(m)).i(parts[4]).i(parts[5])
                 .b(fiefLevel).u(m.notice);
     }
 

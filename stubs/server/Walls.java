@@ -9,7 +9,9 @@
  * (World.MapCity.wallLost). A role of the city's country repairs it with food (60 food a
  * point) or gold (1000 points a gold), paying only for the points missing. The road (10 a fief
  * place) and the tower (100 a building level of the city's fiefs) follow the city's fiefs and do not
- * wear, so an order for them has nothing to repair.
+ * wear; their points missing up to the cap are repaired as the client's repair page offers them
+ * (the road 300 food a point or 500 points a gold, the tower 60 food a point or 1000 points a gold)
+ * and kept above what the fiefs give (World.MapCity.roadRepaired, towerRepaired).
  */
 package server;
 
@@ -60,8 +62,10 @@ final class Walls {
         for (World.Fief f : fiefs) {
             levels += f.level;
         }
-        return new int[]{wall(m), wallCap(m), 10 * fiefs.size(), 10 * Manage.fiefCap(m),
-            100 * levels, 100 * Manage.fiefCap(m) * Manage.MAX_BUILDING_LEVEL};
+        int roadCap = 10 * Manage.fiefCap(m);
+        int towerCap = 100 * Manage.fiefCap(m) * Manage.MAX_BUILDING_LEVEL;
+        return new int[]{wall(m), wallCap(m), Math.min(roadCap, 10 * fiefs.size() + m.roadRepaired), roadCap,
+            Math.min(towerCap, 100 * levels + m.towerRepaired), towerCap};
     }
 
     /**
@@ -74,19 +78,25 @@ final class Walls {
         String refused = null;
         int points = 0;
         long cost = 0;
+        // the part's points missing, its food a point and points a gold (kind 1 wall, 2 road, 3 tower)
+        int[] p = m == null ? null : pairs(game, m);
+        int missing = p == null || kind < 1 || kind > 3 ? 0 : p[2 * kind - 1] - p[2 * kind - 2];
+        int foodAPoint = kind == 2 ? 300 : FOOD_A_POINT;
+        int pointsAGold = kind == 2 ? 500 : POINTS_A_GOLD;
+        String part = kind == 2 ? "road" : kind == 3 ? "tower" : "wall";
         if (m == null) {
             refused = "no such city";
         } else if (m.countryId != r.countryId) {
             refused = "only a city of your country can be repaired";
-        } else if (kind != 1 || m.wallLost <= 0) {
+        } else if (missing <= 0) {
             refused = "there is nothing to repair";
         } else if (pay == 0) {
-            points = (int) Math.min(m.wallLost, amount / FOOD_A_POINT);
-            cost = (long) points * FOOD_A_POINT;
-            refused = points <= 0 ? "too little food for a wall point" : cost > r.food ? "not enough food" : null;
+            points = (int) Math.min(missing, amount / foodAPoint);
+            cost = (long) points * foodAPoint;
+            refused = points <= 0 ? "too little food for a " + part + " point" : cost > r.food ? "not enough food" : null;
         } else {
-            points = (int) Math.min(m.wallLost, amount * POINTS_A_GOLD);
-            cost = (points + POINTS_A_GOLD - 1) / POINTS_A_GOLD;
+            points = (int) Math.min(missing, amount * pointsAGold);
+            cost = (points + pointsAGold - 1) / pointsAGold;
             refused = points <= 0 ? "no gold offered" : cost > r.gold ? "not enough gold" : null;
         }
         String message;
@@ -96,9 +106,15 @@ final class Walls {
             } else {
                 r.gold -= cost;
             }
-            m.wallLost -= points;
+            if (kind == 2) {
+                m.roadRepaired += points;
+            } else if (kind == 3) {
+                m.towerRepaired += points;
+            } else {
+                m.wallLost -= points;
+            }
             Repair.credit(r, kind, pay, points);
-            message = m.name + ": " + points + " wall points repaired";
+            message = m.name + ": " + points + " " + part + " points repaired";
         } else {
             message = refused;
         }

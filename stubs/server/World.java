@@ -67,6 +67,9 @@ public class World implements Serializable {
         int levies;
         /** wall points the city's wall has lost to attacks and not had repaired (Walls) */
         int wallLost;
+        /** road and tower points repairs have added to what the city's fiefs give (Walls) */
+        int roadRepaired;
+        int towerRepaired;
     }
 
     static class Building implements Serializable {
