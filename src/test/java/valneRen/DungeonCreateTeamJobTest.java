@@ -29,7 +29,7 @@ import valneRen.game.GameData.GameUtil;
  * table's War manual, 104) opens a team of the second chapter's first stage: the stage panel's
  * team button shows the copy's teams (none), their create button the create-team page (the chapter
  * list's mode 1, BattlePage.switchState(1): one row a copy of the chapters he may open a team for,
- * with its cost; its Info shows the teams' text, topic 11, over the list until its Back closes it), a row its options (afterAction 6: the five ticks and the create button,
+ * with its cost; its Info, which reads Info, shows the teams' text, topic 11, over the list until its Back closes it), a row its options (afterAction 6: the five ticks and the create button,
  * handleCopyerMenu), the first tick (own country only), framed by the focus outline, packs
  * restriction level 3 into the request; the create button opens the expedition's fief chooser,
  * whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
@@ -66,6 +66,10 @@ class DungeonCreateTeamJobTest {
         assertEquals(1, BattlePage.mode);
         assertEquals(1, GameUtil.countItems(BattlePage.title));
         assertEquals(201, BattlePage.attackOrder[0]);
+        // its Info button carries its word (white on it), as the chapter list's Info (3706) does
+        JobHarness.runFor(300);
+        short[] info = ButtonUi.CacheManager.getBounds("maincopy_deranation");
+        assertTrue(JobHarness.textPixels(0xFFFFFF, info[0], info[1], info[2], info[3]) > 20, "the Info button's word");
         // its Info: the teams' text the server keeps (4120, topic 11)
         JobHarness.tapRect(ButtonUi.CacheManager.getBounds("maincopy_deranation"));
         JobHarness.until("the teams' text", 5000, () -> GameDialogUi.responseTextList != null
