@@ -14802,6 +14802,9 @@ public class AttackPanel {
 				valneRen.game.DrawHelper.showToast(CityBattleScreen.localize(1206, "di_\u5c01\u5730\u65e0\u5c06", null), 1);
 			} else if (flag == 1) {
 				WidgetManager.close("adjust", true);
+				// its return, tapped, counted by the press (pollInput) and not by the group: its focus
+				// frame goes with the list (else it stays on the page the list goes back to)
+				valneRen.game.DrawHelper.clearHover();
 				return -10L;
 			}
 		}

@@ -15745,6 +15745,11 @@ public class SupportPanel {
                 }
                 pageIndex = pageBefore;
             }
+            // the garrison page's dispatch (its Send: state 2, the generals' list) ends on 0: the
+            // garrison page again, as the state 63 dispatch goes back to it
+            if (action == 96 && page == 0 && CityPageFlow.cooldown == 2) {
+                CityPageFlow.cooldown = 60;
+            }
             if (kindIndex == 0 || (action == 93 && page == 0)) {
                 FormPage.active = false;
                 return 0;
