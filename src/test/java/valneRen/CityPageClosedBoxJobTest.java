@@ -35,6 +35,19 @@ class CityPageClosedBoxJobTest {
         JobHarness.newPlayer("closedbox1", "secret123");
         JobHarness.skipGuide();
         JobHarness.openOwnCityPage();
+        int[] at = closeFullWallBox();
+        BufferedImage screen = BasePaint.getScreen();
+        int shown = screen.getRGB(at[0], at[1]);
+        valneRen.data.GameData.drawCity();
+        SupportPanel.drawHome();
+        assertEquals(Integer.toHexString(screen.getRGB(at[0], at[1])), Integer.toHexString(shown));
+    }
+
+    /**
+     * On the city page's info tab: the repair button beside its wall, and the repair page's Repair on the
+     * full wall: its box, closed by its OK. Gives a point of the box's OK that lies beside the repair page.
+     */
+    static int[] closeFullWallBox() {
         int[] r = SupportPanel.infoFourthRect;
         JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
         JobHarness.until("the repair page", 5000, () -> SupportPanel.state == SupportPanel.stateSubPage
@@ -45,16 +58,11 @@ class CityPageClosedBoxJobTest {
         JobHarness.runFor(300);
         // the box's OK reaches out of the repair page's panel, over the info tab
         int[] ok = DrawHelper.buttonRect(0, 1);
-        int x = ok[0] + 5;
         int y = ok[1] + ok[3] / 2;
         JobHarness.tap(ok[0] + ok[2] / 2, y);
         JobHarness.until("the box closed", 3000, () -> !DrawHelper.dialogShowing);
         JobHarness.runFor(300);
         assertEquals(SupportPanel.defensePage, SupportPanel.subPage);
-        BufferedImage screen = BasePaint.getScreen();
-        int shown = screen.getRGB(x, y);
-        valneRen.data.GameData.drawCity();
-        SupportPanel.drawHome();
-        assertEquals(Integer.toHexString(screen.getRGB(x, y)), Integer.toHexString(shown));
+        return new int[] {ok[0] + 5, y};
     }
 }

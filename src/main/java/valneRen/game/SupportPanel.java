@@ -5519,8 +5519,15 @@ public class SupportPanel {
         // opened over the fief page: that page is drawn under it each frame, and the info tab under
         // its repair page, else a closed box, the menu it was opened from and old focus frames stay
         // beside the panel (as the manage form's popups draw the tabs under them)
-        if (PageMain.getStatus() == 10 && PageMain.getTempStatus() == 9 && !DrawHelper.loading) {
-            valneRen.data.GameData.drawCity();
+        if (PageMain.getStatus() == 10 && (PageMain.getTempStatus() == 9 || PageMain.getTempStatus() == 6 && CityMap.mapName != null)
+                && !DrawHelper.loading) {
+            if (PageMain.getTempStatus() == 9) {
+                valneRen.data.GameData.drawCity();
+            } else {
+                // opened from the world map's city panel (进入城池): the map is under it
+                BaseRes.drawMap(CityMap.mapName);
+                CityMap.drawCities();
+            }
             if (SupportPanel.state == stateSub && subPage == defensePage) {
                 drawHome();
             }
