@@ -19,4 +19,13 @@ public class DialogHelper {
     public static void processDialog() {
         confirmed = true;
     }
+
+    /**
+     * Opens a popup of the city pages with the arguments of CityPageFlow.setPopup, which lays it out
+     * (the text, the second button's image beside Back, the title's icon); the favourite reply opens
+     * the cancel-favourite pages' popup with it.
+     */
+    public static void showDialog(String title, short alt, String subtitle, String detail, short key, boolean autoOpen) {
+        valneRen.game.CityPageFlow.setPopup(title, alt, subtitle, detail, key, autoOpen);
+    }
 }

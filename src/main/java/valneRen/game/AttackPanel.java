@@ -2147,14 +2147,17 @@ public class AttackPanel {
                 DrawHelper.showTip(str, 1);
                 if (Constants.favoriteSource == 0) {
                     Constants.screenState = 0;
+                    SupportPanel.pageIndex = Constants.screenState;
                     DrawHelper.waiting = false;
                 } else if (Constants.favoriteSource == 1) {
                     Constants.screenState = 19;
+                    SupportPanel.pageIndex = Constants.screenState;
                 } else if (Constants.favoriteSource == 2) {
                     expedStage = 2;
                 } else if (Constants.favoriteSource == 3) {
                 } else if (Constants.favoriteSource == 4) {
                     Constants.menuState = 0;
+                    SupportPanel.actionPhase = Constants.menuState;
                 }
             }
         } else if (b == -1) {
@@ -2163,6 +2166,9 @@ public class AttackPanel {
             if (Constants.favoriteSource == 0 || Constants.favoriteSource == 1) {
                 Constants.screenState = 20;
                 Constants.needRefresh = true;
+                // the city panel's page (its cancel-favourite page) and its dim, as SupportPanel names them
+                SupportPanel.pageIndex = Constants.screenState;
+                SupportPanel.dimPending = Constants.needRefresh;
             } else if (Constants.favoriteSource == 2) {
                 expedStage = 10;
             } else if (Constants.favoriteSource == 3) {
@@ -2170,13 +2176,16 @@ public class AttackPanel {
                 DrawHelper.showTip(str, 1);
             } else if (Constants.favoriteSource == 4) {
                 Constants.menuState = 4;
+                SupportPanel.actionPhase = Constants.menuState;
             }
+            // the popup those cancel-favourite pages draw and poll (CityPageFlow.drawTitleBar,
+            // pollSelection): the text, the cancel button (3300) beside Back
             if (favoriteSpaceType == 2) {
                 String str2 = CityBattleScreen.localize(700, "di_\u63d0\u793a\u60a8\u5df2\u6536\u85cf", null);
-                DrawHelper.showDialog(str2, 1);
+                DialogHelper.showDialog(str2, (short) 3300, null, null, (short) 303, true);
             } else {
                 String str2 = CityBattleScreen.localize(700, "di_\u63d0\u793a\u60a8\u5df2\u6536\u85cf", null);
-                DrawHelper.showDialog(str2, 1);
+                DialogHelper.showDialog(str2, (short) 3300, null, null, (short) 303, true);
             }
         } else if (b == -2) {
             // On -2 the tip depends on the space type sent with the request. Unknown types get the
@@ -8437,6 +8446,7 @@ public class AttackPanel {
                             // Favorite flag 0 adds the favorite. Stage 10 sends flag 1 to remove
                             // it.
                             SupportPanel.collectFlag = 2;
+                            Constants.favoriteSource = SupportPanel.collectFlag;
                             sendAddFavoriteSpace(2, SupportPanel.cityKey2, 0);
                             String message = app.ui.CityBattleScreen.localize(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null);
                             DrawHelper.showWaiting(message);

@@ -4651,6 +4651,11 @@ public class SupportPanel {
 
     public static short[] buttonBounds;
 
+    /**
+     * The screen that asked for the favourite request (0 the city panel, 1 its attack menu, 2 the
+     * fief's panel of AttackPanel, 4 the fief's panel here): AttackPanel.handleFavoriteResult reads it
+     * as Constants.favoriteSource to go back to it, or to its cancel-favourite page.
+     */
     public static int collectFlag;
 
     public static int selectedIndex;
@@ -5028,6 +5033,7 @@ public class SupportPanel {
                 }
             } else if (command.equals(values[2])) {
                 collectFlag = 4;
+                app.ui.Constants.favoriteSource = collectFlag;
                 AttackPanel.sendAddFavoriteSpace(2, cityKey2, 0);
                 DrawHelper.showProgress(app.ui.CityBattleScreen.localize(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null));
             } else if (command.equals(values[3])) {
@@ -6190,6 +6196,7 @@ public class SupportPanel {
                     // collectFlag 0 marks a collect started from this form; the attack menu on
                     // page 19 sets 1.
                     collectFlag = 0;
+                    app.ui.Constants.favoriteSource = collectFlag;
                     AttackPanel.sendAddFavoriteSpace(1, cityId, 0);
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 } else if (stringEvent.equals("city_levy")) {
@@ -6699,6 +6706,7 @@ public class SupportPanel {
                     // Collect from this menu sets collectFlag 1, unlike the same choice on page
                     // 16.
                     collectFlag = 1;
+                    app.ui.Constants.favoriteSource = collectFlag;
 
                     AttackPanel.sendAddFavoriteSpace(1, cityId, 0);
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
