@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import valneRen.game.SupportPanel;
 /**
  * Two roles of the player's country stand for the lord of a city and the player backs the first.
  * His competitor menu (slot state 2) asks for the city's role list (4932) as it opens; its
- * candidates tab lists both candidates (name, level, office: drawListItem).
+ * candidates tab lists both candidates (name, level, office: drawListItem), each head inside its row.
  */
 class CampaignCandidatesTabJobTest {
 
@@ -35,6 +36,9 @@ class CampaignCandidatesTabJobTest {
     void candidatesTabListsTheCitysCandidates() throws Exception {
         openTab("candtab1");
         assertEquals(List.of("Alpha", "Bravo"), List.of(SupportPanel.itemNames2));
+        // the rows' frames hold the candidates' heads (80 px), 2 px clear at each edge
+        int head = scriptAPI.baseAPI.BaseRes.getResHeight(valneRen.game.DrawHelper.resolveIcon(SupportPanel.generalIcons[0], 0), 0);
+        assertTrue(SupportPanel.rowHeight >= head + 4, "row " + SupportPanel.rowHeight + ", head " + head);
     }
 
     /**

@@ -2994,6 +2994,8 @@ public class SupportPanel {
         if ((rowHeight = Layout.getRowHeight("OtherCompList", 3)) < 60) {
             rowHeight = 60;
         }
+        // the candidates' heads (drawListItem's generalIcons) inside their rows' frames
+        rowHeight = rowFitting(rowHeight, generalIcons, rows);
         short[] bounds = new short[4];
         content = GameDialogUi.panelRect;
         bounds[0] = (short) (content[0] + 5);
