@@ -17,7 +17,7 @@ import valneRen.game.SupportPanel;
  * picks his city: the city page (status 10). On its manage tab, as the city's lord, he opens the
  * city's traits: the trait page (CityPageFlow state 40) asks the server for the city's trait
  * (4898) and shows the copper its next level costs, its upgrade button's word whole. With that copper he taps the upgrade: the
- * server starts raising the trait (4900) and the page, asking again, shows the upgrade running.
+ * server starts raising the trait (4900), the HUD's copper paid, and the page, asking again, shows the upgrade running.
  * The back button closes the page onto the tabs. Once that upgrade is done, the page shows the
  * trait's level and the next level's upgrade, which he starts as the first.
  */
@@ -68,6 +68,8 @@ class CityTraitsJobTest {
         JobHarness.tapRect(CityPageFlow.alternateRect);
         JobHarness.until("the upgrade running", 5000, () -> CityData.talentTimeLeft(home) > 0);
         assertTrue((Long) JobHarness.field(role, "copper") <= copper - cost + 100, "no copper paid");
+        // the HUD's copper lowered by it at once, not at the next login
+        JobHarness.until("the copper paid on the HUD", 3000, () -> RoleData.accumA <= copper - cost + 100);
         assertEquals(40, CityPageFlow.cooldown);
         // the back button: the tabs again
         JobHarness.tapRect(CityPageFlow.rectB);
