@@ -16010,8 +16010,11 @@ public class SupportPanel {
         DrawHelper.drawPagePanel(8321219);
         short[] panel = GameDialogUi.panelRect;
         int line = BasePaint.getFontHeight() + 6;
-        String[] rows = {CityData.getName(detailCityId), "Lv" + detailLevel,
-                detailArea == null ? "" : detailArea[0] + "/" + detailArea[1], detailOwnerName};
+        // each row with its word, as the info tab's: the city and its place (the title's), its level,
+        // its lord (its area pair is the city's place on the map in pixels, "280/280": not shown)
+        String[] rows = {CityData.getName(detailCityId) + "(" + CityData.getX(detailCityId) + "," + CityData.getY(detailCityId) + ")",
+                CityBattleScreen.localize(223, "di_\u7b49\u7ea7", null) + " " + detailLevel,
+                CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null) + " " + detailOwnerName};
         for (int i = 0; i < rows.length; i++) {
             if (rows[i] != null) {
                 DrawHelper.drawText(rows[i], panel[0] + 10, panel[4] + 10 + i * line, 16777215, 0, 0);
