@@ -86,6 +86,18 @@ class CityTransferJobTest {
         JobHarness.until("the prompt", 3000, () -> SupportPanel.manageAction == 75 && DrawHelper.dialogShowing);
         String prompt = (String) JobHarness.field(DrawHelper.class, "dlgText");
         assertTrue(prompt.contains("Heir") && prompt.contains(CityPageFlow.cityName), prompt);
+        // beside the form, under the prompt's shade, the city page (its panel's left edge), not what was drawn before
+        JobHarness.runFor(300);
+        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
+        int[] shown = screen.getRGB(50, 150, 40, 200, null, 0, 40);
+        valneRen.data.GameData.drawCity();
+        SupportPanel.drawHome();
+        int[] page = screen.getRGB(50, 150, 40, 200, null, 0, 40);
+        int same = 0;
+        for (int i = 0; i < page.length; i++) {
+            same += page[i] == shown[i] ? 1 : 0;
+        }
+        assertTrue(same > page.length / 4, same + " of " + page.length + " pixels of the city page");
         // confirmed: no transfer request exists, the request fails and the page is on its tabs again
         JobHarness.closeMessage();
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);

@@ -5616,6 +5616,9 @@ public class SupportPanel {
                 } else if (popup == 88) {
                     DrawHelper.drawLoading(8321219);
                 } else if (popup == 75) {
+                    // the city page under the transfer's form and prompt, as under the other forms (else what
+                    // was drawn before stays beside them: the fief page, its menu)
+                    drawHome();
                     PopupLayer.draw();
                     DrawHelper.drawLoading(8321219);
                 } else if (popup == 73) {
