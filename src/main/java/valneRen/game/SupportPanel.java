@@ -16062,6 +16062,13 @@ public class SupportPanel {
     /** The city list page: one row per city listed, the row picked framed. */
     public static void drawListPage() {
         DrawHelper.drawPagePanel(8321219);
+        // the info tab's fief list (its 封地 row, onCityMenuAction 5) under its title: the list of the
+        // city's fiefs that row's reply lays out (loadCityInfo's step 1, BuildPage.setMode(0, 1)) is
+        // titled 8284 (Fiefs), centred in the panel's title band
+        if (SupportPanel.state == stateSub && subPage == fiefListPage) {
+            BaseRes.drawPng(8284, DrawHelper.panelX + (DrawHelper.panelWidth - BaseRes.getResWidth(8284, 0)) / 2,
+                    DrawHelper.panelY + (DrawHelper.contentY - DrawHelper.panelY - BaseRes.getResHeight(8284, 0)) / 2, 0);
+        }
         // its return, where the repair page puts its own: CityListPage.updateList answers a tap on it
         int[] back = CityListPage.returnRect();
         DrawHelper.drawButton(back[0], back[1], 40, back[2], 2547, false);
