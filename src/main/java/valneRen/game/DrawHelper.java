@@ -2897,12 +2897,13 @@ public class DrawHelper {
         textBox(text, x, y, cx, cy, w, h, color, outline);
     }
 
-    /** A banner with one line of text across the middle of the screen. */
+    /** A request's one line of text (联网数据请求): the loading sign over the page. */
     public static void drawBannerText(String text) {
-        int fh = BasePaint.getFontHeight();
-        int y = (screenHeight - fh) / 2 - 5;
-        BasePaint.fillAlphaRect(0, 70, 0, y, screenWidth, fh + 10);
-        text(text, screenWidth / 2, y + 5, 0xFFFFFF, 0, ANCHOR_HCENTER);
+        // its callers show it from their input step, right after a request (the grab-city page's 6418):
+        // painted there, across the screen, it stayed beside the page's panel, which draws only itself.
+        // The page's box (drawBox) draws it in the page's drawing, over the page, as the loading sign
+        waitHint = text;
+        showLoading = true;
     }
 
     /** A soft key label at the bottom, on a bar of the style set by {@link #loadCommand}: left (0) or right (1). */

@@ -1,0 +1,45 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseUtil;
+import valneRen.game.GameDialogUi;
+
+/**
+ * The server's day started a second ago (the grab-city battles' dispatch time). A new player opens
+ * the grab-city list from his fief page's menu (Battle -> grab city) and taps the first city's row:
+ * the info view's request shows its sign (联网数据请求) over the page, and the screen beside the
+ * page's panel (the fief page and the battle page under it, which the page does not draw again)
+ * keeps nothing of it.
+ */
+class GrabCityInfoBesideJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        GrabCityJoinJobTest.startAtDayStart();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void theInfoViewsRequestLeavesNothingBesideIt() {
+        JobHarness.newPlayer("grabbeside1", "secret123");
+        JobHarness.skipGuide();
+        GrabCityInfoJobTest.openCityList();
+        // beside the page's panel (its frame from panelRect's x - 20), across the middle
+        int besideW = GameDialogUi.panelRect[0] - 25;
+        int middle = BaseUtil.getScreenH() / 2 - 30;
+        int[] beside = BasePaint.getScreen().getRGB(0, middle, besideW, 60, null, 0, besideW);
+        GrabCityJoinJobTest.openFirstCity();
+        assertTrue(java.util.Arrays.equals(beside, BasePaint.getScreen().getRGB(0, middle, besideW, 60, null, 0, besideW)),
+                "a band left beside the info view");
+    }
+}
