@@ -17,7 +17,7 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide levies his own city from its panel on the world map (the levy
  * page, 29) and confirms on that page (its OK button as drawn): the city's yield request (4909) goes out, the page turns into
  * a text page (31) that shows the server's answer, the copper collected, which the role has on the
- * server now; its button closes it, back on the city's panel.
+ * server now; its button closes it, back on the city's panel. Both pages' title tabs read their word.
  */
 class CityLevyConfirmJobTest {
 
@@ -43,6 +43,8 @@ class CityLevyConfirmJobTest {
         JobHarness.until("the levy page", 3000, () -> SupportPanel.pageIndex == 9 && CityPageFlow.cooldown == 29);
         JobHarness.until("the server's answer", 5000, () -> !"".equals(CityPageFlow.cityKeyText));
         JobHarness.runFor(500);
+        // the page's title tab at the top middle (8281) carries its word, in dark ink
+        assertTrue(titleInk() > 20, titleInk() + " pixels of the levy page's title word");
         long copper = (Long) JobHarness.field(JobHarness.serverRole("levyconfirm1"), "copper");
         // the page's confirm button, where it is drawn: the yield request; the text page waits for its answer
         int[] ok = CityPageFlow.cachedBounds;
@@ -56,9 +58,24 @@ class CityLevyConfirmJobTest {
         assertTrue(gained > 0);
         long now = (Long) JobHarness.field(JobHarness.serverRole("levyconfirm1"), "copper");
         assertTrue(now - copper >= gained, (now - copper) + " < " + gained);
+        // the answer's text page has its title tab's word too (8313)
+        assertTrue(titleInk() > 20, titleInk() + " pixels of the text page's title word");
         // its button closes it: back on the city's panel
         int[] back = SupportPanel.buttonBounds4;
         JobHarness.tap(back[0] + 4, back[1] + 4);
         JobHarness.until("the city panel", 3000, () -> SupportPanel.pageIndex == 0);
+    }
+
+    /** The dark ink of the word on the frame's title tab, at the title bar's middle. */
+    private static int titleInk() {
+        short[] rect = valneRen.game.GameDialogUi.panelRect;
+        java.awt.image.BufferedImage shown = scriptAPI.baseAPI.BasePaint.getScreen();
+        int ink = 0;
+        for (int y = rect[1]; y < rect[1] + 30; y++) {
+            for (int x = rect[0] + rect[2] / 2 - 28; x < rect[0] + rect[2] / 2 + 28; x++) {
+                ink += (shown.getRGB(x, y) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        return ink;
     }
 }

@@ -18,7 +18,7 @@ import valneRen.game.SupportPanel;
 /**
  * A new player opens his city's totem page from its panel on the world map: the header above the
  * list ("currently active totem", "none") stands out from its strip, and the first totem's row is
- * drawn whole inside the list, its icon not cut by the list's top.
+ * drawn whole inside the list, its icon not cut by the list's top; its title tab reads its word.
  */
 class CityTotemHeaderJobTest {
 
@@ -57,6 +57,14 @@ class CityTotemHeaderJobTest {
             }
         }
         assertTrue(textPixels > 0, "no header text");
+        // the title tab at the top middle (12042) carries its word, in dark ink
+        int ink = 0;
+        for (int y = panel[1]; y < panel[1] + 30; y++) {
+            for (int x = panel[0] + panel[2] / 2 - 28; x < panel[0] + panel[2] / 2 + 28; x++) {
+                ink += (screen.getRGB(x, y) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        assertTrue(ink > 20, ink + " pixels of the title tab's word");
         int strip = screen.getRGB(panel[0] + 3, bottom - 3);
         assertTrue(Math.abs(brightness(strip) - brightness(2818816)) > 100,
                 "header text on a strip of " + Integer.toHexString(strip & 0xFFFFFF));
