@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -9,15 +10,17 @@ import org.junit.jupiter.api.Test;
 
 import java.awt.image.BufferedImage;
 
+import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import valneRen.data.CityData;
 import valneRen.game.GameDialogUi;
 import valneRen.game.SupportPanel;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
  * picks his city: the city page (status 10) on its info tab. Its notice row opens the city's
- * notice; as the city's lord he edits it (OK, the notice's text input) and the new text goes to
+ * notice; as the city's lord he edits it (its edit button, the notice's text input) and the new text goes to
  * the server (4872), whose answer the city's record keeps. While his city has none, the page reads
  * 没有公告 (not another page's text), as his city's panel on the world map does; the return its
  * frame shows goes back to the tabs.
@@ -76,9 +79,14 @@ class CityNoticeJobTest {
         int[] shown = screen.getRGB(x, y, w, h, null, 0, w);
         SupportPanel.drawMessagePage(8289, app.ui.CityBattleScreen.localize(197, "di_\u6ca1\u6709\u516c\u544a", null));
         assertArrayEquals(screen.getRGB(x, y, w, h, null, 0, w), shown);
-        // OK: the notice's text input; the new text
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("announce", "Welcome");
+        // its edit, drawn at its bottom left (2848's olive ground): the notice's text input (a text
+        // is taken only from an input that was shown); the new text
+        int ex = ButtonDrawer.getButtonX("announce", "announce_repair");
+        int ey = ButtonDrawer.getButtonY("announce", "announce_repair");
+        assertTrue(JobHarness.textPixels(0x7A6A3A, ex, ey, 36, 20) > 200, "the notice page's edit not drawn");
+        JobHarness.tap(ex + 4, ey + 4);
+        JobHarness.runFor(300);
+        BaseInput.textConfirmed("announce", "Welcome");
         JobHarness.until("the server's answer", 5000, () -> "Welcome".equals(CityData.getNotice(home)));
         assertEquals("Welcome", JobHarness.field(JobHarness.serverCity(home), "notice"));
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);

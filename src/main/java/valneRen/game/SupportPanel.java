@@ -3284,6 +3284,9 @@ public class SupportPanel {
             pageState = cityMenuState;
             subPage = noticePage;
             showAnnounce(CityData.getNotice(SupportPanel.menuCityId));
+            // the page's edit and return, which showAnnounce lays out before it renews the notice's
+            // area under the same name (ButtonDrawer.resetButtons("announce") empties that group)
+            initNoticeButtons(0);
             // the city page (updateCityMenu) runs its sub pages by its state
             SupportPanel.state = pageState;
         } else if (action == 10) {
@@ -15711,6 +15714,11 @@ public class SupportPanel {
             BaseInput.clearState();
             return 1;
         }
+        // its edit asks to edit, as OK does; its return closes it
+        int pressed = CacheManager.pollCommand("announce");
+        if (pressed >= 0) {
+            return pressed == 0 ? 1 : 0;
+        }
         return -1;
     }
 
@@ -16047,6 +16055,10 @@ public class SupportPanel {
         String shown = text != null ? text : statusText;
         if (shown != null) {
             DrawHelper.drawWrappedText(shown, panel[0] + 10, panel[4] + 10, 16777215, 0, 0);
+        }
+        if (subPage == noticePage) {
+            // the notice page's edit (2848) and return (initNoticeButtons 0)
+            CacheManager.drawCommand("announce");
         }
     }
 
