@@ -3238,6 +3238,7 @@ public class SupportPanel {
                 PageMain.setStatus(75);
                 RolePanel.activeTab = 0;
                 RolePanel.reset();
+                keepCityReturn();
             } else {
                 PlayerPanel.show(-1L, CityData.getOwnerName(SupportPanel.menuCityId));
                 DrawHelper.showLoading(CityBattleScreen.localize(158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null));
@@ -3327,6 +3328,19 @@ public class SupportPanel {
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
         }
     }
+
+    /**
+     * The role page opened from this page goes back by the temp status (RolePanel's return,
+     * invokeReturn): to this page, as the HUD's head opens it (ResLayout.switchStatus); the page's own
+     * return is kept to be given back when it is shown again (updateCityMenu).
+     */
+    static void keepCityReturn() {
+        roleReturnStatus = PageMain.getTempStatus();
+        PageMain.setTempStatus(10);
+    }
+
+    /** The page's own return while the role page opened from it is up; Integer.MIN_VALUE when none is kept. */
+    public static int roleReturnStatus = Integer.MIN_VALUE;
 
     public static void initAccessLabels() {
         app.ui.CityBattleScreen.clearSlotData("Access_LabelName");
@@ -3728,6 +3742,15 @@ public class SupportPanel {
 	public static int loadStep;
 
 	public static void updateCityMenu() {
+		// back from the role page (keepCityReturn): the page, whose widgets the role page released, is
+		// built again on its city and tab, and goes back where it went before
+		if (roleReturnStatus != Integer.MIN_VALUE) {
+			int cityTab = currentTab;
+			loadCity(cityId);
+			selectCityMenu(cityTab);
+			PageMain.setTempStatus(roleReturnStatus);
+			roleReturnStatus = Integer.MIN_VALUE;
+		}
 		// a player's row of the players tab opens the lord info page on the row (navigatePages): it
 		// runs over the tab until its return button or the back key closes it
 		if (SocialPage.kingOpen && SupportPanel.state == 0 && currentTab == 2 && SocialPage.pendingState == 0) {
@@ -8201,6 +8224,7 @@ public class SupportPanel {
                 PageMain.setStatus(75);
                 RolePanel.activeTab = 0;
                 RolePanel.reset();
+                keepCityReturn();
                 return;
             }
             // The parallel arrays must hold at least currentTab entries. SocialPage fields are set
