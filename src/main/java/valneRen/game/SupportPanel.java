@@ -3742,9 +3742,9 @@ public class SupportPanel {
 	public static int loadStep;
 
 	public static void updateCityMenu() {
-		// back from the role page (keepCityReturn): the page, whose widgets the role page released, is
-		// built again on its city and tab, and goes back where it went before
-		if (roleReturnStatus != Integer.MIN_VALUE) {
+		// back from the role page (keepCityReturn, the page its return): the page, whose widgets the role
+		// page released, is built again on its city and tab, and goes back where it went before
+		if (roleReturnStatus != Integer.MIN_VALUE && PageMain.getTempStatus() == 10) {
 			int cityTab = currentTab;
 			loadCity(cityId);
 			selectCityMenu(cityTab);
