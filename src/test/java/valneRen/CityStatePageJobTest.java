@@ -40,9 +40,9 @@ class CityStatePageJobTest {
         JobHarness.runFor(300);
         short[] panel = GameDialogUi.panelRect;
         int line = BasePaint.getFontHeight() + 6;
-        // the four lines of the city, then the state's line; nothing below it
-        assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 3 * line, 200, line), "the lord's line");
-        assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 4 * line, 200, line), "the state's line");
-        assertFalse(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 5 * line, 200, line), "nothing below");
+        // the three lines of the city (its place, level, lord), then the state's line; nothing below it
+        assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 2 * line, 200, line), "the lord's line");
+        assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 3 * line, 200, line), "the state's line");
+        assertFalse(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 4 * line, 200, line), "nothing below");
     }
 }
