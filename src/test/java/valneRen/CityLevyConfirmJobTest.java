@@ -67,7 +67,7 @@ class CityLevyConfirmJobTest {
     }
 
     /** The dark ink of the word on the frame's title tab, at the title bar's middle. */
-    private static int titleInk() {
+    static int titleInk() {
         short[] rect = valneRen.game.GameDialogUi.panelRect;
         java.awt.image.BufferedImage shown = scriptAPI.baseAPI.BasePaint.getScreen();
         int ink = 0;

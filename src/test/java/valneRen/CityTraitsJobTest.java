@@ -15,7 +15,7 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
  * picks his city: the city page (status 10). On its manage tab, as the city's lord, he opens the
- * city's traits: the trait page (CityPageFlow state 40) asks the server for the city's trait
+ * city's traits: the trait page (CityPageFlow state 40, its title tab's word) asks the server for the city's trait
  * (4898) and shows the copper its next level costs, its upgrade button's word whole. With that copper he taps the upgrade: the
  * server starts raising the trait (4900), the HUD's copper paid, and the page, asking again, shows the upgrade running.
  * The back button closes the page onto the tabs. Once that upgrade is done, the page shows the
@@ -49,6 +49,8 @@ class CityTraitsJobTest {
         JobHarness.runFor(300);
         assertEquals(home, CityPageFlow.cityId);
         assertEquals(0, CityData.traitLevel(home));
+        // the page's title tab (221) carries its word, in dark ink
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         // the upgrade button's word stands whole on its picture (centred on the button): no stroke
         // at the picture's left or right edge, where a word too wide for it is cut
         int[] up = CityPageFlow.alternateRect;

@@ -12,7 +12,7 @@ import valneRen.game.BattleInfoPage;
 /**
  * A new player who skipped the guide opens the grab-city list (Battle -> grab city): each row's
  * three lines (the city, its grades, its start time) stand inside the row's frame, none of the
- * third line's text below it.
+ * third line's text below it; the list's title tab reads its word.
  */
 class GrabCityRowLinesJobTest {
 
@@ -48,6 +48,8 @@ class GrabCityRowLinesJobTest {
             }
         }
         assertTrue(lowest > top && lowest < frameBottom - 1, "the third line's text at " + lowest + ", the frame's edge at " + frameBottom);
+        // the page's title tab (8318) carries its word, in dark ink
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
     }
 
     /**
