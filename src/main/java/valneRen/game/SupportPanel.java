@@ -9295,6 +9295,8 @@ public class SupportPanel {
                 selectFixCity(selected);
             } else if (choice == 1) {
                 fixState = 2;
+                // back on the amount input: it takes taps and keys again (its OK closed it)
+                CountryPage.adjustOpen = true;
             }
         }
         leaveRankTabs(panelPage);
@@ -14167,6 +14169,11 @@ public class SupportPanel {
         // the state updateFixCity runs (fixState: 1 the panel, 2 the amount input, 3 the confirm) is
         // the one drawn
         cityRank = fixState;
+        // the confirm (state 3) asks about the amount input, whose page stays under it (its "adjust"
+        // group goes at the accept, a cancel goes back to it): that page is drawn under the box
+        if (cityRank == 3) {
+            CountryPage.drawInputPanel();
+        }
         switch (cityRank) {
             case 1 -> {
                 // the frame's panel filled: nothing draws the page under this one again, so the
