@@ -5562,7 +5562,8 @@ public class SupportPanel {
                 BaseRes.drawMap(CityMap.mapName);
                 CityMap.drawCities();
             }
-            if (SupportPanel.state == stateSub && subPage == defensePage) {
+            // and under its notice page, which draws its own panel alone (drawMessagePage)
+            if (SupportPanel.state == stateSub && (subPage == defensePage || subPage == noticePage)) {
                 drawHome();
             }
         }
