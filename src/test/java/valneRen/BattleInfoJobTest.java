@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,7 +15,7 @@ import valneRen.game.GameData.GameUtil;
 /**
  * A new player who skipped the guide opens the battle info page from the main menu (Battle ->
  * campaign): its list of the four battle kinds, with the hurdles' state the server sends (6404),
- * and leaves it with its return button: back on the fief page.
+ * under its title tab's word, and leaves it with its return button: back on the fief page.
  */
 class BattleInfoJobTest {
 
@@ -40,6 +41,17 @@ class BattleInfoJobTest {
         assertEquals(60, PageMain.getStatus());
         JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
         assertEquals(4, GameUtil.countItems(BattleInfoPage.mainListKey));
+        // the list's panel has its title tab's word (10390), in dark ink, at the middle of its title bar
+        JobHarness.runFor(300);
+        int ink = 0;
+        java.awt.image.BufferedImage shown = scriptAPI.baseAPI.BasePaint.getScreen();
+        int middle = BattleInfoPage.panelBounds[0] + (BattleInfoPage.panelWidth + 5) / 2;
+        for (int y = BattleInfoPage.panelBounds[1]; y < BattleInfoPage.panelBounds[1] + 30; y++) {
+            for (int x = middle - 48; x < middle + 48; x++) {
+                ink += (shown.getRGB(x, y) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        assertTrue(ink > 20, ink + " pixels of the title word");
         // The right soft key moves the focus to the buttons: deranation (0), return (1).
         JobHarness.key(KEY_RIGHT_SOFT);
         JobHarness.choose(BattleInfoPage.mainListKey, 1);
