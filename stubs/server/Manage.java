@@ -203,7 +203,7 @@ public class Manage {
                 .i(Walls.wall(m)).i(wall).i(garrison[0]).i(garrison[1])
                 .i(parts[2]).i(parts[3])
                 .s(Wars.totemOf(m)).i(parts[4]).i(parts[5])
-                .b(fiefLevel).u(m.notice);
+                .b(fiefLevel).u(m.notice).b(Residence.PERMISSIONS.getOrDefault(m.id, (byte) 0));
     }
 
     /**
@@ -879,7 +879,7 @@ public class Manage {
     /**
      * CityData.loadCityData: L id, S defence level, I defence, S alliance (-1 none), S region (the
      * map quarter), L owner (the first role holding a fief there, 0 none), B camp (the country's
-     * side), S owner grade, B rank (the city level), B permission (1 where the role governs),
+     * side), S owner grade, B rank (the city level), B residence permission (Residence, 0 none),
      * U the role's fief name there ("" none).
      */
     void writeCityStanding(Out o, World.MapCity m, World.Role r) {
@@ -904,7 +904,7 @@ public class Manage {
         World.Country c = world.country(m.countryId);
         o.l(m.id).s(m.level).i(play().defence(m, new ArrayList<>())).s(-1).s((m.y / 1120) * 2 + m.x / 1120)
                 .l(owner == null ? 0 : owner.id).b(c == null ? 0 : c.side).s(owner == null ? 0 : owner.grade)
-                .b(m.level).b(play().governs(r, m) ? 1 : 0).u(fiefName);
+                .b(m.level).b(Residence.PERMISSIONS.getOrDefault(m.id, (byte) 0)).u(fiefName);
     }
 
     /**

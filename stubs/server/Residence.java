@@ -3,8 +3,9 @@
  * city's garrison page (CityPageFlow state 60/70) its governor sets the rank a role must hold to
  * station armies (reside) in the city (4907). The answer is the layout of the client's reader
  * (ConnUpdater: SupportPanel.handleCityStateResponse): the city's new state and its garrison list
- * as the garrison request (4868) writes it. Permissions live while the server runs (not in the
- * saved world).
+ * as the garrison request (4868) writes it. The city's overview (Manage.writeCityInfo, which the
+ * city page reads as it opens) and its standing give the permission set again, so the page names
+ * it after a new login. Permissions live while the server runs (not in the saved world).
  */
 package server;
 

@@ -51,11 +51,7 @@ class ResidenceJobTest {
         JobHarness.openOwnCityPage();
         long home = CityData.cities[0];
         assertEquals(RoleData.name, CityData.getOwnerName(home));
-        // manage tab, its fourth button: the garrison page of the city, its list from the server
-        JobHarness.tapCityTab(4);
-        JobHarness.tap(ui.UiManager.getChildX("manage", "manage3") + 4, ui.UiManager.getChildY("manage", "manage3") + 4);
-        JobHarness.until("the garrison page", 5000, () -> SupportPanel.state == SupportPanel.stateManage
-                && CityPageFlow.cooldown == 60 && BuildPage.expelIds != null && CityPageFlow.cityRectCount == BuildPage.expelIds.length);
+        openGarrisonPage();
         assertEquals(home, CityPageFlow.cityId);
         // its residence button: the ranks to choose from
         int[] r = CityPageFlow.bottomFrame;
@@ -78,6 +74,28 @@ class ResidenceJobTest {
         JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
         assertTrue(PageMain.getStatus() == 10);
+        // a new login: the city page's record gives the rank set again, which the garrison page names
+        JobHarness.key(262144);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // the main menu is still open where it was left: the back key closes it level by level
+        for (int i = 0; i < 3 && valneRen.game.FiefMapPage.state == 3; i++) {
+            JobHarness.key(262144);
+        }
+        JobHarness.logInAgain("reside1", "secret123");
+        assertEquals(0, CityData.getPermissionLevel(home));
+        JobHarness.intoOwnFief();
+        JobHarness.openOwnCityPage();
+        openGarrisonPage();
+        assertEquals(3, CityData.getPermissionLevel(home));
+        assertEquals(CityPageFlow.rankTitles[2], CityPageFlow.labels[CityData.getPermissionLevel(home)]);
+    }
+
+    /** On the city page: the manage tab, its fourth button: the garrison page of the city, its list from the server. */
+    private static void openGarrisonPage() {
+        JobHarness.tapCityTab(4);
+        JobHarness.tap(ui.UiManager.getChildX("manage", "manage3") + 4, ui.UiManager.getChildY("manage", "manage3") + 4);
+        JobHarness.until("the garrison page", 5000, () -> SupportPanel.state == SupportPanel.stateManage
+                && CityPageFlow.cooldown == 60 && BuildPage.expelIds != null && CityPageFlow.cityRectCount == BuildPage.expelIds.length);
     }
 
     /** The permission the server stand-in holds for a city. */

@@ -285,7 +285,8 @@ public class CityData {
     /**
      * The overview of a city (its lord's page): L id, B scale, B talent type, I talent bonus (%),
      * B tax rate (%), S fiefs, S fief cap, I wall, I wall cap, I garrison, I garrison cap, I road,
-     * I road cap, S totem type (-1 none), I tower, I tower cap, B fief level (-1 none), U notice.
+     * I road cap, S totem type (-1 none), I tower, I tower cap, B fief level (-1 none), U notice,
+     * B residence permission (the rank set on its garrison page, 4907; 0 none).
      * A city the table lacks is read and dropped.
      */
     public static void readCityInfo(String key) {
@@ -304,9 +305,13 @@ public class CityData {
         int[] tower = {BaseIO.readInt(key), BaseIO.readInt(key)};
         byte fiefLevel = BaseIO.readByte(key);
         String notice = BaseIO.readUTF(key);
+        byte permission = BaseIO.readByte(key);
         int i = indexOf(id);
         if (i < 0) {
             return;
+        }
+        if (i < permissionLevels.length) {
+            permissionLevels[i] = permission;
         }
         scales[i] = scale;
         talentTypes[i] = talentType;
@@ -824,7 +829,7 @@ public class CityData {
     /**
      * The standing of a city: L id, S defence level, I defence (below 0 once the city has
      * fallen), S alliance index (-1 in none), S region, L owner id, B camp, S owner level, B rank,
-     * B permission level the role holds there, U name of the role's fief there ("" none). A city
+     * B residence permission (the rank set on its garrison page), U name of the role's fief there ("" none). A city
      * the table lacks is read and dropped.
      */
     public static void loadCityData(String key) {
@@ -922,7 +927,7 @@ public class CityData {
         return i < 0 ? 0 : cityRanks[i];
     }
 
-    /** The permission level the role holds in the city. */
+    /** The city's residence permission: the rank set on its garrison page (0 none). */
     public static int getPermissionLevel(long id) {
         int i = standingIndex(id);
         return i < 0 ? 0 : permissionLevels[i];
