@@ -193,6 +193,11 @@ public class CityListPage {
         if (selectedIndex < 0 || selectedIndex >= ownerIds.length) {
             return;
         }
+        // the fief's page (status 12) holds the role's own fiefs alone (CityBattleScreen's slots): another
+        // lord's fief is not opened (its page drew from no slot and threw every frame)
+        if (app.ui.CityBattleScreen.indexOfSlot(cityIds[selectedIndex]) < 0) {
+            return;
+        }
         PageMain.setTempStatus(PageMain.getStatus());
         saveState();
         // the fief's page as the role's fief rows enter it (PageMain's academy list, RolePanel)
