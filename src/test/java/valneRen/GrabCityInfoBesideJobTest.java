@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -8,6 +9,9 @@ import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
+import valneRen.game.BattleInfoPage;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 
 /**
@@ -15,7 +19,8 @@ import valneRen.game.GameDialogUi;
  * the grab-city list from his fief page's menu (Battle -> grab city) and taps the first city's row:
  * the info view's request shows its sign (联网数据请求) over the page, and the screen beside the
  * page's panel (the fief page and the battle page under it, which the page does not draw again)
- * keeps nothing of it.
+ * keeps nothing of it. Its Info (the page's help) and the help's 返回: the edge of the battle page
+ * keeps no focus frame of the tapped Info either.
  */
 class GrabCityInfoBesideJobTest {
 
@@ -41,5 +46,13 @@ class GrabCityInfoBesideJobTest {
         GrabCityJoinJobTest.openFirstCity();
         assertTrue(java.util.Arrays.equals(beside, BasePaint.getScreen().getRGB(0, middle, besideW, 60, null, 0, besideW)),
                 "a band left beside the info view");
+        GrabCityJoinJobTest.tapJoinButton("drenation");
+        JobHarness.until("the help (6424)", 5000, () -> BattleInfoPage.bannerState == BattleInfoPage.attackOptionType
+                && !DrawHelper.isWaiting());
+        JobHarness.tapRect(CacheManager.getRect("DrenaTionCmd0"));
+        JobHarness.until("the info view again", 5000, () -> BattleInfoPage.bannerState == BattleInfoPage.stateA0);
+        JobHarness.runFor(300);
+        // the battle page's top edge (the page panel's, where the focus border of the whole panel went)
+        assertEquals(0, JobHarness.textPixels(0x7EF8C3, DrawHelper.panelX, DrawHelper.panelY, DrawHelper.panelWidth, 1));
     }
 }

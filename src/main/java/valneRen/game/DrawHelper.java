@@ -1909,10 +1909,16 @@ public class DrawHelper {
         BaseInput.clearState();
     }
 
-    /** Draws a focus border around the whole panel in the given colour. */
+    /**
+     * Draws the focus border (while outlineOn: a tapped item's focus rectangle, its press lit) in the
+     * given colour, around that rectangle: the pages draw it over their own item, which they draw
+     * again each frame (around the whole panel it stayed beside a page that draws its own panel alone).
+     */
     public static void drawFocusBorder(int color) {
         BasePaint.setColor(color);
-        BasePaint.drawRect(panelX, panelY, panelWidth - 1, panelHeight - 1);
+        if (focusRect != null) {
+            BasePaint.drawRect(focusRect[0], focusRect[1], focusRect[2] - 1, focusRect[3] - 1);
+        }
     }
 
     /** 0 while nothing is pressed (read input), 1 while a press is lit, 2 on the frame it counts. */
