@@ -20,7 +20,8 @@ import valneRen.game.GameDialogUi;
  * the info view's request shows its sign (联网数据请求) over the page, and the screen beside the
  * page's panel (the fief page and the battle page under it, which the page does not draw again)
  * keeps nothing of it. Its Info (the page's help) and the help's 返回: the edge of the battle page
- * keeps no focus frame of the tapped Info either.
+ * keeps no focus frame of the tapped Info either, and the screen beside it nothing of the help's
+ * request box.
  */
 class GrabCityInfoBesideJobTest {
 
@@ -54,5 +55,8 @@ class GrabCityInfoBesideJobTest {
         JobHarness.runFor(300);
         // the battle page's top edge (the page panel's, where the focus border of the whole panel went)
         assertEquals(0, JobHarness.textPixels(0x7EF8C3, DrawHelper.panelX, DrawHelper.panelY, DrawHelper.panelWidth, 1));
+        // the help's request box (联网获取信息) closed: nothing of it or its shade beside the view
+        assertTrue(java.util.Arrays.equals(beside, BasePaint.getScreen().getRGB(0, middle, besideW, 60, null, 0, besideW)),
+                "the help's box left beside the info view");
     }
 }

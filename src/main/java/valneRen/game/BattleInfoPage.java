@@ -6434,6 +6434,11 @@ public class BattleInfoPage {
         } else if (gridWidth == 1) {
             GameDialogUi.drawTransparentImage();
         }
+        // over the fief page nothing draws that page into the back buffer (useBakBuffer): it is drawn
+        // itself (as TopListPage does), else a closed box, its shade and old frames stay beside the views
+        if ((gridWidth == 0 || gridWidth == 1) && PageMain.getTempStatus() == 9) {
+            valneRen.data.GameData.drawCity();
+        }
 
         if (GameDialogUi.drawMode == 0 && valneRen.data.GameData.nightMode == 1 && !BattlePage.active) {
             int[][] stops = GameDialogUi.colorStops;
