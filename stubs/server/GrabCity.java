@@ -156,11 +156,11 @@ final class GrabCity {
         World.MapCity m = world.city(in.l());
         if (code == 5408) {
             // AttackPanel.applyServerState: I march seconds, L arrival, L server time, B chance to
-            // win (%), S x, S y; the generals reach the battle at once
+            // win (%), S x, S y (the city's tile, shown after its name); the generals reach the battle at once
             if (sent.isEmpty() || m == null) {
                 o.i(1).l(0).l(now).b(0).s(0).s(0);
             } else {
-                o.i(0).l(now).l(now).b(Sites.winChance(sent, Walls.wall(m))).s(0).s(0);
+                o.i(0).l(now).l(now).b(Sites.winChance(sent, Walls.wall(m))).s(Play.tile(m.x)).s(Play.tile(m.y));
             }
             return true;
         }

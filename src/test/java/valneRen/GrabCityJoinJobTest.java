@@ -20,7 +20,7 @@ import valneRen.game.DrawHelper;
  * (state 2). A new player whose general leads 5 soldiers (given on the server; a new login loads
  * them) taps the first city's row (level 1, grades 1-10): its info view (6418) with its join
  * buttons (showBattleJoinButtons). Its join button opens the expedition (kind 12): the fief, its
- * general, the tip (5408) and the send (5410) the server keeps as his join; back in the view, its
+ * general, the tip (5408: the city with its place) and the send (5410) the server keeps as his join; back in the view, its
  * return leaves to the list, and the city's row again shows his 5 soldiers among its troops, his
  * general on its second tab (the personal text).
  */
@@ -117,6 +117,10 @@ class GrabCityJoinJobTest {
         Object id = JobHarness.field(me, "id");
         JobHarness.until("the answer (5410), the join kept", 5000, () -> DrawHelper.isDialogShowing() && joined(1L).get(id) != null);
         assertEquals(generals, joined(1L).get(id));
+        // the expedition's info named the city with its place (its tile, as the map's expeditions do)
+        Object city = ((List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")).get(0);
+        assertEquals((short) JobHarness.field(city, "x") / 10, valneRen.game.AttackPanel.bagCode);
+        assertEquals((short) JobHarness.field(city, "y") / 10, valneRen.game.AttackPanel.chestCode);
         backToList();
         openFirstCity();
         JobHarness.until("his soldiers among the city's troops (6418)", 5000,
