@@ -9963,6 +9963,8 @@ public class SupportPanel {
                   } else if(BaseInput.isSingleKeyPressed(262144)) {
                      mainFocus = 0;
                      DrawHelper.onCancel();
+                     // the back key presses the return button, as its tap does (onCancel presses nothing)
+                     DrawHelper.setRect(mainCloseRect[0], mainCloseRect[1], mainCloseRect[2], mainCloseRect[3]);
                   }
 
                   if(BaseInput.isPointerAction(1, noticeRect[0], noticeRect[1], noticeRect[2], noticeRect[3])) {
@@ -10087,6 +10089,8 @@ public class SupportPanel {
             initCompMenu();
          } else if(result == 4) {
             panelState = 0;
+            // the city panel's page again, as the lord's and the battle's campaign pages (12, 22) close
+            pageIndex = 0;
          } else if(result == 5) {
             // closing stays true while the notice is open, and state 67 clears it on return.
             closing = true;
