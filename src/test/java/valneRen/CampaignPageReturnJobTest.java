@@ -11,8 +11,9 @@ import valneRen.game.SupportPanel;
 
 /**
  * A candidate's walk through the campaign: the applicants' page (Battle), the other candidates'
- * list, a row's page, 返回 twice, then the campaign page's 返回: the city's panel again (page 0),
- * as the lord's and the battle's campaign pages close. The back key leaves it as its 返回 does.
+ * list, a row's page (his own: the one candidate), 返回 twice: Battle opens his applicants' page
+ * again; then the campaign page's 返回: the city's panel again (page 0), as the lord's and the
+ * battle's campaign pages close. The back key leaves it as its 返回 does.
  */
 class CampaignPageReturnJobTest {
 
@@ -42,6 +43,13 @@ class CampaignPageReturnJobTest {
         JobHarness.until("the candidate's page", 5000, () -> SupportPanel.menuState == 52);
         JobHarness.runFor(300);
         JobHarness.tap(SupportPanel.hintBounds[0] + 4, SupportPanel.hintBounds[1] + 4);
+        JobHarness.until("the applicants' page", 5000, () -> SupportPanel.menuState == 6);
+        JobHarness.runFor(300);
+        JobHarness.tap(SupportPanel.exitButtonRect[0] + 4, SupportPanel.exitButtonRect[1] + 4);
+        JobHarness.until("the campaign page", 5000, () -> SupportPanel.menuState == 0);
+        JobHarness.runFor(300);
+        // Battle again: his applicants' page still (his page's backers left him a candidate)
+        JobHarness.tap(SupportPanel.supportEntryRect[0] + 4, SupportPanel.supportEntryRect[1] + 4);
         JobHarness.until("the applicants' page", 5000, () -> SupportPanel.menuState == 6);
         JobHarness.runFor(300);
         JobHarness.tap(SupportPanel.exitButtonRect[0] + 4, SupportPanel.exitButtonRect[1] + 4);

@@ -1743,6 +1743,9 @@ public class SupportPanel {
         // the request's text (DrawHelper.showText "联网数据请求", a tip) goes with its reply
         DrawHelper.tipShowing = false;
         byte result = BaseIO.readByte(message);
+        // his own page's backers (slot 0, state 2: a list) leave slot 0's state the campaign's (4928:
+        // 1 he stands, 2 he backs), which the campaign page's Battle and the role list's page go by
+        byte[] ownState = ownerState == null ? null : new byte[] {ownerState[0]};
         // A result of 1 skips all reading. Any other result reads a second byte, where 1 again
         // means an error message follows.
         if (result != 1) {
@@ -1755,6 +1758,9 @@ public class SupportPanel {
             } else {
                 readSlotData(1, message);
             }
+        }
+        if (ownState != null) {
+            ownerState[0] = ownState[0];
         }
         // The page switch runs even after an error or a result of 1. panelFlag 1 with detailMode
         // 1, or any other panelFlag, keeps the current page state.
