@@ -5,14 +5,17 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.game.BuildPage;
 import valneRen.game.FiefMapPage;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 
 /**
  * A new player who built a barracks taps its cell on the fief page: its popup opens over the page,
  * and he recruits 11 militia there (its soldier row, recruit, the count box, OK, the box's first
- * button). While the recruit box is up the popup asks it for an answer each frame
- * (BuildPage.countWounded: DrawHelper.getDialogResult), which had none yet.
+ * button; before, the count box's title Return closes it). While the recruit box is up the popup
+ * asks it for an answer each frame (BuildPage.countWounded: DrawHelper.getDialogResult), which had
+ * none yet.
  */
 class FiefBarracksRecruitJobTest {
 
@@ -53,6 +56,13 @@ class FiefBarracksRecruitJobTest {
         JobHarness.until("the barracks' popup", 3000, () -> FiefMapPage.state == 4);
         JobHarness.runFor(300);
         TrainJobTest.tapSoldierRow(0);
+        // the count box's title Return closes it, as its 返回 does: the soldier's page again
+        BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");
+        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the soldier's page again", 3000, () -> BuildPage.militaryState == 7);
+        JobHarness.runFor(300);
         TrainJobTest.recruitEleven(0);
         JobHarness.until("11 militia trained", 8000, () -> GameUtil.getStageCount(0, TrainJobTest.MILITIA) == 11);
     }

@@ -381,6 +381,12 @@ public class CountryPage {
         if (!adjustOpen) {
             return -1L;
         }
+        // the title's Return (drawInputPanel: drawMessageFrame's return icon) cancels, as the cancel
+        // button and the right soft key do; the expedition's count list takes it so (AttackPanel.pollAdjust)
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+            adjustOpen = false;
+            return -100L;
+        }
         int[][] r = adjustRects;
         if (BaseInput.isSingleKeyPressed(4) || BaseInput.isPointerAction(1, r[0][0], r[0][1], r[0][2], r[0][3])) {
             setAdjustValue(adjustValue - 1);
