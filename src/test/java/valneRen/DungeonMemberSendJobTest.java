@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
@@ -15,6 +16,7 @@ import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.AttackPanel;
 import valneRen.game.BattlePage;
+import valneRen.game.DrawHelper;
 
 /**
  * A member of another lord's team sends his general: from the team page's expedition button the
@@ -48,6 +50,16 @@ class DungeonMemberSendJobTest {
         List<?> generals = (List<?>) JobHarness.field(me, "generals");
         assertEquals(1, AttackPanel.armyIds2.length);
         assertEquals(1, CityBattleScreen.countFilledSlots(AttackPanel.listId));
+        // the expedition button with no general chosen: the tip (提示选择将领); the button's focus
+        // frame goes with its press, none is left over the tip nor after its OK
+        JobHarness.tapItem(AttackPanel.listId, "expedGene_exped");
+        JobHarness.until("the tip", 3000, () -> DrawHelper.dialogShowing);
+        assertFalse(DrawHelper.focused);
+        JobHarness.runFor(300);
+        JobHarness.closeMessage();
+        JobHarness.until("the tip closed", 3000, () -> !DrawHelper.dialogShowing);
+        JobHarness.runFor(300);
+        assertFalse(DrawHelper.focused);
 
         tapRow(AttackPanel.listId, 0);
         assertEquals(AttackPanel.armyIds2[0], AttackPanel.candidateIds[0]);
