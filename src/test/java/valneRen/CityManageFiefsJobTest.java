@@ -19,7 +19,7 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
  * picks his city: the city page (status 10). On its manage tab, as the city's lord, he taps its
  * first button (its right part): the city's fiefs (CityPageFlow state 30, the fief list 4864), his
- * own among them, with the pager and a return. A tap on his row offers Expel and 返回 (state 53);
+ * own among them, under its title tab's word, with the pager and a return. A tap on his row offers Expel and 返回 (state 53);
  * 返回 closes the offer, Expel asks the server (4896), which refuses in words to expel a fief of his
  * own country. The list's return closes it onto the tabs.
  */
@@ -48,6 +48,8 @@ class CityManageFiefsJobTest {
                 && CityPageFlow.expelLoadedCount > 0);
         JobHarness.runFor(300);
         assertArrayEquals(new String[] {RoleData.name}, SupportPanel.cityDescriptions);
+        // the list's title tab (218) carries its word, in dark ink
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         // his row, drawn in the list (its title lit, the row chosen): the offer, then its 返回 closes it onto the list
         int[] list = CityBattleScreen.getTabIndexArray("expellist");
         assertTrue(JobHarness.textPixels(8321219, list[0] + 60, list[1], list[2] - 60, CityPageFlow.rowHeight) > 20,
