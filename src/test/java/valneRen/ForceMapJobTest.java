@@ -15,6 +15,7 @@ import valneRen.game.BottomBar;
 import valneRen.game.GameData;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
+import valneRen.game.SupportPanel;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
@@ -23,7 +24,8 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * key moves on to the next country, a tap on the map picks the country there, its List button opens
  * the country list, where a tap on a row shows that country on the map, as the right soft key goes
  * back to it; its Back button leaves it, and so
- * does the right soft key (Escape) the next time: back on the world map, browsing.
+ * does the right soft key (Escape) the next time: back on the city's panel it was opened from, as the
+ * panel's other pages come back; the panel's 返回 then leaves for the world map, browsing.
  */
 class ForceMapJobTest {
 
@@ -49,6 +51,11 @@ class ForceMapJobTest {
         short[] home = CityMap.selectedCity2;
         JobHarness.tap(home[0] * 64 - CityMap.offsetX + 64, home[1] * 64 - CityMap.offsetY + 32);
         JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4);
+        tapForceMapButton();
+    }
+
+    /** The panel's 势力地图 (cityforcemapbtn), the force map coming in. */
+    static void tapForceMapButton() {
         String b = "cityforcemapbtn";
         JobHarness.tap(CityBattleScreen.lookupValue("cityinfo", b) + ButtonDrawer.getResButtonW(b) / 2,
                 CityBattleScreen.findIdByPair("cityinfo", b) + ButtonDrawer.getResButtonH(b) / 2);
@@ -108,15 +115,20 @@ class ForceMapJobTest {
         tapBar("forceMaplist");
         JobHarness.key(KEY_RIGHT_SOFT);
         assertEquals(1, CityMap.loadState);
-        // Back: the world map again, browsing (not left in mode 6 under status 6).
+        // Back: the city's panel again, on its own page (not left in mode 6 under status 6, nor on the
+        // world map with the panel gone)
         tapBar("forceMapreturn");
         JobHarness.runFor(300);
         assertEquals(6, PageMain.getStatus());
-        assertEquals(0, CityMap.gameMode);
-        // again, left by the right soft key
-        openForceMap();
+        assertEquals(4, CityMap.gameMode);
+        assertEquals(0, SupportPanel.pageIndex);
+        // again, left by the right soft key: the panel, whose 返回 leaves for the world map, browsing
+        tapForceMapButton();
         JobHarness.key(KEY_RIGHT_SOFT);
         JobHarness.runFor(300);
-        assertEquals(0, CityMap.gameMode);
+        assertEquals(4, CityMap.gameMode);
+        assertEquals(0, SupportPanel.pageIndex);
+        JobHarness.tapPanelButton("cityinforeturn");
+        JobHarness.until("the world map", 3000, () -> CityMap.gameMode == 0);
     }
 }

@@ -3323,6 +3323,13 @@ public class CityMap {
 					valneRen.data.GameData.requestUpdate();
 					// back to browsing: the return lands on status 6 itself when the map was open under it
 					gameMode = 0;
+					// opened from the city panel (its page 29, which the panel keeps while the map runs): back
+					// on the panel, as its other pages come back (page 0, laid out again)
+					if (SupportPanel.pageIndex == 29) {
+						gameMode = 4;
+						bakBufferPending = true;
+						SupportPanel.backToCityInfo();
+					}
 				}
 			}
 		}
