@@ -855,6 +855,10 @@ public class BattleInfoPage {
       busyFlags = cityTimerFlags;
       // The open request takes precedence over the join check. When both flags are 1, only the
       // city is opened. Neither flag is cleared here.
+      // the grab-city page (runStateStep) asks the list with cityMode 1 for its info view's 查看, whose city is
+      // its activeIndex, and with 0 for the list itself
+      pendingCityOpen = cityMode;
+      selectedCity = activeIndex;
       if (pendingCityOpen == 1) {
          DrawHelper.waiting = false;
          byte[] states = cityStates;

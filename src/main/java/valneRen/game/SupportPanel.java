@@ -4498,6 +4498,15 @@ public class SupportPanel {
 									// the role page's own return again, which the row's tap replaced by the role page
 									PageMain.setTempStatus(CityPageFlow.listTempStatus);
 								}
+								// a city opened from the grab-city page (CityPage.open) returns to it, and that page's own return is set again
+								if (CityPage.outerTempStatus != Integer.MIN_VALUE && PageMain.getStatus() == 60) {
+									PageMain.setTempStatus(CityPage.outerTempStatus);
+									CityPage.outerTempStatus = Integer.MIN_VALUE;
+									// on its list: the reset above dropped its buttons and the battle page's, laid out again as the
+									// menu opens the page on its 抢城夺宝 row (CityMap: open(2, 0)) and the row opens the list
+									BattleInfoPage.open(2, 0);
+									BattleInfoPage.openGuide();
+								}
 							}
 						}
 					}
