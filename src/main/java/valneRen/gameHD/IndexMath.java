@@ -51,11 +51,21 @@ public class IndexMath {
         HdRenderer.sliderState = 0;
     }
 
-    /** A panel background: image {@code res} laid side by side over the rectangle, cut to it. */
+    /**
+     * A page's panel over the rectangle (the page's layout, GameDialogUi.computeLayout): image {@code res}
+     * laid side by side over it, cut to it; a title tab (wider than high, one that other sites draw as the
+     * page's title, GameDialogUi.drawMessageFrameIcon) is drawn once, in the title bar at the panel's top,
+     * centred as the message frame's, over the frame's plain panel.
+     */
     public static void drawPanel(int x, int y, int w, int h, int res) {
         int tileW = BaseRes.getResWidth(res, 0);
         int tileH = BaseRes.getResHeight(res, 0);
         if (tileW <= 0 || tileH <= 0) {
+            return;
+        }
+        if (tileW > tileH) {
+            valneRen.game.TextUtil2.drawFrame(h, 0, 0, 24, x, y, w);
+            DrawHelper.drawTextBoxIcon(x, y, valneRen.game.GameDialogUi.rowHeight, w, res, false);
             return;
         }
         int[] clip = BasePaint.getClip();
