@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 
@@ -58,5 +59,7 @@ class FavouriteJobTest {
         JobHarness.until("the panel again", 5000, () -> SupportPanel.pageIndex == 0);
         assertEquals(0, places.size());
         assertEquals(city, SupportPanel.cityId);
+        // the cancel's focus frame goes with its press: none stands over the tip (提示删除成功)
+        assertFalse(DrawHelper.focused);
     }
 }

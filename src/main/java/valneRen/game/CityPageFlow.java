@@ -7383,6 +7383,8 @@ public class CityPageFlow {
         // A confirmation comes either from the key flag set above or from DrawHelper reporting
         // state 2; without one, -1 is returned.
         if (tabChanged != 0 || state == 2) {
+            // the tapped side's focus frame (setHoverRect) goes with its press, as a command group's does
+            DrawHelper.clearHover();
 
             if (activeArea == 0) {
                 return 0;
