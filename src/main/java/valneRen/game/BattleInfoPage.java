@@ -2857,6 +2857,10 @@ public class BattleInfoPage {
                         // An unloaded image cache gives 0, which takes the same path below as
                         // choosing entry 0.
                         result = 0;
+                        // (the 0 is the title's Return, pressed: it leaves the page, as the guard list's
+                        // Return does, where it entered the records' empty page)
+                        PageMain.invokeReturn();
+                        return -1;
                     }
                     if (result != 0) {
                         if (result == 1) {
