@@ -312,6 +312,12 @@ public class PageMain {
             break;
         case 60:
             result = BattleInfoPage.run();
+            // the help box of the battle page's Info (page mode 7, opened from page 1 alone) closes
+            // onto that page: its 0 is the box closed, not the page left
+            if (result == 0 && BattleInfoPage.pageMode == 7) {
+                BattleInfoPage.pageMode = 1;
+                result = -1;
+            }
             break;
         case 69:
             // the online dungeon page: updateStage runs it by phase (the chapter list, the stage
