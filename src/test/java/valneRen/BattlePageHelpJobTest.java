@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,6 +41,8 @@ class BattlePageHelpJobTest {
         JobHarness.runFor(500);
         assertEquals(60, PageMain.getStatus());
         assertEquals(1, BattleInfoPage.pageMode);
+        // Info's focus frame went with its press: none is left to stand over the hurdles opened next
+        assertFalse(DrawHelper.focused);
         // the page still answers: a tap on its hurdles row opens the hurdles
         JobHarness.tap(230, 160);
         JobHarness.until("the hurdles", 3000, () -> BattleInfoPage.pageMode == 3);

@@ -2697,6 +2697,8 @@ public class BattleInfoPage {
                     if (touch != 2 && confirmed == 0) {
                         return idle;
                     }
+                    // a tapped button's press counts here (touch 2), not in handleSlotInput, whose count takes its focus frame
+                    DrawHelper.clearHover();
                     int focus = BattleInfoPage.mainFocus;
                     if (focus == 0) {
                         // Item 0 leaves the page. With no last page (-1) it does nothing. For last
