@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,5 +50,7 @@ class CheckInJobTest {
         assertEquals(CityBattleScreen.localize(1930, "di_\u6807\u9898\u9886\u53d6\u6210\u529f", null) + "!\n"
                 + CheckInPage.dailyAwardName, DrawHelper.messageText);
         assertEquals(82, PageMain.getStatus());
+        // the check-in's focus frame went with its press: none stands over the answer and the pages after
+        assertFalse(DrawHelper.focused);
     }
 }
