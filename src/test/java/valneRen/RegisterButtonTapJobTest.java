@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -39,5 +40,7 @@ class RegisterButtonTapJobTest {
         JobHarness.tap(middle - 30, y);
         // the agreement box is unticked: 注册 answers with the tip that asks to tick it
         JobHarness.until("the agreement tip", 3000, () -> DrawHelper.tipShowing && LoginScreen.tipText.contains("\u9690\u79c1\u653f\u7b56"));
+        // 注册's focus frame went with its press: none is left to stand over the tip and the pages after
+        assertFalse(DrawHelper.focused);
     }
 }

@@ -12348,6 +12348,8 @@ public class LoginScreen {
                 }
                 if (clip == 2)
                 {
+                    // a tapped row's press counts here (clip 2), not in handleSlotInput, whose count takes its focus frame
+                    DrawHelper.clearHover();
 
                     if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 0)
                     {
