@@ -139,6 +139,16 @@ public class Game {
         }
     }
 
+    /**
+     * The role's state (Login.roleInfo) when his copper is no longer copper, for an answer that carries
+     * none (a city's yield, 4909; a talent's raise, 4900), so that the HUD shows the copper paid or taken.
+     */
+    void copperPushed(GameServer.Session s, World.Role r, long copper) {
+        if (r.copper != copper) {
+            s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+        }
+    }
+
     World.Role role(GameServer.Session s) {
         return s.roleId < 0 ? null : world.roles.get(s.roleId);
     }

@@ -224,11 +224,8 @@ public class Jobs {
             case 4909: {
                 long copper = r.copper;
                 cityYield(r, in, o);
-                if (r.copper != copper) {
-                    // the yield's reply carries no copper: the role's state follows with it
-                    // (Login.roleInfo), so the HUD shows the copper collected
-                    s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
-                }
+                // the yield's reply carries no copper: the HUD shows the copper collected
+                game.copperPushed(s, r, copper);
                 return true;
             }
             case 4891:

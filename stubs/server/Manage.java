@@ -107,11 +107,8 @@ public class Manage {
                 // the client reads no reply: it asks for the talent again (4898) right after
                 long copper = r.copper;
                 raiseTalent(r, in);
-                if (r.copper != copper) {
-                    // the copper paid: the role's state follows with that answer (Login.roleInfo),
-                    // so the HUD shows it, as after a totem's activation
-                    s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
-                }
+                // the copper paid: the HUD shows it, as after a totem's activation
+                game.copperPushed(s, r, copper);
                 return false;
             case 4422:
                 propTable(o);

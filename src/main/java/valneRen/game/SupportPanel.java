@@ -1745,7 +1745,7 @@ public class SupportPanel {
         byte result = BaseIO.readByte(message);
         // his own page's backers (slot 0, state 2: a list) leave slot 0's state the campaign's (4928:
         // 1 he stands, 2 he backs), which the campaign page's Battle and the role list's page go by
-        byte[] ownState = ownerState == null ? null : new byte[] {ownerState[0]};
+        Byte ownState = ownerState == null ? null : ownerState[0];
         // A result of 1 skips all reading. Any other result reads a second byte, where 1 again
         // means an error message follows.
         if (result != 1) {
@@ -1760,7 +1760,7 @@ public class SupportPanel {
             }
         }
         if (ownState != null) {
-            ownerState[0] = ownState[0];
+            ownerState[0] = ownState;
         }
         // The page switch runs even after an error or a result of 1. panelFlag 1 with detailMode
         // 1, or any other panelFlag, keeps the current page state.
@@ -15796,20 +15796,10 @@ public class SupportPanel {
      */
     public static int updateManageForm() {
         byte action = manageAction;
-        if (action == 99) {
-            // the city's fiefs (form 30): CityPageFlow's state 30 runs them and clears kindIndex
-            // when its back closes it
-            CityPageFlow.updateScreen();
-            if (kindIndex == 0) {
-                FormPage.active = false;
-                return 0;
-            }
-            return -1;
-        }
-        if (action == 97 || action == 98 || action == 96 || action == 94 || action == 93) {
-            // the city's tax input, trait page (FormPage.initInput), garrison, transfer and levy
-            // pages (FormPage.init): CityPageFlow's states 50, 40, 60, 80 and 29 run them and clear
-            // kindIndex when they close (the levy page returns 0)
+        if (action == 99 || action == 97 || action == 98 || action == 96 || action == 94 || action == 93) {
+            // the city's fiefs (form 30), tax input, trait page (FormPage.initInput), garrison, transfer
+            // and levy pages (FormPage.init): CityPageFlow's states 30, 50, 40, 60, 80 and 29 run them and
+            // clear kindIndex when they close (the levy page returns 0)
             // the levy's yield text page (31): its back (updateInput) clears pageIndex, which closes
             // the world map panel's levy page; here it closes the levy onto the tabs
             int pageBefore = pageIndex;
