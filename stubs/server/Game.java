@@ -229,6 +229,8 @@ public class Game {
             answered = answered || Xunbao.handle(this, r, c, in, o);
             // the course of a combat (6422) for the battle page
             answered = answered || Battles.handle(this, c, in, o);
+            // a chat line (6144) for the roles its channel reaches (Chat)
+            answered = answered || Chat.handle(this, r, c, in, o);
             // a daily task met by what a request set running (a building upgrade, a recruit queue) stays done
             // for the day (Play.DAILY), though no request comes while it runs
             for (Play.Task t : play.DAILY) {

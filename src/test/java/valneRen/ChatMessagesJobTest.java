@@ -13,11 +13,8 @@ import valneRen.game.CityMap;
  * The reading side of the chat on the fief page: the messages the client holds
  * (CityMap.messageQueue) show in the strip at the bottom left; a tap on the strip opens the chat
  * window on them, whose down key scrolls a line; the client keeps ten messages and drops the rest
- * (CityMap.addMessage), an empty one is not kept.
- *
- * Gap: the tree has no reply that brings chat messages (nothing calls CityMap.addMessage) and no
- * request that sends one (no input row, no send, no request code: ChatPanel has none, nor protocol.md),
- * so the test puts the messages in by CityMap.addMessage, as such a reply would.
+ * (CityMap.addMessage), an empty one is not kept. The test puts the messages in by
+ * CityMap.addMessage, which the chat push's reader (ChatPanel.readLine) calls.
  */
 class ChatMessagesJobTest {
 

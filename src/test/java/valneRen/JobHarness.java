@@ -774,4 +774,41 @@ final class JobHarness {
             }
         }
     }
+
+    /** Another player's client on the game endpoint, logged in (4096) under its own session: posts frames, reads the answers. */
+    static final class OtherClient {
+        private final HttpClient http = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
+
+        OtherClient(String account, String password) throws IOException, InterruptedException {
+            ByteArrayOutputStream login = new ByteArrayOutputStream();
+            DataOutputStream l = new DataOutputStream(login);
+            l.writeUTF(account);
+            l.writeUTF(password);
+            post(4096, login.toByteArray(), 4096);
+        }
+
+        /** Posts a frame of code with body (code 0: an empty poll); gives the bodies of the reply's frames of code want. */
+        java.util.List<java.io.DataInputStream> post(int code, byte[] body, int want) throws IOException, InterruptedException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(out);
+            if (code != 0) {
+                d.writeShort(code);
+                d.writeInt(body.length);
+                d.write(body);
+            }
+            byte[] reply = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/kingWapServer/HttpClient"))
+                    .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply));
+            java.util.List<java.io.DataInputStream> frames = new java.util.ArrayList<>();
+            while (in.available() > 0) {
+                int c = in.readShort();
+                byte[] f = new byte[in.readInt()];
+                in.readFully(f);
+                if (c == want) {
+                    frames.add(new java.io.DataInputStream(new java.io.ByteArrayInputStream(f)));
+                }
+            }
+            return frames;
+        }
+    }
 }

@@ -302,6 +302,9 @@ public class ConnUpdater {
             // the role's state pushed after his resource points change (RoleData.loadState: the held and
             // allowed points, RoleData.tier/rank)
             case 4426: CityBattleScreen.readInfo(s); break;
+            // chat: a line's send answered, a line of a channel the role receives (ChatPanel)
+            case 6144: valneRen.game.ChatPanel.readSendResult(s); break;
+            case 6145: valneRen.game.ChatPanel.readLine(s); break;
             // tasks
             case 4400: TaskPage.onUpdateReply(s); break;
             case 4402: TaskPage.onTaskInfoReply(s); break;

@@ -45,6 +45,24 @@ public class ChatPanel {
     public static String replyName = "";
     /** The open window's return button (image 2547) at its bottom right: x, y, width, height. */
     public static int[] returnRect;
+    /** The open window's input row, left of the return button: x, y, width, height. */
+    public static int[] inputRect;
+    /** The text field the input row opens; its confirmed text is sent on the open channel. */
+    public static final String inputKey = "chatInput";
+
+    /**
+     * The channels, in the order of the share menu's (SupportPanel "cityShareChatbtn"): world, country,
+     * corps, private (to replyName), city, master and pupil, sworn brothers; their names' text ids.
+     */
+    static final int[] CHANNEL_TEXTS = {145, 2093, 146, 147, 148, 1994, 149};
+    static final String[] CHANNEL_KEYS = {"di_\u4e16\u754c", "di_\u56fd\u5bb6", "di_\u519b\u56e2", "di_\u79c1\u804a",
+            "di_\u57ce\u6c60", "di_\u6807\u9898\u5e08\u5f92", "di_\u7ed3\u62dc"};
+    /** The private channel. */
+    public static final int PRIVATE = 3;
+    /** Request 6144: a line sent on a channel (B channel, U private target, U text); reply B 0 sent, else B 1, U why. */
+    public static final short CODE_SEND = 6144;
+    /** Push 6145: a line on a channel the role receives (B channel, U sender, U text). */
+    public static final short CODE_LINE = 6145;
 
     static {
         reloadLayout();
@@ -79,15 +97,56 @@ public class ChatPanel {
         int w = DrawHelper.scaledWidth(40);
         int h = DrawHelper.scaledHeight(40);
         returnRect = new int[] {windowWidth - w - 5, screenH - h - 5, w, h};
+        inputRect = new int[] {5, screenH - h - 5, windowWidth - w - 15, h};
     }
 
-    /** The open channel's name: the channel menu's item, the world channel before that menu was made. */
+    /** The open channel's name. */
     public static String channelName() {
-        String[] names = ChatMenuConfig.menuItems;
-        if (names != null && channel < names.length) {
-            return names[channel];
+        return channelName(channel);
+    }
+
+    static String channelName(int index) {
+        int i = index >= 0 && index < CHANNEL_TEXTS.length ? index : 0;
+        return app.ui.CityBattleScreen.localize(CHANNEL_TEXTS[i], CHANNEL_KEYS[i], null);
+    }
+
+    /** Sends text on a channel (request 6144); a private line goes to replyName. */
+    public static void send(int channelIndex, String text) {
+        BaseIO.openDos("reqChat");
+        BaseIO.writeByte("reqChat", (byte) channelIndex);
+        BaseIO.writeUTF("reqChat", replyName == null ? "" : replyName);
+        BaseIO.writeUTF("reqChat", text);
+        RequestSender.send("reqChat", "reqChat", CODE_SEND);
+    }
+
+    /** The answer to a send (6144): a line refused (no such role to talk to) shows why. */
+    public static void readSendResult(String s) {
+        if (BaseIO.readByte(s) != 0) {
+            DrawHelper.showTip(BaseIO.readUTF(s), 1);
         }
-        return app.ui.CityBattleScreen.localize(145, "di_\u4e16\u754c", null);
+    }
+
+    /**
+     * A line on a channel (push 6145) goes into CityMap.messageQueue as "[channel]sender: text"; the
+     * queue keeps the newest ten: a full one lets its oldest line go first.
+     */
+    public static void readLine(String s) {
+        byte ch = BaseIO.readByte(s);
+        String sender = BaseIO.readUTF(s);
+        String text = BaseIO.readUTF(s);
+        String[] lines = CityMap.messageQueue;
+        if (lines != null && lines[lines.length - 1] != null) {
+            System.arraycopy(lines, 1, lines, 0, lines.length - 1);
+            lines[lines.length - 1] = null;
+        }
+        CityMap.addMessage("[" + channelName(ch) + "]" + sender + ": " + text);
+    }
+
+    /** The sender of a line of the queue ("[channel]sender: text"), "" when it has none. */
+    static String senderOf(String line) {
+        int from = line.indexOf(']') + 1;
+        int to = line.indexOf(": ", from);
+        return from > 0 && to > from ? line.substring(from, to) : "";
     }
 
     public static void openPage(int step) {
@@ -154,6 +213,35 @@ public class ChatPanel {
             closeChat();
             return 0;
         }
+        String text = BaseInput.getText(inputKey);
+        if (text.length() > 0) {
+            BaseInput.clearText(inputKey);
+            send(channel, text);
+        }
+        // the input row (or OK) opens the text field; the title row (or left and right) steps the channel; a tap
+        // on another's line answers him privately
+        if (BaseInput.isSingleKeyPressed(65536) || BaseInput.isPointerAction(1, inputRect[0], inputRect[1], inputRect[2], inputRect[3])) {
+            BaseInput.showText(inputKey, channelName(), "", 0, 1, 60, 0, false);
+            BaseInput.clearState();
+            return -1;
+        }
+        int steps = BaseInput.isSingleKeyPressed(4) ? CHANNEL_TEXTS.length - 1
+                : BaseInput.isSingleKeyPressed(8) || BaseInput.isPointerAction(1, 0, 0, listWidth, lineHeight + 2) ? 1 : 0;
+        if (steps > 0) {
+            channel = (channel + steps) % CHANNEL_TEXTS.length;
+            BaseInput.clearState();
+            return -1;
+        }
+        for (int i = scroll, y = lineHeight + 2; i < lineCount() && y < inputRect[1]; i++, y += lineHeight) {
+            String sender = senderOf(CityMap.messageQueue[i]);
+            if (BaseInput.isPointerAction(1, 0, y, listWidth, lineHeight) && sender.length() > 0
+                    && !sender.equals(valneRen.data.RoleData.name)) {
+                replyName = sender;
+                channel = PRIVATE;
+                BaseInput.clearState();
+                return -1;
+            }
+        }
         if (BaseInput.isSingleKeyPressed(1) && scroll > 0) {
             scroll = Math.max(0, scroll - step);
         } else if (BaseInput.isSingleKeyPressed(2) && scroll + step < lineCount()) {
@@ -208,21 +296,26 @@ public class ChatPanel {
         BasePaint.setColor(0xFFFFFF);
         int y = top + 2;
         if (state == 1) {
-            // the window's title: its channel
+            // the window's title: its channel (the private one with its target)
             BasePaint.setColor(0xFFFF00);
-            BasePaint.drawString(channelName(), listWidth / 2, y, 1);
+            BasePaint.drawString(channel == PRIVATE ? channelName() + " " + replyName : channelName(), listWidth / 2, y, 1);
             BasePaint.setColor(0xFFFFFF);
             y += lineHeight;
         }
         // The strip shows the newest lines; the window lists from the scroll position.
         int first = state == 1 ? scroll : Math.max(0, count - stripLines);
-        for (int i = first; i < count && y < screenH; i++) {
+        for (int i = first; i < count && y < (state == 1 ? inputRect[1] : screenH); i++) {
             BasePaint.drawString(lines[i], 4, y, 0);
             y += lineHeight;
         }
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         if (state == 1) {
             DrawHelper.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, false);
+            // the input row: a framed line that opens the text field
+            BasePaint.setColor(0xFFFFFF);
+            BasePaint.drawRect(inputRect[0], inputRect[1], inputRect[2], inputRect[3]);
+            BasePaint.drawString("\u70b9\u51fb\u8f93\u5165 (" + channelName() + ")", inputRect[0] + 4,
+                    inputRect[1] + (inputRect[3] - BasePaint.getFontHeight()) / 2, 0);
         }
     }
 }
