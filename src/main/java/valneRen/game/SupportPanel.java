@@ -15941,8 +15941,9 @@ public class SupportPanel {
     }
 
     /**
-     * Runs the drop-down menu of page 30 (popup mode 0): a tap on a row marks it, the back key or
-     * a tap outside closes the page (0); else -1.
+     * Runs the drop-down menu of page 30 (popup mode 0): a tap on a row shares the city, its name and
+     * place as the panel shows them, on that row's channel (ChatPanel.send) and closes the page (0), as
+     * the back key or a tap outside does; else -1.
      */
     public static int updateShareChat() {
         if (popupMode != 0) {
@@ -15958,7 +15959,8 @@ public class SupportPanel {
             if (BaseInput.isPointerAction(1, rect[0], rect[1] + 4 + i * rowH, rect[2], rowH)) {
                 DropMenu.selectedIndex = i;
                 BaseInput.clearState();
-                return -1;
+                ChatPanel.send(i, cityName2 + "(" + cityX + "," + cityY + ")");
+                return 0;
             }
         }
         if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
