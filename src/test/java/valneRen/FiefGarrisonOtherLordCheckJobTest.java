@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
@@ -15,9 +16,8 @@ import valneRen.game.GameData.GameUtil;
 
 /**
  * Another role's general stands in the player's fief; its garrison row's popup "check"
- * (BuildPage.countFormations) looks its lord up, which fails (no request fetches another role):
- * the lord info page it opened closes and the flow goes back to the fief's garrison list. It stayed
- * open and empty until its own return.
+ * (BuildPage.countFormations) looks its lord up (6146): the lord info page shows him, and its
+ * return goes back to the fief's garrison list.
  */
 class FiefGarrisonOtherLordCheckJobTest {
 
@@ -32,7 +32,7 @@ class FiefGarrisonOtherLordCheckJobTest {
     }
 
     @Test
-    void failedCheckOfAnotherLordGoesBack() throws Exception {
+    void checkShowsAnotherLord() throws Exception {
         SwitchAccountGeneralsJobTest.otherRole("fiefcheck3");
         JobHarness.newPlayer("fiefcheck2", "secret123");
         JobHarness.skipGuide();
@@ -51,8 +51,10 @@ class FiefGarrisonOtherLordCheckJobTest {
         JobHarness.until("the row's popup", 3000, () -> BuildPage.pendingAction == 6 && BuildPage.hudState == 10);
         JobHarness.runFor(300);
         ArmyRecallJobTest.tapMenuItem("statecompop", "check");
-        JobHarness.until("back on the garrison list", 3000, () -> BuildPage.pendingAction == 0
-                && JobHarness.field(other, "id").equals(SocialPage.lookupId));
+        JobHarness.until("his lord info page", 3000, () -> SocialPage.kingOpen && "Other".equals(SocialPage.lordName));
+        assertEquals(JobHarness.field(other, "id"), SocialPage.lookupId);
+        JobHarness.key(0x40000);
+        JobHarness.until("back on the garrison list", 3000, () -> BuildPage.pendingAction == 0);
         assertFalse(SocialPage.kingOpen);
     }
 }

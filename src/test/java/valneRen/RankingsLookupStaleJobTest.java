@@ -15,9 +15,9 @@ import valneRen.game.SupportPanel;
 import valneRen.game.TopListPage;
 
 /**
- * A rankings row of another lord: the look-up fails (no such request), the rankings go back to
- * their list and the lord info page the row opened is closed; after a new login (which forgets the
- * failed look-up) his city page's players tab shows its rows, not that empty info page over them.
+ * A rankings row of another lord looks him up (6146): his lord info page shows him, and its return
+ * goes back to the list; after a new login his city page's players tab shows its rows, not that
+ * info page over them.
  */
 class RankingsLookupStaleJobTest {
 
@@ -32,7 +32,7 @@ class RankingsLookupStaleJobTest {
     }
 
     @Test
-    void failedLookUpLeavesNoInfoPage() throws Exception {
+    void lookUpShowsTheLordAndLeavesNoInfoPage() throws Exception {
         SwitchAccountGeneralsJobTest.otherRole("stale2");
         JobHarness.newPlayer("stale1", "secret123");
         JobHarness.skipGuide();
@@ -44,7 +44,9 @@ class RankingsLookupStaleJobTest {
         int[] list = CityBattleScreen.getTabIndexArray(TopListPage.roleListName);
         int row = Arrays.asList(TopListPage.roleNames[0]).indexOf("Other");
         JobHarness.tap(list[0] + 20, list[1] + CityBattleScreen.getSlotOffset(TopListPage.roleListName, row) + 10);
-        JobHarness.until("back on the list", 3000, () -> TopListPage.state == 1 && "Other".equals(SocialPage.lookupName));
+        JobHarness.until("his lord info page", 3000, () -> SocialPage.kingOpen && "Other".equals(SocialPage.lordName));
+        JobHarness.key(0x40000);
+        JobHarness.until("back on the list", 3000, () -> TopListPage.state == 1 && !SocialPage.kingOpen);
         RankingsAgainJobTest.leaveRankings();
         JobHarness.logInAgain("stale1", "secret123");
         short home = (Short) JobHarness.field(((List<?>) JobHarness.field(JobHarness.serverRole("stale1"), "fiefs")).get(0), "cityId");

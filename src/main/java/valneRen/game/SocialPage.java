@@ -1,5 +1,6 @@
 package valneRen.game;
 
+import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
@@ -7,15 +8,16 @@ import scriptAPI.baseAPI.BaseUtil;
 
 /**
  * The social page (PageMain status 20) and the king (lord) info it shows for a player picked on
- * another page. The values below are the ones the other pages set and read; the page's own
- * requests and replies have no code in the game's protocol tables.
+ * another page. The values below are the ones the other pages set and read. The first commit names
+ * no code for the page's requests: they are this issue's, 6146 a role looked up, 6147 a relation
+ * list, 6148 a relation set or cancelled.
  */
 public class SocialPage {
 
     /** Which page asked for the role lookup; the campaign pages set 0 before their request. */
     public static int callbackKind;
 
-    /** Result of the last role lookup: 0 none yet, 1 arrived, -1 failed. */
+    /** Result of the last role lookup: 0 none, 2 asked (its answer on its way), 1 arrived, -1 failed. */
     public static byte pendingState;
 
     /** Column of the page the item-use reply opens (GameDialogUi item types 6, 7, 8 and 29). */
@@ -134,21 +136,64 @@ public class SocialPage {
     /** Background and text colours of the page. */
     static final int BACK_COLOR = 8321219;
 
-    static final int TEXT_COLOR = 16777215;
+    static final int TEXT_COLOR = 0;
+
+    public static final short CODE_ROLE = 6146, CODE_LIST = 6147, CODE_RELATION = 6148;
 
     /**
-     * Looks a role up by id, or by name when the id is -1. The game protocol has no look-up
-     * request (no request of the code asks for one role, and only the rows of a city's players,
-     * SupportPanel.navigatePages, fill the fields the page shows), so the look-up fails at once
-     * (pendingState -1): the rankings and the dungeon's member list go back to their lists, the
-     * city page's lord row to its tabs, the fief's garrison check (BuildPage.countFormations) to
-     * the garrison, and the campaign's wait (SupportPanel state 65) reports back 0, which closes
-     * the city panel.
+     * Looks a role up by id, or by name when the id is -1 (6146: L id, U name); its answer
+     * (readRoleInfo) fills the page's fields as a city player row does (SupportPanel.navigatePages).
+     * While it is on its way (pendingState 2) the page shows no lord; a failed one (-1) sends the
+     * rankings and the dungeon's member list back to their lists, the city page's lord row to its
+     * tabs, the fief's garrison check (BuildPage.countFormations) to the garrison.
      */
     public static void requestRoleInfo(long id, String name) {
         lookupId = id;
         lookupName = name;
-        pendingState = -1;
+        lordName = null;
+        pendingState = 2;
+        BaseIO.openDos("reqRoleInfo");
+        BaseIO.writeLong("reqRoleInfo", id);
+        BaseIO.writeUTF("reqRoleInfo", name == null ? "" : name);
+        RequestSender.send("reqRoleInfo", "reqRoleInfo", CODE_ROLE);
+    }
+
+    /**
+     * The look-up's answer (6146): B 0 and the role in the layout of a city player row
+     * (SupportPanel.loadTotemData's, read into the fields navigatePages sets), or B 1 (no such
+     * role). Taken only while a look-up waits for it; the loading box its asker showed comes down.
+     */
+    public static void readRoleInfo(String s) {
+        if (pendingState != 2) {
+            return;
+        }
+        DrawHelper.waiting = false;
+        if (BaseIO.readByte(s) != 0) {
+            pendingState = -1;
+            return;
+        }
+        cityListMode = BaseIO.readByte(s);
+        lastTick = BaseIO.readLong(s);
+        lordName = BaseIO.readUTF(s);
+        BaseIO.readShort(s);
+        BaseIO.readByte(s);
+        lastMode = BaseIO.readByte(s);
+        mailTarget = BaseIO.readUTF(s);
+        cityName = BaseIO.readUTF(s);
+        friendCount = BaseIO.readLong(s);
+        playerPower = BaseIO.readInt(s);
+        kingNote = BaseIO.readUTF(s);
+        armyGroupName = BaseIO.readUTF(s);
+        armyGroupType = BaseIO.readByte(s);
+        contribution = BaseIO.readLong(s);
+        expireTick = BaseIO.readLong(s);
+        cityPoolSize = BaseIO.readShort(s);
+        fiefCount = BaseIO.readByte(s);
+        BaseIO.readByte(s);
+        playerCamp = BaseIO.readByte(s);
+        gridGap = BaseIO.readShort(s);
+        menuGap = BaseIO.readShort(s);
+        pendingState = 1;
     }
 
     /** Looks up the owner of a city (by id, or by name with -1) and opens the lord info page on it. */
@@ -215,7 +260,10 @@ public class SocialPage {
         drawLordInfo();
     }
 
-    /** The lord's name, city, power, note, contribution and army group, one line each, and the return button. */
+    /**
+     * The lord's name, city, power, note, contribution and army group, one line each (none while a
+     * look-up is on its way), and the return button.
+     */
     static void drawLordInfo() {
         BasePaint.setColor(BACK_COLOR);
         BasePaint.fillRect(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
@@ -223,7 +271,7 @@ public class SocialPage {
         String[] rows = {lordName, cityName, String.valueOf(playerPower), kingNote, String.valueOf(contribution), armyGroupName};
         BasePaint.setColor(TEXT_COLOR);
         for (int i = 0; i < rows.length; i++) {
-            if (rows[i] != null) {
+            if (rows[i] != null && lordName != null) {
                 BasePaint.drawString(rows[i], 20, 20 + i * line, 0);
             }
         }
