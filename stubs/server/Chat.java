@@ -1,14 +1,14 @@
 /*
  * STAND-IN: the chat of the game-server stand-in (GameServer). A line sent on a channel (6144, ChatPanel.send)
  * goes to the roles that channel reaches, each as a pushed line (6145, ChatPanel.readLine) on its next request,
- * the sender's own among them; a role's receive style (4371, World.Role.msgStyle) keeps channels from him.
+ * the sender's own among them (master and pupil, sworn: his relations of those types, Social); a role's receive style (4371, World.Role.msgStyle) keeps channels from him.
  */
 package server;
 
 final class Chat {
 
     /** The channels (ChatPanel's order): world, country, corps, private, city, master and pupil, sworn brothers. */
-    static final int WORLD = 0, COUNTRY = 1, CORPS = 2, PRIVATE = 3, CITY = 4;
+    static final int WORLD = 0, COUNTRY = 1, CORPS = 2, PRIVATE = 3, CITY = 4, MASTER = 5, SWORN = 6;
 
     private Chat() {
     }
@@ -62,6 +62,10 @@ final class Chat {
                     }
                 }
                 return false;
+            case MASTER:
+                return Social.list(r, 3).contains(x.id);
+            case SWORN:
+                return Social.list(r, 4).contains(x.id);
             default:
                 return false;
         }

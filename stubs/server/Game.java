@@ -231,7 +231,7 @@ public class Game {
             answered = answered || Battles.handle(this, c, in, o);
             // a chat line (6144) for the roles its channel reaches (Chat)
             answered = answered || Chat.handle(this, r, c, in, o);
-            // the social page's requests: a role looked up (Social)
+            // the social page's requests: a role looked up, a relation list, a relation set or cancelled (Social)
             answered = answered || Social.handle(this, r, c, in, o);
             // a daily task met by what a request set running (a building upgrade, a recruit queue) stays done
             // for the day (Play.DAILY), though no request comes while it runs

@@ -1,8 +1,15 @@
 /*
  * STAND-IN: the social requests of the game-server stand-in (GameServer): a role looked up by id or
- * by name (6146, SocialPage.requestRoleInfo), answered in the layout of a city player row (Wars.writePlayer).
+ * by name (6146, SocialPage.requestRoleInfo), answered in the layout of a city player row (Wars.writePlayer);
+ * a relation list (6147, SocialPage.openMainMenu) and a relation set or cancelled (6148,
+ * SocialPage.sendRoleRelation), kept on each role (World.Role.relations): friends, master and pupil and
+ * sworn brothers both ways, enemies and the watched one way.
  */
 package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 final class Social {
 
@@ -22,7 +29,52 @@ final class Social {
             }
             return true;
         }
+        if (code == 6147) {
+            int kind = in.b();
+            List<Long> ids = list(r, kind);
+            o.b(kind).b(ids.size());
+            for (long id : ids) {
+                World.Role x = game.world.roles.get(id);
+                World.Country c = game.world.country(x.countryId);
+                o.l(x.id).u(x.name).b(x.grade).u(c == null ? "" : c.name);
+            }
+            return true;
+        }
+        if (code == 6148) {
+            long id = in.l();
+            World.Role x = find(game.world, id, in.u());
+            int op = in.b();
+            int type = in.b();
+            if (x == null || x == r) {
+                o.b(1).u(x == null ? "No such role" : "Not yourself");
+                return true;
+            }
+            boolean both = type == 0 || type == 3 || type == 4;
+            if (op == 0) {
+                if (!list(r, type).contains(x.id)) {
+                    list(r, type).add(x.id);
+                }
+                if (both && !list(x, type).contains(r.id)) {
+                    list(x, type).add(r.id);
+                }
+            } else {
+                list(r, type).remove(x.id);
+                if (both) {
+                    list(x, type).remove(r.id);
+                }
+            }
+            o.b(0).u((op == 0 ? "Added: " : "Removed: ") + x.name);
+            return true;
+        }
         return false;
+    }
+
+    /** The role's list of a relation type (made on first use). */
+    static List<Long> list(World.Role r, int type) {
+        if (r.relations == null) {
+            r.relations = new HashMap<>();
+        }
+        return r.relations.computeIfAbsent(type, t -> new ArrayList<>());
     }
 
     /** The role of the id, or of the name when the id is -1; null when none. */

@@ -327,6 +327,8 @@ public class World implements Serializable {
         long treasureDay;
         /** the bag's capacity (Depot: 0 for a new bag, which holds Depot.BAG_START) */
         int bagCapacity;
+        /** relation type (the social page's tabs: 0 friends, 2 enemies, 3 master and pupil, 4 sworn, 6 watched) -> role ids */
+        Map<Integer, List<Long>> relations;
         /** generals of other roles held prisoner in this role's fiefs */
         List<General> prisoners;
         /** city talents: city id -> {talent level (0 none), end time of the running upgrade (0 none)} */

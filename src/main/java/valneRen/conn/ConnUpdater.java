@@ -305,8 +305,10 @@ public class ConnUpdater {
             // chat: a line's send answered, a line of a channel the role receives (ChatPanel)
             case 6144: valneRen.game.ChatPanel.readSendResult(s); break;
             case 6145: valneRen.game.ChatPanel.readLine(s); break;
-            // the social page: a role looked up (SocialPage)
+            // the social page: a role looked up, a relation list, a relation set or cancelled (SocialPage)
             case 6146: valneRen.game.SocialPage.readRoleInfo(s); break;
+            case 6147: valneRen.game.SocialPage.readList(s); break;
+            case 6148: valneRen.game.SocialPage.readRelation(s); break;
             // tasks
             case 4400: TaskPage.onUpdateReply(s); break;
             case 4402: TaskPage.onTaskInfoReply(s); break;

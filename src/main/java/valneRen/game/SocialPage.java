@@ -303,34 +303,189 @@ public class SocialPage {
         ButtonUi.CacheManager.createList(LIST_KEY, new short[]{10, (short) (tabH + 10), (short) (w - 20), (short) (h - tabH - 20)});
     }
 
-    /** Opens the social page on {@code tab}. */
+    /**
+     * The relations a tab lists (its index is the relation's type, as sendRoleRelation's: 0 friends, 2 enemies,
+     * 3 master and pupil, 4 sworn brothers, 6 watched): the four the social menu opens and their names.
+     */
+    static final int[] TABS = {0, 2, 3, 4};
+    static final int[] TAB_TEXTS = {1041, 1043, 1994, 149};
+    static final String[] TAB_KEYS = {"di_\u597d\u53cb", "di_\u4ec7\u4eba", "di_\u6807\u9898\u5e08\u5f92", "di_\u7ed3\u62dc"};
+
+    /** The shown tab's list (6147): ids, names, grades and countries of the roles; null while asked for. */
+    public static long[] listIds;
+    public static String[] listNames;
+    public static byte[] listGrades;
+    public static String[] listCountries;
+
+    /** The list's row picked, -1 none. */
+    public static int selectedRow = -1;
+
+    /** The text field of the page's add button: the name of the role to add to the tab's list. */
+    public static final String ADD_KEY = "socialAdd";
+
+    /** The page's buttons under the list (add, remove, view) and its return: x, y, width, height each. */
+    public static int[][] buttonRects;
+
+    /** Opens the social page on {@code tab} and asks for its list (6147: B tab). */
     public static void openMainMenu(int tab) {
         mainTab = tab;
         ui.UiManager.selectTab(TAB_KEY, tab);
         ui.UiManager.updateList(LIST_KEY);
+        selectedRow = -1;
+        listIds = null;
+        requestList(tab);
+    }
+
+    static void requestList(int kind) {
+        BaseIO.openDos("reqSocialList");
+        BaseIO.writeByte("reqSocialList", (byte) kind);
+        RequestSender.send("reqSocialList", "reqSocialList", CODE_LIST);
     }
 
     /**
-     * Runs the social page (status 20): the lord info page while it is open; otherwise the right
-     * soft key or the shared return button leaves it (0).
+     * A relation list (6147): B kind, B n, n x (L id, U name, B grade, U country). The shown tab's fills
+     * the page; the friends' ids are UiManager.friendIds, whose cities open as a friend's.
+     */
+    public static void readList(String s) {
+        byte kind = BaseIO.readByte(s);
+        int n = BaseIO.readByte(s);
+        long[] ids = new long[n];
+        String[] names = new String[n];
+        byte[] grades = new byte[n];
+        String[] countries = new String[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = BaseIO.readLong(s);
+            names[i] = BaseIO.readUTF(s);
+            grades[i] = BaseIO.readByte(s);
+            countries[i] = BaseIO.readUTF(s);
+        }
+        if (kind == 0) {
+            ui.UiManager.friendIds = ids;
+        }
+        if (kind == mainTab) {
+            listIds = ids;
+            listNames = names;
+            listGrades = grades;
+            listCountries = countries;
+        }
+    }
+
+    /** Lays out the tabs' row (tab i at index i), the list's rows, the buttons and the return. */
+    static int tabHeight() {
+        return BasePaint.getFontHeight() + 20;
+    }
+
+    static int rowHeight() {
+        return BasePaint.getFontHeight() + 14;
+    }
+
+    static int[][] layoutButtons() {
+        int h = BaseUtil.getScreenH();
+        int rw = BaseRes.getResWidth(RETURN_RES, 0);
+        int rh = BaseRes.getResHeight(RETURN_RES, 0);
+        return new int[][] {{10, h - 50, 100, 40}, {120, h - 50, 100, 40}, {230, h - 50, 100, 40},
+                {BaseUtil.getScreenW() - rw - 10, h - rh - 10, rw, rh}};
+    }
+
+    /**
+     * Runs the social page (status 20): the lord info page while it is open; otherwise a tab shows its
+     * list, a row is picked, add asks for a name and adds him to the tab's relation, remove takes the
+     * picked one off, view opens his lord info page; the right soft key, the return or the shared return
+     * button leaves it (0).
      */
     public static int update() {
         if (kingOpen) {
             updateKingInfo();
             return -1;
         }
-        if (BaseInput.isSingleKeyPressed(262144)) {
+        String name = BaseInput.getText(ADD_KEY);
+        if (name.length() > 0) {
+            BaseInput.clearText(ADD_KEY);
+            sendRoleRelation(-1L, name, 0, mainTab);
+        }
+        buttonRects = layoutButtons();
+        int[][] b = buttonRects;
+        for (int i = 0; i < TABS.length; i++) {
+            if (BaseInput.isPointerAction(1, 10 + i * 110, 10, 100, tabHeight())) {
+                BaseInput.clearState();
+                openMainMenu(TABS[i]);
+                return -1;
+            }
+        }
+        int top = tabHeight() + 20;
+        for (int i = 0; listIds != null && i < listIds.length; i++) {
+            if (BaseInput.isPointerAction(1, 10, top + i * rowHeight(), BaseUtil.getScreenW() - 20, rowHeight())) {
+                BaseInput.clearState();
+                selectedRow = i;
+                return -1;
+            }
+        }
+        boolean picked = listIds != null && selectedRow >= 0 && selectedRow < listIds.length;
+        if (BaseInput.isPointerAction(1, b[0][0], b[0][1], b[0][2], b[0][3])) {
+            BaseInput.clearState();
+            BaseInput.showText(ADD_KEY, tabName(mainTab), "", 0, 1, 20, 0, false);
+        } else if (picked && BaseInput.isPointerAction(1, b[1][0], b[1][1], b[1][2], b[1][3])) {
+            BaseInput.clearState();
+            sendRoleRelation(listIds[selectedRow], listNames[selectedRow], 1, mainTab);
+        } else if (picked && BaseInput.isPointerAction(1, b[2][0], b[2][1], b[2][2], b[2][3])) {
+            BaseInput.clearState();
+            requestKingInfo(listIds[selectedRow], listNames[selectedRow]);
+        } else if (BaseInput.isSingleKeyPressed(262144) || BaseInput.isPointerAction(1, b[3][0], b[3][1], b[3][2], b[3][3])) {
+            BaseInput.clearState();
             return 0;
         }
         return GameDialogUi.checkNewsReturnState(false);
     }
 
-    /** Draws the social page: the background, the tab row, its list and the lord info page when open. */
+    static String tabName(int tab) {
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i] == tab) {
+                return app.ui.CityBattleScreen.localize(TAB_TEXTS[i], TAB_KEYS[i], null);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Draws the social page: the background, the tab row (the shown one lit), its list (a row a role: name,
+     * grade, country; the picked one framed), the add, remove and view buttons, the return, and the lord info
+     * page when open.
+     */
     public static void drawPage2() {
         BasePaint.setColor(BACK_COLOR);
         BasePaint.fillRect(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
         ButtonUi.CacheManager.draw(TAB_KEY);
         ButtonUi.CacheManager.drawList(LIST_KEY);
+        int font = BasePaint.getFontHeight();
+        for (int i = 0; i < TABS.length; i++) {
+            BasePaint.setColor(TABS[i] == mainTab ? 0xFFFF00 : 0x406040);
+            BasePaint.fillRect(10 + i * 110, 10, 100, tabHeight());
+            BasePaint.setColor(TABS[i] == mainTab ? TEXT_COLOR : 0xFFFFFF);
+            BasePaint.drawString(tabName(TABS[i]), 60 + i * 110, 20, 1);
+        }
+        int top = tabHeight() + 20;
+        if (listIds == null) {
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), 20, top, 0);
+        }
+        for (int i = 0; listIds != null && i < listIds.length; i++) {
+            int y = top + i * rowHeight();
+            BasePaint.setColor(TEXT_COLOR);
+            if (i == selectedRow) {
+                BasePaint.drawRect(10, y, BaseUtil.getScreenW() - 21, rowHeight() - 1);
+            }
+            BasePaint.drawString(listNames[i], 20, y + 7, 0);
+            BasePaint.drawString("Lv." + listGrades[i], 260, y + 7, 0);
+            BasePaint.drawString(listCountries[i], 360, y + 7, 0);
+        }
+        int[][] b = buttonRects == null ? layoutButtons() : buttonRects;
+        String[] labels = {"\u6dfb\u52a0", "\u5220\u9664", "\u67e5\u770b"};
+        for (int i = 0; i < labels.length; i++) {
+            BasePaint.setColor(0x406040);
+            BasePaint.fillRect(b[i][0], b[i][1], b[i][2], b[i][3]);
+            BasePaint.setColor(0xFFFFFF);
+            BasePaint.drawString(labels[i], b[i][0] + b[i][2] / 2, b[i][1] + (b[i][3] - font) / 2, 1);
+        }
+        BaseRes.drawPng(RETURN_RES, b[3][0], b[3][1], 0);
         if (kingOpen) {
             drawLordInfo();
         }
@@ -359,14 +514,33 @@ public class SocialPage {
     }
 
     /**
-     * A relation to a role (type 6: watching an army that attacks; op 0 set, 1 cancel). The game
-     * protocol has no relation request, so it is only recorded and fails (pendingState -1).
+     * A relation to a role, by id or by name with -1 (6148: L id, U name, B op, B type; op 0 set, 1 cancel;
+     * type as the tabs', 6 watching the lord of an army that attacks).
      */
     public static void sendRoleRelation(long id, String name, int op, int type) {
         lookupId = id;
         lookupName = name;
         lastReqType = op;
-        pendingState = -1;
+        onlineState = 0;
+        BaseIO.openDos("reqRelation");
+        BaseIO.writeLong("reqRelation", id);
+        BaseIO.writeUTF("reqRelation", name == null ? "" : name);
+        BaseIO.writeByte("reqRelation", (byte) op);
+        BaseIO.writeByte("reqRelation", (byte) type);
+        RequestSender.send("reqRelation", "reqRelation", CODE_RELATION);
+    }
+
+    /**
+     * The relation's answer (6148): B 0 done (onlineState 1, which the army list's watch waits for) or B 1,
+     * then U its text, shown as a tip; the loading box comes down, and the social page shows its list again.
+     */
+    public static void readRelation(String s) {
+        onlineState = BaseIO.readByte(s) == 0 ? 1 : 0;
+        DrawHelper.waiting = false;
+        DrawHelper.showTip(BaseIO.readUTF(s), 1);
+        if (valneRen.PageMain.getStatus() == 20) {
+            openMainMenu(mainTab);
+        }
     }
 
     /** Kind of social info asked for last. */
