@@ -165,6 +165,8 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4677, Tech.info(role(s))));
                 // the bag and its size follow it too, in the bag expansion's reply (Depot.size)
                 s.pushed.add(new GameServer.Frame(4448, Depot.size(role(s))));
+                // and the role's mail (the fief page's mail badge)
+                s.pushed.add(new GameServer.Frame(Mail.LIST, Mail.list(role(s))));
             }
         } else {
             World.Role r = role(s);
@@ -226,6 +228,7 @@ public class Game {
             answered = answered || Residence.handle(this, r, c, in, o);
             answered = answered || CityAttack.handle(this, r, c, in, o);
             answered = answered || Teams.handle(r, c, in, o);
+            answered = answered || Mail.handle(r, c, in, o);
             answered = answered || Xunbao.handle(this, r, c, in, o);
             // the course of a combat (6422) for the battle page
             answered = answered || Battles.handle(this, c, in, o);

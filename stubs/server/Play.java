@@ -1685,6 +1685,8 @@ public class Play {
         mail.text = text;
         mail.time = Game.now();
         to.mail.add(mail);
+        // the role's clients learn of it at once (the fief page's mail badge)
+        game.server.pushToRole(to.id, new GameServer.Frame(Mail.LIST, Mail.list(to)));
     }
 
     void recall(World.Role r, Game.In in, Out o) {

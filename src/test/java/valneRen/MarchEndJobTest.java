@@ -24,7 +24,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * (state 1, no time left; tapped, it offers the battle's info); it comes home: the row goes (an open row tells
  * the army is gone), the server has the general home, and the general can set out again (the
  * expedition's tip, 5408, counts him). The battle itself is fought on setting off (the server
- * keeps its report as mail; the tree has no code to ask for it).
+ * keeps its report as mail: MailReportsJobTest).
  * The march's times are brought forward on the server (a real march to the camp takes ~24 s
  * each way); the client learns each change from the server's own push.
  */

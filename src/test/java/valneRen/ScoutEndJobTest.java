@@ -42,7 +42,7 @@ class ScoutEndJobTest {
     }
 
     /** From a city's panel east of his: the panel closed, the map scrolled back, his city's panel, into fief. */
-    private static void homeToFief() {
+    static void homeToFief() {
         JobHarness.tapPanelButton("cityinforeturn");
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
         int x = CityData.getX(CityData.cities[0]) * 64 - 300;
@@ -78,7 +78,7 @@ class ScoutEndJobTest {
         assertEquals(5, ArmyListPage.actionType);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the mail page", 3000, () -> PageMain.getStatus() == 24);
-        // on its reports tab (the tree has no code to ask for the mail: the list stays empty)
+        // on its reports tab (MailReportsJobTest reads the report there)
         assertEquals(1, MailPage.activeTab);
     }
 }

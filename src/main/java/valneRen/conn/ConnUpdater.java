@@ -411,6 +411,10 @@ public class ConnUpdater {
             // the treasure hunt of the world map's city panel (its "treasure" event, page 24)
             case 25214: SupportPanel.readTreasureDetail(s); break;
             case 5126: DonateScreen.readData(s); break;
+            // the role's mail (MailPage.requestMailList, pushed after the game login and a new mail) and a
+            // mail marked read (5889): the list
+            case 5888:
+            case 5889: valneRen.game.MailPage.readMailList(s); break;
             // army, expedition, attack
             case 5376:
             case 5378: AttackPanel.readAttackList(s); break;

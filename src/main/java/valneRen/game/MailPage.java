@@ -1,9 +1,11 @@
 package valneRen.game;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import valneRen.PageMain;
+import valneRen.data.PacketSender;
 
 /**
  * Mail page (status 24). Its tabs, as the menus open them: 1 the reports the game writes (Military
@@ -12,9 +14,9 @@ import valneRen.PageMain;
  * unread ones). A row of a tab is one mail: sender, title, date, whether it was read, and its text.
  * The lists are cleared with the role (RoleData's reset).
  *
- * The tree has no code for the mail's requests: the first commit names no request, reply or layout
- * that asks for the role's mail, marks one read or deletes one, so nothing fills these lists
- * (requestMailList sends nothing; the page shows its empty list).
+ * The first commit names no code for the mail's requests: the role's mail is asked for by 5888 (the
+ * page asks when it opens; the server sends it after the game login and when new mail comes), a mail
+ * opened is marked read by 5889 (L id); both are answered with the list (readMailList).
  */
 public class MailPage {
 
@@ -86,13 +88,42 @@ public class MailPage {
         listAsked = false;
     }
 
-    /**
-     * Asks for the role's mail. The tree has no code for this request (no request, reply or layout
-     * of the mail in the first commit): nothing is sent, and the page shows its list as it stands
-     * at once (empty: nothing fills it).
-     */
+    /** Asks for the role's mail (5888, no body); the page shows the list it has until the answer. */
     static void requestMailList() {
         listAsked = true;
+        CityBattleScreen.registerPending((short) 5888, new byte[0]);
+    }
+
+    /**
+     * The role's mail (the answer to 5888 and 5889): S n, n x (L id, B tab (1 a report, 2 a letter),
+     * U sender, U title, L date, B read (1), U text), the newest first. A mail open stays open.
+     */
+    public static void readMailList(String s) {
+        long open = currentIndex >= 0 && ids != null && currentIndex < ids.length ? ids[currentIndex] : -1;
+        int n = BaseIO.readShort(s);
+        ids = new long[n];
+        itemTypes = new byte[n];
+        mailSenders = new String[n];
+        pageTitles = new String[n];
+        mailDates = new long[n];
+        itemFlags = new byte[n];
+        detailTexts = new String[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = BaseIO.readLong(s);
+            itemTypes[i] = BaseIO.readByte(s);
+            mailSenders[i] = BaseIO.readUTF(s);
+            pageTitles[i] = BaseIO.readUTF(s);
+            mailDates[i] = BaseIO.readLong(s);
+            itemFlags[i] = BaseIO.readByte(s);
+            detailTexts[i] = BaseIO.readUTF(s);
+        }
+        if (currentIndex >= 0) {
+            currentIndex = -1;
+            for (int i = 0; i < n; i++) {
+                currentIndex = ids[i] == open ? i : currentIndex;
+            }
+        }
+        hasNewMail = countUnread(0, false) > 0;
     }
 
     /** Whether mail {@code i} is shown in the tab open (tab 0 shows every mail). */
@@ -160,8 +191,9 @@ public class MailPage {
                 }
                 if (BaseInput.isPointerAction(1, listRect[0], listRect[1] + row * h, listRect[2], h)) {
                     currentIndex = i;
-                    if (itemFlags != null && i < itemFlags.length) {
+                    if (itemFlags != null && i < itemFlags.length && itemFlags[i] == 0) {
                         itemFlags[i] = 1;
+                        PacketSender.sendLong("mailRead", "mailRead", ids[i], "mailRead", "mailRead", (short) 5889);
                     }
                     hasNewMail = countUnread(0, false) > 0;
                     break;
@@ -207,7 +239,8 @@ public class MailPage {
             BasePaint.setColor(read ? GameDialogUi.colors[2] : GameDialogUi.colors[1]);
             String sender = mailSenders != null && i < mailSenders.length ? mailSenders[i] : "";
             String subject = pageTitles != null && i < pageTitles.length ? pageTitles[i] : "";
-            BasePaint.drawString(sender + "  " + subject, listRect[0] + 5, y + 5, 0);
+            String date = mailDates != null && i < mailDates.length ? DrawHelper.formatDate(mailDates[i]) : "";
+            BasePaint.drawString((sender.length() > 0 ? sender + "  " : "") + subject + "  " + date, listRect[0] + 5, y + 5, 0);
             row++;
         }
         if (row == 0) {
@@ -226,6 +259,8 @@ public class MailPage {
                 ? detailTexts[currentIndex] : null;
         if (text == null) {
             text = CityBattleScreen.localize(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null);
+        } else if (pageTitles != null && currentIndex < pageTitles.length) {
+            text = pageTitles[currentIndex] + "\n" + text;
         }
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawStringRect(text, listRect[0] + 5, listRect[1] + 5, listRect[0] + 5, listRect[1] + 5,
