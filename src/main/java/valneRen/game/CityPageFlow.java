@@ -2300,7 +2300,7 @@ public class CityPageFlow {
                 AttackPanel.pageIndex2 = app.ui.CityBattleScreen.indexOfSlot((int) BuildPage.itemIds[BuildPage.listIndex]);
                 long target = BuildPage.itemIds[BuildPage.listIndex];
                 int nameIndex = AttackPanel.pageIndex2;
-                AttackPanel.setupExped(test, 8, target, app.ui.CityBattleScreen.cityNames[nameIndex]);
+                AttackPanel.setupExped(test, 8, target, app.ui.CityBattleScreen.itemNames[nameIndex]);
             } else {
                 // Any other non-zero result is passed through, and 0 returns to the garrison list
                 // in state 60.
