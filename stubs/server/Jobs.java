@@ -1550,7 +1550,8 @@ public class Jobs {
                     }
                 }
             }
-            o.l(c.id).b((int) c.countryId).u(c.name).s(0).s(c.level).b(0).b(0).b(0);
+            // the row's title: the name, its scale (CityData.typeNames: level - 1) and its tile x, y
+            o.l(c.id).b(c.level - 1).u(c.name).s(Play.tile(c.x)).s(Play.tile(c.y)).b(0).b(0).b(0);
             o.i(c.level * 100).i(soldiers).i(rank++).i(c.tax).i(0).i(0).i(0).i(soldiers).i(0);
             // the neighbour tab draws 属国 with the country (the leader's place), the governor in brackets
             o.s(c.level).s(c.level).u(k == null ? "" : k.name).b(0).u(k == null ? "" : k.name).u(governor == null ? "" : governor.name)

@@ -16,7 +16,7 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide opens his city page (Affairs -> Cities) and its neighbour tab:
  * the server's cities connected to his city (4891) are its rows, drawn and picked under the tab's
- * own names, each with its country (属国) and its governor; a tap on another city's row opens the city page on that city, whose neighbour tab
+ * own names, each titled by its city's scale and place, with its country (属国) and its governor; a tap on another city's row opens the city page on that city, whose neighbour tab
  * then lists that city's connected cities.
  */
 class CityNeighborsJobTest {
@@ -61,6 +61,13 @@ class CityNeighborsJobTest {
         int own = java.util.Arrays.stream(near).boxed().collect(java.util.stream.Collectors.toList()).indexOf(home);
         assertEquals(valneRen.data.CityData.countryNames[valneRen.data.CityData.getCountry(home)], SupportPanel.cityOwnerNames[own]);
         assertEquals(valneRen.data.RoleData.name, SupportPanel.cityAliases[own]);
+        // each row's title: its city's scale (the word the city list knows it by) and tile x, y
+        for (int n = 0; n < near.length; n++) {
+            Object m = JobHarness.serverCity(near[n]);
+            assertEquals(valneRen.data.CityData.getType(near[n]), SupportPanel.cityRecordFlags[n]);
+            assertEquals((Short) JobHarness.field(m, "x") / 10, SupportPanel.cityMarks[n]);
+            assertEquals((Short) JobHarness.field(m, "y") / 10, SupportPanel.cityPrices[n]);
+        }
         // a tap on the row of another city: the city page on that city, its own neighbours asked for
         int row = near[0] == home ? 1 : 0;
         int[] list = app.ui.CityBattleScreen.getTabIndexArray("neighbor");
