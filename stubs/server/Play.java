@@ -455,6 +455,8 @@ public class Play {
         if (in.b() == 1) {
             o.b(0).b(1);
             writeCityPanel(o, m, r);
+            // then the city's overview, as for type 0: the panel's notice (公告) is the overview's
+            game.manage.writeCityInfo(o, m, r);
             return;
         }
         o.b(0).b(0);

@@ -612,6 +612,12 @@ final class JobHarness {
             until("the city in view", 20000, () -> CityMap.offsetY >= targetY);
             BaseInput.keyReleased(KEY_DOWN);
         }
+        // a city west of the view: the left arrow (4)
+        if (CityMap.offsetX > targetX + GameDialogUi.screenWidth / 2) {
+            BaseInput.keyPressed(4);
+            until("the city in view", 20000, () -> CityMap.offsetX <= targetX);
+            BaseInput.keyReleased(4);
+        }
         runFor(500);
     }
 

@@ -2485,6 +2485,9 @@ public class SupportPanel {
                     cityGuild = BaseIO.readUTF(stream);
                     borderShort = BaseIO.readShort(stream);
                     cityTime = BaseIO.readLong(stream);
+                    // the city's overview follows, as after the full record: the panel draws the
+                    // city's notice from it (CityData.getNotice), also for a city the role never opened
+                    CityData.readCityInfo(stream);
                     resetState();
                     listSelect = 1;
                 }
