@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,7 +15,8 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide opens his city page (Affairs -> Cities) and taps the info tab's
  * state row: the city's detail page draws, below the city's name, level, area and lord, a line with
- * the city's state.
+ * the city's state, under the city's title tab, over the info tab; the return its frame shows goes
+ * back to the tabs.
  */
 class CityStatePageJobTest {
 
@@ -44,5 +46,24 @@ class CityStatePageJobTest {
         assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 2 * line, 200, line), "the lord's line");
         assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 3 * line, 200, line), "the state's line");
         assertFalse(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 4 * line, 200, line), "nothing below");
+        // the city's title tab (8279) at the top middle carries its word; the return its frame shows
+        // goes back to the tabs
+        int ink = 0;
+        for (int y = panel[1]; y < panel[1] + 30; y++) {
+            for (int x = panel[0] + panel[2] / 2 - 28; x < panel[0] + panel[2] / 2 + 28; x++) {
+                ink += (BasePaint.getScreen().getRGB(x, y) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        assertTrue(ink > 20, ink + " pixels of the title tab's word");
+        // beside its frame, the info tab it stands over (CityNoticeOverCityPageJobTest's place)
+        int bx = panel[0] - 40;
+        int by = SupportPanel.infoFirstRect[1] + SupportPanel.infoFirstRect[3] + 2;
+        int shown = BasePaint.getScreen().getRGB(bx, by);
+        SupportPanel.drawHome();
+        assertEquals(Integer.toHexString(BasePaint.getScreen().getRGB(bx, by)), Integer.toHexString(shown));
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        JobHarness.runFor(300);
+        assertFalse(valneRen.game.DrawHelper.focused, "a focus frame left on the tabs");
     }
 }

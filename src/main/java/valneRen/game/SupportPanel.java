@@ -5580,8 +5580,9 @@ public class SupportPanel {
                 BaseRes.drawMap(CityMap.mapName);
                 CityMap.drawCities();
             }
-            // and under its notice page, which draws its own panel alone (drawMessagePage)
-            if (SupportPanel.state == stateSub && (subPage == defensePage || subPage == noticePage)) {
+            // and under its notice page and its state page, which draw their own panel alone
+            // (drawMessagePage, drawDetailPage)
+            if (SupportPanel.state == stateSub && (subPage == defensePage || subPage == noticePage || subPage == statusPage)) {
                 drawHome();
             }
         }
@@ -5657,6 +5658,8 @@ public class SupportPanel {
             // over it. Types with no branch draw nothing.
             if (popup != 99 && popup != 98 && popup != 97 && popup != 95 && popup != 94 && popup != 96 && popup != 93) {
                 if (popup == 101) {
+                    // the manage tab under the city's detail, which draws its own panel alone (drawDetailPage)
+                    drawHome();
                     drawDialog();
                 } else if (popup == 88) {
                     DrawHelper.drawLoading(8321219);
@@ -15738,7 +15741,8 @@ public class SupportPanel {
 
     /** Runs the city detail page: 0 once dismissed. */
     public static int updateCityDetail() {
-        int result = pageDismissed();
+        // the return its frame shows (drawDetailPage) closes it, as the back key or a tap does
+        int result = GameDialogUi.checkNewsReturnState(false) == 0 ? 0 : pageDismissed();
         if (result == 0) {
             detailState = 0;
         }
@@ -16064,7 +16068,9 @@ public class SupportPanel {
 
     /** The detail page of a city: its level, area and owner. */
     public static void drawDetailPage() {
-        DrawHelper.drawPagePanel(8321219);
+        // the frame of the city's other pages: its title tab (8279, City, as the city list's and the
+        // city panel's) and its return
+        GameDialogUi.drawMessageFrameIcon((short) 8279);
         short[] panel = GameDialogUi.panelRect;
         int line = BasePaint.getFontHeight() + 6;
         // each row with its word, as the info tab's: the city and its place (the title's), its level,
