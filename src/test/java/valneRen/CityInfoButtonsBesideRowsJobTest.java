@@ -18,7 +18,7 @@ import valneRen.game.SupportPanel;
  * the city's country before the country page was ever opened; the
  * button at the right end of the 城墙 line opens the repair page on the wall's tab, the one at the
  * right end of the 修路 line on the road's, and the one after 封地 (the left half's button) the list
- * of the city's fiefs.
+ * of the city's fiefs. The bottom-left button reads 进入封地, as the city panel's button of its image.
  */
 class CityInfoButtonsBesideRowsJobTest {
 
@@ -76,6 +76,9 @@ class CityInfoButtonsBesideRowsJobTest {
         JobHarness.runFor(300);
         List<Integer> lines = labelLines();
         assertEquals(5, lines.size(), "five lines of rows " + lines);
+        // the bottom-left button (2049: he holds a fief here) carries its word, the city panel's 进入封地
+        int[] fief = SupportPanel.infoSeventhRect;
+        assertTrue(JobHarness.textPixels(0xFFFFFF, fief[0], fief[1], fief[2], fief[3]) > 20, "the bottom-left button's word");
         // 属国: the city's country, on a first visit too (before the country page was ever opened)
         assertEquals("", valneRen.data.CountryData.countryName);
         boolean country = false;

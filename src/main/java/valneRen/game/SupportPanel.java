@@ -11007,6 +11007,12 @@ public class SupportPanel {
         } else {
           DrawHelper.drawButton(cityPower[0], cityPower[1], 41, cityPower[2], 2050, (m_page == 10 && focused));
         }
+        // its word over the image, as the world map's city panel draws it over the same image (its
+        // buttons intocityfief 2049 进入封地, kinginfoopen 2050 开辟封地); the image carries none, or
+        // the panel's word would stand on it
+        String fiefWord = app.ui.CityBattleScreen.uniqueLongsForKey(cityId).length > 0 ? "\u8fdb\u5165\u5c01\u5730" : "\u5f00\u8f9f\u5c01\u5730";
+        DrawHelper.drawText(fiefWord, cityPower[0] + (cityPower[2] - BasePaint.getStringWidth(fiefWord)) / 2,
+            cityPower[1] + (cityPower[3] - BasePaint.getFontHeight()) / 2, m_page == 10 && focused ? 16776960 : 16777215, 0, 0);
         String notice = CityData.getNotice(cityId);
         String noticeLine = app.ui.CityBattleScreen.localize(1899, "di_\u6807\u9898\u516c\u544a",
             null) + ": " + notice;
