@@ -468,6 +468,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 79) {
                         return 0;
                     }
+                    // the mansion's exchange page closes on 0 (PanelManager.runPanel goes back to the
+                    // role page and gives it its own return again)
+                    if (PageMain.getStatus() == 92) {
+                        return 0;
+                    }
                     // the dungeon page's help texts (BattlePage.handleCopyerMenu polls them) close alone
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;
