@@ -4046,6 +4046,9 @@ public class RolePanel {
 			CityBattleScreen.removeList("roleStatusList");
 			AutoSettingsStore.ButtonDrawer.setButtonState("rolestatecomm", true);
 			refreshMainPanel();
+			// the list is asked for again (4416), as after a cancel: a popup left without a use
+			// brings no reply that fills it
+			loadListData();
 		} else if (RolePanel.pageState == (byte) 4) {
 			int ret = DrawHelper.pollConfirm();
 			if (ret != 0) {
