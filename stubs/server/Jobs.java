@@ -837,8 +837,8 @@ public class Jobs {
         new Achievement(2203, 3, "Copper hoard", 100000, 10, x -> x.copper),
         new Achievement(2204, 3, "Full granary", 100000, 10, x -> x.food),
         new Achievement(2301, 4, "Great army", 10000, 20, Play::soldiers),
-        new Achievement(2302, 4, "Host of generals", 5, 10, x -> x.generals.size()),
-        new Achievement(2303, 4, "Hall of generals", 10, 20, x -> x.generals.size()),
+        new Achievement(2302, 4, "Five generals", 5, 10, x -> x.generals.size()),
+        new Achievement(2303, 4, "Ten generals", 10, 20, x -> x.generals.size()),
         new Achievement(2304, 4, "Master builder", 10, 30, Play::hallLevel),
     };
 

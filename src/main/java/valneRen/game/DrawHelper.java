@@ -1259,8 +1259,13 @@ public class DrawHelper {
         tip(text, TIP_MILLIS);
     }
 
-    public static void setInfoText(String text, int times) {
-        tip(text, TIP_MILLIS * Math.max(1, times));
+    /**
+     * The height of a detail's text wrapped to {@code width}: the role page's achievement and title
+     * views measure their texts with it each frame (RolePanel.updateAchieveDisplay, the width
+     * 25 px inside the panel) and draw them themselves; nothing is shown here.
+     */
+    public static int setInfoText(String text, int width) {
+        return textHeightOf(text, width);
     }
 
     /** The text the scrolling box draws (see {@link #drawScrollText(int, int, int, int, int, int)}). */
