@@ -12,7 +12,8 @@ import app.ui.CityBattleScreen;
 
 /**
  * The GGZJ stage box at level 6 in attack mode (button type 11, its mark 7903) leaves the 12944 button's word
- * as the fight's button (type 9, mark 13128) does: the word's area (x 4..75, y 5..20) is drawn alike.
+ * as a button whose mark has no word does (level 4's lower button, type 5, mark 13124; the fight's, type 9,
+ * mark 13128, carries Challenge): the word's area (x 4..75, y 5..20) is drawn alike.
  */
 class GgzjStageMarkJobTest {
 
@@ -31,7 +32,9 @@ class GgzjStageMarkJobTest {
         JobHarness.newPlayer("ggzjmark", "secret123");
         JobHarness.skipGuide();
         GgzjLeaveJobTest.openStagesMap();
-        int[] b = GgzjStageNumberJobTest.layOut(1, 0);
+        GgzjStageNumberJobTest.layOut(4, 0);
+        assertEquals(5, CityBattleScreen.boxInfoButtons[1]);
+        int[] b = CityBattleScreen.boxInfoButtonRects[1];
         BufferedImage fight = scriptAPI.baseAPI.BasePaint.getScreen().getSubimage(b[0] + 4, b[1] + 5, 72, 16);
         int[] fightWord = fight.getRGB(0, 0, 72, 16, null, 0, 72);
         b = GgzjStageNumberJobTest.layOut(6, 1);
