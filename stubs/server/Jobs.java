@@ -72,6 +72,8 @@ public class Jobs {
     static final int MANSION_SP_RAISE_GOLD = 100;
     /** strategy points a gold buys (the login's exchangeRateA is the gold a hundred cost) */
     static final int SP_PER_GOLD = 4;
+    /** salary money a strategy point costs (the login's exchangeCountA) */
+    static final int SP_SALARY = 100;
 
     /** ms one use of an item takes off a timer of the use kind it is offered for (ITEM_USE_KIND), 0 for any other. */
     static long speedUpMs(int type, int useKind) {
@@ -1185,6 +1187,11 @@ public class Jobs {
         }
     }
 
+    /** the strategy value the role bought with salary money today (the login's exchangeCountB) */
+    static int spExchangedToday(World.Role r) {
+        return r.spExchangeDay == Office.today() ? r.spExchanged : 0;
+    }
+
     /** the strategy value's capacity: MANSION_SP_MAX, raised by 25608 */
     static int spMax(World.Role r) {
         return MANSION_SP_MAX + r.mansionSpRaised;
@@ -1218,15 +1225,17 @@ public class Jobs {
             o.b(-1).u("strategy value can take " + (spMax(r) - r.mansionSp) + " more");
         } else if (pay == 1 && r.gold < gold) {
             o.b(-2).u("not enough gold (" + gold + " needed)");
-        } else if (pay == 2 && of.money < amount * 100L) {
-            o.b(-2).u("not enough salary money (" + amount * 100L + " needed)");
+        } else if (pay == 2 && of.money < (long) amount * SP_SALARY) {
+            o.b(-2).u("not enough salary money (" + (long) amount * SP_SALARY + " needed)");
         } else if (pay != 1 && pay != 2) {
             o.b(-3).u("no such payment");
         } else {
             if (pay == 1) {
                 r.gold -= gold;
             } else {
-                of.money -= amount * 100L;
+                of.money -= (long) amount * SP_SALARY;
+                r.spExchanged = spExchangedToday(r) + amount;
+                r.spExchangeDay = Office.today();
             }
             r.mansionSp += amount;
             o.b(1).u("strategy value +" + amount + " (" + r.mansionSp + "/" + spMax(r) + ")");

@@ -770,8 +770,11 @@ public class Login {
         // market: -, gold limit, then the gold a hundred strategy points and a hundred points of
         // tactic experience cost (CityBattleScreen.exchangeRateA/B: the mansion's exchange page, its
         // only reader, buys 100 / rate points a gold), the gold a hundred more of the strategy
-        // value's capacity cost (exchangeRateC: the limit raise, 25608), -, bonus, counts
-        o.i(0).i(100000).i(100 / Jobs.SP_PER_GOLD).i(100 / Office.TACTIC_PER_GOLD).i(Jobs.MANSION_SP_RAISE_GOLD).s(0).i(0).s(0).s(0).s(0).i(0);
+        // value's capacity cost (exchangeRateC: the limit raise, 25608), -, bonus, the salary money
+        // a strategy point costs (exchangeCountA), -, the strategy value bought with salary money
+        // today (exchangeCountB), the salary money held (GameData.salary: the exchange page's 剩余俸禄)
+        o.i(0).i(100000).i(100 / Jobs.SP_PER_GOLD).i(100 / Office.TACTIC_PER_GOLD).i(Jobs.MANSION_SP_RAISE_GOLD).s(0).i(0)
+                .s(Jobs.SP_SALARY).s(0).s(Jobs.spExchangedToday(r)).i((int) r.office().money);
         o.b(0);
         o.b(0);
         o.b(0);

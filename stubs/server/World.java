@@ -323,6 +323,9 @@ public class World implements Serializable {
         int mansionSp;
         /** what 25608 raised the strategy value's capacity by */
         int mansionSpRaised;
+        /** the day (days since epoch) of spExchanged, the strategy value bought with salary money on it */
+        long spExchangeDay;
+        int spExchanged;
         /** day (days since epoch) the daily treasure was last taken */
         long treasureDay;
         /** the bag's capacity (Depot: 0 for a new bag, which holds Depot.BAG_START) */

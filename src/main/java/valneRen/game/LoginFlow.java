@@ -6964,10 +6964,16 @@ public class LoginFlow {
 			app.ui.CityBattleScreen.limitGoldCost = GameData.GameUtil.exchangeRateC;
 			BaseIO.readShort("gameLogin");
 			GameData.GameUtil.bonusValue = BaseIO.readInt("gameLogin");
+			// the salary money a strategy point costs (the exchange page's confirm: exchangeCountA x
+			// points; 0: no exchange today); the page's note names the salary of one point
 			app.ui.CityBattleScreen.exchangeCountA = BaseIO.readShort("gameLogin");
+			app.ui.CityBattleScreen.salaryRate = app.ui.CityBattleScreen.exchangeCountA;
+			app.ui.CityBattleScreen.strategyRate = 1;
 			app.ui.CityBattleScreen.bonusCount = BaseIO.readShort("gameLogin");
+			// the strategy value bought with salary money today (今日已兑换谋略值)
 			app.ui.CityBattleScreen.exchangeCountB = BaseIO.readShort("gameLogin");
-			BaseIO.readInt("gameLogin");
+			// the salary money held (剩余俸禄)
+			valneRen.data.GameData.salary = BaseIO.readInt("gameLogin");
 
 			byte rewardCount = BaseIO.readByte("gameLogin");
 			if (!isValidCount(rewardCount, paramArrayOfByte.length, 4)) {
