@@ -1322,6 +1322,38 @@ public class TaskPage {
         }
     }
 
+    /**
+     * The detail of the achievement on row {@code row} of the list shown (subState 1): its name over
+     * its state, the state name the row draws; its one button (the receive group's first, 返回) goes
+     * back to the list (achieveReturnMode 0; popupMode 0: no award is offered here).
+     */
+    public static void openAchieveDetail(int row) {
+        if (achieveNames == null || row < 0 || row >= achieveNames.length) {
+            return;
+        }
+        String[] stateNames = {app.ui.CityBattleScreen.localize(1924, "di_\u6807\u9898\u672a\u5f00\u542f", null),
+                app.ui.CityBattleScreen.localize(1925, "di_\u6807\u9898\u672a\u5b8c\u6210", null),
+                app.ui.CityBattleScreen.localize(1926, "di_\u6807\u9898\u5df2\u5b8c\u6210", null),
+                app.ui.CityBattleScreen.localize(1927, "di_\u6807\u9898\u5df2\u8fbe\u6210", null)};
+        panelTitle = achieveNames[row];
+        panelText = stateNames[achieveStates[row] & 3];
+        popupMode = 0;
+        achieveReturnMode = 0;
+        receiveIndex = 1;
+        // the body (draw, subState 1) and, in its bottom row, the button
+        int bodyY = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY + 20;
+        int buttonY = DrawHelper.panelY + DrawHelper.panelHeight - 4 - gap - 5;
+        CacheManager.clearPanel(achievePanelWidget);
+        CacheManager.setFrame(achievePanelWidget, new short[]{(short) (DrawHelper.panelX + 10), (short) (bodyY + 5),
+                (short) (BaseUtil.getScreenW() - 30 - DrawHelper.panelX * 2), (short) (buttonY - bodyY - 10)});
+        app.ui.CityBattleScreen.removeEntry(receiveWidget, true);
+        app.ui.CityBattleScreen.addCommand(receiveWidget);
+        CacheManager.addButton("AchieveDetailReturn", 8, 2547, 2547, "", buttonWidth);
+        app.ui.CityBattleScreen.addEntryWithValues(receiveWidget, "AchieveDetailReturn",
+                DrawHelper.panelX + DrawHelper.panelWidth - 15 - buttonWidth, buttonY);
+        subState = 1;
+    }
+
     public static void sendAchieveRank(int page) {
         BaseIO.openDos("reqChieveRank");
         BaseIO.writeShort("reqChieveRank", (short) page);
@@ -1981,11 +2013,21 @@ public class TaskPage {
                     String currText = BaseInput.getText("compage");
                     if (!currText.equals("")) {
                         BaseUtil.isDigital(currText);
+                        // the page typed in the pager's input is asked for
+                        if (BaseUtil.isDigital(currText)) {
+                            BaseInput.clearText("compage");
+                            sendAchieveRank(BaseUtil.intValue(currText));
+                        }
                     }
                 } else {
                     String currText = BaseInput.getText("compage");
                     if (!currText.equals("")) {
                         BaseUtil.isDigital(currText);
+                        if (BaseUtil.isDigital(currText) && achieveIndex >= 0) {
+                            BaseInput.clearText("compage");
+                            achieveRequested[achieveIndex] = true;
+                            sendAchieveList(achieveIndex, BaseUtil.intValue(currText));
+                        }
                     }
                 }
                 if (achieveIndex == -1) {
@@ -1999,8 +2041,8 @@ public class TaskPage {
                         int tab = achieveTab;
                         if (tab != 0 && tab != 1) {
                             if (tab == 2) {
-                                app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
-                                throw null;
+                                // the pager: the page number's input, read back under "compage" below
+                                BaseInput.showText("compage", app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null), "", 0, 1, 5, 1, false);
                             }
                             if (tab != 3 && tab == 4) {
                                 return exitCode;
@@ -2009,12 +2051,14 @@ public class TaskPage {
                     } else {
                         int tab = achieveTab;
                         if (tab == 0) {
-                            throw null;
+                            // a row: the achievement's detail (subState 1), whose return goes back to
+                            // the list (achieveReturnMode 0)
+                            openAchieveDetail(scrollPos);
                         }
                         if (tab != 1) {
                             if (tab == 2) {
-                                app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
-                                throw null;
+                                // the pager: the page number's input, read back under "compage" below
+                                BaseInput.showText("compage", app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null), "", 0, 1, 5, 1, false);
                             }
                             // achieveTab 4 is the return button and leaves the page.
                             if (tab != 3 && tab == 4) {
