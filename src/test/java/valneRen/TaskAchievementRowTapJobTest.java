@@ -34,15 +34,8 @@ class TaskAchievementRowTapJobTest {
         JobHarness.newPlayer("achrow1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.menu(8, 1);
-        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.tabIndex == 1);
-        JobHarness.key(JobHarness.KEY_RIGHT);
-        JobHarness.until("the achievements button", 3000, () -> TaskPage.tabIndex == 2
-                && CityBattleScreen.getItemCount(TaskPage.taskListWidget) == 1);
-        JobHarness.runFor(300);
-        JobHarness.tapItem(TaskPage.taskListWidget, "comCheckScore0");
-        JobHarness.until("the achievement rows", 5000, () -> TaskPage.stage == 3
-                && GameUtil.getEntryCount(TaskPage.achieveListWidget) > 1);
+        TaskAchievementsJobTest.openAchievements();
+        JobHarness.until("the achievement rows", 5000, () -> GameUtil.getEntryCount(TaskPage.achieveListWidget) > 1);
         JobHarness.runFor(300);
 
         int[] list = CityBattleScreen.getTabIndexArray(TaskPage.achieveListWidget);

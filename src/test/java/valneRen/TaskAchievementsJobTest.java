@@ -33,14 +33,8 @@ class TaskAchievementsJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void playerListsHisAchievements() {
-        JobHarness.newPlayer("taskach1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.setField(JobHarness.serverRole("taskach1"), "grade", (byte) 5);
-        int all = ((Object[]) JobHarness.field(JobHarness.field(JobHarness.field(JobHarness.server, "game"), "jobs"),
-                "ACHIEVEMENTS")).length;
+    /** On the fief page: Tasks from the main menu, the next tab (no task), its achievements button. */
+    static void openAchievements() {
         JobHarness.menu(8, 1);
         JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.tabIndex == 1);
         // the next tab has no task: its achievements button
@@ -50,6 +44,17 @@ class TaskAchievementsJobTest {
         JobHarness.runFor(300);
         JobHarness.tapItem(TaskPage.taskListWidget, "comCheckScore0");
         JobHarness.until("the achievements page", 3000, () -> TaskPage.stage == 3);
+    }
+
+    @Test
+    void playerListsHisAchievements() {
+        JobHarness.newPlayer("taskach1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.setField(JobHarness.serverRole("taskach1"), "grade", (byte) 5);
+        int all = ((Object[]) JobHarness.field(JobHarness.field(JobHarness.field(JobHarness.server, "game"), "jobs"),
+                "ACHIEVEMENTS")).length;
+        openAchievements();
         JobHarness.until("the achievement rows", 5000, () -> GameUtil.getEntryCount(TaskPage.achieveListWidget) == all);
         assertEquals(0, TaskPage.achieveIndex);
         assertEquals("Rising lord", TaskPage.achieveNames[0]);
