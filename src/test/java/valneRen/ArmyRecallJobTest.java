@@ -26,7 +26,8 @@ import valneRen.gameHD.CityHudScreen;
  * answer (5410) carries the role's marches, the new one with them. Back on his fief page (his
  * city's panel on the world map, into its fief) he opens Military -> Military intel: the army list
  * (5632) has the march as its one row; he opens it (its popup, then its details) and recalls it
- * with the details' recall button (5414): the server has the general home and the march over.
+ * with the details' recall button (5414): the server has the general home and the march over, and
+ * the page says that the army turns home.
  */
 class ArmyRecallJobTest {
 
@@ -195,5 +196,8 @@ class ArmyRecallJobTest {
         JobHarness.until("the general home, the list again", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general)
                 && ArmyListPage.state == 0);
         assertEquals(0, ((List<?>) JobHarness.field(role, "marches")).size());
+        // the page tells him so: the army turns home
+        JobHarness.until("the word on screen", 3000, () -> DrawHelper.tipShowing);
+        assertEquals("\u63d0\u793a\u519b\u961f\u8fd4\u56de", JobHarness.field(DrawHelper.class, "tipText"));
     }
 }

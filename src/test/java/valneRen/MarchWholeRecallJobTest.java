@@ -16,7 +16,8 @@ import valneRen.game.DrawHelper;
 /**
  * The march's menu the expedition's answer opens, its generals tab (MarchMenuJobTest's steps):
  * the whole-march recall button under the list asks to confirm the march's recall (page state 5,
- * not the general's popup), and confirmed (5414) the server has the march gone, its general home.
+ * not the general's popup), and confirmed (5414) the server has the march gone, its general home,
+ * and the page says that the army turns home.
  */
 class MarchWholeRecallJobTest {
 
@@ -44,6 +45,9 @@ class MarchWholeRecallJobTest {
         JobHarness.closeMessage();
         JobHarness.until("the march back", 5000, () -> !((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
         assertEquals(List.of(), JobHarness.field(role, "marches"));
+        // and the page tells him so: the army turns home
+        JobHarness.until("the word on screen", 3000, () -> DrawHelper.tipShowing);
+        assertEquals("\u63d0\u793a\u519b\u961f\u8fd4\u56de", JobHarness.field(DrawHelper.class, "tipText"));
     }
 
     /** A march sent (its box closed) and the expedition's generals tab opened, where its buttons stand. */

@@ -5268,6 +5268,12 @@ public class AttackPanel {
 	         } else if (dataVersion == 6) {
 	        	 BuildPage.switchMode(6);
 	         }
+            // a whole march called back (the march details' 1, the army list's 2): its generals turn
+            // home, in the words the army list has for a march that left it (updateArmyReturn), over
+            // the page rebuilt
+            if (dataVersion == 1 || dataVersion == 2) {
+                DrawHelper.showToast(CityBattleScreen.localize(22, "di_提示军队返回", null));
+            }
         } else {
             // A 0xe3 reply is checked against the first positive id in capturedIds; only that one
             // id is handled, because of the break below.
