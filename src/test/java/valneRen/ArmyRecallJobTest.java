@@ -105,6 +105,11 @@ class ArmyRecallJobTest {
         // the camps and every other answer the page asked for (a later one lays the list out again)
         JobHarness.until("the bandit camps", 5000, () -> AttackPanel.menuMode == 0 && AttackPanel.count > 0
                 && CityBattleScreen.registeredCount == 0);
+        chosenCampWithFirstGeneral();
+    }
+
+    /** On the bandit list: the chosen camp's 剿灭, the first general of the list chosen. */
+    static void chosenCampWithFirstGeneral() {
         JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
                 CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
         // the tap counted (a page seen before keeps its generals' list) and the generals' rows, which the

@@ -13232,9 +13232,11 @@ public class AttackPanel {
                             }
                             return -1;
                         }
-                        if ( !listPending )
+                        // the keys go to the part in focus (attackMode 1 the buttons, 0 the list), and a press
+                        // the list lit (a row tapped) is the list's to count, not the focused button's
+                        if ( !listPending && ( attackMode != 0 || DrawHelper.pressState == 0 ) )
                         {
-                            strCmd = app.ui.CityBattleScreen.handleSlotInput( "point", 3 );
+                            strCmd = app.ui.CityBattleScreen.handleSlotInput( "point", attackMode != 0 ? 3 : 2 );
                         }
                         // Only commands ending in "2" reach the named-command handling below; a
                         // command ending in "1" just sets attackMode.
@@ -13245,7 +13247,8 @@ public class AttackPanel {
                                 attackMode = 1;
                                 return -1;
                             }
-                            int item = app.ui.CityBattleScreen.getDataIndex( "point" );
+                            // the list's input (pollList): the camp or site tapped, or confirmed
+                            int item = app.ui.CityBattleScreen.handleListInput( "point", attackMode != 0 ? 2 : 3 );
                             // Items from 10000 up carry a row index; for example, 10003 selects
                             // entry 3. The item equal to count, one past the last entry, also sets
                             // attackMode 1.
@@ -13258,6 +13261,11 @@ public class AttackPanel {
                             {
                                 attackMode = 1;
                                 BaseInput.clearState();
+                            }
+                            else if ( item <= -100 )
+                            {
+                                // a row tapped: the list has the focus, and its press counts next
+                                attackMode = 0;
                             }
                             ButtonUi.CacheManager.updatePanel( "ExpeditonMsgPanel", 3 );
                             if ( listPending )
