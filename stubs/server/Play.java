@@ -223,13 +223,16 @@ public class Play {
                     r.copper += stage == 2 ? 2000 : 4000;
                     r.food += stage == 2 ? 2000 : 4000;
                     r.honour += stage == 2 ? 200 : 300;
+                    World.Fief f = stage == 3 && !r.fiefs.isEmpty() ? r.fiefs.get(0) : null;
+                    if (f != null) {
+                        // before the role's state is written: its soldiers (the HUD's) count them
+                        f.soldiers.merge((short) 3, 120, Integer::sum);
+                    }
                     // the bag follows (as after a fief's rename): the guide's prop list counts the order
                     s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
                     // the role's copper and food follow (as after a task's silver award)
                     s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
-                    if (stage == 3 && !r.fiefs.isEmpty()) {
-                        World.Fief f = r.fiefs.get(0);
-                        f.soldiers.merge((short) 3, 120, Integer::sum);
+                    if (f != null) {
                         // the fief's troops follow (as after a hasty recruit)
                         Out t = new Out();
                         t.b(0);

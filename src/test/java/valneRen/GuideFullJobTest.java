@@ -145,6 +145,8 @@ class GuideFullJobTest {
         assertNull(JobHarness.field(BattleScreen.class, "sides"));
         JobHarness.runFor(500);
         assertEquals(6, (Integer) JobHarness.field(JobHarness.serverRole("guidefull"), "guideStage"));
+        // the HUD's soldiers count the guide's 120 cavalry (weight 2): its stale 0 came after them
+        assertEquals(240L, valneRen.data.RoleData.capA);
         // the generals page opens on its list: no count box is left from the guide's soldier card (stage 5)
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
