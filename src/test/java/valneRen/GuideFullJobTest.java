@@ -147,6 +147,23 @@ class GuideFullJobTest {
         assertEquals(6, (Integer) JobHarness.field(JobHarness.serverRole("guidefull"), "guideStage"));
         // the HUD's soldiers count the guide's 120 cavalry (weight 2): its stale 0 came after them
         assertEquals(240L, valneRen.data.RoleData.capA);
+        // the guide's cavalry camp, tapped on the fief page, opens on its soldier list (it opened
+        // on the guide's prop list, which its returns did not close)
+        for (int r = 0; r < valneRen.game.FiefMapPage.cellIds.length; r++) {
+            for (int c = 0; c < valneRen.game.FiefMapPage.cellIds[r].length; c++) {
+                if (valneRen.game.FiefMapPage.cellIds[r][c] == NewHandGuide.troopSlot) {
+                    JobHarness.tap(valneRen.game.FiefMapPage.getScreenX(r, c),
+                            valneRen.game.FiefMapPage.getScreenY(r, c) + valneRen.game.FiefMapPage.cellH / 4 + 2);
+                }
+            }
+        }
+        JobHarness.until("the camp's page", 3000, () -> valneRen.game.FiefMapPage.state == 4);
+        JobHarness.runFor(300);
+        assertEquals(8, BuildPage.buildTab);
+        assertEquals(0, BuildPage.militaryState, "the camp's soldier list");
+        // its return
+        JobHarness.tapRect(BuildPage.buttonIds);
+        JobHarness.until("the fief page", 3000, () -> valneRen.game.FiefMapPage.state == 0);
         // the generals page opens on its list: no count box is left from the guide's soldier card (stage 5)
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);

@@ -2315,6 +2315,9 @@ public class NewHandGuide {
                 CityBattleScreen.skipPersist = true;
                 BaseIO.closeDis("NEW_HAND_GUIDE_DIS_NAME");
                 CityBattleScreen.flushSlot(slot);
+                // the guide leaves the camp's prop list (step 13's state 4): the camp opens again on
+                // its soldier list, as the list's own return leaves it (BuildPage.handleBuildPop)
+                BuildPage.militaryState = 0;
                 GameData.buildMenuIndex = 0;
                 setupDialogHotspot(true, CityBattleScreen.localize(2374, "di_招募士兵", null));
             } else if (step == 16) {
