@@ -14,6 +14,7 @@ import valneRen.game.DrawHelper;
 /**
  * The build queue of a fief: with both of its queues busy (two upgrades under way), a third
  * upgrade is not sent; the page offers the corvée item instead (BuildPage.updateBuildLevel), and the server is not asked.
+ * Its OK, with no corvée held, lists the corvée props to buy.
  */
 class BuildQueueTest {
 
@@ -49,6 +50,13 @@ class BuildQueueTest {
         int hall = CityBattleScreen.blobTable[0][BuildJobTest.slotOfType(1)];
         assertEquals(1, BuildJobTest.serverLevel("queue1", hall));
         assertTrue(CityBattleScreen.counters2[0][BuildJobTest.slotOfType(1)] == 0, "the hall is not being built");
+        // its OK: he holds no corvée, so the corvée props (row 9, used by 4614) are listed to buy
+        // one (the box closed on nothing)
+        int[] ok = DrawHelper.buttonRect(0, 2);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the corvée props", 3000, () -> BuildPage.bannerY == 5);
+        assertEquals(9, BuildPage.noIndex);
+        assertEquals(4614, BuildPage.actionId);
     }
 
     /** Taps a building's row, then its level-up button and the upgrade button. */

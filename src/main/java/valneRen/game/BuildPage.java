@@ -7207,6 +7207,8 @@ public class BuildPage {
 									colorIndex=(byte)1;
 									String v4432=CityBattleScreen.localize(2101,"di_使用徭役",null);
 									promptTime = 20;
+									// the box's answer is read by handleBuildPop's state 20 (bannerY), as refreshLevelGrid's
+									bannerY = 20;
 									DrawHelper.showConfirm(v4432,0);
 								}
 								v7 = -1;
@@ -12056,6 +12058,8 @@ public class BuildPage {
 						colorIndex = 0;
 						String s_215_ = CityBattleScreen.localize(2101, "di_\u4f7f\u7528\u5fad\u5f79", null);
 						employMode = 20;
+						// the box's answer is read by handleBuildPop's state 20 (bannerY), as refreshLevelGrid's
+						bannerY = 20;
 						DrawHelper.showConfirm(s_215_, 0);
 					}
 				}
