@@ -7394,6 +7394,8 @@ public class BuildPage {
 		techIds = flagBytes;
 		// drawStudyPanel draws the building at (buildingSlot, buildingIndex): the fief's index, as pageOffset2
 		buildingSlot = pageOffset2;
+		// and its place, as openBuildingByType opened it (the fief page's cell, the city page's row)
+		buildingIndex = buildCursor;
 		activeTech = -1;
 		layoutInfoPanel();
 	}
