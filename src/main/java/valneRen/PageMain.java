@@ -553,6 +553,11 @@ public class PageMain {
                 valneRen.game.DrawHelper.drawNumberAt(5, CityBattleScreen.counters[cell[0]][cell[1]], -1, list[0] + list[2] / 2, y + 8, true);
             }
         }
+        if (list != null && BuildPage.ownedTechIds.length == 0) {
+            // no academy in his fiefs: the code's word for it (the role page's research queue, RolePanel)
+            scriptAPI.baseAPI.BasePaint.setColor(16383799);
+            scriptAPI.baseAPI.BasePaint.drawString(CityBattleScreen.localize(1801, "di_\u6807\u9898\u65e0\u4e66\u9662", null), list[0] + 10, list[1] + 8, 0);
+        }
         short[] back = BuildPage.buildIcons;
         valneRen.game.DrawHelper.drawTab(back[0], back[1], 1, back[2], 2547, false);
     }

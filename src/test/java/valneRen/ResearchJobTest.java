@@ -15,7 +15,7 @@ import valneRen.game.GameData.GameUtil;
 
 /**
  * A new player who skipped the guide builds an academy and opens it: its study panel lists the
- * technologies the server sent at the game login. He taps the first (weapons), its level panel's
+ * technologies the server sent at the game login. He taps the first (weapons) where it is drawn, its level panel's
  * study button and confirms paying copper: the study runs on the client and the server, and once
  * its time has passed the client asks for the research (4677) and both have weapons at level 1.
  */
@@ -72,7 +72,11 @@ class ResearchJobTest {
                 && CityBattleScreen.getTabIndexArray("itemlist_study") != null);
         JobHarness.runFor(300);
         int[] area = CityBattleScreen.getTabIndexArray("itemlist_study");
-        JobHarness.tap(area[0] + 20, area[1] + BuildPage.rowHeight * row + BuildPage.rowHeight / 2);
+        // where BuildPage.drawStudyPanel draws the row: the list starts below the header bar and its
+        // image (2538) and a gap of 10 (the list took taps from 102 px higher, a row for another)
+        int top = valneRen.game.GameDialogUi.panelRect[4] + 5 + BuildPage.barHeight
+                + scriptAPI.baseAPI.BaseRes.getResHeight(2538, 0) + 10;
+        JobHarness.tap(area[0] + 20, top + GameUtil.getItemY("itemlist_study", row) - area[4] + BuildPage.rowHeight / 2);
         JobHarness.until("the level panel", 3000, () -> BuildPage.dataFlag == 5);
         BuildJobTest.tapCommand("schoollevel", "schoollevel_level");
         JobHarness.until("the cost to confirm", 3000, () -> BuildPage.dataFlag == 8 && DrawHelper.dialogShowing);

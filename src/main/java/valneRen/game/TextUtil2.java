@@ -152,8 +152,8 @@ public class TextUtil2 {
         place(group, name, start + size + gap, y);
     }
 
-    /** The far end of a span less three offsets. */
+    /** The far end of a span and three offsets after it (the academy's list top: BuildPage.drawStudyPanel's listY). */
     public static short sumOffsets(int start, int size, int a, int b, int c) {
-        return (short) (start + size - a - b - c);
+        return (short) (start + size + a + b + c);
     }
 }
