@@ -2835,6 +2835,8 @@ public class BuildPage {
         content[2] = (short) (tabs[2] - 10);
         content[3] = (short) (tabs[3] - barHeight - 10);
         btn3Rect = content;
+        // the idle soldier list's bounds, as selectTab lays it out (refreshIdleSoldierList rebuilds it there)
+        idleListRect = btn3Rect;
         int buttonHeight = DrawHelper.scaleX(40);
         int buttonWidth = DrawHelper.scaleWidth(40);
         short[] titleIcon = new short[4];
@@ -8781,6 +8783,8 @@ public class BuildPage {
         btn3[2] = (short) (btn2[2] - 10);
         btn3[3] = (short) (btn2[3] - GameDialogUi.gapSize - 10);
         btn3Rect = btn3;
+        // the idle soldier list's bounds, as selectTab lays it out (refreshIdleSoldierList rebuilds it there)
+        idleListRect = btn3Rect;
         panelWidth = btn3[2] - 10;
         panelHeight = BasePaint.getFontHeight() + 10;
         // drawTroopPanel uses pageOffset as the header height, so it must equal panelHeight.
