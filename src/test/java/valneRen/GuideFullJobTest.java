@@ -42,6 +42,10 @@ class GuideFullJobTest {
     void newPlayerPlaysTheGuideToItsEnd() throws java.io.IOException {
         JobHarness.newPlayer("guidefull", "secret123");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
+        // the page's bottom toolbar stands at the bottom under the guide too (its icons stood on the top left corner)
+        JobHarness.runFor(300);
+        assertEquals(scriptAPI.baseAPI.BaseUtil.getScreenH() - valneRen.game.CityMap.toolbarIconH, valneRen.game.CityMap.toolbarY);
+        assertTrue(valneRen.game.CityMap.toolbarX > 0 && valneRen.game.CityMap.toolbarIconH > 0);
         // stage 2 step 5: the chooser shows the cavalry camp (kind 6) the guide builds
         JobHarness.playGuide(() -> NewHandGuide.mainStage == 2 && NewHandGuide.cityStep == 5);
         assertEquals(6, CityBattleScreen.getDataIndex("choosehouse"));

@@ -1,6 +1,7 @@
 package valneRen.data;
 
 import app.ui.CityBattleScreen;
+import valneRen.game.CityMap;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -1440,6 +1441,17 @@ public class GameData
 	/** Draws the HD city page. */
 	public static void drawCity()
 	{
+		// the guide draws the page without running its update, which lays out the bottom toolbar (FiefMapPage.update,
+		// state 0): until it has run, the toolbar is laid out as it lays it out, or all its icons stood on the top left
+		// corner, the last (Battle) cut to "ttle"
+		if (CityMap.toolbarIconW == 0 && CityMap.menuIcons != null && CityMap.cancelRect != null) {
+			CityMap.toolbarIconW = BaseRes.getResWidth(CityMap.menuIcons[0], 0);
+			CityMap.toolbarIconH = BaseRes.getResHeight(CityMap.menuIcons[0], 0);
+			CityMap.toolbarY = CityMap.screenHeight - CityMap.toolbarIconH;
+			int n = CityMap.menuIcons.length;
+			CityMap.toolbarGap = Math.min(30, (CityMap.screenWidth - CityMap.cancelRect[2] * 2 - CityMap.toolbarIconW * n) / (n + 1));
+			CityMap.toolbarX = (CityMap.screenWidth - (CityMap.toolbarIconW + CityMap.toolbarGap) * n + CityMap.toolbarGap) / 2;
+		}
 		valneRen.game.FiefMapPage.draw();
 		// the guide's building menu (setMenu(7)) over the page, while the guide points into it
 		if (buildMenuIndex == 7) {
