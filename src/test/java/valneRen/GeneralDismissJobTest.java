@@ -19,8 +19,8 @@ import valneRen.gameHD.GeneralManagerPage;
 /**
  * A player recruits a general from the generals page (the copper he pays is shown at once), then
  * on the generals page selects him, opens his attribute tab and dismisses him with the tab's
- * dismiss button (action 8): the general's card (titled with his name and quality), its action
- * button, and the server lets him go.
+ * dismiss button (action 8), drawn where it is tapped: the general's card (titled with his name
+ * and quality), its action button, and the server lets him go.
  */
 class GeneralDismissJobTest {
 
@@ -82,7 +82,15 @@ class GeneralDismissJobTest {
         }
         tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row);
         tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_0");
-        tapButton("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_3");
+        // the tab draws its dismiss button where its tap goes: 2649's brown face with its white word
+        String dismiss = "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_3";
+        int x = ButtonDrawer.getButtonX("GENERAL_MANAGER__ATB_SELF_CMD_LIST", dismiss);
+        int y = ButtonDrawer.getButtonY("GENERAL_MANAGER__ATB_SELF_CMD_LIST", dismiss);
+        int w = ButtonDrawer.getCommandSpan(dismiss);
+        int h = ButtonDrawer.getCommandHeight(dismiss);
+        assertTrue(JobHarness.textPixels(0x8A6A2A, x, y, w, h) > 200, "the dismiss button is not drawn");
+        assertTrue(JobHarness.textPixels(0xFFFFFF, x, y, w, h) > 20, "the dismiss button has no word");
+        tapButton("GENERAL_MANAGER__ATB_SELF_CMD_LIST", dismiss);
         assertEquals(8, GeneralManagerPage.pageState);
         // the card is the recruited general's
         assertEquals(JobHarness.field(general, "id"), JobHarness.field(GeneralPanel.class, "actionGeneral"));

@@ -915,10 +915,15 @@ public class AutoSettingsStore {
             w.flag = true;
         }
         
-        /** Makes a group the one the keys act on. */
+        /**
+         * Makes a group the one the keys act on, and draws it: its callers, the generals page's
+         * draw alone (drawGeneralPanel), draw their tabs' command lists with it once a frame
+         * (dismiss, rename, the equipment's buttons), as selectCommand does.
+         */
         public static void selectCommandList(String key) {
             focusGroup = key;
             CacheManager.focusGroup = key;
+            CacheManager.drawGroup(key);
         }
 
         public static void setFlag(String key) {
