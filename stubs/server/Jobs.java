@@ -11,8 +11,12 @@
  */
 package server;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +78,70 @@ public class Jobs {
     static final int SP_PER_GOLD = 4;
     /** salary money a strategy point costs (the login's exchangeCountA) */
     static final int SP_SALARY = 100;
+
+    /**
+     * The kind of each item (ITEM_TYPES' order), as the game's prop table has it (the client's
+     * script/scriptProps.sc, GameData.GameUtil.readPropTable): 0 treasures, 1 speed-ups, 2
+     * production, 3 chests, 4 strengthening, 5 tasks, the depot's categories
+     * (DepotManagePage: TREASURES ... TASK), whose icons the mall's tabs carry.
+     */
+    static final int[] ITEM_KINDS = itemKinds();
+
+    static int[] itemKinds() {
+        // the row's layout as readPropTable reads it; only id and kind kept
+        Map<Short, Integer> read = new HashMap<>();
+        try (DataInputStream in = new DataInputStream(Jobs.class.getResourceAsStream("/script/scriptProps.sc"))) {
+            for (int n = in.readShort(); n > 0; n--) {
+                short id = in.readShort();
+                read.put(id, (int) in.readByte());
+                in.skipBytes(2);
+                in.readUTF();
+                in.readUTF();
+                in.readUTF();
+                in.skipBytes(2);
+                in.readUTF();
+                in.skipBytes(1);
+                for (int e = in.readByte(); e > 0; e--) {
+                    in.skipBytes(2);
+                    in.skipBytes(in.readByte() * 4);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        int[] kinds = new int[ITEM_TYPES.length];
+        for (int k = 0; k < kinds.length; k++) {
+            kinds[k] = read.getOrDefault(ITEM_TYPES[k], -1);
+        }
+        return kinds;
+    }
+
+    /**
+     * Whether the mall's type (1 to 8, the tabs of ShopScreen.tabNames, reqMallGoods 12640, and of
+     * MallPage, 4353) offers item k: 1 hot, every good; 4 production, 5 speed-up, 6 treasure and 7
+     * chest, the item's kind of the same name (the tab carries that category's icon, 10217,
+     * 10216, 10215, 10557); 8 other, the kinds no tab names (strengthening, tasks). 2 (featured,
+     * special offers) and 3 (equipment) have no goods here: nothing marks an item featured or
+     * cheaper than its list price, and this server sells no equipment.
+     */
+    static boolean onTab(int type, int k) {
+        switch (type) {
+            case 1:
+                return true;
+            case 4:
+                return ITEM_KINDS[k] == 2;
+            case 5:
+                return ITEM_KINDS[k] == 1;
+            case 6:
+                return ITEM_KINDS[k] == 0;
+            case 7:
+                return ITEM_KINDS[k] == 3;
+            case 8:
+                return ITEM_KINDS[k] >= 4;
+            default:
+                return false;
+        }
+    }
 
     /** ms one use of an item takes off a timer of the use kind it is offered for (ITEM_USE_KIND), 0 for any other. */
     static long speedUpMs(int type, int useKind) {
@@ -478,13 +546,17 @@ public class Jobs {
         int tab = in.b();
         in.s();
         // the client asks for types 1..8 (its gold tabs, selectTab index + 1) and 10..15 (its
-        // silver tabs, index + 10): the goods are on the first tab of each
-        boolean sells = tab == 1 || tab == 10;
-        o.b(tab).s(1).s(1).b(sells ? ITEM_TYPES.length : 0);
-        if (sells) {
-            for (int k = 0; k < ITEM_TYPES.length; k++) {
-                o.l(k + 1).s(ITEM_TYPES[k]).i(ITEM_GOLD[k]).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
+        // silver tabs, index + 10: the tabs 3..8 again, on the tencentOpenPf platform alone)
+        int type = tab >= 10 ? tab - 7 : tab;
+        List<Integer> goods = new ArrayList<>();
+        for (int k = 0; k < ITEM_TYPES.length; k++) {
+            if (onTab(type, k)) {
+                goods.add(k);
             }
+        }
+        o.b(tab).s(1).s(1).b(goods.size());
+        for (int k : goods) {
+            o.l(k + 1).s(ITEM_TYPES[k]).i(ITEM_GOLD[k]).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
         }
     }
 
@@ -507,13 +579,17 @@ public class Jobs {
     void mallPage(Game.In in, Out o) {
         int kind = in.b();
         in.s();
-        boolean sells = kind == 1 || kind == 9;
-        o.b(kind).s(1).s(1).b(sells ? ITEM_TYPES.length : 0);
-        if (sells) {
-            for (int k = 0; k < ITEM_TYPES.length; k++) {
-                int price = kind == 9 ? ITEM_SILVER[k] : ITEM_GOLD[k];
-                o.l(k + 1).s(ITEM_TYPES[k]).i(1).s(price).s(price);
+        // kinds 1..8 are the tabs of onTab, 9 the silver mall, which sells every good
+        List<Integer> goods = new ArrayList<>();
+        for (int k = 0; k < ITEM_TYPES.length; k++) {
+            if (kind == 9 || onTab(kind, k)) {
+                goods.add(k);
             }
+        }
+        o.b(kind).s(1).s(1).b(goods.size());
+        for (int k : goods) {
+            int price = kind == 9 ? ITEM_SILVER[k] : ITEM_GOLD[k];
+            o.l(k + 1).s(ITEM_TYPES[k]).i(1).s(price).s(price);
         }
     }
 

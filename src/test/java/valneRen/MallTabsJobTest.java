@@ -1,19 +1,24 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.DrawHelper;
+import valneRen.game.GameData;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.ShopScreen;
 
 /**
  * A new player who skipped the guide opens the mall (Shop, first entry) and taps the middle of each
  * tab of its tab row in turn: each tab is lit and its goods asked for; the mall stays open (the
- * shared return's layer lies over the sixth tab).
+ * shared return's layer lies over the sixth tab). Each tab lists the goods of its kind, the kind
+ * the game's prop table gives the item: Production, Speed, Treasure, Chests the kinds of the
+ * depot's categories of the same icon (2, 1, 0, 3), Other the rest (4, 5); Speed and Treasure
+ * have goods, Featured and Equip (no featured good, no equipment sold) none.
  */
 class MallTabsJobTest {
 
@@ -42,6 +47,13 @@ class MallTabsJobTest {
             assertEquals(28, PageMain.getStatus(), "the mall stays open on tab " + i);
             assertEquals(i, ShopScreen.pageOffset, "tab " + i + " lit");
             assertEquals(i + 1, ShopScreen.pageIndex, "tab " + i + "'s goods");
+            int[] kinds = {-1, -1, -1, 2, 1, 0, 3};
+            for (short item : ShopScreen.goodIds[i + 1]) {
+                int kind = GameData.GameUtil.getKindOf(item);
+                assertTrue(i < kinds.length ? kind == kinds[i] : kind >= 4, "item " + item + " of kind " + kind + " on tab " + i);
+            }
         }
+        assertEquals(3, ShopScreen.goodIds[5].length, "the speed-up goods");
+        assertEquals(8, ShopScreen.goodIds[6].length, "the treasures");
     }
 }
