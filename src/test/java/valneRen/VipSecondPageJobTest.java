@@ -16,7 +16,9 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A new player opens the VIP page from the mall and turns its function grid to page 2: its cells
- * show the functions after page 1's (the server sends 17), not page 1's first ones again.
+ * show the functions after page 1's (the server sends 17), not page 1's first ones again. Then
+ * the levels tab and the grid tab again: the grid is on page 1, all its cells drawn (not page 2's
+ * five).
  */
 class VipSecondPageJobTest {
 
@@ -51,5 +53,13 @@ class VipSecondPageJobTest {
         JobHarness.runFor(300);
         assertEquals(17, AutoConfigPage.funcIds.length);
         assertFalse(Arrays.equals(page1, firstCell()), "page 2's first cell (the 13th function) drawn as page 1's first");
+
+        RankingsKindsJobTest.tapTab("VIP_Lable_Menu", 1);
+        JobHarness.until("the levels tab", 5000, () -> AutoConfigPage.mode == 1);
+        RankingsKindsJobTest.tapTab("VIP_Lable_Menu", 0);
+        JobHarness.until("the grid tab", 5000, () -> AutoConfigPage.mode == 0);
+        JobHarness.runFor(300);
+        assertEquals(1, AutoConfigPage.curPage);
+        assertEquals(AutoConfigPage.gridCols * AutoConfigPage.gridRows, AutoConfigPage.currentTotal, "page 1's cells drawn");
     }
 }

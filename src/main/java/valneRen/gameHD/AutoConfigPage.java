@@ -969,6 +969,9 @@ public class AutoConfigPage {
                             if (tab == 0)
                             {
                                 layoutItemGrid();
+                                // back on page 1, as openVipPage after the same call: a full page of
+                                // cells drawn, not the count of the page the grid was left on
+                                currentTotal = itemCount = pageCellCount;
                             }
                             else if (tab == 1)
                             {
