@@ -40,6 +40,7 @@ class GeneralRenameJobTest {
         JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
         JobHarness.tapGroupButton("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_4");
         assertEquals(1, GeneralManagerPage.pageState, "the rename dialog");
+        assertEquals(AwardPanel.getStringAt(0, GeneralManagerPage.dataKey), GeneralPanel.currentName, "its title names him");
 
         JobHarness.text("generalRename", "Guan Yu");
         JobHarness.runFor(200);

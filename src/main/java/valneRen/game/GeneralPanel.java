@@ -808,6 +808,7 @@ public class GeneralPanel {
         if (entryState == MODE_RENAME) {
             entryState = 0;
             initLayout2();
+            currentName = AwardPanel.getStringAt(0, managerIndex);
         }
         if (mode != MODE_RENAME) {
             return 0;
