@@ -7397,7 +7397,7 @@ public class LoginFlow {
 			{
 				LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.loginAccount,
 						valneRen.game.LoginScreen.loginPassword, valneRen.data.GameData.getChannel());
-				DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
+				DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
 						null));
 
 			}
