@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -11,12 +12,15 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
 
 /**
  * An account that has no real name on the passport (registered where none is asked) logs in: the
- * real-name form; the player gives name and id number and confirms: the passport keeps them, the
+ * real-name form, its two fields and 确定 inside its panel; the player gives name and id number and confirms: the passport keeps them, the
  * success message, then the server list.
  */
 class RealNameJobTest {
@@ -39,6 +43,16 @@ class RealNameJobTest {
         JobHarness.toLoginPage();
         JobHarness.logIn("rn1", "secret123");
         JobHarness.until("the real-name form", 10000, () -> LoginScreen.loginMode == 16 && LoginScreen.panelStep == 2);
+        // the two fields one under the other below the page's top, their hints inside their box, 确定 in the panel
+        String key = LoginScreen.realNameListKey;
+        int name = CityBattleScreen.findIdByPair(key, "passwordRealnameInput1");
+        int id = CityBattleScreen.findIdByPair(key, "passwordRealnameInput2");
+        int ok = CityBattleScreen.findIdByPair(key, "passwordRealnameSure");
+        String at = LoginScreen.panelY + ": " + name + ", " + id + ", " + ok;
+        assertTrue(LoginScreen.panelY < name && name + BaseRes.getResHeight(10654, 0) <= id, at);
+        assertTrue(ok + BaseRes.getResHeight(28, 0) <= LoginScreen.panelY + LoginScreen.panelHeight2, at);
+        assertTrue(BasePaint.getStringWidth("\u8bf7\u586b\u5199\u771f\u5b9e\u6709\u6548\u7684\u8eab\u4efd\u8bc1\u53f7")
+                <= BaseRes.getResWidth(10654, 0), at);
         JobHarness.text("passwordrealnameinput", "\u5f20\u4e09");
         JobHarness.text("passwordrealnameidnum", "11010519491231002X");
         JobHarness.choose(LoginScreen.realNameListKey, 2);

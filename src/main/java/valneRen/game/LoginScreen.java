@@ -9996,6 +9996,9 @@ public class LoginScreen {
 		panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
 		panelY = (BaseUtil.getScreenH() - panelHeight2) / 2;
 		boxWidth = BaseRes.getResWidth(10654, 0);
+		// the fields below are laid out retryCount high: the height of their box 10654 (the page
+		// before left its own rows' height there)
+		retryCount = BaseRes.getResHeight(10654, 0);
 		buttonRowXs = new short[] {
 				(short) (panelX + (panelWidth2 - (boxWidth + BaseRes
 						.getResWidth(10632, 0))) / 2),
@@ -10006,7 +10009,7 @@ public class LoginScreen {
 				(short) panelHeight2 };
 		int used = panelHeight2 - bottomMargin - GameDialogUi.fontHeight * 2;
 		int totalSpacing = 75;
-		inputTopOffset = valneRen.data.LayoutMath.shiftedOffset(retryCount,
+		inputTopOffset = valneRen.data.LayoutMath.rowSpacing(retryCount,
 				2, used, -totalSpacing,
 				2);
 
