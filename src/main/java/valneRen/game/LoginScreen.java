@@ -5758,6 +5758,19 @@ public class LoginScreen {
 				}
 				return -1;
 			}
+			// the user agreement, the privacy policy and the age notice that onMenuAction opens
+			// (popupMode 17, 18, 19) are the pages loginMode 17, 18 and 19 draw over the dimmed form
+			// (active): each runs until it closes (the agreement's 0 or 1, the notice's 0), then the form
+			if (popupMode >= 17 && popupMode <= 19) {
+				loginMode = popupMode;
+				int closed = popupMode == 19 ? GameData.updateNoticePage() : UserAgreement.update();
+				if (closed == 0 || closed == 1) {
+					popupMode = 0;
+					loginMode = 1;
+					active = false;
+				}
+				return -1;
+			}
 			int buttonId = updateLoginInput();
 			int eventX = -1;
 			if (!GameData.getChannel().equals("nine1IOS")) {
