@@ -12,7 +12,7 @@ import valneRen.game.LoginScreen;
 
 /**
  * The HD login (status 71): the servers take only a newer client (the stand-in's setting): a returning
- * player enters the game from the account page, is asked to update and agrees: the client asks the
+ * player enters the game from the account page, is asked to update (its button reading 版本更新) and agrees: the client asks the
  * row's update service for the newer client, which this machine does not have, and tells so.
  */
 class ClientUpdateHdJobTest {
@@ -31,11 +31,15 @@ class ClientUpdateHdJobTest {
     }
 
     @Test
-    void theUpdateIsAskedOfTheRowsService() {
+    void theUpdateIsAskedOfTheRowsService() throws Exception {
         ReturningPlayerJobTest.toAccountPage("update2", "secret123");
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
         JobHarness.until("the update question", 5000, () -> DrawHelper.dialogShowing
                 && "update".equals(DrawHelper.getDialogKey(0)));
+        // its update button (image 3295, drawn in place of the caption 版本更新) reads its word
+        JobHarness.runFor(100);
+        int[] update = DrawHelper.buttonRect(0, 2);
+        MallRechargeWordJobTest.assertOneWord(update[0], update[1], update[2], update[3], 3295);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the service's answer", 10000, () -> DrawHelper.tipShowing);
         assertEquals(CityBattleScreen.localize(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null),
