@@ -10619,6 +10619,10 @@ public class LoginScreen {
                 LoginScreen.state = 10;
                 gameSetMode = defaultMode;
                 LocaleFlags.initGameSetScreen();
+            } else if (selectIndex == 2) {
+                // the Remember box (the list's entry 2: its box and word): its tick is autoLogin, which
+                // the form draws and the login saves (the other login page toggles its own, updateLogin's 2)
+                autoLogin ^= true;
             } else {
                 if (selectIndex == 8) {
                     // For these two channel ids the exit action does nothing.
