@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -12,12 +13,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.GameDialogUi;
 import valneRen.game.LoginScreen;
 
 /**
  * The HD account page of an account with no role yet (LoginScreen.drawRoleInfoPanel): its rows'
  * strips stand behind the rows inside the panel (no bar out in the left margin), and the head
- * frame shows no image for the role there is not.
+ * frame shows no image for the role there is not; each row's value stands clear of the next row.
  */
 class AccountPageRowsJobTest {
 
@@ -55,5 +58,15 @@ class AccountPageRowsJobTest {
         int frameX = LoginScreen.panelX + LoginScreen.margin + 27;
         int frameY = LoginScreen.panelY + LoginScreen.contentY2 + LoginScreen.rowHeight + 22;
         assertEquals(0, count(noHead, frameX, frameY, 96, 90));
+        // each row's value (its label's height, the text centred on it) ends above the next row's strip,
+        // drawn 4 px above that row: the level (0级) is not cut by the country's row
+        int[] labels = {8531, 8659, 8529, 8535};
+        int y = LoginScreen.panelY + LoginScreen.contentY2 + LoginScreen.rowHeight + 20;
+        for (int i = 0; i < labels.length - 1; i++) {
+            int h = BaseRes.getResHeight(labels[i], 0);
+            int next = y + h + (LoginScreen.footerY - h * labels.length) / labels.length;
+            assertTrue(y + (h - GameDialogUi.fontHeight) / 2 + GameDialogUi.fontHeight <= next - 4, "row " + i);
+            y = next;
+        }
     }
 }
