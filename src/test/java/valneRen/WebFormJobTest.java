@@ -7,11 +7,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BaseExt;
+import valneRen.game.DrawHelper;
+import valneRen.game.LoginFlow;
 
 /**
  * The web form (platform form 3): its start-up waits for the engine's resource packs (sc/loading.sc,
  * sc/login.sc, sc/fiefScene.sc) before the login pages; a new user then registers, logs in, makes his
- * role and enters the game.
+ * role and enters the game; back on the login page, its Login shows the connection's tip with its 确定,
+ * which goes on to the login.
  */
 class WebFormJobTest {
 
@@ -27,9 +30,22 @@ class WebFormJobTest {
     }
 
     @Test
-    void theWebFormLogsInAndEntersTheGame() {
+    void theWebFormLogsInAndEntersTheGame() throws Exception {
         assertEquals(3, BaseExt.getCurPatForm());
         JobHarness.newPlayer("web1", "secret123");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
+        // back on the login page, its Login adapts the connection first: the tip 提示配置直连 with its
+        // 确定 drawn, whose tap goes on to the passport login (the bind question)
+        JobHarness.skipGuide();
+        JobHarness.backToLoginPage();
+        JobHarness.text("account", "web1");
+        JobHarness.text("passWord", "secret123");
+        JobHarness.choose(LoginFlow.mainMenuKey, 3);
+        JobHarness.until("the direct connection's tip", 10000, () -> LoginFlow.activeIndex == 39);
+        JobHarness.runFor(100);
+        int[] ok = DrawHelper.popupButtonRect(0);
+        MallRechargeWordJobTest.assertOneWord(ok[0], ok[1] + 4, ok[2], 20, 1729);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + 10);
+        JobHarness.until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && LoginFlow.bindPromptShown);
     }
 }

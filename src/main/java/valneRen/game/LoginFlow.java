@@ -1127,6 +1127,12 @@ public class LoginFlow {
                 message = android.support.v13.app.a_2.o(builder, regFields[1], "\u3002");
             }
             DrawHelper.drawTip(message, GameDialogUi.colors[0], 14, 0);
+            // the tip's buttons (showOptionList's networkMessageCommands), where DrawHelper.pollPopup takes
+            // the taps on them for update (as CityMap draws its box's)
+            for (int k = 0; networkMessageCommands[tip] != null && k < networkMessageCommands[tip].length; k++) {
+                int[] r = DrawHelper.popupButtonRect(k);
+                BaseRes.drawPng(networkMessageCommands[tip][k], r[0] + (r[2] - BaseRes.getResWidth(networkMessageCommands[tip][k], 0)) / 2, r[1], 0);
+            }
         } else if (DrawHelper.hasDialog()) {
             BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
             DrawHelper.drawDialog(8321219);
