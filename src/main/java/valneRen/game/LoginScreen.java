@@ -12591,6 +12591,8 @@ public class LoginScreen {
                 }
             }
             app.ui.CityBattleScreen.userId = header[1];
+            // the passport user logged in: the notices' text is asked for and shown as his (openBulletin, handleServerReply)
+            userId = BaseUtil.longValue(header[1]);
             String bindInfo = header[2];
             if (bindInfo.equals("00000000000")) {
                 bindInfo = "";

@@ -9,9 +9,10 @@ import valneRen.data.PacketSender;
 
 /**
  * Mail page (status 24). Its tabs, as the menus open them: 1 the reports the game writes (Military
- * -> Battle reports; the army list's scouting check), 2 the letters (Role -> Mail; customer service
- * opens it under its own title), 0 every mail (the fief page's mail icon, whose badge counts the
- * unread ones). A row of a tab is one mail: sender, title, date, whether it was read, and its text.
+ * -> Battle reports; the army list's scouting check), 2 the letters (Role -> Mail), 0 every mail
+ * (the fief page's mail icon, whose badge counts the unread ones); customer service, opened under its
+ * own title, shows the passport's notices (faqWait). A row of a tab is one mail: sender, title, date,
+ * whether it was read, and its text.
  * The lists are cleared with the role (RoleData's reset).
  *
  * The first commit names no code for the mail's requests: the role's mail is asked for by 5888 (the
@@ -42,8 +43,15 @@ public class MailPage {
     public static int currentIndex = -1;
     /** Command chosen on the open mail (0 none). */
     public static int cmdFlag;
-    /** Customer service: waiting for the question list. */
+    /**
+     * Customer service (the page opened under its own title) shows the passport's notices: waiting
+     * for their list (LoginScreen.requestBulletin). Its answer (LoginScreen.parseAnnouncements) clears
+     * this, sets activeTab -1 and lays out the rows (NOTICES); a row tapped asks for its text
+     * (LoginScreen.openBulletin), which LoginScreen.handleServerReply shows in a popup.
+     */
     public static boolean faqWait;
+    /** The list of the notices customer service shows, as LoginScreen lays it out. */
+    static final String NOTICES = "Game_annoice";
     /** A notice popup was shown from the page. */
     public static boolean confirmShown;
     /** Row of the notice shown in the popup. */
@@ -167,8 +175,16 @@ public class MailPage {
      * a tap on a row opens it and marks it read. Returns 0 once the page is closed, -1 while it stays.
      */
     public static int update() {
-        if (!listAsked) {
+        if (!listAsked && lastMessage != null) {
+            listAsked = faqWait = true;
+            LoginScreen.requestBulletin(1);
+        } else if (!listAsked) {
             requestMailList();
+        }
+        // a notice's text shown over the page: its return closes it
+        if (confirmShown) {
+            confirmShown = GameDialogUi.pollIlluChoice() < 0;
+            return -1;
         }
         // the back key leaves as the return icon does (as the other pages of the shared dialog take it)
         if (BaseInput.isSingleKeyPressed(262144) || GameDialogUi.checkNewsReturnState(false) == 0) {
@@ -181,6 +197,15 @@ public class MailPage {
             }
             PageMain.CloseReturn();
             return 0;
+        }
+        if (activeTab == -1 && LoginScreen.roleNames != null) {
+            int row = CityBattleScreen.handleListInput(NOTICES, 3) - 10000;
+            if (row >= 0 && row < LoginScreen.roleNames.length) {
+                BaseInput.clearState();
+                noticeCode = row;
+                LoginScreen.openBulletin(LoginScreen.roleNames[row]);
+            }
+            return -1;
         }
         if (currentIndex < 0 && listRect != null) {
             int h = BasePaint.getFontHeight() + 10;
@@ -219,7 +244,15 @@ public class MailPage {
         if (listRect == null) {
             layout();
         }
+        if (confirmShown) {
+            GameDialogUi.drawIllu();
+            return;
+        }
         GameDialogUi.drawMessageFrame(title());
+        if (faqWait || activeTab == -1) {
+            drawNotices();
+            return;
+        }
         if (currentIndex >= 0) {
             drawBattleResult();
             return;
@@ -248,6 +281,33 @@ public class MailPage {
             BasePaint.drawString(CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listRect[0] + 5,
                     listRect[1] + 5, 0);
         }
+    }
+
+    /** Draws customer service's notices, one a row (title, then date), the row chosen framed. */
+    static void drawNotices() {
+        int[] r = CityBattleScreen.getListRect(NOTICES);
+        String[] ids = LoginScreen.roleNames;
+        if (faqWait || r == null || ids == null) {
+            BasePaint.setColor(GameDialogUi.colors[0]);
+            BasePaint.drawString(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null),
+                    listRect[0] + 5, listRect[1] + 5, 0);
+            return;
+        }
+        int h = BasePaint.getFontHeight();
+        int[] clip = BasePaint.getClip();
+        BasePaint.setClip(r[0], r[1], r[2], r[3]);
+        for (int i = 0; i < ids.length; i++) {
+            int y = r[1] + 4 + CityBattleScreen.getSlotOffset(NOTICES, i) - r[4];
+            DrawHelper.drawBox(4, r[0], y, r[2], h * 2 + 6 + 5);
+            if (CityBattleScreen.getDataIndex(NOTICES) == i) {
+                DrawHelper.drawBox(DrawHelper.FOCUS_FRAME, r[0], y, r[2], h * 2 + 6 + 5);
+            }
+            BasePaint.setColor(GameDialogUi.colors[0]);
+            BasePaint.drawString(LoginScreen.announceTexts[i], r[0] + 5, y + 3, 0);
+            BasePaint.setColor(GameDialogUi.colors[2]);
+            BasePaint.drawString(LoginScreen.extraNames[i], r[0] + 5, y + 3 + h + 6, 0);
+        }
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     /** Draws the text of the mail chosen (a battle report is one) over the body of the dialog. */
