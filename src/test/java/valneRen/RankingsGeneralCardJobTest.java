@@ -17,7 +17,8 @@ import valneRen.game.GeneralPanel;
 import valneRen.game.TopListPage;
 
 /**
- * The rankings' generals tab: a new player taps a general's row, its card opens; its Back closes
+ * The rankings' generals tab: a new player taps a general's row, its card opens, its power, wit and
+ * leadership after the pictures the row draws them after; its Back closes
  * it, leaving nothing of it beside the rankings' page, and once the rankings are left the fief page shows the
  * city, not that card again.
  */
@@ -48,6 +49,11 @@ class RankingsGeneralCardJobTest {
         JobHarness.tap(r[0] + r[2] / 2, r[1] + CityBattleScreen.getSlotOffset(TopListPage.generalListName, 0) - r[4] + 20);
         JobHarness.until("the general's card", 5000, () -> TopListPage.state == 3);
         JobHarness.runFor(300);
+        // its numbers named as the row names them: the sword (2013) and the book (2012) on the stats' line
+        int[] info = GeneralPanel.infoRect;
+        int lh = BasePaint.getFontHeight() + 4;
+        assertTrue(JobHarness.textPixels(0xC84A3A, info[0] + 70, info[1] + lh * 3 - 8, 300, lh + 16) > 20, "no sword");
+        assertTrue(JobHarness.textPixels(0x3A7AC8, info[0] + 70, info[1] + lh * 3 - 8, 300, lh + 16) > 20, "no book");
         // the card's left part, which stands beside the rankings' page (the page leaves a margin to the screen's edge)
         int[] p = (int[]) JobHarness.field(GeneralPanel.class, "panelRect");
         int[] strip = {p[0] + 2, p[1] + p[3] / 3, 28, p[3] / 2};

@@ -978,8 +978,28 @@ public class GeneralPanel {
         BasePaint.drawString(cardName == null ? "" : cardName, x + 70, y, 0);
         BasePaint.setColor(0xFFFFFF);
         BasePaint.drawString(CityBattleScreen.localize(32, "res_将领等级", new String[][] {{"等级", "" + cardLevel}}), x + 70, y + lh, 0);
-        drawStats(cardStats, x + 70, y + lh * 3);
+        drawCardStats(x + 70, y + lh * 3);
         drawButtons(2570, cardKind == 1);
+    }
+
+    /**
+     * The card's power, wit and leadership (setState's stats 1 to 3), each after its picture as the
+     * rankings' general rows draw them: sword 2013, book 2012, flag 2014. Speed and morale (0 and 4),
+     * which no page names, are not shown.
+     */
+    static void drawCardStats(int x, int y) {
+        if (cardStats == null) {
+            return;
+        }
+        int[] icons = {2013, 2012, 2014};
+        int lh = BasePaint.getFontHeight();
+        BasePaint.setColor(0xFFFFFF);
+        for (int i = 0; i < icons.length; i++) {
+            BaseRes.drawPng(icons[i], x, y + (lh - BaseRes.getResHeight(icons[i], 0)) / 2, 0);
+            x += BaseRes.getResWidth(icons[i], 0);
+            BasePaint.drawString("" + cardStats[i + 1], x, y, 0);
+            x += BasePaint.getStringWidth("8888") + 5;
+        }
     }
 
     /** Opens the general panel's copper (0) or gold shortage tip; update closes it. */
