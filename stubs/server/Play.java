@@ -639,7 +639,10 @@ public class Play {
         return record[0] == 0 ? 0 : (int) (record[1] * 100 / record[0]);
     }
 
-    /** A country's value by the country list's index: 0 cities, 1 members, 2 power, 3 battles won. */
+    /**
+     * A country's value by the country list's index, as TopListPage labels its sub-tabs: 0 cities, 1 tech (科技:
+     * the levels its members reached in each technology, Tech.level), 2 members (成员), 3 battles won.
+     */
     private long countryValue(World.Country c, int index) {
         long v = 0;
         if (index == 0) {
@@ -647,10 +650,16 @@ public class Play {
                 v += m.countryId == c.id ? 1 : 0;
             }
         } else if (index == 1) {
+            for (World.Role x : members(c)) {
+                for (byte tech : Tech.IDS) {
+                    v += Tech.level(x, tech);
+                }
+            }
+        } else if (index == 2) {
             v = members(c).size();
         } else {
             for (World.Role x : members(c)) {
-                v += index == 2 ? x.power() : wins(x);
+                v += wins(x);
             }
         }
         return v;
@@ -714,7 +723,7 @@ public class Play {
                 return;
             }
             // hndCountryLeaderTopList: I my country's rank, n x (L id, U leader (its strongest
-            // role), U country name, by index: 0 B country index, S cities; 1 S members; 2 I power;
+            // role), U country name, by index: 0 B country index, S cities; 1 S tech; 2 I members;
             // 3 I battles won, B win rate)
             int[] p = page(o, page, list.size());
             o.i(list.indexOf(mine) + 1);
