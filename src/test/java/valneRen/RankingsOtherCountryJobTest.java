@@ -17,7 +17,8 @@ import valneRen.game.TopListPage;
 /**
  * In the rankings' country list (RankingsOwnCountryTest's way), the row of another country asks
  * the server for that country's details (4106, CountryPage.confirmState3 2): they open in the
- * detail popup over the list (TopListPage state 5), whose return button goes back to the list.
+ * detail popup over the list (TopListPage state 5), whose return button, as its title's red Return,
+ * goes back to the list.
  */
 class RankingsOtherCountryJobTest {
 
@@ -87,6 +88,15 @@ class RankingsOtherCountryJobTest {
         }
         JobHarness.tapGroupButton("countrydetail", "countrydetail_return");
         JobHarness.until("back on the list", 3000, () -> TopListPage.state == 1);
+        // the detail again (the row is still picked), closed by its title's red Return: the list
+        // again, the rankings stay open
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the country's detail again", 5000, () -> TopListPage.state == 5);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("back on the list", 3000, () -> TopListPage.state == 1);
+        JobHarness.runFor(300);
+        assertEquals(34, PageMain.getStatus());
     }
 
     /** The server stand-in's country of this id. */

@@ -473,6 +473,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 92) {
                         return 0;
                     }
+                    // the rankings' detail of a country or corps (TopListPage state 5, handleStatusInput)
+                    // closes on 0 back to their list; the rankings stay open
+                    if (PageMain.getStatus() == 34 && TopListPage.state == 5) {
+                        return 0;
+                    }
                     // the dungeon page's help texts (BattlePage.handleCopyerMenu polls them) close alone
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;
