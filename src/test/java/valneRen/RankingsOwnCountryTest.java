@@ -6,12 +6,13 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import valneRen.game.GameDialogUi;
 import valneRen.game.TopListPage;
 
 /**
  * In the rankings' country list (RankingsKindsJobTest's way), the row of the player's own country
  * opens his country page (status 8) at once, where another country's row asks the server for that
- * country's details (TopListPage.handleDetailAction).
+ * country's details (TopListPage.handleDetailAction); the page's Return goes back to the rankings.
  */
 class RankingsOwnCountryTest {
 
@@ -40,5 +41,12 @@ class RankingsOwnCountryTest {
         }
         JobHarness.until("his country page", 3000, () -> PageMain.getStatus() == 8);
         assertEquals(6, TopListPage.state);
+        JobHarness.runFor(300);
+        // its red Return goes back to the rankings' list, whose return goes back to the fief page
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the rankings again", 3000, () -> PageMain.getStatus() == 34);
+        JobHarness.runFor(300);
+        assertEquals(1, TopListPage.state);
+        RankingsAgainJobTest.leaveRankings();
     }
 }

@@ -1589,6 +1589,7 @@ public class TopListPage {
         int countryId = CountryPage.countryId;
         String countryName = CountryData.countryName;
         TopListPage.state = 6;
+        returnToRankings();
         CountryPage.refresh();
         PageMain.setStatus(8);
       } else {
@@ -1605,6 +1606,7 @@ public class TopListPage {
         int countryId = CountryPage.countryId;
         String countryName = CountryData.countryName;
         TopListPage.state = 6;
+        returnToRankings();
         CountryPage.refresh();
         PageMain.setStatus(8);
       } else {
@@ -1663,6 +1665,18 @@ public class TopListPage {
     }
 
     return -1;
+  }
+
+  /** The return of the rankings while the own country's page is open. */
+  static int rankingsReturn;
+
+  /**
+   * The own country's page, opened from its row (state 6), returns to the rankings, as the other pages that open
+   * it return to their opener; the rankings keep their own return for update's state 6 to give back.
+   */
+  static void returnToRankings() {
+    rankingsReturn = PageMain.getTempStatus();
+    PageMain.setTempStatus(PageMain.getStatus());
   }
 
   public static int handleSubmenuAction() {
@@ -2134,6 +2148,13 @@ public class TopListPage {
      * whatever a tab updater, an entry opener, the popup or ExtraPanel returned.
      */
     public static int update(int event) {
+        // back from the own country's page its row opened (state 6, returnToRankings): the list
+        // again, and the rankings' own return
+        if (TopListPage.state == 6) {
+            TopListPage.mode = 1;
+            TopListPage.state = 1;
+            PageMain.setTempStatus(rankingsReturn);
+        }
         // While the shared dialog is open, nothing else on the page runs. The dialog closes once
         // updateDialog returns 0 or more, and that frame returns -1.
         boolean dialogOpen = DrawHelper.dialogOpen;
