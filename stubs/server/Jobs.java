@@ -23,11 +23,12 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 27, 107, 6, 8, 31, 108};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 27, 107, 6, 8, 31, 108, 286, 389};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
-            "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card", "Speed-up order"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50};
+            "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card", "Speed-up order",
+            "General soul", "Totem fragment"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5, 10, 10};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50, 100, 100};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
@@ -39,9 +40,10 @@ public class Jobs {
      * any city with room on prop 6); -1 used from the bag only (the rename card: the depot's use
      * button of item 31 opens the lord's rename, 4424, Manage.rename, which takes the card); 0 the
      * speed-up order of a building's upgrade (4616) and a research (4619), Manage.speedOrCancel (the
-     * building's and the academy's prop lists, BuildPage.beginSelection(0, 4616 / 4619)).
+     * building's and the academy's prop lists, BuildPage.beginSelection(0, 4616 / 4619)); -1 too the
+     * general soul and the totem fragment, which a grow-up (Jobs.growUp) and a totem (Wars.totem) take.
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0, -1, -1};
     /** the prop entry table's row of the truce token, sent with the truce in the status list */
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
@@ -55,8 +57,8 @@ public class Jobs {
      * client's prop table has them (script/scriptProps.sc): its batch use offers as many as the
      * time left takes (BuildPage.runPropAction). The march order has none: it halves what is left.
      */
-    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
-    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0};
+    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
     static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
     /** the rename card (Manage.RENAME_CARD): the lord's rename (4424) takes it */
@@ -121,8 +123,9 @@ public class Jobs {
      * MallPage, 4353) offers item k: 1 hot, every good; 4 production, 5 speed-up, 6 treasure and 7
      * chest, the item's kind of the same name (the tab carries that category's icon, 10217,
      * 10216, 10215, 10557); 8 other, the kinds no tab names (strengthening, tasks). 2 (featured,
-     * special offers) and 3 (equipment) have no goods here: nothing marks an item featured or
-     * cheaper than its list price, and this server sells no equipment.
+     * special offers), 3 (equipment) and 7 have no goods here: the prop table marks no item featured
+     * or cheaper than its list price and names no chest, and no script table names equipment (its
+     * types are this server's own, Equipment).
      */
     static boolean onTab(int type, int k) {
         switch (type) {
@@ -544,7 +547,7 @@ public class Jobs {
     /** 12640 (ShopScreen.readGoodsList): B tab, S pages, S page, B n, n x (L good, S item, I gold, S Q-points, S silver). */
     void goodsList(Game.In in, Out o) {
         int tab = in.b();
-        in.s();
+        int page = in.s();
         // the client asks for types 1..8 (its gold tabs, selectTab index + 1) and 10..15 (its
         // silver tabs, index + 10: the tabs 3..8 again, on the tencentOpenPf platform alone)
         int type = tab >= 10 ? tab - 7 : tab;
@@ -554,7 +557,11 @@ public class Jobs {
                 goods.add(k);
             }
         }
-        o.b(tab).s(1).s(1).b(goods.size());
+        // the client shows a page of 12 (its 4 x 3 grid) and asks for pages 1.. of the count it is sent
+        int pages = Math.max(1, (goods.size() + 11) / 12);
+        page = Math.max(1, Math.min(page, pages));
+        goods = goods.subList((page - 1) * 12, Math.min(goods.size(), page * 12));
+        o.b(tab).s(pages).s(page).b(goods.size());
         for (int k : goods) {
             o.l(k + 1).s(ITEM_TYPES[k]).i(ITEM_GOLD[k]).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
         }
@@ -721,6 +728,10 @@ public class Jobs {
                 return null;
             case ITEM_RENAME_CARD:
                 // used on the lord's rename (4424), not from the bag
+                return null;
+            case 286:
+            case 389:
+                // the general soul and the totem fragment: taken by a grow-up and a totem, not used from the bag
                 return null;
             default: {
                 World.General g = play().general(r, general);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.GeneralManagerPage;
@@ -15,8 +14,8 @@ import valneRen.gameHD.GeneralManagerPage;
 /**
  * A new player, who holds no general soul, starts a grow-up of his general (as in
  * GeneralGrowNoSoulTest) and says yes to going to the mall for souls: the purchase page of the
- * soul (item 286) asks the server for its goods (4352); the server stand-in sells none, so the page
- * says they are sold out and shows the item, over the generals page.
+ * soul (item 286) asks the server for its goods (4352); the server sells the soul (the prop table's
+ * kind 4, the mall's Other), so the page opens the good's buy panel, over the generals page.
  */
 class GeneralSoulsMallTest {
 
@@ -45,12 +44,8 @@ class GeneralSoulsMallTest {
         JobHarness.closeMessage();
         JobHarness.until("the souls' goods", 5000, () -> BuildPage.buildIds != null);
         assertEquals(286, BuildPage.selectedProp);
-        assertEquals(0, BuildPage.buildIds.length);
-        assertEquals(0, BuildPage.mallState, "the item's page");
-        assertEquals(CityBattleScreen.localize(901, "di_\u63d0\u793a\u5546\u54c1\u552e\u5b8c", null),
-                DrawHelper.messageText);
-        int[] ok = DrawHelper.buttonRect(0, 1);
-        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        assertEquals(1, BuildPage.buildIds.length, "the soul's good");
+        assertEquals(2, BuildPage.mallState, "its buy panel");
         assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page");
         JobHarness.runFor(300);
         assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page stays");

@@ -17,8 +17,9 @@ import valneRen.gameHD.ShopScreen;
  * tab of its tab row in turn: each tab is lit and its goods asked for; the mall stays open (the
  * shared return's layer lies over the sixth tab). Each tab lists the goods of its kind, the kind
  * the game's prop table gives the item: Production, Speed, Treasure, Chests the kinds of the
- * depot's categories of the same icon (2, 1, 0, 3), Other the rest (4, 5); Speed and Treasure
- * have goods, Featured and Equip (no featured good, no equipment sold) none.
+ * depot's categories of the same icon (2, 1, 0, 3), Other the rest (4, 5); Production (the totem
+ * fragment), Speed, Treasure and Other (the general soul) have goods, Featured, Equip and Chests
+ * (the table marks no good featured and names no equipment or chest) none.
  */
 class MallTabsJobTest {
 
@@ -39,6 +40,9 @@ class MallTabsJobTest {
         JobHarness.runFor(500);
         JobHarness.menu(0, 0);
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && !DrawHelper.isWaiting());
+        // Hot: all thirteen goods, twelve a page
+        assertEquals(12, ShopScreen.goodIds[1].length, "Hot's first page");
+        assertEquals(2, ShopScreen.goldCountsByTab[1][0], "Hot's pages");
         for (int i = 1; i < ShopScreen.tabNames.length; i++) {
             // the middle of the tab, where a player taps it
             JobHarness.tap(ButtonDrawer.getButtonX(ShopScreen.typeCommand, ShopScreen.tabNames[i]) + DrawHelper.getButtonWidth(4) / 2,
@@ -53,7 +57,9 @@ class MallTabsJobTest {
                 assertTrue(i < kinds.length ? kind == kinds[i] : kind >= 4, "item " + item + " of kind " + kind + " on tab " + i);
             }
         }
+        assertEquals(1, ShopScreen.goodIds[4].length, "the production goods");
         assertEquals(3, ShopScreen.goodIds[5].length, "the speed-up goods");
         assertEquals(8, ShopScreen.goodIds[6].length, "the treasures");
+        assertEquals(1, ShopScreen.goodIds[8].length, "the other goods");
     }
 }
