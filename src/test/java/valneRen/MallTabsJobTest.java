@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,6 +8,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameData;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
@@ -19,7 +22,8 @@ import valneRen.gameHD.ShopScreen;
  * the game's prop table gives the item: Production, Speed, Treasure, Chests the kinds of the
  * depot's categories of the same icon (2, 1, 0, 3), Other the rest (4, 5); Production (the totem
  * fragment), Speed, Treasure and Other (the general soul) have goods, Featured, Equip and Chests
- * (the table marks no good featured and names no equipment or chest) none.
+ * (the table marks no good featured and names no equipment or chest) none. A picked good's frame
+ * stands round its cell (ShopScreen.drawGoodsGrid), not a column's width left of it.
  */
 class MallTabsJobTest {
 
@@ -61,5 +65,21 @@ class MallTabsJobTest {
         assertEquals(3, ShopScreen.goodIds[5].length, "the speed-up goods");
         assertEquals(8, ShopScreen.goodIds[6].length, "the treasures");
         assertEquals(1, ShopScreen.goodIds[8].length, "the other goods");
+
+        // Hot's second good picked: its frame stands round it, under the buy panel, none over the
+        // fief page left of the mall
+        JobHarness.tap(ButtonDrawer.getButtonX(ShopScreen.typeCommand, ShopScreen.tabNames[0]) + 4,
+                ButtonDrawer.getButtonY(ShopScreen.typeCommand, ShopScreen.tabNames[0]) + 4);
+        JobHarness.until("Hot's goods", 5000, () -> !DrawHelper.isWaiting());
+        int w = ShopScreen.itemOrigin[0];
+        int y = ShopScreen.itemOrigin[1] - 4;
+        int h = BaseRes.getResHeight(10370, 0) + 8;
+        int[] before = BasePaint.getScreen().getRGB(0, y, w, h, null, 0, w);
+        String good = "buy" + ShopScreen.goodIds[1][1];
+        JobHarness.tap(ButtonDrawer.getButtonX(ShopScreen.purchaseCommand, good) + 4,
+                ButtonDrawer.getButtonY(ShopScreen.purchaseCommand, good) + 4);
+        assertEquals(1, ShopScreen.screenState, "the buy panel of the good");
+        JobHarness.runFor(100);
+        assertArrayEquals(before, BasePaint.getScreen().getRGB(0, y, w, h, null, 0, w), "nothing drawn left of the goods");
     }
 }

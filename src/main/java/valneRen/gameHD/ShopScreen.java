@@ -528,7 +528,7 @@ public class ShopScreen {
                             int rowOffset = (rowGap + slotHeight) * row;
                             BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                             if (selectedRow == row * 3 + col) {
-                                DrawHelper.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
+                                DrawHelper.drawFrame(3, valneRen.data.LayoutMath.alignEnd(itemOrigin[0], gap, colOffset, 2),
                                         itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                         BaseRes.getResHeight(10370, 0) + 4);
                             }
@@ -585,7 +585,7 @@ public class ShopScreen {
                             int rowOffset = (rowGap + slotHeight) * row;
                             BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                             if (selectedRow == row * 3 + col) {
-                                DrawHelper.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
+                                DrawHelper.drawFrame(3, valneRen.data.LayoutMath.alignEnd(itemOrigin[0], gap, colOffset, 2),
                                         itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                         BaseRes.getResHeight(10370, 0) + 4);
                             }
@@ -634,7 +634,7 @@ public class ShopScreen {
                         int rowOffset = (rowGap + slotHeight) * row;
                         BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                         if (selectedRow == row * 3 + col) {
-                            DrawHelper.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
+                            DrawHelper.drawFrame(3, valneRen.data.LayoutMath.alignEnd(itemOrigin[0], gap, colOffset, 2),
                                     itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                     BaseRes.getResHeight(10370, 0) + 4);
                         }
