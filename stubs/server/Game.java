@@ -253,6 +253,11 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
             }
+            // the one-click loyalty pays copper or gold (Vip.oneAdd): the role's copper and gold follow
+            if (answered && c == Vip.ONE_ADD) {
+                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
+            }
             roomPushed(s, r, room, mark);
         }
         if (answered) {

@@ -63,6 +63,9 @@ final class Vip {
             case 25123:
                 record(r, in.s(), o);
                 return true;
+            case ONE_ADD:
+                oneAdd(r, in, o);
+                return true;
             default:
                 return false;
         }
@@ -261,6 +264,46 @@ final class Vip {
         o.b(0).s(1).u("Raise the loyalty of all " + officers + " officers below " + Office.LOYALTY_CAP + " to "
                 + Office.LOYALTY_CAP + " (" + points + " points): " + points * LOYALTY_COPPER + " copper or "
                 + gold + " gold.").l(points * LOYALTY_COPPER).l(gold).l(officers).l(points);
+    }
+
+    /** the one-click loyalty's buttons (RechargePage.sendRequest) */
+    static final int ONE_ADD = 6656;
+
+    /**
+     * 6656 L id, B type (2 one-click loyalty), I value, B pay (0 copper, 1 gold): RechargePage.readRequestResult
+     * B 0, U what was done; or B -1, U why. The officers below Office.LOYALTY_CAP are raised to it for the
+     * copper or gold the page (loyalty) showed.
+     */
+    static void oneAdd(World.Role r, Game.In in, Out o) {
+        in.l();
+        byte type = in.b();
+        in.i();
+        byte pay = in.b();
+        String no = type != 2 ? "no such request" : refusal(r, (short) 1);
+        long points = 0;
+        for (World.Officer x : r.office().officers) {
+            points += Math.max(0, Office.LOYALTY_CAP - x.loyalty);
+        }
+        long cost = pay == 0 ? points * LOYALTY_COPPER : (points + LOYALTY_POINTS_PER_GOLD - 1) / LOYALTY_POINTS_PER_GOLD;
+        if (no == null && points == 0) {
+            no = "every officer's loyalty is at " + Office.LOYALTY_CAP;
+        } else if (no == null && (pay == 0 ? r.copper : r.gold) < cost) {
+            no = "not enough " + (pay == 0 ? "copper" : "gold") + ": " + cost + " needed";
+        }
+        if (no != null) {
+            o.b(-1).u(no);
+            return;
+        }
+        if (pay == 0) {
+            r.copper -= cost;
+        } else {
+            r.gold -= cost;
+        }
+        for (World.Officer x : r.office().officers) {
+            x.loyalty = (short) Math.max(x.loyalty, Office.LOYALTY_CAP);
+        }
+        o.b(0).u("Loyalty raised by " + points + " points to " + Office.LOYALTY_CAP + " for " + cost
+                + (pay == 0 ? " copper" : " gold"));
     }
 
     /** 25123 S function: AutoConfigPage.loadVipItemNames B status (-1 refused), I n, n x U record line. */

@@ -25,6 +25,7 @@ import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
 import valneRen.game.MallPage;
 import valneRen.game.MarketPage;
+import valneRen.game.RechargePage;
 import valneRen.game.SupportPanel;
 import valneRen.game.TaskPage;
 import valneRen.game.TopListPage;
@@ -545,6 +546,8 @@ public class ConnUpdater {
             case 25092: CheckInPage.receiveCheckIn(s); break;
             // VIP auto-play
             case 25120: AutoConfigPage.openVipPage(s); break;
+            // the one-click loyalty's copper and gold buttons (RechargePage.sendRequest)
+            case RechargePage.REQ_ONE_ADD: RechargePage.readRequestResult(s); break;
             // a function's page (its kind is the function id requestVipItem sends)
             case 25121: AutoConfigPage.readAutoConfig(s); break;
             // the bandit filters of auto hit-bandits, and the result of saving them

@@ -2534,11 +2534,28 @@ public class RechargePage {
 
     /**
      * The request of the one-click loyalty buttons (AutoConfigPage: type 2, paid with copper when
-     * the last value is 0, with gold when 1). The tree has no request code or reply layout for this
-     * request, so nothing is sent and the player is told at once that the request failed (the
-     * loading box the caller opens then ends at its time-out).
+     * payType is 0, with gold when 1). The tree names no code for it: it takes 6656, body L id,
+     * B type, I value, B payType; readRequestResult reads its answer.
      */
+    public static final short REQ_ONE_ADD = 6656;
+
     public static void sendRequest(long id, int type, int value, int payType) {
-        DrawHelper.showToast(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+        BaseIO.openDos("oneAdd");
+        BaseIO.writeLong("oneAdd", id);
+        BaseIO.writeByte("oneAdd", (byte) type);
+        BaseIO.writeInt("oneAdd", value);
+        BaseIO.writeByte("oneAdd", (byte) payType);
+        RequestSender.send("oneAdd", "oneAdd", REQ_ONE_ADD);
+    }
+
+    /**
+     * The answer of sendRequest: B result (0 done, else refused), U its text, shown in place of the
+     * loading box (联网增加忠诚) the caller opened. The copper and gold paid follow in the role's
+     * state (4426) and the gold's answer (4423).
+     */
+    public static void readRequestResult(String s) {
+        BaseIO.readByte(s);
+        DrawHelper.showMessage(BaseIO.readUTF(s), 1);
+        DrawHelper.busy = false;
     }
 }

@@ -1,0 +1,73 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.RoleData;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoConfigPage;
+
+/**
+ * A player of VIP level 1 with an officer of loyalty 40 taps the one-click loyalty page's copper
+ * button: the server raises the officer to the cap for the 3000 copper the page asked (6656), the
+ * answer replaces the loading box and the HUD's copper drops by it. With none left to raise, a
+ * second tap is refused and nothing is paid.
+ */
+class VipLoyaltyRaiseJobTest {
+
+    private static final short LOYALTY = 1;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** The copper button of the one-click loyalty page, then its answer's box. */
+    private static void payCopper() {
+        JobHarness.tapGroupButton("oneaddhonest", "oneadd_coin");
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing && !DrawHelper.isWaiting());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void copperButtonRaisesTheOfficersLoyalty() throws Exception {
+        VipHelpArmyJobTest.vipPlayerInMall("vloyal2", 1);
+        Object role = JobHarness.serverRole("vloyal2");
+        Object officer = JobHarness.make("server.World$Officer");
+        JobHarness.setField(officer, "loyalty", (short) 40);
+        Method office = role.getClass().getDeclaredMethod("office");
+        office.setAccessible(true);
+        ((List<Object>) JobHarness.field(office.invoke(role), "officers")).add(officer);
+        long copper = (Long) JobHarness.field(role, "copper");
+        VipHelpArmyJobTest.openPage(LOYALTY, 0);
+        assertEquals(3000, AutoConfigPage.loyaltyCopperCost);
+
+        payCopper();
+        assertTrue(DrawHelper.message.contains("3000 copper"), DrawHelper.message);
+        assertEquals((short) 100, JobHarness.field(officer, "loyalty"));
+        assertEquals(copper - 3000, (long) (Long) JobHarness.field(role, "copper"));
+        JobHarness.until("the copper paid", 3000, () -> RoleData.accumA == copper - 3000);
+        JobHarness.closeMessage();
+
+        // nothing left to raise: the server refuses
+        String grid = AutoConfigPage.funcGridKey;
+        JobHarness.tapGroupButton(grid, grid + "name" + AutoConfigPage.indexOf(LOYALTY, AutoConfigPage.funcIds));
+        JobHarness.until("the page again", 5000, () -> AutoConfigPage.menuState == 1 && AutoConfigPage.subPage == 0);
+        JobHarness.runFor(300);
+        payCopper();
+        assertTrue(DrawHelper.message.contains("at 100"), DrawHelper.message);
+        assertEquals(copper - 3000, (long) (Long) JobHarness.field(role, "copper"));
+    }
+}
