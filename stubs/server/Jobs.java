@@ -291,6 +291,14 @@ public class Jobs {
             case 5126:
                 countryMembers(r, in, o);
                 return true;
+            case 6657:
+                donateItems(r, o);
+                return true;
+            case 6658:
+                donate(r, in, o);
+                // the role's copper and food after the donation (the HUD)
+                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                return true;
             case 4725:
                 growUp(r, in, o);
                 return true;
@@ -1551,6 +1559,66 @@ public class Jobs {
                 o.l(x.honour);
             }
         }
+    }
+
+    /** what a country's funds hold at the most, copper and food each (the donation's room) */
+    static final long FUNDS_CAP = 100_000_000L;
+
+    /**
+     * 6657 L role: DonateScreen.readItems B 0, L copper and L food the role can give, B 1, the one item a
+     * donation goes to: U the role's country, L copper and L food its funds still take; B 1, U why with no
+     * country.
+     */
+    void donateItems(World.Role r, Out o) {
+        World.Country c = world.country(r.countryId);
+        if (c == null) {
+            o.b(1).u("no country");
+            return;
+        }
+        o.b(0).l(r.copper).l(r.food).b(1).u(c.name).l(FUNDS_CAP - c.fundsCopper).l(FUNDS_CAP - c.fundsFood);
+    }
+
+    /**
+     * 6658 B side (0 copper, 1 food), B n, n x (U item, L amount), B m, m x U member: DonateScreen.readDonation
+     * B 0, U what was given and the country's funds now; or B 1, U why (no country, an item not the role's
+     * country, nothing given, more than the role holds or the funds take). The role gives; the country's
+     * funds take it (the members named are not given to here: the page names none).
+     */
+    void donate(World.Role r, Game.In in, Out o) {
+        World.Country c = world.country(r.countryId);
+        byte side = in.b();
+        int n = in.b();
+        long total = 0;
+        String no = c == null ? "no country" : null;
+        for (int i = 0; i < n; i++) {
+            String item = in.u();
+            long amount = in.l();
+            if (no == null && !item.equals(c.name)) {
+                no = item + " takes no donation";
+            }
+            total += Math.max(0, amount);
+        }
+        long held = side == 0 ? r.copper : r.food;
+        if (no == null && total <= 0) {
+            no = "nothing given";
+        } else if (no == null && total > held) {
+            no = "only " + held + (side == 0 ? " copper" : " food") + " held";
+        } else if (no == null && total > FUNDS_CAP - (side == 0 ? c.fundsCopper : c.fundsFood)) {
+            no = "the country's funds are full";
+        }
+        if (no != null) {
+            o.b(1).u(no);
+            return;
+        }
+        if (side == 0) {
+            r.copper -= total;
+            c.fundsCopper += total;
+        } else {
+            r.food -= total;
+            c.fundsFood += total;
+        }
+        o.b(0).u(total + (side == 0 ? " copper" : " food") + " given to " + c.name + ": its funds " + c.fundsCopper
+                + " copper, " + c.fundsFood + " food");
     }
 
     // ---- generals ----

@@ -416,6 +416,8 @@ public class ConnUpdater {
             // mail marked read (5889): the list
             case 5888:
             case 5889: valneRen.game.MailPage.readMailList(s); break;
+            case DonateScreen.REQ_DONATE_ITEMS: DonateScreen.readItems(s); break;
+            case DonateScreen.REQ_DONATE: DonateScreen.readDonation(s); break;
             // army, expedition, attack
             case 5376:
             case 5378: AttackPanel.readAttackList(s); break;

@@ -32,7 +32,10 @@ public class CountryData {
     public static String notice = "";
     public static String declaration = "";
 
-    /** What can be drawn from the country's two funds. */
+    /**
+     * What the country page's donation can draw on, copper and food: the role's own (DonateScreen.readItems);
+     * the subsidy's reply (readCountry) leaves the country's funds there.
+     */
     public static long primaryFunds;
     public static long secondaryFunds;
     public static long levyValueA;

@@ -109,6 +109,7 @@ public class CountryPage {
         // the member list is asked for in the role's name (CountryData.roleId is RoleData.roleId)
         CountryData.roleId = valneRen.data.RoleData.roleId;
         DonateScreen.sendRequest(0, 1);
+        DonateScreen.requestItems();
         // inferred: the header (name, leader, members, ranks) is the own country's detail, the
         // reply (4106) the rankings' detail popup shows under CountryData's names for the own
         // country (TopListPage armyLoaded); asked for by the role's country id (RoleData.sessionId);
@@ -194,6 +195,9 @@ public class CountryPage {
         if (cmd < 0) {
             return -1;
         }
+        if (cmd == 0 && app.ui.CityBattleScreen.getItemCount("sui_donate") > 1) {
+            DonateScreen.sendDonation();
+        }
         return cmd == app.ui.CityBattleScreen.getItemCount("sui_donate") - 1 ? 0 : -1;
     }
 
@@ -243,6 +247,9 @@ public class CountryPage {
                         + (group > 0 && values != null && i < values.length ? "  " + values[i] : ""), rows[0] + 5, rowY, 0);
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+        if (pageIndex == 0) {
+            DonateScreen.drawItems();
         }
         int[] a = DonateScreen.firstRect;
         int[] b = DonateScreen.secondRect;

@@ -9,10 +9,9 @@ import valneRen.data.CountryData;
 import valneRen.game.GameData.GameUtil;
 
 public class DonateScreen{
-	// Nothing in the tree fills itemNames, keyNames/keyAmounts/keyOtherAmounts, addButtons/removeButtons, the
-	// "sui_donate" commands or the donateItemList list yet, and nothing sends the amounts chosen: the tree has
-	// no request code or reply layout for the donate items or the donation. Until it has, a tap on a side
-	// button of the country page stops at itemNames.length (read by handleInput and distributeAmounts).
+	// The tree names no request for the donate items or the donation: readItems (6657, requestItems) fills
+	// itemNames, keyNames/keyAmounts/keyOtherAmounts, addButtons/removeButtons, the "sui_donate" commands and
+	// the donateItemList list; sendDonation (6658) sends the amounts chosen.
 	public static String[] itemNames;
 	public static long[] itemAmounts;
 	public static byte[] itemSelected;
@@ -377,4 +376,112 @@ public class DonateScreen{
 		}
 	}
 	public static int totalDonated = 0;
+
+	/** The donate items and their caps (readItems), and the donation (sendDonation, readDonation). */
+	public static final short REQ_DONATE_ITEMS = 6657, REQ_DONATE = 6658;
+
+	/** Asks for the items a donation goes to (the country page opens on them): L the role. */
+	public static void requestItems(){
+		BaseIO.openDos("reqDonateItems");
+		BaseIO.writeLong("reqDonateItems", CountryData.roleId);
+		RequestSender.send("reqDonateItems", "reqDonateItems", REQ_DONATE_ITEMS);
+	}
+
+	/**
+	 * The answer of requestItems: B 0, L copper and L food the role can give (the sides' funds), B n,
+	 * n x (U item, L copper it takes, L food it takes); else B result, U why. Every item is chosen,
+	 * the amounts shared out on the side chosen, and the rows laid out right of the member list, each
+	 * with its lower and raise buttons, the "sui_donate" commands (donate, return) below them.
+	 */
+	public static void readItems(String dis){
+		if(BaseIO.readByte(dis) != 0){
+			DrawHelper.showMessage(BaseIO.readUTF(dis), 1);
+			return;
+		}
+		CountryData.primaryFunds = BaseIO.readLong(dis);
+		CountryData.secondaryFunds = BaseIO.readLong(dis);
+		int n = BaseIO.readByte(dis);
+		itemNames = new String[n];
+		keyAmounts = new long[n];
+		keyOtherAmounts = new long[n];
+		itemAmounts = new long[n];
+		itemSelected = new byte[n];
+		addButtons = new int[n][];
+		removeButtons = new int[n][];
+		short[] panel = GameDialogUi.panelRect;
+		short[] rows = rowPositions;
+		int h = Math.max(fontHeight+6, DrawHelper.getButtonHeight(2)+2);
+		int x = panel[0]+panel[2]/2;
+		int w = panel[2]/2-30;
+		int bw = DrawHelper.scaleH(40);
+		app.ui.CityBattleScreen.removeEntry(donateListKey);
+		app.ui.CityBattleScreen.addList(donateListKey, new short[]{(short)x, rows[1], (short)(w-2*bw-10), (short)(n*h)});
+		for(int i = 0; i < n; i++){
+			itemNames[i] = BaseIO.readUTF(dis);
+			keyAmounts[i] = BaseIO.readLong(dis);
+			keyOtherAmounts[i] = BaseIO.readLong(dis);
+			itemSelected[i] = 1;
+			addButtons[i] = new int[]{x+w-2*bw-5, rows[1]+i*h, bw, h};
+			removeButtons[i] = new int[]{x+w-bw, rows[1]+i*h, bw, h};
+			GameData.GameUtil.addRow(donateListKey, h);
+		}
+		keyNames = itemNames;
+		distributeAmounts();
+		app.ui.CityBattleScreen.removeEntry("sui_donate", true);
+		ButtonUi.CacheManager.addButton("sui_donate_ok", 2, -1, -1, app.ui.CityBattleScreen.localize(2004, "di_\u6309\u94ae\u786e\u5b9a", null), w/2-5);
+		ButtonUi.CacheManager.addButton("sui_donate_return", 2, -1, -1, app.ui.CityBattleScreen.localize(167, "di_\u6309\u94ae\u8fd4\u56de", null), w/2-5);
+		if(app.ui.CityBattleScreen.addCommand("sui_donate") == 0){
+			app.ui.CityBattleScreen.addEntryWithValues("sui_donate", "sui_donate_ok", x, rows[1]+n*h+5);
+			app.ui.CityBattleScreen.addEntryWithValues("sui_donate", "sui_donate_return", x+w/2+5, rows[1]+n*h+5);
+		}
+	}
+
+	/** Draws the donate items: name and amount (chosen ones bright), their lower and raise buttons, the commands. */
+	public static void drawItems(){
+		int len = itemNames == null || addButtons == null ? 0 : itemNames.length;
+		for(int i = 0; i < len; i++){
+			int[] r = addButtons[i];
+			BasePaint.setColor(itemSelected[i] == 1 ? 16383799 : 8421504);
+			BasePaint.drawString(itemNames[i]+"  "+itemAmounts[i], GameDialogUi.panelRect[0]+GameDialogUi.panelRect[2]/2, r[1]+(r[3]-fontHeight)/2, 0);
+			DrawHelper.drawButton(r[0], r[1], 2, r[2], "-", state == 2 && slotIndex == i && slotMode == 0);
+			DrawHelper.drawButton(removeButtons[i][0], r[1], 2, r[2], "+", state == 2 && slotIndex == i && slotMode == 1);
+		}
+		if(len > 0)app.ui.CityBattleScreen.drawMenu("sui_donate", state == 1, false);
+	}
+
+	/**
+	 * Sends the donation (the "sui_donate" command 0): B side (0 copper, 1 food), B n, n x (U item,
+	 * L amount) of the chosen items, B m, m x U the chosen members (selectedNames). None chosen gives
+	 * the "please choose" message (请选择) instead.
+	 */
+	public static void sendDonation(){
+		long[] amounts = selectedAmounts();
+		long total = 0;
+		for(int i = 0; i < amounts.length; i++)total += amounts[i];
+		if(total <= 0){
+			DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1580, "di_\u8bf7\u9009\u62e9", null), 1);
+			return;
+		}
+		String[] names = selectedNames();
+		BaseIO.openDos("reqDonate");
+		BaseIO.writeByte("reqDonate", (byte)sideIndex);
+		BaseIO.writeByte("reqDonate", (byte)amounts.length);
+		for(int i = 0, k = 0; i < itemSelected.length; i++){
+			if(itemSelected[i] == 1){
+				BaseIO.writeUTF("reqDonate", itemNames[i]);
+				BaseIO.writeLong("reqDonate", amounts[k++]);
+			}
+		}
+		BaseIO.writeByte("reqDonate", (byte)names.length);
+		for(int i = 0; i < names.length; i++)BaseIO.writeUTF("reqDonate", names[i]);
+		RequestSender.send("reqDonate", "reqDonate", REQ_DONATE);
+		DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+	}
+
+	/** The donation's answer: B result (0 done), U its text; a done one asks for the items and their caps again. */
+	public static void readDonation(String dis){
+		byte result = BaseIO.readByte(dis);
+		DrawHelper.showMessage(BaseIO.readUTF(dis), 1);
+		if(result == 0)requestItems();
+	}
 }
