@@ -38,6 +38,10 @@ final class Depot {
             case 4355:
                 discard(r, in.b(), in.l(), in.i(), o);
                 return true;
+            case 6659:
+                // the treasure list's refresh (BagConfig.requestTreasureList): the bag, BagConfig.loadData
+                Play.writeBag(r, o);
+                return true;
             default:
                 return false;
         }

@@ -284,6 +284,8 @@ public class ConnUpdater {
                 BuildPage.initPropList();
                 break;
             case 4423: ShopScreen.readGoldInfo(s); break;
+            // the treasure list's refresh (SoldierData.BagConfig.requestTreasureList)
+            case valneRen.game.SoldierData.BagConfig.REQ_TREASURE_LIST: valneRen.game.SoldierData.BagConfig.readTreasureList(s); break;
             case 4432: MarketPage.readMarketInfo(s); break;
             case 4434: MarketPage.readExchangeResult(s); break;
             case 12612:

@@ -4183,6 +4183,7 @@ public class CityPageFlow {
                 GameData.GameUtil.addListEntry("treasureList", 60);
             }
         } else if (treasureKind == 0) {
+            SoldierData.BagConfig.listAll();
             treasureIds = SoldierData.BagConfig.allItems;
             if (treasureIds != null) {
                 for (int i = 0; i < treasureIds.length; i++) {

@@ -656,10 +656,25 @@ public class SoldierData {
 
         /**
          * The item types of the role page's treasure list, tab "all" (CityPageFlow.refreshTreasureList;
-         * null gives no rows). Nothing in the tree fills this yet: the tree has no request for the
-         * list (requestTreasureList).
+         * null gives no rows): every prop of the bag (AwardPanel's props store), listAll.
          */
         public static short[] allItems;
+
+        /**
+         * Lists the bag's props in allItems and their counts in itemCounts, the name the first commit's
+         * treasure rows read (CityPageFlow: tab "all", and the bag's rows by AwardPanel.confirmRect2).
+         * The resource sites' table (readCityUpdate) fills itemCounts with its yields again for the site
+         * pages, each page from its own request before it draws.
+         */
+        public static void listAll() {
+            int n = AwardPanel.confirmRect2 == null ? 0 : AwardPanel.confirmRect2.length;
+            allItems = new short[n];
+            itemCounts = new int[n];
+            for (int i = 0; i < n; i++) {
+                allItems[i] = (short) AwardPanel.confirmRect2[i];
+                itemCounts[i] = AwardPanel.countWeights[i];
+            }
+        }
 
         /**
          * Set while a bag use waits for its prop page (StatePage), which the treasure tab opens
@@ -672,13 +687,18 @@ public class SoldierData {
             return pendingUse;
         }
 
-        /**
-         * Asks for the treasure list again (the treasure tab's refresh). The tree has no request
-         * code or reply layout for this request, so nothing is sent: the page's "request failed"
-         * text is shown at once.
-         */
+        /** The treasure list's refresh (the tree names no code for it): empty body, answered by the bag. */
+        public static final short REQ_TREASURE_LIST = 6659;
+
+        /** Asks for the treasure list again (the treasure tab's refresh): the bag, readTreasureList. */
         public static void requestTreasureList() {
-            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+            app.ui.CityBattleScreen.registerPending(REQ_TREASURE_LIST, new byte[0]);
+        }
+
+        /** The refresh's answer: the bag (loadData: S n, n x (L item, I count)), listed again. */
+        public static void readTreasureList(String key) {
+            loadData(key);
+            CityPageFlow.refreshTreasureList();
         }
 
         /** The general table and row chosen last (selectSlot); nothing in the tree reads them back yet. */
