@@ -124,6 +124,11 @@ public class Generals {
             case 4661:
                 rescue(r, in, o);
                 return true;
+            case 6660:
+                extend(r, in.b(), in.i(), o);
+                // the gold after an extend paid in gold (the mall's header), as after a purchase
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
+                return true;
             case 4630:
                 // the client reads no reply (it asks for the general again)
                 experience(r, in);
@@ -133,9 +138,50 @@ public class Generals {
         }
     }
 
-    /** The generals a role may keep. */
+    /** The generals a role may keep: one more for each extend. */
     static int limit(World.Role r) {
-        return Math.min(Byte.MAX_VALUE, 5 + r.grade);
+        return Math.min(Byte.MAX_VALUE, 5 + r.grade + r.generalExtends);
+    }
+
+    /** The extends a role may make, the grade they need, and what one costs: a recruit order (Jobs.ITEM_TYPES) or gold. */
+    static final int EXTENDS = 5;
+    static final int EXTEND_GRADE = 1;
+    static final int EXTEND_ITEM = 27;
+    static final int EXTEND_GOLD = 20;
+
+    /**
+     * 6660 B kind (0 the page, 1 extend), I the way's item (EXTEND_ITEM the recruit order, 0 gold):
+     * GameData.readGeneralExtend B result (1 done or the page, 0 refused), U text, I cap, I the most it
+     * reaches, B grade needed, I extends used, I allowed, I cost item, I its count, I gold, B 2 ways
+     * (I item, B way, U title, S icon, U desc, I cost, B level, Z flag, L time).
+     */
+    void extend(World.Role r, byte kind, int item, Out o) {
+        String text = "";
+        int result = 1;
+        if (kind == 1) {
+            int held = r.items.getOrDefault((long) EXTEND_ITEM, 0);
+            if (r.grade < EXTEND_GRADE || r.generalExtends >= EXTENDS) {
+                text = "the cap cannot be extended";
+            } else if (item == EXTEND_ITEM && held < 1) {
+                text = "no recruit order held";
+            } else if (item != EXTEND_ITEM && r.gold < EXTEND_GOLD) {
+                text = EXTEND_GOLD + " gold needed";
+            } else {
+                if (item == EXTEND_ITEM) {
+                    r.items.put((long) EXTEND_ITEM, held - 1);
+                    r.items.remove((long) EXTEND_ITEM, 0);
+                } else {
+                    r.gold -= EXTEND_GOLD;
+                }
+                r.generalExtends++;
+                text = "the generals' cap is " + limit(r) + " now";
+            }
+            result = text.endsWith(" now") ? 1 : 0;
+        }
+        o.b(result).u(text).i(limit(r)).i(limit(r) - r.generalExtends + EXTENDS).b(EXTEND_GRADE).i(r.generalExtends)
+                .i(EXTENDS).i(EXTEND_ITEM).i(1).i(EXTEND_GOLD).b(2);
+        o.i(EXTEND_ITEM).b(0).u("Recruit order").s(0).u("one recruit order a general more").i(1).b(0).z(false).l(0);
+        o.i(0).b(1).u("Gold").s(0).u(EXTEND_GOLD + " gold a general more").i(EXTEND_GOLD).b(0).z(false).l(0);
     }
 
     /** Attribute points not yet given out: three for each level above the first. */

@@ -252,6 +252,8 @@ public class World implements Serializable {
         byte side;
         long countryId;
         byte grade = 1;
+        /** how often the role extended his generals' cap (Generals.extend) */
+        int generalExtends;
         long gold;
         long copper = 5000;
         long food = 5000;

@@ -373,6 +373,8 @@ public class ConnUpdater {
             case 4725: GeneralManagerPage.respGrowUpResult(s); break;
             // the team editor's save (GeneralManagerPage.saveChangeTeam)
             case 4736: GeneralManagerPage.respChangeTeam(s); break;
+            // the generals page's extend (GameData.requestGeneralExtend)
+            case valneRen.data.GameData.REQ_GENERAL_EXTEND: valneRen.data.GameData.readGeneralExtend(s); break;
             // city and country management
             case 4864:
                 // pages 7 and 25-28 of the city panel ask for a city's fief list (AttackPanel.reqCityFief)

@@ -2232,19 +2232,66 @@ public class GameData
 	public static int extendKind;
 	public static int extendItemId;
 
+	/** The general extend request (the tree names no code for it): B kind, I item. */
+	public static final short REQ_GENERAL_EXTEND = 6660;
+
 	/**
-	 * Asks for the general extend info (kind 0) or extends with an item (kind 1). The tree has no
-	 * request code or reply layout for this request, so nothing is sent: the answer is given at
-	 * once as a failed reply (responseId set, responseResult 0, the "request failed" text), which
-	 * the page's state 19 shows in place of its loading box and then goes back to its list.
+	 * Asks for the general extend info (kind 0) or extends with an item (kind 1, the item row's id);
+	 * readGeneralExtend sets responseId when the answer is in.
 	 */
 	public static void requestGeneralExtend(int kind, int itemId)
 	{
 		extendKind = kind;
 		extendItemId = itemId;
+		responseId = 0;
+		BaseIO.openDos("reqGeneralExtend");
+		BaseIO.writeByte("reqGeneralExtend", (byte) kind);
+		BaseIO.writeInt("reqGeneralExtend", itemId);
+		valneRen.game.RequestSender.send("reqGeneralExtend", "reqGeneralExtend", REQ_GENERAL_EXTEND);
+	}
+
+	/**
+	 * The extend answer: B result (1 done, 0 refused), U text, I the general cap now, I the most it
+	 * can reach, B the grade it needs, I extends used, I extends allowed, I cost item, I its count,
+	 * I gold cost, B n, n x (I item, B way (0 the cost item, 1 gold), U title, S icon, U desc,
+	 * I cost, B level, Z flag, L time). The page's state 19 waits on responseId.
+	 */
+	public static void readGeneralExtend(String s)
+	{
+		responseResult = BaseIO.readByte(s);
+		responseText = BaseIO.readUTF(s);
+		currentLimit = BaseIO.readInt(s);
+		maxLimit = BaseIO.readInt(s);
+		requiredGrade = BaseIO.readByte(s);
+		usedCount = BaseIO.readInt(s);
+		maxCount = BaseIO.readInt(s);
+		costItemId = BaseIO.readInt(s);
+		costCount = BaseIO.readInt(s);
+		costGold = BaseIO.readInt(s);
+		int n = BaseIO.readByte(s);
+		itemIds = new int[n];
+		optionTypes = new byte[n];
+		extendTitles = new String[n];
+		extendIcons = new short[n];
+		extendDescs = new String[n];
+		extendCosts = new int[n];
+		extendLevels = new byte[n];
+		extendFlags = new boolean[n];
+		extendTimes = new long[n];
+		for (int i = 0; i < n; i++)
+		{
+			itemIds[i] = BaseIO.readInt(s);
+			optionTypes[i] = BaseIO.readByte(s);
+			extendTitles[i] = BaseIO.readUTF(s);
+			extendIcons[i] = BaseIO.readShort(s);
+			extendDescs[i] = BaseIO.readUTF(s);
+			extendCosts[i] = BaseIO.readInt(s);
+			extendLevels[i] = BaseIO.readByte(s);
+			extendFlags[i] = BaseIO.readBoolean(s);
+			extendTimes[i] = BaseIO.readLong(s);
+		}
 		responseId = 1;
-		responseResult = 0;
-		responseText = CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null);
+		valneRen.game.DrawHelper.disableLoadingFlag();
 	}
 
 	/**
@@ -2256,19 +2303,35 @@ public class GameData
 	{
 		short[] panel = valneRen.game.GameDialogUi.panelRect;
 		extendRect = new int[]{panel[0], panel[4], panel[2], panel[5]};
-		itemRects = new short[titles.length][];
-		for (int i = 0; i < titles.length; i++)
-		{
-			itemRects[i] = new short[]{(short) (panel[0] + 10), (short) (panel[4] + 60 + i * 50), (short) (panel[2] - 20), 40};
-		}
+		// one payment way a row: the page draws a way's option row (optionRects) and takes the tap on it
+		// as the item row chosen (itemRects, its hit area 10 px taller above and below)
 		optionRects = new short[optionTypes.length][];
 		for (int i = 0; i < optionTypes.length; i++)
 		{
 			optionRects[i] = new short[]{(short) (panel[0] + 20), (short) (panel[4] + 140 + i * 40), (short) (panel[2] - 40), 36};
 		}
+		itemRects = new short[titles.length][];
+		for (int i = 0; i < titles.length; i++)
+		{
+			itemRects[i] = i < optionRects.length ? new short[]{optionRects[i][0], (short) (optionRects[i][1] + 10), optionRects[i][2], 16}
+					: new short[]{(short) (panel[0] + 10), (short) (panel[4] + 60 + i * 50), (short) (panel[2] - 20), 40};
+		}
 		if (selectedItem >= titles.length)
 		{
 			selectedItem = 0;
+		}
+		selectedOption = selectedItem;
+		// the page's commands (GeneralManagerPage state 19: pollCommand 0 extend, 1 its help, 2 return)
+		valneRen.game.ButtonUi.CacheManager.createGroup("generalExtend", true);
+		valneRen.game.ButtonUi.CacheManager.clearList("generalExtend");
+		String[] names = {"generalExtend_ok", "generalExtend_help", "generalExtend_return"};
+		String[] texts = {CityBattleScreen.localize(2004, "di_\u6309\u94ae\u786e\u5b9a", null), "?",
+				CityBattleScreen.localize(167, "di_\u6309\u94ae\u8fd4\u56de", null)};
+		int w = (panel[2] - 40) / 3;
+		for (int i = 0; i < names.length; i++)
+		{
+			valneRen.game.ButtonUi.CacheManager.addButton(names[i], 2, -1, -1, texts[i], w);
+			valneRen.game.ButtonUi.CacheManager.placeButton("generalExtend", names[i], panel[0] + 10 + i * (w + 10), valneRen.game.GameDialogUi.bottomY);
 		}
 		hoverItem = -1;
 		extendState = 1;

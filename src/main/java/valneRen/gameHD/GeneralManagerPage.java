@@ -2820,11 +2820,6 @@ public class GeneralManagerPage
 				        	// State 19 is the general-extend flow; the loading tip is made
 				        	// impossible to cancel or close until the reply arrives.
 				        	pageState = 19;
-				        	// the extend info's answer is in at once (GameData.requestGeneralExtend: the tree has no
-				        	// request code for it): its loading box comes down and state 19 shows that answer
-				        	if (valneRen.data.GameData.responseId > 0) {
-				        		DrawHelper.disableLoadingFlag();
-				        	}
 				        }
 						
 					}else{
@@ -2970,6 +2965,8 @@ public class GeneralManagerPage
 							 if(valneRen.data.GameData.hoverItem >= 0 && valneRen.data.GameData.hoverItem < valneRen.data.GameData.itemRects.length ){
 								 int j = valneRen.data.GameData.hoverItem;
 		                		 valneRen.data.GameData.selectedItem = j;
+		                		 // the way drawn chosen is the row chosen (GameData.setExtendInfo lays them out together)
+		                		 valneRen.data.GameData.selectedOption = j;
 							 }
 							 valneRen.data.GameData.hoverItem = -1;
 							 BaseInput.clearState();
