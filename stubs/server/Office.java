@@ -86,6 +86,10 @@ public class Office {
             case 25424:
                 war(r, o);
                 return true;
+            case 6661:
+                // the ministry of works' row (GameData.requestRankInfo), as the war ministry's
+                ministry(r, office(r), 4, o);
+                return true;
             case 25620:
                 treasureHunt(r, in, o);
                 return true;

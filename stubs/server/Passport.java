@@ -100,6 +100,11 @@ public class Passport {
             "com.game.user.deleteProtocol", "注销后账号及其角色资料将被删除，且无法恢复。");
     private static final int AGREEMENT_VERSION = 1;
 
+    /** The titles' rules (Jobs.titleList: each achievement's award brings its title). */
+    private static final String TITLE_RULES = "Titles: each achievement's award brings the title named after it."
+            + " A lord wears one title at a time, chosen on the titles tab; a lord who holds every other title"
+            + " also holds the last, " + Jobs.ALL_TITLES_NAME + ".";
+
     /** Returns the reply text, or null for a path the service does not have. */
     String handle(GameServer.Session s, String path, String rawQuery) {
         // the client joins a base ending in "/" with paths that may start with "/"
@@ -157,6 +162,9 @@ public class Passport {
                             + q.get("identity") + "=" + AGREEMENT_VERSION;
                 }
                 return server.gameAddress() + "/";
+            case "common/rule/text.action":
+                // kind 31 (the role page's title rules, GameData.requestRole): the rules of the titles here
+                return TITLE_RULES;
             case "getCharacterInfo":
                 return characterInfo(q);
             case "moveData":

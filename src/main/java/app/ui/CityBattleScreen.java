@@ -2910,6 +2910,7 @@ public class CityBattleScreen {
                 } else if (kind == 31) {
                     BaseUtil.getCurTime();
                     valneRen.data.GameData.activityInfo = replyStr;
+                    valneRen.data.GameData.showActivityInfo();
                 } else if (kind == 32) {
                     BaseUtil.getCurTime();
                     valneRen.data.GameData.eventInfo = replyStr;

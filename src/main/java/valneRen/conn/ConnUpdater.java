@@ -538,6 +538,8 @@ public class ConnUpdater {
             case 25352: AwardPanel.readDropInfo(s); break;
             // the ministry of war (RolePanel.requestInfo(3), REQ_BINGBU_INFO)
             case 25424: AwardPanel.readBingbuInfo(s); break;
+            // the ministry of works (RolePanel.requestInfo(4), GameData.requestRankInfo): a ministry's row as 25424's
+            case valneRen.data.GameData.REQ_GONGBU_INFO: AwardPanel.readBingbuInfo(s); break;
             case 25620: AwardPanel.readChallengeAward(s); break;
             // check-in and activity
             case 25088: CheckInPage.receiveData(s); break;

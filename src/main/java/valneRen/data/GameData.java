@@ -2411,25 +2411,39 @@ public class GameData
 	public static int roleRequestArg;
 
 	/**
-	 * A request of the role page's title tab. The tree has no request code or reply layout for
-	 * it, so nothing is sent and nothing is queued (the tab's wait for no pending requests ends at
-	 * once); the page's "request failed" text is shown at once.
+	 * A passport text request of the role page's title tab (kind 31, its rules: RolePanel's callRule),
+	 * common/rule/text.action with the type arg: the reply is kept in activityInfo as the first
+	 * commit keeps kind 31's, and shown (showActivityInfo). Nothing is queued on the game connection,
+	 * so the tab's wait for no pending requests ends at once.
 	 */
 	public static void requestRole(int kind, int arg)
 	{
 		roleRequestKind = kind;
 		roleRequestArg = arg;
-		valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+		valneRen.game.GameData.GameUtil.sendRequest(kind, "common/rule/text.action?session="
+				+ valneRen.game.LoginFlow.sessionId + "&type=" + arg);
 	}
 
+	/** The text of a kind 31 reply (activityInfo) in a box, when the role page asked for it (requestRole). */
+	public static void showActivityInfo()
+	{
+		if (roleRequestKind == 31)
+		{
+			roleRequestKind = 0;
+			valneRen.game.DrawHelper.showMessage(activityInfo, 1);
+		}
+	}
+
+	/** The ministry of works' row (the tree names no code for it): no body, AwardPanel.readBingbuInfo's layout. */
+	public static final short REQ_GONGBU_INFO = 6661;
+
 	/**
-	 * Asks for the rank info of the office page (RolePanel.requestInfo type 4, under its loading
-	 * box). The tree has no request code or reply layout for this request, so nothing is sent:
-	 * the loading box gives way at once to the "request failed" text.
+	 * Asks for the ministry of works' row of the office page (RolePanel.requestInfo type 4, under its
+	 * loading box, beside the war ministry's 25424): its answer is read as the war ministry's is.
 	 */
 	public static void requestRankInfo()
 	{
-		valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+		CityBattleScreen.registerPending(REQ_GONGBU_INFO, new byte[0]);
 	}
 
 	// ---------------------------------------------------------------- reloads

@@ -5312,6 +5312,8 @@ public class RolePanel {
 		id = isRightHover ? 10251 : 10250;
 		BaseRes.drawPng(id, ButtonDrawer.getGroupX("callcomlist", arrImgName[2]),
 				leftStartY, 0);
+		// the rule button (initCallPage places it at the bar's left: its image, as the arrows are drawn)
+		BaseRes.drawPng(3671, ButtonDrawer.getGroupX("callcomlist", "callRule"), ButtonDrawer.getGroupY("callcomlist", "callRule"), 0);
 		int halfScreenWidth = BaseUtil.getScreenW() / 2;
 		GameDialogUi.drawCountSpinnerWide(halfScreenWidth, leftStartY, currentPage, maxCount);
 		BasePaint.setColor(13468991);
