@@ -970,8 +970,9 @@ public class LoginScreen {
     public static String[] bulletinDetails;
 
     /**
-     * The account's roles the role page (角色切换, runLoginStep command 3) lists. Nothing in the tree
-     * fills them yet (no request or reply carries them): the page opens with no role, and closes.
+     * The account's roles the role page (角色切换, runLoginStep command 3) lists: the HD login's reply
+     * fills them (LocaleFlags.handleLoginReply, with roleValues, roleTypes, roleTitles, roleIcons and
+     * roleLevels; the page names the roles LocaleFlags.pageNames while open).
      */
     public static long[] roleIds = new long[0];
 
