@@ -2086,7 +2086,7 @@ public class GameData
 	// ---------------------------------------------------------------- panels over a page
 
 	/** Title and lines of the panel shown over the page (equipment, treasure, info pages). */
-	private static String panelTitle = "";
+	static String panelTitle = "";
 	private static String[] panelLines = new String[0];
 
 	private static void openPanel(String title, String[] lines)
@@ -2140,9 +2140,27 @@ public class GameData
 		drawPanel();
 	}
 
+	/**
+	 * The full page (AttackPanel's mode 17, the expedition page's Missions: MissionPage): the dialog
+	 * frame with its title and return icon (as the expedition's other pages draw theirs), the lines
+	 * in its panel.
+	 */
 	public static void drawFullPage()
 	{
-		drawPanel();
+		valneRen.game.GameDialogUi.drawMessageFrame(panelTitle);
+		short[] panel = valneRen.game.GameDialogUi.panelRect;
+		int fh = BasePaint.getFontHeight();
+		BasePaint.setColor(0xFFFFFF);
+		for (int i = 0; i < panelLines.length; i++)
+		{
+			BasePaint.drawString(panelLines[i], panel[0] + 15, panel[4] + 10 + i * (fh + 6), 0);
+		}
+	}
+
+	/** Opens the full page (drawFullPage) with its title and lines. */
+	public static void openFullPage(String title, String[] lines)
+	{
+		openPanel(title, lines);
 	}
 
 	/** The equipment detail (general page state 18): its name and kind. */
