@@ -6,6 +6,8 @@
  * the same process on the port of the setting server.port, unless a server already listens there.
  * Keys: arrows, digits 0-9, '*', '#', Enter or Space (OK), F1 (left soft key, menu), Escape, Backspace or F2
  * (right soft key, back).
+ * In the web form (platform form 3) it stands in for the host page around the game too: a strip of the page's
+ * commands under the game, each pushing its step to the game (GameData.pushStep), which the map runs.
  */
 package host;
 
@@ -111,6 +113,9 @@ public class Launcher {
         view.addMouseMotionListener(mouse);
         view.addMouseWheelListener(mouse);
         frame.add(view);
+        if (BaseExt.getCurPatForm() == 3) {
+            frame.add(hostStrip(frame, view), java.awt.BorderLayout.SOUTH);
+        }
         frame.setResizable(false);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.pack();
@@ -133,6 +138,32 @@ public class Launcher {
             BaseInput.endFrame();
             view.repaint();
         }).start();
+    }
+
+    /** The host page's commands (web form): a button a step, which the map runs (GameData.pushStep). */
+    private static JPanel hostStrip(JFrame frame, JPanel view) {
+        JPanel strip = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 2, 2));
+        String[] names = {"City", "Country map", "Locate city", "Coordinates", "Go to x,y", "Arena", "Settings", "Offices"};
+        int[] steps = {0, 3, 4, 5, 6, 7, 8, 9};
+        for (int i = 0; i < names.length; i++) {
+            int step = steps[i];
+            javax.swing.JButton b = new javax.swing.JButton(names[i]);
+            b.setFocusable(false);
+            b.addActionListener(e -> {
+                String[] args = null;
+                if (step == 6) {
+                    String at = javax.swing.JOptionPane.showInputDialog(frame, "x,y", "0,0");
+                    if (at == null || !at.matches("\\s*\\d+\\s*,\\s*\\d+\\s*")) {
+                        return;
+                    }
+                    args = at.trim().split("\\s*,\\s*");
+                }
+                valneRen.data.GameData.pushStep(step, args);
+                view.requestFocusInWindow();
+            });
+            strip.add(b);
+        }
+        return strip;
     }
 
     /** The engine's key bit for a key: arrows, digits, '*', '#', OK and the two soft keys; 0 for others. */

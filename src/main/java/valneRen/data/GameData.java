@@ -1785,6 +1785,24 @@ public class GameData
 	/** Steps the host page asked the map to run (Flash), first in first out. */
 	private static int[] pendingSteps = new int[0];
 
+	/**
+	 * A command of the host page (the web form, platform form 3), which the host calls: the step for
+	 * the map to run (CityMap.update: 0 the own city, 3 the country map, 4 locate a city, 5 the
+	 * coordinates dialog, 6 go to the place args give (x, y: pendingArgs), 7 the arena, 8 the
+	 * settings, 9 the offices ...), after those still pending.
+	 */
+	public static void pushStep(int step, String[] args)
+	{
+		int[] steps = new int[pendingSteps.length + 1];
+		System.arraycopy(pendingSteps, 0, steps, 0, pendingSteps.length);
+		steps[pendingSteps.length] = step;
+		pendingSteps = steps;
+		if (args != null)
+		{
+			pendingArgs = args;
+		}
+	}
+
 	/** Takes the pending step at slot, -1 when there is none. */
 	public static int getStepType(int slot)
 	{
