@@ -1231,7 +1231,7 @@ public class Jobs {
     }
 
     /**
-     * CityBattleScreen.loadLongTable: S n, n x (L general, S tactic, B state (1 on)), every open
+     * CityBattleScreen.loadLongTable: S n, n x (L general, S tactic (-1 none), B state (1 on)), every open
      * seat in seat order (the client lays row i out as the i-th commander).
      */
     void writeSeats(World.Role r, Out o) {
@@ -1240,14 +1240,41 @@ public class Jobs {
         // seats (CityBattleScreen.initSlots collapsedFlags; a tap on one offers to unlock it)
         o.s(MANSION_SEATS);
         for (int k = 0; k < MANSION_SEATS; k++) {
-            o.l(r.mansionSeats[k]).s(r.mansionTactics[k]).b(r.mansionStates[k]);
+            // no tactic on the seat: -1 (initSlots shows a seat of tactic -1 with its 配置战法)
+            o.l(r.mansionSeats[k]).s(r.mansionTactics[k] > 0 ? r.mansionTactics[k] : -1).b(r.mansionStates[k]);
         }
     }
 
-    /** 25600: CityBattleScreen.readState B 0, U -, L gold held, loadLongTable. */
+    /**
+     * The tactics (the client's table script/scriptTactic.sc, by id) and the grade at which a role has
+     * learned each: a role knows those of his grade and below, at level 1.
+     */
+    static final short[] TACTICS = {1, 2, 3, 4};
+    static final byte[] TACTIC_GRADES = {1, 1, 3, 5};
+
+    static boolean knowsTactic(World.Role r, short tactic) {
+        for (int k = 0; k < TACTICS.length; k++) {
+            if (TACTICS[k] == tactic) {
+                return r.grade >= TACTIC_GRADES[k];
+            }
+        }
+        return false;
+    }
+
+    /** 25600: CityBattleScreen.readState B 0, U -, L gold held, loadLongTable, then readTactics (S n, n x (S tactic, B 1, B rank, B level)). */
     void mansion(World.Role r, Out o) {
         o.b(0).u("").l(r.gold);
         writeSeats(r, o);
+        int n = 0;
+        for (short t : TACTICS) {
+            n += knowsTactic(r, t) ? 1 : 0;
+        }
+        o.s(n);
+        for (short t : TACTICS) {
+            if (knowsTactic(r, t)) {
+                o.s(t).b(1).b(1).b(1);
+            }
+        }
     }
 
     /** 25605 I seat, S tactic, L general (-1 clears the seat), Z on; null once set, else why not. */
@@ -1258,6 +1285,9 @@ public class Jobs {
         }
         if (general != -1 && play().general(r, general) == null) {
             return "no such general";
+        }
+        if (general != -1 && tactic > 0 && !knowsTactic(r, tactic)) {
+            return "tactic not learned";
         }
         for (int k = 0; k < MANSION_SEATS; k++) {
             if (r.mansionSeats[k] == general && general != -1) {

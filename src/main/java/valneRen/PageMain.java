@@ -134,12 +134,16 @@ public class PageMain {
         CityBattleScreen.mapResId((short) 0);
     }
 
-    /** Load stage 2: the unit slot tables and the building table. */
+    /** Load stage 2: the unit slot tables, the building table and the tactics. */
     public static void loading2() {
         UnitTable.initTables();
         BaseIO.openDis("/script/scriptBuilding.sc", "scriptBuilding");
         CityBattleScreen.loadTable("scriptBuilding");
         BaseIO.closeDis("scriptBuilding");
+        // the tactics (the commander mansion's: CityBattleScreen.loadRowTable, read by indexOfCode)
+        BaseIO.openDis("/script/scriptTactic.sc", "scriptTactic");
+        CityBattleScreen.loadRowTable("scriptTactic");
+        BaseIO.closeDis("scriptTactic");
     }
 
     /** Load stage 3: the index of the scripts stored by earlier updates. */

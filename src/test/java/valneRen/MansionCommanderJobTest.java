@@ -11,8 +11,8 @@ import app.ui.CityBattleScreen;
 /**
  * A new player who skipped the guide opens the commander mansion (Role, Info, the mansion's tab) and
  * names his general commander of the first seat: the server's answer (25605) ends the wait and the
- * seat shows him. He then opens the seat's tactic list, which says he has learnt no tactic yet, and
- * goes back to the seats.
+ * seat shows him. He then opens the seat's tactic list, which lists the tactics of his grade (火攻 and
+ * 伏兵, the mansion's answer 25600 gives them), chooses the second and confirms: the seat takes it.
  */
 class MansionCommanderJobTest {
 
@@ -50,13 +50,18 @@ class MansionCommanderJobTest {
         assertEquals(general, ((long[]) JobHarness.field(JobHarness.serverRole("mansion2"), "mansionSeats"))[0]);
         JobHarness.runFor(500);
 
-        // the seat's tactic arrow: the tactic list, empty (no tactic learnt), then back
+        // the seat's tactic arrow: the tactic list, his grade's tactics; the second chosen and confirmed
         tapSeatArrow(0, 1);
         JobHarness.until("the tactic list", 3000, () -> CityBattleScreen.layoutMode == 2);
         JobHarness.runFor(500);
-        assertEquals(0, CityBattleScreen.bonusFlags.length);
-        JobHarness.tapRect(CityBattleScreen.buttonRects);
-        JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
+        assertEquals(2, CityBattleScreen.bonusFlags.length);
+        assertEquals("\u4f0f\u5175", CityBattleScreen.slotNames2[1]);
+        JobHarness.tapItem("SKILLConfig_COMMMAND", "SKILLConfig_command1");
+        JobHarness.runFor(200);
+        JobHarness.tapRect(CityBattleScreen.buttonRects2);
+        JobHarness.until("the seat's tactic", 5000, () -> CityBattleScreen.layoutMode == 0
+                && CityBattleScreen.attackLevels[0] == CityBattleScreen.bonusFlags[1]);
+        assertEquals(CityBattleScreen.bonusFlags[1], ((short[]) JobHarness.field(JobHarness.serverRole("mansion2"), "mansionTactics"))[0]);
         assertEquals(75, PageMain.getStatus());
     }
 }

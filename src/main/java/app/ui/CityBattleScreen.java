@@ -1911,6 +1911,8 @@ public class CityBattleScreen {
         commandOverlayFlags = new boolean[size];
         commandWarnFlags = new boolean[size];
         effectTexts = new String[size];
+        // the tactic list's effect box (drawSkillPanel) reads a row's effect text under this name
+        bList = effectTexts;
         lens = new int[size];
         int[] colors = {0xd3c9c9, 0xc2c900, 0xca1919, 0xa326a8, 0xff6600};
         for (int i = 0; i < size; i++) {
@@ -10891,8 +10893,32 @@ public class CityBattleScreen {
         }
 
         loadLongTable(source);
+        readTactics(source);
         initSlots();
         layoutPanel();
+    }
+
+    /**
+     * The role's tactics after the mansion's seats (25600): S n, n x (S tactic, B enabled, B rank,
+     * B level), the owned list that rebuildSkillList offers a seat and initSlots reads by tactic
+     * (indexOfShort: stateCodes, the same list as ownedSkillIds).
+     */
+    public static void readTactics(String source) {
+        int n = BaseIO.readShort(source);
+        ownedSkillIds = new short[n];
+        enabledFlags2 = new byte[n];
+        skillRanks = new byte[n];
+        skillLevels = new byte[n];
+        for (int i = 0; i < n; i++) {
+            ownedSkillIds[i] = BaseIO.readShort(source);
+            enabledFlags2[i] = BaseIO.readByte(source);
+            skillRanks[i] = BaseIO.readByte(source);
+            skillLevels[i] = BaseIO.readByte(source);
+        }
+        stateCodes = ownedSkillIds;
+        // canUpgrade's totals by the same index: none carried, so no tactic counts as raisable
+        coreTotals = new byte[n];
+        coreLevels = new byte[n];
     }
 
     public static void drawDetailPanel() {
