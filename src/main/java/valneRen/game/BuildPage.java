@@ -4290,6 +4290,12 @@ public class BuildPage {
     public static void readGarrison(String key) {
         armyCount = BaseIO.readShort(key);
         jumpOffset = BaseIO.readShort(key);
+        // the fief's garrison, which its info tab (draw: 驻防) reads by fief index, is the one its list gives
+        int fief = app.ui.CityBattleScreen.indexOfSlot(selectedId);
+        if (fief >= 0 && fief < GameUtil.garrisonCounts.length) {
+            GameUtil.garrisonCounts[fief] = armyCount;
+            GameUtil.garrisonLimits[fief] = jumpOffset;
+        }
         prisonerAttack = BaseIO.readShort(key);
         prisonerSpeed = BaseIO.readShort(key);
         keyCode = BaseIO.readInt(key);
@@ -6194,6 +6200,8 @@ public class BuildPage {
 
         if (pageIndex == 0) {
             initTabs();
+            // its 驻防 (GameUtil.garrisonCounts/Limits) comes with the fief's garrison list (readGarrison)
+            requestGarrisonList(selectedId, 1);
         } else if (pageIndex == 1) {
             updateBuildTabs();
         } else if (pageIndex == 2) {
@@ -9429,6 +9437,8 @@ public class BuildPage {
         }
         prepareTabs();
         BottomBar.setVisible(false);
+        // the info tab's 驻防 comes with the fief's garrison list (readGarrison)
+        requestGarrisonList(selectedId, 1);
     }
 
     public static void onSyncResult(String response) {

@@ -2429,8 +2429,9 @@ public class GameData {
         /**
          * Garrison of each of the role's fiefs, by fief index (as CityBattleScreen.itemIds): the
          * troops stationed and the most that can be. AttackPanel's garrison list and BuildPage's
-         * fief summary read them ("di_驻防" count/limit); nothing in the tree fills these yet, so
-         * they are sized for the ten fiefs CityBattleScreen.loadSkillConfig keeps and read 0.
+         * fief summary read them ("di_驻防" count/limit); a fief's garrison list fills its place
+         * (BuildPage.readGarrison, asked when the fief's info tab opens). Sized for the ten fiefs
+         * CityBattleScreen.loadSkillConfig keeps.
          */
         public static int[] garrisonCounts = new int[10];
         public static int[] garrisonLimits = new int[10];
