@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -53,6 +54,8 @@ class DonateCopperJobTest {
         assertEquals(0, DonateScreen.itemAmounts[0]);
         confirm();
         assertEquals("请选择", DrawHelper.message);
+        // the command's focus frame went with its press: none stands over the box
+        assertFalse(DrawHelper.focused);
         JobHarness.closeMessage();
 
         JobHarness.tapRect(DonateScreen.firstRect);
