@@ -3766,12 +3766,13 @@ public class SupportPanel {
 			SocialPage.advanceDiplomacy();
 			return;
 		}
-		// the info tab's lord row (onCityMenuAction 2) looks the lord up: a look-up that failed has no
-		// reply to take its loading box down, so the lord's panel goes back at once (its box down) and
-		// the page is on its tabs again, as a sub page closed
-		if (SocialPage.kingOpen && SocialPage.pendingState == -1 && SupportPanel.state == cityMenuState && subPage == playerInfoPage) {
-			PlayerPanel.handleInput();
-			SupportPanel.state = 0;
+		// the info tab's lord row (onCityMenuAction 2) looks the lord up and shows his info page
+		// (PlayerPanel) until its return or the back key closes it; a look-up that failed goes back at
+		// once (its loading box down). Either way the page is on its tabs again, as a sub page closed
+		if (SocialPage.kingOpen && SupportPanel.state == cityMenuState && subPage == playerInfoPage) {
+			if (PlayerPanel.handleInput() >= 0) {
+				SupportPanel.state = 0;
+			}
 			return;
 		}
 		// While a prompt is active it takes every call. Nothing else on the page runs until
@@ -5631,6 +5632,10 @@ public class SupportPanel {
             sub = subPage;
             if (sub == 0) {
                 drawSubPage();
+                // the info tab's lord row: the lord's info page over it while it is open
+                if (SocialPage.kingOpen && sub == playerInfoPage) {
+                    SocialPage.closeDialog();
+                }
             } else if (sub == subWorld) {
                 WorldView.draw();
             } else if (sub == subCity) {
