@@ -10,7 +10,8 @@
  *   his held sites, then the role's own marches. The panels the client asks for (Jobs.armyFilter,
  *   5634 list 1 or 2) come from the same rows: 1 ("opponents") the marches of other roles on him,
  *   2 ("followed") his own (the
- *   watch request, SocialPage.sendRoleRelation, sends nothing, so no followed lord is kept).
+ *   watch, SocialPage.sendRoleRelation type 6, keeps a target's name, World.Role.watched, which
+ *   this panel does not read).
  *   Layout: I list, S n, n x (U title, S 1 slot, L time, S 0, S 0, S 1, S row);
  *   n > 0: S n, n x (L army, U purpose, U lord, U target, L ms left, L target, B kind): the rows' and
  *   the warn details' title, number and name (ArmyListPage.drawIncomingInfo: lord, purpose, target).

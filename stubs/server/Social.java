@@ -3,7 +3,8 @@
  * by name (6146, SocialPage.requestRoleInfo), answered in the layout of a city player row (Wars.writePlayer);
  * a relation list (6147, SocialPage.openMainMenu) and a relation set or cancelled (6148,
  * SocialPage.sendRoleRelation), kept on each role (World.Role.relations): friends, master and pupil and
- * sworn brothers both ways, enemies and the watched one way.
+ * sworn brothers both ways, enemies and the watched one way; the army list's watch (type 6 by name: an
+ * incoming army's target) keeps the target's name (World.Role.watched).
  */
 package server;
 
@@ -42,9 +43,20 @@ final class Social {
         }
         if (code == 6148) {
             long id = in.l();
-            World.Role x = find(game.world, id, in.u());
+            String name = in.u();
+            World.Role x = find(game.world, id, name);
             int op = in.b();
             int type = in.b();
+            if (type == 6 && id < 0) {
+                // the army list's watch (关注来犯): its name is an incoming army's target (the warn
+                // rows' name, Alerts), kept on the role by name
+                r.watched().remove(name);
+                if (op == 0) {
+                    r.watched().add(name);
+                }
+                o.b(0).u((op == 0 ? "Watched: " : "Not watched: ") + name);
+                return true;
+            }
             if (x == null || x == r) {
                 o.b(1).u(x == null ? "No such role" : "Not yourself");
                 return true;

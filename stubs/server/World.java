@@ -334,6 +334,8 @@ public class World implements Serializable {
         int bagCapacity;
         /** relation type (the social page's tabs: 0 friends, 2 enemies, 3 master and pupil, 4 sworn, 6 watched) -> role ids */
         Map<Integer, List<Long>> relations;
+        /** the targets whose incoming armies the role watches (the army list's 关注来犯, Social) */
+        List<String> watched;
         /** generals of other roles held prisoner in this role's fiefs */
         List<General> prisoners;
         /** city talents: city id -> {talent level (0 none), end time of the running upgrade (0 none)} */
@@ -399,6 +401,13 @@ public class World implements Serializable {
                 marches = new ArrayList<>();
             }
             return marches;
+        }
+
+        List<String> watched() {
+            if (watched == null) {
+                watched = new ArrayList<>();
+            }
+            return watched;
         }
 
         List<long[]> favouritePlaces() {

@@ -1990,6 +1990,9 @@ public class ArmyListPage {
                     forceFlag = false;
                     alertResult = 0;
                     toggleIncomingWatch(ArmyData.getFieldName(idx, armyIndexCur));
+                    // the step the watch waits in below (its answer, or the cancel's confirm), which
+                    // toggleIncomingWatch sets as alertState
+                    watchState = alertState;
                 }
             }
         } else if (attackFlag == 1) {
