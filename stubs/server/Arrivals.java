@@ -14,7 +14,8 @@
  * in a pushed 5419 frame (AttackPanel.handleDetectResult: B status 0, which shows nothing,
  * BattleData.loadBattle, AwardPanel.loadData B 0): the client's one routed reader that takes the
  * marches' table without a message (inferred; AttackPanel.loadBattleData, the first commit's own
- * reader of the table alone, has no reply code in the tree). The generals of a march that took a
+ * reader of the table alone, has no reply code in the tree); the role's generals follow in a pushed
+ * 4649 frame (Generals.records): their soldiers after the battle, free at home. The generals of a march that took a
  * resource site keep their away entries: they hold the site (Sites, SiteRecall).
  * A general called back from the garrison of a site the role holds (SiteRecall, 5414) is home too:
  * the role's sites follow in a pushed 5494 frame (AttackPanel.handleCityReply: B 1, no site given
@@ -103,6 +104,9 @@ final class Arrivals {
             game.jobs.writeMarches(r, o);
             o.b(0);
             s.pushed.add(new GameServer.Frame(5419, o.bytes()));
+            // the soldiers its generals have after the battle, and their return: the generals page,
+            // the HUD and the expedition read the client's records
+            s.pushed.add(Generals.records(r));
         }
         sites(game, s, r);
     }

@@ -634,6 +634,18 @@ public class Generals {
         game.server.pushToRole(r.id, new GameServer.Frame(4649, o.bytes()));
     }
 
+    /**
+     * The role's generals as they stand, in a general update (4649: BuildPage.readGeneralUpdates,
+     * B n, n x the record): after a prop raised them (Jobs), a march's battle and its return (Arrivals).
+     */
+    static GameServer.Frame records(World.Role r) {
+        Out o = new Out().b(r.generals.size());
+        for (World.General g : r.generals) {
+            Login.writeGeneralBody(o, r, g);
+        }
+        return new GameServer.Frame(4649, o.bytes());
+    }
+
     /** Login.writeGeneralBody of a general held prisoner: state 3, in the role's first fief. */
     static byte[] capturedBody(World.Role r, World.General g) {
         Out body = new Out();

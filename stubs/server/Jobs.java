@@ -202,11 +202,7 @@ public class Jobs {
                         .bytes()));
                 // nor the generals a prop raised (a war manual's levels): their records follow in the
                 // batch replenish's reply (4649, BuildPage.readGeneralUpdates: B n, n x the record)
-                Out raised = new Out().b(r.generals.size());
-                for (World.General g : r.generals) {
-                    Login.writeGeneralBody(raised, r, g);
-                }
-                s.pushed.add(new GameServer.Frame(4649, raised.bytes()));
+                s.pushed.add(Generals.records(r));
                 return true;
             case 4418:
             case 12593:
