@@ -10,6 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.house.AwardPanel;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
@@ -24,7 +25,7 @@ import valneRen.game.MailPage;
  * to his fief (the panel closed, his own city's panel, into fief) and opens the army list (Military
  * -> Military intel): the scouting party (kind 7) is on its way. It arrives: the row turns to
  * "scouting over" (state 1), the server has mailed its report, and the row offers the report
- * (actionpop_detectcheck), which opens the mail page. The party's arrival is brought forward on
+ * (actionpop_detectcheck), which opens the mail page; his generals stay listed. The party's arrival is brought forward on
  * the server (MarchEndJobTest.timeComes); the client learns it from the server's own push.
  */
 class ScoutEndJobTest {
@@ -69,6 +70,8 @@ class ScoutEndJobTest {
         JobHarness.until("the arrival", 5000, () -> BattleData.getState(0) == 1 && ArmyData.entries.length == 1);
         JobHarness.runFor(500);
         Object role = JobHarness.serverRole("scoutend1");
+        int generals = AwardPanel.bitTable[0].length;
+        assertTrue(generals > 0);
         assertTrue(((List<?>) JobHarness.field(role, "mail")).stream()
                 .anyMatch(m -> "Scouting report".equals(JobHarness.field(m, "title"))));
         // its row offers the report (the popup of a kind-7 army in state 1); taken, the mail page
@@ -80,5 +83,7 @@ class ScoutEndJobTest {
         JobHarness.until("the mail page", 3000, () -> PageMain.getStatus() == 24);
         // on its reports tab (MailReportsJobTest reads the report there)
         assertEquals(1, MailPage.activeTab);
+        // his generals are still his (the generals page, the fief's info and the dungeon list them)
+        assertEquals(generals, AwardPanel.bitTable[0].length);
     }
 }

@@ -2087,7 +2087,8 @@ public class ArmyListPage {
      * not be called until it is set again.
      */
     public static void releasePageResources() {
-        app.house.AwardPanel.clearLists();
+        // the page's lists and their rows; the role's generals stay (a scouting report's View leaves for the mail page)
+        GameData.GameUtil.resetLists();
         ButtonUi.release();
         GameUtil.clearMenus();
         entryIds = null;
