@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -204,5 +205,7 @@ class ArmyRecallJobTest {
         // the page tells him so: the army turns home
         JobHarness.until("the word on screen", 3000, () -> DrawHelper.tipShowing);
         assertEquals("\u63d0\u793a\u519b\u961f\u8fd4\u56de", JobHarness.field(DrawHelper.class, "tipText"));
+        // Recall's focus frame went with its press: none is left to stand over the list
+        assertFalse(DrawHelper.focused);
     }
 }
