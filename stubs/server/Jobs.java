@@ -386,7 +386,8 @@ public class Jobs {
             for (int j = 0; j < m.generals.size(); j++) {
                 o.b(m.strategy);
             }
-            o.l(m.targetId).b(0).b(0).s(0).l(0).l(Math.max(0, now - m.start)).b(0);
+            // the stage id: the march's kind, whose name the army list's details show (军队目的)
+            o.l(m.targetId).b(0).b(0).s(m.type).l(0).l(Math.max(0, now - m.start)).b(0);
         }
     }
 

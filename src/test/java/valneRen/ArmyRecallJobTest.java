@@ -194,6 +194,8 @@ class ArmyRecallJobTest {
         openDetails();
         assertEquals(march, ArmyListPage.armyKey);
         assertArrayEquals(new long[] {general}, ArmyListPage.armyIds2);
+        // its purpose, as the expedition called it: 攻击
+        assertEquals("\u653b\u51fb", BattleData.getStageTitle(BattleData.stageIds[0]));
         // the details' recall button, confirmed: the whole march is called back (5414): the server
         // has the general home and the march over; the page is back on its list
         assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
