@@ -1,9 +1,10 @@
 /*
  * STAND-IN: the end of a march in the game-server stand-in (GameServer), on the plain state in
- * World. The battle of an attack is fought when it sets off (Play.fight: both sides' soldiers,
- * losses, a winner, kept in World.battles); what a march does in time runs here, at every request
- * of the role's session, a poll too (Game.tick):
- *   - an attack arrives at its target (World.March.arrive) and turns home: the marches' table has
+ * World. What a march does in time runs here, at every request of a role's session, a poll too
+ * (Game.tick):
+ *   - an attack arrives at its target (World.March.arrive), fights its battle there (World.March.fight:
+ *     Play.fight, both sides' soldiers, losses, a winner, kept in World.battles; a march recalled before
+ *     fights none) and turns home: the marches' table has
  *     it in state 1 (arrived, fighting), no time left, until it is home (Jobs.writeMarches);
  *   - a scouting party arrives: its report is mailed (Jobs.prune);
  *   - a march is home again (World.March.back): it leaves the role's marches and its generals are
@@ -45,6 +46,16 @@ final class Arrivals {
     /** Runs the role's marches on to now and tells the session's client what changed (see above). */
     static void settle(Game game, GameServer.Session s, World.Role r) {
         long now = Game.now();
+        // the attacks that have arrived fight their battles, every role's (a defender may ask first)
+        for (World.Role x : game.world.roles.values()) {
+            for (World.March m : new java.util.ArrayList<>(x.marches())) {
+                Runnable fight = m.fight;
+                if (fight != null && m.arrive <= now) {
+                    m.fight = null;
+                    fight.run();
+                }
+            }
+        }
         // the generals of a march home again are no longer away (prune then drops the march)
         for (World.March m : r.marches()) {
             // generals sent to another of the role's fiefs, or of his country's roles (Garrisons.send), stand in
@@ -105,8 +116,9 @@ final class Arrivals {
             o.b(0);
             s.pushed.add(new GameServer.Frame(5419, o.bytes()));
             // the soldiers its generals have after the battle, and their return: the generals page,
-            // the HUD and the expedition read the client's records
+            // the HUD and the expedition read the client's records; the battle's wounded: the fiefs' troops
             s.pushed.add(Generals.records(r));
+            Manage.troopsPushed(s, r);
         }
         sites(game, s, r);
     }

@@ -149,10 +149,6 @@ public class Play {
             case 5408:
             case 5410:
                 expedition(r, code, in, o);
-                if (code == 5410) {
-                    // the battle fought on setting off leaves wounded in the fiefs: their troops
-                    Manage.troopsPushed(s, r);
-                }
                 return true;
             case 5414:
                 recall(r, in, o);
@@ -1420,6 +1416,14 @@ public class Play {
             sentReply(r, -6, null, o);
             return;
         }
+        World.March march = march(r, sent, m.id, m.name, m.x, m.y, now, travel(r, m));
+        // the battle is fought when the march arrives (Arrivals), as the client shows it: a recall spares it
+        march.fight = () -> cityBattle(r, sent, m, march.start);
+        sentReply(r, 0, march, o);
+    }
+
+    /** The battle of the generals sent against city m, on their march's arrival (its start is the battle's time). */
+    void cityBattle(World.Role r, List<World.General> sent, World.MapCity m, long now) {
         List<World.Role> holders = new ArrayList<>();
         int defence = defence(m, holders);
         World.Battle b = fight(r, sent, m.id, m.name, defence, now);
@@ -1450,7 +1454,7 @@ public class Play {
                     Long away = x.away.get(g.id);
                     World.Fief f = fief(x, g.fiefId);
                     if (taken == null && x.generals.size() > 1 && f != null && f.cityId == m.id
-                            && (away == null || away <= now)) {
+                            && (away == null || away <= Game.now())) {
                         taken = g;
                     }
                 }
@@ -1466,14 +1470,12 @@ public class Play {
                 }
             }
         }
-        World.March march = march(r, sent, m.id, m.name, m.x, m.y, now, travel(r, m));
         String report = r.name + " attacked " + m.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
         mail(r, "Battle report", report);
         for (World.Role x : holders) {
             mail(x, "Battle report", report);
         }
-        sentReply(r, 0, march, o);
     }
 
     /**
@@ -1676,6 +1678,14 @@ public class Play {
             sentReply(r, -1, null, o);
             return;
         }
+        World.March march = march(r, sent, t.id, t.name, t.x, t.y, now, travel);
+        // fought on the march's arrival (Arrivals), as a city's
+        march.fight = () -> thiefBattle(r, sent, t, march.start);
+        sentReply(r, 0, march, o);
+    }
+
+    /** The battle of the generals sent against camp t, on their march's arrival (its start is the battle's time). */
+    void thiefBattle(World.Role r, List<World.General> sent, World.Thief t, long now) {
         int defence = thiefStrength(t);
         World.Battle b = fight(r, sent, t.id, t.name, defence, now);
         int attack = b.attackPower;
@@ -1684,11 +1694,9 @@ public class Play {
             r.copper += thiefReward(t);
             r.food += thiefReward(t);
         }
-        World.March march = march(r, sent, t.id, t.name, t.x, t.y, now, travel);
         mail(r, "Battle report", r.name + " attacked " + t.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "beaten, " + thiefReward(t) + " copper and food taken" : "repelled")
                 + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".");
-        sentReply(r, 0, march, o);
     }
 
     void mail(World.Role to, String title, String text) {

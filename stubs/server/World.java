@@ -230,6 +230,8 @@ public class World implements Serializable {
         /** the strategy chosen on the march (AttackPanel.sendAdjustStrategy: 0, 1, 2 or 4) */
         byte strategy;
         final List<Long> generals = new ArrayList<>();
+        /** the battle an attack fights when it arrives (Play, run by Arrivals); null once fought, or for none */
+        transient Runnable fight;
     }
 
     /** A timed role status (truce and the like): id, name, end time. */

@@ -27,8 +27,8 @@ import valneRen.gameHD.CityHudScreen;
  * answer (5410) carries the role's marches, the new one with them. Back on his fief page (his
  * city's panel on the world map, into its fief) he opens Military -> Military intel: the army list
  * (5632) has the march as its one row; he opens it (its popup, then its details) and recalls it
- * with the details' recall button (5414): the server has the general home and the march over, and
- * the page says that the army turns home.
+ * with the details' recall button (5414): the server has the general home and the march over (it
+ * fought no battle), and the page says that the army turns home.
  */
 class ArmyRecallJobTest {
 
@@ -209,5 +209,8 @@ class ArmyRecallJobTest {
         assertEquals("\u63d0\u793a\u519b\u961f\u8fd4\u56de", JobHarness.field(DrawHelper.class, "tipText"));
         // Recall's focus frame went with its press: none is left to stand over the list
         assertFalse(DrawHelper.focused);
+        // called back before its arrival, the march fought no battle
+        List<?> battles = (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles");
+        assertTrue(battles.stream().noneMatch(b -> JobHarness.field(b, "attacker").equals(JobHarness.field(role, "id"))));
     }
 }

@@ -47,6 +47,7 @@ class ChallengeRecordsJobTest {
         JobHarness.newPlayer("records1", "secret123");
         JobHarness.skipGuide();
         ArmyRecallJobTest.sendMarch(5);
+        MarchEndJobTest.battleFought("records1");
         List<?> battles = (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles");
         long battle = (Long) JobHarness.field(battles.get(battles.size() - 1), "id");
         ArmyRecallJobTest.backToFief();

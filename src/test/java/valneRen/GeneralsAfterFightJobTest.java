@@ -44,7 +44,7 @@ class GeneralsAfterFightJobTest {
         ArmyRecallJobTest.backToFief();
         assertEquals(11, AwardPanel.getValueByKey(id));
         // it arrives: the battle cost him soldiers, his record says how many he has left
-        MarchEndJobTest.timeComes("afterfight1", "arrive");
+        MarchEndJobTest.battleFought("afterfight1");
         int left = (Integer) JobHarness.field(general, "soldiers");
         assertTrue(left < 11, "the battle cost soldiers");
         JobHarness.until("his soldiers after the battle", 5000, () -> AwardPanel.getValueByKey(id) == left);

@@ -15,7 +15,7 @@ import valneRen.game.BuildPage;
 
 /**
  * A new player sends his general with militia against a bandit camp (ArmyRecallJobTest's steps): the battle
- * fought on setting off costs him soldiers, half of them wounded, home in his fief. Back on his fief page
+ * fought on its arrival costs him soldiers, half of them wounded, home in his fief. Back on his fief page
  * (his city's panel on the world map, into its fief) he opens Military -> Wounded: the list has a row for the
  * militia; its heal-all button asks the price (4657): 2 copper for each wounded soldier, or a gold for ten.
  */
@@ -56,6 +56,7 @@ class HealJobTest {
     /** The militia's march that comes home wounded (ArmyRecallJobTest's steps); the account's first fief on the server. */
     static Object marchHomeWounded(String account) {
         ArmyRecallJobTest.sendMarch(11);
+        MarchEndJobTest.battleFought(account);
         return ((List<?>) JobHarness.field(JobHarness.serverRole(account), "fiefs")).get(0);
     }
 

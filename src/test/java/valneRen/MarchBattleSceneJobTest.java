@@ -45,13 +45,14 @@ class MarchBattleSceneJobTest {
         ArmyRecallJobTest.sendMarch(5);
         Object role = JobHarness.serverRole("marchscene1");
         long march = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0), "id");
-        List<?> battles = (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles");
-        boolean won = (Boolean) JobHarness.field(battles.get(battles.size() - 1), "attackerWon");
         ArmyRecallJobTest.backToFief();
         JobHarness.menu(2, 4);
         JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
         MarchEndJobTest.timeComes("marchscene1", "arrive");
         JobHarness.until("the arrival", 5000, () -> BattleData.getState(0) == 1);
+        // fought there
+        List<?> battles = (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles");
+        boolean won = (Boolean) JobHarness.field(battles.get(battles.size() - 1), "attackerWon");
         // the march's state after 状态: (the army list, its details) reads its word alone
         assertEquals("战斗", ArmyData.phaseNames[1]);
         JobHarness.runFor(500);

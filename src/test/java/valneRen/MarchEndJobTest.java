@@ -23,7 +23,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * march in the army list (Military -> Military intel). It arrives: the row turns to its battle
  * (state 1, no time left; tapped, it offers the battle's info); it comes home: the row goes (an open row tells
  * the army is gone), the server has the general home, and the general can set out again (the
- * expedition's tip, 5408, counts him). The battle itself is fought on setting off (the server
+ * expedition's tip, 5408, counts him). The battle itself is fought on the arrival (the server
  * keeps its report as mail: MailReportsJobTest).
  * The march's times are brought forward on the server (a real march to the camp takes ~24 s
  * each way); the client learns each change from the server's own push.
@@ -54,6 +54,13 @@ class MarchEndJobTest {
             }
         }
         JobHarness.setField(march, field, now);
+    }
+
+    /** Brings the role's one march's arrival to now, until the server has fought its battle there (Arrivals, at a request of the client's). */
+    static void battleFought(String account) {
+        timeComes(account, "arrive");
+        Object march = ((List<?>) JobHarness.field(JobHarness.serverRole(account), "marches")).get(0);
+        JobHarness.until("the march's battle", 5000, () -> JobHarness.field(march, "fight") == null);
     }
 
     @Test
