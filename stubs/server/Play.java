@@ -213,7 +213,37 @@ public class Play {
                 // stage 3 120 light cavalry (-8, soldier type 3) and item 27, one, which the guide's
                 // stage 3 uses on its recruit (the recruit order, 4672): the stage that follows the
                 // one saved pays them (a skip, to 6, none).
+                // Stage 3 also ends the guide's recruit, which the client plays alone (setMilitaryStep 10
+                // and 15): 80 cavalry (its count box) recruited at once with the recruit order of stage
+                // 2, which is used; so 200 (the soldier card of stage 5) stand in the fief. Stage 5 ends
+                // its soldiers' step (the card tapped, updateRecruitStep 8): the general it recruited
+                // leads the cavalry, as many as he may; his record (4649), the role's state and the
+                // fief's troops follow.
                 int stage = in.i();
+                if (stage == 3 && stage == r.guideStage + 1) {
+                    r.items.computeIfPresent((long) Jobs.ITEM_RECRUIT_ORDER, (k, held) -> held > 1 ? held - 1 : null);
+                    if (!r.fiefs.isEmpty()) {
+                        r.fiefs.get(0).soldiers.merge((short) 3, 80, Integer::sum);
+                    }
+                }
+                if (stage == 5 && stage == r.guideStage + 1 && !r.generals.isEmpty() && !r.fiefs.isEmpty()) {
+                    World.General g = r.generals.get(0);
+                    World.Fief f = r.fiefs.get(0);
+                    int n = g.soldiers > 0 ? 0 : Math.min(soldierCap(g), f.soldiers.getOrDefault((short) 3, 0));
+                    if (n > 0) {
+                        f.soldiers.merge((short) 3, -n, Integer::sum);
+                        g.soldierType = 3;
+                        g.soldiers = n;
+                        Out led = new Out().b(1);
+                        Login.writeGeneralBody(led, r, g);
+                        s.pushed.add(new GameServer.Frame(4649, led.bytes()));
+                        s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+                        Out t = new Out();
+                        t.b(0);
+                        writeTroops(f, t);
+                        s.pushed.add(new GameServer.Frame(4658, t.bytes()));
+                    }
+                }
                 if ((stage == 2 || stage == 3) && stage == r.guideStage + 1) {
                     r.items.merge((long) Jobs.ITEM_RECRUIT_ORDER, 1, Integer::sum);
                     r.copper += stage == 2 ? 2000 : 4000;

@@ -149,8 +149,19 @@ class GuideFullJobTest {
         assertNull(JobHarness.field(BattleScreen.class, "sides"));
         JobHarness.runFor(500);
         assertEquals(6, (Integer) JobHarness.field(JobHarness.serverRole("guidefull"), "guideStage"));
-        // the HUD's soldiers count the guide's 120 cavalry (weight 2): its stale 0 came after them
-        assertEquals(240L, valneRen.data.RoleData.capA);
+        // the HUD's soldiers count the guide's 200 cavalry (weight 2: the 80 of its recruit, the 120 of
+        // stage 3's award, the soldier card's 200): its stale 0 came after them
+        assertEquals(400L, valneRen.data.RoleData.capA);
+        // its recruit used the recruit order of stage 2 (stage 3 awards another), and its general
+        // leads the cavalry the soldiers' step gave him, as many as he may (100 at level 1)
+        Object role = JobHarness.serverRole("guidefull");
+        assertEquals(1, ((java.util.Map<?, ?>) JobHarness.field(role, "items")).get(27L));
+        Object general = ((java.util.List<?>) JobHarness.field(role, "generals")).get(0);
+        assertEquals(100, (Integer) JobHarness.field(general, "soldiers"));
+        assertEquals(100L, app.house.AwardPanel.getLongByKey((Long) JobHarness.field(general, "id")), "his soldiers on the client");
+        // as the pages read them (the march's 出征将领, the army list: by his key, which the guide's step 14 put back)
+        assertEquals(100L, app.house.AwardPanel.getLongByKey(app.house.AwardPanel.getTimeAt(0, 0)), "his soldiers on the pages");
+        assertEquals(100, (Integer) ((java.util.Map<?, ?>) JobHarness.field(((java.util.List<?>) JobHarness.field(role, "fiefs")).get(0), "soldiers")).get((short) 3));
         // the guide's cavalry camp, tapped on the fief page, opens on its soldier list (it opened
         // on the guide's prop list, which its returns did not close)
         for (int r = 0; r < valneRen.game.FiefMapPage.cellIds.length; r++) {

@@ -905,6 +905,10 @@ public class NewHandGuide {
                 CityBattleScreen.cmdTables[0] = cmdBytes;
                 int[] values = savedIntArray;
                 CityBattleScreen.valueTables[0] = values;
+                // the key saved at step 4 (-1: no soldiers then) may be stale: the general's record came after it (the
+                // server's answer to stage 5, saved at step 12: he leads the soldiers the card gave him), and the key
+                // is the record's (AwardPanel.syncColumns), or the march's page read 无配兵
+                AwardPanel.syncColumns();
                 // so does the count box that step 8's tap on the guide's soldier card opened (applySoldiers): the
                 // guide went on without it, and it stood over the generals page the next time it opened
                 GeneralManagerPage.pageState = 0;
