@@ -1,8 +1,10 @@
 package valneRen.data;
 
 /**
- * The population of the fief the city page shows: the people its houses hold now and the most
- * they can hold. load takes them from the fief's record in CityData.
+ * The population of the fief the city page shows (its people building's 人口占用): the room its
+ * soldiers take and the room there is for them. The server counts that room for the role (the
+ * role's state, 4426: RoleData.capA and capB, the HUD's soldiers figures), so load takes those for a
+ * fief of the role.
  */
 public class CityInfo {
 
@@ -10,10 +12,10 @@ public class CityInfo {
 
     public static int populationLimit;
 
-    /** Takes the population of the fief id from CityData ({0, 0} for a fief it does not hold). */
+    /** Takes the population of the role's fief id from the role's state ({0, 0} for a fief he does not hold). */
     public static void load(long id) {
-        int[] population = CityData.getPopulation(id);
-        usedPopulation = population[0];
-        populationLimit = population[1];
+        boolean own = app.ui.CityBattleScreen.indexOfSlot(id) >= 0;
+        usedPopulation = own ? (int) RoleData.capA : 0;
+        populationLimit = own ? (int) RoleData.capB : 0;
     }
 }
