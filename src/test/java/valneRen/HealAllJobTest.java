@@ -47,6 +47,11 @@ class HealAllJobTest {
         HealJobTest.askHealAll();
         long copper = (Long) JobHarness.field(role, "copper");
 
+        // the cost box's two heal buttons hold their words (铜钱治疗, 黄金治疗 stood out of them)
+        JobHarness.until("the cost box", 5000, () -> CityBattleScreen.getItemCount("healSoldier") > 0);
+        for (String button : new String[] {"healSoldier_heal", "healSoldier_gold"}) {
+            assertTrue(valneRen.game.ButtonUi.CacheManager.getWidth(button) > scriptAPI.baseAPI.BasePaint.getStringWidth("\u94dc\u94b1\u6cbb\u7597"), button);
+        }
         // the cost box's copper heal
         BuildJobTest.tapCommand("healSoldier", "healSoldier_heal");
         JobHarness.until("the heal's answer", 5000, () -> wounded.isEmpty());

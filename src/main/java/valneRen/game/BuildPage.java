@@ -4024,7 +4024,10 @@ public class BuildPage {
         actionType = (byte) maxCount;
         pendingText = reps;
         int cmdH = valneRen.game.DrawHelper.scaledSize(40);
-        int btnW = valneRen.game.DrawHelper.scaledSize(41);
+        // the two heal buttons carry their words (铜钱治疗, 黄金治疗, as long): each is as wide as its word and a margin, or the
+        // image's size where that is wider (the words stood out of the buttons)
+        int btnW = Math.max(valneRen.game.DrawHelper.scaledSize(41),
+                BasePaint.getStringWidth(CityBattleScreen.localize(2230, "di_铜钱治疗", null)) + 16);
         String[] regIds = {"healSoldier_heal", "healSoldier_gold", "healSoldier_return"};
         // Old entries are removed first, so repeated calls do not stack duplicate buttons.
         app.ui.CityBattleScreen.removeEntry("healSoldier", true);
