@@ -80,6 +80,12 @@ class FiefExpelJobTest {
                 && GameUtil.listSize("garrison") == 2);
         JobHarness.runFor(500);
         assertEquals(JobHarness.field(ally, "id"), BuildPage.completeTimes[1]);
+        // the header row's counts (佣兵数量, 士兵人数 at its right) stand inside the row, not on its lower border
+        int top = BuildPage.btn3Rect[1] + 5 + scriptAPI.baseAPI.BaseRes.getResHeight(2481, 0) + 5;
+        int third = BuildPage.btn3Rect[0] + BuildPage.btn3Rect[2] / 3;
+        int w = BuildPage.btn3Rect[2] * 2 / 3;
+        // (centred in it: they stood from its middle down, none in its upper half)
+        org.junit.jupiter.api.Assertions.assertTrue(JobHarness.textPixels(6280918, third, top, w, BuildPage.pageOffset / 2) > 20, "the counts in the row");
         int[] list = CityBattleScreen.getTabIndexArray("garrison");
         JobHarness.tap(list[0] + 40, list[1] + GameUtil.itemY("garrison", 1) - list[4] + 10);
         JobHarness.until("the row's popup", 3000, () -> BuildPage.pendingAction == 6 && BuildPage.hudState == 10);

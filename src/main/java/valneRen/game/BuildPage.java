@@ -8588,12 +8588,12 @@ public class BuildPage {
             if (PageMain.getStatus() == 12) {
                 String strTroops = CityBattleScreen.localize(2767, "\u4f63\u5175\u6570\u91cf", null) + (int) prisonerAttack + "/" + (int) prisonerSpeed;
                 int troopsX = btn3Rect[0] + btn3Rect[2] / 2 - 20;
-                LayoutHelper.drawLineText(pageOffset, align, pSY, 6280918, strTroops, troopsX, 0);
+                LayoutHelper.drawLineText(pageOffset - BasePaint.getFontHeight(), align, pSY, 6280918, strTroops, troopsX, 0);
             }
             String strSoldier = CityBattleScreen.localize(830, "di_\u58eb\u5175\u4eba\u6570", null) + keyCode;
             int soldierX = btn3Rect[0] + btn3Rect[2] - 20;
             soldierX -= BasePaint.getStringWidth(strSoldier);
-            LayoutHelper.drawLineText(pageOffset, align, pSY, 6280918, strSoldier, soldierX, 0);
+            LayoutHelper.drawLineText(pageOffset - BasePaint.getFontHeight(), align, pSY, 6280918, strSoldier, soldierX, 0);
         }
         // actionCode2 picks the focused control: 0 and 1 are these buttons, 2 is the list, and 3
         // is the status-12 button.
