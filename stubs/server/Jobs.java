@@ -23,12 +23,12 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 27, 107, 6, 8, 31, 108, 286, 389};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 27, 107, 6, 8, 31, 108, 286, 389, 109};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
             "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card", "Speed-up order",
-            "General soul", "Totem fragment"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5, 10, 10};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50, 100, 100};
+            "General soul", "Totem fragment", "Corvée order"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5, 10, 10, 10};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50, 100, 100, 100};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
@@ -41,9 +41,11 @@ public class Jobs {
      * button of item 31 opens the lord's rename, 4424, Manage.rename, which takes the card); 0 the
      * speed-up order of a building's upgrade (4616) and a research (4619), Manage.speedOrCancel (the
      * building's and the academy's prop lists, BuildPage.beginSelection(0, 4616 / 4619)); -1 too the
-     * general soul and the totem fragment, which a grow-up (Jobs.growUp) and a totem (Wars.totem) take.
+     * general soul and the totem fragment, which a grow-up (Jobs.growUp) and a totem (Wars.totem) take;
+     * 9 the corvée order, one more build queue for a while (4614, Manage.corvee: the box 使用徭役 of a full build
+     * queue, BuildPage.handleBuildPop, uses the first of row 9 or lists the row to buy one).
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0, -1, -1};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0, -1, -1, 9};
     /** the prop entry table's row of the truce token, sent with the truce in the status list */
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
@@ -52,13 +54,15 @@ public class Jobs {
     static final short ITEM_RECRUIT_ORDER = 27;
     /** the speed-up order: used on a building's upgrade or a research only (4616, 4619, Manage.speedOrCancel) */
     static final short ITEM_SPEED_ORDER = 108;
+    /** the corvée order: one more build queue of a fief for ITEM_HOURS (4614, Manage.corvee) */
+    static final short ITEM_CORVEE = 109;
     /**
      * The time one use of an item takes off the timer it speeds up (hours, minutes), as the
      * client's prop table has them (script/scriptProps.sc): its batch use offers as many as the
      * time left takes (BuildPage.runPropAction). The march order has none: it halves what is left.
      */
-    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0};
-    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 1};
+    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
     static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
     /** the rename card (Manage.RENAME_CARD): the lord's rename (4424) takes it */
@@ -725,6 +729,9 @@ public class Jobs {
                 return null;
             case ITEM_SPEED_ORDER:
                 // used on a building's upgrade or a research (4616, 4619), not from the bag
+                return null;
+            case ITEM_CORVEE:
+                // used on a fief's full build queue (4614), not from the bag
                 return null;
             case ITEM_RENAME_FLAG:
             case ITEM_MOVE_ANY:

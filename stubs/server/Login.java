@@ -836,11 +836,10 @@ public class Login {
         // loadEntry: B type (2 a fiefdom, 封邑: World.Fief.type), B kind, U name, L key, I copper and
         // I food an hour (the city page's info tab, 产钱 and 产粮; the summary's fiefCopper),
         // S rank (the fief's level: the fief lists', as the city overview's fief level), S state, B tier (the build queues, CityBattleScreen.getRemainingCount), S stock, S special, B state,
-        // loadEvents (2 empty lists, then the queue boost the client reads as column 0: B queues
-        // while it runs, L ms left (0: this server adds no queue, 4621), B -), two (B, I) lists
+        // writeEvents, two (B, I) lists
         o.b(f.type).b(0).u(f.name).l(f.cityId).i(rate(f, Manage.TYPE_COPPER)).i(rate(f, Manage.TYPE_GRAIN)).s(f.level).s(0).b(Manage.BUILD_QUEUES)
                 .s(f.buildings.size()).s(0).b(0);
-        o.b(0).b(0).b(1).b(Manage.BUILD_QUEUES + 1).l(0).b(0);
+        writeEvents(o, f);
         // the fief's soldiers: every type, none left out, for the client credits a finished recruit
         // only to a type it lists (CityBattleScreen's queue timer); then the wounded
         o.b(Play.SOLDIER_TYPES.length);
@@ -851,6 +850,15 @@ public class Login {
         for (java.util.Map.Entry<Short, Integer> e : f.wounded.entrySet()) {
             o.b(e.getKey()).i(e.getValue());
         }
+    }
+
+    /**
+     * CityBattleScreen.loadEvents of a fief: 2 empty lists (no production boosts), then the queue
+     * boost the client reads as column 0: B queues while it runs, L ms left of the corvée order
+     * (0 none, Manage.corvee), B -.
+     */
+    static void writeEvents(Out o, World.Fief f) {
+        o.b(0).b(0).b(1).b(Manage.BUILD_QUEUES + 1).l(Math.max(0, f.corveeEnd - Game.now())).b(0);
     }
 
     /**

@@ -87,6 +87,9 @@ public class Manage {
             case 4621:
                 boostOrQueue(r, code, in, o);
                 return true;
+            case 4614:
+                corvee(s, r, in, o);
+                return true;
             case 4616:
             case 4619:
                 speedOrCancel(s, r, code, in, o);
@@ -409,7 +412,7 @@ public class Manage {
                 result = -10;
             } else if ((b == null ? buildType : b.type) != TYPE_HALL && next > hallLevel(f) + 1) {
                 result = -1;
-            } else if (running >= BUILD_QUEUES) {
+            } else if (running >= queues(f)) {
                 result = 5;
             } else if (r.copper < buildCopper(next)) {
                 result = -6;
@@ -852,6 +855,42 @@ public class Manage {
             }
         }
         return null;
+    }
+
+    /** The build queues of a fief: BUILD_QUEUES, one more while a corvée order runs there. */
+    static int queues(World.Fief f) {
+        return BUILD_QUEUES + (f.corveeEnd > Game.now() ? 1 : 0);
+    }
+
+    /**
+     * 4614 L fief, S item: a corvée order used on the fief (the box 使用徭役 of a full build queue,
+     * BuildPage.handleBuildPop), one more build queue for the order's time (Jobs.speedUpMs of use
+     * kind 9). Done: B 0, L fief, its buildings (loadAddressInfo), the order's count
+     * (BuildPage.onCityAction); the fief's queues follow as the add-queue answer shows them (4621,
+     * BuildPage.onAddQueueResult: B 0, the count, L fief, B -, Login.writeEvents: 增加建筑列队成功 with
+     * the queues and the time left). Refused (not his fief, no such order held, one running): B -1,
+     * the fiefs and the cities (提示使用失败).
+     */
+    void corvee(GameServer.Session s, World.Role r, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        short item = in.s();
+        long ms = Jobs.speedUpMs(item, 9);
+        if (f == null || ms <= 0 || r.items.getOrDefault((long) item, 0) <= 0 || f.corveeEnd > Game.now()) {
+            o.b(-1);
+            game.login.writeFiefs(o, r);
+            game.login.writeCities(o);
+            return;
+        }
+        r.items.computeIfPresent((long) item, (k, held) -> held > 1 ? held - 1 : null);
+        f.corveeEnd = Game.now() + ms;
+        o.b(0).l(f.id);
+        game.login.writeFiefAddress(o, f);
+        Jobs.writeHeld(r, o, item);
+        Out q = new Out().b(0);
+        Jobs.writeHeld(r, q, item);
+        q.l(f.id).b(0);
+        Login.writeEvents(q, f);
+        s.pushed.add(new GameServer.Frame(4621, q.bytes()));
     }
 
     /**

@@ -102,6 +102,8 @@ public class World implements Serializable {
         long studyEnd;
         /** the recruit queues of the fief's barracks, in order (Train; null in a fief saved before them) */
         List<Train.Entry> recruits = new ArrayList<>();
+        /** until when a corvée order (4614, Manage.corvee) gives the fief one more build queue (0 none) */
+        long corveeEnd;
     }
 
     static class General implements Serializable {

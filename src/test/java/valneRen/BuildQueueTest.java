@@ -14,7 +14,7 @@ import valneRen.game.DrawHelper;
 /**
  * The build queue of a fief: with both of its queues busy (two upgrades under way), a third
  * upgrade is not sent; the page offers the corvée item instead (BuildPage.updateBuildLevel), and the server is not asked.
- * Its OK, with no corvée held, lists the corvée props to buy.
+ * Its OK, with no corvée held, lists the corvée props to buy (with one held: BuildCorveeJobTest).
  */
 class BuildQueueTest {
 
