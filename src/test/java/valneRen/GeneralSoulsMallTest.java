@@ -7,6 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.GeneralManagerPage;
@@ -38,6 +39,9 @@ class GeneralSoulsMallTest {
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_3");
+        JobHarness.runFor(300);
+        // the generals page's list column, left of where the purchase page stands (x 170..630)
+        int[] page = BasePaint.getScreen().getRGB(60, 100, 100, 300, null, 0, 100);
         JobHarness.tapGroupButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3");
         JobHarness.until("the mall question", 5000, () -> DrawHelper.dialogShowing);
 
@@ -49,6 +53,12 @@ class GeneralSoulsMallTest {
         assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page");
         JobHarness.runFor(300);
         assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page stays");
+        int[] under = BasePaint.getScreen().getRGB(60, 100, 100, 300, null, 0, 100);
+        int same = 0;
+        for (int i = 0; i < page.length; i++) {
+            same += page[i] == under[i] ? 1 : 0;
+        }
+        assertTrue(same > page.length * 9 / 10, "the purchase page over the generals page: " + same + " of " + page.length);
 
         assertEquals(78, PageMain.getStatus());
     }

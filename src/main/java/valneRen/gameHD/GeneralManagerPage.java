@@ -3173,6 +3173,11 @@ public class GeneralManagerPage
 			return;
 		}
 		if (isSpecialMode && isAnimating) {
+			// the souls' purchase page stands over the generals page it is opened from, as the mall's and the
+			// prop lists' over theirs (drawPanelByMode draws the panel alone): the page's frame first
+			isAnimating = false;
+			drawScreen();
+			isAnimating = true;
 			BuildPage.drawPanelByMode();
 			return;
 		}
