@@ -46,6 +46,12 @@ public class Jobs {
      * queue, BuildPage.handleBuildPop, uses the first of row 9 or lists the row to buy one).
      */
     static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0, -1, -1, 9};
+    /**
+     * The stock a good is sent with (4352, 4353, 12640 and the buy answers): the client shows a
+     * negative stock as unlimited (无限量) and caps a purchase at a positive one (BuildPage's buy
+     * panel, refreshBuildLimits); this server's goods have no stock limit.
+     */
+    static final int UNLIMITED = -1;
     /** the prop entry table's row of the truce token, sent with the truce in the status list */
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
@@ -553,7 +559,7 @@ public class Jobs {
         return -1;
     }
 
-    /** 12640 (ShopScreen.readGoodsList): B tab, S pages, S page, B n, n x (L good, S item, I gold, S Q-points, S silver). */
+    /** 12640 (ShopScreen.readGoodsList): B tab, S pages, S page, B n, n x (L good, S item, I stock (UNLIMITED), S Q-points, S silver). */
     void goodsList(Game.In in, Out o) {
         int tab = in.b();
         int page = in.s();
@@ -572,12 +578,12 @@ public class Jobs {
         goods = goods.subList((page - 1) * 12, Math.min(goods.size(), page * 12));
         o.b(tab).s(pages).s(page).b(goods.size());
         for (int k : goods) {
-            o.l(k + 1).s(ITEM_TYPES[k]).i(ITEM_GOLD[k]).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
+            o.l(k + 1).s(ITEM_TYPES[k]).i(UNLIMITED).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
         }
     }
 
     /**
-     * 4352 S item (BuildPage.showCityMessage): S item, B n, n x (L good, I stock limit (0 none),
+     * 4352 S item (BuildPage.showCityMessage): S item, B n, n x (L good, I stock (UNLIMITED),
      * S gold price, S silver price), the goods that sell the item.
      */
     void itemGoods(Game.In in, Out o) {
@@ -588,10 +594,10 @@ public class Jobs {
             o.b(0);
             return;
         }
-        o.b(1).l(k + 1).i(0).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
+        o.b(1).l(k + 1).i(UNLIMITED).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
     }
 
-    /** 4353 (MallPage.readData): B kind, S pages, S page, B n, n x (L good, S item, I count, S price, S list price). */
+    /** 4353 (MallPage.readData): B kind, S pages, S page, B n, n x (L good, S item, I stock (UNLIMITED), S price, S list price). */
     void mallPage(Game.In in, Out o) {
         int kind = in.b();
         in.s();
@@ -605,7 +611,7 @@ public class Jobs {
         o.b(kind).s(1).s(1).b(goods.size());
         for (int k : goods) {
             int price = kind == 9 ? ITEM_SILVER[k] : ITEM_GOLD[k];
-            o.l(k + 1).s(ITEM_TYPES[k]).i(1).s(price).s(price);
+            o.l(k + 1).s(ITEM_TYPES[k]).i(UNLIMITED).s(price).s(price);
         }
     }
 
@@ -659,10 +665,10 @@ public class Jobs {
         o.b(result).u(msg);
         if (code == 4354) {
             Play.writeBag(r, o);
-            o.l(good).i(1).s(costType == 0 ? gold : silver).s(costType == 0 ? gold : silver);
+            o.l(good).i(UNLIMITED).s(costType == 0 ? gold : silver).s(costType == 0 ? gold : silver);
         } else {
             writeHeld(r, o, result == 0 ? ITEM_TYPES[k] : -1);
-            o.l(good).i(gold).s(gold).s(silver);
+            o.l(good).i(UNLIMITED).s(gold).s(silver);
         }
     }
 

@@ -16,7 +16,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A new player, who holds no general soul, starts a grow-up of his general (as in
  * GeneralGrowNoSoulTest) and says yes to going to the mall for souls: the purchase page of the
  * soul (item 286) asks the server for its goods (4352); the server sells the soul (the prop table's
- * kind 4, the mall's Other), so the page opens the good's buy panel, over the generals page.
+ * kind 4, the mall's Other), so the page opens the good's buy panel, over the generals page, the
+ * soul's stock unlimited (no stock limit here).
  */
 class GeneralSoulsMallTest {
 
@@ -53,6 +54,7 @@ class GeneralSoulsMallTest {
         assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page");
         JobHarness.runFor(300);
         assertTrue(GeneralManagerPage.isSpecialMode && GeneralManagerPage.isAnimating, "the purchase page stays");
+        assertTrue(BuildPage.remainTimes[0] < 0, "the soul's stock reads unlimited (无限量), not 库存0");
         int[] under = BasePaint.getScreen().getRGB(60, 100, 100, 300, null, 0, 100);
         int same = 0;
         for (int i = 0; i < page.length; i++) {
