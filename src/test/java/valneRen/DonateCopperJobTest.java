@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import valneRen.data.CountryData;
 import valneRen.game.DonateScreen;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
+import scriptAPI.baseAPI.BasePaint;
 
 /**
  * A new player opens the country page: its donate item (his country, 6657) lists the copper he
@@ -52,11 +54,18 @@ class DonateCopperJobTest {
         // lowered to nothing: the page's own check
         JobHarness.tapRect(DonateScreen.addButtons[0]);
         assertEquals(0, DonateScreen.itemAmounts[0]);
+        // a point of the page under the country page, beside its panel, which the box's dimmed screen covers
+        int x = GameDialogUi.panelRect[0] / 2;
+        int y = GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] / 2;
+        int beside = BasePaint.getScreen().getRGB(x, y);
         confirm();
         assertEquals("请选择", DrawHelper.message);
         // the command's focus frame went with its press: none stands over the box
         assertFalse(DrawHelper.focused);
         JobHarness.closeMessage();
+        // the box closed: the page under the country page is drawn again, undimmed, beside the panel
+        JobHarness.frame();
+        assertEquals(beside, BasePaint.getScreen().getRGB(x, y));
 
         JobHarness.tapRect(DonateScreen.firstRect);
         assertEquals(held, DonateScreen.itemAmounts[0]);

@@ -201,12 +201,38 @@ public class CountryPage {
         return cmd == app.ui.CityBattleScreen.getItemCount("sui_donate") - 1 ? 0 : -1;
     }
 
+    /** Set while a box (a message, the loading box) is up over the page and its dimmed screen. */
+    static boolean boxOver;
+
+    /**
+     * Once a box over the page has closed, draws the page it was opened over (its return, the temp
+     * status) again, once: the page draws its panel alone, so the box's dimmed screen would stay
+     * around it (as AutoConfigPage.redrawOpenedOver does for the VIP page).
+     */
+    static void redrawUnder() {
+        if (DrawHelper.hasDialog()) {
+            boxOver = true;
+            return;
+        }
+        int under = valneRen.PageMain.getTempStatus();
+        if (!boxOver || under == 8) {
+            return;
+        }
+        boxOver = false;
+        int pre = valneRen.PageMain.preMainStatus;
+        valneRen.PageMain.setStatus(under);
+        valneRen.PageMain.draw();
+        valneRen.PageMain.setStatus(8);
+        valneRen.PageMain.preMainStatus = pre;
+    }
+
     /** Draws the country page: the info lines of the country, the member list and the side buttons. */
     public static void drawMainPanel() {
         short[] panel = GameDialogUi.panelRect;
         if (panel == null || DonateScreen.firstRect == null) {
             return;
         }
+        redrawUnder();
         if (pageIndex == 2) {
             drawNews();
             return;
