@@ -37,12 +37,13 @@ import java.util.List;
 public class Generals {
 
     /**
-     * A general's portrait: image 0, the small head a general's rows are laid out for (the generals
+     * A general's portrait: image 19, the small head a general's rows are laid out for (the generals
      * page, GeneralManagerPage.drawPage: a row two lines tall, its highlight 30 px in; the garrison
-     * and army rows), the lord's general's. The role's heads (Login.HEAD_IDS, 80 px) are the
-     * role-creation page's and the role page's.
+     * and army rows), the lord's general's. Not 0: the commander mansion's seat draws a portrait
+     * above 0 alone, with the general's name (CityBattleScreen's seat row). The role's heads
+     * (Login.HEAD_IDS, 80 px) are the role-creation page's and the role page's.
      */
-    static final short PORTRAIT = 0;
+    static final short PORTRAIT = 19;
 
     static final int ACT_REFILL = 0;
     static final int ACT_EVOLVE = 1;

@@ -119,7 +119,7 @@ public class World implements Serializable {
         /** the role a prisoner was taken from (0 for a role's own general) */
         long capturedFrom;
         /** the fields below came later (0 in a state file saved before them) */
-        short portrait;
+        short portrait = Generals.PORTRAIT;
         int leadership;
         /** attribute points given out (Generals.freePoints: three a level above the first) */
         int pointsSpent;

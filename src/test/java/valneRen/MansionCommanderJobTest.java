@@ -1,17 +1,19 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseRes;
 
 /**
  * A new player who skipped the guide opens the commander mansion (Role, Info, the mansion's tab) and
  * names his general commander of the first seat: the server's answer (25605) ends the wait and the
- * seat shows him. He then opens the seat's tactic list, which lists the tactics of his grade (火攻 and
+ * seat shows him (his portrait and name). He then opens the seat's tactic list, which lists the tactics of his grade (火攻 and
  * 伏兵, the mansion's answer 25600 gives them), chooses the second and confirms: the seat takes it.
  */
 class MansionCommanderJobTest {
@@ -49,6 +51,12 @@ class MansionCommanderJobTest {
                 && CityBattleScreen.getCostLong[0] == general);
         assertEquals(general, ((long[]) JobHarness.field(JobHarness.serverRole("mansion2"), "mansionSeats"))[0]);
         JobHarness.runFor(500);
+        // the seat shows him: a portrait (the seat draws one above 0) and his name under its frame
+        assertTrue(CityBattleScreen.rowIcons[0] > 0);
+        int[] cell = CityBattleScreen.slotArrowRects[0][0];
+        int nameColour = new int[] {13879753, 12765440, 13244697, 10692264, 16737792}[CityBattleScreen.rowLevels[0]];
+        assertTrue(JobHarness.textPixels(nameColour, cell[0] - CityBattleScreen.scrollOffset,
+                cell[1] + BaseRes.getResHeight(12651, 0) - 5, BaseRes.getResWidth(12651, 0), 30) > 0);
 
         // the seat's tactic arrow: the tactic list, his grade's tactics; the second chosen and confirmed
         tapSeatArrow(0, 1);
