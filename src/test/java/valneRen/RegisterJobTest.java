@@ -33,6 +33,13 @@ class RegisterJobTest {
         // the Remember box unticked by a tap on its word: the account is kept without its password
         JobHarness.tapItem(LoginScreen.loginListKey, "beginRemenberPassword");
         assertFalse(LoginScreen.autoLogin);
+        // a tap on the box's upper part (drawn 15 px above the entry's place) ticks it again, a second unticks it
+        int boxX = CityBattleScreen.lookupValue(LoginScreen.loginListKey, "beginRemenberPassword") + 5;
+        int boxY = CityBattleScreen.findIdByPair(LoginScreen.loginListKey, "beginRemenberPassword") - 12;
+        JobHarness.tap(boxX, boxY);
+        assertTrue(LoginScreen.autoLogin);
+        JobHarness.tap(boxX, boxY);
+        assertFalse(LoginScreen.autoLogin);
         JobHarness.register("newuser1", "secret123");
         assertTrue(LoginScreen.registered);
         assertEquals("newuser1", CityBattleScreen.accountId);

@@ -13311,6 +13311,14 @@ public class LoginScreen {
             if (app.ui.CityBattleScreen.getByteAttr(loginListKey) == app.ui.CityBattleScreen.getItemCount(loginListKey) - 1 && BaseInput.isSingleKeyPressed(2)) {
                 BaseInput.clearState();
             }
+            // the Remember box is drawn 15 px above its entry's place (drawLoginScreen: 8551 at the entry's y - 15),
+            // above the entry's tap area: a tap on the box is the entry's (2), lit as the list lights it
+            int boxX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginRemenberPassword");
+            int boxY = GameUtil.getItemY(loginListKey, "beginRemenberPassword") - 15;
+            if (BaseInput.isPointerAction(1, boxX, boxY, BaseRes.getResWidth(8551, 0), BaseRes.getResHeight(8551, 0))) {
+                app.ui.CityBattleScreen.setByteValue(loginListKey, 2);
+                DrawHelper.setFocusRect(boxX, boxY, BaseRes.getResWidth(8551, 0), BaseRes.getResHeight(8551, 0));
+            }
             String patternValueInput = app.ui.CityBattleScreen.handleSlotInput(loginListKey, 3);
             if (patternValueInput.endsWith("2")) {
                 pendingAction = 2;
