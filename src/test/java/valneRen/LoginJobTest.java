@@ -6,10 +6,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
 
-/** Log in with an existing account: the server list; a wrong password is refused. */
+/**
+ * Log in with an existing account: the server list; a wrong password is refused. The account (no role yet) makes
+ * its role and enters the game: the account is kept in the remember record.
+ */
 class LoginJobTest {
 
     @BeforeAll
@@ -32,6 +36,10 @@ class LoginJobTest {
                 && "wrong password".equals(DrawHelper.messageText));
         assertEquals(1, LoginScreen.state);
         JobHarness.logIn("player7", "secret777");
-        JobHarness.until("server list", 15000, () -> LoginScreen.state == 5 && LoginScreen.pageItemCount > 0);
+        JobHarness.pickServer();
+        JobHarness.createPlayer();
+        JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
+        assertEquals("player7", CityBattleScreen.accountId);
+        assertEquals("secret777", CityBattleScreen.accountToken);
     }
 }

@@ -786,6 +786,9 @@ public class LoginScreen {
                 loginPending = false;
             }
             LoginFlow.saveAccountName(roleNameText);
+            // the game login of a new role: the account is kept as the role's own game login keeps it
+            // (LocaleFlags.parseLoginResponse's 0, which queues the same 4100)
+            app.ui.CityBattleScreen.saveAccount(accountText, autoLogin ? passwordText : "", accountTokenText, autoLogin);
             loggedIn = true;
         } else {
             if (loginState > 0) {
