@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,7 +14,8 @@ import valneRen.game.LoginScreen;
 /**
  * The HD login (status 71): the servers take only a newer client (the stand-in's setting): a returning
  * player enters the game from the account page, is asked to update (its button reading 版本更新) and agrees: the client asks the
- * row's update service for the newer client, which this machine does not have, and tells so.
+ * row's update service for the newer client, which this machine does not have, and tells so, with no focus frame
+ * left on 进入游戏.
  */
 class ClientUpdateHdJobTest {
 
@@ -45,5 +47,7 @@ class ClientUpdateHdJobTest {
         assertEquals(CityBattleScreen.localize(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null),
                 JobHarness.field(DrawHelper.class, "tipText"));
         assertEquals(71, PageMain.getStatus());
+        // 进入游戏's focus frame went with its press: none is left on the account page after the answer
+        assertFalse(DrawHelper.focused);
     }
 }
