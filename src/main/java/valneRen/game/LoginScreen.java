@@ -8099,6 +8099,10 @@ public class LoginScreen {
             loadState2 = 1;
          }
       } else {
+         // a message box over the form (4103's refusals, DrawHelper.showMessage) is its popup, which takes all input
+         if (DrawHelper.dialogShowing) {
+            DrawHelper.popupActive = true;
+         }
          // An open popup takes all input. The frame in which it resolves returns -1 without
          // reaching the state handlers.
          if (DrawHelper.popupActive) {
