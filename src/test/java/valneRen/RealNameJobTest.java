@@ -20,7 +20,7 @@ import valneRen.game.LoginScreen;
 
 /**
  * An account that has no real name on the passport (registered where none is asked) logs in: the
- * real-name form, its two fields and 确定 inside its panel; the player gives name and id number and confirms: the passport keeps them, the
+ * real-name form, its two fields (their labels reading 真实姓名 and 身份证号) and 确定 inside its panel; the player gives name and id number and confirms: the passport keeps them, the
  * success message, then the server list.
  */
 class RealNameJobTest {
@@ -53,6 +53,12 @@ class RealNameJobTest {
         assertTrue(ok + BaseRes.getResHeight(28, 0) <= LoginScreen.panelY + LoginScreen.panelHeight2, at);
         assertTrue(BasePaint.getStringWidth("\u8bf7\u586b\u5199\u771f\u5b9e\u6709\u6548\u7684\u8eab\u4efd\u8bc1\u53f7")
                 <= BaseRes.getResWidth(10654, 0), at);
+        // each field's label (10632 真实姓名, 10633 身份证号, beside its box) reads its word
+        for (int label = 0; label < 2; label++) {
+            int res = 10632 + label, row = label == 0 ? name : id;
+            assertTrue(JobHarness.textPixels(0xFFFFFF, LoginScreen.buttonRowXs[0], row + (LoginScreen.retryCount
+                    - BaseRes.getResHeight(res, 0)) / 2, BaseRes.getResWidth(res, 0), BaseRes.getResHeight(res, 0)) > 20, "label " + res);
+        }
         JobHarness.text("passwordrealnameinput", "\u5f20\u4e09");
         JobHarness.text("passwordrealnameidnum", "11010519491231002X");
         JobHarness.choose(LoginScreen.realNameListKey, 2);
