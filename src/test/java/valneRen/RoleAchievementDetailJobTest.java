@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -50,6 +51,8 @@ class RoleAchievementDetailJobTest {
         JobHarness.newPlayer("detail1", "secret123");
         JobHarness.skipGuide();
         openAchievements();
+        JobHarness.runFor(300);
+        int before = shadedBesidePanel();
 
         openAchievement(0);
         assertEquals("Rising lord", RolePanel.achievementTitles[0][0]);
@@ -62,5 +65,23 @@ class RoleAchievementDetailJobTest {
         JobHarness.tapGroupButton("achirecivereturn", "RescieveReturn");
         JobHarness.until("back on the list", 3000, () -> RolePanel.achieveMode == 1);
         assertEquals(75, PageMain.getStatus());
+        // the wait box's shade (every other pixel black) over the whole screen while the details came
+        // is gone from the strips beside the panel: the fief page under it is drawn again
+        JobHarness.runFor(300);
+        assertTrue(shadedBesidePanel() <= before + 50, "shaded pixels beside the panel: " + shadedBesidePanel()
+                + ", before the details: " + before);
+    }
+
+    /** How many pixels of the strips left and right of the role panel (50 px each) are black. */
+    static int shadedBesidePanel() {
+        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
+        int n = 0;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < 45; x++) {
+                n += (screen.getRGB(x, y) & 0xFFFFFF) == 0 ? 1 : 0;
+                n += (screen.getRGB(screen.getWidth() - 1 - x, y) & 0xFFFFFF) == 0 ? 1 : 0;
+            }
+        }
+        return n;
     }
 }

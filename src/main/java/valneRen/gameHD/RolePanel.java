@@ -6277,6 +6277,26 @@ public class RolePanel {
 		}
 	}
 
+	/** Whether a box (a message, the wait box) stood over the role panel (pages 1 and 2). */
+	static boolean boxOverPanel;
+
+	/**
+	 * The role panel draws only its own frame over the fief page it was opened from; once a box over
+	 * it closes (its shade covers the whole screen), the fief page is drawn again under the panel, so
+	 * the shade stays nowhere beside it (as SupportPanel.redrawUnderBox).
+	 */
+	static void redrawUnderPanel() {
+		if (DrawHelper.hasDialog()) {
+			boxOverPanel = true;
+		} else if (boxOverPanel) {
+			boxOverPanel = false;
+			// on its own status only: another page may draw the panel under its own
+			if (PageMain.getStatus() == 75 && PageMain.getTempStatus() == 9) {
+				GameData.drawCity();
+			}
+		}
+	}
+
 	/**
 	 * paint() 主路由入口 — 根据当前状态选择渲染路径
 	 */
@@ -6286,6 +6306,8 @@ public class RolePanel {
 		page = pageState;
 		if (page > 2) {
 			redrawUnderPopup();
+		} else {
+			redrawUnderPanel();
 		}
 		// Page 2 draws the same role panel as page 1 and then the popup menu over it, so this
 		// drawing order must stay.
