@@ -1,5 +1,7 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,7 +32,22 @@ class GgzjRoleReturnJobTest {
         GgzjLeaveJobTest.tapBadge();
         JobHarness.until("back on the mansion", 5000, () -> PageMain.getStatus() == 75);
         JobHarness.runFor(500);
+        int[] beside = leftStrip();
         JobHarness.tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(300);
+        // the strip left of the role panel showed the fief page under it, not the map's edge
+        int[] fief = leftStrip();
+        int differ = 0;
+        for (int i = 0; i < fief.length; i++) {
+            differ += fief[i] != beside[i] ? 1 : 0;
+        }
+        assertTrue(differ < fief.length / 20, differ + " of " + fief.length + " pixels beside the panel differ from the fief page");
+    }
+
+    /** The pixels of the screen's left 45 columns (the role panel starts at 50). */
+    static int[] leftStrip() {
+        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
+        return screen.getRGB(0, 0, 45, screen.getHeight(), null, 0, 45);
     }
 }

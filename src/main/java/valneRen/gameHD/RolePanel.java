@@ -6280,16 +6280,21 @@ public class RolePanel {
 	/** Whether a box (a message, the wait box) stood over the role panel (pages 1 and 2). */
 	static boolean boxOverPanel;
 
+	/** The page the role page was last come back from (PageMain.preMainStatus) when the fief page was drawn under it. */
+	static int cameFrom;
+
 	/**
 	 * The role panel draws only its own frame over the fief page it was opened from; once a box over
-	 * it closes (its shade covers the whole screen), the fief page is drawn again under the panel, so
-	 * the shade stays nowhere beside it (as SupportPanel.redrawUnderBox).
+	 * it closes (its shade covers the whole screen), or it is back from a page of its own (the
+	 * mansion's stages map, status 90, drawn over the whole screen), the fief page is drawn again
+	 * under the panel, so neither stays beside it (as SupportPanel.redrawUnderBox).
 	 */
 	static void redrawUnderPanel() {
 		if (DrawHelper.hasDialog()) {
 			boxOverPanel = true;
-		} else if (boxOverPanel) {
+		} else if (boxOverPanel || cameFrom != PageMain.preMainStatus) {
 			boxOverPanel = false;
+			cameFrom = PageMain.preMainStatus;
 			// on its own status only: another page may draw the panel under its own
 			if (PageMain.getStatus() == 75 && PageMain.getTempStatus() == 9) {
 				GameData.drawCity();
