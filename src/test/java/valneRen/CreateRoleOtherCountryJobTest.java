@@ -26,6 +26,17 @@ class CreateRoleOtherCountryJobTest {
         JobHarness.stop();
     }
 
+    /** On the role form: its country button, the next country picked on the country page; gives the first one's index. */
+    static int pickNextCountry() {
+        JobHarness.choose(LoginScreen.comListCreateRole, 4);
+        JobHarness.until("country page", 10000, () -> LoginScreen.state == 6);
+        int first = GameDialog.Forms.getLabelIndex(LoginScreen.countryLabelId);
+        JobHarness.key(JobHarness.KEY_RIGHT);
+        JobHarness.until("the next country picked", 5000,
+                () -> GameDialog.Forms.getLabelIndex(LoginScreen.countryLabelId) == first + 1);
+        return first;
+    }
+
     @Test
     void entersTheGameInThePickedCountry() {
         JobHarness.toLoginPage();
@@ -33,12 +44,7 @@ class CreateRoleOtherCountryJobTest {
         JobHarness.pickServer();
         JobHarness.openRoleForm();
         long offered = LoginScreen.countryId;
-        JobHarness.choose(LoginScreen.comListCreateRole, 4);
-        JobHarness.until("country page", 10000, () -> LoginScreen.state == 6);
-        int first = GameDialog.Forms.getLabelIndex(LoginScreen.countryLabelId);
-        JobHarness.key(JobHarness.KEY_RIGHT);
-        JobHarness.until("the next country picked", 5000,
-                () -> GameDialog.Forms.getLabelIndex(LoginScreen.countryLabelId) == first + 1);
+        int first = pickNextCountry();
         long picked = LoginScreen.countryCosts[first + 1];
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("back on the role page", 5000, () -> LoginScreen.state == 3);

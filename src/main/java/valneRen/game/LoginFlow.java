@@ -7144,7 +7144,9 @@ public class LoginFlow {
         int wsx;
         int wsy;
         if (CityData.count > 0) {
-            long data0 = CityData.cities[0];
+            // the role's first city: the city of his first fief (its key, as the map's step 4 reads it), else the world's first
+            long fief = GameUtil.getCityId(0);
+            long data0 = fief >= 0L ? app.ui.CityBattleScreen.keyValues[GameUtil.findKeyIndex(fief)] : CityData.cities[0];
             wsx = CityData.getX(data0) * 64;
             wsy = CityData.getY(data0) * 64;
         } else {
