@@ -494,7 +494,7 @@ public class Wars {
 
     /**
      * 5490: the cities the role holds fiefs in (the garrison page's city tab).
-     * AttackPanel.readSkillTable: B n, n x the city row of Jobs.writeCityRow.
+     * AttackPanel.readSkillTable: B n, n x the city panel's record of Play.writeCityPanel.
      */
     void fiefCities(World.Role r, Out o) {
         List<World.MapCity> list = new ArrayList<>();
@@ -506,7 +506,7 @@ public class Wars {
         }
         o.b(Math.min(127, list.size()));
         for (int k = 0; k < Math.min(127, list.size()); k++) {
-            game.jobs.writeCityRow(list.get(k), o);
+            game.play.writeCityPanel(o, list.get(k), r);
         }
     }
 

@@ -10,12 +10,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
 import valneRen.game.AttackPanel;
+import valneRen.game.GameData;
 
 /**
  * A new player whose general leads militia, and who keeps a city among his favourites, opens the
  * expedition page from the world map and its seventh command, the garrison lists: his fief heads
- * the first tab; the resource sites' tab (5492) lists none; the cities tab lists the city of his fief (5490); the garrisons tab (5488) lists
+ * the first tab, drawn, and its button lists the members of its city; the resource sites' tab (5492) lists none; the cities tab lists and draws
+ * the city of his fief (5490), and its button (My city) the cities he holds; the garrisons tab (5488) lists
  * none; the favourites tab (5392) lists the city he keeps and draws it.
  */
 class GarrisonTabsJobTest {
@@ -63,6 +66,14 @@ class GarrisonTabsJobTest {
         JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0
                 && AttackPanel.listCount > 0);
         assertEquals(1, AttackPanel.listCount);
+        // drawn as a row of the list (the list laid out again with it; it stood empty, drawn blank)
+        JobHarness.runFor(500);
+        assertEquals(1, GameData.GameUtil.countEntries("garrsion"));
+        // its button: the members of his fief's city (4864), his fief among them
+        JobHarness.tap(AttackPanel.buttonRects[0][0] + 5, AttackPanel.buttonRects[0][1] + 5);
+        JobHarness.until("the members", 5000, () -> AttackPanel.listMode == 1 && AttackPanel.listCount > 0);
+        JobHarness.runFor(500);
+        assertEquals(AttackPanel.listCount, GameData.GameUtil.countEntries("garrsion"));
         // the resource sites he holds (5492): none
         tapTab(1);
         JobHarness.until("the sites", 5000, () -> AttackPanel.listMode == 2 && AttackPanel.listCount >= 0);
@@ -71,6 +82,18 @@ class GarrisonTabsJobTest {
         tapTab(2);
         JobHarness.until("the cities", 5000, () -> AttackPanel.listMode == 3 && AttackPanel.listCount >= 0);
         assertEquals(1, AttackPanel.listCount);
+        // its row drawn: the city, its lord (his fief's city of his country's capital: he is its lord) and garrison
+        JobHarness.runFor(500);
+        assertEquals(1, GameData.GameUtil.countEntries("garrsion"));
+        Object home = JobHarness.serverCity(CityData.cities[0]);
+        assertEquals(JobHarness.field(home, "name"), AttackPanel.cityLabels[0]);
+        assertEquals(JobHarness.field(JobHarness.serverRole("garrison1"), "name"), AttackPanel.cityOwnerNames[0]);
+        // its button (My city): the cities he holds, his own (it opened the members' list of the fiefs tab, empty)
+        JobHarness.tap(AttackPanel.buttonRects[0][0] + 5, AttackPanel.buttonRects[0][1] + 5);
+        JobHarness.until("his cities", 5000, () -> AttackPanel.listMode == 4);
+        JobHarness.runFor(500);
+        assertEquals(1, GameData.GameUtil.countEntries("garrsion"));
+        assertArrayEquals(new long[] {CityData.cities[0]}, AttackPanel.ownedCityIds);
         // the places where his generals garrison (5488): none yet
         tapTab(3);
         JobHarness.until("the garrisons", 5000, () -> AttackPanel.listMode == 5 && AttackPanel.listCount >= 0);

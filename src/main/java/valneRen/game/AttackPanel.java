@@ -4603,6 +4603,16 @@ public class AttackPanel {
 			BaseIO.readShort(stream);
 			BaseIO.readLong(stream);
 		}
+		// the cities tab's rows (drawGarrison, listMode 3) read the row's name, place, garrison and
+		// its cap, lord and his grade and country under these names: the same tables
+		cityLabels = bagLabels;
+		cityX = buildingX;
+		cityY = buildingY;
+		cityGarrisons = buildingTotals;
+		cityGarrisonLimits = buildingCounts;
+		cityOwnerNames = buildingTitles;
+		cityOwnerLevels = buildingLevelsB;
+		citySuffixes = expedRNames;
 		// The garrison layout is refreshed only when job type 2 is active.
 		if (jobType == 2) {
 			listCount = expedZTimes.length;
@@ -14021,6 +14031,11 @@ public class AttackPanel {
             AttackPanel.expedKNamesB = AttackPanel.fiefNames;
             AttackPanel.expedLNames = AttackPanel.fiefLabels;
             AttackPanel.expedMTypes = AttackPanel.fiefTypes;
+            // the garrison lists' members (drawGarrison, listMode 1) read the fief, its level, its lord and his grade so
+            AttackPanel.memberNames = AttackPanel.fiefNames;
+            AttackPanel.memberLevels = AttackPanel.expedFlagList;
+            AttackPanel.memberLordNames = AttackPanel.fiefLabels;
+            AttackPanel.memberLordLevels = AttackPanel.fiefTypes;
             // On success the lists are rebuilt before the mode-specific refresh, so the limits
             // below are taken from the new arrays.
             AttackPanel.fiefListLoaded = false;
@@ -16266,6 +16281,8 @@ public class AttackPanel {
     public static void handleMode(int newMode) {
         byte m = (byte) newMode;
         descMode = m;
+        // the panel's input (updateGarrison2, applyMode) and its button row (layoutGarrison) read the mode as expedOMode
+        expedOMode = m;
         // The garrison panel draws the rows of listMode.
         listMode = m;
         listCount = -1;
@@ -16291,6 +16308,8 @@ public class AttackPanel {
                 fiefListLoaded = true;
                 reqCityFief(cityName, 1);
                 selectedMode = 1;
+                // the fief list's reply (onFiefListReply) lays this list out under attackMode2 1
+                attackMode2 = selectedMode;
             } else {
                 listCount = names.length;
                 layoutGarrison();
@@ -16312,6 +16331,8 @@ public class AttackPanel {
             }
         } else if (m == 4) {
             expedSTimes = CityData.getEntries();
+            // its rows (drawGarrison, listMode 4) read the cities as ownedCityIds: the same table
+            ownedCityIds = expedSTimes;
             listCount = expedSTimes.length;
         } else if (m == 5) {
             CityBattleScreen.registerPending((short) 5488, new byte[0]);

@@ -1868,9 +1868,9 @@ public class GameData {
             CityBattleScreen.removeEntry(name);
         }
 
-        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        /** Drops the garrison lists' list before it is laid out again, as openTable (CityBattleScreen.removeList). */
         public static void openGarrison(String name) {
-            CityBattleScreen.removeEntry(name);
+            CityBattleScreen.removeList(name);
         }
 
         /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
