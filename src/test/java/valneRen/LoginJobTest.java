@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -9,10 +10,12 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
+import valneRen.game.UserAgreement;
 
 /**
  * Log in with an existing account: the server list; a wrong password is refused. The account (no role yet) makes
- * its role and enters the game: the account is kept in the remember record.
+ * its role and enters the game: the account is kept in the remember record. The taps on 登陆 and on the role form's
+ * 进入游戏 leave no focus frame on the pages after them.
  */
 class LoginJobTest {
 
@@ -35,9 +38,24 @@ class LoginJobTest {
         JobHarness.until("the refusal", 10000, () -> DrawHelper.dialogShowing
                 && "wrong password".equals(DrawHelper.messageText));
         assertEquals(1, LoginScreen.state);
-        JobHarness.logIn("player7", "secret777");
+        JobHarness.closeMessage();
+        JobHarness.text("beginpasswordInput", "secret777");
+        // 登陆's middle (its top edge lies in the Remember entry's tap area)
+        JobHarness.tap(CityBattleScreen.lookupValue(LoginScreen.loginListKey, "beginlogin") + 5,
+                CityBattleScreen.findIdByPair(LoginScreen.loginListKey, "beginlogin") + 12);
         JobHarness.pickServer();
-        JobHarness.createPlayer();
+        JobHarness.until("the user agreement", 15000, () -> LoginScreen.state == 3
+                && UserAgreement.state == 1 && UserAgreement.textRect != null);
+        // 登陆's focus frame went with its press: none stands on its place over the agreement
+        assertFalse(DrawHelper.focused);
+        JobHarness.openRoleForm();
+        JobHarness.choose(LoginScreen.comListCreateRole, 4);
+        JobHarness.until("country page", 10000, () -> LoginScreen.state == 6);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("back on the role page", 5000, () -> LoginScreen.state == 3);
+        JobHarness.tapItem(LoginScreen.comListCreateRole, "EneterGame");
+        // 进入游戏's press counted (the role is asked for) and its focus frame went with it
+        assertFalse(DrawHelper.focused);
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
         assertEquals("player7", CityBattleScreen.accountId);
         assertEquals("secret777", CityBattleScreen.accountToken);

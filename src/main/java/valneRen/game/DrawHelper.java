@@ -618,6 +618,11 @@ public class DrawHelper {
             pressState = 2;
         }
         if (pressState == 2) {
+            // a tapped item's focus (setFocusRect, setHoverRect: the same rectangle) goes with its press,
+            // whoever counts it: the group's handleSlotInput or a page that polls the press itself
+            if (pressRect != null && java.util.Arrays.equals(pressRect, focusRect)) {
+                unfocus();
+            }
             pressState = 0;
             pressRect = null;
             return 2;
