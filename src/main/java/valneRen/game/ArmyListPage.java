@@ -1446,10 +1446,6 @@ public class ArmyListPage {
                     armyCallFlag = 1;
                 }
             }
-            if (result == 2) {
-                // a tapped button's press counts here (result 2), not in handleSlotInput, whose count takes its focus frame
-                DrawHelper.clearHover();
-            }
             if (result == 2 || isPointerJustPressed) {
                 if (armyCallFlag == 1) {
                     // The "armyreturn" title button closes the page without sending anything.

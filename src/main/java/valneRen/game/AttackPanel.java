@@ -16394,12 +16394,6 @@ public class AttackPanel {
                 }
                 String list = listId;
                 int state = DrawHelper.getInputState();
-                // a tapped button's press counts here (2), not in the group's handleSlotInput below,
-                // whose count takes the focus frame with it: it goes here (else it stays on the tip or
-                // the page that the button opens)
-                if (state == 2) {
-                    DrawHelper.clearHover();
-                }
                 if (state == 0) {
                     byte area = CityBattleScreen.getFocusArea(list);
                     // While the buttons have focus, the key that leads back from the area the list

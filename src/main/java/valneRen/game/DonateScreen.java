@@ -265,8 +265,6 @@ public class DonateScreen{
 			if(key.endsWith("2"))return app.ui.CityBattleScreen.getByteAttr("sui_donate");
 			else if(key.endsWith("1"))state = 1;
 		}
-		// the command's press counts here, not in handleSlotInput, whose count takes its focus frame
-		if(id == 2 && state == 1)DrawHelper.clearHover();
 		if(id == 2 && state == 1)return app.ui.CityBattleScreen.getByteAttr("sui_donate");
 		return -1;
 	}

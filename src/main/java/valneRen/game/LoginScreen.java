@@ -1201,8 +1201,6 @@ public class LoginScreen {
                     }
 
                     if (status == 2) {
-                        // a tapped button's press counts here (pollState 2), not in handleSlotInput, whose count takes its focus frame
-                        DrawHelper.clearHover();
                         int focus = anchorPos;
                         if (focus == 0) {
                             // The event string transformed by a_2.f is stored back into
@@ -12378,8 +12376,6 @@ public class LoginScreen {
                 }
                 if (clip == 2)
                 {
-                    // a tapped row's press counts here (clip 2), not in handleSlotInput, whose count takes its focus frame
-                    DrawHelper.clearHover();
 
                     if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 0)
                     {

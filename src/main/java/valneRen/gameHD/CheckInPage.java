@@ -1361,8 +1361,6 @@ public class CheckInPage {
         // calendarAction is chosen in touch state 0 and acted on in state 2. It keeps its value
         // afterwards.
         if (currentState == 2) {
-          // the tapped check-in / makeup button's press counts here, not in handleSlotInput, whose count takes its focus frame
-          DrawHelper.clearHover();
 
           if (calendarAction == 1) {
             // 签到
