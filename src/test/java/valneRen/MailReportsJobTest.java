@@ -21,7 +21,7 @@ import valneRen.game.SupportPanel;
  * A new player scouts the city east of his (ScoutEndJobTest's steps). The party arrives: its report
  * comes as unread mail (the fief page's mail badge), and the army list's scouting result (侦查结果)
  * opens the reports tab (战报) on it; tapped, the report's text shows and the badge goes. He sends his
- * general against a bandit camp (ArmyRecallJobTest's steps): Military -> Battle reports lists the
+ * general against a bandit camp (ArmyRecallJobTest's steps), which fights on its arrival: Military -> Battle reports lists the
  * fight's report above the scouting one. Logged in again, both are there, the scouting one still read.
  */
 class MailReportsJobTest {
@@ -87,7 +87,8 @@ class MailReportsJobTest {
         JobHarness.skipGuide();
         assertEquals(0, MailPage.countUnread(0, false));
         ArmyRecallJobTest.sendMarch(5);
-        // the fight's report comes as unread mail (the fief page's badge)
+        // it arrives and fights (its way home keeps it among the marches): the fight's report comes as unread mail (the fief page's badge)
+        MarchEndJobTest.battleFought("mailrep1");
         JobHarness.until("the fight's report", 5000, () -> MailPage.countUnread(0, false) == 1);
         assertTrue(MailPage.hasNewMail);
         ArmyRecallJobTest.backToFief();
