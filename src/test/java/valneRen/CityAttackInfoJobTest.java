@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +52,10 @@ class CityAttackInfoJobTest {
         assertEquals(4, CityMap.gameMode);
         assertEquals(SupportPanel.cityName2, AttackPanel.cityName);
         assertEquals(CityData.getX(foreign), AttackPanel.coordX);
+        // the header's scale and fiefs are the panel's (its title's scale, its 封地 count of its limit)
+        assertEquals(SupportPanel.countryIndex, AttackPanel.cityIndex);
+        assertEquals(SupportPanel.cityHpA + "/ " + SupportPanel.cityHpB, AttackPanel.pageIndex + "/ " + AttackPanel.detailCount);
+        assertTrue(SupportPanel.cityHpB > 0 && SupportPanel.countryIndex > 0);
         // the award: the levy the city holds (its tax on each level for an hour: never levied) in
         // copper and food, and ten honour a level
         int level = (Short) JobHarness.field(JobHarness.serverCity(foreign), "level");

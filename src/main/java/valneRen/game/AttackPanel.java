@@ -1875,7 +1875,11 @@ public class AttackPanel {
         cityName = name;
         coordX = x;
         coordY = y;
-        cityType = level;
+        // its scale (type: the city panel's SupportPanel.countryIndex, the index of CityData.typeNames)
+        // and its fiefs (the panel's 封地, capacity of amount), where setGarrisonInfo keeps them
+        cityIndex = type;
+        pageIndex = capacity;
+        detailCount = amount;
         keyName = owner;
         armyLabel = guild;
         generalChance = flag;
@@ -14635,6 +14639,8 @@ public class AttackPanel {
 		// cityType indexes CityData.typeNames (the city's scale). That label must be non-empty, because its first
 		// character is taken.
 		byte type = cityType;
+		// setGarrisonInfo keeps the scale in cityIndex (its cityType)
+		type = cityIndex;
 		values[0] = android.support.v13.app.a_2.m(nameBuilder.append(CityData.typeNames[type].substring(0, 1)).append(coordX)
 				.append(","), coordY, ")");
 		values[1] = keyName;
