@@ -7169,7 +7169,7 @@ public class AttackPanel {
                         scrollOffset = GameDialogUi.panelRect[2] - 10;
                         cursorX2 = 60;
                         buttonHeight = 80;
-                        focusIndex = valneRen.data.LayoutMath.shiftedOffset(resHeight, 3,
+                        focusIndex = valneRen.data.LayoutMath.rowSpacing(resHeight, 3,
                                 GameDialogUi.panelRect[5] - 120 - 80, -10, 2);
 
                         int labelWidth = BasePaint.getStringWidth(CityBattleScreen.localize(1785,
@@ -7181,7 +7181,7 @@ public class AttackPanel {
                         int x = GameDialogUi.panelRect[0] + 10 + labelWidth;
                         int y = resHeight * 2 + (GameDialogUi.panelRect[4] + 5)
                                 + cursorX2 + focusIndex;
-                        int fitWidth = valneRen.data.LayoutMath.shiftedOffset(labelWidth, 3,
+                        int fitWidth = valneRen.data.LayoutMath.rowSpacing(labelWidth, 3,
                                 scrollOffset, -10, 3);
                         // width starts at 60 and is only ever lowered to fitWidth, so the time
                         // fields are never wider than 60.
