@@ -396,8 +396,9 @@ public class Jobs {
             for (int j = 0; j < m.generals.size(); j++) {
                 o.b(m.strategy);
             }
-            // the stage id: the march's kind, whose name the army list's details show (军队目的)
-            o.l(m.targetId).b(0).b(0).s(m.type).l(0).l(Math.max(0, now - m.start)).b(0);
+            // the stage id: the march's kind, whose name the army list's details show (军队目的); then
+            // its arrival, the time the details show under 军队到达 (DrawHelper.formatStatus: a date)
+            o.l(m.targetId).b(0).b(0).s(m.type).l(m.arrive).l(Math.max(0, now - m.start)).b(0);
         }
     }
 

@@ -196,6 +196,9 @@ class ArmyRecallJobTest {
         assertArrayEquals(new long[] {general}, ArmyListPage.armyIds2);
         // its purpose, as the expedition called it: 攻击
         assertEquals("\u653b\u51fb", BattleData.getStageTitle(BattleData.stageIds[0]));
+        // its arrival (军队到达), the time the server has the march arrive, as a date
+        assertEquals(DrawHelper.formatStatus((Long) JobHarness.field(marches.get(0), "arrive")),
+                DrawHelper.formatStatus(BattleData.statusCodes[0]));
         // the details' recall button, confirmed: the whole march is called back (5414): the server
         // has the general home and the march over; the page is back on its list
         assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
