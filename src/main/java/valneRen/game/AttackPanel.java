@@ -15280,6 +15280,23 @@ public class AttackPanel {
         }
     }
 
+    /**
+     * The answer to the garrison's check (updateGarrison2: another lord's fief asks SocialPage.requestSocialInfo(2),
+     * the role's enemies; the social page's tab 2): the fief of one of them is refused (提示不能派遣); any other
+     * goes on to the expedition (type 6), as the role's own fief does, and the server decides the march.
+     */
+    public static void onGarrisonCheck(String[] enemies) {
+        DrawHelper.waiting = false;
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i].equals(expectedOwner)) {
+                DrawHelper.showTip(CityBattleScreen.localize(18, "di_\u63d0\u793a\u4e0d\u80fd\u6d3e\u9063", null), 1);
+                return;
+            }
+        }
+        setupExped(null, 6, cityId, attackerName);
+        dropIndex = 6;
+    }
+
     public static long[] expedStartTimes;
 
     public static int recordCount;

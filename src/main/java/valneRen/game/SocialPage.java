@@ -362,6 +362,10 @@ public class SocialPage {
         if (kind == 0) {
             ui.UiManager.friendIds = ids;
         }
+        if (kind == socialKind) {
+            socialKind = -1;
+            AttackPanel.onGarrisonCheck(names);
+        }
         if (kind == mainTab) {
             listIds = ids;
             listNames = names;
@@ -543,12 +547,16 @@ public class SocialPage {
         }
     }
 
-    /** Kind of social info asked for last. */
-    public static int socialKind;
+    /** Kind of social info asked for and not yet answered, -1 none. */
+    public static int socialKind = -1;
 
-    /** Social info of {@code kind}; as sendRoleRelation, the protocol has no request for it. */
+    /**
+     * Social info of {@code kind}: the role's relation list of that type, as its tab asks for it (6147). Kind
+     * 2, the enemies, is asked by the garrison into another lord's fief (AttackPanel.updateGarrison2), which
+     * its answer lets go on (AttackPanel.onGarrisonCheck).
+     */
     public static void requestSocialInfo(int kind) {
         socialKind = kind;
-        pendingState = -1;
+        requestList(kind);
     }
 }
