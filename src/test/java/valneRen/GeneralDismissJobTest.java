@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
 import valneRen.game.GeneralPanel;
@@ -20,7 +24,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player recruits a general from the generals page (the copper he pays is shown at once), then
  * on the generals page selects him, opens his attribute tab and dismisses him with the tab's
  * dismiss button (action 8), drawn where it is tapped: the general's card (titled with his name
- * and quality), its action button, and the server lets him go.
+ * and quality), its action button, and the server lets him go. The recruit's row, his hire card
+ * and his own card read his values in one order (power, wit, leadership, speed, morale).
  */
 class GeneralDismissJobTest {
 
@@ -43,6 +48,37 @@ class GeneralDismissJobTest {
         JobHarness.runFor(1000);
     }
 
+    /** The recruit's values as read (power, wit, leadership, speed, morale), when his row was checked. */
+    static short[] stats;
+
+    static String line() {
+        return IntStream.range(0, 5).mapToObj(i -> "" + stats[i]).collect(Collectors.joining(" / "));
+    }
+
+    /**
+     * Whether the screen shows text in white at x, y (drawString's top left) as drawing it there does, on the ground
+     * just right of it: each pixel of the one is one of the other.
+     */
+    static void assertReads(String text, int x, int y) {
+        int w = BasePaint.getStringWidth(text), h = BasePaint.getFontHeight();
+        boolean[] shown = new boolean[w * h];
+        for (int i = 0; i < w * h; i++) {
+            shown[i] = JobHarness.textColour(BasePaint.getScreen().getRGB(x + i % w, y + i / w), 0xFFFFFF);
+        }
+        BasePaint.setClip(0, 0, 800, 480);
+        BasePaint.setColor(BasePaint.getScreen().getRGB(x + w + 2, y + h / 2));
+        BasePaint.fillRect(x, y, w, h);
+        BasePaint.setColor(0xFFFFFF);
+        BasePaint.drawString(text, x, y, 0);
+        int all = 0, off = 0;
+        for (int i = 0; i < w * h; i++) {
+            boolean drawn = JobHarness.textColour(BasePaint.getScreen().getRGB(x + i % w, y + i / w), 0xFFFFFF);
+            all += drawn ? 1 : 0;
+            off += drawn != shown[i] ? 1 : 0;
+        }
+        assertTrue(all > 0 && off <= all / 10, "\"" + text + "\" is not what is shown: " + off + " of " + all + " pixels differ");
+    }
+
     /**
      * Generals page -> recruit -> the first general's card -> recruit; OK closes the answer, OK on the menu behind
      * it: the generals page.
@@ -52,10 +88,24 @@ class GeneralDismissJobTest {
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RecruitingGenerals_CmdName");
         JobHarness.until("the recruit list", 5000, () -> GeneralPanel.generalIds != null);
+        JobHarness.runFor(300);
+        // his row: his five values as read
+        stats = GeneralPanel.generalStats[0];
+        int fh = BasePaint.getFontHeight();
+        assertReads(line(), GeneralPanel.firstItemRect[0] + 70, GeneralPanel.firstItemRect[1] + 5 + fh + 4);
         JobHarness.until("the first general's card", 3000, () -> {
             JobHarness.tapRect(GeneralPanel.firstItemRect);
             return GeneralPanel.getRecruitRect() != null;
         });
+        JobHarness.runFor(300);
+        // his hire card: power, wit and leadership, each after its picture (sword, book, flag)
+        int x = GeneralPanel.infoRect[0] + 70;
+        int[] icons = {2013, 2012, 2014};
+        for (int i = 0; i < 3; i++) {
+            x += BaseRes.getResWidth(icons[i], 0);
+            assertReads("" + stats[i], x, GeneralPanel.infoRect[1] + (fh + 4) * 3);
+            x += BasePaint.getStringWidth("8888") + 5;
+        }
         JobHarness.tapRect(GeneralPanel.getRecruitRect());
         JobHarness.until("the general recruited", 5000, () -> generals(account).size() == 2 && DrawHelper.dialogShowing);
         JobHarness.key(JobHarness.KEY_OK);
@@ -92,8 +142,10 @@ class GeneralDismissJobTest {
         assertTrue(JobHarness.textPixels(0xFFFFFF, x, y, w, h) > 20, "the dismiss button has no word");
         tapButton("GENERAL_MANAGER__ATB_SELF_CMD_LIST", dismiss);
         assertEquals(8, GeneralManagerPage.pageState);
-        // the card is the recruited general's
+        // the card is the recruited general's, his values as his row read them
         assertEquals(JobHarness.field(general, "id"), JobHarness.field(GeneralPanel.class, "actionGeneral"));
+        JobHarness.runFor(300);
+        assertReads(line(), GeneralPanel.infoRect[0] + 70, GeneralPanel.infoRect[1] + (BasePaint.getFontHeight() + 4) * 3);
         String name = (String) JobHarness.field(general, "name");
         // the card's title: "name (quality)", a new general's quality being the first
         long id = (Long) JobHarness.field(general, "id");

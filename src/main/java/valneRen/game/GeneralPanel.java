@@ -884,20 +884,13 @@ public class GeneralPanel {
         if (r >= 10000 && generalIds != null && r - 10000 < generalIds.length) {
             BaseInput.clearState();
             int k = r - 10000;
-            setState(generalNames[k], generalTypes[k], generalLevels[k], false, cardStats(generalStats[k]), generalIcons[k]);
+            short[] st = generalStats[k];
+            setState(generalNames[k], generalTypes[k], generalLevels[k], false,
+                    new short[] {st[3], st[0], st[1], st[2], st[4]}, generalIcons[k]);
             cardRow = k;
             showRecruitMenu(1);
         }
         return -1;
-    }
-
-    /**
-     * A recruit's five values, kept as read (power, wit, leadership, speed, morale), in the order
-     * of his card: speed first, as the new-hand guide hands them to setState. His row shows them
-     * so too, so that row and card read alike.
-     */
-    static short[] cardStats(short[] st) {
-        return new short[] {st[3], st[0], st[1], st[2], st[4]};
     }
 
     public static void drawRecruit() {
@@ -914,7 +907,7 @@ public class GeneralPanel {
                 BasePaint.setColor(k == sel ? 5242587 : 0xFFFFFF);
                 BasePaint.drawString(generalNames[k] + "  " + CityBattleScreen.localize(32, "res_将领等级",
                         new String[][] {{"等级", "" + generalLevels[k]}}), s[0] + 70, y + 5, 0);
-                drawStats(cardStats(generalStats[k]), s[0] + 70, y + 5 + BasePaint.getFontHeight() + 4);
+                drawStats(generalStats[k], s[0] + 70, y + 5 + BasePaint.getFontHeight() + 4);
             }
         }
         DrawHelper.drawButton(recruitButtonRect[0], recruitButtonRect[1], 40, recruitButtonRect[2], 2570, false);
