@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,9 +41,10 @@ class LoginJobTest {
         assertEquals(1, LoginScreen.state);
         JobHarness.closeMessage();
         JobHarness.text("beginpasswordInput", "secret777");
-        // 登陆's middle (its top edge lies in the Remember entry's tap area)
-        JobHarness.tap(CityBattleScreen.lookupValue(LoginScreen.loginListKey, "beginlogin") + 5,
-                CityBattleScreen.findIdByPair(LoginScreen.loginListKey, "beginlogin") + 12);
+        // a tap on 登陆's top edge (where the Remember entry's tap area reaches) logs in; Remember stays ticked
+        assertTrue(LoginScreen.autoLogin);
+        JobHarness.tapItem(LoginScreen.loginListKey, "beginlogin");
+        assertTrue(LoginScreen.autoLogin);
         JobHarness.pickServer();
         JobHarness.until("the user agreement", 15000, () -> LoginScreen.state == 3
                 && UserAgreement.state == 1 && UserAgreement.textRect != null);

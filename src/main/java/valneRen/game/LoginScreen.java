@@ -13324,6 +13324,14 @@ public class LoginScreen {
                 app.ui.CityBattleScreen.setByteValue(loginListKey, 2);
                 DrawHelper.setFocusRect(boxX, boxY, BaseRes.getResWidth(8551, 0), BaseRes.getResHeight(8551, 0));
             }
+            // the Remember entry's tap area (the entry laid out 15 px below its row) reaches into 登陆's top, and
+            // the list tries the entries in order: a tap on 登陆's button is its entry's (3), lit as the list lights it
+            int loginX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginlogin");
+            int loginY = GameUtil.getItemY(loginListKey, "beginlogin");
+            if (BaseInput.isPointerAction(1, loginX, loginY, ButtonDrawer.getWidth("beginlogin"), ButtonDrawer.getHeight("beginlogin"))) {
+                app.ui.CityBattleScreen.setByteValue(loginListKey, 3);
+                DrawHelper.setFocusRect(loginX, loginY, ButtonDrawer.getWidth("beginlogin"), ButtonDrawer.getHeight("beginlogin"));
+            }
             String patternValueInput = app.ui.CityBattleScreen.handleSlotInput(loginListKey, 3);
             if (patternValueInput.endsWith("2")) {
                 pendingAction = 2;
