@@ -51,8 +51,8 @@ final class Arrivals {
             for (World.March m : new java.util.ArrayList<>(x.marches())) {
                 Runnable fight = m.fight;
                 if (fight != null && m.arrive <= now) {
-                    m.fight = null;
                     fight.run();
+                    m.fight = null;
                 }
             }
         }
