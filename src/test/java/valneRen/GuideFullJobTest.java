@@ -162,6 +162,11 @@ class GuideFullJobTest {
         // as the pages read them (the march's 出征将领, the army list: by his key, which the guide's step 14 put back)
         assertEquals(100L, app.house.AwardPanel.getLongByKey(app.house.AwardPanel.getTimeAt(0, 0)), "his soldiers on the pages");
         assertEquals(100, (Integer) ((java.util.Map<?, ?>) JobHarness.field(((java.util.List<?>) JobHarness.field(role, "fiefs")).get(0), "soldiers")).get((short) 3));
+        // and the client's idle cavalry (兵力's Troops, the disband box) are those 100: the guide's step 14 put back the
+        // 200 it had saved at step 4 over the server's push
+        int fief = CityBattleScreen.indexOfSlot(valneRen.data.GameData.cityId);
+        assertEquals(3, CityBattleScreen.dropItems[fief][0]);
+        assertEquals(100, CityBattleScreen.dropCounts[fief][0], "the client's idle cavalry");
         // the guide's cavalry camp, tapped on the fief page, opens on its soldier list (it opened
         // on the guide's prop list, which its returns did not close)
         for (int r = 0; r < valneRen.game.FiefMapPage.cellIds.length; r++) {

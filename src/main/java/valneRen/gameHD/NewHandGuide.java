@@ -53,6 +53,8 @@ public class NewHandGuide {
      * before the next one saves into it.
      */
     public static int[] savedIntArray;          // 保存的整型数组，用于还原
+    /** Stage 5's stand-in for the fief's idle soldiers (step 4's 200), told apart from the troops a push put in its place. */
+    public static int[] soldierStandIn;
     public static long typeTimer;
     public static int dialogBarY;
     public static int dialogTextX;
@@ -785,6 +787,7 @@ public class NewHandGuide {
                 AwardPanel.armyKeys[0][0] = -1L;
                 cmdTables[0] = new byte[]{3};
                 valueTables[0] = new int[]{200};
+                soldierStandIn = valueTables[0];
                 int[] rect;
                 if (useAltLayout) {
                     GeneralManagerPage.initLayout(true);
@@ -902,8 +905,15 @@ public class NewHandGuide {
                 long armyKey = savedSoldierKey;
                 AwardPanel.armyKeys[0][0] = armyKey;
                 byte[] cmdBytes = savedCmdBytes;
+                byte[] pushedTypes = CityBattleScreen.cmdTables[0];
                 CityBattleScreen.cmdTables[0] = cmdBytes;
                 int[] values = savedIntArray;
+                // the fief's troops the server pushed since step 4 (its answer to stage 5: the general took
+                // his 100 of them) stand; the saved ones, from before, are put back over the stand-ins alone
+                if (CityBattleScreen.valueTables[0] != soldierStandIn) {
+                    CityBattleScreen.cmdTables[0] = pushedTypes;
+                    values = CityBattleScreen.valueTables[0];
+                }
                 CityBattleScreen.valueTables[0] = values;
                 // the key saved at step 4 (-1: no soldiers then) may be stale: the general's record came after it (the
                 // server's answer to stage 5, saved at step 12: he leads the soldiers the card gave him), and the key
