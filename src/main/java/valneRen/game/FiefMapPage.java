@@ -1814,7 +1814,8 @@ public class FiefMapPage {
                             if (selRow < cellIds.length - 1) {
                                 // Down from the front building goes to row 0 through selectCell.
                                 selectCell(selRow + 1, selCol);
-                                int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
+                                // Refused (row 0 locked or off the screen), the front building stays selected: its slot 0, as Left reads it.
+                                int slot = selRow == -1 ? 0 : app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
                                 if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
