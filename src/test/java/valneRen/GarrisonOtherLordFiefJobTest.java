@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
+import valneRen.game.ButtonUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameData.GameUtil;
 
@@ -74,6 +75,12 @@ class GarrisonOtherLordFiefJobTest {
         JobHarness.runFor(500);
         openRow();
         assertEquals("Other", AttackPanel.expectedOwner);
+        // its buttons drawn where they are tapped, each with its word: garrison (2635) and return (2547)
+        for (String name : new String[] {"garrison", "garrison_return"}) {
+            short[] b = ButtonUi.CacheManager.find(name).rect;
+            MallRechargeWordJobTest.assertOneWord(CityBattleScreen.lookupValue("garrison", name),
+                    CityBattleScreen.findIdByPair("garrison", name), b[2], b[3], name.equals("garrison") ? 2635 : 2547);
+        }
         // the lord is his enemy: the garrison is refused with a tip and stays on the fief
         Map<Integer, List<Long>> relations = new HashMap<>();
         relations.put(2, new ArrayList<>(List.of((Long) JobHarness.field(other, "id"))));

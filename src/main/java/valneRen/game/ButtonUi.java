@@ -697,6 +697,13 @@ public class ButtonUi {
 
         /** Draws a group; {@code visible} false leaves it out, {@code lit} draws its buttons lit. */
         public static void drawButtons(String key, boolean visible, boolean lit) {
+            // a command group of CityBattleScreen's store (addCommand: the garrison's buttons, whose
+            // first is a button of the same name) is drawn there, lit while the page's focus is on
+            // it, as the expedition info's drawMenu("expedinfo", focused, true)
+            if (app.ui.CityBattleScreen.findKeyIndex(key) >= 0) {
+                app.ui.CityBattleScreen.drawMenu(key, visible, lit);
+                return;
+            }
             Widget w = widget(key);
             if (!visible) {
                 return;
