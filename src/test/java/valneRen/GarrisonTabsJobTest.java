@@ -106,5 +106,22 @@ class GarrisonTabsJobTest {
         assertArrayEquals(new String[] {(String) JobHarness.field(city, "name")}, AttackPanel.scoutedCityNames);
         assertEquals(5, AttackPanel.menuMode);
         assertEquals(15, PageMain.getStatus());
+        // the fiefs tab, its members, his fief's row: its page's 国家 and 所在 are the city's country and x, y (4864)
+        tapTab(0);
+        JobHarness.until("his fiefs", 5000, () -> AttackPanel.listMode == 0 && AttackPanel.listCount > 0);
+        JobHarness.tap(AttackPanel.buttonRects[0][0] + 5, AttackPanel.buttonRects[0][1] + 5);
+        JobHarness.until("the members", 5000, () -> AttackPanel.listMode == 1 && AttackPanel.listCount > 0);
+        JobHarness.runFor(500);
+        int[] list = CityBattleScreen.getTabIndexArray("garrsion");
+        JobHarness.tap(list[0] + 40, list[1] + GameData.GameUtil.itemY("garrsion", 0) - list[4] + 10);
+        JobHarness.until("the fief's page", 3000, () -> AttackPanel.dropIndex == 2 && AttackPanel.cityKind == 0);
+        Object role = JobHarness.serverRole("garrison1");
+        for (Object c : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "countries")) {
+            if (JobHarness.field(c, "id").equals(JobHarness.field(role, "countryId"))) {
+                assertEquals(JobHarness.field(c, "name"), AttackPanel.allianceName);
+            }
+        }
+        assertEquals(CityData.getX(CityData.cities[0]), AttackPanel.iconId);
+        assertEquals(CityData.getY(CityData.cities[0]), AttackPanel.cityLevel);
     }
 }

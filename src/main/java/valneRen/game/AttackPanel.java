@@ -14035,6 +14035,10 @@ public class AttackPanel {
             AttackPanel.expedKNamesB = AttackPanel.fiefNames;
             AttackPanel.expedLNames = AttackPanel.fiefLabels;
             AttackPanel.expedMTypes = AttackPanel.fiefTypes;
+            // and the members' fief page (applyMode case 1) its 国家 and 所在: the city's country, x and y
+            AttackPanel.expedITitle = AttackPanel.fiefTitle;
+            AttackPanel.expedGValue = AttackPanel.fiefFirstValue;
+            AttackPanel.expedHValue = AttackPanel.fiefSecondValue;
             // the garrison lists' members (drawGarrison, listMode 1) read the fief, its level, its lord and his grade so
             AttackPanel.memberNames = AttackPanel.fiefNames;
             AttackPanel.memberLevels = AttackPanel.expedFlagList;
