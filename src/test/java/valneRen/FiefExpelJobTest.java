@@ -86,12 +86,19 @@ class FiefExpelJobTest {
         int w = BuildPage.btn3Rect[2] * 2 / 3;
         // (centred in it: they stood from its middle down, none in its upper half)
         org.junit.jupiter.api.Assertions.assertTrue(JobHarness.textPixels(6280918, third, top, w, BuildPage.pageOffset / 2) > 20, "the counts in the row");
-        int[] list = CityBattleScreen.getTabIndexArray("garrison");
-        JobHarness.tap(list[0] + 40, list[1] + GameUtil.itemY("garrison", 1) - list[4] + 10);
+        // the expel button, its list of the armies in the fief, the ally's row
+        JobHarness.tap(BuildPage.buildingCounts[0] + 5, BuildPage.buildingCounts[1] + 5);
+        JobHarness.until("the expel list", 3000, () -> BuildPage.hudState == 4 && GameUtil.getListSize("itemlist") == 2);
+        JobHarness.runFor(300);
+        int[] list = CityBattleScreen.getTabIndexArray("itemlist");
+        JobHarness.tap(list[0] + 30, list[1] + GameUtil.itemY("itemlist", 1) - list[4] + 10);
         JobHarness.until("the row's popup", 3000, () -> BuildPage.pendingAction == 6 && BuildPage.hudState == 10);
         JobHarness.runFor(300);
         ArmyRecallJobTest.tapMenuItem("statecompop", "expel");
         JobHarness.until("the expel's confirm", 3000, () -> BuildPage.hudState == 6 && DrawHelper.dialogShowing);
+        // it names the fief (re_提示是否操作's 目标封地名); it read null
+        org.junit.jupiter.api.Assertions.assertTrue(DrawHelper.messageText.contains(
+                (String) JobHarness.field(((List<?>) JobHarness.field(me, "fiefs")).get(0), "name")), DrawHelper.messageText);
         JobHarness.closeMessage();
         JobHarness.until("the ally's row gone", 5000, () -> BuildPage.pendingAction == 0
                 && GameUtil.listSize("garrison") == 1);

@@ -3630,6 +3630,8 @@ public class BuildPage {
 	        		return -1;
 	        	}
 	            hudState = 10;
+	            // the expel's confirm (showActionPrompt 0) names the fief, as from the fief's own list (actionCode2 2)
+	            targetName = app.ui.CityBattleScreen.itemNames[app.ui.CityBattleScreen.indexOfSlot(selectedId)];
 	            startAction(BuildPage.expelIds[countH2], BuildPage.completeTimes[countH2], 1);
 	        } else if (r == 0) {
 	        	return 0;
