@@ -84,6 +84,8 @@ class MarchJobTest {
         }
         assertTrue(lastTitleTop > 0 && actionTop - lastTitleTop >= BasePaint.getFontHeight(), "the generals' line from y "
                 + actionTop + ", the last timing line from y " + lastTitleTop);
+        // its title tab (210, the march's info) carries its word
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the info's title word");
         int sx = CityBattleScreen.lookupValue("expedinfo", "exped_sure");
         int sy = CityBattleScreen.findIdByPair("expedinfo", "exped_sure");
         JobHarness.tap(sx + 5, sy + 5);
