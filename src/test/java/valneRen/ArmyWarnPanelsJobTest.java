@@ -95,6 +95,10 @@ class ArmyWarnPanelsJobTest {
         ArmyRecallJobTest.openArmyList();
         RankingsKindsJobTest.tapTab("menu", 2);
         JobHarness.until("the warn tab", 3000, () -> ArmyListPage.curTab == 2 && ArmyListPage.itemCount == 2);
+        JobHarness.runFor(300);
+        // the broadcast toggle (12903 while off) carries its word
+        short[] toggle = ArmyListPage.alertRect;
+        assertTrue(JobHarness.textPixels(0xFFFFFF, toggle[0], toggle[1], toggle[2], toggle[3]) > 10, "the warn toggle's word");
 
         tapPanel("warnInsideDuishou", 1);
         assertArrayEquals(new short[][] {{0}}, ArmyData.groupSlots[4]);
