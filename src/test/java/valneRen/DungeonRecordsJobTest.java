@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.BattlePage;
 import valneRen.game.GameData.GameUtil;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * Liu Bei (a lord no client plays) won the dungeon's first stage with his team (on the server).
@@ -39,6 +41,11 @@ class DungeonRecordsJobTest {
         DungeonTeamJobTest.dungeon("start", lord, team);
 
         DungeonCreateJobTest.toStagePanel();
+        JobHarness.runFor(300);
+        // the guide's button (1023) carries its word
+        int bx = ButtonDrawer.getButtonX(BattlePage.battleButtonsKey, "gonglei");
+        int by = ButtonDrawer.getButtonY(BattlePage.battleButtonsKey, "gonglei");
+        assertTrue(JobHarness.textPixels(0xFFFFFF, bx, by, 60, 40) > 10, "the guide button's word");
         JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "gonglei");
         JobHarness.until("the stage's records", 5000, () -> GameUtil.countItems(BattlePage.cmdKey2) == 1);
         assertEquals(9, BattlePage.afterAction);
