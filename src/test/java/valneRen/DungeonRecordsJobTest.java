@@ -52,6 +52,8 @@ class DungeonRecordsJobTest {
         assertArrayEquals(new String[] {"Liu Bei"}, BattlePage.recordNames);
         assertArrayEquals(new String[] {"Attack 250"}, BattlePage.recordDetails);
         JobHarness.runFor(300);
+        // the records page's title tab (8869) carries its word
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         int[] list = CityBattleScreen.getListRect(BattlePage.cmdKey2);
         JobHarness.tap(list[0] + 20, list[1] + 20);
         JobHarness.until("the row's menu", 3000, () -> BattlePage.afterAction == 10);
