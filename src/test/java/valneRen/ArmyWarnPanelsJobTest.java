@@ -99,6 +99,11 @@ class ArmyWarnPanelsJobTest {
         // the broadcast toggle (12903 while off) carries its word
         short[] toggle = ArmyListPage.alertRect;
         assertTrue(JobHarness.textPixels(0xFFFFFF, toggle[0], toggle[1], toggle[2], toggle[3]) > 10, "the warn toggle's word");
+        // a tap turns the broadcast on: its message, and the toggle drawn on (12902)
+        JobHarness.tap(toggle[0] + toggle[2] / 2, toggle[1] + toggle[3] / 2);
+        JobHarness.runFor(300);
+        assertTrue(ArmyListPage.warnBroadcast && ArmyListPage.alertOn, "the broadcast on");
+        assertTrue(valneRen.game.DrawHelper.messageText.contains("\u5df2\u5f00\u542f"), valneRen.game.DrawHelper.messageText);
 
         tapPanel("warnInsideDuishou", 1);
         assertArrayEquals(new short[][] {{0}}, ArmyData.groupSlots[4]);

@@ -3459,6 +3459,8 @@ public class ArmyListPage {
                               // message for the new setting.
                               if(toggle != null && BaseInput.isPointAction(1, toggle[0] - 10, toggle[1] - 10, toggle[2] + 20, toggle[3] + 20)) {
                                  DrawHelper.showMessage((warnBroadcast ^= true)?app.ui.CityBattleScreen.localize(3308, "di_\u5df2\u5f00\u542f\u8b66\u60c5\u64ad\u62a5", null):app.ui.CityBattleScreen.localize(3309, "di_\u5df2\u5173\u95ed\u8b66\u60c5\u64ad\u62a5", null), 1);
+                                 // the tab draws the toggle's state as alertOn
+                                 alertOn = warnBroadcast;
                                  BaseInput.clearState();
                               }
 
@@ -4713,6 +4715,8 @@ public class ArmyListPage {
                     int px = cellBuffer[0] + cellBuffer[2] - 50;
                     int py = cellBuffer[1] + 15;
                     alertRect = new short[]{(short) px, (short) py, (short) imgWidth, (short) imgHeight};
+                    // the toggle's tap (updateTab, newTab 2) reads its place as warnToggleRect
+                    warnToggleRect = alertRect;
                     BaseRes.drawPng(!alertOn ? 12903 : 12902, px, py, 0);
                 }
             } else if (menuIndex == 3) {
