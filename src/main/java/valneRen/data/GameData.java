@@ -1729,9 +1729,19 @@ public class GameData
 		BaseUtil.browseURL(getOfficialSiteUrl());
 	}
 
+	/** System -> 角色管理 (CityMap's menu action 5): back to the login (as the game's ways back to it do);
+	 *  the account page opens the account's role list, a role chosen there and 进入游戏 switch to it. */
 	public static void openExternalPage()
 	{
-		enterPage();
+		valneRen.data.RoleData.reset();
+		if (loginMode == 1) {
+			// the HD login's account page (status 71), where 角色切换 lists the roles
+			valneRen.PageMain.setStatus(71);
+			valneRen.game.LoginScreen.roleListAsked = true;
+		} else {
+			valneRen.PageMain.setStatus(4);
+			valneRen.game.LoginFlow.refreshLayout();
+		}
 	}
 
 	/** Back key on the map: the exit question of the map (map mode 11 answers it). */

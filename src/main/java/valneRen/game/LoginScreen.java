@@ -979,6 +979,9 @@ public class LoginScreen {
      */
     public static long[] roleIds = new long[0];
 
+    /** Set by the game's System -> 角色管理: the account page opens its role list. */
+    public static boolean roleListAsked;
+
     public static short[] roleValues;
 
     public static short[] buttonIds3;
@@ -1255,6 +1258,11 @@ public class LoginScreen {
                     } else {
                         command = -1;
                     }
+                }
+                // the game's System -> 角色管理 (GameData.openExternalPage) asks for the role list as 角色切换 does
+                if (roleListAsked) {
+                    roleListAsked = false;
+                    command = 3;
                 }
 
                 // Commands 6, 10, 3, 5 and 9 switch pages here. Any other command is returned to
