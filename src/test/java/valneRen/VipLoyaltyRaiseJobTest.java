@@ -18,7 +18,7 @@ import valneRen.gameHD.AutoConfigPage;
  * A player of VIP level 1 with an officer of loyalty 40 taps the one-click loyalty page's copper
  * button: the server raises the officer to the cap for the 3000 copper the page asked (6656), the
  * answer replaces the loading box and the HUD's copper drops by it. With none left to raise, a
- * second tap is refused and nothing is paid.
+ * second tap is refused and nothing is paid. With too little copper the page says so in a box.
  */
 class VipLoyaltyRaiseJobTest {
 
@@ -53,6 +53,15 @@ class VipLoyaltyRaiseJobTest {
         long copper = (Long) JobHarness.field(role, "copper");
         VipHelpArmyJobTest.openPage(LOYALTY, 0);
         assertEquals(3000, AutoConfigPage.loyaltyCopperCost);
+
+        // with too little copper the page tells so in a box whose OK gives the page back; nothing is sent
+        RoleData.accumA = 2999;
+        payCopper();
+        assertTrue(DrawHelper.message.contains("\u94dc\u94b1\u4e0d\u8db3"), DrawHelper.message);
+        JobHarness.closeMessage();
+        JobHarness.until("the page's buttons again", 3000, () -> !AutoConfigPage.subPanelOpen);
+        assertEquals(copper, (long) (Long) JobHarness.field(role, "copper"));
+        RoleData.accumA = copper;
 
         payCopper();
         assertTrue(DrawHelper.message.contains("3000 copper"), DrawHelper.message);

@@ -408,7 +408,8 @@ public class GeneralPanel {
             return 0;
         }
         if (screen == SCREEN_TIP) {
-            if (confirmed() || backed()) {
+            // the shortage's box (open) closes with its OK
+            if (DrawHelper.updateMessage() >= 0) {
                 BaseInput.clearState();
                 screen = SCREEN_NONE;
                 return 0;
@@ -1000,7 +1001,7 @@ public class GeneralPanel {
         initLayout();
         tipKind = kind;
         screen = SCREEN_TIP;
-        DrawHelper.showTip(kind == 0 ? text(201, "di_提示铜钱不足") : text(2098, "di_黄金不足"));
+        DrawHelper.showMessage(kind == 0 ? text(201, "di_提示铜钱不足") : text(2098, "di_黄金不足"), 1);
     }
 
     // ---------------------------------------------------------------- equipment card
