@@ -7,14 +7,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BaseUtil;
+import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
+import valneRen.data.CountryData;
 import valneRen.data.GameData;
 import valneRen.game.CityMap;
+import valneRen.game.DonateScreen;
+import valneRen.game.GameDialogUi;
 
 /**
  * The web form (platform form 3): on the world map the host page's commands run as steps
  * (GameData.pushStep, as the launcher's strip sends them): "go to x,y" (step 6) moves the map
- * there, "Coordinates" (step 5) opens the coordinates box.
+ * there, "Locate city" (step 4) brings it back to his city, "Offices" (step 9) opens the country's
+ * member ranking with its header and its Return, "Coordinates" (step 5) opens the coordinates box.
  */
 class WebHostStepsJobTest {
 
@@ -39,6 +44,21 @@ class WebHostStepsJobTest {
         GameData.pushStep(6, new String[] {String.valueOf(x), String.valueOf(y)});
         JobHarness.runFor(200);
         assertEquals(x * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);
+
+        // "Locate city" (step 4) brings the map back to his city
+        long city = CityBattleScreen.keyValues[0];
+        GameData.pushStep(4, null);
+        JobHarness.runFor(200);
+        assertEquals(CityData.getX(city) * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);
+
+        // "Offices" (step 9): the country's member ranking with its header, and its Return
+        GameData.pushStep(9, null);
+        JobHarness.until("the member ranking", 5000, () -> CityMap.gameMode == 4 && CityMap.subState == 26
+                && DonateScreen.groupNames != null && DonateScreen.groupNames[1] != null);
+        JobHarness.until("the country's name", 5000, () -> RoleSalaryTest.countryName("webstep1").equals(CountryData.countryName));
+        int[] r = GameDialogUi.iconRect;
+        JobHarness.tap(r[0] + 10, r[1] + 10);
+        JobHarness.until("back on the map", 3000, () -> CityMap.gameMode != 4);
 
         GameData.pushStep(5, null);
         JobHarness.until("the coordinates box", 3000, () -> CityMap.gameMode == 3);

@@ -814,7 +814,8 @@ public class GameData
 	public static int statusCityId;
 	public static int statusValue;
 	public static int mapInputState;
-	public static long selectedRoleKey;
+	/** The city the host page's steps 4 and 12 go to; -1 (none chosen) is the role's first city. */
+	public static long selectedRoleKey = -1L;
 	public static byte[] techIds = new byte[0];
 	public static String[] techNames;
 

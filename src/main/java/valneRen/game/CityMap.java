@@ -5022,6 +5022,9 @@ public class CityMap {
                         valneRen.game.CountryPage.openMemberRank();
                         valneRen.game.CountryPage.setMemberRank(0);
                         subState = 26;
+                        // the page's header: the own country's detail, asked as the role panel's office entry asks it
+                        valneRen.game.CountryPage.confirmState3 = 1;
+                        valneRen.game.CountryPage.requestCountry(valneRen.data.RoleData.sessionId, null, 1);
                     }
                 } else if (mallIndex == 10) {
                     if (valneRen.data.RoleData.findCityIndex() >= 4) {

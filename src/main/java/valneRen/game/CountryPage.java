@@ -191,6 +191,10 @@ public class CountryPage {
         if (pageIndex == 2) {
             return GameDialogUi.checkNewsReturn() == 0 ? 0 : -1;
         }
+        // the member ranking opened alone (the map's office step) lays out no commands: its return icon closes it
+        if (pageIndex == 3 && app.ui.CityBattleScreen.getItemCount("sui_donate") == 0) {
+            return GameDialogUi.checkNewsReturn() == 0 ? 0 : -1;
+        }
         int cmd = DonateScreen.handleInput();
         if (cmd < 0) {
             return -1;
