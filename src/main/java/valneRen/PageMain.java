@@ -80,6 +80,18 @@ public class PageMain {
         status = newStatus;
     }
 
+    /**
+     * Draws the page of status {@code under} (the page another was opened over) once, then sets status
+     * {@code own} again, keeping the status before it (preMainStatus).
+     */
+    public static void drawUnder(int under, int own) {
+        int pre = preMainStatus;
+        setStatus(under);
+        draw();
+        setStatus(own);
+        preMainStatus = pre;
+    }
+
     public static int getTempStatus() {
         return tempStatus;
     }

@@ -223,11 +223,7 @@ public class CountryPage {
             return;
         }
         boxOver = false;
-        int pre = valneRen.PageMain.preMainStatus;
-        valneRen.PageMain.setStatus(under);
-        valneRen.PageMain.draw();
-        valneRen.PageMain.setStatus(8);
-        valneRen.PageMain.preMainStatus = pre;
+        valneRen.PageMain.drawUnder(under, 8);
     }
 
     /** Draws the country page: the info lines of the country, the member list and the side buttons. */

@@ -3963,11 +3963,7 @@ public class AutoConfigPage {
 			return;
 		}
 		pageOverFrame = false;
-		int pre = PageMain.preMainStatus;
-		PageMain.setStatus(openedOver);
-		PageMain.draw();
-		PageMain.setStatus(83);
-		PageMain.preMainStatus = pre;
+		PageMain.drawUnder(openedOver, 83);
 		GameDialogUi.dimBackground();
 	}
 
