@@ -1446,12 +1446,7 @@ public class GameData
 		// state 0): until it has run, the toolbar is laid out as it lays it out, or all its icons stood on the top left
 		// corner, the last (Battle) cut to "ttle"
 		if (CityMap.toolbarIconW == 0 && CityMap.menuIcons != null && CityMap.cancelRect != null) {
-			CityMap.toolbarIconW = BaseRes.getResWidth(CityMap.menuIcons[0], 0);
-			CityMap.toolbarIconH = BaseRes.getResHeight(CityMap.menuIcons[0], 0);
-			CityMap.toolbarY = CityMap.screenHeight - CityMap.toolbarIconH;
-			int n = CityMap.menuIcons.length;
-			CityMap.toolbarGap = Math.min(30, (CityMap.screenWidth - CityMap.cancelRect[2] * 2 - CityMap.toolbarIconW * n) / (n + 1));
-			CityMap.toolbarX = (CityMap.screenWidth - (CityMap.toolbarIconW + CityMap.toolbarGap) * n + CityMap.toolbarGap) / 2;
+			valneRen.game.FiefMapPage.layoutToolbar();
 		}
 		valneRen.game.FiefMapPage.draw();
 		// the guide's building menu (setMenu(7)) over the page, while the guide points into it

@@ -1606,37 +1606,7 @@ public class FiefMapPage {
                                 CityMap.menuIcons[1] = PageMain.getStatus() != 13 ? (short) 1908 : (short) 6277;
                             }
 
-                            CityMap.toolbarIconW = BaseRes.getResWidth(CityMap.menuIcons[0], 0);
-                            CityMap.toolbarIconH = BaseRes.getResHeight(CityMap.menuIcons[0], 0);
-                            CityMap.toolbarY = CityMap.screenHeight - CityMap.toolbarIconH;
-
-                            int width = CityMap.screenWidth;
-                            int actionW = android.support.v13.app.a_2.a(actionRect[2], 2, width, 40);
-                            int iconCount = actionW / (CityMap.toolbarGap + CityMap.toolbarIconW);
-                            // At least two icons always stay. When fewer than all fit,
-                            // toolbarIcons is replaced by a shorter copy, and nothing here
-                            // restores it.
-                            if (iconCount < 2) {
-                                iconCount = 2;
-                            }
-
-                            if (iconCount < CityMap.menuIcons.length) {
-                                short[] tmp = new short[iconCount];
-                                System.arraycopy(CityMap.menuIcons, 0, tmp, 0, iconCount);
-                                CityMap.menuIcons = tmp;
-                            } else {
-                                // The gap shares the free width and is capped at 30. With width
-                                // 480, a soft key rect 60 wide, 40 px icons and 5 icons: (480 -
-                                // 120 - 200) / 6 = 26, and toolbarX = (480 - 66 * 5 + 26) / 2 =
-                                // 88.
-                                int iconGap = (width - actionRect[2] * 2 - CityMap.toolbarIconW * CityMap.menuIcons.length)
-                                        / (CityMap.menuIcons.length + 1);
-                                CityMap.toolbarGap = iconGap >= 30 ? 30 : iconGap;
-                            }
-
-                            int toolbarGap = CityMap.toolbarGap;
-                            CityMap.toolbarX = (CityMap.screenWidth - (CityMap.toolbarIconW + toolbarGap) * CityMap.menuIcons.length
-                                    + toolbarGap) / 2;
+                            layoutToolbar();
 
                             // Press states. Stage 0 is idle: a key or tap records toolbarPressed
                             // and the time. Stage 1 lasts until 100 ms have passed and swallows
@@ -2358,5 +2328,45 @@ public class FiefMapPage {
         }
 
         return loaded;
+    }
+
+    /**
+     * Lays out the bottom toolbar (CityMap's menu icons) along the screen's bottom, between the soft
+     * keys (CityMap.cancelRect): update runs it each frame on the page, and GameData.drawCity before
+     * the page's first update (the new-hand guide draws the page without running it).
+     */
+    public static void layoutToolbar() {
+        int[] actionRect = CityMap.cancelRect;
+        CityMap.toolbarIconW = BaseRes.getResWidth(CityMap.menuIcons[0], 0);
+        CityMap.toolbarIconH = BaseRes.getResHeight(CityMap.menuIcons[0], 0);
+        CityMap.toolbarY = CityMap.screenHeight - CityMap.toolbarIconH;
+
+        int width = CityMap.screenWidth;
+        int actionW = android.support.v13.app.a_2.a(actionRect[2], 2, width, 40);
+        int iconCount = actionW / (CityMap.toolbarGap + CityMap.toolbarIconW);
+        // At least two icons always stay. When fewer than all fit,
+        // toolbarIcons is replaced by a shorter copy, and nothing here
+        // restores it.
+        if (iconCount < 2) {
+            iconCount = 2;
+        }
+
+        if (iconCount < CityMap.menuIcons.length) {
+            short[] tmp = new short[iconCount];
+            System.arraycopy(CityMap.menuIcons, 0, tmp, 0, iconCount);
+            CityMap.menuIcons = tmp;
+        } else {
+            // The gap shares the free width and is capped at 30. With width
+            // 480, a soft key rect 60 wide, 40 px icons and 5 icons: (480 -
+            // 120 - 200) / 6 = 26, and toolbarX = (480 - 66 * 5 + 26) / 2 =
+            // 88.
+            int iconGap = (width - actionRect[2] * 2 - CityMap.toolbarIconW * CityMap.menuIcons.length)
+                    / (CityMap.menuIcons.length + 1);
+            CityMap.toolbarGap = iconGap >= 30 ? 30 : iconGap;
+        }
+
+        int toolbarGap = CityMap.toolbarGap;
+        CityMap.toolbarX = (CityMap.screenWidth - (CityMap.toolbarIconW + toolbarGap) * CityMap.menuIcons.length
+                + toolbarGap) / 2;
     }
 }
