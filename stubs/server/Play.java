@@ -1446,7 +1446,16 @@ public class Play {
             sentReply(r, -6, null, o);
             return;
         }
-        World.March march = march(r, sent, m.id, m.name, m.x, m.y, now, travel(r, m));
+        // the info's timed send (军队到达, AttackPanel's time page): L the day, 0 today or 1 tomorrow (-1:
+        // none), B hour, minute, second of the server's day: the march sets off so as to arrive then
+        long travel = travel(r, m);
+        long day = in.l();
+        long at = now / DAY * DAY + day * DAY + in.b() * 3600000L + in.b() * 60000L + in.b() * 1000L;
+        if (day >= 0 && at < now + travel) {
+            sentReply(r, -2, null, o);
+            return;
+        }
+        World.March march = march(r, sent, m.id, m.name, m.x, m.y, day >= 0 ? at - travel : now, travel);
         // the battle is fought when the march arrives (Arrivals), as the client shows it: a recall spares it
         march.fight = () -> cityBattle(r, sent, m, march.start);
         sentReply(r, 0, march, o);

@@ -32,9 +32,9 @@ class CityAttackSendJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void playerSendsHisGeneralAgainstAForeignCity() {
-        JobHarness.newPlayer("cityatt2", "secret123");
+    /** A new player whose general holds militia: the attack page of the city east of his, his general, attack: the expedition info. */
+    static void toExpeditionInfo(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         AssignSoldiersJobTest.giveGeneralMilitia();
         JobHarness.takeSubsidy();
@@ -49,6 +49,11 @@ class CityAttackSendJobTest {
         JobHarness.until("the expedition info", 5000,
                 () -> SupportPanel.pageIndex == 2 && AttackPanel.expedInfoText != null);
         JobHarness.runFor(500);
+    }
+
+    @Test
+    void playerSendsHisGeneralAgainstAForeignCity() {
+        toExpeditionInfo("cityatt2");
         JobHarness.tapItem("expedinfo", "exped_sure");
         Object role = JobHarness.serverRole("cityatt2");
         JobHarness.until("the march on the server", 5000, () -> ((List<?>) JobHarness.field(role, "marches")).size() == 1);

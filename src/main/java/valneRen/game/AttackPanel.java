@@ -7169,6 +7169,11 @@ public class AttackPanel {
                         scrollOffset = GameDialogUi.panelRect[2] - 10;
                         cursorX2 = 60;
                         buttonHeight = 80;
+                        // the page's draw (drawPanel2, pageState 1) reads the boxes' width and the
+                        // rows' and the army box's heights under these names
+                        cursorX = scrollOffset;
+                        lineHeight = cursorX2;
+                        textsType = buttonHeight;
                         focusIndex = valneRen.data.LayoutMath.rowSpacing(resHeight, 3,
                                 GameDialogUi.panelRect[5] - 120 - 80, -10, 2);
 
@@ -7211,7 +7216,7 @@ public class AttackPanel {
                         layoutRects[3] = new short[]{(short) (x + width + labelWidth),
                                 (short) (halfH + y), (short) width, (short) halfH};
                         layoutRects[4] = new short[]{
-                                (short) layout.Align.center(width, labelWidth, 2, x),
+                                (short) valneRen.data.DrawMath.stride(width, labelWidth, 2, x),
                                 (short) (halfH + y), (short) width, (short) halfH};
 
                         // 底部左右两个按钮

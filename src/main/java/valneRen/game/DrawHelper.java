@@ -2485,8 +2485,9 @@ public class DrawHelper {
         bar(x, y, style, w, 0, label, selected);
     }
 
+    /** A text field, as drawEditField (the timed send's hour, minute and second: style 11, the digit strip). */
     public static void drawInputBox(int x, int y, int style, int w, String label, boolean selected) {
-        bar(x, y, style, w, 0, label, selected);
+        drawEditField(x, y, style, w, label, selected);
     }
 
     /** A text field, as drawInput: {@code style} (11 at the callers) is the digit strip, not a ground for it. */
