@@ -44,7 +44,8 @@ class CityAttackWarnJobTest {
         d.writeByte(1);
         d.writeLong((Long) JobHarness.field(((List<?>) JobHarness.field(r, "generals")).get(0), "id"));
         d.writeLong(city);
-        d.writeLong(0);
+        // no arrival time set (the info's sure; 军队到达 sends its day and time)
+        d.writeLong(-1);
         d.write(new byte[3]);
         Object play = JobHarness.field(JobHarness.field(JobHarness.server, "game"), "play");
         Class<?> in = Class.forName("server.Game$In");
