@@ -61,6 +61,10 @@ class CityAttackInfoJobTest {
         int level = (Short) JobHarness.field(JobHarness.serverCity(foreign), "level");
         assertArrayEquals(new long[] {10 * level * 10, 10 * level * 10, level * 10}, AttackPanel.costs);
         assertEquals(0, AttackPanel.generalChance);
+        // the city's panel and the general chooser beside it read their title tabs (dark ink)
+        short[] r = AttackPanel.panelRect2;
+        assertTrue(JobHarness.textPixels(0x3A2A08, r[0], r[1] + 2, AttackPanel.panelWidth, 22) > 20);
+        assertTrue(JobHarness.textPixels(0x3A2A08, r[0] + r[2] - AttackPanel.panelWidth, r[1] + 2, AttackPanel.panelWidth, 22) > 20);
         assertArrayEquals(new short[] {0, 0}, AttackPanel.cornerRect);
     }
 }

@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,9 @@ class TrainJobTest {
         assertArrayEquals(new byte[]{MILITIA, 2}, BuildPage.buildBytes);
         tapSoldierRow(0);
         assertEquals(MILITIA, BuildPage.cmdByte);
+        // the soldier's page reads its title tab
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the soldier page's title word");
         // the box's first button (recruit)
         recruitEleven(0);
         JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
