@@ -55,11 +55,12 @@ class CityAttackTimedSendJobTest {
         JobHarness.tapRect(r[4]);
         JobHarness.text("second", "15");
         JobHarness.runFor(300);
+        long day = 24L * 3600 * 1000;
+        long tomorrow = (JobHarness.serverNow() / day + 1) * day;
         JobHarness.tapRect(r[5]);
         Object role = JobHarness.serverRole("citytime1");
         JobHarness.until("the march on the server", 5000, () -> ((List<?>) JobHarness.field(role, "marches")).size() == 1);
-        long day = 24L * 3600 * 1000;
-        assertEquals((JobHarness.serverNow() / day + 1) * day + (12 * 3600 + 30 * 60 + 15) * 1000L,
+        assertEquals(tomorrow + (12 * 3600 + 30 * 60 + 15) * 1000L,
                 JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0), "arrive"));
     }
 }
