@@ -50,5 +50,13 @@ class RoleStatusPropsReturnJobTest {
         assertEquals(1, RolePanel.commandTimes.length);
         assertEquals(2, CityBattleScreen.countFilledSlots("roleStatusList"));
         assertEquals(75, PageMain.getStatus());
+        // the popup again, left by its red Return at the top: the popup closes, the role page stays
+        JobHarness.tapGroupButton("rolestatecomm", "rolestatelal1weidakai");
+        JobHarness.until("the prop list", 3000, () -> RolePanel.pageState == 3);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the popup left", 3000, () -> RolePanel.pageState == 1);
+        JobHarness.runFor(300);
+        assertEquals(75, PageMain.getStatus());
     }
 }

@@ -478,6 +478,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 34 && TopListPage.state == 5) {
                         return 0;
                     }
+                    // the role page's props popup (RolePanel pageState 3: BuildPage.runPropAction, the status
+                    // tab's open) closes on 0 back to the status tab; the role page stays open
+                    if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.pageState == 3) {
+                        return 0;
+                    }
                     // the dungeon page's help texts (BattlePage.handleCopyerMenu polls them) close alone
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;
