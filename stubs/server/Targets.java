@@ -26,9 +26,10 @@ public class Targets {
     }
 
     /**
-     * AttackPanel.loadSpaceTable: B n, n x (L fief, U fief name, U lord, B lord grade, U city name,
-     * B fief level, B state (0 normal, 1 truce, 2 new-hand protection), U country name, S x, S y
-     * (tiles) of its city).
+     * AttackPanel.loadSpaceTable: B n, n x (L fief, U fief name, U lord, B lord grade, U country name,
+     * B fief level, B state (0 normal, 1 truce, 2 new-hand protection), U city name, S x, S y
+     * (tiles) of its city; the favourite fief's page reads the country and the city so: setAttackData's
+     * allianceName, its 国家, and julyName, its 所在).
      */
     static void enemyFiefs(World world, World.Role r, Out o) {
         List<World.Role> lords = new ArrayList<>();
@@ -56,7 +57,7 @@ public class Targets {
     static void fiefRow(World world, World.Role x, World.Fief f, Out o) {
         World.MapCity m = world.city(f.cityId);
         World.Country c = world.country(x.countryId);
-        o.l(f.id).u(f.name).u(x.name).b(x.grade).u(m == null ? "" : m.name).b(f.level).b(Wars.guard(x))
-                .u(c == null ? "" : c.name).s(m == null ? 0 : Play.tile(m.x)).s(m == null ? 0 : Play.tile(m.y));
+        o.l(f.id).u(f.name).u(x.name).b(x.grade).u(c == null ? "" : c.name).b(f.level).b(Wars.guard(x))
+                .u(m == null ? "" : m.name).s(m == null ? 0 : Play.tile(m.x)).s(m == null ? 0 : Play.tile(m.y));
     }
 }

@@ -75,6 +75,14 @@ class GarrisonOtherLordFiefJobTest {
         JobHarness.runFor(500);
         openRow();
         assertEquals("Other", AttackPanel.expectedOwner);
+        // its 国家 the lord's country, its 所在 his fief's city (readItemTables' second table, as setAttackData takes it)
+        for (Object c : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "countries")) {
+            if (JobHarness.field(c, "id").equals(JobHarness.field(other, "countryId"))) {
+                assertEquals(JobHarness.field(c, "name"), AttackPanel.allianceName);
+            }
+        }
+        assertEquals(JobHarness.field(JobHarness.serverCity((Short) JobHarness.field(fief, "cityId")), "name"),
+                AttackPanel.julyName);
         // its buttons drawn where they are tapped, each with its word: garrison (2635) and return (2547)
         for (String name : new String[] {"garrison", "garrison_return"}) {
             short[] b = ButtonUi.CacheManager.find(name).rect;

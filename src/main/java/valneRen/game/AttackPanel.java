@@ -4466,7 +4466,7 @@ public class AttackPanel {
 		scoutedHeroLevels = expedBuffList;
 		scoutedLordNames = expedKNamesC;
 		scoutedLordLevels = expedFlagBytes;
-		scoutedHeroCities = expedNNamesB;
+		scoutedHeroCities = expedCaptions;
 		scoutedSiteIds = expedDurations;
 		scoutedSiteNames = expedNotes;
 		scoutedSiteSlots = buildingGroups;
@@ -18290,16 +18290,16 @@ public class AttackPanel {
                         countryStatus[roleIndex] == 1 ? 1 : 0, expedRewardList[row], chestData[row], countryStatus[roleIndex]);
             } else if (cachedHeight == 6) {
                 // a favourite fief (5392, readItemTables' second table, whose rows are the enemy
-                // fiefs tab's: fief, name, lord, his grade, city, level, state, country, x, y)
-                SupportPanel.setCityInfo(expedNNamesB[row], cityTypeOf(expedNNamesB[row]), contentRect[row], expedColors[row],
-                        expedCaptions[row], expedCaptions[row], armyTitles[row], expedKNamesC[row], expedFlagBytes[row],
+                // fiefs tab's: fief, name, lord, his grade, country, level, state, city, x, y)
+                SupportPanel.setCityInfo(expedCaptions[row], cityTypeOf(expedCaptions[row]), contentRect[row], expedColors[row],
+                        expedNNamesB[row], expedNNamesB[row], armyTitles[row], expedKNamesC[row], expedFlagBytes[row],
                         expedFlags[row] == 1 ? 1 : 0, expedDurationList[row], expedBuffList[row], expedFlags[row]);
             } else {
                 // a row of the enemy fiefs tab (5474, loadSpaceTable: fief, name, lord, his grade,
-                // city, level, guard, country, x, y); a truce (guard 1) is the state that refuses
+                // country, level, guard, city, x, y); a truce (guard 1) is the state that refuses
                 // scouting, as the city's fief list gives it
-                SupportPanel.setCityInfo(expedSubEffects[row], cityTypeOf(expedSubEffects[row]), expedDefShort[row], auxRect[row],
-                        expedSubTitles2[row], expedSubTitles2[row], tags[row], expedSubNames[row], byteBuf[row],
+                SupportPanel.setCityInfo(expedSubTitles2[row], cityTypeOf(expedSubTitles2[row]), expedDefShort[row], auxRect[row],
+                        expedSubEffects[row], expedSubEffects[row], tags[row], expedSubNames[row], byteBuf[row],
                         expedRareFlags[row] == 1 ? 1 : 0, expedTimeLeftList[row], expedRankFlags[row], expedRareFlags[row]);
             }
             expedStage = 2;
