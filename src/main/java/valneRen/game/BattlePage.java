@@ -1823,6 +1823,8 @@ public class BattlePage {
                     int index = menuIndex;
                     if (index == 0) {
                         afterAction = 4;
+                        // the team page of this stage's copies (initBattleInfo's groupIds), not of a past round's
+                        attackOrder = groupIds;
                         initLayout();
                     } else if (index == 1) {
                         if (AttackPanel.countActive() <= 0) {
@@ -2316,6 +2318,7 @@ public class BattlePage {
                                             refreshTeams();
                                         } else {
                                             app.ui.CityBattleScreen.removeEntry(teamListName);
+                                            Gui.Controls.clearList(teamListName);
                                             sendFbGroups(BattlePage.copyIds[BattlePage.copyIndex]);
                                             refreshing = true;
                                         }
@@ -2332,6 +2335,7 @@ public class BattlePage {
                                                 refreshTeams();
                                             } else {
                                                 app.ui.CityBattleScreen.removeEntry(teamListName);
+                                                Gui.Controls.clearList(teamListName);
                                                 sendFbGroups(BattlePage.copyIds[BattlePage.copyIndex]);
                                                 refreshing = true;
                                             }
@@ -2487,6 +2491,7 @@ public class BattlePage {
                                                 refreshAllowed = false;
                                                 lastRefreshTime = PageMain.getCurTime() / 1000L;
                                                 app.ui.CityBattleScreen.removeEntry(teamListName);
+                                                Gui.Controls.clearList(teamListName);
                                                 sendFbGroups(BattlePage.copyIds[BattlePage.copyIndex]);
                                                 refreshing = true;
                                             } else {
@@ -6981,6 +6986,8 @@ public class BattlePage {
             refreshTeams();
         } else if (copyIds != null && copyIndex < copyIds.length) {
             app.ui.CityBattleScreen.removeEntry(teamListName);
+            // and the rows update() draws (a copy with no team answers none: the old rows stayed)
+            Gui.Controls.clearList(teamListName);
             sendFbGroups(copyIds[copyIndex]);
             refreshing = true;
         }
