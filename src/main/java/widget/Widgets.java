@@ -110,11 +110,13 @@ public class Widgets {
         return CacheManager.widget(key).list;
     }
 
+    /** The state of list key, or null while no list of that name is laid out (its caller then places it itself). */
     public static int[] getListRect(String key) {
         if (screenListOnly(key)) {
             return app.ui.CityBattleScreen.getListRect(key);
         }
-        return CacheManager.widget(key).list;
+        CacheManager.Widget w = CacheManager.find(key);
+        return w == null || w.list[2] <= 0 ? null : w.list;
     }
 
     /** Top of row {@code row} inside the list's content. */

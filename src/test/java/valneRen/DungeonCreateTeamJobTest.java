@@ -61,6 +61,10 @@ class DungeonCreateTeamJobTest {
         JobHarness.until("the copy's team page", 5000, () -> BattlePage.afterAction == 4
                 && CityBattleScreen.findIdByPair(BattlePage.bottomButtonsName, "copyteamcreate") > 0);
         JobHarness.runFor(300);
+        // none yet: the list's box says so (列表为空) inside it, not at the screen's corner
+        short[] panel = GameDialogUi.panelRect;
+        assertEquals(0, JobHarness.textPixels(0x7EF8C3, 0, 0, 100, 30), "the empty list's word at the corner");
+        assertTrue(JobHarness.textPixels(0x7EF8C3, panel[0], panel[4], panel[2], panel[5]) > 20, "the empty list's word");
         JobHarness.tapItem(BattlePage.bottomButtonsName, "copyteamcreate");
         JobHarness.until("the create-team page", 3000, () -> BattlePage.afterAction == 5);
         assertEquals(1, BattlePage.mode);
