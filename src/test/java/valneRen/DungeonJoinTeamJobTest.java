@@ -16,6 +16,7 @@ import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.AttackPanel;
 import valneRen.game.BattlePage;
+import valneRen.game.ButtonUi;
 
 /**
  * Two players form a team: Liu Bei (played on the server, as DungeonTeamJobTest's lord) leads a
@@ -56,6 +57,9 @@ class DungeonJoinTeamJobTest {
         JobHarness.tapItem(BattlePage.joinButtonsName, "createGroupJoin0");
         JobHarness.until("the team's join page", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 5);
         assertEquals(201, BattlePage.challengeId);
+        // its buttons read one word each: Join (the image's) and 刷新
+        assertEquals("", ButtonUi.CacheManager.widget("creategroup_join").text);
+        assertEquals("\u5237\u65b0", ButtonUi.CacheManager.widget("creategroup_refresh").text);
 
         // join: the general chosen from the player's fief goes to the team
         JobHarness.runFor(300);

@@ -4456,6 +4456,10 @@ public class BattlePage {
       case 5:
          CacheManager.drawButton(imgButCom[6], sizeType, imgId[6], imgId[6], "刷新", groupButtonWidth);
          CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "解散", groupButtonWidth);
+         // the join page's words: the join image's own (Join) and 刷新 on the refresh; the two lines
+         // above give them the words of the leader's page's refresh and dissolve
+         CacheManager.drawButton(imgButCom[6], sizeType, imgId[6], imgId[6], "", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
          if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[6], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
