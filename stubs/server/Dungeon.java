@@ -314,7 +314,8 @@ final class Dungeon {
             case 6454: {
                 // the team's detail: S copy, I team, Z -; BattlePage.loadPageData: B the round
                 // state, B 0 found (1 not), I team (the client's dataVersion, sent back with leave
-                // and start), S copy, U its name, B members, each L role id, U name, B leader,
+                // and start), S copy, U its name, B members, each L role id, U name, B grade (the
+                // team page's "name(grade级)", BattlePage.flagBytes),
                 // B generals sent, each U name, S portrait, S id, B level, B soldier type (the
                 // member page draws "name(level, type)"), I attack, I leadership, B 0, I soldiers,
                 // I defense. Any team not started yet: a player views it before joining (round
@@ -328,7 +329,7 @@ final class Dungeon {
                 o.b(state(r)[0]).b(0).i(t.id).s(t.copy).u(copyName(t.copy)).b(t.members.size());
                 for (World.Role m : t.members) {
                     List<World.General> gs = t.sent.getOrDefault(m.id, new ArrayList<>());
-                    o.l(m.id).u(m.name).b(t.members.indexOf(m) == 0 ? 1 : 0).b(gs.size());
+                    o.l(m.id).u(m.name).b(m.grade).b(gs.size());
                     for (World.General g : gs) {
                         o.u(g.name).s(g.portrait).s((short) g.id).b(g.level).b(g.soldierType).i(g.attack)
                                 .i(g.leadership).b(0).i(g.soldiers).i(g.defense);

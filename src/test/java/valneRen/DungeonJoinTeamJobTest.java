@@ -68,6 +68,8 @@ class DungeonJoinTeamJobTest {
         sendFirstGeneral();
         JobHarness.until("the team page of a member", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 4);
         assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
+        // each member's grade, which the page draws as "name(grade级)": both are grade 1
+        assertArrayEquals(new byte[] {1, 1}, BattlePage.flagBytes);
         assertEquals(List.of(leader, me), JobHarness.field(team, "members"));
     }
 
