@@ -65,6 +65,11 @@ class DungeonCreateTeamJobTest {
         short[] panel = GameDialogUi.panelRect;
         assertEquals(0, JobHarness.textPixels(0x7EF8C3, 0, 0, 100, 30), "the empty list's word at the corner");
         assertTrue(JobHarness.textPixels(0x7EF8C3, panel[0], panel[4], panel[2], panel[5]) > 20, "the empty list's word");
+        // its Info and Create buttons carry their words (white on them)
+        for (String button : new String[] {"copyteamsearch", "copyteamcreate"}) {
+            short[] r = ButtonUi.CacheManager.getBounds(button);
+            assertTrue(JobHarness.textPixels(0xFFFFFF, r[0], r[1], r[2], r[3]) > 20, button);
+        }
         JobHarness.tapItem(BattlePage.bottomButtonsName, "copyteamcreate");
         JobHarness.until("the create-team page", 3000, () -> BattlePage.afterAction == 5);
         assertEquals(1, BattlePage.mode);
