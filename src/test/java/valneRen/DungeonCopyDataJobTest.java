@@ -19,7 +19,8 @@ import valneRen.game.BattlePage;
  * (6462, the fight's result and its chests block) opens it and pays its copper; the chest window
  * lists the chests' awards, and its continue button shows the result panel (battleType 2): the
  * stage's title, the result's text, the defenders' losses (the stage's 200) and his first win;
- * its "again" opens the dungeon on the next stage.
+ * its return brings the chest window back with its awards, and the result's "again" opens the
+ * dungeon on the next stage.
  */
 class DungeonCopyDataJobTest {
 
@@ -55,6 +56,15 @@ class DungeonCopyDataJobTest {
         assertTrue(BattlePage.dirty3);
         assertEquals("Yellow Turbans 1", BattlePage.description);
         assertEquals(101, BattlePage.lastItemKey);
+        // its return: the chest window again, its awards listed again
+        JobHarness.runFor(300);
+        int[] icon = valneRen.game.GameDialogUi.iconRect;
+        JobHarness.tap(icon[0] + 10, icon[1] + 10);
+        JobHarness.until("the chest window again", 5000, () -> BattlePage.battleState == 3);
+        assertEquals(3, widget.Widgets.countItems(BattlePage.awardListKey));
+        JobHarness.runFor(300);
+        JobHarness.tapItem(BattlePage.boxListKey, "winopencontinu");
+        JobHarness.until("the result panel again", 5000, () -> BattlePage.battleState == 4);
         // again: the dungeon opens on the next stage
         JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "againChange");
         JobHarness.until("the next stage", 5000, () -> BattlePage.phase == 0 && BattlePage.afterAction == 1 && BattlePage.subIndex == 1);

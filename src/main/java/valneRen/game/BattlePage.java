@@ -4596,6 +4596,9 @@ public class BattlePage {
       }
 
       app.ui.CityBattleScreen.removeEntry(awardListKey);
+      // the first commit's clearEntries frees the list, so that addList lays out its three rows anew
+      // (removeEntry only empties them: the window opened again from the result listed none)
+      app.ui.CityBattleScreen.removeList(awardListKey);
       short[] listRect = new short[]{(short)x, (short)y, (short)(listW - 20), (short)listH};
       // The three 36-pixel slots are added only when addList returns 0, so an existing list keeps
       // its slots.
