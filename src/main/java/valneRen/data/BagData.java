@@ -7,8 +7,8 @@ package valneRen.data;
 public class BagData {
 
     /**
-     * The tech id of each research timer, by timer slot: the same thing as GameData.pendingBytes,
-     * which nothing in the tree fills either. Nothing in the tree fills this yet.
+     * The tech id of each research timer, by timer slot: the same table as GameData.pendingBytes,
+     * which the research timers' reader (BuildPage, beside it) fills.
      */
     public static byte[] bagBytes;
 }
