@@ -791,6 +791,8 @@ public class Login {
                 o.l(id);
             }
         }
+        // NewHandGuide.savedStage: the guide stage to resume at, the one after the last 12585 saved
+        o.b(Math.min(127, r.guideStage + 1));
     }
 
     /** AwardPanel.loadPages: one general of table 0 (the role's own). */

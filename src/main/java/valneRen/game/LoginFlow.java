@@ -7034,6 +7034,8 @@ public class LoginFlow {
 			valneRen.data.BattleData.enabled = BaseIO.readBoolean("gameLogin");
 			// the role's saved teams (inferred: in the layout of the team save, 4736), his own at each login
 			valneRen.gameHD.GeneralManagerPage.readTeams("gameLogin");
+			// the server's guide stage, which checkGuideRecord keeps the guide from starting below
+			valneRen.gameHD.NewHandGuide.savedStage = BaseIO.readByte("gameLogin");
 			SoldierData.BagConfig.init();
 
 			byte code = valneRen.data.GameData.settings[10];

@@ -107,8 +107,8 @@ public class NewHandGuide {
     /**
      * checkGuideRecord never lets mainStage fall below this value.
      */
-    // The server's guide stage: nothing in the tree fills this yet (no reply the client reads
-    // carries it), so the role's local record decides where the guide starts.
+    // The server's guide stage (the game login's reply, LoginFlow.onGameLoginReply), so a role's
+    // guide does not start again on a client without its local record.
     public static byte savedStage = 0;
     public static String recordKey = "";        // 引导存档key
     public static boolean progressOverridden = false; // 是否已覆盖城主等级/经验
