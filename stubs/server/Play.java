@@ -193,6 +193,10 @@ public class Play {
             case 4864:
                 fiefList(r, in, o);
                 return true;
+            case 6676:
+                // the city page's troop list (SupportPanel.requestTroopList)
+                troopList(in, o);
+                return true;
             case 4896:
                 expelFiefs(r, in, o);
                 return true;
@@ -2203,6 +2207,29 @@ public class Play {
             // SupportPanel.cityTypes -> cityState): 1 refuses detection (the lord's truce, Wars.guard 1), 2 tags
             // the row a fiefdom (封邑, a fief of type 2), 0 normal
             o.l(f.id).u(f.name).b(f.level).u(x.name).b(x.grade).b(Wars.guard(x)).b(f.type == 2 ? 2 : Wars.guard(x) == 1 ? 1 : 0);
+        }
+    }
+
+    /**
+     * The armies stationed in a city (6676, L city id), the army count of writeCityFull by their lord:
+     * B n, n x (L the lord's first fief in it, U its name, L lord id, U lord, S his generals), the lords
+     * holding a fief in it with generals.
+     */
+    void troopList(Game.In in, Out o) {
+        World.MapCity m = world.city(in.l());
+        List<Object[]> rows = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (m != null && f.cityId == m.id && !x.generals.isEmpty() && (rows.isEmpty() || rows.get(rows.size() - 1)[1] != x)) {
+                    rows.add(new Object[]{f, x});
+                }
+            }
+        }
+        o.b(Math.min(rows.size(), 127));
+        for (Object[] row : rows.subList(0, Math.min(rows.size(), 127))) {
+            World.Fief f = (World.Fief) row[0];
+            World.Role x = (World.Role) row[1];
+            o.l(f.id).u(f.name).l(x.id).u(x.name).s(Math.min(x.generals.size(), Short.MAX_VALUE));
         }
     }
 

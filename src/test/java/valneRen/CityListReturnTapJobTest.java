@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -14,8 +15,9 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.SupportPanel;
 
 /**
- * The city page's troops list (the info tab's garrison row, CityInfoRowsJobTest's way), which no
- * reply fills: it shows the empty list's text and a return button, whose tap leaves for the tabs.
+ * The city page's troops list (the info tab's garrison row, CityInfoRowsJobTest's way): the armies in
+ * the city by their lord (6676), his own and another lord's (CityPlayersJobTest's other role, given a
+ * general); a return button, whose tap leaves for the tabs.
  */
 class CityListReturnTapJobTest {
 
@@ -42,9 +44,14 @@ class CityListReturnTapJobTest {
     }
 
     @Test
-    void troopsListShowsItsEmptyTextAndLeavesByItsReturn() {
+    void troopsListShowsTheLordsArmiesAndLeavesByItsReturn() throws Exception {
         JobHarness.newPlayer("listback1", "secret123");
         JobHarness.skipGuide();
+        Object me = JobHarness.serverRole("listback1");
+        short home = (Short) JobHarness.field(((java.util.List<?>) JobHarness.field(me, "fiefs")).get(0), "cityId");
+        CityPlayersJobTest.otherRoles(1, home, (Long) JobHarness.field(me, "countryId"));
+        Object other = JobHarness.serverRole("townsman1");
+        ((java.util.List<Object>) JobHarness.field(other, "generals")).add(JobHarness.make("server.World$General"));
         JobHarness.openOwnCityPage();
         JobHarness.tapRect(SupportPanel.infoSeventhRect);
         JobHarness.until("the troop list", 3000, () -> SupportPanel.state == SupportPanel.stateSubPage
@@ -52,10 +59,25 @@ class CityListReturnTapJobTest {
         JobHarness.runFor(300);
         int[] back = CityListPage.returnRect();
         assertTrue(shows(back, 0)[0], "the return drawn");
+        int generals = ((java.util.List<?>) JobHarness.field(me, "generals")).size();
+        assertEquals(2, CityListPage.labels.length);
+        assertTrue(CityListPage.labels[0].endsWith(" " + valneRen.data.RoleData.name + " " + generals), CityListPage.labels[0]);
+        assertEquals("Townsman1 Townsman1 1", CityListPage.labels[1]);
+        assertEquals((Long) JobHarness.field(other, "id"), CityListPage.ownerIds[1]);
         short[] panel = GameDialogUi.panelRect;
-        assertTrue(shows(new int[]{panel[0] + 10, panel[4] + 10, 150, BasePaint.getFontHeight()}, 0xCCCCCC)[1],
-                "the empty list's text");
+        assertTrue(shows(new int[]{panel[0] + 10, panel[4] + 10, 150, BasePaint.getFontHeight()}, 0xFFFFFF)[1],
+                "a row's text");
+        int[] area = ui.UiManager.getListState(CityListPage.LIST_KEY);
+        JobHarness.tap(area[0] + 20, ui.UiManager.getItemY(CityListPage.LIST_KEY, 1) + 10);
+        JobHarness.runFor(500);
+        assertEquals(10, PageMain.getStatus(), "another lord's row opens no page");
         JobHarness.tapRect(back);
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        // his own row opens his fief's page
+        JobHarness.tapRect(SupportPanel.infoSeventhRect);
+        JobHarness.until("the troop list again", 3000, () -> CityListPage.labels != null && CityListPage.labels.length == 2);
+        JobHarness.tap(area[0] + 20, ui.UiManager.getItemY(CityListPage.LIST_KEY, 0) + 10);
+        JobHarness.until("his fief", 3000, () -> PageMain.getStatus() == 12);
+        assertEquals(CityListPage.cityIds[0], city.CityView.cityId);
     }
 }

@@ -397,6 +397,8 @@ public class ConnUpdater {
             case 4888: SupportPanel.handleCityInfoReply(s); break;
             case 4891: SupportPanel.onCityListReceived(s); break;
             case 4896: SupportPanel.readCityReply(s); break;
+            // the city page's troop list (SupportPanel.requestTroopList)
+            case SupportPanel.REQ_TROOP_LIST: SupportPanel.readTroopList(s); break;
             case 4898: valneRen.data.CityData.readTalent(s); break;
             case 4902: SupportPanel.handleResetTaxResult(s); break;
             // the residence permission set on the city's garrison page (CityPageFlow.handleResidenceResult)

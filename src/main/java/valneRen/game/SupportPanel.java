@@ -3308,8 +3308,9 @@ public class SupportPanel {
                 subPage = troopPage;
                 SupportPanel.state = pageState;
                 ListPage.init(0, 2);
-                // its rows are CityListPage's too: none, as nothing asks for them (drawListPage: the empty text)
+                // its rows are CityListPage's too: the armies in the city by their lord (readTroopList)
                 CityListPage.setMode(1);
+                requestTroopList(SupportPanel.menuCityId);
             } else {
                 pageState = cityMenuState;
                 subPage = 0;
@@ -4593,6 +4594,12 @@ public class SupportPanel {
 					} else if (page == subPageContacts) {
 						int choice = CityListPage.updateList();
 						if (choice != 0) {
+							// a row opens its lord's fief as the city list's rows do (openSelected): the role's own,
+							// as the fief page holds no other lord's (it drew from no slot and threw every frame)
+							if (choice == 1) {
+								CityListPage.openSelected();
+								choice = -1;
+							}
 							if (choice == 1) {
 								PageMain.setTempStatus(PageMain.getTempStatus());
 								PageMain.setStatus(12);
@@ -15646,6 +15653,39 @@ public class SupportPanel {
     public static void requestOfficers(long cityId, String name, int page) {
         fiefListMode = 1;
         sendCityFiefListRequest(cityId, name, page);
+    }
+
+    /** The city's troop list (the tree names no code for it): L city id; readTroopList's layout. */
+    public static final short REQ_TROOP_LIST = 6676;
+
+    /** Asks for the armies stationed in a city (the info tab's garrison row with troops, action 10). */
+    public static void requestTroopList(long cityId) {
+        BaseIO.openDos("reqTroopList");
+        BaseIO.writeLong("reqTroopList", cityId);
+        RequestSender.send("reqTroopList", "reqTroopList", REQ_TROOP_LIST);
+    }
+
+    /**
+     * The troop list's answer: B n, n x (L the lord's fief in the city, U its name, L lord id, U lord,
+     * S his generals): the rows of the troop page, each opening its lord's fief (updateCityMenu).
+     */
+    public static void readTroopList(String s) {
+        int n = BaseIO.readByte(s);
+        long[] ids = new long[n];
+        long[] owners = new long[n];
+        String[] names = new String[n];
+        String[] lords = new String[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = BaseIO.readLong(s);
+            names[i] = BaseIO.readUTF(s);
+            owners[i] = BaseIO.readLong(s);
+            lords[i] = BaseIO.readUTF(s) + " " + BaseIO.readShort(s);
+        }
+        if (CityListPage.mode == 1 && subPage == troopPage) {
+            CityListPage.cityIds = ids;
+            CityListPage.ownerIds = owners;
+            CityListPage.setRows(names, lords);
+        }
     }
 
     /** Asks for the cities connected to a city (its neighbours). */
