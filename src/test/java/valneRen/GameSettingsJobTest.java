@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -56,5 +57,8 @@ class GameSettingsJobTest {
         JobHarness.until("the settings page again", 3000, () -> LoginFlow.nextPage == 36);
         assertEquals(18, GameUtil.countItems("gameset"));
         assertEquals(1 - music, LoginFlow.colorTable[2]);
+        // the page reads its title tab
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the settings page's title word");
     }
 }

@@ -52,6 +52,9 @@ class GeneralExtendJobTest {
         assertEquals(1, GameData.costCount);
         assertEquals(20, GameData.costGold);
         assertEquals(2, GameData.optionRects.length);
+        // the page reads its title tab
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the extend page's title word");
 
         // the recruit order's way, none held: refused
         extend();
