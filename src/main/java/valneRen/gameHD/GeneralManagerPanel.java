@@ -211,6 +211,8 @@ public class GeneralManagerPanel {
     /** Opens the page (status 78) on its first general and first tab, laid out for the screen. */
     public static void init() {
         PageMain.setTempStatus(PageMain.getStatus());
+        // the page its return goes back to, which GeneralManagerPage.close puts back (the small page's savedStatus)
+        GeneralManagerPage.savedStatus = PageMain.getTempStatus();
         PageMain.setStatus(78);
         selected = 0;
         firstRow = 0;
@@ -314,7 +316,9 @@ public class GeneralManagerPanel {
             }
             return -1;
         }
-        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+        // the return drawn (render) or the back key, as the small page's back key presses its return
+        if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
             BuildPage.noIndex = -1;
             GeneralManagerPage.close();
             AutoSettingsStore.ButtonDrawer.releaseCmdList(SOLDIER_LIST, true);
@@ -396,6 +400,8 @@ public class GeneralManagerPanel {
             return;
         }
         IndexMath.drawPanel(pageRect[0], pageRect[1], pageRect[2], pageRect[3], PAGE_RES);
+        // its return, where updateCommands takes it (GameDialogUi.iconRect, laid out with the page)
+        GameDialogUi.drawReturnIcon();
         DrawHelper.drawFrame(LIST_FRAME, listX, listY, listWidth, listHeight);
         long[] ids = generals();
         BasePaint.setColor(0xFFFFFF);
