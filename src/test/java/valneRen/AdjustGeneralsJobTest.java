@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,6 +37,7 @@ class AdjustGeneralsJobTest {
         JobHarness.tapRect(AttackPanel.buttonRects2[0]);
         JobHarness.until("the adjust menu", 3000, () -> AttackPanel.menuMode == 12);
         JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 0, "the hint's title tab carries its word");
         BuildJobTest.tapCommand("adjust", "adjustgene");
         JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() == 78);
         assertEquals(GameUtil.getCityId(0), BuildPage.selectedId);
