@@ -39,6 +39,9 @@ class CityAttackTimedSendJobTest {
         JobHarness.until("the time page", 3000, () -> AttackPanel.pageState == 1);
         JobHarness.runFor(300);
         assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the page's title word");
+        // its cost: the march's seconds the info showed (行军)
+        assertTrue(AttackPanel.marchCost > 0);
+        assertEquals(AttackPanel.armyTitleIndex, AttackPanel.marchCost);
         // its sections one under another: the time title (gold) right above the box of the day's
         // choice and the fields, the army title under it, and no title on those two rows
         short[][] r = AttackPanel.layoutRects;

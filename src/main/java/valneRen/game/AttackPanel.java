@@ -7235,6 +7235,8 @@ public class AttackPanel {
                         activeOption = 3;
 
                         chestName = DrawHelper.formatTime(arrivalTime);
+                        // the march's seconds, the info's 行军 (applyServerState), are the page's 行军消耗
+                        marchCost = armyTitleIndex;
                         armyNameText = DrawHelper.formatTime(serverTimeOffset);
                         // 86400000 ms is 24 * 60 * 60 * 1000, so this text is the time exactly one
                         // day after serverTimeOffset.
