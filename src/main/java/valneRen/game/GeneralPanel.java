@@ -172,8 +172,13 @@ public class GeneralPanel {
     /** The text of the rescue or persuade confirm (showResumeType). */
     static String resumeText;
 
-    /** Title names, indexed by a general's title (0: no title). */
-    public static String[] labelNames = new String[0];
+    /**
+     * The name of each general state (AwardPanel.getHouseType), drawn after a busy general's name in
+     * the lists that draw a free one's level instead: 1 away on a march, 3 captured, 6 fighting.
+     */
+    public static String[] labelNames = {"", CityBattleScreen.localize(634, "di_\u884c\u519b", null), "",
+            CityBattleScreen.localize(1982, "di_\u6807\u9898\u4fd8\u864f", null), "", "",
+            CityBattleScreen.localize(11, "di_\u72b6\u6001\u6218\u6597", null), "", "", ""};
 
     /** Button label images of each action's confirm: {confirm, return}. */
     public static int[][] bookGrid = new int[ACT_RECRUIT + 1][];
@@ -1155,15 +1160,14 @@ public class GeneralPanel {
     }
 
     /**
-     * The reply of CODE_RECRUIT_LIST: B kind, B t, t x U title name, B n, n x (L id, U name, B type,
+     * The reply of CODE_RECRUIT_LIST: B kind, B t, t x U title name (no page draws them), B n, n x (L id, U name, B type,
      * B level, S portrait, S power, S wit, S leadership, S speed, S morale). Opens the recruit list.
      */
     public static void readRecruitList(String s) {
         cmdState2 = BaseIO.readByte(s);
         int t = BaseIO.readByte(s);
-        labelNames = new String[t];
         for (int i = 0; i < t; i++) {
-            labelNames[i] = BaseIO.readUTF(s);
+            BaseIO.readUTF(s);
         }
         int n = BaseIO.readByte(s);
         generalIds = new long[n];
