@@ -65,6 +65,10 @@ class DungeonCreateTeamJobTest {
         short[] panel = GameDialogUi.panelRect;
         assertEquals(0, JobHarness.textPixels(0x7EF8C3, 0, 0, 100, 30), "the empty list's word at the corner");
         assertTrue(JobHarness.textPixels(0x7EF8C3, panel[0], panel[4], panel[2], panel[5]) > 20, "the empty list's word");
+        // the list's title image (3743, its gold plate) under the copy's name, and no number strip (5, purple) over the screen's top
+        int titleY = panel[4] + 10 + BattlePage.offsetY;
+        assertTrue(JobHarness.textPixels(0xD8B050, panel[0], titleY, panel[2], BaseRes.getResHeight(3743, 0)) > 1000, "the list's title");
+        assertEquals(0, JobHarness.textPixels(0x4F31A5, 0, 0, 800, panel[4]), "a number strip over the top");
         // its Info and Create buttons carry their words (white on them)
         for (String button : new String[] {"copyteamsearch", "copyteamcreate"}) {
             short[] r = ButtonUi.CacheManager.getBounds(button);

@@ -3805,9 +3805,13 @@ public class DrawHelper {
         drawDialogBox(x, y, w, h, lines, timeout, mode);
     }
 
-    /** A title bar of style {@code style} with image {@code labelRes} at (x, y), {@code w} wide. */
-    public static void drawResTitle(int x, int y, int style, int labelRes, int w, int anchor) {
-        bar(x, y, style, w, labelRes, null, anchor != 0);
+    /**
+     * Title image {@code labelRes} at x, {@code gap} under a strip {@code height} high from
+     * {@code top} (the team list's 3743 under its copy's name and arrows, above its list), turned by
+     * {@code transform}.
+     */
+    public static void drawResTitle(int top, int height, int gap, int labelRes, int x, int transform) {
+        BaseRes.drawPng(labelRes, x, top + height + gap, transform);
     }
 
     /** A title {@code titleHeight} high in box style {@code style} over a list {@code height} high. */
