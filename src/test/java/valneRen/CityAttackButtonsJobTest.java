@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -49,6 +50,12 @@ class CityAttackButtonsJobTest {
         JobHarness.toWorldMap();
         long city = JobHarness.tapCityEast();
         openAttackPage();
+        // its Fav and Scout inside the details panel, and no team tab's strip (pink, image 24) at the screen's corner
+        for (String button : new String[] {"attackinfodetect", "attackinfocol"}) {
+            short[] r = ButtonUi.CacheManager.getBounds(button);
+            assertTrue(r[0] + r[2] <= AttackPanel.infoRect[0] + AttackPanel.panelWidth + 5, button);
+        }
+        assertEquals(0, JobHarness.textPixels(0xBF56BF, 0, 0, 100, 30), "a tab's strip at the corner");
         // scout: the price, then the party out
         JobHarness.tapRect(ButtonUi.CacheManager.getBounds("attackinfodetect"));
         JobHarness.until("the scouting's confirm", 5000, () -> SupportPanel.pageIndex == 3 && DrawHelper.dialogShowing);

@@ -5398,6 +5398,10 @@ public class AttackPanel {
                     BaseRes.getResHeight(9005, 0) + 10 + 25 + fontHeight + infoTop);
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[2], infoRect[0] + panelWidth + 5 - 10 - fontWidth,
                     BaseRes.getResHeight(9005, 0) + 10 + 20 + infoTop);
+            // fontWidth is a square button's (style 40); these two are as wide as their style 2: their right edges 10 inside the panel's
+            int sideX = infoRect[0] + panelWidth + 5 - 10 - ButtonUi.CacheManager.getBounds(buttons[1])[2];
+            ButtonUi.CacheManager.placeButton("attackinfo", buttons[1], sideX, BaseRes.getResHeight(9005, 0) + 10 + 25 + fontHeight + infoTop);
+            ButtonUi.CacheManager.placeButton("attackinfo", buttons[2], sideX, BaseRes.getResHeight(9005, 0) + 10 + 20 + infoTop);
             int returnX = LayoutMath.alignEnd(buttonRect[0], buttonRect[2], -25, fontWidth);
             TextUtil.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[3], returnX);
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[3], returnX,

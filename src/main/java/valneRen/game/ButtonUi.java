@@ -1230,12 +1230,18 @@ public class ButtonUi {
             return getX(group, key);
         }
 
+        /** X of {@code key} in {@code group}; -1 while the group holds no such command (its caller then draws no highlight). */
         public static int getCmdX(String group, String key) {
-            return getX(group, key);
+            return placed(group, key) ? getX(group, key) : -1;
         }
 
         public static int getCmdY(String group, String key) {
-            return getY(group, key);
+            return placed(group, key) ? getY(group, key) : -1;
+        }
+
+        static boolean placed(String group, String key) {
+            Widget c = find(key);
+            return c != null && group.equals(c.parent);
         }
 
         public static int getLeft(String group, String key) {
