@@ -83,5 +83,6 @@ class DungeonCreateJobTest {
         JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
                 CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
         JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        DungeonTeamJobTest.closeRefreshBox();
     }
 }

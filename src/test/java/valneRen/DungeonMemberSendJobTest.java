@@ -95,6 +95,7 @@ class DungeonMemberSendJobTest {
 
         DungeonTeamJobTest.openDungeon();
         JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        DungeonTeamJobTest.closeRefreshBox();
         assertEquals(3, BattlePage.localRole);
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_DOWN);

@@ -37,6 +37,8 @@ class DungeonMemberUnchosenTest {
         Object team = DungeonMemberSendJobTest.toGeneralChoice("member3");
         DungeonMemberSendJobTest.tapRow(AttackPanel.listId, 0);
         assertEquals(1, AttackPanel.expedState);
+        // a second tap a moment later, as a player's (one right after the first is not taken)
+        JobHarness.runFor(800);
         DungeonMemberSendJobTest.tapRow(AttackPanel.listId, 0);
         assertEquals(-1L, AttackPanel.candidateIds[0]);
         assertEquals(0, AttackPanel.expedState);

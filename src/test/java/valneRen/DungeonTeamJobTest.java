@@ -17,6 +17,7 @@ import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.BattlePage;
 import valneRen.game.BattleScreen;
+import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GameTimer;
 
@@ -93,6 +94,21 @@ class DungeonTeamJobTest {
      * team page. Returns the leader and the team (the server's).
      */
     static Object[] memberOnTeamPage(String account) throws Exception {
+        Object[] leaderAndTeam = memberOnTeamPageUnderBox(account);
+        closeRefreshBox();
+        return leaderAndTeam;
+    }
+
+    /** The dungeon's refresh box over the team page (BattlePage.enterPage), closed by its OK as a player does. */
+    static void closeRefreshBox() {
+        JobHarness.until("the refresh box", 5000, () -> DrawHelper.dialogShowing && !DrawHelper.isWaiting());
+        int[] ok = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the box closed", 3000, () -> !DrawHelper.dialogShowing);
+    }
+
+    /** As memberOnTeamPage, the dungeon's refresh box still open over the team page. */
+    static Object[] memberOnTeamPageUnderBox(String account) throws Exception {
         JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);

@@ -3247,6 +3247,11 @@ public class BattlePage {
                 dirty = false;
                 cancelFbBattle();
             }
+            // an open box (enterPage's refresh notice) takes the tap or key that closes it before the
+            // columns and buttons under it, as on the chapter list (handleCopyerMenu)
+            if (DrawHelper.dialogShowing) {
+                DrawHelper.getDialogResult();
+            }
             if (GameDialogUi.checkNewsReturn() == 0) {
                 if (localRole == 3) {
                     if (localRole == 4) {
