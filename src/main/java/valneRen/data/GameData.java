@@ -1734,6 +1734,12 @@ public class GameData
 			// the HD login's account page (status 71), where 角色切换 lists the roles
 			valneRen.PageMain.setStatus(71);
 			valneRen.game.LoginScreen.roleListAsked = true;
+			// a new player's login is still on the role page (state 3), its role list from before the role: the login is
+			// asked again as the server pick does (4099); its reply opens the account page (state 4), which asks the list
+			if (valneRen.game.LoginScreen.state != 4) {
+				valneRen.game.DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
+				valneRen.game.LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName, getClientInfo());
+			}
 		} else {
 			valneRen.PageMain.setStatus(4);
 			valneRen.game.LoginFlow.refreshLayout();

@@ -1259,8 +1259,9 @@ public class LoginScreen {
                         command = -1;
                     }
                 }
-                // the game's System -> 角色管理 (GameData.openExternalPage) asks for the role list as 角色切换 does
-                if (roleListAsked) {
+                // the game's System -> 角色管理 (GameData.openExternalPage) asks for the role list as 角色切换 does,
+                // once the notices that buildLoginPage asked for are in (their reply makes roleNames anew)
+                if (roleListAsked && announceTexts != null) {
                     roleListAsked = false;
                     command = 3;
                 }
