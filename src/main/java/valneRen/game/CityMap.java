@@ -1144,6 +1144,8 @@ public class CityMap {
         app.ui.CityBattleScreen.setSlotPosition(panelName, "name_coorCmdnamesure", sureRect[0] + sureRect[2] - 10 - iconW, rowY);
         int nextY = spacing + iconH + rowY;
         int stringWidth = BasePaint.getStringWidth("X:");
+        // each field stands after its label as the draw writes it (横坐标 : / 纵坐标 :), which "X:" is narrower than
+        stringWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(3109, "di_\u6a2a\u5750\u6807", null) + " :");
         int spaceW = (fieldW - stringWidth * 2 - 10 - iconW) / 4;
         // The coordinate fields are sized to hold twelve wide digits.
         int stringWidth1 = BasePaint.getStringWidth("888888888888");
@@ -2910,6 +2912,8 @@ public class CityMap {
         }
         // 当前选中城绘制精灵
         if (selectedCity2 == null) {
+            // the labels' small font goes back as at the end (the next page's layout measures in the default one)
+            BasePaint.resetDefaultFont();
             return;
         }
         // The selection marker sits 56 right and 32 down from the cell origin. For example, tile
