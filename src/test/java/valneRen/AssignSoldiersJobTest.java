@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -17,7 +18,7 @@ import valneRen.gameHD.GeneralManagerPage;
  * goes back to the fief page, opens Military, Generals, taps his general and its soldiers tab: no
  * soldiers assigned, the militia card lists the 11. He taps the card, enters 5 and confirms: the
  * general leads 5 militia (on the server and on the page), 6 stay in the fief; the HUD's soldiers
- * still count 11.
+ * still count 11. Back on the fief page, his badge on the HUD's head would hold 100 within the head.
  */
 class AssignSoldiersJobTest {
 
@@ -72,6 +73,15 @@ class AssignSoldiersJobTest {
         assertEquals(6, GameUtil.getStageCount(0, MILITIA));
         // the fief HUD's soldiers count the 5 he leads with the 6 idle (RoleData.capA)
         assertEquals(11, valneRen.data.RoleData.capA);
+
+        // back on the fief page, the HUD's generals list: his badge, drawn from the head's left edge
+        // + 2 (FiefMapPage.drawRecruitList), holds a full general's 100 within the head
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(1000);
+        assertEquals(0, valneRen.game.FiefMapPage.menuIndex);
+        assertTrue(2 + DrawHelper.drawDigits(6, 100, -1, 0, 0, false) <= valneRen.game.FiefMapPage.itemW,
+                "100 in a head " + valneRen.game.FiefMapPage.itemW + " wide");
     }
 
     /** RecruitCancelJobTest.orderMilitia, and the 11 militia trained. */
