@@ -20,6 +20,7 @@ import valneRen.game.GameDialogUi;
  * (GameData.pushStep, as the launcher's strip sends them): "go to x,y" (step 6) moves the map
  * there, "Locate city" (step 4) brings it back to his city, "Offices" (step 9) opens the country's
  * member ranking with its header and its Return, "Coordinates" (step 5) opens the coordinates box.
+ * The small-screen HUD's buttons, whose taps this form's map does not take, are not drawn.
  */
 class WebHostStepsJobTest {
 
@@ -39,6 +40,9 @@ class WebHostStepsJobTest {
         JobHarness.newPlayer("webstep1", "secret123");
         JobHarness.skipGuide();
         JobHarness.toWorldMap();
+        // the small-screen HUD's 出征 and 将领 take no taps here (the host page's steps run instead): not drawn
+        assertEquals(0, WorldMapHudButtonsJobTest.wordPixels(valneRen.gameHD.CityHudScreen.attackRect), "no 出征");
+        assertEquals(0, WorldMapHudButtonsJobTest.wordPixels(valneRen.gameHD.CityHudScreen.soldierRect), "no 将领");
         int x = CityData.getX(CityData.cities[0]) + 6;
         int y = CityData.getY(CityData.cities[0]) + 4;
         GameData.pushStep(6, new String[] {String.valueOf(x), String.valueOf(y)});

@@ -2551,7 +2551,10 @@ public class CityMap {
             }
             if (gameMode == 0) {
                 updateState();
-                valneRen.gameHD.CityHudScreen.draw();
+                // the HUD's buttons only where its input runs (update: not in the web form, whose host page has the steps)
+                if (BaseExt.getCurPatForm() != 3) {
+                    valneRen.gameHD.CityHudScreen.draw();
+                }
             } else if (gameMode == 1) {
                 updateState();
                 BaseRes.getResWidth(2060, 0);
