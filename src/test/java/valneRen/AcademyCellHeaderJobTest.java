@@ -50,5 +50,11 @@ class AcademyCellHeaderJobTest {
         JobHarness.runFor(300);
         assertEquals(ResearchJobTest.ACADEMY, CityBattleScreen.getByte(BuildPage.buildingSlot, BuildPage.buildingIndex));
         assertEquals(1, CityBattleScreen.flagAt(BuildPage.buildingSlot, BuildPage.buildingIndex), "the level in the heading");
+        // its upgrade button opens the level panel, whose upgrade puts the academy in the queue
+        JobHarness.tap(BuildPage.buildingIds[0] + 5, BuildPage.buildingIds[1] + 5);
+        JobHarness.until("the level panel", 3000, () -> BuildPage.dataFlag == 1);
+        BuildJobTest.confirmUpgrade();
+        JobHarness.until("the academy at level 2 on the server", 10000,
+                () -> BuildJobTest.serverLevel("academycell1", slot) == 2);
     }
 }

@@ -13772,6 +13772,9 @@ public class BuildPage {
             else {
               dataFlag = 1;
               initPanelLayout();
+              // state 1 is the level panel (drawLevelPanel, updateBuildLevel), as the other
+              // buildings' upgrade opens it: its info height and its upgrade and return buttons
+              openLevelPanel();
             }
           }
         }
