@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -50,6 +51,7 @@ class AcademyCellHeaderJobTest {
         JobHarness.runFor(300);
         assertEquals(ResearchJobTest.ACADEMY, CityBattleScreen.getByte(BuildPage.buildingSlot, BuildPage.buildingIndex));
         assertEquals(1, CityBattleScreen.flagAt(BuildPage.buildingSlot, BuildPage.buildingIndex), "the level in the heading");
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         // its upgrade button opens the level panel, whose upgrade puts the academy in the queue
         JobHarness.tap(BuildPage.buildingIds[0] + 5, BuildPage.buildingIds[1] + 5);
         JobHarness.until("the level panel", 3000, () -> BuildPage.dataFlag == 1);
