@@ -115,6 +115,10 @@ class EmployJobTest {
         assertEquals("\u5175\u529b", SoldierData.BagConfig.getItemTypeName(attrs[attrs.length - 1]));
         assertNull(BuildPage.deadlines);
 
+        // each band's hire button carries its word (white on the button's image 10617)
+        int bx = valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getButtonX("E_Right_CMD", "E_Right_CMD0");
+        int by = valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getButtonY("E_Right_CMD", "E_Right_CMD0");
+        org.junit.jupiter.api.Assertions.assertTrue(JobHarness.textPixels(0xFFFFFF, bx, by, DrawHelper.getButtonWidth(2), DrawHelper.getButtonHeight(2)) > 20);
         // hire the first band: the price, confirmed; the band is hired
         JobHarness.tapGroupButton("E_Right_CMD", "E_Right_CMD0");
         JobHarness.until("the price", 3000, () -> DrawHelper.dialogShowing && BuildPage.confirmPending2);
