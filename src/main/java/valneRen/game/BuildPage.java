@@ -14180,6 +14180,9 @@ public class BuildPage {
                             } else if (id2.equals("checkhouse_intoFiefinfo")) {
                                 PageMain.setStatus(12);
                                 refreshBuildPanel();
+                                // the panel closes as it leaves (the fief page's own return, which clears
+                                // the buttons, brings back its page, not a panel with none)
+                                return 0;
                             }
                         }
                         // Focus moves to the menu (checkState 1) when buildcheck reports 2, or
