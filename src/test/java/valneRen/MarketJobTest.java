@@ -50,6 +50,9 @@ class MarketJobTest {
         JobHarness.key(KEY_UP);
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(21, MarketPage.amount);
+        // the exchange's confirm page, its title tab's word
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.key(JobHarness.KEY_OK);
         long cost = MarketPage.copperToGrainCost;
