@@ -49,10 +49,11 @@ final class Arrivals {
         // the attacks that have arrived fight their battles, every role's (a defender may ask first)
         for (World.Role x : game.world.roles.values()) {
             for (World.March m : new java.util.ArrayList<>(x.marches())) {
-                Runnable fight = m.fight;
+                Runnable fight = m.fight != null || !m.due ? m.fight : game.play.fightOf(x, m);
                 if (fight != null && m.arrive <= now) {
                     fight.run();
                     m.fight = null;
+                    m.due = false;
                 }
             }
         }

@@ -1462,6 +1462,7 @@ public class Play {
         World.March march = march(r, sent, m.id, m.name, m.x, m.y, day >= 0 ? at - travel : now, travel);
         // the battle is fought when the march arrives (Arrivals), as the client shows it: a recall spares it
         march.fight = () -> cityBattle(r, sent, m, march.start);
+        march.due = true;
         sentReply(r, 0, march, o);
     }
 
@@ -1724,7 +1725,21 @@ public class Play {
         World.March march = march(r, sent, t.id, t.name, t.x, t.y, now, travel);
         // fought on the march's arrival (Arrivals), as a city's
         march.fight = () -> thiefBattle(r, sent, t, march.start);
+        march.due = true;
         sentReply(r, 0, march, o);
+    }
+
+    /** The battle of march m of role r (for Arrivals, once the server has read its saved state again): against its city or camp. */
+    Runnable fightOf(World.Role r, World.March m) {
+        List<World.General> sent = new ArrayList<>();
+        for (World.General g : r.generals) {
+            if (m.generals.contains(g.id)) {
+                sent.add(g);
+            }
+        }
+        World.MapCity c = world.city(m.targetId);
+        World.Thief t = thief(m.targetId);
+        return c != null ? () -> cityBattle(r, sent, c, m.start) : t != null ? () -> thiefBattle(r, sent, t, m.start) : null;
     }
 
     /** The battle of the generals sent against camp t, on their march's arrival (its start is the battle's time). */

@@ -234,6 +234,8 @@ public class World implements Serializable {
         final List<Long> generals = new ArrayList<>();
         /** the battle an attack fights when it arrives (Play, run by Arrivals); null once fought, or for none */
         transient Runnable fight;
+        /** its battle is still to be fought: fight, lost when the state is saved and read again, is made anew (Arrivals) */
+        boolean due;
     }
 
     /** A timed role status (truce and the like): id, name, end time. */
