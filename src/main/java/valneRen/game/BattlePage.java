@@ -3248,9 +3248,10 @@ public class BattlePage {
                 cancelFbBattle();
             }
             // an open box (enterPage's refresh notice) takes the tap or key that closes it before the
-            // columns and buttons under it, as on the chapter list (handleCopyerMenu)
-            if (DrawHelper.dialogShowing) {
-                DrawHelper.getDialogResult();
+            // columns and buttons under it, as on the chapter list (handleCopyerMenu); once it closes the
+            // backdrop round the page, which update() draws only while loading, is drawn again over it
+            if (DrawHelper.dialogShowing && DrawHelper.getDialogResult() >= 0) {
+                loading = true;
             }
             if (GameDialogUi.checkNewsReturn() == 0) {
                 if (localRole == 3) {
