@@ -32,7 +32,7 @@ import valneRen.game.GameData.GameUtil;
  * with its cost; its Info, which reads Info, shows the teams' text, topic 11, over the list until its Back closes it), a row its options (afterAction 6: the five ticks and the create button,
  * handleCopyerMenu), the first tick (own country only), framed by the focus outline, packs
  * restriction level 3 into the request; the create button opens the expedition's fief chooser,
- * whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
+ * whose fief's generals come under a plain title, and whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
  * manual the copy costs, and his team page lists him as its member. The player's set-up and the
  * sending are DungeonJoinTeamJobTest's.
  */
@@ -110,7 +110,13 @@ class DungeonCreateTeamJobTest {
         JobHarness.tapItem(BattlePage.createGroupSetCom, "createGroupSet");
         JobHarness.until("the fief chooser", 5000, () -> AttackPanel.pageState == 9);
         assertEquals(BattlePage.packCreateParams((short) 201, (byte) 3, 1, -1L), AttackPanel.expedTargetId);
-        DungeonJoinTeamJobTest.sendFirstGeneral();
+        // the fief's generals: the title row plain (no strip of image 440, the panel's height read as its
+        // style) and no pink label (image 24, the frame's style read as an image) under it
+        DungeonJoinTeamJobTest.openFirstFief();
+        short[] page = GameDialogUi.panelRect;
+        assertEquals(0, JobHarness.textPixels(0x695627, page[0] - 10, page[1], 180, 20), "a strip of icons in the title");
+        assertEquals(0, JobHarness.textPixels(0xBF56BF, page[0] - 20, page[1], page[2] + 40, 100), "a pink block under the title");
+        DungeonJoinTeamJobTest.sendFromFief();
         JobHarness.until("the leader's team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
         assertEquals(201, BattlePage.challengeId);
         assertArrayEquals(new String[] {RoleData.name}, BattlePage.memberNames);

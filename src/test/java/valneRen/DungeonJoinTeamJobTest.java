@@ -95,15 +95,25 @@ class DungeonJoinTeamJobTest {
 
     /** From the fief chooser (waited for): the first fief's first general sent, the expedition confirmed. */
     static void sendFirstGeneral() {
-        JobHarness.until("the fief chooser", 5000, () -> AttackPanel.pageState == 9);
-        JobHarness.runFor(500);
-        DungeonMemberSendJobTest.tapRow("adjust", 0);
-        JobHarness.until("the fief's generals", 3000, () -> AttackPanel.pageState == 8);
-        JobHarness.runFor(300);
+        openFirstFief();
+        sendFromFief();
+    }
+
+    /** From the fief's generals (openFirstFief): the first general sent, the expedition confirmed. */
+    static void sendFromFief() {
         DungeonMemberSendJobTest.tapRow(AttackPanel.listId, 0);
         JobHarness.tapItem(AttackPanel.listId, "expedGene_exped");
         JobHarness.until("the expedition's info", 5000, () -> AttackPanel.pageState == 0);
         JobHarness.runFor(300);
         JobHarness.tapItem("expedinfo", "exped_sure");
+    }
+
+    /** From the fief chooser (waited for): the first fief's generals, the expedition page. */
+    static void openFirstFief() {
+        JobHarness.until("the fief chooser", 5000, () -> AttackPanel.pageState == 9);
+        JobHarness.runFor(500);
+        DungeonMemberSendJobTest.tapRow("adjust", 0);
+        JobHarness.until("the fief's generals", 3000, () -> AttackPanel.pageState == 8);
+        JobHarness.runFor(300);
     }
 }

@@ -10352,12 +10352,13 @@ public class AttackPanel {
         int panelX = GameDialogUi.panelRect[0] - 20;
         int panelY = (GameDialogUi.panelRect[1] + GameDialogUi.innerHeight) - 5;
         int panelW = GameDialogUi.panelRect[2] + 40;
-        DrawHelper.drawTitleBar(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, panelX, panelY, panelW);
+        TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, panelX, panelY, panelW);
 
         int outerX = GameDialogUi.panelRect[0] - 20;
         int outerY = GameDialogUi.panelRect[1];
         int outerW = GameDialogUi.panelRect[2] + 40;
-        int outerH = valneRen.game.GameDialogUi.panelRect[3];
+        // the title bar's style is the dialogs' title row (drawMessageFrameIcon's, MainFrame.frameHeight on form 3)
+        int outerH = GameDialogUi.rowHeight;
         DrawHelper2.drawFrame(outerX, outerY, outerH, outerW, 8316, false);
 
         int contentX = GameDialogUi.panelRect[0];
@@ -17299,7 +17300,7 @@ public class AttackPanel {
         int frameY = dialogRect[1] + GameDialogUi.innerHeight - 5;
         short[] dialogRect1 = GameDialogUi.panelRect;
         int frameW = dialogRect1[2] + 40;
-        DrawHelper.drawTitleBar(dialogRect1[3], GameDialogUi.innerHeight, 5, 24, frameX, frameY, frameW);
+        TextUtil2.drawFrame(dialogRect1[3], GameDialogUi.innerHeight, 5, 24, frameX, frameY, frameW);
         short[] dialogRect2 = GameDialogUi.panelRect;
         int menuX = dialogRect2[0] - 20;
         short menuY = dialogRect2[1];

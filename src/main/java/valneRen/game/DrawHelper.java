@@ -3814,15 +3814,6 @@ public class DrawHelper {
         BaseRes.drawPng(labelRes, x, top + height + gap, transform);
     }
 
-    /** A title {@code titleHeight} high in box style {@code style} over a list {@code height} high. */
-    public static void drawTitleBar(int height, int titleHeight, int style, int labelRes, int x, int y, int w) {
-        box(style, x, y, w, titleHeight + height);
-        fill(style + 1, x, y, w, titleHeight);
-        if (labelRes > 0) {
-            BaseRes.drawPng(labelRes, x + (w - resW(labelRes)) / 2, y + (titleHeight - resH(labelRes)) / 2, 0);
-        }
-    }
-
     /** A tab strip {@code w} wide of style {@code style} at (x, y), the label image on it. */
     public static void drawTabBar(int w, int style, int x, int y, int h, int labelRes, boolean selected, String name) {
         bar(x, y, style, w, labelRes, name, selected);
