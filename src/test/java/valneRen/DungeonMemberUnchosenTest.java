@@ -37,7 +37,10 @@ class DungeonMemberUnchosenTest {
         Object team = DungeonMemberSendJobTest.toGeneralChoice("member3");
         DungeonMemberSendJobTest.tapRow(AttackPanel.listId, 0);
         assertEquals(1, AttackPanel.expedState);
-        // a second tap a moment later, as a player's (one right after the first is not taken)
+        // a second tap a moment later, as a player's: the harness presses with no pointer over the list before,
+        // so the list's fling reads the stamp its laying out left (0, CityBattleScreen.addCacheEntry) as the last
+        // pointer y and flings the list down past its top on the first press; it springs back within ~800 ms,
+        // and a tap before that misses the row (a mouse over the list first, as in the window, leaves no fling)
         JobHarness.runFor(800);
         DungeonMemberSendJobTest.tapRow(AttackPanel.listId, 0);
         assertEquals(-1L, AttackPanel.candidateIds[0]);
