@@ -47,6 +47,14 @@ class ExpeditionAttackPageJobTest {
         int w = DrawHelper.scaleWidth(40);
         int h = DrawHelper.scaleHeight(40);
         assertTrue(JobHarness.textPixels(0xFFFFFF, x, y, w, h) > 0, "the return button drawn");
+        // Attack, Fav and Scout inside the details panel, whose right edge the return button's meets
+        for (String button : new String[] {"attackgongzhang", "attackzhecha"}) {
+            short[] r = ButtonUi.CacheManager.getBounds(button);
+            assertTrue(r[0] + r[2] <= x + w, button + " out: " + (r[0] + r[2]));
+        }
+        // Fav is drawn at attackshowchang's place, as wide as Scout
+        int favRight = ButtonUi.CacheManager.elementX("attack", "attackshowchang") + ButtonUi.CacheManager.getBounds("attackzhecha")[2];
+        assertTrue(favRight <= x + w, "Fav out: " + favRight);
         JobHarness.tap(x + w / 2, y + h / 2);
         JobHarness.until("the expedition page's commands", 3000, () -> AttackPanel.menuMode == 10);
     }

@@ -2260,6 +2260,11 @@ public class AttackPanel {
             ButtonDrawer.placeButton("attack", items[3], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, s), e + BaseRes.getResHeight(9005, 0) + 10 + 20);
             ButtonDrawer.placeButton("attack", items[4], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, s), e + 3);
             ButtonDrawer.placeButton("attack", items[5], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, s), e + LayoutUtil.stackHeight(9005, 0, 10, 25) + DrawHelper.scaleHeight(40));
+            // s is a square button's (style 40); these are as wide as their styles (25, 2; the city's Fav, drawn at items[3]'s place, is of
+            // style 2 as Scout): their right edges 35 inside the frame's, as meant
+            ButtonDrawer.placeButton("attack", items[3], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, ButtonUi.CacheManager.getBounds(items[5])[2]), e + BaseRes.getResHeight(9005, 0) + 10 + 20);
+            ButtonDrawer.placeButton("attack", items[4], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, ButtonUi.CacheManager.getBounds(items[4])[2]), e + 3);
+            ButtonDrawer.placeButton("attack", items[5], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, ButtonUi.CacheManager.getBounds(items[5])[2]), e + LayoutUtil.stackHeight(9005, 0, 10, 25) + DrawHelper.scaleHeight(40));
         }
 
         // Resetting the stance and count here means loadEntryTable will not reopen the panel until
