@@ -29,11 +29,8 @@ class AcademyCellHeaderJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void academyTappedOnTheFiefPageShowsItsOwnLevel() {
-        JobHarness.newPlayer("academycell1", "secret123");
-        JobHarness.skipGuide();
-        int slot = ResearchJobTest.buildAcademy();
+    /** From the city page: the title's Return, then the academy's cell on the fief page (its study panel). */
+    static void openFromFiefPage(int slot) {
         BuildJobTest.tapBuildingRow(BuildJobTest.slotOfType(0));
         // the title's Return leaves the building and the city page
         int[] icon = valneRen.game.GameDialogUi.iconRect;
@@ -48,6 +45,14 @@ class AcademyCellHeaderJobTest {
         }
         JobHarness.until("the academy's study panel", 3000, () -> FiefMapPage.state == 4
                 && BuildPage.buildTab == ResearchJobTest.ACADEMY);
+    }
+
+    @Test
+    void academyTappedOnTheFiefPageShowsItsOwnLevel() {
+        JobHarness.newPlayer("academycell1", "secret123");
+        JobHarness.skipGuide();
+        int slot = ResearchJobTest.buildAcademy();
+        openFromFiefPage(slot);
         JobHarness.runFor(300);
         assertEquals(ResearchJobTest.ACADEMY, CityBattleScreen.getByte(BuildPage.buildingSlot, BuildPage.buildingIndex));
         assertEquals(1, CityBattleScreen.flagAt(BuildPage.buildingSlot, BuildPage.buildingIndex), "the level in the heading");

@@ -39,7 +39,8 @@ class ResearchJobTest {
     void newPlayerStudiesWeapons() {
         JobHarness.newPlayer("study1", "secret123");
         JobHarness.skipGuide();
-        TrainJobTest.openRow(buildAcademy());
+        int slot = buildAcademy();
+        TrainJobTest.openRow(slot);
         startStudy(0);
         assertEquals(WEAPONS, BuildPage.activeTech);
         JobHarness.until("weapons at level 1", 10000, () -> GameUtil.getTechLevel(WEAPONS) == 1
@@ -48,6 +49,16 @@ class ResearchJobTest {
                 () -> ((java.util.Map<?, ?>) serverFief("study1", "techs")).get((short) WEAPONS) != null);
         assertEquals(1, ((java.util.Map<?, ?>) serverFief("study1", "techs")).get((short) WEAPONS));
         assertEquals(-1, BuildPage.activeTech);
+        // weapons 2 needs an academy of level 2: the server's refusal stands over the panel (opened from the
+        // fief page) and a tap on the panel's Remove behind it opens nothing
+        JobHarness.tap(BuildPage.buttonIds[0] + 5, BuildPage.buttonIds[1] + 5);
+        AcademyCellHeaderJobTest.openFromFiefPage(slot);
+        JobHarness.runFor(300);
+        tapStudy(0);
+        JobHarness.until("the refusal", 5000, () -> DrawHelper.dialogShowing && DrawHelper.messageText.contains("level 2"));
+        JobHarness.tap(BuildPage.archerRect[0] + BuildPage.archerRect[2] / 2, BuildPage.archerRect[1] + BuildPage.archerRect[3] / 2);
+        JobHarness.runFor(500);
+        assertEquals(0, BuildPage.dataFlag);
     }
 
     /** On the city page's building tab: builds an academy on the first empty place; returns its slot. */
@@ -68,6 +79,12 @@ class ResearchJobTest {
 
     /** On the academy's study panel: taps a tech's row, its level panel's study button, and OK on the copper it costs. */
     static void startStudy(int row) {
+        tapStudy(row);
+        JobHarness.until("the study under way", 5000, () -> BuildPage.activeTech >= 0);
+    }
+
+    /** The same taps up to OK on the cost. */
+    static void tapStudy(int row) {
         JobHarness.until("the study list", 5000, () -> BuildPage.buildTab == ACADEMY && BuildPage.techIds.length > row
                 && CityBattleScreen.getTabIndexArray("itemlist_study") != null);
         JobHarness.runFor(300);
@@ -82,7 +99,6 @@ class ResearchJobTest {
         JobHarness.until("the cost to confirm", 3000, () -> BuildPage.dataFlag == 8 && DrawHelper.dialogShowing);
         int[] ok = DrawHelper.buttonRect(0, 2);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
-        JobHarness.until("the study under way", 5000, () -> BuildPage.activeTech >= 0);
     }
 
     /** A field of the account's first fief on the server stand-in. */

@@ -13658,6 +13658,10 @@ public class BuildPage {
         else {
           layoutInfoPanel();
         }
+      // a box over the panel (the server's refusal of a study) takes the taps: its OK runs after the page
+      if (DrawHelper.hasDialog()) {
+        return -1;
+      }
       // A 0 from checkNewsReturn closes the whole panel.
       int newsResult = GameDialogUi.checkNewsReturn();
       if (newsResult == 0)
