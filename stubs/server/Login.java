@@ -209,6 +209,8 @@ public class Login {
                 writeGameLogin(o, r);
                 // the office groups follow it (CountryData.readGroups: the "office too low" checks)
                 s.pushed.add(new GameServer.Frame(4427, officeGroups()));
+                // and the tasks' update (TaskPage.readTaskUpdate: the fief page's tasks badge)
+                s.pushed.add(new GameServer.Frame(4406, game.play.taskUpdate(r)));
                 r.lastLogin = Game.now();
                 return true;
             }

@@ -125,18 +125,9 @@ public class Play {
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
             }
-            case 4406: {
-                int done = 0;
-                for (Task t : TASKS) {
-                    if (t.state(r) == 1) {
-                        done++;
-                    }
-                }
-                // TaskPage.readTaskUpdate: then the task the online bag awaits and its countdown, -1 for
-                // none (FiefMapPage draws the bag unless -1): the stand-in has no online bag
-                o.b(done).z(done > 0).l(-1).l(-1);
+            case 4406:
+                o.raw(taskUpdate(r));
                 return true;
-            }
             case 25088:
                 checkInData(r, o);
                 return true;
@@ -1252,6 +1243,25 @@ public class Play {
         }
         o.u(msg);
         return true;
+    }
+
+    /**
+     * 4406, TaskPage.readTaskUpdate: B the tasks done and not yet claimed, of every tab as readTaskData
+     * counts them (the fief page's tasks badge),
+     * Z whether the list changed, then the task the online bag awaits and its countdown, -1 for none
+     * (FiefMapPage draws the bag unless -1): the stand-in has no online bag. Also pushed after the
+     * game login, the client's only source of the badge's count until the list is opened.
+     */
+    byte[] taskUpdate(World.Role r) {
+        int done = 0;
+        for (Task[] tab : new Task[][] {TASKS, DAILY}) {
+            for (Task t : tab) {
+                if (t.state(r) == 1) {
+                    done++;
+                }
+            }
+        }
+        return new Out().b(done).z(done > 0).l(-1).l(-1).bytes();
     }
 
     void checkInData(World.Role r, Out o) {

@@ -19,7 +19,7 @@ import valneRen.game.TaskPage;
  * so the fief page he returns to draws none (it has no place for one: CityMap.onlineBagRect is set on
  * the world map only). He opens the detail again; while he reads it, he checks in (the "Check in" task is done on the server); he taps the link: the page
  * goes back to the list with the "go to" tip, and the link's answer (4406) tells it a task is done,
- * so the list is loaded again with the check-in marked done.
+ * so the list is loaded again with the check-in marked done. Logged in again, the tasks badge still counts it.
  */
 class TaskGuideLinkJobTest {
 
@@ -83,5 +83,16 @@ class TaskGuideLinkJobTest {
                 && TaskPage.taskIds != null && TaskPage.taskDone[0][0]);
         assertEquals(5, TaskPage.taskIds[0].length);
         assertEquals(22, PageMain.getStatus());
+        // logged in again, the fief page's tasks badge still counts the check-in, the list unopened
+        JobHarness.closeMessage();
+        JobHarness.key(0x40000);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the fief page", 10000, () -> PageMain.getStatus() == 9);
+        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
+            JobHarness.key(0x40000);
+        }
+        JobHarness.logInAgain("taskguide1", "secret123");
+        JobHarness.intoOwnFief();
+        assertEquals(1, TaskPage.taskCount);
     }
 }
