@@ -58,5 +58,14 @@ class AgreementTextJobTest {
             }
         }
         assertTrue(UserAgreement.showAgreeButtons && label > 10, "check-box label pixels in its row: " + label);
+        // the accept button carries its word (its image has none)
+        int[] accept = UserAgreement.agreeButtonRect;
+        int word = 0;
+        for (int y = accept[1]; y < accept[1] + accept[3]; y++) {
+            for (int x = accept[0]; x < accept[0] + accept[2]; x++) {
+                word += JobHarness.textColour(screen.getRGB(x, y), 0xFFFFFF) ? 1 : 0;
+            }
+        }
+        assertTrue(word > 10, "word pixels on the accept button: " + word);
     }
 }

@@ -694,6 +694,10 @@ public class UserAgreement {
 
 			if (UserAgreement.showAgreeButtons) {
 				DrawHelper.drawButton(UserAgreement.agreeButtonRect[0], UserAgreement.agreeButtonRect[1], UserAgreement.agreeButtonRect[4], UserAgreement.agreeButtonRect[2], 10461, UserAgreement.pressedIndex == 0);
+				// its image (10461) has no word, as the buttons that share it draw their label over it (the
+				// password and real-name pages' 确定): the word it accepts with, as those buttons draw theirs
+				BasePaint.setColor(UserAgreement.pressedIndex == 0 ? 0xFFFF00 : 0xFFFFFF);
+				BasePaint.drawString(app.ui.CityBattleScreen.localize(1376, "di_\u540c\u610f", null), UserAgreement.agreeButtonRect[0] + UserAgreement.agreeButtonRect[2] / 2, UserAgreement.agreeButtonRect[1] + (UserAgreement.agreeButtonRect[3] - BasePaint.getFontHeight()) / 2, 1);
 				DrawHelper.drawButton(UserAgreement.disagreeButtonRect[0], UserAgreement.disagreeButtonRect[1], UserAgreement.disagreeButtonRect[4], UserAgreement.disagreeButtonRect[2], 0x3108, UserAgreement.pressedIndex == 3);
 			}
 			if (UserAgreement.showIconButton) {
