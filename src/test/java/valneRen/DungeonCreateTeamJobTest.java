@@ -116,6 +116,7 @@ class DungeonCreateTeamJobTest {
         short[] page = GameDialogUi.panelRect;
         assertEquals(0, JobHarness.textPixels(0x695627, page[0] - 10, page[1], 180, 20), "a strip of icons in the title");
         assertEquals(0, JobHarness.textPixels(0xBF56BF, page[0] - 20, page[1], page[2] + 40, 100), "a pink block under the title");
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title tab's word");
         DungeonJoinTeamJobTest.sendFromFief();
         JobHarness.until("the leader's team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
         assertEquals(201, BattlePage.challengeId);
