@@ -46,6 +46,10 @@ class HurdleReturnIconJobTest {
         short[] p = BattleInfoPage.panelBounds;
         int titleEnd = p[0] + p[2] - (BattleInfoPage.panelWidth - BaseRes.getResWidth(10531, 0)) / 2;
         assertTrue(iconX() >= titleEnd, "the icon from " + iconX() + " past the title's end " + titleEnd);
+        // both panels read their title bars (dark ink): the hurdles on the left, the guards on the right
+        JobHarness.runFor(300);
+        assertTrue(JobHarness.textPixels(0x3A2A08, p[0], p[1] + 2, BattleInfoPage.panelWidth, 22) > 20);
+        assertTrue(JobHarness.textPixels(0x3A2A08, p[0] + p[2] - BattleInfoPage.panelWidth, p[1] + 2, BattleInfoPage.panelWidth, 22) > 20);
         tapReturnIcon();
         JobHarness.until("the battle menu", 3000, () -> PageMain.getStatus() == 9);
     }
