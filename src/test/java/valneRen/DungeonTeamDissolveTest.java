@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,6 +39,8 @@ class DungeonTeamDissolveTest {
         assertEquals(2, BattlePage.localRole);
         JobHarness.choose(BattlePage.createGroupCom, 2);
         assertEquals(2, BattlePage.copyMode);
+        // the question stands in its box alone: no tip of the same words under it
+        assertNotEquals(app.ui.CityBattleScreen.localize(1168, "di_提示解散队伍", null), JobHarness.field(valneRen.game.DrawHelper.class, "tipText"));
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the chapters again", 5000, () -> BattlePage.phase == 0 && BattlePage.afterAction == 1);
         assertEquals(69, PageMain.getStatus());

@@ -1352,9 +1352,8 @@ public class BattlePage {
         } else if (messageType == 1) {
             DrawHelper.setHintPanel(message);
         } else if (messageType == 2) {
-            DrawHelper.setTitleText(message, 0);
             // the quit and dissolve questions: copyMode 2 waits for their answer (getConfirmResult)
-            DrawHelper.showConfirm(message, 0);
+            DrawHelper.setTitleText(message, 0);
         }
         // busy is set for every messageType, including values that show nothing.
         busy = true;

@@ -1279,8 +1279,9 @@ public class DrawHelper {
         scrollStart = BaseUtil.getCurTime();
     }
 
+    /** The question box titled {@code text} (showConfirm's form; the dungeon team's quit and dissolve questions). */
     public static void setTitleText(String text, int times) {
-        tip(text, TIP_MILLIS * Math.max(1, times));
+        showConfirm(text, times);
     }
 
     public static boolean isTipShowing() {

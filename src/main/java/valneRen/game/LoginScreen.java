@@ -2098,7 +2098,7 @@ public class LoginScreen {
 
             if (op == 0) {
                 active = true;
-                DrawHelper.setTitleText(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null), 0);
+                DrawHelper.showToast(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null), 0);
                 DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null));
                 loadDialogSize();
                 int flowStatus = LoginFlow.status;
