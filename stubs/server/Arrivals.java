@@ -2,8 +2,8 @@
  * STAND-IN: the end of a march in the game-server stand-in (GameServer), on the plain state in
  * World. What a march does in time runs here, at every request of a role's session, a poll too
  * (Game.tick):
- *   - an attack arrives at its target (World.March.arrive), fights its battle there (World.March.fight:
- *     Play.fight, both sides' soldiers, losses, a winner, kept in World.battles; a march recalled before
+ *   - an attack arrives at its target (World.March.arrive), fights its battle there (World.March.due:
+ *     Play.fightOf, Play.fight, both sides' soldiers, losses, a winner, kept in World.battles; a march recalled before
  *     fights none) and turns home: the marches' table has
  *     it in state 1 (arrived, fighting), no time left, until it is home (Jobs.writeMarches);
  *   - a scouting party arrives: its report is mailed (Jobs.prune);
@@ -49,11 +49,12 @@ final class Arrivals {
         // the attacks that have arrived fight their battles, every role's (a defender may ask first)
         for (World.Role x : game.world.roles.values()) {
             for (World.March m : new java.util.ArrayList<>(x.marches())) {
-                Runnable fight = m.fight != null || !m.due ? m.fight : game.play.fightOf(x, m);
-                if (fight != null && m.arrive <= now) {
-                    fight.run();
-                    m.fight = null;
+                if (m.due && m.arrive <= now) {
                     m.due = false;
+                    Runnable fight = game.play.fightOf(x, m);
+                    if (fight != null) {
+                        fight.run();
+                    }
                 }
             }
         }

@@ -1470,8 +1470,7 @@ public class Play {
             return;
         }
         World.March march = march(r, sent, m.id, m.name, m.x, m.y, day >= 0 ? at - travel : now, travel);
-        // the battle is fought when the march arrives (Arrivals), as the client shows it: a recall spares it
-        march.fight = () -> cityBattle(r, sent, m, march.start);
+        // the battle is fought when the march arrives (Arrivals, fightOf), as the client shows it: a recall spares it
         march.due = true;
         sentReply(r, 0, march, o);
     }
@@ -1733,13 +1732,12 @@ public class Play {
             return;
         }
         World.March march = march(r, sent, t.id, t.name, t.x, t.y, now, travel);
-        // fought on the march's arrival (Arrivals), as a city's
-        march.fight = () -> thiefBattle(r, sent, t, march.start);
+        // fought on the march's arrival (Arrivals, fightOf), as a city's
         march.due = true;
         sentReply(r, 0, march, o);
     }
 
-    /** The battle of march m of role r (for Arrivals, once the server has read its saved state again): against its city or camp. */
+    /** The battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city or camp, at its start. */
     Runnable fightOf(World.Role r, World.March m) {
         List<World.General> sent = new ArrayList<>();
         for (World.General g : r.generals) {

@@ -232,9 +232,7 @@ public class World implements Serializable {
         /** the strategy chosen on the march (AttackPanel.sendAdjustStrategy: 0, 1, 2 or 4) */
         byte strategy;
         final List<Long> generals = new ArrayList<>();
-        /** the battle an attack fights when it arrives (Play, run by Arrivals); null once fought, or for none */
-        transient Runnable fight;
-        /** its battle is still to be fought: fight, lost when the state is saved and read again, is made anew (Arrivals) */
+        /** an attack's battle is still to be fought: Arrivals fights it on arrival (Play.fightOf, from this march) */
         boolean due;
     }
 

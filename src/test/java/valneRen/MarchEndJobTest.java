@@ -60,7 +60,7 @@ class MarchEndJobTest {
     static void battleFought(String account) {
         timeComes(account, "arrive");
         Object march = ((List<?>) JobHarness.field(JobHarness.serverRole(account), "marches")).get(0);
-        JobHarness.until("the march's battle", 5000, () -> JobHarness.field(march, "fight") == null);
+        JobHarness.until("the march's battle", 5000, () -> Boolean.FALSE.equals(JobHarness.field(march, "due")));
     }
 
     @Test

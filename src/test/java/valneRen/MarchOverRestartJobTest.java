@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A player sends a march and quits; the program starts again (its stand-in reads the state it saved,
  * as README's -Dserver.data) before the march arrives, and he logs in: the march is there, its
- * general away, and on arrival it fights its battle. The battle the stand-in keeps for a march is
- * not in the saved state, so before a march read again came home without a fight.
+ * general away, and on arrival it fights its battle (the stand-in makes it from the saved march;
+ * a battle kept apart from the saved state once let a march read again come home without a fight).
  */
 class MarchOverRestartJobTest {
 
