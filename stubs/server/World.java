@@ -233,7 +233,7 @@ public class World implements Serializable {
         byte strategy;
         final List<Long> generals = new ArrayList<>();
         /** an attack's battle is still to be fought: Arrivals fights it on arrival (Play.fightOf, from this march) */
-        boolean due;
+        volatile boolean due;
     }
 
     /** A timed role status (truce and the like): id, name, end time. */
