@@ -18,6 +18,7 @@ import valneRen.game.BuildPage;
 import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.DonateScreen;
+import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GeneralPanel;
 import valneRen.game.LocaleFlags;
@@ -65,6 +66,9 @@ public class ConnUpdater {
     /** True while a POST is out and its reply not yet taken. */
     static boolean sending;
 
+    /** POSTs sent so far: the one out is number posts. */
+    public static int posts;
+
     /** When the last POST went out. */
     static long lastSendTime;
 
@@ -90,13 +94,17 @@ public class ConnUpdater {
             // are freed before the handlers run, as the handlers may queue new packets.
             removeSent();
             if (reply != null) {
+                // a loading box opened since this POST went out waits for a later one's reply
+                DrawHelper.holdWait(posts);
                 dispatchFrames(reply);
+                DrawHelper.restoreWait();
             }
         }
         long now = BaseUtil.getCurTime();
         if (CityBattleScreen.registeredCount > 0 || now - lastSendTime >= POLL_INTERVAL) {
             BaseIO.openHttp(HTTP_NAME, url, buildFrames(now), null);
             sending = true;
+            posts++;
             lastSendTime = now;
         }
     }

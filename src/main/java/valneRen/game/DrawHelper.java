@@ -104,6 +104,10 @@ public class DrawHelper {
     static int dlgFocus;
     static long dlgStart;
     static int dlgResult = -1;
+    /** Boxes opened so far; the game connection's POSTs sent (ConnUpdater.posts) when the last one opened. */
+    static int opens, openPost;
+    /** The loading box held over the replies ConnUpdater hands out now ({@link #holdWait}), or -1. */
+    static int heldOpen = -1;
     static String dlgName = "";
     static String[] dlgLines = new String[0];
     /** Where the open box is drawn (x, y, w, h). */
@@ -682,6 +686,8 @@ public class DrawHelper {
         dlgFocus = 0;
         dlgResult = -1;
         dlgStart = BaseUtil.getCurTime();
+        opens++;
+        openPost = valneRen.conn.ConnUpdater.posts;
         dlgName = kind == KIND_WAIT ? "loading" : "dialog";
         message = messageText = dialogTitle = lastText = waitingText = dlgText;
         dialogName = currentDialog = dlgName;
@@ -783,6 +789,26 @@ public class DrawHelper {
         } else if (dlgKind != KIND_WAIT && !allDialogFlags()) {
             close(dlgResult);
         }
+    }
+
+    /**
+     * Before ConnUpdater hands out the replies of POST {@code post}: a loading box that opened while that POST
+     * was on its way waits for a request its opener queued with it, which goes in a later POST, so none of
+     * these replies is its own (a page's info asked for as it opened, a push).
+     */
+    public static void holdWait(int post) {
+        heldOpen = dlgKind == KIND_WAIT && openPost == post ? opens : -1;
+    }
+
+    /** After them: the held box stands again if one of them cleared its flags, a tip or a clear closed it. */
+    public static void restoreWait() {
+        if (heldOpen == opens && (dlgKind == KIND_WAIT || dlgResult == -1)) {
+            dlgKind = KIND_WAIT;
+            setWaitFlags(true);
+            modalShown = maskVisible = promptVisible = true;
+            ready = false;
+        }
+        heldOpen = -1;
     }
 
     static void retext(String s) {

@@ -6248,8 +6248,8 @@ public class SupportPanel {
                     // the attack page's layout, which its reply lays the info panel on (setupAttackInfo), as its other openers lay it out
                     AttackPanel.initLayout2();
                     pageIndex = 19;
-                    // the city's lord, as its reply sets it (setSpaceInfo): a city info reply still on its way ends
-                    // this wait (DrawHelper.loading) and page 19 is drawn before its own reply
+                    // the city's lord, as its reply sets it (setSpaceInfo): a box that ends this wait without that
+                    // reply (its refusal's tip, the time-out) leaves page 19 drawn before it
                     AttackPanel.armyLabel = cityKey;
                     NetRequest.sendIdRequest("reqCityAttAword", "reqCityAttAword", cityId, "reqCityAttAword", "reqCityAttAword",
                             (short) 4892);
