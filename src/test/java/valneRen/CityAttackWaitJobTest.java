@@ -43,19 +43,23 @@ class CityAttackWaitJobTest {
         long city = JobHarness.tapCityEast();
         JobHarness.until("the panel's record", 3000, () -> SupportPanel.pendingAction == -1);
         JobHarness.runFor(300);
-        // the panel's ask as the map's tap sends it, and OK on the attack button in the frame it goes out
-        SupportPanel.requestCityInfo(1, city, null);
-        SupportPanel.pendingAction = 1;
-        int list = CityBattleScreen.findKeyIndex("cityinfo");
-        CityBattleScreen.selectedIndices[list] = (byte) Arrays.asList(CityBattleScreen.commandItems[list]).indexOf("attackenemy");
-        BaseInput.keyPressed(JobHarness.KEY_OK);
-        JobHarness.frame();
-        BaseInput.keyReleased(JobHarness.KEY_OK);
+        okWhileRecordOut(city, "attackenemy");
         assertEquals(19, SupportPanel.pageIndex);
         assertTrue(DrawHelper.isWaiting());
         JobHarness.until("the record read", 3000, () -> SupportPanel.pendingAction == -1);
         assertTrue(DrawHelper.isWaiting(), "the city record's reply ended the attack's wait");
         JobHarness.until("the attack info", 3000, () -> !DrawHelper.isWaiting());
         assertNotNull(AttackPanel.costs);
+    }
+
+    /** On a city's panel: its ask for the city's record as the map's tap sends it, and OK on the panel's button in the frame it goes out. */
+    static void okWhileRecordOut(long city, String button) {
+        SupportPanel.requestCityInfo(1, city, null);
+        SupportPanel.pendingAction = 1;
+        int list = CityBattleScreen.findKeyIndex("cityinfo");
+        CityBattleScreen.selectedIndices[list] = (byte) Arrays.asList(CityBattleScreen.commandItems[list]).indexOf(button);
+        BaseInput.keyPressed(JobHarness.KEY_OK);
+        JobHarness.frame();
+        BaseInput.keyReleased(JobHarness.KEY_OK);
     }
 }

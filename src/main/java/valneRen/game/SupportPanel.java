@@ -2495,7 +2495,13 @@ public class SupportPanel {
 
             // Every reply handled here clears pendingAction, so a second reply without a new
             // request matches none of the branches.
+            int action = pendingAction;
             pendingAction = -1;
+            // but a compact record left unread under another action is the city panel's own (CityMap asks for it as
+            // the panel opens), not the reply that action's request (a button of the panel: 进入城池) still waits for
+            if (cityInfoState == 0 && flag != 0 && action != 1) {
+                pendingAction = action;
+            }
         }
 
     }
