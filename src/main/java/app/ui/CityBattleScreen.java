@@ -10020,6 +10020,9 @@ public class CityBattleScreen {
                 altBoxes[slot] = box;
                 // Any successful add resets cacheStamp to zero.
                 cacheStamp = 0;
+                // as "no last y" (-1, handleItemListInput's mark): 0 would be read as a y at the screen's top,
+                // and a quick first tap on the new list would fling it
+                cacheStamp = -1;
                 return 0;
             }
         }
