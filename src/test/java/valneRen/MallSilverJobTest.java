@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -8,6 +9,8 @@ import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.BuildPage;
 import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.ShopScreen;
@@ -15,7 +18,7 @@ import valneRen.gameHD.ShopScreen;
 /**
  * A player without gold pays a mall item in silver: the item's buy button, the count 1, the
  * currency choice's Silver, confirmed; the server takes the silver (4354 type 1), the item goes to
- * his depot and the mall shows the silver left.
+ * his depot and the mall shows the silver left. The panel's count slider stands at the count of what he can pay for.
  *
  * Gap: as in SilverLoginJobTest, the server's role is given the silver a task award brings
  * (TaskSilverJobTest earns it), which the player learns at his next game login.
@@ -43,6 +46,13 @@ class MallSilverJobTest {
 
         JobHarness.tapGroupButton(ShopScreen.purchaseCommand, "buy" + TRUCE_TOKEN);
         assertEquals(1, ShopScreen.screenState, "the buy panel of the good");
+        // the count slider's knob a tenth along its track: 1 of the 10 tokens his silver pays for, not at its end
+        JobHarness.runFor(300);
+        short[] track = BuildPage.buyButtonRect;
+        int knobW = BaseRes.getResWidth(8176, 0), knobH = BaseRes.getResHeight(8176, 0);
+        int knobY = (track[3] - knobH) / 2 + track[1] + 1;
+        assertTrue(JobHarness.textPixels(0x664D2D, track[0] + track[2] / 10 - knobW / 2, knobY, knobW, knobH) > 20, "the knob at 1 of 10");
+        assertEquals(0, JobHarness.textPixels(0x664D2D, track[0] + track[2] - knobW / 2, knobY, knobW, knobH), "a knob at the end");
         // the count box: 1; the buy button: Gold, Silver, Return; Silver; the confirm's OK
         JobHarness.key(1);
         JobHarness.key(JobHarness.KEY_OK);

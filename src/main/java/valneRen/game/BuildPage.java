@@ -7111,6 +7111,8 @@ public class BuildPage {
 		}else{
 			buyAmount=0;
 		}
+		// the slider's end (drawPanelByMode reads the cap under this name): its drag and keys stop at buildCap
+		maxBuyAmount=buildCap;
 	}
 
 	// 建筑升级确认
