@@ -24,7 +24,7 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player recruits a general from the generals page (the copper he pays is shown at once), then
  * on the generals page selects him, opens his attribute tab and dismisses him with the tab's
  * dismiss button (action 8), drawn where it is tapped: the general's card (titled with his name
- * and quality), its action button, and the server lets him go. The recruit's row, his hire card
+ * and quality), its action button, which reads Dismiss, and the server lets him go. The recruit's row, his hire card
  * and his own card read his values in one order (power, wit, leadership, speed, morale).
  */
 class GeneralDismissJobTest {
@@ -150,7 +150,10 @@ class GeneralDismissJobTest {
         // the card's title: "name (quality)", a new general's quality being the first
         long id = (Long) JobHarness.field(general, "id");
         assertEquals("Common", AwardPanel.getPlantName(0, AwardPanel.findBitIndex(0, id)));
-        JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "okRect"));
+        // the card's confirm names the action: the dismiss button's own face and word
+        int[] ok = (int[]) JobHarness.field(GeneralPanel.class, "okRect");
+        assertTrue(JobHarness.textPixels(0x8A6A2A, ok[0], ok[1], ok[2], ok[3]) > 200, "the confirm does not read Dismiss");
+        JobHarness.tapRect(ok);
         JobHarness.until("the general dismissed", 5000, () -> generals("dismiss1").size() == 1 && DrawHelper.dialogShowing);
         assertEquals(name + " is dismissed", DrawHelper.messageText);
     }

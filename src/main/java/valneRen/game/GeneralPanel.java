@@ -187,6 +187,10 @@ public class GeneralPanel {
         for (int i = 0; i < bookGrid.length; i++) {
             bookGrid[i] = new int[] {2570, 2547};
         }
+        // the attribute tab's commands (GeneralManagerPage, its own list) confirm under their button's word
+        bookGrid[6][0] = 2577;
+        bookGrid[7][0] = 2578;
+        bookGrid[8][0] = 2649;
     }
 
     // ---- a prepared command
