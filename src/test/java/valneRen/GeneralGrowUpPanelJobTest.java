@@ -17,7 +17,7 @@ import valneRen.gameHD.GeneralManagerPage;
 /**
  * A player holding a general soul opens his general's grow-up tab: the panel's buttons lie in the
  * page's detail area beside the general list (not over the list), and its start button, tapped where
- * it lies, grows the general a level.
+ * it lies, grows the general a level. Its help button opens the general soul's explanation under a titled tab.
  */
 class GeneralGrowUpPanelJobTest {
 
@@ -48,6 +48,14 @@ class GeneralGrowUpPanelJobTest {
             int x = ButtonDrawer.getButtonX("GrowUp_Cmd_Btn", name);
             assertTrue(x >= GeneralManagerPage.innerX && x < GeneralManagerPage.innerX + GeneralManagerPage.innerWidth, name + " at " + x);
         }
+
+        // its help button (Btnname5) opens the general soul's explanation, whose title tab carries its word
+        JobHarness.tapGroupButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname5");
+        JobHarness.until("the soul's explanation", 3000, () -> GeneralManagerPage.cancelPending);
+        JobHarness.runFor(500);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 0, "the explanation's title tab has no word");
+        JobHarness.tapGroupButton("illu", "illureturn");
+        JobHarness.until("the explanation closed", 3000, () -> !GeneralManagerPage.cancelPending);
 
         Object general = ((List<?>) JobHarness.field(JobHarness.serverRole("growpanel1"), "generals")).get(0);
         int level = (Integer) JobHarness.field(general, "level");
