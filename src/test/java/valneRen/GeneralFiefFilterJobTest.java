@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -10,11 +11,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.FiefMapPage;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
  * A player with two fiefs (the second applied for in his city, as FiefAbandonJobTest does) opens
- * Military, Generals and taps the fief label above the list: the fief chooser lists his fiefs. He
+ * Military, Generals and taps the fief label above the list: the fief chooser lists his fiefs (under them, All). He
  * picks the second, which holds no general: the list is empty; then the first: it lists his
  * general again.
  */
@@ -35,6 +37,11 @@ class GeneralFiefFilterJobTest {
         short[] label = GeneralManagerPage.backButtonRect;
         JobHarness.tap(label[0] + 10, label[1] + label[3] / 2);
         assertEquals(2, GeneralManagerPage.fiefIds.length, "the chooser lists both fiefs");
+        // its button for all fiefs (image 10476) carries its word
+        String all = "General_ChangeFief_Cmd_sure";
+        assertTrue(JobHarness.textPixels(0xFFFFFF, ButtonDrawer.getButtonX("General_ChangeFief_Cmd", all),
+                ButtonDrawer.getButtonY("General_ChangeFief_Cmd", all), ButtonDrawer.getCommandSpan(all),
+                ButtonDrawer.getCommandHeight(all)) > 20, "the chooser's All has no word");
         DungeonMemberSendJobTest.tapRow("GENERAL_CHANGEFIEF", row);
         JobHarness.runFor(300);
         assertFalse(GeneralManagerPage.confirmPending, "the chooser closed");
