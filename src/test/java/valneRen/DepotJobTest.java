@@ -35,7 +35,7 @@ class DepotJobTest {
     }
 
     /** Taps a button of a command list. */
-    private static void tapButton(String list, String key) {
+    static void tapButton(String list, String key) {
         JobHarness.tap(ButtonDrawer.getButtonX(list, key) + 4, ButtonDrawer.getButtonY(list, key) + 4);
     }
 
