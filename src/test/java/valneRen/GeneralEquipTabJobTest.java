@@ -8,6 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
 
@@ -15,7 +16,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player who skipped the guide opens Military, Generals from the fief page's main menu, taps his
  * general and its second tab, the equipment: the page draws the equipment background and its four
  * slots (it threw on every frame before), the values of its info frame (and of the attributes tab
- * before) inside their rows' boxes, and a tap on a slot picks that slot.
+ * before) inside their rows' boxes, and a tap on a slot picks that slot; its Equip, with no piece to put on, says
+ * the list of pieces is empty.
  */
 class GeneralEquipTabJobTest {
 
@@ -55,6 +57,9 @@ class GeneralEquipTabJobTest {
         assertEquals(ButtonDrawer.getButtonX(slots, slots + "_INDEX_2"), GeneralManagerPage.slotXs[2]);
         JobHarness.tapGroupButton(slots, slots + "_INDEX_2");
         assertEquals(2, GeneralManagerPage.equipSlot);
+        // its Equip, with no free piece of the slot's kind in the bag: the tip says the choice list is empty
+        JobHarness.tapGroupButton("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME_INDEX_0");
+        assertEquals("\u88c5\u5907 \u5217\u8868\u4e3a\u7a7a", JobHarness.field(DrawHelper.class, "tipText"));
         assertEquals(78, PageMain.getStatus());
     }
 }

@@ -641,7 +641,8 @@ public class GeneralPanel {
         if (equipChoices == null || equipChoices.length == 0) {
             prepared = false;
             screen = SCREEN_NONE;
-            DrawHelper.showTip(text(661, "di_装备"));
+            // the choice list of free pieces is empty: its word and the empty list's (as AwardPanel's lists say it)
+            DrawHelper.showTip(text(661, "di_装备") + " " + text(5, "di_列表为空"));
             return;
         }
         Widgets.removeList(EQUIP_LIST);
