@@ -10018,9 +10018,9 @@ public class CityBattleScreen {
                 box[2] = cacheArgs[slot][3];
                 box[3] = 0;
                 altBoxes[slot] = box;
-                // Any successful add resets cacheStamp to zero.
+                // Any successful add resets cacheStamp,
                 cacheStamp = 0;
-                // as "no last y" (-1, handleItemListInput's mark): 0 would be read as a y at the screen's top,
+                // to "no last y" (-1, handleItemListInput's mark): 0 would be read as a y at the screen's top,
                 // and a quick first tap on the new list would fling it
                 cacheStamp = -1;
                 return 0;
