@@ -41,6 +41,9 @@ class ChallengeRewardStateJobTest {
         assertTrue(BattleInfoPage.titleText.startsWith("Hurdle 1, guard 1 of 5"), BattleInfoPage.titleText);
         assertTrue(BattleInfoPage.titleText.contains("copper x2000") && BattleInfoPage.titleText.endsWith("Guard 300"),
                 BattleInfoPage.titleText);
+        // its title tab reads the page's word (dark ink)
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         assertSame(BattleInfoPage.buttonRectA, BattleInfoPage.challengeRect);
         short[] panel = GameDialogUi.panelRect;
         int[] a = BattleInfoPage.buttonRectA;
