@@ -55,6 +55,10 @@ class ExpeditionAttackPageJobTest {
         // Fav is drawn at attackshowchang's place, as wide as Scout
         int favRight = ButtonUi.CacheManager.elementX("attack", "attackshowchang") + ButtonUi.CacheManager.getBounds("attackzhecha")[2];
         assertTrue(favRight <= x + w, "Fav out: " + favRight);
+        // its button is Fav's bar (style 2's frame, 2) where Fav is drawn, not a bar half left of it
+        short[] fav = ButtonUi.CacheManager.getBounds("attackshowchang");
+        assertTrue(fav[2] == ButtonUi.CacheManager.getBounds("attackzhecha")[2] && fav[3] > 0, "Fav's button " + fav[2] + "x" + fav[3]);
+        assertTrue(JobHarness.textPixels(0x3DB22A, fav[0] - 30, fav[1] - 10, 30, 30) == 0, "a green bar left of Fav");
         JobHarness.tap(x + w / 2, y + h / 2);
         JobHarness.until("the expedition page's commands", 3000, () -> AttackPanel.menuMode == 10);
     }

@@ -773,9 +773,9 @@ public class AutoSettingsStore {
             CacheManager.addButton(key, style, res, resPressed);
         }
 
-        /** Changes the normal and pressed images of a button. */
+        /** A button drawn by its frames alone (normal and pressed images), as large as they are. */
         public static void addButtonFrames(String key, int res, int resPressed) {
-            CacheManager.setButtonIcon(key, res, resPressed);
+            CacheManager.addButton(key, 0, res, resPressed);
         }
 
         /** Sets the size of what a text area shows (it scrolls over it). */
