@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,9 @@ class DungeonCreateJobTest {
         JobHarness.skipGuide();
         AssignSoldiersJobTest.giveGeneralMilitia();
         openTeam();
+        // the team page's title tab reads its word (dark ink)
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         assertEquals(0, BattlePage.battleType);
         assertEquals(2, BattlePage.localRole);
         assertEquals(101, BattlePage.challengeId);

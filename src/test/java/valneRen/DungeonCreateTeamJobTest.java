@@ -61,6 +61,7 @@ class DungeonCreateTeamJobTest {
         JobHarness.until("the copy's team page", 5000, () -> BattlePage.afterAction == 4
                 && CityBattleScreen.findIdByPair(BattlePage.bottomButtonsName, "copyteamcreate") > 0);
         JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");
         // none yet: the list's box says so (列表为空) inside it, not at the screen's corner
         short[] panel = GameDialogUi.panelRect;
         assertEquals(0, JobHarness.textPixels(0x7EF8C3, 0, 0, 100, 30), "the empty list's word at the corner");
