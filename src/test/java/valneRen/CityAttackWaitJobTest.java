@@ -56,6 +56,11 @@ class CityAttackWaitJobTest {
     static void okWhileRecordOut(long city, String button) {
         SupportPanel.requestCityInfo(1, city, null);
         SupportPanel.pendingAction = 1;
+        okOnPanel(button);
+    }
+
+    /** On a city's panel: OK on its button. */
+    static void okOnPanel(String button) {
         int list = CityBattleScreen.findKeyIndex("cityinfo");
         CityBattleScreen.selectedIndices[list] = (byte) Arrays.asList(CityBattleScreen.commandItems[list]).indexOf(button);
         BaseInput.keyPressed(JobHarness.KEY_OK);

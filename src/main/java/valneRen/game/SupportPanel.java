@@ -1729,9 +1729,9 @@ public class SupportPanel {
         isDirty = true;
         // the fees are by the city's scale (CityData.feeIndex), which only the city's record tells:
         // a city whose record is not held (a panel opened from the map's records) has it asked
-        // for, and handleCityInfoReply keeps it (no pendingAction: nothing opens on it)
+        // for, and handleCityInfoReply keeps it (nothing opens on it: pendingAction is -1 once the
+        // panel's own record, still on its way when the totem is tapped, is read under its action 1)
         if (CityData.feeIndex(cityId) < 0) {
-            pendingAction = -1;
             requestCityInfo(0, cityId, null);
         }
         cityIndex = 0;
