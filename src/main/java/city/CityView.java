@@ -36,9 +36,17 @@ public class CityView {
         SupportPanel.selectCity(id);
     }
 
-    /** Asks the server for the city shown (reply kind {@code kind}). */
+    /**
+     * Asks the server for the city shown (reply kind {@code kind}), if any: the role page's callers
+     * (the office's Info, 28; the role page's button, 32) draw the ministries and read no city
+     * record, so with no city shown or opened in this run nothing is asked (city 0 is none: its
+     * answer was the tip 提示没有城池 over the page).
+     */
     public static void loadCityDetails(int kind) {
-        SupportPanel.requestCityInfo(kind, cityId != 0L ? cityId : SupportPanel.cityId, null);
+        long id = cityId != 0L ? cityId : SupportPanel.cityId;
+        if (id != 0L) {
+            SupportPanel.requestCityInfo(kind, id, null);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -8,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.RolePanel;
 
 /**
@@ -56,5 +58,11 @@ class RoleOfficeJobTest {
         JobHarness.until("back on the ministries", 3000, () -> RolePanel.pageState == 1);
         assertEquals(5, RolePanel.activeTab);
         assertEquals(75, PageMain.getStatus());
+
+        // the office's Info (its command bar): the ministries' levels, and no city asked for
+        JobHarness.tapRect(RolePanel.commandPanelRect);
+        JobHarness.until("the office's info", 3000, () -> RolePanel.pageState == 7 && RolePanel.requestState == 7);
+        JobHarness.runFor(1500);
+        assertNotEquals(CityBattleScreen.localize(137, "di_提示没有城池", null), JobHarness.field(DrawHelper.class, "tipText"));
     }
 }
