@@ -6,14 +6,17 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
+import valneRen.game.ButtonUi;
 import valneRen.game.CountryPage;
+import valneRen.game.GameData.GameUtil;
 import valneRen.game.LoginFlow;
 
 /**
  * On the old login's country page (GuestCreatesRoleJobTest's way) each country's row names its
  * king and his level, and the detail page of the first country shows its name, king and members
  * as the server has them (4106): the first player, who made his role on the HD pages, is the king
- * of his country.
+ * of his country. The page's bottom buttons stand under the list, 选国说明 one word.
  */
 class LoginCountryDetailJobTest {
 
@@ -28,12 +31,17 @@ class LoginCountryDetailJobTest {
     }
 
     @Test
-    void countryPageShowsKingsAndTheDetail() {
+    void countryPageShowsKingsAndTheDetail() throws Exception {
         JobHarness.newPlayer("kd0", "secret123");
         JobHarness.skipGuide();
         Object king = JobHarness.serverRole("kd0");
         long kingdom = (Long) JobHarness.field(king, "countryId");
         GuestCreatesRoleJobTest.toCountryChooser();
+        // its bottom buttons are placed: 选国说明 (image 3139, the title of the page it opens) reads one word
+        JobHarness.runFor(300);
+        short[] b = ButtonUi.CacheManager.find("countrylist_illu").rect;
+        MallRechargeWordJobTest.assertOneWord(CityBattleScreen.handleLocalKey("chooseCountry", "countrylist_illu"),
+                GameUtil.getButtonY("chooseCountry", "countrylist_illu"), b[2], b[3], 3139);
         // the row of the king's country names him and his level
         int g = LoginFlow.countryGroup;
         int row = 0;

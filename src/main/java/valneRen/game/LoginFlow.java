@@ -7462,6 +7462,9 @@ public class LoginFlow {
 		String[] strs = new String[] { "countrylist_change",
 				"countrylist_illu", "countrylist_return" };
 		app.ui.CityBattleScreen.removeEntry("chooseCountry", true);
+		// the group the buttons below are placed in (setSlotPosition places a name only in a
+		// registered group; removeEntry dropped the old one), as showAdjustMenu does
+		app.ui.CityBattleScreen.addCommand("chooseCountry");
 		ButtonUi.CacheManager.createButton(strs[0], 8, 3137, 3137, "\u56fd\u5bb6", h);
 		ButtonUi.CacheManager.createButton(strs[1], 8, 3139, 3139, "\u9009\u56fd\u8bf4\u660e", h);
 		ButtonUi.CacheManager.createButton(strs[2], 8, 2547, 2547, "", w);
