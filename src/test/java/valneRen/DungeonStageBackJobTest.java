@@ -5,9 +5,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * On the stage panel of the dungeon (a stage entered: its goals and the generals to send) the right
- * soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to the
- * fief page.
+ * On the stage panel of the dungeon (a stage entered: its goals and the generals to send) the left
+ * panel's header bar (10454, two halves) spans the panel, and the right soft key (Escape) takes its
+ * return (initBattleInfo's last command) as its tap does: back to the fief page.
  */
 class DungeonStageBackJobTest {
 
@@ -26,6 +26,11 @@ class DungeonStageBackJobTest {
         JobHarness.newPlayer("stageback1", "secret123");
         JobHarness.skipGuide();
         DungeonCreateJobTest.toStagePanel();
+        short[] r = valneRen.game.BattlePage.buttonRect;
+        int span = valneRen.game.BattlePage.columnWidth + 5;
+        int y = r[1] + 2 + scriptAPI.baseAPI.BaseRes.getResHeight(10454, 0) / 2;
+        java.awt.image.BufferedImage shown = scriptAPI.baseAPI.BasePaint.getScreen();
+        org.junit.jupiter.api.Assertions.assertEquals(shown.getRGB(r[0] + span / 4, y), shown.getRGB(r[0] + span * 3 / 4, y), "the bar's right half");
         JobHarness.key(0x40000);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }

@@ -5486,7 +5486,7 @@ public class BattlePage {
         int colWidth = BattlePage.columnWidth;
         TextUtil.clipSpan(colWidth, 5, 2, android.support.v13.app.a_2.A(colWidth, 5, 2, halfX), halfRect[1] + 2, resHeight);
         short rightX = BattlePage.buttonRect[0];
-        BaseRes.drawPng(10454, TextUtil2.lineYOf(10454, 0, BattlePage.columnWidth + 5 + rightX, 2), BattlePage.buttonRect[1] + 2, 2);
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, BattlePage.columnWidth + 5 + rightX, 2), BattlePage.buttonRect[1] + 2, 2);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         short iconBaseX = BattlePage.buttonRect[0];
         int iconX = DrawMath.alignRes(10481, 0, BattlePage.columnWidth + 5, 2, iconBaseX);
