@@ -6,8 +6,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * On the stage panel of the dungeon (a stage entered: its goals and the generals to send) the left
- * panel's header bar (10454, two halves) spans the panel, and the right soft key (Escape) takes its
- * return (initBattleInfo's last command) as its tap does: back to the fief page.
+ * panel's header bar (10454, two halves) spans the panel, its plate (10481) reads its word, and the
+ * right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
+ * the fief page.
  */
 class DungeonStageBackJobTest {
 
@@ -31,6 +32,13 @@ class DungeonStageBackJobTest {
         int y = r[1] + 2 + scriptAPI.baseAPI.BaseRes.getResHeight(10454, 0) / 2;
         java.awt.image.BufferedImage shown = scriptAPI.baseAPI.BasePaint.getScreen();
         org.junit.jupiter.api.Assertions.assertEquals(shown.getRGB(r[0] + span / 4, y), shown.getRGB(r[0] + span * 3 / 4, y), "the bar's right half");
+        int ink = 0;
+        for (int j = y - 18; j < y + 18; j++) {
+            for (int i = r[0] + span / 2 - 18; i < r[0] + span / 2 + 18; i++) {
+                ink += (shown.getRGB(i, j) & 0xFFFFFF) == 0x3A2A08 ? 1 : 0;
+            }
+        }
+        org.junit.jupiter.api.Assertions.assertTrue(ink > 0, "the plate's word");
         JobHarness.key(0x40000);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
