@@ -28,7 +28,7 @@ final class Dungeon {
     static final String[] CHAPTER_NAMES = {"Yellow Turbans", "Hulao Pass"};
     /**
      * Each chapter's pictures (BattlePage.drawTeamList): its name, the row's first line (the row draws no
-     * text), and its badge, the second line 12 px under it (and the stage view's backdrop tile).
+     * text), and its badge, the second line 12 px under it (and the stage view's title, Chapter n).
      */
     static final short[] CHAPTER_ICONS = {3732, 3733};
     static final short[] CHAPTER_BADGES = {3734, 3735};

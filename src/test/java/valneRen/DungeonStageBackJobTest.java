@@ -6,8 +6,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * On the stage panel of the dungeon (a stage entered: its goals and the generals to send) the left
- * panel's header bar (10454, two halves) spans the panel, its plate (10481) reads its word, and the
- * right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
+ * panel's header bar (10454, two halves) spans the panel, its plate (10481) reads its word, the
+ * page's title bar its chapter's badge (the 6448 reply's, Chapter 1), and the right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
  * the fief page.
  */
 class DungeonStageBackJobTest {
@@ -39,6 +39,14 @@ class DungeonStageBackJobTest {
             }
         }
         org.junit.jupiter.api.Assertions.assertTrue(ink > 0, "the plate's word");
+        short[] t = valneRen.game.BattlePage.titleRect;
+        int white = 0;
+        for (int j = t[1]; j < t[1] + 30; j++) {
+            for (int i = t[0]; i < t[0] + t[2]; i++) {
+                white += (shown.getRGB(i, j) & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
+            }
+        }
+        org.junit.jupiter.api.Assertions.assertTrue(white > 0, "the badge's word");
         JobHarness.key(0x40000);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
