@@ -50,6 +50,7 @@ class DungeonCopyDataJobTest {
         // the window draws a row an award (not its wait text)
         assertEquals(3, widget.Widgets.countItems(BattlePage.awardListKey));
         JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the chest window's title tab's word");
         JobHarness.tapItem(BattlePage.boxListKey, "winopencontinu");
         JobHarness.until("the result panel", 5000, () -> BattlePage.battleType == 2 && BattlePage.battleState == 4);
         assertEquals(200, BattlePage.enemyLoss);

@@ -103,6 +103,8 @@ class DungeonCreateTeamJobTest {
 
         JobHarness.tap(list[0] + 20, list[1] + 20);
         JobHarness.until("the team's options", 3000, () -> BattlePage.afterAction == 6);
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the options' title tab's word");
         JobHarness.tapItem(BattlePage.createGroupSetCom, "selfCountry");
         JobHarness.until("own country only ticked", 3000, () -> BattlePage.checkStates[0]);
         // the focused tick framed by an outline: it shows as the fifth (ticked too, not focused)

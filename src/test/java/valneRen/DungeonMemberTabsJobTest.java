@@ -38,6 +38,8 @@ class DungeonMemberTabsJobTest {
         JobHarness.runFor(300);
         JobHarness.tapRect(BattlePage.barRect);
         JobHarness.until("the member page", 3000, () -> BattlePage.copyMode == 4);
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title tab's word");
         assertTrue(CityBattleScreen.findIdByPair(BattlePage.detailCom, BattlePage.detailCom + "0") > 0);
         JobHarness.tapItem(BattlePage.copyKey, "copymember_return");
         JobHarness.until("the team page", 3000, () -> BattlePage.copyMode == 1);
