@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.game.TaskPage;
@@ -19,7 +20,8 @@ import valneRen.game.TaskPage;
  * so the fief page he returns to draws none (it has no place for one: CityMap.onlineBagRect is set on
  * the world map only). He opens the detail again; while he reads it, he checks in (the "Check in" task is done on the server); he taps the link: the page
  * goes back to the list with the "go to" tip, and the link's answer (4406) tells it a task is done,
- * so the list is loaded again with the check-in marked done. Logged in again, the tasks badge still counts it.
+ * so the list is loaded again with the check-in marked done. Logged in again, the tasks badge still counts it,
+ * and the Tasks button blinks around its word.
  */
 class TaskGuideLinkJobTest {
 
@@ -94,5 +96,11 @@ class TaskGuideLinkJobTest {
         JobHarness.logInAgain("taskguide1", "secret123");
         JobHarness.intoOwnFief();
         assertEquals(1, TaskPage.taskCount);
+        // the done task makes the Tasks button blink (its flicker sprite, image 1461, over it): the button
+        // (1902, its green ground around the word) still shows under it
+        assertTrue(TaskPage.refreshFlag);
+        JobHarness.runFor(300);
+        int ground = JobHarness.textPixels(0x2e8b5a, 0, 0, 60, CityMap.screenHeight);
+        assertTrue(ground > 1100, ground + " pixels of the Tasks button's ground");
     }
 }
