@@ -80,6 +80,12 @@ public class BaseInput {
     public static void mouseMoved(int x, int y) {
         mouseX = x;
         mouseY = y;
+        // A pointer left up at a tap a page dropped (clearState: endFrame does not end it) follows the mouse, so
+        // that the mouse and the pointer are one (an item list's hover samples the pointer's y).
+        if (!pointerDown && !tapped && pointX != -1) {
+            pointX = x;
+            pointY = y;
+        }
     }
 
     public static void mouseWheel(int notches) {

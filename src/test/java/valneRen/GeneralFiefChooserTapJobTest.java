@@ -15,7 +15,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player opens the generals page's fief chooser (the fief label above the list) and picks his fief with a quick
  * tap, a press of one frame: the new list stays where it is laid out until it closes, wherever the frame count that
  * the item lists share (their pointer's y is sampled every third frame) stands. Before, the new list read 0 as the
- * pointer's last y and flung its row down the screen (offset -20, -35 ...).
+ * pointer's last y and flung its row down the screen (offset -20, -35 ...); a mouse moved onto the list before the
+ * press flung it by the label's y, which the page's tap had left as the pointer's (BaseInput.clearState).
  */
 class GeneralFiefChooserTapJobTest {
 
@@ -42,6 +43,9 @@ class GeneralFiefChooserTapJobTest {
             assertTrue(GeneralManagerPage.confirmPending, "the fief chooser");
             CityBattleScreen.cacheCounter = phase;
             int[] list = CityBattleScreen.findEntryByName("GENERAL_CHANGEFIEF");
+            // a mouse moved onto the row first: the pointer, up since the label's tap, gives the list no y
+            BaseInput.mouseMoved(list[0] + 20, list[1] + 20);
+            JobHarness.frame();
             BaseInput.pointerPressed(list[0] + 20, list[1] + 20);
             JobHarness.frame();
             BaseInput.pointerReleased(list[0] + 20, list[1] + 20);
