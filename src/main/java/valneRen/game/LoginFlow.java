@@ -7444,6 +7444,8 @@ public class LoginFlow {
 					.findCountryId(countryCodes2[key][i]);
 
 		countryListHeight = 55;
+		// the rows' height as the chooser's drawing reads it (the king's and cities' lines a third down)
+		countryRowHeight = countryListHeight;
 		app.ui.CityBattleScreen.removeEntry("chooseCountry");
 		short[] ss = new short[] { (short) (DrawHelper.panelX + 5), (short) (DrawHelper.innerTop + 5),
 				(short) (DrawHelper.panelW - 15), (short) (DrawHelper.innerHeight - 15 - fontSizeLarge) };
