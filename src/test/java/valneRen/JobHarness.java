@@ -182,7 +182,10 @@ final class JobHarness {
     /** Runs frames for ms milliseconds of the game's time (real time while a reply is on its way). */
     static void runFor(long ms) {
         long end = BaseUtil.getCurTime() + ms;
-        while (BaseUtil.getCurTime() < end) {
+        // a page reads the clock as its frame begins: the last frame begins within a frame's 40 ms of end, one more
+        // if a loaded machine's frame began before that (a tap's press counts by time: DrawHelper.PRESS_MILLIS)
+        for (long begun = BaseUtil.getCurTime(); BaseUtil.getCurTime() < end || begun < end - 40; ) {
+            begun = BaseUtil.getCurTime();
             frame();
         }
     }
