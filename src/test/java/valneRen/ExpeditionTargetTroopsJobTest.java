@@ -22,6 +22,8 @@ class ExpeditionTargetTroopsJobTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // AssignSoldiersJobTest's barracks and militia in its build step (the default's take 60 s and 33 s of game time)
+        System.setProperty("server.buildMs", "1000");
         JobHarness.start();
     }
 
