@@ -56,6 +56,7 @@ class MoveRoleJobTest {
         JobHarness.until("the move's result", 10000, () -> LoginScreen.dataType == 6 && DrawHelper.dialogShowing);
         assertEquals("s2", JobHarness.field(JobHarness.serverRole("mover1"), "server"));
         JobHarness.closeMessage();
+        JobHarness.until("the account page's agreement", 10000, () -> LoginScreen.dialogType == 16);
         JobHarness.agree();
         JobHarness.until("the account page", 10000, () -> LoginScreen.state == 4 && LoginScreen.dialogType == 1);
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");

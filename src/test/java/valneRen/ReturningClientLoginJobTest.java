@@ -44,6 +44,7 @@ class ReturningClientLoginJobTest {
         JobHarness.toLoginPage();
         JobHarness.logIn("ret1", "secret123");
         JobHarness.pickServer();
+        JobHarness.until("the account page's agreement", 10000, () -> LoginScreen.dialogType == 16);
         JobHarness.agree();
         JobHarness.until("the account page", 15000, () -> LoginScreen.state == 4 && LoginScreen.dialogType == 1);
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "LoginChangeAccount");

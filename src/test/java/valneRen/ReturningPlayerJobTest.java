@@ -55,6 +55,9 @@ class ReturningPlayerJobTest {
         JobHarness.toLoginPage();
         JobHarness.logIn(account, password);
         JobHarness.pickServer();
+        // the login's answer opens the account page's agreement (dialogType 16); the login page's one before it
+        // stays at its state 1, which agree() would take for this one while the answer is on its way
+        JobHarness.until("the account page's agreement", 10000, () -> LoginScreen.dialogType == 16);
         JobHarness.agree();
         JobHarness.until("the account page", 10000, () -> LoginScreen.state == 4 && LoginScreen.dialogType == 1);
     }
