@@ -698,7 +698,9 @@ final class JobHarness {
         }
         short[] p = CityMap.cityPositions[i];
         tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
-        until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        // and its own city info (4888, pendingAction 1), on which the panel is laid out again: a tap lit before it
+        // comes counts on the new layout's buttons
+        until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1 && SupportPanel.pendingAction == -1);
     }
 
     /**
