@@ -39,7 +39,10 @@ class GrabCityInfoJobTest {
     static void openCityList() {
         JobHarness.runFor(500);
         JobHarness.menu(5, 2);
-        JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
+        // and the first hurdle chosen: the state's answer asks for the hurdle table (6402), whose answer chooses it
+        // (6408); that answer lays the main list out again (drawButtons: phase 1), over the grab-city page if open
+        JobHarness.until("the hurdles' state (6404), a hurdle chosen (6408)", 5000, () -> BattleInfoPage.attemptCount != -1
+                && BattleInfoPage.currentId != -1);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the grab-city list (6414)", 5000, () -> BattleInfoPage.pageMode == 5 && BattleInfoPage.cityNames != null);
         JobHarness.runFor(300);
