@@ -15,8 +15,8 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 
 /**
- * The server's day ends 100 s after it starts. A new player opens Battle -> grab city and taps his
- * capital's row: its pages (6416). When the city's time runs out on them (the day's end), the page
+ * The server's day ends 10 min after it starts, brought to 3 s away once the city's page is open. A new
+ * player opens Battle -> grab city and taps his capital's row: its pages (6416). When the city's time runs out on them (the day's end), the page
  * asks for the city's info (6418, onGrabCityDetail): its battle's dispatch time has begun (state 2,
  * ten minutes), so the info view shows its numbers (no troops joined yet, the wall of a level-1
  * city) with its join buttons; the right soft key (the view's leave command) brings the city list
@@ -26,7 +26,7 @@ class GrabCityInfoJobTest {
 
     @BeforeAll
     static void start() throws Exception {
-        JobHarness.shiftClockTo(-100000);
+        JobHarness.shiftClockTo(-600000);
         JobHarness.start();
     }
 
@@ -62,6 +62,8 @@ class GrabCityInfoJobTest {
         int[] list = CityBattleScreen.getTabIndexArray(BattleInfoPage.indianaListId);
         JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);
         JobHarness.until("the first city's page (6416)", 5000, () -> BattleInfoPage.nextButton == BattleInfoPage.levelH);
+        // the day's end brought to 3 s away: the lead set at the start is what a loaded machine's set-up may take
+        JobHarness.passTime(86400000L - Math.floorMod(JobHarness.serverNow(), 86400000L) - 3000);
         JobHarness.until("the city's info (6418)", 120000, () -> BattleInfoPage.nextButton == BattleInfoPage.infoStage
                 && CityBattleScreen.findKeyIndex(BattleInfoPage.startInfoKey) >= 0);
         assertEquals(2, BattleInfoPage.cityStatus[0]);
