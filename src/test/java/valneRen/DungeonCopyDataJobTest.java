@@ -51,6 +51,9 @@ class DungeonCopyDataJobTest {
         assertEquals(3, widget.Widgets.countItems(BattlePage.awardListKey));
         JobHarness.runFor(300);
         assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the chest window's title tab's word");
+        // its continue button (3523) carries its word
+        assertTrue(JobHarness.textPixels(0xFFFFFF, app.ui.CityBattleScreen.lookupValue(BattlePage.boxListKey, "winopencontinu"),
+                app.ui.CityBattleScreen.findIdByPair(BattlePage.boxListKey, "winopencontinu"), 40, 32) > 10, "the continue button's word");
         JobHarness.tapItem(BattlePage.boxListKey, "winopencontinu");
         JobHarness.until("the result panel", 5000, () -> BattlePage.battleType == 2 && BattlePage.battleState == 4);
         assertEquals(200, BattlePage.enemyLoss);
