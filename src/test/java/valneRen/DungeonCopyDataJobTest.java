@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.BattlePage;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A player who won the dungeon's first stage and watched the fight (on the server: his team of
@@ -69,7 +70,10 @@ class DungeonCopyDataJobTest {
         JobHarness.runFor(300);
         JobHarness.tapItem(BattlePage.boxListKey, "winopencontinu");
         JobHarness.until("the result panel again", 5000, () -> BattlePage.battleState == 4);
-        // again: the dungeon opens on the next stage
+        // again (Next, drawn): the dungeon opens on the next stage
+        JobHarness.runFor(300);
+        assertTrue(JobHarness.textPixels(0xFFFFFF, ButtonDrawer.getButtonX(BattlePage.battleButtonsKey, "againChange"),
+                ButtonDrawer.getButtonY(BattlePage.battleButtonsKey, "againChange"), 40, 32) > 10, "the again button's word");
         JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "againChange");
         JobHarness.until("the next stage", 5000, () -> BattlePage.phase == 0 && BattlePage.afterAction == 1 && BattlePage.subIndex == 1);
     }

@@ -5451,6 +5451,8 @@ public class BattlePage {
                 BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
             }
             CityBattleScreen.drawMenu(statusText, counter == 1, false);
+            // its commands (initBattleInfo's type 2: again, return) are the widget group, as the stage panel's
+            Widgets.drawButton(statusText, counter == 1, false);
             return;
         }
         // When the badge resource for selectedIndex is missing, resource 8913 is drawn as the
