@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.game.AttackPanel;
 import valneRen.game.CityMap;
@@ -43,9 +44,16 @@ class CityAttackInfoJobTest {
         JobHarness.toWorldMap();
         // the city east of his, on the next column of the server's city grid
         long foreign = JobHarness.tapCityEast();
-        // its attack button: the attack info from the server on the panel's page 19
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "attackenemy") + 4,
-                GameUtil.getButtonY("cityinfo", "attackenemy") + 4);
+        // its attack button: the attack info from the server on the panel's page 19, the panel laid
+        // out again (as the city's record does) while the press is lit, before it counts
+        int x = CityBattleScreen.handleLocalKey("cityinfo", "attackenemy") + 4;
+        int y = GameUtil.getButtonY("cityinfo", "attackenemy") + 4;
+        BaseInput.pointerPressed(x, y);
+        JobHarness.frame();
+        BaseInput.pointerReleased(x, y);
+        JobHarness.frame();
+        SupportPanel.refreshCityInfo();
+        JobHarness.runFor(250);
         JobHarness.until("the attack info", 5000, () -> SupportPanel.pageIndex == 19 && AttackPanel.costs != null);
         JobHarness.runFor(500);
         assertEquals(19, SupportPanel.pageIndex);

@@ -14789,6 +14789,9 @@ public class SupportPanel {
         int sp40_ = DrawHelper.getButtonWidth(40);
         int sp41 = DrawHelper.getButtonWidth(41);
 
+        // a press lit on a button (it counts 150 ms later, on the group's stored index) keeps its
+        // button across this layout (the city's record may come in between): named here, picked below
+        String pressedButton = DrawHelper.pressState == 1 && app.ui.CityBattleScreen.getItemCount("cityinfo") > 0 ? app.ui.CityBattleScreen.getTabItem("cityinfo", app.ui.CityBattleScreen.getByteAttr("cityinfo")) : "";
         // The group is initialised and then cleared, so no button from an earlier layout survives
         // into this one.
         app.ui.CityBattleScreen.removeEntry("cityinfo", true);
@@ -15062,6 +15065,7 @@ public class SupportPanel {
             app.ui.CityBattleScreen.setSlotPosition("cityinfo", "cityFiefdom", localLeft + 485, subY3 - 6);
             GameData.GameUtil.layoutGroup("cityinfo", 4);
         }
+        app.ui.CityBattleScreen.setFocus("cityinfo", pressedButton);
         // The pending flag is cleared only after the whole group has been laid out.
         layoutPending = false;
     }
