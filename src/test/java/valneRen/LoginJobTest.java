@@ -34,6 +34,15 @@ class LoginJobTest {
     @Test
     void wrongPasswordIsRefusedThenTheRightOneLogsIn() {
         JobHarness.toLoginPage();
+        JobHarness.runFor(300);
+        // each field's label (8655 账号, 8652 密码, left of its box) reads its word
+        String[] fields = {"beginAccountInput", "beginpasswordInput"};
+        for (int i = 0; i < 2; i++) {
+            int res = i == 0 ? 8655 : 8652, w = scriptAPI.baseAPI.BaseRes.getResWidth(res, 0);
+            assertTrue(JobHarness.textPixels(0xFFFFFF, CityBattleScreen.handleLocalKey(LoginScreen.loginListKey, fields[i]) - w - 10,
+                    valneRen.game.GameData.GameUtil.getItemY(LoginScreen.loginListKey, fields[i]), w,
+                    scriptAPI.baseAPI.BaseRes.getResHeight(res, 0)) > 20, "label " + res);
+        }
         JobHarness.logIn("player7", "wrong0000");
         // the passport's refusal ("-2`wrong password") is shown as its own message
         JobHarness.until("the refusal", 10000, () -> DrawHelper.dialogShowing
