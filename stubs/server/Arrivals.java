@@ -50,10 +50,7 @@ final class Arrivals {
         for (World.Role x : game.world.roles.values()) {
             for (World.March m : new java.util.ArrayList<>(x.marches())) {
                 if (m.due && m.arrive <= now) {
-                    Runnable fight = game.play.fightOf(x, m);
-                    if (fight != null) {
-                        fight.run();
-                    }
+                    game.play.fightOf(x, m);
                     // cleared once its results are in: a reader who waits for the flag finds them
                     m.due = false;
                 }

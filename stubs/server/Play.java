@@ -1737,8 +1737,8 @@ public class Play {
         sentReply(r, 0, march, o);
     }
 
-    /** The battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city or camp, at its start. */
-    Runnable fightOf(World.Role r, World.March m) {
+    /** Fights the battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city or camp, at its start. */
+    void fightOf(World.Role r, World.March m) {
         List<World.General> sent = new ArrayList<>();
         for (World.General g : r.generals) {
             if (m.generals.contains(g.id)) {
@@ -1747,7 +1747,11 @@ public class Play {
         }
         World.MapCity c = world.city(m.targetId);
         World.Thief t = thief(m.targetId);
-        return c != null ? () -> cityBattle(r, sent, c, m.start) : t != null ? () -> thiefBattle(r, sent, t, m.start) : null;
+        if (c != null) {
+            cityBattle(r, sent, c, m.start);
+        } else if (t != null) {
+            thiefBattle(r, sent, t, m.start);
+        }
     }
 
     /** The battle of the generals sent against camp t, on their march's arrival (its start is the battle's time). */
