@@ -1224,6 +1224,9 @@ public class CityMap {
             int left = x - (BaseUtil.getScreenW() - 128) / 2;
             int top = y - (BaseUtil.getScreenH() - 64) / 2;
             setPendingSize(left < 0 ? 0 : left, top < 0 ? 0 : top);
+            // the map blocks of the place (as scrollMap asks for typed coordinates): their reply
+            // (CityMap.onMapData) lays the map out on the offset above and closes the loading box
+            saveCacheData(x, y);
         }
     }
 
