@@ -19,7 +19,8 @@ import valneRen.game.GameDialogUi;
  * The web form (platform form 3): on the world map the host page's commands run as steps
  * (GameData.pushStep, as the launcher's strip sends them): "go to x,y" (step 6) moves the map
  * there, "Locate city" (step 4) brings it back to his city, "Offices" (step 9) opens the country's
- * member ranking with its header and its Return, "Coordinates" (step 5) opens the coordinates box.
+ * member ranking with its header and its Return, "Coordinates" (step 5) opens the coordinates box,
+ * which its Return closes.
  * The small-screen HUD's buttons, whose taps this form's map does not take, are not drawn.
  */
 class WebHostStepsJobTest {
@@ -67,5 +68,9 @@ class WebHostStepsJobTest {
         GameData.pushStep(5, null);
         JobHarness.until("the coordinates box", 3000, () -> CityMap.gameMode == 3);
         assertEquals(0, CityMap.listKind);
+        // its Return at the top right closes it, as its 返回 does
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the coordinates box closed", 3000, () -> CityMap.gameMode == 0);
     }
 }

@@ -1650,6 +1650,8 @@ public class CityMap {
                 if (GameDialogUi.checkNewsReturn() == 0)
                 {
                     PageMain.invokeReturn();
+                    // 0 tells the box over the map to close (as its 返回 does): the status stays the map's
+                    gameMode = 0;
                 }
                 String textX = BaseInput.getText(coorName + "0");
                 String textY = BaseInput.getText(coorName + "1");
