@@ -20,7 +20,8 @@ import valneRen.game.GameDialogUi;
  * (GameData.pushStep, as the launcher's strip sends them): "go to x,y" (step 6) moves the map
  * there, "Locate city" (step 4) brings it back to his city, "Offices" (step 9) opens the country's
  * member ranking with its header and its Return, "Coordinates" (step 5) opens the coordinates box,
- * which its Return closes.
+ * which its Return closes. A command pressed where the map does not run it (the fief page, the box
+ * open) is not run later.
  * The small-screen HUD's buttons, whose taps this form's map does not take, are not drawn.
  */
 class WebHostStepsJobTest {
@@ -40,7 +41,11 @@ class WebHostStepsJobTest {
     void hostStepsRunOnTheMap() {
         JobHarness.newPlayer("webstep1", "secret123");
         JobHarness.skipGuide();
+        // commands pressed where the game cannot take them (the fief page) open nothing later on the map
+        GameData.pushStep(8, null);
+        GameData.pushStep(9, null);
         JobHarness.toWorldMap();
+        assertEquals(0, CityMap.gameMode, "no settings or offices kept from the fief page");
         // the small-screen HUD's 出征 and 将领 take no taps here (the host page's steps run instead): not drawn
         assertEquals(0, WorldMapHudButtonsJobTest.wordPixels(valneRen.gameHD.CityHudScreen.attackRect), "no 出征");
         assertEquals(0, WorldMapHudButtonsJobTest.wordPixels(valneRen.gameHD.CityHudScreen.soldierRect), "no 将领");
@@ -68,9 +73,12 @@ class WebHostStepsJobTest {
         GameData.pushStep(5, null);
         JobHarness.until("the coordinates box", 3000, () -> CityMap.gameMode == 3);
         assertEquals(0, CityMap.listKind);
-        // its Return at the top right closes it, as its 返回 does
+        // its Return at the top right closes it, as its 返回 does; Offices pressed while it was open is not run then
         JobHarness.runFor(300);
+        GameData.pushStep(9, null);
         JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
         JobHarness.until("the coordinates box closed", 3000, () -> CityMap.gameMode == 0);
+        JobHarness.runFor(500);
+        assertEquals(0, CityMap.gameMode, "no offices after the box");
     }
 }

@@ -1801,10 +1801,16 @@ public class GameData
 	 * A command of the host page (the web form, platform form 3), which the host calls: the step for
 	 * the map to run (CityMap.update: 0 the own city, 3 the country map, 4 locate a city, 5 the
 	 * coordinates dialog, 6 go to the place args give (x, y: pendingArgs), 7 the arena, 8 the
-	 * settings, 9 the offices ...), after those still pending.
+	 * settings, 9 the offices ...), after those still pending. The map runs them where it browses
+	 * (CityMap.runCityFrame: the map shown, no box or page over it); a command pressed where the game
+	 * cannot take it (the logo page, the fief page, a box over the map) is not kept for later.
 	 */
 	public static void pushStep(int step, String[] args)
 	{
+		if (valneRen.PageMain.getStatus() != 6 || CityMap.gameMode != 0 || CityMap.dialogIndex != -1)
+		{
+			return;
+		}
 		int[] steps = new int[pendingSteps.length + 1];
 		System.arraycopy(pendingSteps, 0, steps, 0, pendingSteps.length);
 		steps[pendingSteps.length] = step;
