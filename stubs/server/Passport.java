@@ -142,7 +142,7 @@ public class Passport {
             case "common/bulletin/read.action":
                 return bulletinRead(q);
             case "common/realname/switch.action":
-                return realNameSwitch(s);
+                return realNameSwitch(s, q);
             case "resource/list.action":
                 // no resource files to update on this machine: an empty list
                 return "";
@@ -456,8 +456,14 @@ public class Passport {
         return "-1`" + "no such notice";
     }
 
-    private String realNameSwitch(GameServer.Session s) {
+    private String realNameSwitch(GameServer.Session s, Map<String, String> q) {
         World.Account a = s.account == null ? null : world.accounts.get(s.account);
+        // the check after the passport login (LoginScreen.loadOnlineData) names the account logged in by
+        // its user id (clientType); the register form's ask names none (the client code): it is about the
+        // account to be made, not the one logged in on the session before
+        if (a != null && !String.valueOf(a.userId).equals(q.get("clientType"))) {
+            a = null;
+        }
         // one code per target (1,2,3), "-1" for a switch that is off: target 1 asks for the real
         // name (registration, and the check after the passport login) while the account has none
         // yet; target 2 (the update check the login page reads) is off here, no update service runs
