@@ -1290,6 +1290,9 @@ public class LoginScreen {
                     int leftWidth = BaseRes.getResWidth(10288, 0) * 2;
                     buttonSpacing = BaseRes.getResWidth(10289, 0) * 2 + leftWidth;
                     buttonHeight = BaseRes.getResHeight(10288, 0);
+                    // the page's draw (paint, page 3) reads the page input's size as pagerWidth, pagerHeight
+                    pagerWidth = buttonSpacing;
+                    pagerHeight = buttonHeight;
                     roleBounds = new short[]{
                             (short) AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),
                             (short) DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2),
