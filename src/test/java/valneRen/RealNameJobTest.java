@@ -15,22 +15,26 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.ButtonUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginScreen;
 
 /**
  * An account that has no real name on the passport (registered where none is asked) logs in: the
  * real-name form, its two fields (their labels reading 真实姓名 and 身份证号) and 确定 inside its panel; the player gives name and id number and confirms: the passport keeps them, the
- * success message, then the server list.
+ * success message, then the server list. Another account without one, on the same client, gets a page that takes
+ * its name again.
  */
 class RealNameJobTest {
 
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
-        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + JobHarness.port
-                + "/system/user/register.action?username=rn1&password=secret123&repeatPassword=secret123")).build(),
-                HttpResponse.BodyHandlers.ofString());
+        for (String account : new String[] {"rn1", "rn2"}) {
+            HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + JobHarness.port
+                    + "/system/user/register.action?username=" + account + "&password=secret123&repeatPassword=secret123"))
+                    .build(), HttpResponse.BodyHandlers.ofString());
+        }
     }
 
     @AfterAll
@@ -71,5 +75,17 @@ class RealNameJobTest {
                 "accounts")).get("rn1");
         assertEquals("\u5f20\u4e09", JobHarness.field(account, "realName"));
         assertEquals("11010519491231002X", JobHarness.field(account, "idCard"));
+        // another account without one on the same client (the role form's 切换账号): its page takes the name again
+        JobHarness.pickServer();
+        JobHarness.openRoleForm();
+        ButtonUi.CacheManager.Widget back = ButtonUi.CacheManager.find("createReturn");
+        JobHarness.tap(back.rect[0] + 4, back.rect[1] + back.rect[3] / 2);
+        JobHarness.until("login form", 5000, () -> LoginScreen.loginMode == 1);
+        JobHarness.logIn("rn2", "secret123");
+        JobHarness.until("the real-name form", 10000, () -> LoginScreen.loginMode == 16 && LoginScreen.panelStep == 2);
+        JobHarness.text("passwordrealnameinput", "\u674e\u56db");
+        JobHarness.choose(LoginScreen.realNameListKey, 2);
+        JobHarness.until("the second confirm", 5000, () -> DrawHelper.dialogShowing && LoginScreen.realNameStep == 2);
+        assertTrue(DrawHelper.messageText.contains("\u674e\u56db"), DrawHelper.messageText);
     }
 }

@@ -7716,6 +7716,8 @@ public class LoginScreen {
 		loadDialogSize();
 		layoutRealNamePage();
 		bottomState = 0;
+		// the page's steps (updateRealNameRegister) run from realNameStep: each new page starts at its input
+		realNameStep = 0;
 	}
 
 	/**
