@@ -1475,7 +1475,7 @@ public class Play {
         sentReply(r, 0, march, o);
     }
 
-    /** The battle of the generals sent against city m, on their march's arrival (its start is the battle's time). */
+    /** The battle of the generals sent against city m, on their march's arrival (the battle's time). */
     void cityBattle(World.Role r, List<World.General> sent, World.MapCity m, long now) {
         List<World.Role> holders = new ArrayList<>();
         int defence = defence(m, holders);
@@ -1737,7 +1737,7 @@ public class Play {
         sentReply(r, 0, march, o);
     }
 
-    /** Fights the battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city or camp, at its start. */
+    /** Fights the battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city or camp, at its arrival. */
     void fightOf(World.Role r, World.March m) {
         List<World.General> sent = new ArrayList<>();
         for (World.General g : r.generals) {
@@ -1748,13 +1748,13 @@ public class Play {
         World.MapCity c = world.city(m.targetId);
         World.Thief t = thief(m.targetId);
         if (c != null) {
-            cityBattle(r, sent, c, m.start);
+            cityBattle(r, sent, c, m.arrive);
         } else if (t != null) {
-            thiefBattle(r, sent, t, m.start);
+            thiefBattle(r, sent, t, m.arrive);
         }
     }
 
-    /** The battle of the generals sent against camp t, on their march's arrival (its start is the battle's time). */
+    /** The battle of the generals sent against camp t, on their march's arrival (the battle's time). */
     void thiefBattle(World.Role r, List<World.General> sent, World.Thief t, long now) {
         int defence = thiefStrength(t);
         World.Battle b = fight(r, sent, t.id, t.name, defence, now);

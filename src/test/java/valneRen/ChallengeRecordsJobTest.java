@@ -47,7 +47,11 @@ class ChallengeRecordsJobTest {
         JobHarness.newPlayer("records1", "secret123");
         JobHarness.skipGuide();
         ArmyRecallJobTest.sendMarch(5);
+        // a march of two minutes (battleFought brings its arrival to now): its record reads the time it was fought, its arrival
+        Object march = ((List<?>) JobHarness.field(JobHarness.serverRole("records1"), "marches")).get(0);
+        JobHarness.setField(march, "start", JobHarness.serverNow() - 120000L);
         MarchEndJobTest.battleFought("records1");
+        String fought = new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date((Long) JobHarness.field(march, "arrive")));
         List<?> battles = (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "battles");
         long battle = (Long) JobHarness.field(battles.get(battles.size() - 1), "id");
         ArmyRecallJobTest.backToFief();
@@ -61,6 +65,7 @@ class ChallengeRecordsJobTest {
         JobHarness.until("the records (6412)", 5000, () -> BattleInfoPage.recordState == BattleInfoPage.recordStateFirstPage);
         assertEquals(1, BattleInfoPage.recordGroupCount);
         assertEquals(battle, BattleInfoPage.recordIds[0][0]);
+        assertEquals(fought, BattleInfoPage.recordTimes[0][0]);
         tapFirstRecordRow();
         assertEquals(BattleInfoPage.recordStateSecondPage, BattleInfoPage.recordState);
         tapFirstRecordRow();
