@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.AttackPanel;
+import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 
 /**
@@ -60,10 +61,15 @@ class CityAttackTimedSendJobTest {
         JobHarness.runFor(300);
         long day = 24L * 3600 * 1000;
         long tomorrow = (JobHarness.serverNow() / day + 1) * day;
+        // the march's menu last on a march that had arrived (战斗)
+        AttackPanel.armyType = 1;
         JobHarness.tapRect(r[5]);
         Object role = JobHarness.serverRole("citytime1");
         JobHarness.until("the march on the server", 5000, () -> ((List<?>) JobHarness.field(role, "marches")).size() == 1);
         assertEquals(tomorrow + (12 * 3600 + 30 * 60 + 15) * 1000L,
                 JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0), "arrive"));
+        // under the answer's box (出征成功), the march's details: on its way (行军)
+        JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing && AttackPanel.pageState == 11);
+        assertEquals(0, AttackPanel.armyType);
     }
 }

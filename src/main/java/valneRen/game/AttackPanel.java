@@ -18067,6 +18067,11 @@ public class AttackPanel {
     static void showMarchDetail() {
         DrawHelper.clearHover();
         cityType = 0;
+        // its state (行军 on its way), as the update takes it each frame; else the details under the box read the
+        // state of the march the menu showed last (战斗, one that had arrived)
+        if (DialogText.currentIndex != 0 && BattleData.indexOf(currentId) >= 0) {
+            armyType = (byte) BattleData.getState(BattleData.indexOf(currentId));
+        }
         detailWidth = expedMenuRect[2];
         detailHeight = expedMenuRect[3];
         int btnH = DrawHelper.getButtonHeight(41);
