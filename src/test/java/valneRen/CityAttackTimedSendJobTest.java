@@ -10,6 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.data.BattleData;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
@@ -18,7 +19,7 @@ import valneRen.game.GameDialogUi;
  * A new player sends his general against the city east of his (CityAttackSendJobTest's way), but
  * from the expedition's info he takes 军队到达 (the timed send): on its page he ticks tomorrow, types
  * the hour, minute and second in its fields and sends: the march the server holds arrives at that
- * time of tomorrow.
+ * time of tomorrow, and the march's details under the answer's box read it on its way, arriving then.
  */
 class CityAttackTimedSendJobTest {
 
@@ -61,15 +62,19 @@ class CityAttackTimedSendJobTest {
         JobHarness.runFor(300);
         long day = 24L * 3600 * 1000;
         long tomorrow = (JobHarness.serverNow() / day + 1) * day;
-        // the march's menu last on a march that had arrived (战斗)
+        // his clock a little behind the server's (as the login's reply left it), the march's menu last on a march that
+        // had arrived (战斗)
+        PageMain.setCurTime(PageMain.getCurTime() - 300);
         AttackPanel.armyType = 1;
         JobHarness.tapRect(r[5]);
         Object role = JobHarness.serverRole("citytime1");
         JobHarness.until("the march on the server", 5000, () -> ((List<?>) JobHarness.field(role, "marches")).size() == 1);
         assertEquals(tomorrow + (12 * 3600 + 30 * 60 + 15) * 1000L,
                 JobHarness.field(((List<?>) JobHarness.field(role, "marches")).get(0), "arrive"));
-        // under the answer's box (出征成功), the march's details: on its way (行军)
+        // under the answer's box (出征成功), the march's details: on its way (行军), arriving at the time set
         JobHarness.until("the expedition's answer", 5000, () -> DrawHelper.dialogShowing && AttackPanel.pageState == 11);
         assertEquals(0, AttackPanel.armyType);
+        assertEquals(DrawHelper.formatDateTime(tomorrow + (12 * 3600 + 30 * 60 + 15) * 1000L),
+                DrawHelper.formatDateTime(BattleData.arrivalTimes[BattleData.indexOf(AttackPanel.currentId)]));
     }
 }

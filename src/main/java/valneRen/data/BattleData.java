@@ -67,8 +67,8 @@ public class BattleData {
     /**
      * The armies: B n, n x (L id, B kind, B state, B purpose, U target name, S target x,
      * S target y, L ms until arrival, B k, k x L general id, k x B strategy of the general,
-     * L target id, B sub state, B dispatch state (0 may be sent), S stage id, L status code,
-     * L ms since it set out, B m, m x L id of an army its scouting found). The table is replaced.
+     * L target id, B sub state, B dispatch state (0 may be sent), S stage id, L status code (the date of the
+     * arrival), L ms since it set out, B m, m x L id of an army its scouting found). The table is replaced.
      */
     public static void loadBattle(String key) {
         int n = BaseIO.readByte(key);
@@ -119,6 +119,10 @@ public class BattleData {
             dispatchStates[i] = BaseIO.readByte(key);
             stageIds[i] = BaseIO.readShort(key);
             statusCodes[i] = BaseIO.readLong(key);
+            // the arrival is the date the table gives (the army list's details show it under 军队到达): the clock's now
+            // plus the time left fell short of it by the clock's lag behind the server's (the login reply's way), so a
+            // march set to arrive at 5:12:00 read 05:11:59 in the expedition's details
+            arrivalTimes[i] = statusCodes[i];
             marchStartTimes[i] = now - BaseIO.readLong(key);
             int m = Math.max(0, BaseIO.readByte(key));
             scoutedIds[i] = new long[m];
