@@ -339,6 +339,11 @@ public class PageMain {
             // the online dungeon page: updateStage runs it by phase (the chapter list, the stage
             // panel of handleCopyerActions, the team state); BattlePage.update() draws it by phase
             result = BattlePage.updateStage();
+            // left with its round's fight over (the lost stage's again panel, or the fight watched): the Battle
+            // page's row reads 空闲 where it read the fight's 战斗, as the round state says once the result is taken
+            if (result == 0 && (BattlePage.battleOutcome == 1 || BattlePage.battleOutcome == 2)) {
+                BattlePage.battleOutcome = 0;
+            }
             break;
         case 71:
             LoginScreen.updateFrame();

@@ -134,6 +134,12 @@ public class BattleScreen {
         if (PageMain.getStatus() == 14 && battlePhase == 1 && GameDialogUi.checkNewsReturn() == 0) {
             resetBattle();
             PageMain.invokeReturn();
+            // a dungeon team's fight (a match, kind 2) watched to its end: its round is over, and the Battle page's row
+            // reads 空闲 where it read the fight's 战斗 (its result shows when the dungeon is entered: enterPage asks the
+            // round state)
+            if (GameTimer.pendingType == 2 && (BattlePage.battleOutcome == 1 || BattlePage.battleOutcome == 2)) {
+                BattlePage.battleOutcome = 0;
+            }
             if (outerTempStatus != Integer.MIN_VALUE) {
                 PageMain.setTempStatus(outerTempStatus);
                 outerTempStatus = Integer.MIN_VALUE;
