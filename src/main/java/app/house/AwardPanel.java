@@ -381,13 +381,18 @@ public class AwardPanel {
         }
     }
 
-    /** Sets the held count of an item type: its rows are replaced by one (none for 0). */
+    /**
+     * Sets the held count of an item type: its rows are replaced by one (none for 0), which stays
+     * where its first row stood (the depot's cells and selection keep their item); a new type comes last.
+     */
     public static void setValueByKey(long type, int count) {
         long end = 0L;
         int kept = 0;
+        int at = -1;
         int length = (confirmRect2 == null) ? 0 : confirmRect2.length;
         for (int i = 0; i < length; i++) {
             if (confirmRect2[i] == type) {
+                at = at < 0 ? kept : at;
                 if (longIds[i] > end) {
                     end = longIds[i];
                 }
@@ -412,6 +417,17 @@ public class AwardPanel {
         longIds = ends;
         if (count > 0) {
             addProp((int) type, count, end);
+            // moved from the end back to its row's place
+            for (int i = confirmRect2.length - 1; at >= 0 && i > at; i--) {
+                confirmRect2[i] = confirmRect2[i - 1];
+                countWeights[i] = countWeights[i - 1];
+                longIds[i] = longIds[i - 1];
+            }
+            if (at >= 0) {
+                confirmRect2[at] = (int) type;
+                countWeights[at] = count;
+                longIds[at] = end;
+            }
         }
     }
 
