@@ -154,7 +154,7 @@ public class Generals {
      * 6660 B kind (0 the page, 1 extend), I the way's item (EXTEND_ITEM the recruit order, 0 gold):
      * GameData.readGeneralExtend B result (1 done or the page, 0 refused), U text, I cap, I the most it
      * reaches, B grade needed, I extends used, I allowed, I cost item, I its count, I gold, B 2 ways
-     * (I item, B way, U title, S icon, U desc, I cost, B level, Z flag, L time).
+     * (I item, B way, U title, S icon, U desc, I cost, B level, Z flag, L time), U the help text.
      */
     void extend(World.Role r, byte kind, int item, Out o) {
         String text = "";
@@ -183,6 +183,10 @@ public class Generals {
                 .i(EXTENDS).i(EXTEND_ITEM).i(1).i(EXTEND_GOLD).b(2);
         o.i(EXTEND_ITEM).b(0).u("Recruit order").s(0).u("one recruit order a general more").i(1).b(0).z(false).l(0);
         o.i(0).b(1).u("Gold").s(0).u(EXTEND_GOLD + " gold a general more").i(EXTEND_GOLD).b(0).z(false).l(0);
+        // the page's help (its ? button): the rule of the cap and of an extend
+        o.u("The generals you may keep: 5 and your grade (" + r.grade + "), one more for each extend. From grade "
+                + EXTEND_GRADE + " the cap can be extended " + EXTENDS + " times (" + r.generalExtends
+                + " made), each for one recruit order (the mall) or " + EXTEND_GOLD + " gold.");
     }
 
     /** Attribute points not yet given out: three for each level above the first. */

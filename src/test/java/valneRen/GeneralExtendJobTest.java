@@ -11,12 +11,14 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.data.GameData;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
  * A new player opens the generals page's extend (its 4th command): the page shows the cap, the two
  * ways (a recruit order, 20 gold) with their costs (6660). With no recruit order the extend is
- * refused; given one, it raises the cap by one and uses the order up.
+ * refused; given one, it raises the cap by one and uses the order up. The page's ? shows the extend's rule, and
+ * the red return leaves the help for the page, the page for the generals' list.
  */
 class GeneralExtendJobTest {
 
@@ -55,6 +57,17 @@ class GeneralExtendJobTest {
         // the page reads its title tab
         JobHarness.runFor(300);
         assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the extend page's title word");
+        // its ? shows the extend's rule (the page's help, 6660's text) over the page; the red return
+        // leaves the help for the extend page
+        JobHarness.tapGroupButton("generalExtend", "generalExtend_help");
+        JobHarness.runFor(300);
+        assertEquals(2, GameData.promptState);
+        assertTrue(GameDialogUi.illuMessage.contains("extended 5 times"), GameDialogUi.illuMessage);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.runFor(300);
+        assertEquals(0, GameData.extendSubStep);
+        assertEquals(19, GeneralManagerPage.pageState);
+        assertEquals(78, PageMain.getStatus());
 
         // the recruit order's way, none held: refused
         extend();
@@ -69,5 +82,11 @@ class GeneralExtendJobTest {
         assertEquals(cap + 1, GameData.currentLimit);
         assertEquals(1, GameData.usedCount);
         assertEquals(null, items.get(27L));
+        // the page's red return goes back to the generals' list, the generals page open
+        JobHarness.closeMessage();
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.runFor(300);
+        assertEquals(0, GeneralManagerPage.pageState);
+        assertEquals(78, PageMain.getStatus());
     }
 }

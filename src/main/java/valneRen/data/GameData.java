@@ -2308,7 +2308,7 @@ public class GameData
 	 * The extend answer: B result (1 done, 0 refused), U text, I the general cap now, I the most it
 	 * can reach, B the grade it needs, I extends used, I extends allowed, I cost item, I its count,
 	 * I gold cost, B n, n x (I item, B way (0 the cost item, 1 gold), U title, S icon, U desc,
-	 * I cost, B level, Z flag, L time). The page's state 19 waits on responseId.
+	 * I cost, B level, Z flag, L time), U the help text. The page's state 19 waits on responseId.
 	 */
 	public static void readGeneralExtend(String s)
 	{
@@ -2344,6 +2344,8 @@ public class GameData
 			extendFlags[i] = BaseIO.readBoolean(s);
 			extendTimes[i] = BaseIO.readLong(s);
 		}
+		// the extend's rule, the page's help (its ? button: buildIlluPage)
+		illusionId = BaseIO.readUTF(s);
 		responseId = 1;
 		valneRen.game.DrawHelper.disableLoadingFlag();
 	}

@@ -483,6 +483,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.pageState == 3) {
                         return 0;
                     }
+                    // the generals page's extend page (GeneralManagerPage state 19) goes back to the page's list on 0,
+                    // and its help (its ? button) back to the extend page; the generals page stays open
+                    if (PageMain.getStatus() == 78 && valneRen.gameHD.GeneralManagerPage.pageState == 19) {
+                        return 0;
+                    }
                     // the dungeon page's help texts (BattlePage.handleCopyerMenu polls them) close alone
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;

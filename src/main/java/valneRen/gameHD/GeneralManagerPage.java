@@ -2817,6 +2817,8 @@ public class GeneralManagerPage
 							DrawHelper.allowCancel = false;
 							DrawHelper.allowClose = false;
 				        	GameData.extendStep = 0;
+				        	// a new extend page starts on its ways, not on a help left open when the page was closed
+				        	GameData.extendSubStep = 0;
 				        	// State 19 is the general-extend flow; the loading tip is made
 				        	// impossible to cancel or close until the reply arrives.
 				        	pageState = 19;
@@ -3029,6 +3031,8 @@ public class GeneralManagerPage
 			 }else{
 				 cmd = -1;
 			 }
+			 // the draw reads the step as promptState (2: the help's page over the extend page)
+			 valneRen.data.GameData.promptState = valneRen.data.GameData.extendSubStep;
 			 // Any non-zero cmd keeps the current state; only 0 returns the page to the command
 			 // list.
 			 if(cmd != 0){
