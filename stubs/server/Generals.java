@@ -129,6 +129,8 @@ public class Generals {
                 extend(r, in.b(), in.i(), o);
                 // the gold after an extend paid in gold (the mall's header), as after a purchase
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
+                // and the recruit orders held (Depot.size): the depot and the page count what it took
+                s.pushed.add(new GameServer.Frame(4448, Depot.size(r, EXTEND_ITEM)));
                 return true;
             case 4630:
                 // the client reads no reply (it asks for the general again)

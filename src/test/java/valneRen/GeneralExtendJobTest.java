@@ -9,7 +9,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.house.AwardPanel;
 import valneRen.data.GameData;
+import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.gameHD.GeneralManagerPage;
@@ -17,7 +19,8 @@ import valneRen.gameHD.GeneralManagerPage;
 /**
  * A new player opens the generals page's extend (its 4th command): the page shows the cap, the two
  * ways (a recruit order, 20 gold) with their costs (6660). With no recruit order the extend is
- * refused; given one, it raises the cap by one and uses the order up. The page's ? shows the extend's rule, and
+ * refused; given one, it raises the cap by one and uses the order up: the generals page counts
+ * against the new cap, the bag holds the order no more. The page's ? shows the extend's rule, and
  * the red return leaves the help for the page, the page for the generals' list.
  */
 class GeneralExtendJobTest {
@@ -77,11 +80,15 @@ class GeneralExtendJobTest {
 
         Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(JobHarness.serverRole("extend1"), "items");
         items.put(27L, 1);
+        AwardPanel.setValueByKey(27L, 1);
         extend();
         assertTrue(DrawHelper.message.contains("cap is 7"), DrawHelper.message);
         assertEquals(cap + 1, GameData.currentLimit);
         assertEquals(1, GameData.usedCount);
         assertEquals(null, items.get(27L));
+        // the generals page counts against the new cap, and the order is gone from the client's bag
+        assertEquals(cap + 1, RoleData.mode);
+        JobHarness.until("the bag without the order", 3000, () -> AwardPanel.sumWeightByKey(27L) == 0);
         // the page's red return goes back to the generals' list, the generals page open
         JobHarness.closeMessage();
         JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);

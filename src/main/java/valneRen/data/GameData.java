@@ -2346,6 +2346,8 @@ public class GameData
 		}
 		// the extend's rule, the page's help (its ? button: buildIlluPage)
 		illusionId = BaseIO.readUTF(s);
+		// the cap the generals page counts against (将领数, read from the login before)
+		RoleData.mode = currentLimit;
 		responseId = 1;
 		valneRen.game.DrawHelper.disableLoadingFlag();
 	}
