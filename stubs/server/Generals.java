@@ -196,6 +196,19 @@ public class Generals {
         return Math.max(0, 3 * (g.level - 1) - g.pointsSpent);
     }
 
+    /** The chance in 100 that a persuading wins a prisoner: less the higher his level, 10 at least. */
+    static int persuadeChance(World.General g) {
+        return Math.max(10, 70 - 3 * g.level);
+    }
+
+    /**
+     * A general's loyalty: his own role's general serves it wholly (100); a prisoner keeps to the role he was
+     * taken from what a persuading does not win (100 less persuadeChance).
+     */
+    static short loyalty(World.General g) {
+        return (short) (g.capturedFrom == 0 ? 100 : 100 - persuadeChance(g));
+    }
+
     /** What recruiting a general of this level, persuading or ransoming one costs in copper. */
     static long price(World.General g) {
         return 1000L * Math.max(1, g.level);
@@ -579,7 +592,7 @@ public class Generals {
         } else {
             r.copper -= price(g);
             g.triedAt = now;
-            if (world.random.nextInt(100) < Math.max(10, 70 - 3 * g.level)) {
+            if (world.random.nextInt(100) < persuadeChance(g)) {
                 r.prisoners().remove(g);
                 g.capturedFrom = 0;
                 g.soldiers = 0;

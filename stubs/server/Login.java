@@ -819,7 +819,9 @@ public class Login {
                 // grid values 1-3, values 4-5, value 6 (AwardPanel.getQ4: the soldiers he can lead, the soldier tab's
                 // "soldiers/cap" and the attribute tab's row 8984), growth cost
                 .i(g.attack).i(g.defense).i(g.growth).i(0).i(0).i(0).i(0).i(0).i(cap).i(100 * g.level)
-                .l(g.soldiers * 10L).l(cap * 10L).l(busy).s(0).s(0).s(-1).l(0);
+                .l(g.soldiers * 10L).l(cap * 10L).l(busy).s(0).s(0).s(-1).l(0)
+                // his loyalty (the card's 忠诚, the prison list's)
+                .s(Generals.loyalty(g));
     }
 
     /** loadSkillConfig: B level, B n (at most 10), n x (L id, loadEntry, loadAddressInfo). */

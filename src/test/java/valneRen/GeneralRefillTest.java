@@ -11,12 +11,13 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.game.DrawHelper;
 import valneRen.game.GeneralPanel;
+import valneRen.game.SoldierData;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
  * The attribute tab's arrow beside the general's troop bar (action 0) refills his ranks from his
  * fief's soldiers of his kind, for the copper the row shows (100 a level): a general leading 5 of
- * the fief's 11 militia leads all 11 after it, and the fief holds none.
+ * the fief's 11 militia leads all 11 after it, and the fief holds none. The confirm's card reads his loyalty.
  */
 class GeneralRefillTest {
 
@@ -46,6 +47,8 @@ class GeneralRefillTest {
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_0");
         JobHarness.tapGroupButton("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0");
         assertEquals(3, GeneralManagerPage.pageState);
+        // the general's card over the confirm reads his loyalty (his own role's general: 100), not his growth (0)
+        assertEquals(100, SoldierData.BagConfig.getLoyalty(0, GeneralManagerPage.dataKey));
         long copper = (Long) JobHarness.field(role, "copper");
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "okRect"));
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);

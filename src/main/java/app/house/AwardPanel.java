@@ -745,6 +745,7 @@ public class AwardPanel {
         short guaranteeLimit;
         short bonusId;
         long bonusEnd;
+        short loyalty;
     }
 
     /**
@@ -754,7 +755,7 @@ public class AwardPanel {
      * I soldier cap, I stamina, I stamina cap, S force, S wit, S leadership, S speed, S morale,
      * I stat A, I stat B, I growth, I grid value 1, 2, 3, I value 4, 5, 6, I growth cost,
      * L hp, L hp cap, L ms busy left, S guarantee used, S guarantee limit, S bonus id (-1 none),
-     * L ms bonus left. A general already in the table is replaced, a new one is added.
+     * L ms bonus left, S loyalty. A general already in the table is replaced, a new one is added.
      */
     public static void loadPages(String key) {
         int t = BaseIO.readByte(key);
@@ -819,6 +820,7 @@ public class AwardPanel {
         g.guaranteeLimit = BaseIO.readShort(key);
         g.bonusId = BaseIO.readShort(key);
         g.bonusEnd = now + BaseIO.readLong(key);
+        g.loyalty = BaseIO.readShort(key);
         int i = findBitIndex(t, g.id);
         if (i >= 0) {
             generals[t][i] = g;
@@ -847,8 +849,11 @@ public class AwardPanel {
             cellValues[t] = new int[n];
             houseShortsO5[t] = new short[n];
             armyKeys[t] = new long[n];
+            // the loyalty column the prison list and the general's card read (SoldierData.BagConfig.getLoyalty)
+            valneRen.game.SoldierData.BagConfig.loyalties[t] = new short[n];
             for (int i = 0; i < n; i++) {
                 General g = generals[t][i];
+                valneRen.game.SoldierData.BagConfig.loyalties[t][i] = g.loyalty;
                 armyKeys[t][i] = g.soldierType < 0 ? -1L : g.id;
                 bitTable[t][i] = g.id;
                 groupIds2[t][i] = g.group;

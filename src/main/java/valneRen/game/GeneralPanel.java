@@ -577,7 +577,7 @@ public class GeneralPanel {
         BasePaint.drawString(AwardPanel.getStringAt(table, row) + " (" + AwardPanel.getPlantName(table, row) + ")", tx, y, 0);
         BasePaint.drawString(CityBattleScreen.localize(32, "res_将领等级",
                 new String[][] {{"等级", "" + AwardPanel.getGeneralLevel(table, row)}}), tx, y + lh, 0);
-        BasePaint.drawString(text(849, "di_忠诚") + " " + AwardPanel.getGroupFlagA(table, row), tx, y + lh * 2, 0);
+        BasePaint.drawString(text(849, "di_忠诚") + " " + SoldierData.BagConfig.getLoyalty(table, row), tx, y + lh * 2, 0);
         short[] stats = {AwardPanel.getPower(table, row), AwardPanel.getWit(table, row), AwardPanel.getLeader(table, row),
                 AwardPanel.getSpeed(table, row), AwardPanel.getMorale(table, row)};
         drawStats(stats, tx, y + lh * 3);

@@ -600,8 +600,8 @@ public class SoldierData {
 
         /**
          * The loyalty of each general of table t by row (AwardPanel.findBitIndex), which
-         * BuildPage's prison list shows beside the growth. The general record (AwardPanel.readGeneral)
-         * carries none: nothing in the tree fills this yet.
+         * BuildPage's prison list shows beside the growth, as the general record (AwardPanel.readGeneral)
+         * carries it (AwardPanel.syncColumns).
          */
         public static short[][] loyalties = {new short[0], new short[0]};
 
