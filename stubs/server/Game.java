@@ -118,11 +118,12 @@ public class Game {
         World.Role r = game.role(s);
         if (r != null) {
             long room = Play.population(r);
+            long cap = Play.populationCap(r);
             int mark = s.pushed.size();
             Train.finish(r);
             // the marches arrive and come home in time (Arrivals)
             Arrivals.settle(game, s, r);
-            game.roomPushed(s, r, room, mark);
+            game.roomPushed(s, r, room, cap, mark);
         }
     }
 
@@ -132,9 +133,11 @@ public class Game {
      * It goes before the frames pushed since mark, the fiefs' troops among them, on which the recruit
      * box is laid out again (BuildPage.onRecoverResult). A recruit, hasty or average, a recruit queue
      * run on, a heal, a dismiss, a fight's losses change it (soldiers given to a general stay in it).
+     * So when the room for them (Play.populationCap, RoleData.capB) is no longer cap: a people building's
+     * level risen, sped up or torn down.
      */
-    void roomPushed(GameServer.Session s, World.Role r, long room, int mark) {
-        if (Play.population(r) != room) {
+    void roomPushed(GameServer.Session s, World.Role r, long room, long cap, int mark) {
+        if (Play.population(r) != room || Play.populationCap(r) != cap) {
             s.pushed.add(mark, new GameServer.Frame(4426, Login.roleInfo(world, r)));
         }
     }
@@ -175,6 +178,7 @@ public class Game {
                 return;
             }
             long room = Play.population(r);
+            long cap = Play.populationCap(r);
             int mark = s.pushed.size();
             play.produce(r);
             // a grab-city battle whose time is over is fought first (the city records show its result)
@@ -258,7 +262,7 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
             }
-            roomPushed(s, r, room, mark);
+            roomPushed(s, r, room, cap, mark);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

@@ -1997,14 +1997,29 @@ public class Play {
         return n;
     }
 
-    /** RoleData.capB: the room the role's fiefs give soldiers (BARRACKS_PER_LEVEL a fief level). */
+    /** RoleData.capB: the room the role's fiefs give soldiers (fiefRoom each). */
     static long populationCap(World.Role r) {
         long n = 0;
         for (World.Fief f : r.fiefs) {
-            n += (long) BARRACKS_PER_LEVEL * Math.max(1, f.level);
+            n += fiefRoom(f);
         }
         return n;
     }
+
+    /**
+     * The room a fief gives soldiers: BARRACKS_PER_LEVEL a fief level, and what its people buildings
+     * (人口建筑, Manage.TYPE_HALL) add: 人口上限 PEOPLE_PER_LEVEL a level (scriptBuilding.sc's column that
+     * their page shows, CityBattleScreen.getSlotValue).
+     */
+    static long fiefRoom(World.Fief f) {
+        long n = (long) BARRACKS_PER_LEVEL * Math.max(1, f.level);
+        for (World.Building b : f.buildings) {
+            n += b.type == Manage.TYPE_HALL ? (long) PEOPLE_PER_LEVEL * b.level : 0;
+        }
+        return n;
+    }
+
+    static final int PEOPLE_PER_LEVEL = 100;
 
     /** Soldiers a general can lead: 100 a level. */
     static int soldierCap(World.General g) {
@@ -2036,7 +2051,7 @@ public class Play {
             for (int c : f.soldiers.values()) {
                 have += c;
             }
-            if (have + count > BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
+            if (have + count > fiefRoom(f)) {
                 status = 3;
             }
         }

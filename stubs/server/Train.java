@@ -153,7 +153,7 @@ final class Train {
      * recruit costs copper and food (Play.SOLDIER_COPPER/FOOD), a hasty one twice as much of each
      * (the client's count box for it, BuildPage.showRecruitInfo session 2, bounds the count by the
      * copper and food at twice the price; no gold). Both need the type's barracks level, and the fief's barracks room
-     * (Play.BARRACKS_PER_LEVEL a fief level) bounds its soldiers with those in its queues.
+     * (Play.fiefRoom) bounds its soldiers with those in its queues.
      */
     static void recruit(Game game, World.Role r, Game.In in, Out o, List<GameServer.Frame> out) {
         World.Fief f = game.play.fief(r, in.l());
@@ -178,8 +178,8 @@ final class Train {
             message = "nothing to recruit";
         } else if (b.level < Play.SOLDIER_BARRACKS[k]) {
             message = "this soldier needs barracks level " + Play.SOLDIER_BARRACKS[k];
-        } else if (soldiersAndQueued(f) + count > Play.BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
-            message = "the barracks hold " + (Play.BARRACKS_PER_LEVEL * Math.max(1, f.level) - soldiersAndQueued(f)) + " more";
+        } else if (soldiersAndQueued(f) + count > Play.fiefRoom(f)) {
+            message = "the barracks hold " + (Play.fiefRoom(f) - soldiersAndQueued(f)) + " more";
         } else if (hasty && (r.copper < 2 * copper || r.food < 2 * food)) {
             message = "a hasty recruit takes " + 2 * copper + " copper and " + 2 * food + " food";
         } else if (!hasty && (r.copper < copper || r.food < food)) {

@@ -7,18 +7,22 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import valneRen.data.CityInfo;
 import valneRen.data.RoleData;
 
 /**
  * A new player opens his people building (人口建筑) on the city page's building tab: its 人口占用
  * reads the room his soldiers take and the room there is for them, as the HUD's soldiers figures
- * (the role's state, RoleData.capA / capB), not 0/0.
+ * (the role's state, RoleData.capA / capB), not 0/0. He upgrades it: the room for his soldiers
+ * (the HUD's and the recruit boxes' capB) rises by its 人口上限 of the new level less the old's, as
+ * the building's data (CityBattleScreen.getSlotValue) says on its page.
  */
 class PeopleBuildingJobTest {
 
     @BeforeAll
     static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
         JobHarness.start();
     }
 
@@ -36,5 +40,11 @@ class PeopleBuildingJobTest {
         assertTrue(RoleData.capB > 0, "the room the fief gives");
         assertEquals(RoleData.capA, CityInfo.usedPopulation);
         assertEquals(RoleData.capB, CityInfo.populationLimit);
+        long cap = RoleData.capB;
+        BuildJobTest.tapCommand("checkhouse", "checkhouse_level");
+        BuildJobTest.confirmUpgrade();
+        long rise = CityBattleScreen.getSlotValue(1, 2) - CityBattleScreen.getSlotValue(1, 1);
+        assertTrue(rise > 0, "the data's 人口上限 rises");
+        JobHarness.until("the cap of level 2", 15000, () -> RoleData.capB == cap + rise);
     }
 }
