@@ -14501,6 +14501,8 @@ public class BuildPage {
                 if (choice == 0) {
                     militaryState = (byte) 0;
                     drawRecruitPanel();
+                    // back on the barracks' page: its header as its layout has it (the panel above set panelHeight)
+                    layoutMilitiaPanel();
                     return -1;
                 }
                 if (choice != 1) {
@@ -14511,6 +14513,7 @@ public class BuildPage {
                 if (choice == 0) {
                     militaryState = (byte) 0;
                     drawRecruitPanel();
+                    layoutMilitiaPanel();
                 } else if (choice == 1) {
                     militaryState = (byte) 3;
                 }
@@ -14568,6 +14571,7 @@ public class BuildPage {
                 if (choice == 0) {
                     militaryState = (byte) 0;
                     drawRecruitPanel();
+                    layoutMilitiaPanel();
                 } else if (choice == 1) {
                     militaryState = (byte) 6;
                     showRecruitInfo(0, cmdByte);
