@@ -221,6 +221,8 @@ public class PageMain {
         ConnUpdater.update();
         // the game login reply has been read: the world map around the role's first city is asked for
         if (LoginFlow.consumeLoginFlag()) {
+            // the login pages are left for the game: their command groups go, as a page's when it closes
+            valneRen.game.GameData.GameUtil.clearMenus();
             LoginFlow.focusStartPosition();
         }
         valneRen.game.GameTimer.run();
@@ -263,6 +265,10 @@ public class PageMain {
             break;
         case 8:
             result = CountryPage.update();
+            // the page closes: the donate commands' group (DonateScreen) goes with it
+            if (result == 0) {
+                CityBattleScreen.removeEntry("sui_donate", true);
+            }
             break;
         case 9:
         case 13:
@@ -295,6 +301,11 @@ public class PageMain {
             break;
         case 22:
             result = TaskPage.processInput();
+            // the page closes (or leaves its status itself): its tabs' and its list's command groups go with it
+            if (result == 0 || status != 22) {
+                CityBattleScreen.removeEntry("menu", true);
+                CityBattleScreen.removeEntry(TaskPage.taskListWidget, true);
+            }
             break;
         case 24:
             result = MailPage.update();
@@ -313,6 +324,10 @@ public class PageMain {
             break;
         case 36:
             result = AttackPanel.runAttackStep();
+            // the resource points page closes: the info panel's group it lays out (CityPageFlow.initInfoPanel) goes
+            if (result == 0) {
+                CityBattleScreen.removeEntry("info", true);
+            }
             break;
         case 40:
             result = runAcademyList();
@@ -334,6 +349,10 @@ public class PageMain {
                 BattleInfoPage.pageMode = 1;
                 result = -1;
             }
+            // the page closes: its main list's command group goes with it
+            if (result == 0) {
+                CityBattleScreen.removeEntry(BattleInfoPage.mainListKey, true);
+            }
             break;
         case 69:
             // the online dungeon page: updateStage runs it by phase (the chapter list, the stage
@@ -350,6 +369,11 @@ public class PageMain {
             break;
         case 75:
             result = RolePanel.updateState();
+            // the page closes (or leaves its status itself): the state popup's group, made as the role's data came
+            // (CityPageFlow.onRefreshRead), goes
+            if (result == 0 || status != 75) {
+                CityBattleScreen.removeEntry("statepop", true);
+            }
             break;
         case 76:
             result = DepotManagePage.handleInput();
@@ -366,6 +390,10 @@ public class PageMain {
             break;
         case 82:
             result = CheckInPage.getServerStatus();
+            // the page closes: its calendar's command group goes with it
+            if (result == 0) {
+                CityBattleScreen.removeEntry("CM_PAINT_CALENDAR_CHECKANDRECHECK", true);
+            }
             break;
         case 80:
             // the system page of the HD fief page's side icon: its task list, detail and awards

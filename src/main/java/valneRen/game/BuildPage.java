@@ -2032,6 +2032,8 @@ public class BuildPage {
                         BaseInput.clearState();
                         Widgets.releaseAll();
                         ButtonUi.CacheManager.clear();
+                        // the wounded tab's command group (showWoundList) goes with the page
+                        app.ui.CityBattleScreen.removeEntry("woundlist", true);
                         PageMain.invokeReturn();
                         // back on the city page the fief was opened from (its officers tab, its list of cities): the
                         // page is built again on its own city (opening the fief selected the fief's id, and this page's
@@ -14649,6 +14651,8 @@ public class BuildPage {
             // Only the closing choices of the military states reach here.
             // the barracks opens again on its soldier list (layoutMilitiaPanel)
             militaryState = 0;
+            // the camp's page closes: the recruit panel's command group (drawRecruitPanel) goes with it
+            app.ui.CityBattleScreen.removeEntry("recruiting", true);
             return 0;
         }
         // pageOffset3 is 0 while picking and 1 after a create was confirmed. It returns to 0 once
@@ -14665,6 +14669,10 @@ public class BuildPage {
                 } else {
                     // Any pick result other than 2 or 3 is returned as is, so the caller sees -1
                     // or 0 from readPickResult directly.
+                    if (v2 == 0) {
+                        // the chooser closes: its buttons' command group goes with it
+                        app.ui.CityBattleScreen.removeEntry("buildHouse", true);
+                    }
                     return v2;
                 }
             } else if (BuildPage.pageOffset3 == 1) {

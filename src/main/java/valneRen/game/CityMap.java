@@ -1030,6 +1030,13 @@ public class CityMap {
         active = true;
     }
 
+    /** The menus close: their command groups (loadCityEntries) go, as a page's when it closes. */
+    public static void dropMenus() {
+        for (String key : itemKeys) {
+            app.ui.CityBattleScreen.removeEntry(key, true);
+        }
+    }
+
     public static void loadCityEntries(int index) {
         app.ui.CityBattleScreen.removeEntry(itemKeys[index], true);
         String key = itemKeys[index];
@@ -5558,9 +5565,12 @@ public class CityMap {
             // second-to-last entry; for example {0, 4, 6} goes back to menu 4.
             byte[] backIndex = menuPaths[currentIndex];
             if (backIndex.length <= 1) {
+               dropMenus();
                currentIndex = -1;
                return -1;
             } else {
+               // the menu left closes: its command group goes (loadCityEntries makes it again)
+               app.ui.CityBattleScreen.removeEntry(itemKeys[currentIndex], true);
                currentIndex = backIndex[backIndex.length - 2];
                return -2;
             }
@@ -5994,6 +6004,7 @@ public class CityMap {
                   // The chat entry closes the whole menu and reports -1.
                   if (itemIndex == 4) {
                      ChatPanel.layoutForm(0);
+                     dropMenus();
                      currentIndex = -1;
                      BaseInput.clearState();
                      return -1;

@@ -5223,6 +5223,8 @@ public class CityPageFlow {
                 }
                 if (popupDone == 0) {
                     bagSlots = 0;
+                    // the popup closes: its command group goes with it
+                    app.ui.CityBattleScreen.removeEntry("statepop", true);
                 }
             } else if (state == 8) {
                 // State 8 runs the treasure steps until runTreasureStep returns 0; the redraw case

@@ -2040,6 +2040,7 @@ public class FiefMapPage {
                         break;
                     }
                     if (CityMap.currentIndex == -1) {
+                        CityMap.dropMenus();
                         state = 0;
                         break;
                     }
@@ -2065,6 +2066,8 @@ public class FiefMapPage {
                     if (lastAction == 21) {
                         int res = TroopPage.update();
                         if (res == 0) {
+                            // the page closes: its adjust commands' group goes with it
+                            app.ui.CityBattleScreen.removeEntry("adjust", true);
                             state = 0;
                         } else if (res == 1) {
                             state = 0;
