@@ -14,14 +14,15 @@
  * of his type, for the copper the row shows beside its arrow (the record's growCost: REFILL_COPPER a
  * level); 2 refill his stamina (the row below: this server spends no stamina, so it is always full);
  * 4 raise his skill (the attribute tab's skill-level-up button; this server gives generals no
- * skill); 6 the leadership bonus (统兵加成, the button beside the bonus row with its time left; this
- * server grants no bonus); 8 dismiss (the button whose place the dismissal list (house type 9)
+ * skill of their own: a general's skill is the tactic (战法) of his commander mansion seat, skill()); 7 tell it
+ * (the button drawn Skill); 6 the leadership bonus (统兵加成, the button beside the bonus row with its time left,
+ * 统兵加成剩余时间; the records carry none, bonus()); 8 dismiss (the button whose place the dismissal list (house type 9)
  * gives to its action 15, as 15 here); 1 evolve (growth +10 while below 100),
  * 9 give attribute points (argument power * 10000 + wit * 100 + leadership; three free points a
  * level above the first), 11 give soldiers of the fief to the general, 12 send soldiers back to the
  * fief (argument: how many), 14 give soldiers of the type the text names (the soldier card tapped), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment,
  * 19 the worn list (Equipment), 20 recruit (the general of the recruit list).
- * Any other action (7: nothing in the tree tells what it does) is refused with a message.
+ * Any other action is refused with a message.
  *
  * A role's own general held prisoner by another role is in his game login's table 0 in state 3
  * (writeCaptured): the generals page's captive button opens his page, which asks 4659 and sends 4661.
@@ -50,6 +51,7 @@ public class Generals {
     static final int ACT_STAMINA = 2;
     static final int ACT_SKILL = 4;
     static final int ACT_BONUS = 6;
+    static final int ACT_SKILL_SHOW = 7;
     static final int ACT_DISMISS_SELF = 8;
     static final int ACT_ADD_POINTS = 9;
     static final int ACT_ADD_SOLDIERS = 11;
@@ -421,10 +423,10 @@ public class Generals {
                 refuse(r, -2, g.name + "'s stamina is full", o);
                 return;
             case ACT_SKILL:
-                refuse(r, -2, g.name + " has no skill to raise (this server gives none)", o);
+                skill(r, g, true, o);
                 return;
             case ACT_BONUS:
-                refuse(r, -2, "no leadership bonus to take (this server grants none)", o);
+                bonus(r, g, o);
                 return;
             case ACT_RENAME: {
                 boolean taken = false;
@@ -441,9 +443,52 @@ public class Generals {
                 }
                 return;
             }
+            case ACT_SKILL_SHOW:
+                skill(r, g, false, o);
+                return;
             default:
                 refuse(r, -9, "command " + act + " is not offered by this server", o);
         }
+    }
+
+    /**
+     * Actions 7 and 4 (raise): a general's skill is the tactic (战法) of the commander mansion's seat he holds, set
+     * there by 挂帅 and 配置战法 from the tactics his lord has learned (Jobs.setSeat, Jobs.knowsTactic: by grade). 7
+     * names it; 4 answers its level's rule, 战法经验用于升级: a tactic stays at the level it is learned at (1,
+     * Jobs.mansion) and tactic experience (战法经验) is what raises one.
+     */
+    void skill(World.Role r, World.General g, boolean raise, Out o) {
+        Jobs.seats(r);
+        int seat = -1;
+        for (int k = 0; k < r.mansionSeats.length; k++) {
+            seat = r.mansionSeats[k] == g.id ? k : seat;
+        }
+        int t = seat < 0 ? -1 : java.util.Arrays.binarySearch(Jobs.TACTICS, r.mansionTactics[seat]);
+        if (t < 0) {
+            StringBuilder learned = new StringBuilder();
+            for (int k = 0; k < Jobs.TACTICS.length; k++) {
+                learned.append(k > 0 ? ", " : "").append(Jobs.TACTIC_NAMES[k]).append(" at grade ").append(Jobs.TACTIC_GRADES[k]);
+            }
+            refuse(r, -2, g.name + (raise ? " has no skill to raise: " : " has no skill: ") + (seat < 0
+                    ? "未上阵帅; a general's skill is the 战法 of his mansion seat (Menu, 君主, 信息, the house tab): 挂帅 him, then 配置战法"
+                    : "战法未配置 on his mansion seat " + (seat + 1) + ": 配置战法 there") + " ("
+                    + (Jobs.knowsTactic(r, Jobs.TACTICS[0]) ? "" : "暂未习得战法; ") + "a lord learns " + learned + ")", o);
+        } else if (raise) {
+            refuse(r, -3, g.name + "'s skill " + Jobs.TACTIC_NAMES[t] + " is at level 1, the level it is learned at: 战法经验用于升级 (战法经验 "
+                    + r.tacticExp + " held)", o);
+        } else {
+            done(r, g, g.name + "'s skill: " + Jobs.TACTIC_NAMES[t] + ", level 1 (战法已配置, mansion seat " + (seat + 1) + ")", o);
+        }
+    }
+
+    /**
+     * Action 6, the leadership bonus (统兵加成): a general's record carries the bonus running on him and its time
+     * left (Login.writeGeneralBody: none, id -1, on each general here), which the page shows as 统兵加成剩余时间;
+     * the answer is that and what he leads without one (Play.soldierCap).
+     */
+    void bonus(World.Role r, World.General g, Out o) {
+        refuse(r, -2, "no 统兵加成 runs on " + g.name + " (统兵加成剩余时间 none): he leads " + g.soldiers + " of at most "
+                + Play.soldierCap(g) + " soldiers, 100 a level of his (" + g.level + ")", o);
     }
 
     /**

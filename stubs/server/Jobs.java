@@ -1262,6 +1262,8 @@ public class Jobs {
      */
     static final short[] TACTICS = {1, 2, 3, 4};
     static final byte[] TACTIC_GRADES = {1, 1, 3, 5};
+    /** their names, in TACTICS' order, as that table has them (火攻, 伏兵, 铁壁, 急行) */
+    static final String[] TACTIC_NAMES = {"\u706b\u653b", "\u4f0f\u5175", "\u94c1\u58c1", "\u6025\u884c"};
 
     static boolean knowsTactic(World.Role r, short tactic) {
         for (int k = 0; k < TACTICS.length; k++) {

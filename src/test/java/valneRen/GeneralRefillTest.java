@@ -18,6 +18,9 @@ import valneRen.gameHD.GeneralManagerPage;
  * The attribute tab's arrow beside the general's troop bar (action 0) refills his ranks from his
  * fief's soldiers of his kind, for the copper the row shows (100 a level): a general leading 5 of
  * the fief's 11 militia leads all 11 after it, and the fief holds none. The confirm's card reads his loyalty.
+ * Then the tab's own list on him, the lord's own general: each command answers from the role's state, his skill
+ * being the tactic of his mansion seat (Add 4, Skill 7: none before he is seated, 火攻 once it is his seat's), the
+ * leadership bonus the record's none (Bonus 6), and Dismiss (8) refused.
  */
 class GeneralRefillTest {
 
@@ -57,5 +60,31 @@ class GeneralRefillTest {
         long paid = copper - (Long) JobHarness.field(role, "copper");
         // the copper production of a few seconds may come in between
         org.junit.jupiter.api.Assertions.assertTrue(paid > 90 && paid <= 100, "paid " + paid);
+        JobHarness.closeMessage();
+        String name = (String) JobHarness.field(general, "name");
+        String rule = "未上阵帅; a general's skill is the 战法 of his mansion seat";
+        String raise = answer(0), skill = answer(1);
+        org.junit.jupiter.api.Assertions.assertTrue(raise.startsWith(name + " has no skill to raise: " + rule), raise);
+        org.junit.jupiter.api.Assertions.assertTrue(skill.startsWith(name + " has no skill: " + rule), skill);
+        assertEquals("no 统兵加成 runs on " + name + " (统兵加成剩余时间 none): he leads 11 of at most 100 soldiers, 100 a level of his (1)",
+                answer(2));
+        assertEquals("the lord's own general cannot be dismissed", answer(3));
+        // the mansion's 挂帅 and 配置战法 (25605) seat him with 火攻
+        JobHarness.setField(role, "mansionSeats", new long[] {(Long) JobHarness.field(general, "id"), -1, -1, -1, -1});
+        JobHarness.setField(role, "mansionTactics", new short[] {1, 0, 0, 0, 0});
+        assertEquals(name + "'s skill: 火攻, level 1 (战法已配置, mansion seat 1)", answer(1));
+        assertEquals(name + "'s skill 火攻 is at level 1, the level it is learned at: 战法经验用于升级 (战法经验 0 held)", answer(0));
+    }
+
+    /** The own list's command index on the general: its card's OK, then the answer shown, closed. */
+    static String answer(int index) {
+        JobHarness.tapGroupButton("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_" + index);
+        JobHarness.runFor(300);
+        JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "okRect"));
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        String message = DrawHelper.messageText;
+        JobHarness.closeMessage();
+        JobHarness.until("the answer closed", 3000, () -> !DrawHelper.dialogShowing);
+        return message;
     }
 }
