@@ -9312,6 +9312,8 @@ public class CityPageFlow {
                         GeneralPanel.confirmStage = 1;
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
                         GeneralPanel.sendEquipCtrl(eqid, depotItem, 0);
+                        // the depot is back under the put-on's wait and its message, as after a refused pick
+                        DepotManagePage.subState = 0;
                     }
                 } else if (browseMode) {
                     if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {

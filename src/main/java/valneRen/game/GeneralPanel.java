@@ -353,9 +353,13 @@ public class GeneralPanel {
 
     // ---------------------------------------------------------------- the name list
 
-    /** The ids of a class of generals in the fief timeStamp: 0 its own, 1 its captives. */
+    /**
+     * The ids of a list of own generals (table 0, which BuildPage's general list draws its rows from and
+     * its pick reads): 0 those of the fief timeStamp, 1 all the role's (BuildPage.setMode(1, 0): the
+     * generals a piece of the depot or of the equipment list is put on).
+     */
     public static void loadList(byte cls) {
-        generalIds = AwardPanel.findValuesById(timeStamp, cls == 1 ? 1 : 0);
+        generalIds = cls == 1 ? AwardPanel.getValidEntries(0) : AwardPanel.findValuesById(timeStamp, 0);
         classIds[cls == 1 ? 1 : 0] = generalIds;
     }
 
@@ -1162,6 +1166,11 @@ public class GeneralPanel {
             valneRen.gameHD.GeneralManagerPage.resetPage();
         }
         DrawHelper.showMessage(message, 1);
+        // a put-on or take-off from the depot (CityPageFlow's counter 0): its grid and the piece's menu follow the
+        // tables, as after its drop (CityPageFlow.onUseResult)
+        if ((lastAct == ACT_EQUIP || lastAct == ACT_UNLOAD) && CityPageFlow.active && CityPageFlow.counter == 0) {
+            valneRen.gameHD.DepotManagePage.changePage();
+        }
     }
 
     /**

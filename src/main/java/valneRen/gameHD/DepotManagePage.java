@@ -396,9 +396,12 @@ public class DepotManagePage {
             int state = subState;
             if (state == 2) {
                GameDialogUi.pageOpen = false;
+               // the page of the flow's state (kAction: 4 the generals to put the piece on), as drawCity draws it
+               CityPageFlow.pageState = CityPageFlow.kAction;
                CityPageFlow.drawCurrentPage();
             } else if (state == 4) {
                GameDialogUi.pageOpen = false;
+               CityPageFlow.pageState = CityPageFlow.kAction;
                CityPageFlow.drawCurrentPage();
             } else if (state == 5) {
                GameDialogUi.pageOpen = false;

@@ -1,0 +1,65 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import valneRen.game.BuildPage;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.DepotManagePage;
+
+/**
+ * A player holding a weapon opens Role, Equipment, picks it and taps its Equip: the list of his
+ * generals opens (his general in it); its Return leaves it. Equip again and a tap on the general: the
+ * piece is put on him (the reply's tables name him its wearer), the depot is back and offers the worn
+ * piece's menu (take off, strengthen, refine).
+ */
+class DepotPutOnJobTest {
+
+    private static final String GRID = "HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME";
+    private static final String EQUIP = "RIGHTRECTCMD\u88c5\u5907";
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerPutsAPieceOnAGeneralFromTheDepot() throws Exception {
+        JobHarness.newPlayer("depoton1", "secret123");
+        JobHarness.skipGuide();
+        long piece = EquipWearJobTest.givePiece("depoton1", 1);
+        // the game login sends the piece
+        JobHarness.logInAgain("depoton1", "secret123");
+        JobHarness.intoOwnFief();
+        long general = AwardPanel.getValidEntries(0)[0];
+        JobHarness.menu(1, 2);
+        JobHarness.until("the depot's weapons", 3000, () -> PageMain.getStatus() == 76 && DepotManagePage.tabIndex == 1);
+        JobHarness.tapGroupButton(GRID, GRID + "_INDEX_0_0");
+        JobHarness.tapGroupButton("RIGHTRECTCMD", EQUIP);
+        JobHarness.until("the generals' list", 3000, () -> DepotManagePage.subState == 2);
+        JobHarness.runFor(300);
+        assertEquals(general, BuildPage.itemTimers[0], "his general listed");
+        JobHarness.tapRect(BuildPage.backRect);
+        JobHarness.until("the list left", 3000, () -> DepotManagePage.subState == 0);
+
+        JobHarness.tapGroupButton("RIGHTRECTCMD", EQUIP);
+        JobHarness.until("the generals' list", 3000, () -> DepotManagePage.subState == 2);
+        JobHarness.runFor(300);
+        int[] list = CityBattleScreen.getTabIndexArray("itemlist");
+        JobHarness.tap(list[0] + 30, list[1] + 10);
+        JobHarness.until("the piece put on", 5000, () -> AwardPanel.getEntryIds(general)[0] == piece);
+        JobHarness.runFor(300);
+        assertEquals(0, DepotManagePage.subState, "the depot back");
+        assertEquals(3, ButtonDrawer.getStatus("RIGHTRECTCMD"), "the worn piece's menu");
+    }
+}
