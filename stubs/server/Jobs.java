@@ -86,8 +86,13 @@ public class Jobs {
     /** what one raise of that capacity adds (the client's confirm says 100) and what it costs in gold */
     static final int MANSION_SP_RAISE = 100;
     static final int MANSION_SP_RAISE_GOLD = 100;
-    /** strategy points a gold buys (the login's exchangeRateA is the gold a hundred cost) */
-    static final int SP_PER_GOLD = 4;
+    /**
+     * strategy points a gold buys (the login's exchangeRateA is the gold a hundred cost): one, the rate at which both
+     * of the client's gold adds name the gold they send for (25607 pay 1): the strategy page's gold add names the
+     * missing points rounded up to whole steps of 100 / rate as its gold, the exchange page names the points over
+     * that step, a part counted whole
+     */
+    static final int SP_PER_GOLD = 1;
     /** salary money a strategy point costs (the login's exchangeCountA) */
     static final int SP_SALARY = 100;
 

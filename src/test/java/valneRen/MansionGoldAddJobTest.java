@@ -11,8 +11,9 @@ import valneRen.game.DrawHelper;
 
 /**
  * A player with gold fills the mansion's strategy value up to its limit with its gold-add button
- * (beside the value on its page): the confirm names the points missing, in whole steps of what a
- * gold buys (the login's rate), and the server adds them for their gold (25607). The limit's raise
+ * (in its page's bottom strip): the confirm names the points missing and their gold (in whole steps
+ * of what a gold buys, the login's rate); with too little gold the server refuses, naming the same
+ * gold, and with enough it adds them for that gold (25607). The limit's raise
  * then asks the price its answer carries (the strategy state's second short).
  */
 class MansionGoldAddJobTest {
@@ -31,14 +32,26 @@ class MansionGoldAddJobTest {
     void playerFillsTheStrategyValueWithGold() throws Exception {
         JobHarness.newPlayer("goldadd1", "secret123");
         JobHarness.skipGuide();
-        MansionPointsJobTest.setServerLong("goldadd1", "gold", 500);
+        MansionPointsJobTest.setServerLong("goldadd1", "gold", 299);
         MansionPointsJobTest.toStrategyPage();
 
+        // the confirm names 300 gold for the 300 points; with 299 the server refuses, naming the same 300
+        JobHarness.tapRect(CityBattleScreen.goldAddRect);
+        JobHarness.until("the add's confirm", 3000, () -> DrawHelper.dialogShowing && CityBattleScreen.lastIndex == 4);
+        assertEquals(CityBattleScreen.localize(3211, "re_\u786e\u5b9a\u4f7f\u7528\u9ec4\u91d1\u589e\u52a0\u8c0b\u7565\u503c",
+                new String[][]{{"\u9ec4\u91d1\u6570", "300"}, {"\u8c0b\u7565\u503c", "300"}}), DrawHelper.messageText);
+        MansionPointsJobTest.confirm();
+        JobHarness.until("the refusal", 5000, () -> CityBattleScreen.pendingFlag < 0 && DrawHelper.dialogShowing);
+        assertEquals("not enough gold (300 needed)", DrawHelper.messageText);
+        JobHarness.closeMessage();
+        JobHarness.until("the page again", 3000, () -> CityBattleScreen.lastIndex == 1 && !DrawHelper.dialogShowing);
+
+        MansionPointsJobTest.setServerLong("goldadd1", "gold", 500);
         JobHarness.tapRect(CityBattleScreen.goldAddRect);
         MansionPointsJobTest.confirm();
         JobHarness.until("the value filled", 5000, () -> CityBattleScreen.strategyValue == 300);
         assertEquals(300, JobHarness.field(JobHarness.serverRole("goldadd1"), "mansionSp"));
-        assertEquals(425L, JobHarness.field(JobHarness.serverRole("goldadd1"), "gold"));
+        assertEquals(200L, JobHarness.field(JobHarness.serverRole("goldadd1"), "gold"));
 
         JobHarness.until("the page again", 3000, () -> CityBattleScreen.lastIndex == 1 && !DrawHelper.dialogShowing);
         JobHarness.tapRect(CityBattleScreen.limitAddRect);

@@ -84,7 +84,7 @@ class MansionPointsJobTest {
         JobHarness.until("the points added", 5000, () -> CityBattleScreen.strategyValue == points
                 && CityBattleScreen.state == 1);
         assertEquals(points, JobHarness.field(JobHarness.serverRole("points1"), "mansionSp"));
-        assertEquals(400L - (points + 3) / 4, CityBattleScreen.available);
+        assertEquals(400L - points, CityBattleScreen.available);
 
         // back: the page closes onto the mansion, which shows the value
         JobHarness.tapRect(CityBattleScreen.closeRect);
