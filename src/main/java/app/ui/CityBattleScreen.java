@@ -11320,6 +11320,12 @@ public class CityBattleScreen {
             short[] alt = altRect;
             DrawHelper.drawButton(alt[0], alt[1], alt[4], alt[2], 10532, id3 == 5);
         }
+        // the gold add (runModeStep's button 3: its confirm fills the value up for gold) where its press is read, in
+        // the bottom strip while buttonLayout is 0 or 2, a bar as the limit raise's with the word of its payment
+        if (bannerMode == 0 || bannerMode == 2) {
+            short[] gold = goldAddRect;
+            DrawHelper.drawButton(gold[0], gold[1], altRect[4], gold[2], localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null), pageMode == 3);
+        }
     }
     public static void setAttrByName(String name, int value) {
         int idx = indexInList(name);
