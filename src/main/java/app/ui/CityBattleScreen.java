@@ -6109,6 +6109,11 @@ public class CityBattleScreen {
                                 {"\u8c0b\u7565\u503c", android.support.v13.app.a_2.d(arg, "")},});
                 DrawHelper.showConfirm(runc, 0);
                 lastIndex = 4;
+                // the confirm stands over the exchange page (the page's draw in state 4), which its 取消 leaves open
+                // (state 5): that page laid out on the strategy value, on its main view, as the exchange button opens it
+                setMode((byte) 0);
+                initLayout(0);
+                state = 1;
             } else if (nRet == 2) {
             } else if (nRet == 4) {
                 lastIndex = 5;

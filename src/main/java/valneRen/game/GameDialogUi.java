@@ -488,6 +488,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 78 && valneRen.gameHD.GeneralManagerPage.pageState == 19) {
                         return 0;
                     }
+                    // the mansion's strategy page and the exchange page it opens (CityBattleScreen.layoutMode 3:
+                    // runModeStep, runStateMachine) close on 0 back to the mansion's seats and to the strategy page
+                    if (PageMain.getStatus() == 75 && app.ui.CityBattleScreen.layoutMode == 3) {
+                        return 0;
+                    }
                     // the dungeon page's help texts (BattlePage.handleCopyerMenu polls them) close alone
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;

@@ -3211,6 +3211,8 @@ public class RolePanel {
 		CityBattleScreen.clipWidth = cw;
 		CityBattleScreen.clipHeight = ch;
 		CityBattleScreen.requestShuaifuInfo();
+		// the tab opens on the seats: a page of the mansion left open with the role page is not shown again
+		CityBattleScreen.layoutMode = 0;
 		DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
 		DrawHelper.readyFlag = false;
 		DrawHelper.waitFlag = false;
