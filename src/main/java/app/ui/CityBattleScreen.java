@@ -2073,6 +2073,8 @@ public class CityBattleScreen {
                 }
             }
         }
+        // the row framed is the one OK puts on (pollSkillPanel's lastIndex2) until another is tapped
+        lastIndex2 = capacity;
         // Must run last, because it reads infoPanelRect, effectTexts and capacity, all set above.
         layoutEffectPanel();
     }
@@ -7666,6 +7668,8 @@ public class CityBattleScreen {
         } else if (target == 2) {
             if (lookupIndex == 1) {
                 lastIndex2 = getByteAttr("SKILLConfig_COMMMAND");
+                // the list frames and describes the row under capacity (drawSkillPanel, layoutEffectPanel): the row tapped
+                capacity = lastIndex2;
                 layoutEffectPanel();
             } else {
                 if (lastIndex == 1) {
