@@ -91,7 +91,18 @@ public class PanelManager {
     public static void openTacticDetail(short tactic) {
         selectedTactic = tactic;
         selectionChanged = false;
-        DrawHelper.showConfirm(CityBattleScreen.skillNameAt(tactic), 0);
+        // the tactic's row of the list (CityBattleScreen.rebuildSkillList): its name, level, a cast's cost and effect
+        String text = CityBattleScreen.localize(3240, "di_\u5e05\u4f4d\u4e0d\u914d\u7f6e\u6218\u6cd5", null);
+        for (int i = 0; i < CityBattleScreen.bonusFlags.length && tactic >= 0; i++) {
+            if (CityBattleScreen.bonusFlags[i] == tactic) {
+                text = CityBattleScreen.slotNames2[i] + " " + Math.max(1, CityBattleScreen.arrowRects[i])
+                        + CityBattleScreen.localize(1586, "di_\u7ea7", null) + " "
+                        + CityBattleScreen.localize(3158, "di_\u6218\u6cd5\u6548\u679c", null) + "\uff08"
+                        + CityBattleScreen.localize(3159, "di_\u6bcf\u6b21\u91ca\u653e\u8c0b\u7565\u503c", null) + ":"
+                        + CityBattleScreen.lens[i] + "\uff09" + CityBattleScreen.bList[i];
+            }
+        }
+        DrawHelper.showConfirm(text, 0);
     }
 
     /** 100 when the tactic is to be put on, 0 when the detail is left, -1 while it is shown. */
