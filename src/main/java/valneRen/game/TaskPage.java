@@ -97,6 +97,8 @@ public class TaskPage {
     public static final int fontHeight = BasePaint.getFontHeight();
 
     public static final int gap = DrawHelper.scale(8);
+    /** How much lower than three lines under the page's top the achievements' panel starts (initPage). */
+    public static int headerShift;
     public static int buttonWidth;
     public static int wideButtonWidth;
     public static int contentWidth;
@@ -486,18 +488,22 @@ public class TaskPage {
             int tabIconH = BaseRes.getResHeight(1876, 0);
             DrawHelper.drawFrame(1, 0, 0, screenW, screenH);
             short[] panel = panelRect;
+            // the title and the header stand where three lines over the panel put them before initPage's headerShift
+            panel = new short[]{panel[0], (short) (panel[1] - headerShift), panel[2], panel[3]};
             DrawHelper.drawTab((screenW - panel[2]) / 2, panel[1] - lineHeight * 3 - 5 - 2, 9, panel[2], 3502, false);
             app.ui.CityBattleScreen.addCommand(achieveLabelWidget);
             // the group tabs (addTab in initPage) are drawn: the line above registers a command
             // group under their name
             app.ui.CityBattleScreen.drawTabs(achieveLabelWidget);
             int headerTop = panelRect[1] - lineHeight * 3 - 2 - 5 + gap + 2;
+            headerTop -= headerShift;
             DrawHelper.drawFrame(5, panelRect[0] + 2, headerTop, panelRect[2] - 4, lineHeight * 2 + 5);
             String pointsText = app.ui.CityBattleScreen.localize(1922, "re_\u6807\u9898\u6210\u5c31\u70b9\u6570",
                     new String[][]{{"\u6570\u503c", "0"}});
             String rankText = app.ui.CityBattleScreen.localize(2141, "di_\u6392\u884c", null) + "\uff1a0 ";
             String progressText = app.ui.CityBattleScreen.localize(1923, "di_\u6807\u9898\u5b8c\u6210\u5ea6", null) + "\uff1a0/0";
             int textTop = panelRect[1] - lineHeight * 3 - 5 - 2 + gap + 2;
+            textTop -= headerShift;
             // Centers two lines in a frame 5 px taller than them: (5 / 2) rounds down, so the text
             // starts 2 px below the top.
             int textY = (lineHeight * 2 + 5 - lineHeight * 2) / 2 + textTop;
@@ -981,6 +987,10 @@ public class TaskPage {
             short[] panel = new short[4];
             panel[0] = (short) (frame[0] + 10);
             int headerH = lineHeight * 3;
+            // the title bar and the two header lines that draw puts over the group tabs take more than three lines
+            // where a bar (gap) is taller than a line: the panel, its tabs and its list start that much lower
+            headerShift = Math.max(0, gap - lineHeight + 2);
+            headerH += headerShift;
             panel[1] = (short) DrawActions.sumFour(frame[1], headerH, 5, 10);
             panel[2] = (short) (frame[2] - 20);
             panel[3] = (short) (frame[3] - headerH - 5 - 10 - 35);
