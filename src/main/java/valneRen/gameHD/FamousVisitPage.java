@@ -64,6 +64,8 @@ public class FamousVisitPage {
 
   /** A visit the player asked for: set by the confirm box, cleared on cancel or by the reply. */
   public static boolean requestPending;
+  /** Set while a box is up over the page (drawPanel). */
+  static boolean boxOver;
   /** 0 while the confirm box is open, 1 once the visit is sent, 2 once its reply arrived. */
   public static int requestStep;
 
@@ -170,6 +172,15 @@ public class FamousVisitPage {
    * text while totalCount is 0 or the -1 that initLayout sets before any data arrives.
    */
   public static void drawPanel() {
+    // a box over the page (a visit's confirm or refusal) dims the screen and stands past the page's frame, which
+    // alone is drawn each frame: once it closes, the page the visit page was opened over is drawn again under it,
+    // as the country page does (CountryPage.redrawUnder)
+    if (DrawHelper.hasDialog()) {
+      boxOver = true;
+    } else if (boxOver) {
+      boxOver = false;
+      PageMain.drawUnder(PageMain.getTempStatus(), 79);
+    }
     BasePaint.setFont(0, FamousVisitState.fontId);
     // The outer frame reaches 20 px past the panel on each side. With panelRect[0] = 100 and width
     // 300, it spans x = 80 with width 340.
