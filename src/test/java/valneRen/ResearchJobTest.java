@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -95,6 +96,9 @@ class ResearchJobTest {
                 + scriptAPI.baseAPI.BaseRes.getResHeight(2538, 0) + 10;
         JobHarness.tap(area[0] + 20, top + GameUtil.getItemY("itemlist_study", row) - area[4] + BuildPage.rowHeight / 2);
         JobHarness.until("the level panel", 3000, () -> BuildPage.dataFlag == 5);
+        // the tech panel's title tab (875) carries its word, in dark ink
+        JobHarness.runFor(300);
+        assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the tech panel's title word");
         BuildJobTest.tapCommand("schoollevel", "schoollevel_level");
         JobHarness.until("the cost to confirm", 3000, () -> BuildPage.dataFlag == 8 && DrawHelper.dialogShowing);
         int[] ok = DrawHelper.buttonRect(0, 2);
