@@ -1525,9 +1525,9 @@ public class Play {
         }
         String report = r.name + " attacked " + m.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
-        mail(r, "Battle report", report);
+        mail(r, "Battle report", report, now);
         for (World.Role x : holders) {
-            mail(x, "Battle report", report);
+            mail(x, "Battle report", report, now);
         }
     }
 
@@ -1766,16 +1766,21 @@ public class Play {
         }
         mail(r, "Battle report", r.name + " attacked " + t.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "beaten, " + thiefReward(t) + " copper and food taken" : "repelled")
-                + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".");
+                + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".", now);
     }
 
     void mail(World.Role to, String title, String text) {
+        mail(to, title, text, Game.now());
+    }
+
+    /** A mail stamped at time (a battle's report: when it was fought, as the battle records list it). */
+    void mail(World.Role to, String title, String text, long time) {
         World.Mail mail = new World.Mail();
         mail.id = world.newId();
         mail.from = "";
         mail.title = title;
         mail.text = text;
-        mail.time = Game.now();
+        mail.time = time;
         to.mail.add(mail);
         // the role's clients learn of it at once (the fief page's mail badge)
         game.server.pushToRole(to.id, new GameServer.Frame(Mail.LIST, Mail.list(to)));
