@@ -650,29 +650,40 @@ public class Login {
 
     /**
      * Production per hour of copper (building type 0) or grain (type 2): 360 for each level of
-     * each fief's buildings of that type (scriptBuilding.sc outputs).
+     * each fief's buildings of that type (scriptBuilding.sc outputs), with each fief's boost.
      */
     static int rate(World.Role r, int type) {
         int levels = 0;
+        int boosted = 0;
         for (World.Fief f : r.fiefs) {
-            for (World.Building b : f.buildings) {
-                if (b.type == type) {
-                    levels += b.level;
-                }
-            }
+            levels += levels(f, type);
+            boosted += rate(f, type) - 360 * levels(f, type);
         }
-        return 360 * Math.max(1, levels);
+        return 360 * Math.max(1, levels) + boosted;
     }
 
-    /** Production per hour of copper or grain of one fief: 360 for each level of its buildings of that type. */
+    /**
+     * Production per hour of copper or grain of one fief: 360 for each level of its buildings of that type,
+     * more by the percent of a boost running there (4610, 4612, Manage.boost).
+     */
     static int rate(World.Fief f, int type) {
+        return 360 * levels(f, type) * (100 + boost(f, type)) / 100;
+    }
+
+    static int levels(World.Fief f, int type) {
         int levels = 0;
         for (World.Building b : f.buildings) {
             if (b.type == type) {
                 levels += b.level;
             }
         }
-        return 360 * levels;
+        return levels;
+    }
+
+    /** The percent of the copper (type 0) or grain boost running in a fief, 0 none. */
+    static int boost(World.Fief f, int type) {
+        boolean copper = type == Manage.TYPE_COPPER;
+        return (copper ? f.copperBoostEnd : f.grainBoostEnd) > Game.now() ? (copper ? f.copperBoost : f.grainBoost) : 0;
     }
 
     /** The experience grade starts at: each grade takes 30 (Play raises the grade as 1 + exp / 30). */
@@ -859,13 +870,28 @@ public class Login {
     }
 
     /**
-     * CityBattleScreen.loadEvents of a fief: 2 empty lists (no production boosts), then the queue
-     * boost the client reads as column 0: B queues while it runs, L ms left of the corvée order
-     * (0 none, Manage.corvee), B -.
+     * CityBattleScreen.loadEvents of a fief: the copper boosts, then the grain boosts, each B n, n x (B percent,
+     * L ms left, B the prop row that starts it): the slots 25%, 50% and 100%, in that order, as the boost answers
+     * take a slot's time by the prop's rate (BuildPage.readProductionBoostResult, onBuildResult) and the Queue
+     * panel lists each slot (BuildPage state 4: 提示铜钱增产 with the percent; a tap, beginSelection of the
+     * row, 7 copper, 8 grain); then the queue boost the client reads as column 0: B queues while it runs, L ms
+     * left of the corvée order (0 none, Manage.corvee), B -.
      */
     static void writeEvents(Out o, World.Fief f) {
-        o.b(0).b(0).b(1).b(Manage.BUILD_QUEUES + 1).l(Math.max(0, f.corveeEnd - Game.now())).b(0);
+        long now = Game.now();
+        o.b(BOOST_RATES.length);
+        for (int rate : BOOST_RATES) {
+            o.b(rate).l(f.copperBoost == rate ? Math.max(0, f.copperBoostEnd - now) : 0).b(7);
+        }
+        o.b(BOOST_RATES.length);
+        for (int rate : BOOST_RATES) {
+            o.b(rate).l(f.grainBoost == rate ? Math.max(0, f.grainBoostEnd - now) : 0).b(8);
+        }
+        o.b(1).b(Manage.BUILD_QUEUES + 1).l(Math.max(0, f.corveeEnd - Game.now())).b(0);
     }
+
+    /** the boost slots of a fief's events, by percent */
+    static final int[] BOOST_RATES = {25, 50, 100};
 
     /**
      * CityBattleScreen.loadAddressInfo of one fief, its buildings: B n, n x (B order, L id, B type,

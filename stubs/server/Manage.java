@@ -84,6 +84,8 @@ public class Manage {
                 return true;
             case 4610:
             case 4612:
+                boost(s, r, code, in, o);
+                return true;
             case 4621:
                 boostOrQueue(r, code, in, o);
                 return true;
@@ -894,22 +896,59 @@ public class Manage {
     }
 
     /**
-     * 4610 (copper) / 4612 (food) L fief, S item, S amount: a production boost with an item;
-     * 4621 L fief, L building: one more build queue with an item. This server's items boost no
-     * production and add no queue (Jobs.ITEM_NAMES), so each is refused: 4610 B -1, the fiefs
-     * (GameUtil.readFailure), U reason (CityData.showError); 4612 and 4621 B -1, the fiefs and the
-     * cities (CityData.loadCities).
+     * 4610 (copper) / 4612 (grain) L fief, S item, S amount: a production boost with a prop of row 7 / 8
+     * (Jobs.ITEM_COPPER_BOOST, ITEM_GRAIN_BOOST): the fief's rate of that kind is up by the prop's percent for
+     * its time (Login.rate, Login.boost), again as long with the same prop while one runs. Done: B 0, the
+     * prop's count (4610 BuildPage.readProductionBoostResult: BagConfig.loadData; 4612 BuildPage.onBuildResult:
+     * AwardPanel.loadData), L fief, S its level, Login.writeEvents (the boost's slot and its time left), and the
+     * role's rates follow (4426). Refused (not his fief, no such prop held): 4610 B -1, the fiefs, U reason;
+     * 4612 B -1, the fiefs and the cities (提示增产失败).
+     */
+    void boost(GameServer.Session s, World.Role r, int code, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        short item = in.s();
+        boolean copper = code == 4610;
+        long ms = Jobs.speedUpMs(item, copper ? 7 : 8);
+        if (f == null || ms <= 0 || r.items.getOrDefault((long) item, 0) <= 0) {
+            o.b(-1);
+            game.login.writeFiefs(o, r);
+            if (copper) {
+                o.u(f == null ? "not your fief" : "you hold no such prop");
+            } else {
+                game.login.writeCities(o);
+            }
+            return;
+        }
+        r.items.computeIfPresent((long) item, (k, held) -> held > 1 ? held - 1 : null);
+        int rate = item == Jobs.ITEM_GRAIN_BOOST ? 100 : 50;
+        long now = Game.now();
+        if (copper) {
+            f.copperBoostEnd = (f.copperBoost == rate ? Math.max(now, f.copperBoostEnd) : now) + ms;
+            f.copperBoost = rate;
+        } else {
+            f.grainBoostEnd = (f.grainBoost == rate ? Math.max(now, f.grainBoostEnd) : now) + ms;
+            f.grainBoost = rate;
+        }
+        o.b(0);
+        if (copper) {
+            o.s(1).l(item).i(r.items.getOrDefault((long) item, 0));
+        } else {
+            Jobs.writeHeld(r, o, item);
+        }
+        o.l(f.id).s(f.level);
+        Login.writeEvents(o, f);
+        s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+    }
+
+    /**
+     * 4621 L fief, L building: one more build queue with an item. This server's items add no queue
+     * (Jobs.ITEM_NAMES), so it is refused: B -1, the fiefs and the cities (CityData.loadCities).
      */
     void boostOrQueue(World.Role r, int code, Game.In in, Out o) {
         in.l();
-        long item = code == 4621 ? 0 : in.s();
         o.b(-1);
         game.login.writeFiefs(o, r);
-        if (code == 4610) {
-            o.u(r.items.getOrDefault(item, 0) <= 0 ? "you hold no such item" : "this item boosts no production");
-        } else {
-            game.login.writeCities(o);
-        }
+        game.login.writeCities(o);
     }
 
     /**

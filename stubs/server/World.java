@@ -104,6 +104,9 @@ public class World implements Serializable {
         List<Train.Entry> recruits = new ArrayList<>();
         /** until when a corvée order (4614, Manage.corvee) gives the fief one more build queue (0 none) */
         long corveeEnd;
+        /** the copper and grain boosts running (4610, 4612, Manage.boost): percent, until when (0 none) */
+        int copperBoost, grainBoost;
+        long copperBoostEnd, grainBoostEnd;
     }
 
     static class General implements Serializable {

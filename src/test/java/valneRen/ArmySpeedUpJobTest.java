@@ -35,7 +35,7 @@ import valneRen.game.SupportPanel;
 class ArmySpeedUpJobTest {
 
     static final int KEY_LEFT = 4;
-    static final long MARCH_ORDER = 105;
+    static final long MARCH_ORDER = 80;
     static final long HOUR = 3600000L;
 
     @BeforeAll

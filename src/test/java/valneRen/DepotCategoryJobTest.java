@@ -21,7 +21,7 @@ import valneRen.gameHD.DepotManagePage;
 class DepotCategoryJobTest {
 
     private static final String PROPS = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
-    private static final long MARCH_ORDER = 105;
+    private static final long MARCH_ORDER = 80;
 
     @BeforeAll
     static void start() throws Exception {

@@ -884,7 +884,7 @@ public class BuildPage {
       int giftcardNum = GameUtil.indexOfItem(modelid);
       if (giftcardNum >= 0) {
         short posIndex = BaseIO.readShort(data);
-        app.ui.CityBattleScreen.itemCounts[giftcardNum] = (short) posIndex;
+        GameData.cityShorts[giftcardNum] = (short) posIndex;
         GameUtil.readItemDetail(giftcardNum, data);
       }
     }
@@ -5582,6 +5582,8 @@ public class BuildPage {
 		}
 		String key = "fiefstate";
 		app.ui.CityBattleScreen.removeEntry(key);
+		// and the list itself, so that the addList below lays its rows out again when the panel opens a second time
+		app.ui.CityBattleScreen.removeList(key);
 		// The list starts below one font line of header. Top is panel top + 5 + gapSm + 5, and
 		// height is panel height - gapSm - 15. Values are cast to short, so they must stay within
 		// -32768..32767.

@@ -1592,17 +1592,13 @@ public class GameData {
         }
 
         /**
-         * Seconds left of a fief's timed effect of a type (its event list, CityBattleScreen.loadEvents:
-         * typeFlags the type, expireTimes the end), 0 when the fief has none of that type.
+         * Seconds left of a fief's copper boost slot (its event list, CityBattleScreen.loadEvents: typeFlags
+         * the slot's percent, expireTimes the end; the copper answer picks slot 0, 1 or 2 by the prop's rate,
+         * as the grain answer does with getRemainingSeconds2), 0 when the fief has no such slot.
          */
-        public static long remainingTime(int fief, int type) {
-            byte[] types = CityBattleScreen.typeFlags == null || fief < 0 ? null : CityBattleScreen.typeFlags[fief];
-            for (int i = 0; types != null && i < types.length; i++) {
-                if (types[i] == type) {
-                    return CityBattleScreen.getRemainingSeconds(fief, i);
-                }
-            }
-            return 0L;
+        public static long remainingTime(int fief, int slot) {
+            long[] ends = CityBattleScreen.expireTimes == null || fief < 0 ? null : CityBattleScreen.expireTimes[fief];
+            return ends == null || slot >= ends.length ? 0L : CityBattleScreen.getRemainingSeconds(fief, slot);
         }
 
         /** Per fief index: the extra value the fief table's slot type 8 rows carry. */
