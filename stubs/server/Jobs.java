@@ -23,12 +23,12 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 80, 27, 107, 6, 8, 31, 108, 286, 389, 109, 105, 352};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 80, 27, 107, 6, 8, 31, 108, 286, 389, 109, 105, 352, 110};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
             "Recruit order", "Rename flag", "Move order", "Move order+", "Rename card", "Speed-up order",
-            "General soul", "Totem fragment", "Corvée order", "Copper boost", "Grain boost"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5, 10, 10, 10, 10, 10};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50, 100, 100, 100, 100, 100};
+            "General soul", "Totem fragment", "Corvée order", "Copper boost", "Grain boost", "Gunpowder barrel"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50, 5, 10, 10, 10, 10, 10, 10};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500, 50, 100, 100, 100, 100, 100, 100};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
@@ -45,9 +45,10 @@ public class Jobs {
      * 9 the corvée order, one more build queue for a while (4614, Manage.corvee: the box 使用徭役 of a full build
      * queue, BuildPage.handleBuildPop, uses the first of row 9 or lists the row to buy one); 7 and 8 the
      * copper and grain boosts of a fief (4610, 4612, Manage.boost: the fief's Info tab, its two Boost buttons,
-     * BuildPage.beginSelection(7, 4610) and (8, 4612)).
+     * BuildPage.beginSelection(7, 4610) and (8, 4612)); 1 the gunpowder barrel (火药桶) that removes a building
+     * whole (4621, Manage.demolishAll: a building's Remove, 拆除类型 All, takes the first of row 1 or lists the row).
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0, -1, -1, 9, 7, 8};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1, 0, -1, -1, 9, 7, 8, 1};
     /**
      * The stock a good is sent with (4352, 4353, 12640 and the buy answers): the client shows a
      * negative stock as unlimited (无限量) and caps a purchase at a positive one (BuildPage's buy
@@ -67,6 +68,8 @@ public class Jobs {
      * each for ITEM_HOURS
      */
     static final short ITEM_COPPER_BOOST = 105, ITEM_GRAIN_BOOST = 352;
+    /** the gunpowder barrel: a building removed whole (4621, Manage.demolishAll) */
+    static final short ITEM_BARREL = 110;
     /** the recruit order: used on a running recruit only (4672, Train.speedUp) */
     static final short ITEM_RECRUIT_ORDER = 27;
     /** the speed-up order: used on a building's upgrade or a research only (4616, 4619, Manage.speedOrCancel) */
@@ -79,8 +82,8 @@ public class Jobs {
      * time left takes (BuildPage.runPropAction). The march order has none: it halves what is left. A
      * boost runs that long.
      */
-    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 1, 24, 24};
-    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final int[] ITEM_HOURS = {0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 1, 24, 24, 0};
+    static final int[] ITEM_MINUTES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
     static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
     /** the rename card (Manage.RENAME_CARD): the lord's rename (4424) takes it */
@@ -760,6 +763,9 @@ public class Jobs {
             case ITEM_COPPER_BOOST:
             case ITEM_GRAIN_BOOST:
                 // used on a fief's production (4610, 4612), not from the bag
+                return null;
+            case ITEM_BARREL:
+                // used on a building (4621), not from the bag
                 return null;
             case ITEM_RENAME_FLAG:
             case ITEM_MOVE_ANY:

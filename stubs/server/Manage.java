@@ -87,7 +87,7 @@ public class Manage {
                 boost(s, r, code, in, o);
                 return true;
             case 4621:
-                boostOrQueue(r, code, in, o);
+                demolishAll(s, r, in, o);
                 return true;
             case 4614:
                 corvee(s, r, in, o);
@@ -941,14 +941,36 @@ public class Manage {
     }
 
     /**
-     * 4621 L fief, L building: one more build queue with an item. This server's items add no queue
-     * (Jobs.ITEM_NAMES), so it is refused: B -1, the fiefs and the cities (CityData.loadCities).
+     * 4621 L fief, L building: a building removed whole with a gunpowder barrel (拆除全部, 联网拆除全部: a building's
+     * Remove, 拆除类型 All, BuildPage's removesure, which sends the first prop of row 1 held or lists the row:
+     * Jobs.ITEM_BARREL), as demolish refuses: not the town hall nor one being upgraded. Done: the answer
+     * BuildPage.onAddQueueResult reads for 4621: B 0, the barrel's count, L fief, B -, Login.writeEvents; and
+     * the fief's buildings follow (4614's layout, BuildPage.onCityAction: B 0, L fief, the buildings, the
+     * count). Refused (not his fief or building, none held): B -1, the fiefs and the cities (提示增加失败).
      */
-    void boostOrQueue(World.Role r, int code, Game.In in, Out o) {
-        in.l();
-        o.b(-1);
-        game.login.writeFiefs(o, r);
-        game.login.writeCities(o);
+    void demolishAll(GameServer.Session s, World.Role r, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        long id = in.l();
+        World.Building b = null;
+        for (World.Building x : f == null ? new ArrayList<World.Building>() : f.buildings) {
+            b = x.id == id ? x : b;
+        }
+        if (b == null || b.endTime > Game.now() || b.type == TYPE_HALL || r.items.getOrDefault((long) Jobs.ITEM_BARREL, 0) <= 0) {
+            o.b(-1);
+            game.login.writeFiefs(o, r);
+            game.login.writeCities(o);
+            return;
+        }
+        r.items.computeIfPresent((long) Jobs.ITEM_BARREL, (k, held) -> held > 1 ? held - 1 : null);
+        f.buildings.remove(b);
+        o.b(0);
+        Jobs.writeHeld(r, o, Jobs.ITEM_BARREL);
+        o.l(f.id).b(0);
+        Login.writeEvents(o, f);
+        Out t = new Out().b(0).l(f.id);
+        game.login.writeFiefAddress(t, f);
+        Jobs.writeHeld(r, t, Jobs.ITEM_BARREL);
+        s.pushed.add(new GameServer.Frame(4614, t.bytes()));
     }
 
     /**

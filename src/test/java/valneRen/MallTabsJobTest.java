@@ -44,7 +44,7 @@ class MallTabsJobTest {
         JobHarness.runFor(500);
         JobHarness.menu(0, 0);
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && !DrawHelper.isWaiting());
-        // Hot: all sixteen goods, twelve a page
+        // Hot: all seventeen goods, twelve a page
         assertEquals(12, ShopScreen.goodIds[1].length, "Hot's first page");
         assertEquals(2, ShopScreen.goldCountsByTab[1][0], "Hot's pages");
         for (int i = 1; i < ShopScreen.tabNames.length; i++) {
@@ -63,7 +63,7 @@ class MallTabsJobTest {
         }
         assertEquals(3, ShopScreen.goodIds[4].length, "the production goods");
         assertEquals(3, ShopScreen.goodIds[5].length, "the speed-up goods");
-        assertEquals(9, ShopScreen.goodIds[6].length, "the treasures");
+        assertEquals(10, ShopScreen.goodIds[6].length, "the treasures");
         assertEquals(1, ShopScreen.goodIds[8].length, "the other goods");
 
         // Hot's second good picked: its frame stands round it, under the buy panel, none over the
