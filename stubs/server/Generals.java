@@ -12,7 +12,8 @@
  * generals page's attribute tab draws beside their buttons): 0 refill the general's ranks (his troop
  * strength, the hp bar of the generals page's attribute tab) up to his cap from his fief's soldiers
  * of his type, for the copper the row shows beside its arrow (the record's growCost: REFILL_COPPER a
- * level); 2 refill his stamina (the row below: this server spends no stamina, so it is always full);
+ * level); 2 refill his stamina (the row below, current/cap: each march takes STAMINA_MARCH, Play.march) for the
+ * copper of the row above;
  * 4 raise his skill (the attribute tab's skill-level-up button; this server gives generals no
  * skill of their own: a general's skill is the tactic (战法) of his commander mansion seat, skill()); 7 tell it
  * (the button drawn Skill); 6 the leadership bonus (统兵加成, the button beside the bonus row with its time left,
@@ -49,6 +50,12 @@ public class Generals {
     static final int ACT_REFILL = 0;
     static final int ACT_EVOLVE = 1;
     static final int ACT_STAMINA = 2;
+    /** a general's stamina (the generals page's stamina row) and what one march takes of it */
+    static final int STAMINA_MAX = 100, STAMINA_MARCH = 20;
+
+    static int stamina(World.General g) {
+        return STAMINA_MAX - g.staminaSpent;
+    }
     static final int ACT_SKILL = 4;
     static final int ACT_BONUS = 6;
     static final int ACT_SKILL_SHOW = 7;
@@ -418,10 +425,20 @@ public class Generals {
             case ACT_REFILL:
                 refill(r, g, away, o);
                 return;
-            case ACT_STAMINA:
-                // the record's stamina is 100 of 100: nothing on this server spends it
-                refuse(r, -2, g.name + "'s stamina is full", o);
+            case ACT_STAMINA: {
+                // the attribute tab shows no price of its own for the stamina row: it costs what the row above shows
+                long cost = (long) REFILL_COPPER * g.level;
+                if (g.staminaSpent <= 0) {
+                    refuse(r, -2, g.name + "'s stamina is full", o);
+                } else if (r.copper < cost) {
+                    refuse(r, -4, "not enough copper (" + cost + " needed)", o);
+                } else {
+                    r.copper -= cost;
+                    g.staminaSpent = 0;
+                    done(r, g, g.name + "'s stamina is full again", o);
+                }
                 return;
+            }
             case ACT_SKILL:
                 skill(r, g, true, o);
                 return;

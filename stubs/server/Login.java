@@ -825,7 +825,7 @@ public class Login {
         o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(Generals.quality(g)).u(Generals.qualityName(g)).s(g.portrait).s(0).s(0).s(0)
                 // group, power, then the fief he stands in (armyKey: the generals page's soldier tab counts its soldiers)
                 .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(g.fiefId)
-                .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(100).i(100)
+                .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(Generals.stamina(g)).i(Generals.STAMINA_MAX)
                 .s(g.attack).s(g.defense).s(g.level + g.leadership).s(10).s(100)
                 // grid values 1-3, values 4-5, value 6 (AwardPanel.getQ4: the soldiers he can lead, the soldier tab's
                 // "soldiers/cap" and the attribute tab's row 8984), growth cost

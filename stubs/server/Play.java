@@ -1589,6 +1589,8 @@ public class Play {
             r.away.put(g.id, march.back);
             march.generals.add(g.id);
             march.soldiers += g.soldiers;
+            // a march takes stamina: the client sends no general without it (提示体力不足出征, AwardPanel.isRankReached)
+            g.staminaSpent = Math.min(Generals.STAMINA_MAX, g.staminaSpent + Generals.STAMINA_MARCH);
         }
         r.marches().add(march);
         return march;

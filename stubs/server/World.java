@@ -130,6 +130,8 @@ public class World implements Serializable {
         int growth;
         /** persuade or rescue tried last (GameServer time), for the pause between tries */
         long triedAt;
+        /** stamina spent by marches (Play.march), 0 full (Generals.stamina) */
+        int staminaSpent;
     }
 
     /** One officer of a role's office, or a candidate of its recruit list. */
