@@ -41,10 +41,14 @@ final class Vip {
      * 14 auto rescue (B), 18 auto donate (none); 6 auto affairs (I the building type raised first,
      * -1 none; B 0 low levels first / 1 high), 7 auto research (I the tech studied first, -1 none;
      * S n, n x (I tech, B 1 not to be raised); B, B the page's two options), kept as {first, B, B,
-     * then tech, mark pairs} (affairs and research carry lists, read by affairs and research).
+     * then tech, mark pairs} (affairs and research carry lists, read by affairs and research); 20
+     * captives (俘虏设置品质: one entry a general quality, Generals.QUALITY_NAMES: B checked, S count from
+     * 0 to CAPTIVES), kept as {checked, count} pairs (read by captives).
      */
-    static final short[] PAGES = {5, 9, 12, 13, 14, 18, 6, 7};
-    static final int[][] DEFAULTS = {{50}, {0}, {0}, {60, 0}, {0}, {}, {-1, 0}, {-1, 0, 0}};
+    static final short[] PAGES = {5, 9, 12, 13, 14, 18, 6, 7, 20};
+    static final int[][] DEFAULTS = {{50}, {0}, {0}, {60, 0}, {0}, {}, {-1, 0}, {-1, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0}};
+    /** the highest count of a captives entry (the page's arrows step between min and max) */
+    static final int CAPTIVES = 10;
     /** the client's building ids (Manage: scriptBuilding.sc) by name, for the auto affairs' list (none 7) */
     static final String[] BUILDING_NAMES = {"Copper mine", "Hall", "Granary", "Academy", "Barracks",
         "Archers' barracks", "Chariot barracks", null, "Cavalry barracks"};
@@ -111,7 +115,7 @@ final class Vip {
     /**
      * 25121 S function: AutoConfigPage.readAutoConfig B -1, U why; or B 0, S function, B switch
      * state, then the function's settings as its page reads them (5: S stamina; 9, 12, 14: B;
-     * 13: S growth, B; 18: none); 1, 6 and 7 as loyalty, affairs and research write them.
+     * 13: S growth, B; 18: none); 1, 6, 7 and 20 as loyalty, affairs, research and captives write them.
      */
     static void page(World.Role r, short function, Out o) {
         String no = refusal(r, function);
@@ -137,6 +141,10 @@ final class Vip {
             return;
         }
         o.b(r.vipSwitches().getOrDefault(function, (byte) 0));
+        if (function == 20) {
+            captives(v, o);
+            return;
+        }
         if (function == 5) {
             o.s(v[0]);
         } else if (function == 13) {
@@ -179,6 +187,15 @@ final class Vip {
             v.addAll(marks);
             r.vipOptions().put(function, v.stream().mapToInt(Integer::intValue).toArray());
             flag = in.b();
+        } else if (function == 20) {
+            int n = in.b();
+            int[] v = new int[2 * n];
+            for (int i = 0; i < n; i++) {
+                v[2 * i] = in.b();
+                v[2 * i + 1] = in.s();
+            }
+            r.vipOptions().put(function, v);
+            flag = in.b();
         } else if (p >= 0) {
             int[] v = new int[DEFAULTS[p].length];
             for (int i = 0; i < v.length; i++) {
@@ -202,6 +219,18 @@ final class Vip {
             record.remove(0);
         }
         o.s(function).b(flag).u(flag != 0 ? "switched on" : "switched off");
+    }
+
+    /**
+     * The captives' page after 25121's B 0, S 20, B switch state (readAutoConfig kind 20): B n, n x (U title,
+     * S min, S max, B checked, S count), one entry a general quality.
+     */
+    static void captives(int[] v, Out o) {
+        o.b(Generals.QUALITY_NAMES.length);
+        for (int q = 0; q < Generals.QUALITY_NAMES.length; q++) {
+            boolean kept = 2 * q + 1 < v.length;
+            o.u(Generals.QUALITY_NAMES[q]).s(0).s(CAPTIVES).b(kept ? v[2 * q] : 0).s(kept ? v[2 * q + 1] : 0);
+        }
     }
 
     /**

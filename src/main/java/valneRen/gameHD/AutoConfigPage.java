@@ -2246,6 +2246,9 @@ public class AutoConfigPage {
         }
 
         String[] I = { "captiveSetting_open", "captiveSetting_return1" };
+        // the page's two buttons stand in one group of their own: laid out here, drawn by drawProtectPanel
+        // (protectTitle) and read by handleAdjustButtons
+        captiveGroup = protectTitle = "captiveSetting";
         ButtonDrawer.initGroup(captiveGroup, true);
         ButtonDrawer.resetButtons(captiveGroup);
 
@@ -3903,6 +3906,8 @@ public class AutoConfigPage {
 		int i3 = panelRect[2];
 		int i4 = panelRect[3];
 		DrawHelper.drawFrame(5, i, i2, i3, i4);
+		// the frame fills the page's whole rect: its two buttons drawn again over it
+		AutoSettingsStore.Layout.drawLayout(protectTitle);
 		BasePaint.setColor(GameDialogUi.colors[0]);
 		String text = CityBattleScreen.localize(3089, "di_俘虏设置品质", null);
 		AppCore.TextMetrics.drawStringCenteredY(i4, 2, i2, text, AppCore.TextMetrics.alignX(text, i3, 2, i), 0);
@@ -4527,6 +4532,8 @@ public class AutoConfigPage {
             }
             // Flag 0 returns 1, flag 1 returns 0, and any other value returns -1.
             int buttonState = AutoSettingsStore.ButtonDrawer.readFlag(curKey);
+            // (curKey is the grid's group; the captive page's buttons are captiveGroup's)
+            buttonState = AutoSettingsStore.ButtonDrawer.readFlag(captiveGroup);
             switch(buttonState)
             {
                 default:
