@@ -77,9 +77,43 @@ final class Campaign {
             case 4930:
                 supporters(game, in, o);
                 return true;
+            case 4936:
+                transfer(game, r, in, o);
+                return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * 4936 L city, U the new lord's name (城池让贤: the city page's manage tab, its fifth button, the name,
+     * SupportPanel.requestTransfer; the first commit names no code for it): the city's lord hands it to
+     * another role holding a fief there, who is its lord from then on (LORDS, as a campaign's winner, until
+     * the next campaign's end). SupportPanel.handleLordResult B result, then the city's info
+     * (CityData.readCityInfo): 1 done; -2 the role is not its lord (提示没有权限), -4 no name (没有指定君主),
+     * -5 his own name (提示指定自己), -3 no such role with a fief in the city (提示其他错误).
+     */
+    static void transfer(Game game, World.Role r, Game.In in, Out o) {
+        World.MapCity m = game.world.city(in.l());
+        String name = in.u().trim();
+        World.Role heir = game.world.roleByName(name);
+        if (m == null) {
+            m = game.world.city(r.fiefs.get(0).cityId);
+            o.b(-3);
+        } else if (game.play.lordOf(m) != r) {
+            o.b(-2);
+        } else if (name.isEmpty()) {
+            o.b(-4);
+        } else if (heir == r) {
+            o.b(-5);
+        } else if (heir == null || !game.play.governs(heir, m)) {
+            o.b(-3);
+        } else {
+            roll(game);
+            LORDS.put(m.id, heir.id);
+            o.b(1);
+        }
+        game.manage.writeCityInfo(o, m, r);
     }
 
     /** The campaign's state now: 0 its sign-up, 1 the muster, 2 the battle. */

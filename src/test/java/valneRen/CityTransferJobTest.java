@@ -22,10 +22,9 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
  * picks his city: the city page (status 10). On its manage tab, as the city's lord, he taps its
  * fifth button, the transfer of the city's lordship: CityPageFlow's form (state 80) asks for the
- * new lord's name. He types the name of another role of his country and submits: a prompt names
- * the city and the new lord, and he confirms it. The game protocol of the tree holds no transfer
- * request (the reply reader SupportPanel.handleLordResult has no code), so the client tells him
- * the request failed, the city stays his and the page is back on its tabs.
+ * new lord's name. He types the name of another role of his country with a fief in the city and submits:
+ * a prompt names the city and the new lord, and he confirms it: the transfer (4936, answered by
+ * SupportPanel.handleLordResult) makes that role the city's lord, and the tip names him.
  */
 class CityTransferJobTest {
 
@@ -98,14 +97,14 @@ class CityTransferJobTest {
             same += page[i] == shown[i] ? 1 : 0;
         }
         assertTrue(same > page.length / 4, same + " of " + page.length + " pixels of the city page");
-        // confirmed: no transfer request exists, the request fails and the page is on its tabs again
+        // confirmed: the transfer (4936) is answered: the tip names the heir, the server's lord of the city is he
         JobHarness.closeMessage();
-        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
-        JobHarness.runFor(300);
-        assertTrue(DrawHelper.dialogShowing);
-        assertEquals(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null),
-                JobHarness.field(DrawHelper.class, "dlgText"));
-        assertEquals(RoleData.name, CityData.getOwnerName(home));
+        String done = CityBattleScreen.localize(322, "di_\u63d0\u793a\u8ba9\u8d24\u6210\u529f", null) + "Heir";
+        JobHarness.until("the answer", 5000, () -> done.equals(JobHarness.field(DrawHelper.class, "tipText")));
+        assertEquals(done, JobHarness.field(DrawHelper.class, "tipText"));
+        Object lords = JobHarness.field(Class.forName("server.Campaign"), "LORDS");
+        Object heir = JobHarness.field(JobHarness.serverRole("transfer2"), "id");
+        assertEquals(heir, ((java.util.Map<?, ?>) lords).get(home));
         assertEquals(10, PageMain.getStatus());
     }
 }

@@ -423,6 +423,7 @@ public class ConnUpdater {
             case 4930: SupportPanel.handleTaxResult(s); break;
             case 4932: SupportPanel.handleConquestResult(s); break;
             case 4934: SupportPanel.handleApplyReply(s); break;
+            case 4936: SupportPanel.handleLordResult(s); break;
             // the treasure hunt of the world map's city panel (its "treasure" event, page 24)
             case 25214: SupportPanel.readTreasureDetail(s); break;
             case 5126: DonateScreen.readData(s); break;

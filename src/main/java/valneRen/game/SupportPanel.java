@@ -15720,7 +15720,14 @@ public class SupportPanel {
      */
     public static void requestTransfer(long cityId, String cityName, long ownerId, String targetName) {
         cityId2 = cityId;
-        DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+        // L city, U the new lord's name: the first commit names no code for it, so the one after the campaign's
+        // requests (4928 to 4934); its answer is handleLordResult's
+        BaseIO.openDos("reqTransfer");
+        BaseIO.writeLong("reqTransfer", cityId);
+        BaseIO.writeUTF("reqTransfer", targetName == null ? "" : targetName);
+        byte[] data = BaseIO.dos2DataArray("reqTransfer");
+        BaseIO.closeDos("reqTransfer");
+        valneRen.game.GameData.GameUtil.sendRequest((short) 4936, data);
     }
 
     /** Hands a city to the role named; as requestTransfer. */
