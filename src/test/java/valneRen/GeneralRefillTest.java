@@ -35,6 +35,15 @@ class GeneralRefillTest {
         JobHarness.stop();
     }
 
+    /** From the fief page: the generals page, the first general's attributes, the button of row {@code row} of its top commands. */
+    static void tapAttributeRow(int row) {
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX" + row);
+    }
+
     @Test
     void theArrowRefillsTheRanksForCopper() {
         JobHarness.newPlayer("refill1", "secret123");
@@ -44,11 +53,7 @@ class GeneralRefillTest {
         Object general = ((List<?>) JobHarness.field(role, "generals")).get(0);
         Object fief = ((List<?>) JobHarness.field(role, "fiefs")).get(0);
         short type = (Short) JobHarness.field(general, "soldierType");
-        JobHarness.menu(2, 0);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0");
+        tapAttributeRow(0);
         assertEquals(3, GeneralManagerPage.pageState);
         // the general's card over the confirm reads his loyalty (his own role's general: 100), not his growth (0)
         assertEquals(100, SoldierData.BagConfig.getLoyalty(0, GeneralManagerPage.dataKey));

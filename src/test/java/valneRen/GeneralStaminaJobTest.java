@@ -44,11 +44,7 @@ class GeneralStaminaJobTest {
         JobHarness.logInAgain("stamina1", "secret123");
         JobHarness.intoOwnFief();
         assertEquals(80, AwardPanel.getCurrentAmount(0, 0));
-        JobHarness.menu(2, 0);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1");
+        GeneralRefillTest.tapAttributeRow(1);
         assertEquals(4, GeneralManagerPage.pageState);
         long copper = (Long) JobHarness.field(role, "copper");
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "okRect"));
