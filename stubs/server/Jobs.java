@@ -280,6 +280,11 @@ public class Jobs {
                 o.b(refused == null ? 0 : -1).u(refused == null ? "" : refused);
                 writeSeats(r, o);
                 return true;
+            case 25606:
+                unlockSeat(r, in, o);
+                // the role's gold after the unlock, as after a purchase (the gold query's answer)
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
+                return true;
             case 25607:
                 addSeatPoints(r, in, o);
                 return true;
@@ -1266,6 +1271,45 @@ public class Jobs {
             r.mansionTactics = new short[MANSION_SEATS];
             r.mansionStates = new byte[MANSION_SEATS];
         }
+        // a seat unlocked (25606): one more row, with no commander
+        int open = openSeats(r);
+        if (r.mansionSeats.length < open) {
+            int was = r.mansionSeats.length;
+            r.mansionSeats = java.util.Arrays.copyOf(r.mansionSeats, open);
+            java.util.Arrays.fill(r.mansionSeats, was, open, -1L);
+            r.mansionTactics = java.util.Arrays.copyOf(r.mansionTactics, open);
+            r.mansionStates = java.util.Arrays.copyOf(r.mansionStates, open);
+        }
+    }
+
+    /**
+     * The seats open: MANSION_SEATS and those unlocked; the game login sends them with the locked ones,
+     * each with its price (LoginFlow: maxSlots, valueTable), and the client takes the rows past the open
+     * seats as locked (a tap offers to unlock one, 25606).
+     */
+    static int openSeats(World.Role r) {
+        return MANSION_SEATS + r.seatsUnlocked;
+    }
+
+    /** the gold each locked seat costs, in the order they unlock */
+    static final int[] SEAT_GOLD = {100, 200, 300};
+
+    /**
+     * 25606 B pay (1 gold, 2 jade; CityBattleScreen's unlock confirms 解锁帅位提示 / 解锁帅位玉石提示): the next locked
+     * seat opened for its gold (SEAT_GOLD). CityBattleScreen.loadRecord2 B code (negative: refused, the text shown),
+     * U text, loadLongTable (the open seats). Refused: no seat locked, too little gold, jade (this server keeps none).
+     */
+    void unlockSeat(World.Role r, Game.In in, Out o) {
+        byte pay = in.b();
+        int next = r.seatsUnlocked;
+        String refused = next >= SEAT_GOLD.length ? "no seat left to unlock"
+                : pay != 1 ? "no jade held" : r.gold < SEAT_GOLD[next] ? "not enough gold (" + SEAT_GOLD[next] + " needed)" : null;
+        if (refused == null) {
+            r.gold -= SEAT_GOLD[next];
+            r.seatsUnlocked++;
+        }
+        o.b(refused == null ? openSeats(r) - 1 : -1).u(refused == null ? "seat " + openSeats(r) + " unlocked" : refused);
+        writeSeats(r, o);
     }
 
     /**
@@ -1276,8 +1320,8 @@ public class Jobs {
         seats(r);
         // every open seat, -1 for one with no commander: the client takes rows past the list as locked
         // seats (CityBattleScreen.initSlots collapsedFlags; a tap on one offers to unlock it)
-        o.s(MANSION_SEATS);
-        for (int k = 0; k < MANSION_SEATS; k++) {
+        o.s(openSeats(r));
+        for (int k = 0; k < openSeats(r); k++) {
             // no tactic on the seat: -1 (initSlots shows a seat of tactic -1 with its 配置战法)
             o.l(r.mansionSeats[k]).s(r.mansionTactics[k] > 0 ? r.mansionTactics[k] : -1).b(r.mansionStates[k]);
         }
@@ -1320,7 +1364,7 @@ public class Jobs {
     /** 25605 I seat, S tactic, L general (-1 clears the seat), Z on; null once set, else why not. */
     String setSeat(World.Role r, int seat, short tactic, long general, boolean on) {
         seats(r);
-        if (seat < 0 || seat >= MANSION_SEATS) {
+        if (seat < 0 || seat >= openSeats(r)) {
             return "no such seat";
         }
         if (general != -1 && play().general(r, general) == null) {
@@ -1329,7 +1373,7 @@ public class Jobs {
         if (general != -1 && tactic > 0 && !knowsTactic(r, tactic)) {
             return "tactic not learned";
         }
-        for (int k = 0; k < MANSION_SEATS; k++) {
+        for (int k = 0; k < openSeats(r); k++) {
             if (r.mansionSeats[k] == general && general != -1) {
                 r.mansionSeats[k] = -1;
             }
@@ -1343,7 +1387,7 @@ public class Jobs {
     /** Empties the seat a dismissed general held (Generals' dismiss): the seat stays open, with no commander. */
     static void unseat(World.Role r, long general) {
         seats(r);
-        for (int k = 0; k < MANSION_SEATS; k++) {
+        for (int k = 0; k < openSeats(r); k++) {
             if (r.mansionSeats[k] == general) {
                 r.mansionSeats[k] = -1;
                 r.mansionTactics[k] = 0;

@@ -779,7 +779,11 @@ public class Login {
         o.l(0).l(r.createTime).l(r.createTime + 30L * 24 * 3600 * 1000).l(0);
         o.u("").b(0).z(false).b(0);
         // the commander mansion's seats (CityBattleScreen.maxSlots: S base, B n extra, n x I their price)
-        o.s(Jobs.MANSION_SEATS).b(0);
+        // the mansion's seats: those open, then the locked ones with the gold each costs (Jobs.unlockSeat)
+        o.s(Jobs.openSeats(r)).b(Jobs.SEAT_GOLD.length - r.seatsUnlocked);
+        for (int k = r.seatsUnlocked; k < Jobs.SEAT_GOLD.length; k++) {
+            o.i(Jobs.SEAT_GOLD[k]);
+        }
         // market: -, gold limit, then the gold a hundred strategy points and a hundred points of
         // tactic experience cost (CityBattleScreen.exchangeRateA/B: the mansion's exchange page, its
         // only reader, buys 100 / rate points a gold), the gold a hundred more of the strategy

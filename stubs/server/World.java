@@ -330,6 +330,8 @@ public class World implements Serializable {
         long[] mansionSeats;
         short[] mansionTactics;
         byte[] mansionStates;
+        /** commander mansion: the seats unlocked past the first Jobs.MANSION_SEATS (25606) */
+        int seatsUnlocked;
         /** commander mansion: strategy value bought with gold or salary money (25607) */
         int mansionSp;
         /** what 25608 raised the strategy value's capacity by */

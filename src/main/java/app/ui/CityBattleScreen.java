@@ -5570,6 +5570,10 @@ public class CityBattleScreen {
                 unlockResult = -1;
                 if (unlockSlot >= 0) {
                     initSlots();
+                    // the seat is open: the loading box of the request (which no answer text replaces, as a
+                    // refusal's does) comes down and the row is shown again
+                    DrawHelper.dismiss();
+                    layoutMode = 0;
                 }
             }
         } else if (current == 6) {
