@@ -260,9 +260,14 @@ public class SocialPage {
         drawLordInfo();
     }
 
+    /** The words the other pages give the lord info page's values: the role form's 君主名, the fief's 所在城, the role page's 兵力, the player rows' 官职, the role page's 声望, the city panel's 国家. */
+    static final int[] LORD_TEXTS = {1604, 2171, 1981, 224, 1920, 2093};
+    static final String[] LORD_KEYS = {"di_\u541b\u4e3b\u540d", "di_\u6240\u5728\u57ce", "di_\u6807\u9898\u5175\u529b", "di_\u5b98\u804c",
+            "di_\u6807\u9898\u58f0\u671b", "di_\u56fd\u5bb6"};
+
     /**
-     * The lord's name, city, power, note, contribution and army group, one line each (none while a
-     * look-up is on its way), and the return button.
+     * The page's title (君主) and the lord's name, city, power, office, honour (the row's contribution) and country,
+     * one line each after its word (none while a look-up is on its way), and the return button.
      */
     static void drawLordInfo() {
         BasePaint.setColor(BACK_COLOR);
@@ -270,9 +275,10 @@ public class SocialPage {
         int line = BasePaint.getFontHeight() + 6;
         String[] rows = {lordName, cityName, String.valueOf(playerPower), kingNote, String.valueOf(contribution), armyGroupName};
         BasePaint.setColor(TEXT_COLOR);
+        BasePaint.drawString(app.ui.CityBattleScreen.localize(1969, "di_\u6807\u9898\u541b\u4e3b", null), BaseUtil.getScreenW() / 2, 10, 1);
         for (int i = 0; i < rows.length; i++) {
             if (rows[i] != null && lordName != null) {
-                BasePaint.drawString(rows[i], 20, 20 + i * line, 0);
+                BasePaint.drawString(app.ui.CityBattleScreen.localize(LORD_TEXTS[i], LORD_KEYS[i], null) + ": " + rows[i], 20, 20 + (i + 1) * line, 0);
             }
         }
         if (returnRect != null) {
