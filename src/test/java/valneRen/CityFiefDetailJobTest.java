@@ -18,7 +18,8 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player who skipped the guide taps his own city on the world map and views its fiefs (封地
- * 查看, the city's fief list 4864); his fief's row opens the fief's panel over the map: the fief, its
+ * 查看, the city's fief list 4864), where another role of his country holds the second fief; that
+ * second row opens its own fief's panel over the map (it opened the first row's): the fief, its
  * lord, the city's country and its place on the map (x, y). Its collect
  * button keeps the fief among his favourite places (5394): the server's answer is shown and the
  * server stand-in holds the fief; its return button takes him back to the city's panel, whose 税率 is the
@@ -37,19 +38,23 @@ class CityFiefDetailJobTest {
     }
 
     @Test
-    void playerOpensHisFiefFromHisCitysFiefList() {
+    void playerOpensTheSecondRowsFiefFromHisCitysFiefList() throws Exception {
         JobHarness.newPlayer("fiefdetail1", "secret123");
         JobHarness.skipGuide();
+        Object lord = JobHarness.serverRole("fiefdetail1");
+        CityTransferJobTest.countryRole("fiefdetail2", "secret123", "Neighbour", (Byte) JobHarness.field(lord, "side"),
+                (Long) JobHarness.field(lord, "countryId"));
         JobHarness.openCityPanel(CityData.cities[0]);
         JobHarness.tapPanelButton("kinginfofiefcheck");
-        JobHarness.until("the city's fiefs", 5000, () -> SupportPanel.pageIndex == 7 && BuildPage.itemIds.length > 0);
+        JobHarness.until("the city's fiefs", 5000, () -> SupportPanel.pageIndex == 7 && BuildPage.itemIds.length > 1);
         JobHarness.runFor(300);
+        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole("fiefdetail2"), "fiefs")).get(0);
+        long fiefId = (Long) JobHarness.field(fief, "id");
+        assertEquals(fiefId, BuildPage.itemIds[1]);
         int[] list = CityBattleScreen.getTabIndexArray("itemlist");
-        JobHarness.tap(list[0] + 20, list[1] - list[4] + GameUtil.getItemY("itemlist", 0) + 20);
+        JobHarness.tap(list[0] + 20, list[1] - list[4] + GameUtil.getItemY("itemlist", 1) + 20);
         JobHarness.until("the fief's panel", 3000, () -> SupportPanel.pageIndex == 8);
         JobHarness.runFor(300);
-        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole("fiefdetail1"), "fiefs")).get(0);
-        long fiefId = (Long) JobHarness.field(fief, "id");
         assertEquals(fiefId, SupportPanel.cityKey2);
         assertEquals(JobHarness.field(fief, "name"), SupportPanel.cityTitle2);
         assertEquals(SupportPanel.countryName, SupportPanel.ballBoxName);

@@ -6502,6 +6502,8 @@ public class SupportPanel {
                 // selectedIndex indexes every AttackPanel fief array, so it must be in range for
                 // all of them.
                 int index = BuildPage.selectedIndex;
+                // the row chosen: handleListInput leaves it in listIndex (selectedIndex is only ever reset to 0)
+                index = BuildPage.listIndex;
                 // the panel's city's country, in the place where the expedition's fief chooser
                 // (AttackPanel.onSelectItem) hands the country chosen (inferred; nothing else fills it)
                 fiefOwnerName = countryName;
