@@ -16,7 +16,8 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide opens his city page (Affairs -> Cities) and taps the info
  * tab's rows one by one: the fiefs row opens the list of the city's fiefs by their lords (the
- * server's 4864: his fief, under his name), the officers row the officers tab, the road and tower
+ * server's 4864: his fief, under his name), whose row opens the fief's panel with its return (it opened a
+ * page of bare costs with none), the officers row the officers tab, the road and tower
  * rows the repair page on their tabs, the garrison row the list of the city's troops and the state
  * row the city's detail page, each its own sub page; the back key (the repair page's close button)
  * returns to the tabs each time. Last, the owner row of his own city opens his role page.
@@ -87,9 +88,16 @@ class CityInfoRowsJobTest {
         int y = ui.UiManager.getItemY(CityListPage.LIST_KEY, 0);
         assertTrue(textIn(list[0], y, list[2], 30), "the first fief's row drawn");
         JobHarness.tap(list[0] + list[2] / 2, y + 10);
-        JobHarness.until("the visit of the fief's lord", 3000, () -> SupportPanel.subPage == SupportPanel.subPageVisit);
-        assertTrue(SupportPanel.visitText.contains("-> " + RoleData.name));
-        back(false);
+        JobHarness.until("the fief's panel", 3000, () -> SupportPanel.subPage == SupportPanel.subPageVisit);
+        // the fief's panel, as the world map's fief list opens it: his fief, its lord; its return the tabs again
+        Object fief = ((java.util.List<?>) JobHarness.field(JobHarness.serverRole("inforows1"), "fiefs")).get(0);
+        assertEquals(JobHarness.field(fief, "id"), SupportPanel.cityKey2);
+        assertEquals(JobHarness.field(fief, "name"), SupportPanel.cityTitle2);
+        assertEquals(RoleData.name, SupportPanel.cityLabelText);
+        JobHarness.runFor(300);
+        JobHarness.tapItem("comfief", "comfief_return");
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        JobHarness.runFor(300);
         // officers: the officers tab
         int[] officers = SupportPanel.infoThirdRect;
         JobHarness.tap(officers[0] + officers[2] / 2, officers[1] + officers[3] / 2);

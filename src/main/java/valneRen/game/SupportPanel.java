@@ -2580,7 +2580,7 @@ public class SupportPanel {
         fiefUpkeep = upkeep;
         fiefGrain = grain;
         // the same fee under the names the apply page checks against the role's gold and grain
-        // (updateFiefApply) and draws (drawApplyPage)
+        // (updateFiefApply) and draws (drawFiefPanel)
         goldCost = lastTick;
         goldExtra = upkeep;
         foodCost = grain;
@@ -9726,14 +9726,19 @@ public class SupportPanel {
 					CityListPage.ownerIds = new long[length];
 					// the rows of the city menu's fief list page (its list widget and what it draws)
 					CityListPage.setRows(cityNames3, cityDescriptions);
-					// a row picked there visits its lord (updateCityMenu's visit): the lords by the
-					// reply's rows; it carries no lord id, title or levels
+					// a row picked there opens its fief (updateCityMenu's visit, requestVisit): the city and its
+					// country, and by the reply's rows the fief, its lord, his level and its state, its id, its
+					// level and its protection, as the world map's list reads the same reply (AttackPanel.onFiefListReply)
 					visitCityName = cityName;
-					memberNames = cityDescriptions;
-					memberIds = CityListPage.ownerIds;
-					memberTitles = new String[length];
+					visitLabel = cityOwner;
+					memberNames = cityNames3;
+					memberIds = cityIds4;
+					memberTitles = cityDescriptions;
 					memberLevels = new byte[length][];
-					memberFlags = cityFlags;
+					for (int i = 0; i < length; i++) {
+						memberLevels[i] = new byte[] {cityFlags[i], cityTypes[i]};
+					}
+					memberFlags = byteData;
 					memberStates = cityStates2;
 				}
 			} else if (cityStep == 2) {
@@ -15759,25 +15764,18 @@ public class SupportPanel {
         requestCityInfo(0, id, null);
     }
 
-    /** The visit shown on the visit page, one line per part. */
-    public static String visitText;
-
     /**
-     * Opens the visit page on a member of the city: the city (name, level, place, camp), the
-     * visitor and the member visited (name, title, levels, id, flag and state).
+     * Opens the visit page on a fief of the city's fief list (the city page's 封地 查看, a row): the fief's
+     * panel (comfief, setCityInfo's, which the call's arguments follow one for one; run by updateVisitPage, drawn
+     * by drawApplyPage), as the world map's fief list opens it: the city (name, place; its scale the one the city
+     * page's Info shows, CityData.getScaleIndex, where the city's level counts from 1), its country (label, also where page 7
+     * hands the panel's country), the fief (name), its lord (title), the row's levels (its lord's level and its
+     * state), its id, its level and its protection. The visitor and the city's camp are not shown.
      */
     public static void requestVisit(String city, byte level, short x, short y, String label, String fromName, String toName,
             String toTitle, byte camp, byte[] levels, long memberId, byte flag, byte memberState) {
-        StringBuilder text = new StringBuilder();
-        text.append(city).append(" Lv").append(level).append(" (").append(x).append(",").append(y).append(")\n");
-        if (label != null) {
-            text.append(label).append("\n");
-        }
-        text.append(fromName).append(" -> ").append(toName);
-        if (toTitle != null) {
-            text.append(" ").append(toTitle);
-        }
-        visitText = text.toString();
+        setCityInfo(city, (byte) CityData.getScaleIndex(cityId), x, y, label, label, toName, toTitle, levels[0], levels[1], memberId, flag,
+                memberState);
     }
 
     /** 0 once the page is dismissed (back, OK or a tap), -1 while it stays. */
@@ -15800,8 +15798,9 @@ public class SupportPanel {
         return -1;
     }
 
+    /** Runs the visit page, the fief's panel: 0 once its return is tapped, as on the world map's panel. */
     public static int updateVisitPage() {
-        return pageDismissed();
+        return handleCollectAction();
     }
 
     public static int updateExtraPage() {
@@ -16116,27 +16115,9 @@ public class SupportPanel {
         InfoPage.paint(titleText, (short) -1);
     }
 
-    /** The fief apply view: its costs, the toggle and the close and apply buttons. */
+    /** The visit page (the city page's fief list, a row: requestVisit): the fief's panel, as the world map's page 8 draws it. */
     public static void drawApplyPage() {
-        DrawHelper.drawPagePanel(8321219);
-        short[] panel = GameDialogUi.panelRect;
-        int line = BasePaint.getFontHeight() + 6;
-        DrawHelper.drawText(CityBattleScreen.localize(218, "di_\u9ec4\u91d1\u6570", null) + " " + (goldCost + goldExtra),
-                panel[0] + 10, panel[4] + 10, 16777215, 0, 0);
-        DrawHelper.drawText(CityBattleScreen.localize(214, "di_\u7cae\u98df\u6570", null) + " " + foodCost,
-                panel[0] + 10, panel[4] + 10 + line, 16777215, 0, 0);
-        int[] toggle = toggleButton;
-        if (toggle != null) {
-            DrawHelper.drawFrame(fiefEnabled ? 3 : 5, toggle[0], toggle[1], toggle[2], toggle[3]);
-        }
-        short[] close = closeButton;
-        if (close != null) {
-            DrawHelper.drawButton(close[0], close[1], 40, close[2], 2547, pressedButton == 1);
-        }
-        short[] apply = applyButton;
-        if (apply != null) {
-            DrawHelper.drawButton(apply[0], apply[1], 40, apply[2], 2570, pressedButton == 2);
-        }
+        updateCollectPanel();
     }
 
     /** The detail page of a city: its level, area and owner. */
