@@ -11,7 +11,7 @@
  *     0)): the generals named, free and not yet in that fief, march there (a march of kind 2, the
  *     army list's "garrison" (ArmyData.kindNames), that does not come back: on arrival they stand
  *     in that fief, Arrivals). The reply is the expedition's (Play.sentReply; -1 when none of them
- *     can go).
+ *     can go, -15 when they all stand in that fief already).
  *   5410 type 6 on one of the role's fiefs (the fief page's garrison page, its dispatch button:
  *     BuildPage.onConfirmAction, AttackPanel.setupExped(null, 6, the fief shown), a fief to march from
  *     and its generals): the same march; 5408 of type 6 or 8, the tip before sending
@@ -155,7 +155,8 @@ public class Garrisons {
             return true;
         }
         if (sent.isEmpty()) {
-            game.play.sentReply(r, -1, null, o);
+            // -15 (the client's 提示自己地点) when the generals stand in that fief already
+            game.play.sentReply(r, free.isEmpty() ? -1 : -15, null, o);
             return true;
         }
         World.March m = game.play.march(r, sent, to.id, to.name, (short) (there == null ? 0 : there.x),

@@ -18,7 +18,8 @@ import valneRen.game.SupportPanel;
 
 /**
  * A new player with a second fief (FiefAbandonJobTest's steps) opens his city page's manage tab
- * and Guard: the garrison page. His general's row offers Send, which lists his fiefs; he picks his
+ * and Guard: the garrison page. His general's row offers Send, which lists his fiefs; the one his
+ * general stands in is refused with its reason (提示自己地点), before a march page; he picks his
  * second fief: the expedition page names it (the role's fief names, CityBattleScreen.itemNames),
  * and its OK and the confirm send the march (5410 type 8) there.
  */
@@ -56,6 +57,13 @@ class CityGarrisonMarchJobTest {
         JobHarness.runFor(300);
         assertEquals(JobHarness.field(fief, "id"), BuildPage.itemIds[1]);
         int[] places = CityBattleScreen.getTabIndexArray("itemlist");
+        // the fief he stands in: refused with its reason before any march page, the list stays
+        JobHarness.tap(places[0] + 30, places[1] + GameUtil.itemY("itemlist", 0) - places[4] + 10);
+        JobHarness.until("the refusal", 3000, () -> DrawHelper.dialogShowing);
+        assertEquals(CityBattleScreen.localize(672, "di_\u63d0\u793a\u81ea\u5df1\u5730\u70b9", null), DrawHelper.messageText);
+        assertEquals(63, CityPageFlow.cooldown);
+        JobHarness.closeMessage();
+        JobHarness.runFor(300);
         JobHarness.tap(places[0] + 30, places[1] + GameUtil.itemY("itemlist", 1) - places[4] + 10);
         JobHarness.until("the expedition page", 5000, () -> CityPageFlow.cooldown == 64 && !DrawHelper.waiting);
         assertEquals(JobHarness.field(fief, "name"), AttackPanel.targetName);

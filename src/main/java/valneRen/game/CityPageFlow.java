@@ -2290,6 +2290,12 @@ public class CityPageFlow {
             }
         } else if (state == 63) {
             int i = BuildPage.handleListInput();
+            // a general who already stands in the fief chosen is refused there, before the march page, with
+            // the words the send's answer gives for it (AttackPanel.showErrorTip -15); the list stays
+            if (i == 1 && !app.house.AwardPanel.notContainedIn(BuildPage.itemIds[BuildPage.listIndex], BuildPage.expelIds[selectedIndex3])) {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(672, "di_\u63d0\u793a\u81ea\u5df1\u5730\u70b9", null), 1);
+                i = -1;
+            }
             // A 1 result starts a mode-8 expedition that sends the selected garrison member toward
             // the city whose id is BuildPage.itemIds[itemIndex].
             if (i == 1) {
