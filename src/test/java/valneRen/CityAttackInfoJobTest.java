@@ -22,7 +22,8 @@ import valneRen.game.SupportPanel;
  * panel he taps the attack button: the server's attack info of the city (4892) comes and the
  * panel's attack page (page 19) shows the city and the award of taking it: the levy it holds in
  * copper and in food for the taker's country and the honour of its level; no fief of any role
- * lies in it, so no general comes to its defence.
+ * lies in it, so no general comes to its defence. Its general list refuses his general (no soldiers) as an
+ * attack's, though he opened his own city's garrison (驻防) before.
  */
 class CityAttackInfoJobTest {
 
@@ -42,6 +43,17 @@ class CityAttackInfoJobTest {
         JobHarness.skipGuide();
         JobHarness.takeSubsidy();
         JobHarness.toWorldMap();
+        // his own city's 驻防 first (a garrison expedition, type 5), left at its fief chooser by the frame's Return
+        JobHarness.tapCity(CityData.cities[0]);
+        JobHarness.runFor(300);
+        JobHarness.tapPanelButton("cityinfogarrison");
+        JobHarness.until("the garrison's fief chooser", 3000, () -> SupportPanel.pageIndex == 2);
+        JobHarness.runFor(300);
+        JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + 10, valneRen.game.GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the panel again", 3000, () -> SupportPanel.pageIndex == 0);
+        JobHarness.tapPanelButton("cityinforeturn");
+        JobHarness.until("the map again", 3000, () -> CityMap.gameMode == 0);
+        JobHarness.runFor(300);
         // the city east of his, on the next column of the server's city grid
         long foreign = JobHarness.tapCityEast();
         // its attack button: the attack info from the server on the panel's page 19, the panel laid
@@ -74,5 +86,10 @@ class CityAttackInfoJobTest {
         assertTrue(JobHarness.textPixels(0x3A2A08, r[0], r[1] + 2, AttackPanel.panelWidth, 22) > 20);
         assertTrue(JobHarness.textPixels(0x3A2A08, r[0] + r[2] - AttackPanel.panelWidth, r[1] + 2, AttackPanel.panelWidth, 22) > 20);
         assertArrayEquals(new short[] {0, 0}, AttackPanel.cornerRect);
+        // his general's row (no soldiers) is refused as an attack's: no soldiers, not the garrison's 驻防城池需要15级
+        int[] rows = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        JobHarness.tap(rows[0] + 40, rows[1] + CityBattleScreen.getEntryOffset("NewExpedionGeneralLable", 0) + 20);
+        JobHarness.until("the refusal", 3000, () -> valneRen.game.DrawHelper.dialogShowing);
+        assertEquals(CityBattleScreen.localize(627, "di_\u63d0\u793a\u6ca1\u6709\u914d\u5175", null), valneRen.game.DrawHelper.messageText);
     }
 }

@@ -6251,6 +6251,9 @@ public class SupportPanel {
                     // handles the reply through the attack menu.
                     AttackPanel.resetTargets();
                     AttackPanel.resetArmies();
+                    // an attack (type 0), as the expedition page's attack tab opens it (openExpeditionForm(0, -1)): its
+                    // general list's checks and words read the type, which the panel's 驻防 left at 5 (garrison)
+                    AttackPanel.expedType = 0;
                     // the attack page's layout, which its reply lays the info panel on (setupAttackInfo), as its other openers lay it out
                     AttackPanel.initLayout2();
                     pageIndex = 19;
