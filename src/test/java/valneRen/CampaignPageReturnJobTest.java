@@ -13,7 +13,8 @@ import valneRen.game.SupportPanel;
  * A candidate's walk through the campaign: the applicants' page (Battle), the other candidates'
  * list, a row's page (his own: the one candidate), 返回 twice: Battle opens his applicants' page
  * again; then the campaign page's 返回: the city's panel again (page 0), as the lord's and the
- * battle's campaign pages close. The back key leaves it as its 返回 does.
+ * battle's campaign pages close; before, its Info opens the campaign's notes with their return. The back key
+ * leaves it as its 返回 does.
  */
 class CampaignPageReturnJobTest {
 
@@ -53,6 +54,14 @@ class CampaignPageReturnJobTest {
         JobHarness.until("the applicants' page", 5000, () -> SupportPanel.menuState == 6);
         JobHarness.runFor(300);
         JobHarness.tap(SupportPanel.exitButtonRect[0] + 4, SupportPanel.exitButtonRect[1] + 4);
+        JobHarness.until("the campaign page", 5000, () -> SupportPanel.menuState == 0);
+        JobHarness.runFor(300);
+        // Info: the campaign's notes (说明城主竞选) on their page, whose return is the campaign page again
+        JobHarness.tap(SupportPanel.noticeRect[0] + 4, SupportPanel.noticeRect[1] + 4);
+        JobHarness.until("the notes", 5000, () -> SupportPanel.menuState == 67);
+        JobHarness.runFor(300);
+        assertEquals(CityBattleScreen.localize(267, "di_\u8bf4\u660e\u57ce\u4e3b\u7ade\u9009", null), SupportPanel.announceKey);
+        JobHarness.tap(SupportPanel.buttonBounds4[0] + 4, SupportPanel.buttonBounds4[1] + 4);
         JobHarness.until("the campaign page", 5000, () -> SupportPanel.menuState == 0);
         JobHarness.runFor(300);
         JobHarness.tap(SupportPanel.mainCloseRect[0] + 4, SupportPanel.mainCloseRect[1] + 4);

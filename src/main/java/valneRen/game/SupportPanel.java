@@ -10148,6 +10148,9 @@ public class SupportPanel {
             closing = true;
             menuState = 67;
             showAnnounce(announceKey);
+            // its text page, which state 67 draws (drawHeader: the box activeTitle, the text announceKey) and runs
+            // (updateInput: the return buttonBounds4): the campaign's notes, as the country levy's notes open it
+            showTextPage(commandStatus);
          }
          break;
       }
