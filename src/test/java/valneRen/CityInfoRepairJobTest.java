@@ -16,7 +16,7 @@ import valneRen.game.SupportPanel;
  * (Affairs -> Cities): its info tab shows the wall, and the repair button beside it opens the
  * repair page on the wall's tab (the city page's sub page). 120 food offered (+10 a key up) and
  * confirmed repair 2 wall points on the server, the page shows the wall as the answer leaves it, and
- * its close button goes back to the info tab.
+ * its close button goes back to the info tab, whose wall is the repaired one.
  */
 class CityInfoRepairJobTest {
 
@@ -38,6 +38,8 @@ class CityInfoRepairJobTest {
         JobHarness.tap(close[0] + close[2] / 2, close[1] + close[3] / 2);
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
         assertEquals(10, PageMain.getStatus());
+        // the info tab's wall (and the repair page it opens again) as repaired, not as before
+        assertArrayEquals(SupportPanel.wall, CityData.getWall(CityData.cities[0]));
     }
 
     /** The steps above up to the repaired wall, the repair page left open; his city. */

@@ -8119,6 +8119,13 @@ public class SupportPanel {
                 cityAreaB = roadNow[1];
                 cityDurA = towerNow[0];
                 cityDurB = towerNow[1];
+                // and the city's overview, which the city page's Info rows (城墙, 修路, 炮塔) and its repair buttons
+                // read (CityData.getWall, getRoad, getTower; loadSave keeps its pairs under other names)
+                int[][] shown = {CityData.getWall(cityId), CityData.getRoad(cityId), CityData.getTower(cityId)};
+                int[][] now = {wallNow, roadNow, towerNow};
+                for (int k = 0; k < 3; k++) {
+                    System.arraycopy(now[k], 0, shown[k], 0, 2);
+                }
                 setupCity(Components.Manager.getSelected("fixcity"), cityId, wallNow, roadNow, towerNow, 0);
                 return;
             }
