@@ -16,7 +16,8 @@ import valneRen.game.SupportPanel;
  * picks his city: the city-management page (status 10) opens on its info tab with the city's
  * overview from the server (4888). As the city's lord (his fief is its first) he opens the manage
  * tab and raises the tax in its form (4902): the server's answer carries the new tax. Back on the
- * fief page, the world map's panel of his city enters the same page by its 'enter city' button.
+ * fief page, the world map's panel of his city enters the same page by its 'enter city' button; a tax set
+ * there is the panel's 税率 when he is back on it.
  */
 class CityManageJobTest {
 
@@ -79,5 +80,19 @@ class CityManageJobTest {
         JobHarness.runFor(500);
         assertEquals(home, SupportPanel.cityId);
         assertEquals(15, CityData.getTaxRate(home));
+        // the tax raised again there (25): back on the panel, its 税率 is the new one
+        JobHarness.tapCityTab(4);
+        tapManage(2);
+        JobHarness.until("the tax form", 3000, () -> SupportPanel.state == SupportPanel.stateManage);
+        JobHarness.key(KEY_UP);
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the server's answer", 5000, () -> CityData.getTaxRate(home) != 15);
+        JobHarness.closeMessage();
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        JobHarness.tap(back[0] + 4, back[1] + 4);
+        JobHarness.until("the panel again", 5000, () -> PageMain.getStatus() == 6 && SupportPanel.pageIndex == 0);
+        JobHarness.runFor(500);
+        assertEquals(25, SupportPanel.cityLevelL);
     }
 }

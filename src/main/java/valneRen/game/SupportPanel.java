@@ -1846,6 +1846,10 @@ public class SupportPanel {
                 // taxRates holds bytes, so only the low 8 bits of the received int are kept.
                 CityData.taxRates[index] = (byte) taxRate;
             }
+            // the map panel's 税率 (its record's rate, sideFlag: refreshCityInfo lays it out again on the way back)
+            if (cityId == SupportPanel.cityId) {
+                sideFlag = (byte) taxRate;
+            }
             DrawHelper.showMessage(app.ui.CityBattleScreen.localize(320, "di_\u63d0\u793a\u8c03\u6574\u6210\u529f", null));
             InfoPage.needsRefresh = true;
         } else if (result == 1) {
