@@ -46,7 +46,10 @@ class MarchDetailSpeedUpJobTest {
         ArmyRecallJobTest.campWithFirstGeneral();
         ArmyRecallJobTest.confirmMarch();
         Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
+        // a long march: the march order (prop 80) speeds up none with under 20 minutes left (BuildPage's use)
+        JobHarness.setField(march, "arrive", (Long) JobHarness.field(march, "arrive") + ArmySpeedUpJobTest.HOUR);
         JobHarness.setField(march, "back", (Long) JobHarness.field(march, "back") + ArmySpeedUpJobTest.HOUR);
+        valneRen.data.BattleData.arrivalTimes[0] += ArmySpeedUpJobTest.HOUR;
         long back = (Long) JobHarness.field(march, "back");
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
