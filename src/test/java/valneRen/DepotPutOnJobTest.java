@@ -9,12 +9,14 @@ import org.junit.jupiter.api.Test;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
+import valneRen.game.GameDialogUi;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.DepotManagePage;
 
 /**
  * A player holding a weapon opens Role, Equipment, picks it and taps its Equip: the list of his
- * generals opens (his general in it); its Return leaves it. Equip again and a tap on the general: the
+ * generals opens (his general in it); its Return leaves it, and so does the red Return at its top, back to
+ * the depot (the depot page stays). Equip again and a tap on the general: the
  * piece is put on him (the reply's tables name him its wearer), the depot is back and offers the worn
  * piece's menu (take off, strengthen, refine).
  */
@@ -51,6 +53,14 @@ class DepotPutOnJobTest {
         assertEquals(general, BuildPage.itemTimers[0], "his general listed");
         JobHarness.tapRect(BuildPage.backRect);
         JobHarness.until("the list left", 3000, () -> DepotManagePage.subState == 0);
+        // the list again, left by its red Return at the top: back to the depot, which stays open
+        JobHarness.tapGroupButton("RIGHTRECTCMD", EQUIP);
+        JobHarness.until("the generals' list", 3000, () -> DepotManagePage.subState == 2);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the list left", 3000, () -> DepotManagePage.subState == 0 || PageMain.getStatus() != 76);
+        JobHarness.runFor(300);
+        assertEquals(76, PageMain.getStatus(), "the depot open");
 
         JobHarness.tapGroupButton("RIGHTRECTCMD", EQUIP);
         JobHarness.until("the generals' list", 3000, () -> DepotManagePage.subState == 2);

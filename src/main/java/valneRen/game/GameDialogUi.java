@@ -488,6 +488,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 78 && valneRen.gameHD.GeneralManagerPage.pageState == 19) {
                         return 0;
                     }
+                    // the depot's list of generals to put a piece on (DepotManagePage subState 2: CityPageFlow.update's
+                    // kAction 4, BuildPage.handleListInput) goes back to the depot on 0, as its 返回; the depot stays open
+                    if (PageMain.getStatus() == 76 && valneRen.gameHD.DepotManagePage.subState == 2) {
+                        return 0;
+                    }
                     // the mansion's strategy page and the exchange page it opens (CityBattleScreen.layoutMode 3:
                     // runModeStep, runStateMachine) close on 0 back to the mansion's seats and to the strategy page
                     if (PageMain.getStatus() == 75 && app.ui.CityBattleScreen.layoutMode == 3) {
