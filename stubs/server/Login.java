@@ -209,9 +209,10 @@ public class Login {
                 writeGameLogin(o, r);
                 // the office groups follow it (CountryData.readGroups: the "office too low" checks)
                 s.pushed.add(new GameServer.Frame(4427, officeGroups()));
-                // and the tasks' update (TaskPage.readTaskUpdate: the fief page's tasks badge)
-                s.pushed.add(new GameServer.Frame(4406, game.play.taskUpdate(r)));
+                // and the tasks' update (TaskPage.readTaskUpdate: the fief page's tasks badge, the online
+                // bag counting from this login)
                 r.lastLogin = Game.now();
+                s.pushed.add(new GameServer.Frame(4406, game.play.taskUpdate(r)));
                 return true;
             }
             case 4101: {

@@ -261,6 +261,11 @@ public class Play {
                         s.pushed.add(new GameServer.Frame(4658, t.bytes()));
                     }
                 }
+                if (stage == 6) {
+                    // the guide's end (a skip too) reads an empty task list (NewHandGuide.saveGuideProgress),
+                    // which drops the online bag's countdown: the tasks' update follows, as after the game login
+                    s.pushed.add(new GameServer.Frame(4406, taskUpdate(r)));
+                }
                 r.guideStage = stage;
                 return false;
             default:
@@ -1017,7 +1022,20 @@ public class Play {
         new Task(1003, "Second fief", "Hold two fiefs.", -1, 5000, x -> x.fiefs.size() >= 2).goal("2 fiefs"),
         new Task(1004, "First victory", "Win a battle.", -2, 10, x -> wins(x) > 0).goal("1 battle won"),
         new Task(1005, "Check in", "Check in on one day.", -3, 1000, x -> !x.signDays.isEmpty()).goal("1 check-in"),
+        new Task(ONLINE_TASK, "Online gift", "Stay online for 5 minutes.", -4, 1000, x -> onlineLeft(x) == 0).goal("5 minutes online"),
     };
+
+    /**
+     * The online bag's task (FiefMapPage draws the bag while 4406 names it with its countdown): done
+     * once the role has been online ONLINE_MS since its game login, its award taken once.
+     */
+    static final long ONLINE_TASK = 1006;
+    static final long ONLINE_MS = 5L * 60 * 1000;
+
+    /** the online time the role still needs for the online bag, 0 once it has it */
+    static long onlineLeft(World.Role r) {
+        return Math.max(0L, ONLINE_MS - (Game.now() - r.lastLogin));
+    }
 
     /**
      * The activity tab's tasks (TaskPage tab 1, "Activity"): the plain doings of a day that the
@@ -1249,7 +1267,8 @@ public class Play {
      * 4406, TaskPage.readTaskUpdate: B the tasks done and not yet claimed, of every tab as readTaskData
      * counts them (the fief page's tasks badge),
      * Z whether the list changed, then the task the online bag awaits and its countdown, -1 for none
-     * (FiefMapPage draws the bag unless -1): the stand-in has no online bag. Also pushed after the
+     * (FiefMapPage draws the bag unless -1): the online task with the online time it still needs (ms),
+     * none once its award is taken. Also pushed after the
      * game login, the client's only source of the badge's count until the list is opened.
      */
     byte[] taskUpdate(World.Role r) {
@@ -1261,7 +1280,8 @@ public class Play {
                 }
             }
         }
-        return new Out().b(done).z(done > 0).l(-1).l(-1).bytes();
+        boolean bag = task(ONLINE_TASK).state(r) != 2;
+        return new Out().b(done).z(done > 0).l(bag ? ONLINE_TASK : -1).l(bag ? onlineLeft(r) : -1).bytes();
     }
 
     void checkInData(World.Role r, Out o) {

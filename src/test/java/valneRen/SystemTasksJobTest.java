@@ -42,10 +42,10 @@ class SystemTasksJobTest {
         JobHarness.key(SIDE_ICON_3);
         assertEquals(80, PageMain.getStatus());
         JobHarness.until("the task list", 5000, () -> GameData.eventState == 1 && GameData.taskIdsCache != null);
-        // the server's five tasks on the first tab; the check-in alone is done
-        assertEquals(5, GameData.taskIdsCache[0].length);
+        // the server's six tasks on the first tab; the check-in alone is done
+        assertEquals(6, GameData.taskIdsCache[0].length);
         int done = -1;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             if (TaskPage.taskDone[0][i]) {
                 done = i;
             }
@@ -67,7 +67,7 @@ class SystemTasksJobTest {
         JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
         assertTrue(RoleData.accumB >= food + 1000 && RoleData.accumB < food + 1100, food + " -> " + RoleData.accumB);
         JobHarness.until("the list again", 3000, () -> GameData.eventState == 1);
-        assertEquals(4, GameData.taskIdsCache[0].length);
+        assertEquals(5, GameData.taskIdsCache[0].length);
         for (long id : GameData.taskIdsCache[0]) {
             assertTrue(id != doneId, "the claimed task is still listed");
         }

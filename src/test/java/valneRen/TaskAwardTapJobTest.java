@@ -53,7 +53,7 @@ class TaskAwardTapJobTest {
         long food = RoleData.accumB;
         JobHarness.tap(imageRight - 3, y + h / 2);
         JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
-        assertEquals(4, TaskPage.taskIds[0].length);
+        assertEquals(5, TaskPage.taskIds[0].length);
         assertEquals(0, TaskPage.stage);
     }
 }

@@ -16,9 +16,8 @@ import valneRen.game.TaskPage;
 
 /**
  * A new player opens Tasks, and a task's detail: its guide shows the server's image link. He taps it
- * with nothing done: the page goes back to the list, and the link's answer (4406) shows no online bag,
- * so the fief page he returns to draws none (it has no place for one: CityMap.onlineBagRect is set on
- * the world map only). He opens the detail again; while he reads it, he checks in (the "Check in" task is done on the server); he taps the link: the page
+ * with nothing done: the page goes back to the list, and the link's answer (4406) names the online bag
+ * still counting, which the fief page he returns to draws. He opens the detail again; while he reads it, he checks in (the "Check in" task is done on the server); he taps the link: the page
  * goes back to the list with the "go to" tip, and the link's answer (4406) tells it a task is done,
  * so the list is loaded again with the check-in marked done. Logged in again, the tasks badge still counts it,
  * and the Tasks button blinks around its word.
@@ -61,16 +60,17 @@ class TaskGuideLinkJobTest {
         JobHarness.runFor(500);
         openDetail();
         tapGuideLink();
-        // nothing done yet: five open tasks; the tip, then the return button (right soft key, OK)
+        // nothing done yet: six open tasks; the tip, then the return button (right soft key, OK)
         assertEquals(0, TaskPage.taskCount);
-        assertEquals(5, TaskPage.taskIds[0].length);
+        assertEquals(6, TaskPage.taskIds[0].length);
         JobHarness.until("the tip", 3000, () -> TaskPage.stage == 0 && DrawHelper.dialogShowing);
         JobHarness.closeMessage();
         JobHarness.key(0x40000);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the fief page", 10000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(500);
-        assertEquals(-1L, TaskPage.countdown, "an online bag the fief page has no place for");
+        assertEquals(1006L, TaskPage.awaitedTaskId);
+        assertTrue(TaskPage.countdown > 0L, "the online bag counting: " + TaskPage.countdown);
         // the main menu the list was opened from closes
         for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
             JobHarness.key(0x40000);
@@ -83,7 +83,7 @@ class TaskGuideLinkJobTest {
         assertEquals(CityBattleScreen.localize(2294, "di_\u8f6c\u81f3", null), DrawHelper.messageText);
         JobHarness.until("the list again, the check-in done", 5000, () -> TaskPage.taskCount == 1
                 && TaskPage.taskIds != null && TaskPage.taskDone[0][0]);
-        assertEquals(5, TaskPage.taskIds[0].length);
+        assertEquals(6, TaskPage.taskIds[0].length);
         assertEquals(22, PageMain.getStatus());
         // logged in again, the fief page's tasks badge still counts the check-in, the list unopened
         JobHarness.closeMessage();

@@ -88,11 +88,11 @@ class TaskJobTest {
     @Test
     void playerOpensTasksAndClaimsAnAward() throws Exception {
         checkedInTaskList("task1");
-        // The server's five tasks; only the check-in is done: it comes first, in the block the list
-        // marks finished (progress 1), the four open ones after it unmarked.
-        assertEquals(5, TaskPage.taskIds[0].length);
+        // The server's six tasks; only the check-in is done: it comes first, in the block the list
+        // marks finished (progress 1), the five open ones after it unmarked.
+        assertEquals(6, TaskPage.taskIds[0].length);
         int done = 0;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             assertEquals(i == done, TaskPage.taskDone[0][i], "task " + i + " done");
             assertEquals(i == done ? 1 : 0, TaskPage.taskProgress[0][i], "task " + i + " marked");
         }
@@ -128,7 +128,7 @@ class TaskJobTest {
         JobHarness.until("the award", 5000, () -> RoleData.accumB >= food + 1000);
         // the task's 1000 grain (and what the fief grew meanwhile)
         assertTrue(RoleData.accumB >= food + 1000 && RoleData.accumB < food + 1100, food + " -> " + RoleData.accumB);
-        assertEquals(4, TaskPage.taskIds[0].length);
+        assertEquals(5, TaskPage.taskIds[0].length);
         for (long id : TaskPage.taskIds[0]) {
             assertTrue(id != doneId, "the claimed task is still listed");
         }

@@ -34,7 +34,7 @@ class TaskRowsInFrameJobTest {
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         JobHarness.menu(8, 0);
-        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount == 5);
+        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount == 6);
         JobHarness.runFor(500);
         // the list's bottom edge as drawTaskList clips it, and a text line's band below it
         short[] c = TaskPage.contentRect;

@@ -41,9 +41,9 @@ class TaskTabsJobTest {
         assertEquals(22, PageMain.getStatus());
         JobHarness.key(KEY_LEFT);
         assertEquals(0, TaskPage.tabIndex);
-        assertEquals(5, TaskPage.taskListCount);
+        assertEquals(6, TaskPage.taskListCount);
         // the tab's list laid out again: a row a task, each a row's height below the last
-        assertEquals(5, GameUtil.getEntryCount("task"));
+        assertEquals(6, GameUtil.getEntryCount("task"));
         assertEquals(TaskPage.rowHeight + 4, CityBattleScreen.getSlotOffset("task", 1));
         JobHarness.key(JobHarness.KEY_RIGHT);
         assertEquals(1, TaskPage.tabIndex);

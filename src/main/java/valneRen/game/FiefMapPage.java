@@ -728,6 +728,10 @@ public class FiefMapPage {
         if (state == 4 && lastAction == 22) {
             BuildPage.drawBuildList();
         }
+        // the online bag's task detail of state 7 (update: TaskPage.handleInput) over the page
+        if (state == 7) {
+            TaskPage.drawTaskDetail();
+        }
         // the recruit list update runs over the page
         if (recruitShown) {
             GeneralPanel.drawHeroDetail();
@@ -1335,6 +1339,9 @@ public class FiefMapPage {
         CityMap.setCityDisabled(4, false);
         CityMap.reset();
         CityMap.showForceSprite();
+        // the online bag's place and sprite (its countdown is drawn and tapped on this page), which only
+        // the world map laid out: a page entered first threw on the bag
+        CityMap.initOnlineBag();
         // Clears bit 0; update() sets it again through enableHud(true).
         GameDialogUi.flags &= -2;
         GameDialogUi.enableHud(false);
@@ -2114,6 +2121,13 @@ public class FiefMapPage {
                     break;
                 }
                 case 7: {
+                    // the online bag's task (TaskPage.onTaskInfoReply, rewardType 2): its detail's
+                    // award and return buttons, as the world map runs it in its mode 7 (draw draws the
+                    // detail; the task page's update draws its list, which this page has not laid out)
+                    if (TaskPage.rewardType == 2) {
+                        TaskPage.handleInput();
+                        break;
+                    }
                     TaskPage.update();
                     break;
                 }

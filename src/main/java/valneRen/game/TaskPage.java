@@ -1653,6 +1653,12 @@ public class TaskPage {
         endFetchNotice();
         if (BaseIO.readByte(pid) == 0) {
             readTaskData(pid);
+            // the list the fief page's online bag asked (rewardType 2): the task the bag awaits is
+            // opened, its info asked, whose reply shows it over the page (FiefMapPage.state 7)
+            if (rewardType == 2 && (PageMain.getStatus() == 13 || PageMain.getStatus() == 9) && indexOfTask(0, awaitedTaskId) >= 0) {
+                selectTask(0, awaitedTaskId);
+                sendTaskInfo(0, awaitedTaskId);
+            }
         }
     }
 
