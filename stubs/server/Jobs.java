@@ -1283,8 +1283,8 @@ public class Jobs {
     }
 
     /**
-     * The seats open: MANSION_SEATS and those unlocked; the game login sends them with the locked ones,
-     * each with its price (LoginFlow: maxSlots, valueTable), and the client takes the rows past the open
+     * The seats open: MANSION_SEATS and those unlocked; the game login sends all seats, those past the
+     * third each with its price (LoginFlow: maxSlots, valueTable), and the client takes the rows past the open
      * seats as locked (a tap offers to unlock one, 25606).
      */
     static int openSeats(World.Role r) {

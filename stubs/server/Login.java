@@ -779,11 +779,16 @@ public class Login {
         }
         o.l(0).l(r.createTime).l(r.createTime + 30L * 24 * 3600 * 1000).l(0);
         o.u("").b(0).z(false).b(0);
-        // the commander mansion's seats (CityBattleScreen.maxSlots: S base, B n extra, n x I their price)
-        // the mansion's seats: those open, then the locked ones with the gold each costs (Jobs.unlockSeat)
-        o.s(Jobs.openSeats(r)).b(Jobs.SEAT_GOLD.length - r.seatsUnlocked);
-        for (int k = r.seatsUnlocked; k < Jobs.SEAT_GOLD.length; k++) {
-            o.i(Jobs.SEAT_GOLD[k]);
+        // the commander mansion's seats (CityBattleScreen.maxSlots: S base, B n extra, n x I their price):
+        // the client reads the next seat's price three places back (CityBattleScreen.tailValue: the
+        // prices start at the 4th seat), so 3, then the 4th seat on, 0 for those open from the start
+        // (Jobs.MANSION_SEATS), then the gold each locked one costs (Jobs.unlockSeat)
+        o.s(3).b(Jobs.MANSION_SEATS - 3 + Jobs.SEAT_GOLD.length);
+        for (int k = 3; k < Jobs.MANSION_SEATS; k++) {
+            o.i(0);
+        }
+        for (int gold : Jobs.SEAT_GOLD) {
+            o.i(gold);
         }
         // market: -, gold limit, then the gold a hundred strategy points and a hundred points of
         // tactic experience cost (CityBattleScreen.exchangeRateA/B: the mansion's exchange page, its

@@ -16164,9 +16164,12 @@ public class CityBattleScreen {
         return -1;
     }
 
-    /** The gold the mansion info reply reports. */
+    /**
+     * The gold the next seat costs, which the unlock's choice and confirm show (解锁帅位选择方式提示,
+     * 解锁帅位提示): the game login's price of that seat (tailValue).
+     */
     public static long getGoldCount() {
-        return available;
+        return tailValue();
     }
 
     public static long getJadeCount() {

@@ -2510,6 +2510,35 @@ public class ButtonUi {
             return res;
         }
 
+        /**
+         * A sideways drag in an area wider than its rectangle ([6] over [2]: the mansion's row of seats)
+         * moves its horizontal offset ([4]) within the content; the release that ends a drag is no tap.
+         */
+        public static void dragSideways(String key) {
+            Widget w = widget(key);
+            short[] s = states[w.index];
+            if (s[6] <= s[2]) {
+                return;
+            }
+            if (BaseInput.isPointerAction(8, s[0], s[1], s[2], s[3])) {
+                int px = BaseInput.getPointX();
+                if (w.dragging && px != w.dragX) {
+                    s[4] = (short) Math.max(0, Math.min(s[6] - s[2], s[4] + w.dragX - px));
+                    w.dragged = true;
+                }
+                if (!w.dragging) {
+                    w.dragged = false;
+                }
+                w.dragging = true;
+                w.dragX = px;
+            } else {
+                if (w.dragging && w.dragged) {
+                    BaseInput.clearState();
+                }
+                w.dragging = false;
+            }
+        }
+
         static boolean inside(short[] r, int x, int y) {
             return x >= r[0] && x < r[0] + r[2] && y >= r[1] && y < r[1] + r[3];
         }

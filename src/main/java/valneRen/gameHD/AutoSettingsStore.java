@@ -528,6 +528,8 @@ public class AutoSettingsStore {
         }
 
         public static void updatePanel(String key, int mode) {
+            // a panel wider than its rectangle scrolls sideways by a drag (the mansion's seats)
+            CacheManager.dragSideways(key);
             poll(key);
         }
 
