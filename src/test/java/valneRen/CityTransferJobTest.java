@@ -24,7 +24,7 @@ import valneRen.game.SupportPanel;
  * fifth button, the transfer of the city's lordship: CityPageFlow's form (state 80) asks for the
  * new lord's name. He types the name of another role of his country with a fief in the city and submits:
  * a prompt names the city and the new lord, and he confirms it: the transfer (4936, answered by
- * SupportPanel.handleLordResult) makes that role the city's lord, and the tip names him.
+ * SupportPanel.handleLordResult) makes that role the city's lord, the tip names him, and so does the city page.
  */
 class CityTransferJobTest {
 
@@ -105,6 +105,8 @@ class CityTransferJobTest {
         Object lords = JobHarness.field(Class.forName("server.Campaign"), "LORDS");
         Object heir = JobHarness.field(JobHarness.serverRole("transfer2"), "id");
         assertEquals(heir, ((java.util.Map<?, ?>) lords).get(home));
+        // and the city page names him its lord
+        assertEquals("Heir", CityData.getOwnerName(home));
         assertEquals(10, PageMain.getStatus());
     }
 }

@@ -15123,6 +15123,13 @@ public class SupportPanel {
             // The success tip appends the first entry of CityPageFlow.renameInputText.
             DrawHelper.showTip(app.ui.CityBattleScreen.localize(322, buttonTemp2, null) + CityPageFlow.renameInputText[0]);
             DrawHelper.waiting = false;
+            // the city's record names the new lord (the city page's 城主, its lord's checks), as a record
+            // fetched again would: the city info read above carries no lord, and nothing reads dirty
+            int city = CityData.indexOf(CityPageFlow.cityId);
+            if (city >= 0) {
+                CityData.cityOwners[city] = CityPageFlow.renameInputText[0].trim();
+                CityData.cityMine[city] = 0;
+            }
         } else if (result == -2) {
             String buttonTemp = "di_提示没有权限";
             DrawHelper.showTip(app.ui.CityBattleScreen.localize(307, buttonTemp, null));
