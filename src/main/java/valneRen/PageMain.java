@@ -64,6 +64,8 @@ public class PageMain {
     // server time minus local time, set from the game login reply
     private static long timeOffset;
     private static boolean started;
+    /** A game login's reply was read: the login pages' command groups go once the game's page is shown. */
+    private static boolean loginPagesLeft;
     // depth of nested run() calls; the per-frame work runs at depth 0 only
     private static int runDepth;
 
@@ -221,11 +223,17 @@ public class PageMain {
         ConnUpdater.update();
         // the game login reply has been read: the world map around the role's first city is asked for
         if (LoginFlow.consumeLoginFlag()) {
-            // the login pages are left for the game: their command groups go, as a page's when it closes
-            valneRen.game.GameData.GameUtil.clearMenus();
+            loginPagesLeft = true;
             LoginFlow.focusStartPosition();
         }
         valneRen.game.GameTimer.run();
+        // the login pages (71, LoginFlow's 4) are left for the game's page: their command groups go, as a page's
+        // when it closes; not at the game login's reply, as the login page runs on until the game's page is shown
+        // and a form that reads its group then keeps the -1 of a group gone (the role form's fadeStepF)
+        if (loginPagesLeft && status != 71 && status != 4) {
+            loginPagesLeft = false;
+            valneRen.game.GameData.GameUtil.clearMenus();
+        }
         int st = status;
         if (st != 0 && st != 2 && st != 3 && st != 4 && st != 71) {
             RoleData.updateAccumulators();

@@ -9,11 +9,14 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.LoginFlow;
+import valneRen.game.LoginScreen;
 
 /**
- * A player on the fief page goes back to the login page (System -> Help -> Log in), which offers
- * the account saved at the last login, and logs in as another account: the passport takes it and
- * the server page of that account opens.
+ * A player on the fief page goes back to the login pages (System -> 角色管理, the account page's
+ * 切换账号) and logs in as another account that has no role: its server, its role made on the role
+ * form, the game. Then back to the login page (System -> Help -> Log in), which offers the account
+ * saved at the last login, and in as another account: the passport takes it and the server page of
+ * that account opens.
  */
 class SwitchAccountJobTest {
 
@@ -21,6 +24,7 @@ class SwitchAccountJobTest {
     static void start() throws Exception {
         JobHarness.start();
         JobHarness.makeAccount("sw2", "other456");
+        JobHarness.makeAccount("sw3", "other456");
     }
 
     @AfterAll
@@ -32,9 +36,19 @@ class SwitchAccountJobTest {
     void playerGoesBackToTheLoginPageAndLogsInAsAnotherAccount() {
         JobHarness.newPlayer("sw1", "secret123");
         JobHarness.skipGuide();
+        // the login pages after a game: the role form of an account with no role takes its buttons
+        SystemRoleManageJobTest.accountPageFromGame();
+        JobHarness.tapGroupButton(LoginScreen.loginListKey2, "LoginChangeAccount");
+        JobHarness.until("the login form", 5000, () -> LoginScreen.loginMode == 1);
+        JobHarness.logIn("sw3", "other456");
+        JobHarness.pickServer();
+        JobHarness.until("the role form", 10000, () -> LoginScreen.state == 3 && LoginScreen.loadState2 == 1);
+        JobHarness.finishRoleForm();
+        JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
+        JobHarness.skipGuide();
         String firstUser = CityBattleScreen.userId;
         JobHarness.backToLoginPage();
-        assertEquals("sw1", LoginFlow.accountName);
+        assertEquals("sw3", LoginFlow.accountName);
         JobHarness.text("account", "sw2");
         JobHarness.text("passWord", "other456");
         JobHarness.choose(LoginFlow.mainMenuKey, 3);

@@ -14,7 +14,7 @@ import valneRen.game.LoginScreen;
 
 /**
  * In the game, System -> 角色管理 lists the account's roles (the account page's role list); the
- * role tapped there and 进入游戏 bring the game back with it.
+ * role tapped there, the account page's 选择区服 and the server, and 进入游戏 bring the game back with it.
  */
 class SystemRoleManageJobTest {
 
@@ -37,6 +37,19 @@ class SystemRoleManageJobTest {
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
         JobHarness.skipGuide();
         JobHarness.runFor(500);
+        accountPageFromGame();
+        assertEquals("Keeper", LoginScreen.emptyText);
+        // the account page's 选择区服 after the game: the server list takes its tap, the account page again
+        JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginchooseservice");
+        JobHarness.pickServer();
+        JobHarness.until("the account page again", 10000, () -> LoginScreen.state == 4 && LoginScreen.dialogType == 1);
+        JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
+        JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
+        assertEquals("Keeper", RoleData.name);
+    }
+
+    /** From the fief page: System -> 角色管理, the account's one role tapped: the account page. */
+    static void accountPageFromGame() {
         JobHarness.key(JobHarness.KEY_LEFT_SOFT);
         JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
         JobHarness.choose(CityMap.itemKeys[0], 9);
@@ -47,9 +60,5 @@ class SystemRoleManageJobTest {
         JobHarness.tap(CacheManager.itemX(LoginScreen.roleListKey, role) + 4,
                 CacheManager.itemY(LoginScreen.roleListKey, role) + 4);
         JobHarness.until("back on the account page", 5000, () -> LoginScreen.dialogType == 1);
-        assertEquals("Keeper", LoginScreen.emptyText);
-        JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
-        JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
-        assertEquals("Keeper", RoleData.name);
     }
 }

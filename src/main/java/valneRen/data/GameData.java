@@ -1737,6 +1737,10 @@ public class GameData
 			// a new player's login is still on the role page (state 3), its role list from before the role: the login is
 			// asked again as the server pick does (4099); its reply opens the account page (state 4), which asks the list
 			if (valneRen.game.LoginScreen.state != 4) {
+				// the role page under the wait lays its form out again: its command group went as the game was shown (PageMain)
+				if (valneRen.game.LoginScreen.state == 3) {
+					valneRen.game.LoginScreen.buildRolePage();
+				}
 				valneRen.game.DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
 				valneRen.game.LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName, getClientInfo());
 			}

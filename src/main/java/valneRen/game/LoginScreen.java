@@ -10852,6 +10852,7 @@ public class LoginScreen {
             state = 5;
             flowStep = 0;
             resetState2();
+            layoutServicePanel();
         } else if (option == 3) {
         } else if (option == 4) {
             // serverStatus 1 means maintenance and 2 means full. Both block login with a tip that
