@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -9,7 +10,10 @@ import org.junit.jupiter.api.Test;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.LoginScreen;
 
-/** The server list after a register shows its server's row: the row's frame is drawn where the list placed it. */
+/**
+ * The server list after a register shows its server's row: the row's frame is drawn where the list placed it; its
+ * title tab reads its word.
+ */
 class ServerListRowsJobTest {
 
     @BeforeAll
@@ -33,5 +37,9 @@ class ServerListRowsJobTest {
         int y = CacheManager.getY(LoginScreen.serviceListKey, row);
         // the row's frame (DrawHelper.drawFrame style 6: its outline colour) along its top edge
         assertEquals(0xA8844C, scriptAPI.baseAPI.BasePaint.getScreen().getRGB(x, y) & 0xffffff, "row frame at " + x + "," + y);
+        // the list's title tab (10464, drawn alone at the panel's top middle) carries its word, in dark ink
+        int tab = scriptAPI.baseAPI.BaseRes.getResWidth(10464, 0);
+        int ink = JobHarness.textPixels(0x3A2A08, LoginScreen.panelX + (LoginScreen.panelWidth2 - tab) / 2, LoginScreen.panelY + 10, tab, 30);
+        assertTrue(ink > 20, ink + " pixels of the server list's title word");
     }
 }
