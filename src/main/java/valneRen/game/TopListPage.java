@@ -1967,6 +1967,10 @@ public class TopListPage {
         } else {
             ButtonPanel.setTitle("");
         }
+        // the 发展 sub-tab (category 1) is titled as its header line names it (1883 di_标题我的发展排名), as the other three
+        if (category2 == 1) {
+            ButtonPanel.setTitle("发展排名");
+        }
 
     }
 
