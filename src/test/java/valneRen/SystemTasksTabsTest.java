@@ -36,12 +36,12 @@ class SystemTasksTabsTest {
         JobHarness.runFor(500);
         JobHarness.key(SIDE_ICON_3);
         JobHarness.until("the task list", 5000, () -> GameData.eventState == 1 && GameData.taskIdsCache != null);
-        assertEquals(5, GameUtil.listCount("systask"));
-        // the second tab holds the day's four activity tasks; back on the first, its five
+        assertEquals(6, GameUtil.listCount("systask"));
+        // the second tab holds the day's four activity tasks; back on the first, its six (the online gift among them)
         JobHarness.key(KEY_RIGHT);
         assertEquals(4, GameUtil.listCount("systask"));
         JobHarness.key(KEY_LEFT);
-        assertEquals(5, GameUtil.listCount("systask"));
+        assertEquals(6, GameUtil.listCount("systask"));
         // the third task's detail, then its return button (right soft key, then OK)
         JobHarness.key(KEY_DOWN);
         JobHarness.key(KEY_DOWN);
@@ -52,7 +52,7 @@ class SystemTasksTabsTest {
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the list again", 3000, () -> GameData.eventState == 1);
         JobHarness.runFor(300);
-        assertEquals(5, GameUtil.listCount("systask"));
+        assertEquals(6, GameUtil.listCount("systask"));
         assertEquals(2, CityBattleScreen.getDataIndex("systask"));
         assertEquals(80, PageMain.getStatus());
     }
