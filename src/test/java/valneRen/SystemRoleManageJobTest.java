@@ -11,10 +11,12 @@ import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.CityMap;
 import valneRen.game.FiefMapPage;
 import valneRen.game.LoginScreen;
+import scriptAPI.baseAPI.BasePaint;
 
 /**
  * In the game, System -> 角色管理 lists the account's roles (the account page's role list); the
- * role tapped there, the account page's 选择区服 and the server, and 进入游戏 bring the game back with it.
+ * role tapped there, the account page's 选择区服 and the server, and 进入游戏 bring the game back with it, its
+ * texts drawn again in the font of the first login, not in the larger one that the login pages set.
  */
 class SystemRoleManageJobTest {
 
@@ -37,6 +39,7 @@ class SystemRoleManageJobTest {
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
         JobHarness.skipGuide();
         JobHarness.runFor(500);
+        int fontHeight = BasePaint.getFontHeight();
         accountPageFromGame();
         assertEquals("Keeper", LoginScreen.emptyText);
         // the account page's 选择区服 after the game: the server list takes its tap, the account page again
@@ -46,6 +49,7 @@ class SystemRoleManageJobTest {
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "loginEnterGame");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
         assertEquals("Keeper", RoleData.name);
+        JobHarness.until("the first login's font", 5000, () -> BasePaint.getFontHeight() == fontHeight);
     }
 
     /** From the fief page: System -> 角色管理, the account's one role tapped: the account page. */

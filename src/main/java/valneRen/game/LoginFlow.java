@@ -7048,6 +7048,10 @@ public class LoginFlow {
 			valneRen.data.NetSender.send("reqSetMsgRecieveStyle", (byte) code, "reqSetMsgRecieveStyle",
 					"reqSetMsgRecieveStyle", (short) 4371);
 
+			// the role's check-in data is asked (CheckInPage.checkDaily) at each game login, not only at
+			// the run's first: its reply (receiveData) also sets back the default font that the login
+			// pages' version text (LocaleFlags.drawVersionText) leaves set
+			valneRen.gameHD.CheckInPage.checkData = true;
 			// Set only after the whole reply was parsed. consumeLoginFlag reports it once.
 			loginDone = true;
 			BaseInput.clearState();
