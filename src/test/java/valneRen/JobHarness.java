@@ -362,8 +362,9 @@ final class JobHarness {
      * opens itself after the guide on the client's first day in the game, by its return.
      */
     static void skipGuide() {
-        if (!CheckInPage.checkData) {
-            skipGuideOnly(); // the client has looked at the day's check-in already: it opens once a run
+        if (CheckInPage.lastUpdate != 0L) {
+            // the client has had the day's check-in already (its data came): the page opens on a day's first check
+            skipGuideOnly();
             return;
         }
         skipGuideToCheckIn();
