@@ -67,5 +67,11 @@ class FiefBoostJobTest {
         assertArrayEquals(new byte[] {25, 50, 100}, CityBattleScreen.typeFlags[fief]);
         assertTrue(CityBattleScreen.getRemainingSeconds(fief, 1) > 23 * 3600, "the 50% boost runs a day");
         assertTrue(DrawHelper.messageText.contains("剩余时间:2"), DrawHelper.messageText);
+        // the Queue panel beside it: a tap on its 返回 goes back to the Info tab (it used to stay open)
+        JobHarness.closeMessage();
+        FiefAbandonJobTest.tapInfoButton(BuildPage.bottomLeftButton);
+        JobHarness.until("the Queue panel", 3000, () -> BuildPage.pendingAction == 2 && BuildPage.panelState == 4);
+        JobHarness.tapRect(BuildPage.pointerRect);
+        JobHarness.until("back on the Info tab", 3000, () -> BuildPage.pendingAction == 0);
     }
 }

@@ -10254,6 +10254,7 @@ public class BuildPage {
 
                 // The back key and a tap on pointerRect only move focus to close. The panel closes
                 // on a later activation while columnCount is 1.
+                // That activation is the tap's own press (lit, then counted) or Enter on the focused close.
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     DrawHelper.playClick();
                     columnCount = 1;
@@ -10263,6 +10264,7 @@ public class BuildPage {
 
                 if (BaseInput.isPointerAction(1, pointerRect[0], pointerRect[1], pointerRect[2], pointerRect[3])) {
                     columnCount = 1;
+                    DrawHelper.selectRect(pointerRect[0], pointerRect[1], pointerRect[2], pointerRect[3]);
                     DrawHelper.playClick();
                     BaseInput.clearState();
                     return -1;
@@ -10280,6 +10282,9 @@ public class BuildPage {
                 } else if (columnCount == 1 && BaseInput.isSingleKeyPressed(1)) {
                     columnCount = 0;
                     BaseInput.clearState();
+                } else if (columnCount == 1 && BaseInput.isSingleKeyPressed(65536)) {
+                    BaseInput.clearState();
+                    return 0;
                 }
 
                 // Slot input mode is 3 for the focused column and 2 otherwise. A result ending in
