@@ -12972,6 +12972,7 @@ public class BuildPage {
 
             byte select = (byte) app.ui.CityBattleScreen.getByteAttr("fiefstate");
             int g = DrawHelper.scaleSp(8);
+            int rowHeight = stateRowH; // the rows' height as initBuildLayout laid them (two lines: a label, its time left)
 
             for (int k = 0; k < valneRen.game.GameData.GameUtil.countItems("fiefstate"); k++)
             {
