@@ -9051,7 +9051,9 @@ public class LoginScreen {
                 app.ui.CityBattleScreen.drawMenu(roleListKey, roleFocus == 1, false);
                 int softBtnHeight = BaseRes.getResHeight(10251, 0);
                 int softBtnWidth = BaseRes.getResWidth(10251, 0);
-                int softBtnY = valneRen.data.LayoutMath.alignEnd(panelY, panelHeight, softBtnHeight, -10);
+                // the frame the page's layout (command 3) places the pager's page buttons in; panelHeight
+                // is the notices' once they have been opened (LocaleFlags.layoutPanels)
+                int softBtnY = valneRen.data.LayoutMath.alignEnd(panelY, frameHeight, softBtnHeight, -10);
                 // The pager is centred and the left arrow sits just left of it. With screen 800,
                 // pagerWidth 200 and arrow 30, the arrow is at 270, the pager spans 300 to 500,
                 // and the right arrow starts at 500.
