@@ -128,6 +128,8 @@ public class Login {
                     return true;
                 }
                 s.account = a.name;
+                // the session plays no role of an account logged in before on it (his own is set below)
+                s.roleId = -1;
                 if (!s.hd && needsActivation(a)) {
                     o.b(RESULT_ACTIVATE).l(Game.now());
                     return true;
@@ -172,6 +174,8 @@ public class Login {
                     return true;
                 }
                 s.account = a.name;
+                // as in 4096: no role of an account logged in before on the session (his own is set below)
+                s.roleId = -1;
                 World.Role r = world.roles.get(a.roleId);
                 if (needsActivation(a)) {
                     o.b(OP_ACTIVATE).u("").l(Game.now());

@@ -13,10 +13,10 @@ import valneRen.game.LoginScreen;
 
 /**
  * A player on the fief page goes back to the login pages (System -> 角色管理, the account page's
- * 切换账号) and logs in as another account that has no role: its server, its role made on the role
- * form, the game. Then back to the login page (System -> Help -> Log in), which offers the account
- * saved at the last login, and in as another account: the passport takes it and the server page of
- * that account opens.
+ * 切换账号) and logs in as another account that has no role: the server list's Close brings its role
+ * form, its server, its role made on the role form, the game (the first account's role untouched).
+ * Then back to the login page (System -> Help -> Log in), which offers the account saved at the last
+ * login, and in as another account: the passport takes it and the server page of that account opens.
  */
 class SwitchAccountJobTest {
 
@@ -41,10 +41,17 @@ class SwitchAccountJobTest {
         JobHarness.tapGroupButton(LoginScreen.loginListKey2, "LoginChangeAccount");
         JobHarness.until("the login form", 5000, () -> LoginScreen.loginMode == 1);
         JobHarness.logIn("sw3", "other456");
+        Object country = JobHarness.field(JobHarness.serverRole("sw1"), "countryId");
+        // the server list's Close: the role form of sw3, not the account page of sw1's role
+        JobHarness.until("server list", 15000, () -> LoginScreen.state == 5 && LoginScreen.pageItemCount > 0);
+        JobHarness.tapRect(LoginScreen.challengeCloseRect);
+        JobHarness.until("the role form after Close", 10000, () -> LoginScreen.state == 3 && LoginScreen.loadState2 == 1);
+        JobHarness.choose(LoginScreen.comListCreateRole, 5);
         JobHarness.pickServer();
         JobHarness.until("the role form", 10000, () -> LoginScreen.state == 3 && LoginScreen.loadState2 == 1);
         JobHarness.finishRoleForm();
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9);
+        assertEquals(country, JobHarness.field(JobHarness.serverRole("sw1"), "countryId"));
         JobHarness.skipGuide();
         String firstUser = CityBattleScreen.userId;
         JobHarness.backToLoginPage();

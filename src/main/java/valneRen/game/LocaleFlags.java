@@ -226,6 +226,12 @@ public class LocaleFlags {
                     } else if (valneRen.data.GameData.getChannel().startsWith("sogou")) {
                         SogouAPI.changeAccount();
                     }
+                } else if (LoginScreen.accountTag != null && !LoginScreen.accountTag.equals("")) {
+                    // a server chosen before: the account logged in is asked for there as its pick does
+                    // (4099), whose reply opens its own account page, or its role form when it has no role
+                    LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
+                            valneRen.data.GameData.getClientInfo());
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                 } else {
                     LoginScreen.state = 4;
                     // the account page of state 4 is laid out as the other ways into state 4 do
