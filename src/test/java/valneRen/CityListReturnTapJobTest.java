@@ -17,7 +17,8 @@ import valneRen.game.SupportPanel;
 /**
  * The city page's troops list (the info tab's garrison row, CityInfoRowsJobTest's way): the armies in
  * the city by their lord (6676), his own and another lord's (CityPlayersJobTest's other role, given a
- * general); a return button, whose tap leaves for the tabs.
+ * general); a return button, whose tap leaves for the tabs. His own row opens his fief, whose return is the
+ * list again and the list's the city's tabs.
  */
 class CityListReturnTapJobTest {
 
@@ -53,6 +54,8 @@ class CityListReturnTapJobTest {
         Object other = JobHarness.serverRole("townsman1");
         ((java.util.List<Object>) JobHarness.field(other, "generals")).add(JobHarness.make("server.World$General"));
         JobHarness.openOwnCityPage();
+        long cityId = SupportPanel.cityId;
+        int pageReturn = PageMain.getTempStatus();
         JobHarness.tapRect(SupportPanel.infoSeventhRect);
         JobHarness.until("the troop list", 3000, () -> SupportPanel.state == SupportPanel.stateSubPage
                 && SupportPanel.subPage == SupportPanel.troopPage);
@@ -79,5 +82,19 @@ class CityListReturnTapJobTest {
         JobHarness.tap(area[0] + 20, ui.UiManager.getItemY(CityListPage.LIST_KEY, 0) + 10);
         JobHarness.until("his fief", 3000, () -> PageMain.getStatus() == 12);
         assertEquals(CityListPage.cityIds[0], city.CityView.cityId);
+        // the fief's back key: the list again, its rows in the panel; its return: the city's tabs
+        JobHarness.runFor(500);
+        JobHarness.key(262144);
+        JobHarness.until("the troop list back", 3000, () -> PageMain.getStatus() == 10
+                && SupportPanel.subPage == SupportPanel.troopPage && CityListPage.labels != null);
+        JobHarness.runFor(300);
+        assertEquals(SupportPanel.stateSubPage, SupportPanel.state);
+        assertEquals(area[1], ui.UiManager.getListState(CityListPage.LIST_KEY)[1]);
+        JobHarness.tapRect(back);
+        JobHarness.until("the city's tabs", 3000, () -> SupportPanel.state == 0);
+        JobHarness.runFor(300);
+        assertEquals(10, PageMain.getStatus());
+        assertEquals(cityId, SupportPanel.cityId);
+        assertEquals(pageReturn, PageMain.getTempStatus());
     }
 }

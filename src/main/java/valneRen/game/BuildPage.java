@@ -2041,9 +2041,15 @@ public class BuildPage {
                         if (valneRen.data.GameState.returnToCity && PageMain.getStatus() == 10) {
                             valneRen.data.GameState.returnToCity = false;
                             int cityTab = SupportPanel.currentTab;
+                            boolean troops = SupportPanel.state == SupportPanel.cityMenuState && SupportPanel.subPage == SupportPanel.troopPage;
                             SupportPanel.loadCity(valneRen.data.GameState.returnCityId);
                             SupportPanel.selectCityMenu(cityTab);
                             PageMain.setTempStatus(valneRen.data.GameState.returnStatus);
+                            // opened from the info tab's troop list: the list again, asked anew
+                            if (troops) {
+                                SupportPanel.menuAction = 10;
+                                SupportPanel.onCityMenuAction();
+                            }
                         }
                         // back on the role page whose trends list opened this page: built again, its own return kept
                         RolePanel.backFromTrendsPage();

@@ -4607,6 +4607,11 @@ public class SupportPanel {
 							// a row opens its lord's fief as the city list's rows do (openSelected): the role's own,
 							// as the fief page holds no other lord's (it drew from no slot and threw every frame)
 							if (choice == 1) {
+								// the fief's return comes back to this page on its city and its own return, as from the
+								// officers tab (BuildPage), and to this list
+								GameState.returnToCity = true;
+								GameState.returnCityId = cityId;
+								GameState.returnStatus = PageMain.getTempStatus();
 								CityListPage.openSelected();
 								choice = -1;
 							}
