@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -17,7 +18,7 @@ import valneRen.game.SupportPanel;
  * overview from the server (4888). As the city's lord (his fief is its first) he opens the manage
  * tab and raises the tax in its form (4902): the server's answer carries the new tax. Back on the
  * fief page, the world map's panel of his city enters the same page by its 'enter city' button; a tax set
- * there is the panel's 税率 when he is back on it.
+ * there is the panel's 税率 when he is back on it, and after a neighbour's city page there the panel is his city's.
  */
 class CityManageJobTest {
 
@@ -94,5 +95,22 @@ class CityManageJobTest {
         JobHarness.until("the panel again", 5000, () -> PageMain.getStatus() == 6 && SupportPanel.pageIndex == 0);
         JobHarness.runFor(500);
         assertEquals(25, SupportPanel.cityLevelL);
+        // entered again, on to a neighbour's city page (Nearby, its row) and back: the panel of his city, its fief's buttons
+        JobHarness.tapPanelButton("intoownercity");
+        JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 10);
+        JobHarness.tapCityTab(3);
+        JobHarness.until("the connected cities", 5000, () -> SupportPanel.neighborIds != null);
+        JobHarness.runFor(300);
+        int row = SupportPanel.neighborIds[0] == home ? 1 : 0;
+        long next = SupportPanel.neighborIds[row];
+        int[] list = app.ui.CityBattleScreen.getTabIndexArray("neighbor");
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + valneRen.game.GameData.GameUtil.getItemY("neighbor", row) + 20);
+        JobHarness.until("the neighbour's city page", 5000, () -> SupportPanel.cityId == next && SupportPanel.state == 0);
+        JobHarness.runFor(500);
+        JobHarness.tap(back[0] + 4, back[1] + 4);
+        JobHarness.until("the panel again", 5000, () -> PageMain.getStatus() == 6 && SupportPanel.pageIndex == 0);
+        JobHarness.runFor(500);
+        assertEquals(home, SupportPanel.cityId);
+        assertTrue(valneRen.game.ButtonUi.CacheManager.getButtonWidth("intocityfief") > 0);
     }
 }

@@ -6180,6 +6180,9 @@ public class SupportPanel {
             // a page opened from the panel (its lord's role page) drops every button when it opens:
             // back on the map, the panel lays its own out again
             if (valneRen.game.ButtonUi.CacheManager.getButtonWidth("cityinforeturn") == 0) {
+                // on its own city (its record's, applyConfig): a city page opened from it (进入城池) selects
+                // the cities it goes on to (its Nearby tab)
+                cityId = separatorByte;
                 refreshCityInfo();
             }
             // Key mask 262144 triggers button 1 of the cityinfo form, the same as tapping it.
