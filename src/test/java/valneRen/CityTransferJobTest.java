@@ -19,12 +19,13 @@ import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
- * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
- * picks his city: the city page (status 10). On its manage tab, as the city's lord, he taps its
+ * A new player who skipped the guide taps his city on the world map and its panel's 进入城池: the
+ * city page (status 10). On its manage tab, as the city's lord, he taps its
  * fifth button, the transfer of the city's lordship: CityPageFlow's form (state 80) asks for the
  * new lord's name. He types the name of another role of his country with a fief in the city and submits:
  * a prompt names the city and the new lord, and he confirms it: the transfer (4936, answered by
- * SupportPanel.handleLordResult) makes that role the city's lord, the tip names him, and so does the city page.
+ * SupportPanel.handleLordResult) makes that role the city's lord, the tip names him, and so do the city page and,
+ * back on it, the panel.
  */
 class CityTransferJobTest {
 
@@ -68,8 +69,14 @@ class CityTransferJobTest {
         Object lord = JobHarness.serverRole("transfer1");
         countryRole("transfer2", "secret123", "Heir", (Byte) JobHarness.field(lord, "side"),
                 (Long) JobHarness.field(lord, "countryId"));
-        JobHarness.openOwnCityPage();
+        // his city's panel on the world map, its 进入城池: the city page
+        JobHarness.toWorldMap();
         long home = CityData.cities[0];
+        JobHarness.tapCity(home);
+        JobHarness.runFor(300);
+        JobHarness.tapPanelButton("intoownercity");
+        JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 10);
+        JobHarness.runFor(500);
         assertEquals(RoleData.name, CityData.getOwnerName(home));
         // manage tab, its fifth button: the form for the new lord's name
         JobHarness.tapCityTab(4);
@@ -108,5 +115,9 @@ class CityTransferJobTest {
         // and the city page names him its lord
         assertEquals("Heir", CityData.getOwnerName(home));
         assertEquals(10, PageMain.getStatus());
+        // back on the panel: its lord is the heir, as the buttons read him
+        JobHarness.tapRect(SupportPanel.backRect);
+        JobHarness.until("the panel naming the heir", 5000, () -> PageMain.getStatus() == 6 && "Heir".equals(SupportPanel.cityKey));
+        assertEquals("Heir", SupportPanel.ownerName);
     }
 }

@@ -2483,6 +2483,8 @@ public class SupportPanel {
                     armyCount = BaseIO.readShort(stream);
                     armyMax = BaseIO.readShort(stream);
                     cityKey = BaseIO.readUTF(stream);
+                    // the lord as the panel's buttons read him too (his info: applyConfig's, from the map record)
+                    ownerName = cityKey;
                     cityClass = BaseIO.readByte(stream);
                     cityOwnerName = BaseIO.readUTF(stream);
                     countryName = cityOwnerName;
@@ -6184,6 +6186,10 @@ public class SupportPanel {
                 // the cities it goes on to (its Nearby tab)
                 cityId = separatorByte;
                 refreshCityInfo();
+                // and its own record asked again, as when it opens (CityMap): what the page changed shows
+                // (the lord a cede named, his level, his buttons); its reply lays the panel out on it
+                requestCityInfo(1, cityId, null);
+                pendingAction = 1;
             }
             // Key mask 262144 triggers button 1 of the cityinfo form, the same as tapping it.
             if (BaseInput.isSingleKeyPressed(262144)) {
