@@ -48,6 +48,11 @@ class MansionPointsJobTest {
     /** From the fief page: the mansion, its info, its strategy points page. */
     static void toStrategyPage() {
         MansionJobTest.openMansion();
+        strategyPageFromMansion();
+    }
+
+    /** From the role page's mansion tab: its info, its strategy points page. */
+    static void strategyPageFromMansion() {
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
                 && CityBattleScreen.detailButton != null);
         JobHarness.runFor(500);

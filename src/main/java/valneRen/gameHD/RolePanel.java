@@ -5696,6 +5696,9 @@ public class RolePanel {
         String moneyText = "" + RoleData.getBonusB();
         String cityText = CountryData.getCountryName(RoleData.getCityId());
         String countryText = "" + RoleData.getLimitA();
+        // the gold held now: the gold answers (the mansion's, the mall's, the market's: CityBattleScreen.readSaveState ...)
+        // keep it as CityBattleScreen.gold, RoleData's is the login's
+        countryText = "" + CityBattleScreen.gold;
         String listPayText = RoleData.getExpireTime() + "/";
         String[] infoBackTexts = {
             gradeText,
