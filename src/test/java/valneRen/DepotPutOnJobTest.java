@@ -1,6 +1,8 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -8,8 +10,10 @@ import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.BuildPage;
 import valneRen.game.GameDialogUi;
+import valneRen.game.GeneralPanel;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.DepotManagePage;
 
@@ -18,7 +22,8 @@ import valneRen.gameHD.DepotManagePage;
  * generals opens (his general in it); its Return leaves it, and so does the red Return at its top, back to
  * the depot (the depot page stays). Equip again and a tap on the general: the
  * piece is put on him (the reply's tables name him its wearer), the depot is back and offers the worn
- * piece's menu (take off, strengthen, refine).
+ * piece's menu (take off, strengthen, refine). Its Boost shows the piece's card, whose 返回 leaves nothing of it
+ * beside the depot.
  */
 class DepotPutOnJobTest {
 
@@ -71,5 +76,25 @@ class DepotPutOnJobTest {
         JobHarness.runFor(300);
         assertEquals(0, DepotManagePage.subState, "the depot back");
         assertEquals(3, ButtonDrawer.getStatus("RIGHTRECTCMD"), "the worn piece's menu");
+
+        // the worn piece's Boost: its card, the piece's quality and stat on its first lines; its 返回: the depot, with
+        // nothing of the card left beside the depot's panel (the lower half of the margin at its right as before)
+        int[] margin = margin();
+        JobHarness.tapGroupButton("RIGHTRECTCMD", "RIGHTRECTCMD\u5f3a\u5316");
+        JobHarness.until("the piece's card", 3000, () -> DepotManagePage.subState == 4);
+        JobHarness.runFor(300);
+        int line = BasePaint.getFontHeight();
+        assertTrue(JobHarness.textPixels(0xFFFFFF, GeneralPanel.infoRect[0], GeneralPanel.infoRect[1], 200, line) > 20, "the quality line");
+        assertTrue(JobHarness.textPixels(0xFFFFFF, GeneralPanel.infoRect[0], GeneralPanel.infoRect[1] + line + 4, 200, line) > 20, "the stat line");
+        JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "backRect"));
+        JobHarness.until("the depot back", 3000, () -> DepotManagePage.subState == 0);
+        JobHarness.runFor(300);
+        assertArrayEquals(margin, margin(), "the card's remains beside the depot");
+    }
+
+    /** The pixels of the lower half of the screen right of the depot's panel. */
+    static int[] margin() {
+        int x = DepotManagePage.panelRect[0] + DepotManagePage.panelRect[2], h = GameDialogUi.screenHeight / 2;
+        return BasePaint.getScreen().getRGB(x, h, GameDialogUi.screenWidth - x, h, null, 0, GameDialogUi.screenWidth - x);
     }
 }

@@ -455,10 +455,17 @@ public class GeneralPanel {
         return -1;
     }
 
-    /** Draws the name list (CityPageFlow's general tab). */
+    /**
+     * Draws CityPageFlow's page 1 (kAction 1, which runEquipPopup runs): the card of the piece open()
+     * opened (the Boost of its equipment pages and of the depot); else the name list.
+     */
     public static void paintPanel() {
         if (screen == SCREEN_DETAIL) {
             drawState();
+            return;
+        }
+        if (screen == SCREEN_EQUIP) {
+            drawEquip();
             return;
         }
         // an empty list says so in its title

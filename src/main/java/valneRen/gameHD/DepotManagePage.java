@@ -195,11 +195,32 @@ public class DepotManagePage {
       HdRenderer.showMenu("HD_DEPOT_MANAGE_POP_MENU_NAME");
    }
 
+   /** Whether a page of the equipment tab or a box stood over the depot since its panel was drawn. */
+   static boolean pageOver;
+
+   /**
+    * The depot draws only its own panel over the fief page it was opened from; once a page of its
+    * equipment tab (a piece's card, the generals to put it on, drawn over the whole screen) or a box
+    * over it closes, the fief page is drawn again under the panel, so nothing of them stays beside it
+    * (as RolePanel.redrawUnderPanel).
+    */
+   static void redrawUnder() {
+      if (subState != 0 || DrawHelper.hasDialog()) {
+         pageOver = true;
+      } else if (pageOver) {
+         pageOver = false;
+         if (PageMain.getTempStatus() == 9) {
+            valneRen.data.GameData.drawCity();
+         }
+      }
+   }
+
    /**
     * The labelled block lets a grid branch stop as soon as the selection lies past the end of the
     * list. The tip, popups, effect and hint below it are still drawn.
     */
    public static void render() {
+      redrawUnder();
       drawContent: {
          if (inSubPanel) {
             CountryPage.draw(null, (short)8313);
