@@ -348,6 +348,13 @@ public class PageMain {
             break;
         case 56:
             result = RechargePage.update();
+            // closed over the page AppConfig.openRecharge opened it from: back on that page, whose own
+            // return is given back (the mall's return leaves the mall, not for the mall again)
+            if (result == 0 && valneRen.gameHD.AppConfig.openerReturn >= 0) {
+                invokeReturn();
+                tempStatus = valneRen.gameHD.AppConfig.openerReturn;
+                valneRen.gameHD.AppConfig.openerReturn = -1;
+            }
             break;
         case 60:
             result = BattleInfoPage.run();

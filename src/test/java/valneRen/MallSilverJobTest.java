@@ -19,6 +19,7 @@ import valneRen.gameHD.ShopScreen;
  * A player without gold pays a mall item in silver: the item's buy button, the count 1, the
  * currency choice's Silver, confirmed; the server takes the silver (4354 type 1), the item goes to
  * his depot and the mall shows the silver left. The panel's count slider stands at the count of what he can pay for.
+ * The answer's Pay opens the recharge page (unpaid); back from it, the mall's return leaves the mall.
  *
  * Gap: as in SilverLoginJobTest, the server's role is given the silver a task award brings
  * (TaskSilverJobTest earns it), which the player learns at his next game login.
@@ -69,5 +70,17 @@ class MallSilverJobTest {
         assertEquals(1800L, JobHarness.field(JobHarness.serverRole("mallsilver1"), "silver"));
         assertEquals(1, AwardPanel.sumWeightByKey(TRUCE_TOKEN));
         JobHarness.until("the silver left", 3000, () -> CityBattleScreen.silver == 1800L);
+
+        // the answer's Pay: the recharge page (unpaid, its empty list's return); back on the mall, whose
+        // return leaves it for the fief page it was opened from
+        JobHarness.tapRect(CityPageFlow.altArea);
+        JobHarness.until("the unpaid answer", 5000, () -> PageMain.getStatus() == 56 && DrawHelper.dialogShowing);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the mall again", 3000, () -> PageMain.getStatus() == 28);
+        JobHarness.runFor(300);
+        JobHarness.key(262144);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 }
