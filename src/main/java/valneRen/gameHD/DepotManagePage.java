@@ -96,6 +96,11 @@ public class DepotManagePage {
    public static int subState;
    public static int savedStatus;
    /**
+    * The rect render draws ButtonPanel's title (获得名器) by, at its x + width + 70 and its [4] + 5:
+    * inside the right panel, on the line under the item's title at the text's left (showItemMenu).
+    */
+   static short[] hintRect;
+   /**
     * Index of the current category button. It is also the kind passed to the data filters.
     */
    public static int category;
@@ -475,7 +480,7 @@ public class DepotManagePage {
       // init sets subState to 0 and the props tab never changes it, so the hint also shows on the
       // props tab whenever something is selected.
       if (subState == 0 && hasSelection) {
-         short[] titleRect = GameDialogUi.panelRect;
+         short[] titleRect = hintRect;
          ButtonPanel.drawHint(titleRect[0] + titleRect[2] + 70, titleRect[4] + 5, true);
       }
 
@@ -962,6 +967,11 @@ public class DepotManagePage {
       }
 
       textRect[3] = (short)(textHeight - buttonHeight);
+      // the strip render draws there (ButtonPanel's title) takes the text's first line, under the
+      // item's title: the text starts a line lower
+      hintRect = new short[]{(short)(textRect[0] - 70), 0, 0, 0, (short)(textRect[1] - 5)};
+      textRect[1] = (short)(textRect[1] + BasePaint.getFontHeight());
+      textRect[3] = (short)(textRect[3] - BasePaint.getFontHeight());
       ButtonDrawer.setRect("RIGHTPANLESTRING", textRect);
       // Scroll content is the wrapped text height plus 10 px.
       ButtonDrawer.setPosition("RIGHTPANLESTRING", textWidth, DrawHelper.textHeight(text, textWidth) + 10);
