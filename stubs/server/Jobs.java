@@ -1828,6 +1828,8 @@ public class Jobs {
                     }
                 }
             }
+            // a lord the campaign or a cede named governs (as the city's records read him, Play.lordOf)
+            governor = Campaign.lord(game, c) == null ? governor : Campaign.lord(game, c);
             // the row's title: the name, its scale (CityData.typeNames: level - 1) and its tile x, y
             o.l(c.id).b(c.level - 1).u(c.name).s(Play.tile(c.x)).s(Play.tile(c.y)).b(0).b(0).b(0);
             o.i(c.level * 100).i(soldiers).i(rank++).i(c.tax).i(0).i(0).i(0).i(soldiers).i(0);
