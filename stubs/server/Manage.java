@@ -350,12 +350,21 @@ public class Manage {
     }
 
     static int hallLevel(World.Fief f) {
+        World.Building hall = hall(f);
+        return hall == null ? 0 : hall.level;
+    }
+
+    /**
+     * The town hall: the fief's first people building (人口建筑, the one Login.startBuildings puts in slot 0), which
+     * stays (demolish, demolishAll); the others the chooser builds are removed as any building.
+     */
+    static World.Building hall(World.Fief f) {
         for (World.Building b : f.buildings) {
             if (b.type == TYPE_HALL) {
-                return b.level;
+                return b;
             }
         }
-        return 0;
+        return null;
     }
 
     /**
@@ -496,7 +505,7 @@ public class Manage {
             return;
         }
         World.Building b = buildingAt(f, pos);
-        if (b == null || b.endTime > Game.now() || b.type == TYPE_HALL) {
+        if (b == null || b.endTime > Game.now() || b == hall(f)) {
             o.b(-2).l(fiefId);
             game.login.writeFiefAddress(o, f);
             return;
@@ -955,7 +964,7 @@ public class Manage {
         for (World.Building x : f == null ? new ArrayList<World.Building>() : f.buildings) {
             b = x.id == id ? x : b;
         }
-        if (b == null || b.endTime > Game.now() || b.type == TYPE_HALL || r.items.getOrDefault((long) Jobs.ITEM_BARREL, 0) <= 0) {
+        if (b == null || b.endTime > Game.now() || b == hall(f) || r.items.getOrDefault((long) Jobs.ITEM_BARREL, 0) <= 0) {
             o.b(-1);
             game.login.writeFiefs(o, r);
             game.login.writeCities(o);
