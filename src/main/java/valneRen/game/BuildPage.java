@@ -7360,7 +7360,7 @@ public class BuildPage {
 							beginSelection(1,4621);
 							return 1;
 						}
-						int has=SoldierData.BagConfig.getCopperCost(firecannoN[0]);
+						int has=AwardPanel.sumWeightByKey(firecannoN[0]);
 						if(has>0){
 							app.ui.CityBattleScreen.removeEntry("removesure",true);
 							long bigId = selectedId;
