@@ -1593,9 +1593,15 @@ public class Jobs {
             o.b(1);
             return;
         }
-        o.b(0).l(f.id);
+        o.raw(fiefInfo(r, f));
+    }
+
+    /** 4678's answer of a fief, also pushed after its rates an hour changed (Manage.ratesPushed). */
+    byte[] fiefInfo(World.Role r, World.Fief f) {
+        Out o = new Out().b(0).l(f.id);
         game.login.writeFiefEntry(o, f, r.fiefs.indexOf(f));
         game.login.writeFiefAddress(o, f);
+        return o.bytes();
     }
 
     // ---- prisoners: generals taken when a city falls ----

@@ -63,7 +63,7 @@ public class Manage {
                 return true;
             case 4608:
                 // B type (0 raise, 1 tear down, 2 cancel the upgrade), L fief, S position, S building type
-                return build(r, in, o);
+                return build(s, r, in, o);
             case 5416:
                 strategy(r, in, o);
                 return true;
@@ -376,13 +376,13 @@ public class Manage {
      * 1 to 4 are building ids of scriptBuilding.sc and are built, 5, 6 and 8 have no row there
      * (no name, icon or cost on the client) and answer 2.
      */
-    boolean build(World.Role r, Game.In in, Out o) {
+    boolean build(GameServer.Session s, World.Role r, Game.In in, Out o) {
         byte type = in.b();
         long fiefId = in.l();
         int pos = in.s();
         int buildType = in.s();
         if (type == 1) {
-            demolish(r, fiefId, pos, o);
+            demolish(s, r, fiefId, pos, o);
             return true;
         }
         if (type == 2) {
@@ -495,10 +495,10 @@ public class Manage {
     /**
      * 4608 type 1 (B 1, L fief, S position, S -): BuildPage.onDemolishResult B result; on 0 L fief,
      * loadAddressInfo, AwardPanel.loadData (the items it gave: none); on -2 L fief, loadAddressInfo.
-     * The building loses one level and is gone at 0. Results: 0 done, -2 refused (no building
-     * there, an upgrade running, or the town hall, which stays), -3 no such fief.
+     * The building loses one level and is gone at 0; the rates follow (ratesPushed). Results: 0 done,
+     * -2 refused (no building there, an upgrade running, or the town hall, which stays), -3 no such fief.
      */
-    void demolish(World.Role r, long fiefId, int pos, Out o) {
+    void demolish(GameServer.Session s, World.Role r, long fiefId, int pos, Out o) {
         World.Fief f = play().fief(r, fiefId);
         if (f == null) {
             o.b(-3);
@@ -517,6 +517,18 @@ public class Manage {
         o.b(0).l(fiefId);
         game.login.writeFiefAddress(o, f);
         o.b(0);
+        ratesPushed(s, r, f);
+    }
+
+    /**
+     * After a fief's rates an hour changed (a boost, a level or a building removed), which no answer of those
+     * carries: the fief's entry (4678 as Jobs.fiefInfo answers it, BuildPage.onSyncResult: loadEntry's copper and
+     * grain an hour, the Info tab's 产钱 and 产粮; the client asks for it itself only when an upgrade's time ends,
+     * CityBattleScreen.updateTimers) and the role's (4426, Login.roleInfo: the building pages' 总产钱, 总产粮).
+     */
+    void ratesPushed(GameServer.Session s, World.Role r, World.Fief f) {
+        s.pushed.add(new GameServer.Frame(4678, game.jobs.fiefInfo(r, f)));
+        s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
     }
 
     /** Rows of the prop entry table: BuildPage's use kinds (0 to 12, as beginSelection takes them). */
@@ -910,8 +922,8 @@ public class Manage {
      * its time (Login.rate, Login.boost), again as long with the same prop while one runs. Done: B 0, the
      * prop's count (4610 BuildPage.readProductionBoostResult: BagConfig.loadData; 4612 BuildPage.onBuildResult:
      * AwardPanel.loadData), L fief, S its level, Login.writeEvents (the boost's slot and its time left), and the
-     * role's rates follow (4426). Refused (not his fief, no such prop held): 4610 B -1, the fiefs, U reason;
-     * 4612 B -1, the fiefs and the cities (提示增产失败).
+     * fief's and the role's rates follow (ratesPushed). Refused (not his fief, no such prop held): 4610 B -1,
+     * the fiefs, U reason; 4612 B -1, the fiefs and the cities (提示增产失败).
      */
     void boost(GameServer.Session s, World.Role r, int code, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
@@ -946,7 +958,7 @@ public class Manage {
         }
         o.l(f.id).s(f.level);
         Login.writeEvents(o, f);
-        s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+        ratesPushed(s, r, f);
     }
 
     /**
@@ -955,7 +967,8 @@ public class Manage {
      * Jobs.ITEM_BARREL), as demolish refuses: not the town hall nor one being upgraded. Done: the answer
      * BuildPage.onAddQueueResult reads for 4621: B 0, the barrel's count, L fief, B -, Login.writeEvents; and
      * the fief's buildings follow (4614's layout, BuildPage.onCityAction: B 0, L fief, the buildings, the
-     * count). Refused (not his fief or building, none held): B -1, the fiefs and the cities (提示增加失败).
+     * count), then the rates (ratesPushed). Refused (not his fief or building, none held): B -1, the fiefs and the
+     * cities (提示增加失败).
      */
     void demolishAll(GameServer.Session s, World.Role r, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
@@ -980,6 +993,7 @@ public class Manage {
         game.login.writeFiefAddress(t, f);
         Jobs.writeHeld(r, t, Jobs.ITEM_BARREL);
         s.pushed.add(new GameServer.Frame(4614, t.bytes()));
+        ratesPushed(s, r, f);
     }
 
     /**

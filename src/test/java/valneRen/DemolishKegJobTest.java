@@ -17,7 +17,7 @@ import valneRen.game.BuildPage;
  * Tearing a building down whole (拆除全部, 4621) with the powder keg DemolishAllTest's player lacks: the gunpowder
  * barrel, put in the server's bag (the mall sells it for gold or silver a new player has not), is used from the
  * prop page: the building is gone, level and all, and so is the barrel. Once the row's props are known, a
- * second Remove All with a barrel held uses it at once.
+ * second Remove All with a barrel held uses it at once; the fief's grain an hour (its Info tab's 产粮) follows.
  */
 class DemolishKegJobTest {
 
@@ -61,5 +61,6 @@ class DemolishKegJobTest {
         JobHarness.until("the other field gone", 5000, () -> DemolishJobTest.countOfType(2) == fields - 2);
         assertEquals(-1, BuildJobTest.serverLevel("demolish3", second));
         assertNull(items.get(110L), "the other barrel used");
+        JobHarness.until("the Info tab's 产粮 without the fields", 3000, () -> CityBattleScreen.itemPrices[0] == 0);
     }
 }

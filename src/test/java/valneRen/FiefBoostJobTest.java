@@ -18,8 +18,8 @@ import valneRen.game.DrawHelper;
 
 /**
  * A copper boost (铜钱增产, 4610) from the fief's Info tab, its Boost beside 产钱: the boosts (row 7) are
- * listed, the one held is used; the fief's copper rate is up by half for the prop's day, the Queue
- * panel's 50% slot counts it down, and the prop is gone. Put in the server's bag (the mall sells it for
+ * listed, the one held is used; the fief's copper rate is up by half for the prop's day (its Info tab's 产钱
+ * too), the Queue panel's 50% slot counts it down, and the prop is gone. Put in the server's bag (the mall sells it for
  * gold or silver a new player has not), with a new login for the client to hold it.
  */
 class FiefBoostJobTest {
@@ -67,6 +67,7 @@ class FiefBoostJobTest {
         assertArrayEquals(new byte[] {25, 50, 100}, CityBattleScreen.typeFlags[fief]);
         assertTrue(CityBattleScreen.getRemainingSeconds(fief, 1) > 23 * 3600, "the 50% boost runs a day");
         assertTrue(DrawHelper.messageText.contains("剩余时间:2"), DrawHelper.messageText);
+        JobHarness.until("the Info tab's 产钱 up by half", 3000, () -> CityBattleScreen.itemLevels[fief] == 540);
         // the Queue panel beside it: a tap on its 返回 goes back to the Info tab (it used to stay open)
         JobHarness.closeMessage();
         FiefAbandonJobTest.tapInfoButton(BuildPage.bottomLeftButton);
