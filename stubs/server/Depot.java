@@ -9,6 +9,7 @@
  *         then BagConfig.readBagSize S slots in use, S capacity, S the most it can be raised to
  *   4355  CityPageFlow.onUseResult B result (0 done, 1 refused), U text, BagConfig.loadData; for
  *         a piece of equipment (type 1) then the two equipment tables (Equipment.writeTables)
+ *   4937  a piece's strengthening, sent from its card (the depot's Boost): Equipment.boost
  * The bag's capacity is kept on the role (World.Role.bagCapacity); the gold an expansion costs
  * is the client's own tiers (runTreasureStep: 10 below 300 slots, 15 from 300, 25 from 400; from
  * 300 on only a role of VIP level 7 or more).
@@ -37,6 +38,10 @@ final class Depot {
                 return true;
             case 4355:
                 discard(r, in.b(), in.l(), in.i(), o);
+                return true;
+            case 4937:
+                // a piece's strengthening (the Boost of its card)
+                Equipment.boost(r, in.l(), o);
                 return true;
             case 6659:
                 // the treasure list's refresh (BagConfig.requestTreasureList): the bag, BagConfig.loadData

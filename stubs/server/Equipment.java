@@ -12,7 +12,8 @@
  *   2 defence, 3 command) and the generals page's slot it goes in (AwardPanel.getEntryIds: four
  *   slots, GeneralPanel.prepareEquip offers the free pieces of the slot's category).
  *   the two equipment tables (AwardPanel.loadSlotTables, UnitTable rows 0 = owned and free, 1 =
- *   worn): B n, n x (L piece id, S type id, I count), row 1 each with L the wearing general's id
+ *   worn): B n, n x (L piece id, S type id, I count, B level, B strengthening: UnitTable.slotStats),
+ *   row 1 each with L the wearing general's id
  *   (UnitTable.slotKeys: AwardPanel.getEntryIds finds a general's pieces by it, unloadEquip sends
  *   it). The game login sends both (RoleData.loadAll); so does the reply of actions 17-19, and
  *   the prisoner replies (4660 both or table 1, 4661 table 0: Generals.persuade, rescue).
@@ -23,13 +24,19 @@
  *   buttons, AutoSettingsStore.Commands.sendEquipChange) all the general's slots.
  *   4355 type 1 (CityPageFlow.onUseResult): B result, U text, the bag (BagConfig.loadData), the
  *   two tables.
+ *   4937 L piece, a piece's strengthening (the Boost of its card, GeneralPanel.sendBoost; the first
+ *   commit names no request for it, the code is taken here): U text, L copper, the two tables
+ *   (GeneralPanel.readBoostResult).
  * Slot rules (as the generals page implies): a piece goes in the slot of its category, a general
  * wears one piece a slot (putting on another sends the worn one back to the depot), a worn piece
  * is taken off by its wearer only and is not discarded while worn.
  *
  * The client carries no equipment data of its own (no script table names a type), so this server
- * has the plainest set: one type per category, ids 1-4, with no name, base value BASE_VALUE, no
- * level table (m = 0). A piece adds nothing to the general's numbers here. A role gets a piece
+ * has the plainest set: one type per category, ids 1-4, with no name, base value BASE_VALUE, and
+ * per category the value one strengthening adds at each level (STEPS). A piece's level (its quality)
+ * stays 0: nothing here raises it. A strengthening (+1, UnitTable's multiplier: the stat gains the
+ * step of the piece's level) costs BOOST_COPPER times the strengthening it reaches, up to
+ * TOP_LEVEL. A piece adds nothing to the general's numbers here. A role gets a piece
  * by winning a stage of the pass-the-stages map (GGZJ, 25618: Jobs.ggzj, the box's award cells
  * carry the flag and name of an equipment cell; its reply then sends the two tables); the mall's
  * goods and the other awards carry props only. give() hands one out. Pieces are kept in memory, not in the saved
@@ -48,14 +55,20 @@ final class Equipment {
     static final int CATEGORIES = 4;
     /** The base value each type sends (the client shows it as the stat's "+n"). */
     static final int BASE_VALUE = 10;
-    /** The highest level each type sends (UnitTable.qualityNames has four). */
+    /** The highest level each type sends (UnitTable.qualityNames has four): the top of a strengthening. */
     static final int TOP_LEVEL = 3;
+    /** The value one strengthening adds at each level (AwardPanel.getTypeShorts, UnitTable.getBonus). */
+    static final int[] STEPS = {2, 3, 4, 5};
+    /** The copper a strengthening to +n costs, n times this (the client's price, GeneralPanel.BOOST_COPPER). */
+    static final int BOOST_COPPER = 1000;
 
     /** One piece: its id, its type (1-4, category type - 1), its wearer (-1 none). */
     static final class Piece {
         final long id;
         final short type;
         long wearer = -1;
+        /** its strengthening, the +n (Boost: boost) */
+        byte plus;
 
         Piece(long id, short type) {
             this.id = id;
@@ -111,8 +124,16 @@ final class Equipment {
         for (int k = 0; k < CATEGORIES; k++) {
             o.s(k + 1).u("").b(k).i(BASE_VALUE).i(TOP_LEVEL).i(0);
         }
-        // B m = 0: no level table; UnitTable.readStatTable: S 0, no type has an effect sprite
-        o.b(0).s(0);
+        // per category its steps (S step, S stat kind, S stat value, S bonus kind, S bonus percent: no stat or bonus)
+        o.b(CATEGORIES);
+        for (int k = 0; k < CATEGORIES; k++) {
+            o.s(k).b(STEPS.length);
+            for (int step : STEPS) {
+                o.s(step).s(0).s(0).s(0).s(0);
+            }
+        }
+        // UnitTable.readStatTable: S 0, no type has an effect sprite
+        o.s(0);
     }
 
     /** The two tables in AwardPanel.loadSlotTables's layout: the free pieces, then the worn ones. */
@@ -131,7 +152,7 @@ final class Equipment {
         }
         o.b(list.size());
         for (Piece p : list) {
-            o.l(p.id).s(p.type).i(1);
+            o.l(p.id).s(p.type).i(1).b(0).b(p.plus);
             if (worn) {
                 o.l(p.wearer);
             }
@@ -226,6 +247,29 @@ final class Equipment {
                 p.wearer = -1;
             }
         }
+    }
+
+    /**
+     * 4937: strengthens a piece (+1) for BOOST_COPPER times the strengthening it reaches; refused for too
+     * little copper or at TOP_LEVEL. The reply: the text, the copper, the two tables.
+     */
+    static void boost(World.Role r, long id, Out o) {
+        Piece p = piece(r, id);
+        long cost = p == null ? 0 : (long) BOOST_COPPER * (p.plus + 1);
+        String text;
+        if (p == null) {
+            text = "no such equipment";
+        } else if (p.plus >= TOP_LEVEL) {
+            text = "the piece is at its top strengthening (+" + TOP_LEVEL + ")";
+        } else if (r.copper < cost) {
+            text = "not enough copper (" + cost + " needed)";
+        } else {
+            r.copper -= cost;
+            p.plus++;
+            text = "strengthened to +" + p.plus + " for " + cost + " copper";
+        }
+        o.u(text).l(r.copper);
+        writeTables(r, o);
     }
 
     /** 4355 type 1: drops a free piece; the text, or null when dropped. */

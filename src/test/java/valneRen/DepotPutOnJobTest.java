@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.data.RoleData;
+import valneRen.data.UnitTable;
 import valneRen.game.BuildPage;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GeneralPanel;
@@ -22,8 +24,8 @@ import valneRen.gameHD.DepotManagePage;
  * generals opens (his general in it); its Return leaves it, and so does the red Return at its top, back to
  * the depot (the depot page stays). Equip again and a tap on the general: the
  * piece is put on him (the reply's tables name him its wearer), the depot is back and offers the worn
- * piece's menu (take off, strengthen, refine). Its Boost shows the piece's card, whose 返回 leaves nothing of it
- * beside the depot.
+ * piece's menu (take off, strengthen, refine). Its Boost shows the piece's card, whose Boost strengthens the piece
+ * (+1, its copper taken) and whose 返回 leaves nothing of it beside the depot.
  */
 class DepotPutOnJobTest {
 
@@ -86,6 +88,12 @@ class DepotPutOnJobTest {
         int line = BasePaint.getFontHeight();
         assertTrue(JobHarness.textPixels(0xFFFFFF, GeneralPanel.infoRect[0], GeneralPanel.infoRect[1], 200, line) > 20, "the quality line");
         assertTrue(JobHarness.textPixels(0xFFFFFF, GeneralPanel.infoRect[0], GeneralPanel.infoRect[1] + line + 4, 200, line) > 20, "the stat line");
+        // the card's Boost: the piece strengthened (+1) in the client's table, the copper the server left, the card open
+        JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "okRect"));
+        JobHarness.until("the piece strengthened", 5000, () -> UnitTable.getMultiplier(piece) == 1);
+        assertEquals(JobHarness.field(JobHarness.serverRole("depoton1"), "copper"), RoleData.accumA, "the copper left");
+        assertEquals(12, UnitTable.getTotalValue(piece), "its stat: base 10 and one step of 2");
+        assertEquals(4, DepotManagePage.subState, "the card still open");
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "backRect"));
         JobHarness.until("the depot back", 3000, () -> DepotManagePage.subState == 0);
         JobHarness.runFor(300);

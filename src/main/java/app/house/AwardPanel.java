@@ -503,10 +503,10 @@ public class AwardPanel {
     // ---- the garrison slot tables (UnitTable rows 0 = owned, 1 = placed)
 
     /**
-     * One equipment table of the game-login reply: B n, n x (L id, S type, I count), each piece of
-     * table 1 (the worn ones) with L the general wearing it (UnitTable.slotKeys). The row
-     * replaces UnitTable row t; columns the reply does not carry start empty (level 0,
-     * multiplier 0, no name).
+     * One equipment table of the game-login reply: B n, n x (L id, S type, I count, B level, B
+     * multiplier: the strengthening, UnitTable.slotStats), each piece of table 1 (the worn ones) with
+     * L the general wearing it (UnitTable.slotKeys). The row replaces UnitTable row t; columns the
+     * reply does not carry start empty (no name).
      */
     public static void loadSlotTables(int t, String key) {
         UnitTable.initTables();
@@ -524,10 +524,10 @@ public class AwardPanel {
             ids[i] = BaseIO.readLong(key);
             types[i] = BaseIO.readShort(key);
             counts[i] = (short) BaseIO.readInt(key);
+            stats[i] = new byte[] {BaseIO.readByte(key), BaseIO.readByte(key)};
             if (t == 1) {
                 wearers[i] = BaseIO.readLong(key);
             }
-            stats[i] = new byte[2];
             flags[i] = new byte[2];
         }
         UnitTable.slotIds[t] = ids;

@@ -378,6 +378,7 @@ public class ConnUpdater {
             // generals
             case 4635: GeneralPanel.readRecruitList(s); break;
             case 4653: GeneralPanel.readCommandResult(s); break;
+            case GeneralPanel.CODE_EQUIP_BOOST: GeneralPanel.readBoostResult(s); break;
             case 4725: GeneralManagerPage.respGrowUpResult(s); break;
             // the team editor's save (GeneralManagerPage.saveChangeTeam)
             case 4736: GeneralManagerPage.respChangeTeam(s); break;

@@ -50,6 +50,15 @@ public class GeneralPanel {
     /** Rescuing a captured general, sent by BuildPage.sendPrisonerLure (reply BuildPage.onHealResult). */
     public static final short CODE_RESCUE = 4661;
 
+    /**
+     * A piece's strengthening, the Boost of its card: L piece (reply readBoostResult). No request of the
+     * tree names it; the code is taken here, after the city's 4936.
+     */
+    public static final short CODE_EQUIP_BOOST = 4937;
+
+    /** The copper a strengthening to +n costs: n times this (the server's price). */
+    static final int BOOST_COPPER = 1000;
+
     // ---- the actions of CODE_GENERAL_COMMAND, as GeneralManagerPage numbers them in prepareAction
 
     /** Actions whose confirm also asks for a count (the soldier commands). */
@@ -1042,12 +1051,16 @@ public class GeneralPanel {
         currentUnitId = type;
     }
 
-    /** The equipment card: 0 once return closes it, else -1. */
+    /** The equipment card: 0 once return closes it, else -1; its Boost strengthens the piece (sendBoost). */
     public static int runEquipPopup() {
-        if (backed() || confirmed()) {
+        if (backed()) {
             BaseInput.clearState();
             screen = SCREEN_NONE;
             return 0;
+        }
+        if (confirmed()) {
+            BaseInput.clearState();
+            sendBoost(equipId);
         }
         return -1;
     }
@@ -1066,7 +1079,16 @@ public class GeneralPanel {
                 BasePaint.drawString(text(1814, "di_标题装备将领") + " " + AwardPanel.getStringAt(0, row), x, y + lh * 2, 0);
             }
         }
-        drawButtons(2570, false);
+        // the Boost's next strengthening (+n, UnitTable's multiplier) below the type's highest, the stat it gives and its copper
+        int next = UnitTable.getMultiplier(equipId) + 1;
+        short type = (short) UnitTable.getRawType(equipId);
+        int level = UnitTable.getLevel(equipId);
+        if (next <= UnitTable.getMaxValue(equipId)) {
+            BasePaint.drawString("强化+" + next + ": " + UnitTable.getLevelText(type, level, next)
+                    + UnitTable.describeValue(type, level, next).trim(), x, y + lh * 3, 0);
+            BasePaint.drawString(text(2347, "di_铜钱") + " " + BOOST_COPPER * next, x, y + lh * 4, 0);
+        }
+        drawButtons(2655, true);
     }
 
     // ---------------------------------------------------------------- requests
@@ -1083,6 +1105,16 @@ public class GeneralPanel {
         BaseIO.closeDos("generalCommand");
         CityBattleScreen.registerPending(CODE_GENERAL_COMMAND, data);
         waiting = true;
+    }
+
+    /** Strengthens a piece (CODE_EQUIP_BOOST); readBoostResult takes the reply. */
+    static void sendBoost(long equip) {
+        BaseIO.openDos("equipBoost");
+        BaseIO.writeLong("equipBoost", equip);
+        byte[] data = BaseIO.dos2DataArray("equipBoost");
+        BaseIO.closeDos("equipBoost");
+        CityBattleScreen.registerPending(CODE_EQUIP_BOOST, data);
+        DrawHelper.showWaiting(text(53, "di_联网数据请求"));
     }
 
     /** Asks for the recruit list of the given kind (action 4635). */
@@ -1176,6 +1208,21 @@ public class GeneralPanel {
         // a put-on or take-off from the depot (CityPageFlow's counter 0): its grid and the piece's menu follow the
         // tables, as after its drop (CityPageFlow.onUseResult)
         if ((lastAct == ACT_EQUIP || lastAct == ACT_UNLOAD) && CityPageFlow.active && CityPageFlow.counter == 0) {
+            valneRen.gameHD.DepotManagePage.changePage();
+        }
+    }
+
+    /**
+     * The reply of CODE_EQUIP_BOOST: U message, L copper, the two equipment tables (the piece's new
+     * strengthening: its card and the depot's text show it).
+     */
+    public static void readBoostResult(String s) {
+        // a tip (it ends the wait): the depot closes a message box as its next pass begins
+        DrawHelper.showToast(BaseIO.readUTF(s));
+        valneRen.data.RoleData.accumA = BaseIO.readLong(s);
+        AwardPanel.loadSlotTables(0, s);
+        AwardPanel.loadSlotTables(1, s);
+        if (CityPageFlow.active && CityPageFlow.counter == 0) {
             valneRen.gameHD.DepotManagePage.changePage();
         }
     }
