@@ -16,6 +16,7 @@
  *   GameUtil.loadClock            L elapsed, Z flag, B state
  *   CountryPage.loadPointData(1)  B n, n x (L countryId, U label, U name, U note, B worldFlag, S iconId)
  *   map blocks (4104 reply, BaseRes.recieveBufferMapData) B n, n x (S bx, S by, 100 x B terrain), blocks of 10 x 10 tiles,
+ *     S columns, S rows: the whole map's size in blocks,
  *     followed by a pushed 4105 frame (ConnUpdater.FLUSH_CITYS): S n, n x flushCitys city record
  *   4104 named place (first byte 2 or 12): B type (1 = not found), I x, I y (CityMap.readCoorData)
  *

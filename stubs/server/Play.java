@@ -297,7 +297,8 @@ public class Play {
 
     /**
      * 4104: B 0|10, B n, n x (S bx, S by) missing blocks, or B 1|11, S x, S y, ... a position:
-     * the map blocks, then a pushed 4105 frame with the city list ("flushCitys", S n, n x record);
+     * the map blocks and the map's size in blocks (S columns, S rows), then a pushed 4105 frame with the city
+     * list ("flushCitys", S n, n x record);
      * B 2|12, U name, ...: a named place, answered B type (1 = not found), I x, I y (CityMap.readCoorData).
      */
     void mapBlocks(GameServer.Session s, World.Role r, Game.In in, Out o) {
@@ -345,6 +346,8 @@ public class Play {
         for (int[] b : valid) {
             writeBlock(o, b[0], b[1]);
         }
+        // the whole map's size in blocks (the engine's buffer map is that wide and high)
+        o.s(blocks).s(blocks);
         Out cities = new Out();
         cities.s(world.cities.size());
         for (World.MapCity m : world.cities) {

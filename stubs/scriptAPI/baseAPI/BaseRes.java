@@ -426,6 +426,9 @@ public class BaseRes {
         int rows;
         int tileW;
         int tileH;
+        /** The whole buffer map's size in blocks, as the server's map data names it (0: not named). */
+        int worldCols;
+        int worldRows;
         final Map<Long, byte[]> blocks = new LinkedHashMap<>(16, 0.75f, true);
         final Set<Long> requested = new HashSet<>();
     }
@@ -506,7 +509,7 @@ public class BaseRes {
         for (long k : m.blocks.keySet()) {
             w = Math.max(w, ((int) (k >> 32) + 1) * m.cols * m.tileW);
         }
-        return w;
+        return Math.max(w, m.worldCols * m.cols * m.tileW);
     }
 
     public static int getMapH(String name) {
@@ -518,7 +521,7 @@ public class BaseRes {
         for (long k : m.blocks.keySet()) {
             h = Math.max(h, ((int) k + 1) * m.rows * m.tileH);
         }
-        return h;
+        return Math.max(h, m.worldRows * m.rows * m.tileH);
     }
 
     public static int getMapOffX(String name) {
@@ -692,7 +695,10 @@ public class BaseRes {
         recieveBufferMapData(name, data);
     }
 
-    /** Takes blocks sent by the server: "byte n, n x (short column, short row, columns x rows tile bytes)". */
+    /**
+     * Takes blocks sent by the server: "byte n, n x (short column, short row, columns x rows tile bytes)", then
+     * "short columns, short rows": the whole map's size in blocks, which the map's width and height are.
+     */
     public static void recieveBufferMapData(String name, byte[] data) {
         GameMap m = maps.get(name);
         if (m == null || data == null) {
@@ -710,6 +716,10 @@ public class BaseRes {
                 long k = (long) bx << 32 | (by & 0xffffffffL);
                 m.blocks.put(k, tiles);
                 m.requested.remove(k);
+            }
+            if (in.available() >= 4) {
+                m.worldCols = in.readShort();
+                m.worldRows = in.readShort();
             }
         } catch (IOException e) {
             // a cut block at the end is dropped

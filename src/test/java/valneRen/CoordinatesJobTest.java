@@ -46,7 +46,6 @@ class CoordinatesJobTest {
         JobHarness.toWorldMap();
         int homeX = CityData.getX(CityData.cities[0]);
         int homeY = CityData.getY(CityData.cities[0]);
-        int width = BaseRes.getMapW(CityMap.mapName);
         // map step 5, as the host sends it
         CityMap.showCoorDialog();
         JobHarness.runFor(300);
@@ -73,7 +72,7 @@ class CoordinatesJobTest {
         JobHarness.choose(CityMap.commandName, 4);
         assertEquals(0, CityMap.gameMode);
         assertEquals((homeX + 6) * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);
-        JobHarness.until("the blocks there", 10000, () -> BaseRes.getMapW(CityMap.mapName) > width);
+        JobHarness.until("the blocks there", 10000, () -> JobHarness.tilesHeld(CityMap.offsetX + BaseUtil.getScreenW() / 2, CityMap.offsetY));
         assertTrue(CityMap.offsetX + BaseUtil.getScreenW() <= BaseRes.getMapW(CityMap.mapName));
     }
 }

@@ -668,6 +668,12 @@ final class JobHarness {
         tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
     }
 
+    /** On the world map: the engine stand-in's buffer map holds the tiles at map pixel (x, y) (its blocks of 10 x 10 tiles). */
+    static boolean tilesHeld(int x, int y) {
+        Object map = ((Map<?, ?>) field(BaseRes.class, "maps")).get(CityMap.mapName);
+        return ((Map<?, ?>) field(map, "blocks")).containsKey((long) (x / 640) << 32 | y / 640);
+    }
+
     /** From the fief page, System -> World map in the main menu: the world map around the player's city. */
     static void toWorldMap() {
         runFor(500);

@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.AfterAll;
@@ -18,9 +19,9 @@ import valneRen.game.GameDialogUi;
 /**
  * The web form (platform form 3): on the world map the host page's commands run as steps
  * (GameData.pushStep, as the launcher's strip sends them): "go to x,y" (step 6) moves the map
- * there, "Locate city" (step 4) brings it back to his city, "Offices" (step 9) opens the country's
- * member ranking with its header and its Return, "Coordinates" (step 5) opens the coordinates box,
- * which its Return closes. A command pressed where the map does not run it (the fief page, the box
+ * there, a far place too (the city there on its tiles), "Locate city" (step 4) brings it back to his
+ * city, "Offices" (step 9) opens the country's member ranking with its header and its Return,
+ * "Coordinates" (step 5) opens the coordinates box, which its Return closes. A command pressed where the map does not run it (the fief page, the box
  * open) is not run later.
  * The small-screen HUD's buttons, whose taps this form's map does not take, are not drawn.
  */
@@ -54,6 +55,19 @@ class WebHostStepsJobTest {
         GameData.pushStep(6, new String[] {String.valueOf(x), String.valueOf(y)});
         JobHarness.runFor(200);
         assertEquals(x * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);
+        // a place far from the blocks the map holds (the city farthest east and south): the map centres on the
+        // city there, on its tiles, as the coordinates box goes there
+        short[] far = CityMap.cityPositions[0];
+        for (short[] p : CityMap.cityPositions) {
+            far = p != null && p[0] + p[1] > far[0] + far[1] ? p : far;
+        }
+        JobHarness.until("the loading box closed", 5000, () -> CityMap.dialogIndex == -1);
+        GameData.pushStep(6, new String[] {String.valueOf(far[0]), String.valueOf(far[1])});
+        JobHarness.runFor(200);
+        JobHarness.until("the map's blocks there", 5000, () -> CityMap.dialogIndex == -1
+                && JobHarness.tilesHeld(CityMap.offsetX + BaseUtil.getScreenW() / 2, CityMap.offsetY));
+        assertEquals(far[0] * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);
+        assertArrayEquals(far, CityMap.selectedCity2, "the city there centred and chosen");
 
         // "Locate city" (step 4) brings the map back to his city
         long city = CityBattleScreen.keyValues[0];

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
-import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.game.CityMap;
@@ -65,12 +64,11 @@ class WorldMapJobTest {
         assertTrue(east >= 0, "no city east of the player's");
         short[] target = CityMap.cityPositions[east];
         // Holding the right arrow scrolls the map over blocks it did not hold: they are asked for and come in.
-        int width = BaseRes.getMapW(CityMap.mapName);
         BaseInput.keyPressed(KEY_RIGHT);
         JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= target[0] * 64 - 400);
         BaseInput.keyReleased(KEY_RIGHT);
         JobHarness.runFor(500);
-        assertTrue(BaseRes.getMapW(CityMap.mapName) > width, "the map stayed " + width + " wide");
+        assertTrue(JobHarness.tilesHeld(CityMap.offsetX + BaseUtil.getScreenW(), CityMap.offsetY), "no tiles came in");
         // A tap on that city picks it
         JobHarness.tap(target[0] * 64 - CityMap.offsetX + 64, target[1] * 64 - CityMap.offsetY + 32);
         assertEquals(east, CityMap.selectedIndex);
