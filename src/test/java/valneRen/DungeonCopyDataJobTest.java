@@ -2,6 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -10,13 +11,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BasePaint;
 import valneRen.game.BattlePage;
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A player who won the dungeon's first stage and watched the fight (on the server: his team of
  * one, his general of 200 attack sent, the fight started and its replay taken) opens the dungeon:
- * the round state (4, won) shows the three chests (phase 4); he taps the middle one, whose answer
+ * the round state (4, won) shows the three chests (phase 4) under the box the page opens with (刷新副本),
+ * whose OK closes it alone and leaves nothing of it drawn; he taps the middle chest, whose answer
  * (6462, the fight's result and its chests block) opens it and pays its copper; the chest window
  * lists the chests' awards, and its continue button shows the result panel (battleType 2): the
  * stage's title, the result's text, the defenders' losses (the stage's 200) and his first win;
@@ -43,8 +47,18 @@ class DungeonCopyDataJobTest {
         DungeonTeamJobTest.openDungeon();
         JobHarness.until("the chests", 5000, () -> BattlePage.phase == 4 && BattlePage.battleState == 2);
         JobHarness.runFor(300);
+        // the box over them (刷新副本): its OK, which lies over the middle chest, closes it alone
+        assertTrue(DrawHelper.isConfirmShowing(), "the box over the chests");
+        int[] ok = DrawHelper.buttonRect(0, 1);
+        int okInk = BasePaint.getScreen().getRGB(ok[0] + 5, ok[1] + ok[3] / 2);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.runFor(300);
+        assertTrue(BattlePage.battleState == 2 && BattlePage.boxKind == 0, "a chest chosen by the box's OK");
+        assertEquals(copper, (Long) JobHarness.field(me, "copper"));
         JobHarness.tapRect(BattlePage.boxRects[1]);
         JobHarness.until("the chest window", 10000, () -> BattlePage.battleState == 3);
+        JobHarness.runFor(300);
+        assertNotEquals(okInk, BasePaint.getScreen().getRGB(ok[0] + 5, ok[1] + ok[3] / 2), "the box's OK drawn beside the window");
         assertEquals(copper + 200, (Long) JobHarness.field(me, "copper"));
         assertTrue(BattlePage.awardGranted[1]);
         assertArrayEquals(new String[] {"Copper 100", "Copper 200", "Copper 300"}, BattlePage.awardTexts);

@@ -4154,6 +4154,11 @@ public class BattlePage {
                     // choose a chest by touch or keys
                     int touch = DrawHelper.getTouchState();
                     boolean confirmed = false;
+                    // the box over the chests (enterPage's 刷新副本) takes the taps and keys until it is closed: none
+                    // of them picks the chest under its button
+                    if (DrawHelper.isConfirmShowing()) {
+                        touch = -1;
+                    }
                     // Only in touch state 0 are pointer and keys read; touch state 2 confirms
                     // directly.
                     if (touch == 0) {
@@ -5970,6 +5975,12 @@ public class BattlePage {
 
 	public static void update() {
 		GameDialogUi.drawTransparentImage();
+		// the chests, their window and the result panel stand over the fief page, which nothing draws into the back
+		// buffer: it is drawn itself (as under the Battle page's rows), else the box that stood over the chests
+		// (enterPage's 刷新副本) stays drawn beside them once closed
+		if (phase == 4 && PageMain.getTempStatus() == 9) {
+			WorldData.refreshData();
+		}
 		if (!active && GameDialogUi.drawMode == 0 && WorldData.netState == 1) {
 			int[][] coords = GameDialogUi.layoutCoords;
 			int coordX = coords[2][0];
