@@ -18,7 +18,7 @@ import valneRen.game.SupportPanel;
  * The city page's troops list (the info tab's garrison row, CityInfoRowsJobTest's way): the armies in
  * the city by their lord (6676), his own and another lord's (CityPlayersJobTest's other role, given a
  * general); a return button, whose tap leaves for the tabs. His own row opens his fief, whose return is the
- * list again and the list's the city's tabs.
+ * list again and the list's the city's tabs; the fief's Go to, the city page, whose return is the page's own.
  */
 class CityListReturnTapJobTest {
 
@@ -96,5 +96,18 @@ class CityListReturnTapJobTest {
         assertEquals(10, PageMain.getStatus());
         assertEquals(cityId, SupportPanel.cityId);
         assertEquals(pageReturn, PageMain.getTempStatus());
+        // his fief from the list again, its Go to (Info, beside its city): the city page on its tabs; past the
+        // box's 确定, its back key is the page the city page came from
+        JobHarness.tapRect(SupportPanel.infoSeventhRect);
+        JobHarness.until("the troop list a third time", 3000, () -> SupportPanel.state == SupportPanel.stateSubPage);
+        JobHarness.tap(area[0] + 20, ui.UiManager.getItemY(CityListPage.LIST_KEY, 0) + 10);
+        JobHarness.until("his fief again", 3000, () -> PageMain.getStatus() == 12);
+        JobHarness.runFor(500);
+        FiefAbandonJobTest.tapInfoButton(valneRen.game.BuildPage.centerTopButton);
+        JobHarness.until("the city page on its tabs", 5000, () -> PageMain.getStatus() == 10 && SupportPanel.state == 0);
+        JobHarness.runFor(300);
+        JobHarness.closeMessage();
+        JobHarness.key(262144);
+        JobHarness.until("the page it came from", 3000, () -> PageMain.getStatus() == pageReturn);
     }
 }

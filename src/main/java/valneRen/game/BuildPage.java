@@ -4772,6 +4772,13 @@ public class BuildPage {
         if (buildIndex == 0) {// 转移
             long cityId = app.ui.CityBattleScreen.keyValues[pageOffset2];
             int cType = CityData.getLoadState(cityId);
+            // a fief opened from the city page (its officers tab, its troop list): the city page gone to goes back
+            // where that page went, as the fief's return does (updateFrame), on its tabs (the list's widgets are gone)
+            if (valneRen.data.GameState.returnToCity && PageMain.getTempStatus() == 10) {
+                valneRen.data.GameState.returnToCity = false;
+                PageMain.setTempStatus(valneRen.data.GameState.returnStatus);
+                SupportPanel.state = 0;
+            }
             // Only city status 0 (local) and 1 (networked) are handled. Any other status does
             // nothing.
             if (cType == 0) {
