@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -96,8 +97,8 @@ class CityListReturnTapJobTest {
         assertEquals(10, PageMain.getStatus());
         assertEquals(cityId, SupportPanel.cityId);
         assertEquals(pageReturn, PageMain.getTempStatus());
-        // his fief from the list again, its Go to (Info, beside its city): the city page on its tabs; past the
-        // box's 确定, its back key is the page the city page came from
+        // his fief from the list again, its Go to (Info, beside its city): the city page on its tabs, its wait box
+        // gone with the reply, and its back key the page the city page came from
         JobHarness.tapRect(SupportPanel.infoSeventhRect);
         JobHarness.until("the troop list a third time", 3000, () -> SupportPanel.state == SupportPanel.stateSubPage);
         JobHarness.tap(area[0] + 20, ui.UiManager.getItemY(CityListPage.LIST_KEY, 0) + 10);
@@ -106,7 +107,7 @@ class CityListReturnTapJobTest {
         FiefAbandonJobTest.tapInfoButton(valneRen.game.BuildPage.centerTopButton);
         JobHarness.until("the city page on its tabs", 5000, () -> PageMain.getStatus() == 10 && SupportPanel.state == 0);
         JobHarness.runFor(300);
-        JobHarness.closeMessage();
+        assertFalse(valneRen.game.DrawHelper.hasDialog(), "the box gone");
         JobHarness.key(262144);
         JobHarness.until("the page it came from", 3000, () -> PageMain.getStatus() == pageReturn);
     }

@@ -1121,8 +1121,9 @@ public class DrawHelper {
         open(KIND_MESSAGE, text, mode);
     }
 
+    /** The fief's Go to waits under it for the city (联网城池数据): the reply clears loading, which closes it. */
     public static void showPanelMessage(String text) {
-        open(KIND_MESSAGE, text, 1);
+        open(KIND_WAIT, text, 2);
     }
 
     public static void showPopup(String text) {
