@@ -257,6 +257,11 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
             }
+            // a won dungeon stage's chest pays copper (Dungeon, 6462), which its reply does not carry: the role's
+            // copper follows
+            if (answered && c == 6462) {
+                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
+            }
             // the one-click loyalty pays copper or gold (Vip.oneAdd): the role's copper and gold follow
             if (answered && c == Vip.ONE_ADD) {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.data.RoleData;
 import valneRen.game.BattlePage;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
@@ -21,7 +22,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * one, his general of 200 attack sent, the fight started and its replay taken) opens the dungeon:
  * the round state (4, won) shows the three chests (phase 4) under the box the page opens with (刷新副本),
  * whose OK closes it alone and leaves nothing of it drawn; he taps the middle chest, whose answer
- * (6462, the fight's result and its chests block) opens it and pays its copper; the chest window
+ * (6462, the fight's result and its chests block) opens it and pays its copper, which the HUD shows; the chest window
  * lists the chests' awards, and its continue button shows the result panel (battleType 2): the
  * stage's title, the result's text, the defenders' losses (the stage's 200) and his first win;
  * its return brings the chest window back with its awards, and the result's "again" opens the
@@ -55,11 +56,13 @@ class DungeonCopyDataJobTest {
         JobHarness.runFor(300);
         assertTrue(BattlePage.battleState == 2 && BattlePage.boxKind == 0, "a chest chosen by the box's OK");
         assertEquals(copper, (Long) JobHarness.field(me, "copper"));
+        long hud = RoleData.accumA;
         JobHarness.tapRect(BattlePage.boxRects[1]);
         JobHarness.until("the chest window", 10000, () -> BattlePage.battleState == 3);
         JobHarness.runFor(300);
         assertNotEquals(okInk, BasePaint.getScreen().getRGB(ok[0] + 5, ok[1] + ok[3] / 2), "the box's OK drawn beside the window");
         assertEquals(copper + 200, (Long) JobHarness.field(me, "copper"));
+        JobHarness.until("the chest's copper on the HUD", 3000, () -> RoleData.accumA - hud >= 200);
         assertTrue(BattlePage.awardGranted[1]);
         assertArrayEquals(new String[] {"Copper 100", "Copper 200", "Copper 300"}, BattlePage.awardTexts);
         // the window draws a row an award (not its wait text)
