@@ -3435,6 +3435,8 @@ public class GeneralManagerPage
 				&& pageState != 10 && pageState != 11 && pageState != 16 && pageState != 14 && pageState != 15 && pageState != 17) {
 			if (pageState == 12) {
 				GameDialogUi.pageOpen = false;
+				// the page of the flow's state (1: the piece's card), which draw() leaves to drawCity
+				CityPageFlow.drawCity();
 				CityPageFlow.draw();
 			} else if (pageState != 13) {
 				int proto1;
@@ -4363,6 +4365,8 @@ public class GeneralManagerPage
 		    						pageState = 12;
 		    						CityPageFlow.equipOpenMode = 1;
 		    						CityPageFlow.equipOpenSource = 1;
+		    						// the flow's state 1, the piece's card (GeneralPanel.runEquipPopup), as the depot's Boost opens it
+		    						CityPageFlow.kAction = 1;
 		    						GeneralPanel.openEquipInfo(wearEquipKeyId, -1, UnitTable.getRawType(wearEquipKeyId), 2);
 		    						int unitId = GeneralPanel.currentUnitId;
 		    					}
