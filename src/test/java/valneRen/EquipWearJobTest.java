@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.data.SoulRefine;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GeneralPanel;
 import valneRen.gameHD.GeneralManagerPage;
 
@@ -18,8 +20,8 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player holding a piece of defence equipment (the third slot) opens his general's equipment tab,
  * taps the empty third slot and its button, picks the piece from the choice list: the slot shows it
  * (the reply's tables name him its wearer); he taps its take-off button: the slot is empty again,
- * the piece free in the depot's table. Before that, its Info shows the piece's card, closed
- * back to the tab.
+ * the piece free in the depot's table. Before that, its Info shows the piece's card and its Refine the refine view,
+ * each closed back to the tab.
  *
  * The piece is handed out by the test (Equipment.give); a player wins one on the GGZJ map (GgzjEquipJobTest).
  */
@@ -71,13 +73,19 @@ class EquipWearJobTest {
         JobHarness.until("the piece worn", 5000, () -> AwardPanel.getEntryIds(general)[2] == piece);
         JobHarness.closeMessage();
 
-        // its Info: the piece's card (its quality line), whose 返回 is the tab again
+        // its Info: the piece's card (its quality line), whose 返回 is the tab again; its Refine: the refine view,
+        // whose Return is the tab again
         String worn = "GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME";
         JobHarness.tapGroupButton(worn, worn + "_INDEX_2");
         JobHarness.runFor(300);
         assertTrue(JobHarness.textPixels(0xFFFFFF, GeneralPanel.infoRect[0], GeneralPanel.infoRect[1], 200, BasePaint.getFontHeight()) > 20, "the card");
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "backRect"));
         JobHarness.until("the tab back from the card", 3000, () -> GeneralManagerPage.pageState == 0);
+        JobHarness.tapGroupButton(worn, worn + "_INDEX_3");
+        JobHarness.until("the refine view", 3000, () -> SoulRefine.state == 1);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the tab back from the view", 3000, () -> GeneralManagerPage.pageState == 0);
 
         JobHarness.tapGroupButton("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME_INDEX_1");
         JobHarness.until("the piece taken off", 5000, () -> AwardPanel.getEntryIds(general)[2] == -1L);

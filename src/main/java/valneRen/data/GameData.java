@@ -2148,9 +2148,14 @@ public class GameData
 		return -1;
 	}
 
-	/** Draws the panel: a framed box in the middle of the screen, the title over its lines. */
+	/** Draws the panel: a framed box in the middle of the screen, the title over its lines; the refine view while it is open (showEquip). */
 	public static void drawPanel()
 	{
+		if (SoulRefine.state != 0)
+		{
+			SoulRefine.showDetail();
+			return;
+		}
 		int fh = BasePaint.getFontHeight();
 		int w = BaseUtil.getScreenW() * 2 / 3;
 		int h = (panelLines.length + 2) * (fh + 4) + 20;
@@ -2203,15 +2208,16 @@ public class GameData
 		openPanel(title, lines);
 	}
 
-	/** The equipment detail (general page state 18): its name and kind. */
+	/** The equipment detail (general page state 18, its Refine): the piece's refine view, as the depot's Refine opens it. */
 	public static void showEquip(long equipId, int type)
 	{
-		openPanel(CityBattleScreen.getItemName((int) equipId), new String[]{String.valueOf(type)});
+		SoulRefine.openEquipDetail(equipId, UnitTable.getKeyForSlot(equipId));
 	}
 
+	/** 0 once the refine view's return closed it. */
 	public static int updateGeneralDetail()
 	{
-		return updatePanel();
+		return SoulRefine.getEquipState();
 	}
 
 	public static int updateExtraPage()

@@ -8,8 +8,9 @@ import valneRen.game.GameDialogUi;
 import valneRen.gameHD.GeneralManagerPanel;
 
 /**
- * The soul-refine view of one piece of equipment, opened from the depot's equipment menu: it shows
- * the piece, the general wearing it and what it gives until the return button closes it.
+ * The soul-refine view of one piece of equipment, opened from the depot's equipment menu and the
+ * generals page's equipment tab (GameData.showEquip): it shows the piece, the general wearing it and
+ * what it gives until the return button closes it.
  */
 public class SoulRefine {
 
