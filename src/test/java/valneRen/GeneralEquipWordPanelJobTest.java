@@ -14,7 +14,7 @@ import valneRen.gameHD.GeneralManagerPage;
  * A player opens his general's equipment tab and picks a slot: the slot's word panel, in which the
  * equipment's text is drawn, stands under the equipment info (the layout's equipNameX/Y/Width). Its
  * place and width were read under names set by nothing: a panel of width 0 at the screen's corner,
- * whose clip hid the text.
+ * whose clip hid the text; on the game's first opening it was made so before its place was laid out.
  */
 class GeneralEquipWordPanelJobTest {
 
@@ -37,6 +37,8 @@ class GeneralEquipWordPanelJobTest {
         JobHarness.runFor(300);
         JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_1");
+        // on the game's first opening, before any slot is tapped: the first slot's panel at its place
+        assertEquals(GeneralManagerPage.equipNameX, ButtonDrawer.getPanelValues("equipWordInfoPanel")[0], "the panel on opening");
         String slots = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME";
         JobHarness.tapGroupButton(slots, slots + "_INDEX_2");
         JobHarness.until("the slot picked", 3000, () -> GeneralManagerPage.equipSlot == 2);

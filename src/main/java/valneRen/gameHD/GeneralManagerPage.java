@@ -948,7 +948,6 @@ public class GeneralManagerPage
         listY = top;
         listWidth = listW;
         listHeight = contentH;
-        showEquipWordInfo();
 
         /** 基础UI资源加载 */
         AutoSettingsStore.ButtonDrawer.clearList("CM_RecruitingGenerals_CmdListName", true);
@@ -1386,6 +1385,8 @@ public class GeneralManagerPage
         GeneralManagerPage.equipX = equipNameX;
         GeneralManagerPage.equipY = equipNameY;
         equipWidth = equipNameWidth;
+        // made once its place is laid out (before, on the game's first opening it was made at 0,0 with no width)
+        showEquipWordInfo();
         int rowIconWidth = BaseRes.getResWidth(8977, 0);
         int rowIconHeight = BaseRes.getResHeight(8977, 0);
         int valueIconWidth = BaseRes.getResWidth(8983, 0);
