@@ -6,14 +6,15 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import scriptAPI.baseAPI.BaseInput;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.LoginScreen;
 
 /**
- * A returning player on the HD account page taps the notice row (past the header rows): the notice
- * list (dialogType 9) with the passport's notice; a tap on it asks for its text (H8): its detail
- * (dialogType 10) shows the stand-in's notice text.
+ * A returning player on the HD account page taps the notice row (past the header rows), where the
+ * ticker has run it up: the notice list (dialogType 9) with the passport's notice; a tap on it asks
+ * for its text (H8): its detail (dialogType 10) shows the stand-in's notice text.
  */
 class HdNoticesJobTest {
 
@@ -48,7 +49,17 @@ class HdNoticesJobTest {
     @Test
     void playerReadsANoticeFromTheAccountPage() {
         ReturningPlayerJobTest.toAccountPage("hdnote1", "secret123");
-        openNotices();
+        // a held tap on the notice line where the ticker has run it up, past the list's drag range (the hold snapped
+        // the rows back, and the tap took the header row then under the finger)
+        String key = LoginScreen.loginItemListKey;
+        int line = GameUtil.getRowY(key, GameUtil.countItems(key) - 1);
+        int[] list = app.ui.CityBattleScreen.getTabIndexArray(key);
+        JobHarness.until("the notice line run up by the ticker", 10000, () -> list[4] >= line - 6);
+        int x = list[0] + 40, y = list[1] + line - list[4] + 8;
+        BaseInput.pointerPressed(x, y);
+        JobHarness.runFor(100);
+        BaseInput.pointerReleased(x, y);
+        JobHarness.until("the notice list", 5000, () -> LoginScreen.dialogType == 9 && LoginScreen.fadeAlphaF > 0);
         tapNotice(0);
         assertTrue(LoginScreen.noticeTitle.endsWith("Stand-in server"), LoginScreen.noticeTitle);
         assertTrue(LoginScreen.noticeText.contains("local stand-in"), LoginScreen.noticeText);

@@ -4319,6 +4319,10 @@ public class CityBattleScreen {
                                     }
                                 }
                             } else {
+                                // a finger held still drags nothing: the rows stay where they are drawn, also where the
+                                // account page's notice ticker (tickCooldown) has run them past the drag's range, so
+                                // the tap's row is the one under the finger
+                                int heldOffset = dragLastY == y1 ? attrTable[idx][4] : -1;
                                 attrTable[idx][4] += dragLastY - y1;
                                 dragLastY = y1;
                                 if (attrTable[idx][4] > attrTable[idx][5] - attrTable[idx][3]) {
@@ -4326,6 +4330,9 @@ public class CityBattleScreen {
                                 }
                                 if (attrTable[idx][4] < 0 || attrTable[idx][5] - attrTable[idx][3] < 0) {
                                     attrTable[idx][4] = 0;
+                                }
+                                if (heldOffset >= 0) {
+                                    attrTable[idx][4] = heldOffset;
                                 }
                             }
 
