@@ -69,6 +69,10 @@ class EquipWearJobTest {
         JobHarness.tapGroupButton(SLOTS, SLOTS + "_INDEX_2");
         JobHarness.tapGroupButton("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME_INDEX_0");
         JobHarness.until("the choice list", 3000, () -> GeneralManagerPage.pageState == 11);
+        // the piece's row (its stat and quality, lit) under the general's four lines
+        JobHarness.runFor(300);
+        int lh = BasePaint.getFontHeight() + 4;
+        assertTrue(JobHarness.textPixels(5242587, GeneralPanel.infoRect[0], GeneralPanel.infoRect[1] + 4 * lh + 2, 200, lh) > 100, "the piece's row");
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the piece worn", 5000, () -> AwardPanel.getEntryIds(general)[2] == piece);
         JobHarness.closeMessage();

@@ -666,8 +666,9 @@ public class GeneralPanel {
             return;
         }
         Widgets.removeList(EQUIP_LIST);
-        short[] r = {(short) infoRect[0], (short) (infoRect[1] + 3 * (BasePaint.getFontHeight() + 4)), (short) infoRect[2],
-                (short) (infoRect[3] - 3 * (BasePaint.getFontHeight() + 4))};
+        // the rows under the general's four lines (drawGeneral)
+        short[] r = {(short) infoRect[0], (short) (infoRect[1] + 4 * (BasePaint.getFontHeight() + 4)), (short) infoRect[2],
+                (short) (infoRect[3] - 4 * (BasePaint.getFontHeight() + 4))};
         if (Widgets.createList(EQUIP_LIST, r) == 0) {
             for (int i = 0; i < equipChoices.length; i++) {
                 Widgets.addRow(EQUIP_LIST, BasePaint.getFontHeight() + 10);
@@ -802,7 +803,8 @@ public class GeneralPanel {
             int[] s = Widgets.getState(EQUIP_LIST);
             for (int i = 0; i < equipChoices.length; i++) {
                 BasePaint.setColor(i == Widgets.getSelected(EQUIP_LIST) ? 5242587 : 0xFFFFFF);
-                BasePaint.drawString(UnitTable.getSlotName(equipChoices[i]) + " " + UnitTable.getQualityName(equipChoices[i]),
+                // a piece as the depot tells it (the tables carry no name): its stat and quality
+                BasePaint.drawString(UnitTable.getSlotName(equipChoices[i]) + " " + UnitTable.getStatText(equipChoices[i]) + " " + UnitTable.getQualityName(equipChoices[i]),
                         s[0] + 5, ButtonUi.CacheManager.getItemY(EQUIP_LIST, i) + 5, 0);
             }
             drawButtons(2570, false);
