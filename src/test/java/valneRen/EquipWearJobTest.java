@@ -90,6 +90,12 @@ class EquipWearJobTest {
         JobHarness.runFor(300);
         JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
         JobHarness.until("the tab back from the view", 3000, () -> GeneralManagerPage.pageState == 0);
+        // the back key closes the view too, the page stays
+        JobHarness.tapGroupButton(worn, worn + "_INDEX_3");
+        JobHarness.until("the refine view again", 3000, () -> SoulRefine.state == 1);
+        JobHarness.key(0x40000);
+        JobHarness.until("the tab back from the view by the back key", 3000, () -> GeneralManagerPage.pageState == 0);
+        assertEquals(78, PageMain.getStatus(), "the generals page");
 
         JobHarness.tapGroupButton("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME_INDEX_1");
         JobHarness.until("the piece taken off", 5000, () -> AwardPanel.getEntryIds(general)[2] == -1L);

@@ -2,6 +2,7 @@ package valneRen.data;
 
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 
 import valneRen.game.GameDialogUi;
@@ -46,9 +47,10 @@ public class SoulRefine {
                 rect[2] - 20, rect[4] + rect[5] - 10 - y);
     }
 
-    /** Closes the view on the return button; returns 0 once closed, 1 while open. */
+    /** Closes the view on the return button or the back key; returns 0 once closed, 1 while open. */
     public static int getEquipState() {
-        if (state != 0 && GameDialogUi.checkNewsReturnState(false) == 0) {
+        if (state != 0 && (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144))) {
+            BaseInput.clearState();
             state = 0;
         }
         return state;
