@@ -88,7 +88,9 @@ class EquipWearJobTest {
         JobHarness.tapGroupButton(worn, worn + "_INDEX_3");
         JobHarness.until("the refine view", 3000, () -> SoulRefine.state == 1);
         JobHarness.runFor(300);
-        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        // its Return, at the frame's top right
+        short[] frame = GameDialogUi.panelRect;
+        JobHarness.tap(frame[0] + frame[2] - 20, frame[4] + 10);
         JobHarness.until("the tab back from the view", 3000, () -> GeneralManagerPage.pageState == 0);
         // the back key closes the view too, the page stays
         JobHarness.tapGroupButton(worn, worn + "_INDEX_3");

@@ -4,7 +4,9 @@ import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 
+import valneRen.game.ButtonUi;
 import valneRen.game.GameDialogUi;
 import valneRen.gameHD.GeneralManagerPanel;
 
@@ -31,7 +33,12 @@ public class SoulRefine {
     public static void showDetail() {
         short[] rect = GameDialogUi.panelRect;
         GameDialogUi.drawClippedFrame(rect[0], rect[4], rect[2], rect[5]);
+        // the Return at the frame's top right, inside it (the dialog's corner, iconRect, lies on the depot's 背包上限),
+        // its press layer with it (drawReturnIcon places it where it draws)
+        int[] dialogIcon = GameDialogUi.iconRect;
+        GameDialogUi.iconRect = new int[] {rect[0] + rect[2] - BaseRes.getResWidth(10541, 0) - 2, rect[4] + 2, dialogIcon[2], dialogIcon[3]};
         GameDialogUi.drawReturnIcon();
+        GameDialogUi.iconRect = dialogIcon;
         int x = rect[0] + 10;
         int y = rect[4] + 10;
         BasePaint.setColor(GeneralManagerPanel.getQualityColor(equipId));
@@ -52,6 +59,9 @@ public class SoulRefine {
         if (state != 0 && (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144))) {
             BaseInput.clearState();
             state = 0;
+            // the press layer, moved to where showDetail draws the Return, goes back to the dialog's corner, where the
+            // pages under the view (the depot, the generals page) keep their return
+            ButtonUi.CacheManager.attach("NEWSUIRETURN", "NEWSUIRETURNCMD", GameDialogUi.iconRect[0], GameDialogUi.iconRect[1]);
         }
         return state;
     }
