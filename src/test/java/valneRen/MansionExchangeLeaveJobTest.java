@@ -15,7 +15,7 @@ import valneRen.gameHD.RolePanel;
  * skipped the guide opens the mansion (Role, Info, its tab, which has no opener: the flag is set
  * here), taps the exchange button and closes the page by its close button: he is back on the
  * mansion's tab of the role page, whose return takes him to the fief page. Before that he leaves the
- * page once by the top red Return, which goes back to the mansion's tab the same way.
+ * page once by the top red Return and once by the back key, which go back to the mansion's tab the same way.
  */
 class MansionExchangeLeaveJobTest {
 
@@ -46,6 +46,11 @@ class MansionExchangeLeaveJobTest {
         JobHarness.runFor(500);
         JobHarness.tap(exchange[0] + exchange[2] / 2, exchange[1] + 2);
         JobHarness.until("the exchange page again", 3000, () -> PageMain.getStatus() == 92 && CityBattleScreen.state == 1);
+        JobHarness.key(0x40000);
+        JobHarness.until("back on the mansion by the back key", 3000, () -> PageMain.getStatus() == 75);
+        JobHarness.runFor(500);
+        JobHarness.tap(exchange[0] + exchange[2] / 2, exchange[1] + 2);
+        JobHarness.until("the exchange page a third time", 3000, () -> PageMain.getStatus() == 92 && CityBattleScreen.state == 1);
 
         JobHarness.tapRect(CityBattleScreen.closeRect);
         JobHarness.until("back on the mansion", 3000, () -> PageMain.getStatus() == 75);

@@ -91,10 +91,10 @@ class MansionPointsJobTest {
         assertEquals(points, JobHarness.field(JobHarness.serverRole("points1"), "mansionSp"));
         assertEquals(400L - points, CityBattleScreen.available);
 
-        // back: the page closes onto the mansion, which shows the value
-        JobHarness.tapRect(CityBattleScreen.closeRect);
+        // the back key, as their returns: the page closes onto the strategy page, and that onto the mansion
+        JobHarness.key(0x40000);
         JobHarness.until("back to the strategy page", 3000, () -> CityBattleScreen.lastIndex == 1);
-        JobHarness.tapRect(CityBattleScreen.closeButtonRect);
+        JobHarness.key(0x40000);
         JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
     }
 }

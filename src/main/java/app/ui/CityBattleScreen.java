@@ -3240,6 +3240,12 @@ public class CityBattleScreen {
             } else {
                 result = 0;
             }
+            // the back key leaves the page as its Return does, as the first commit's views take the back key
+            // with that Return (AttackPanel's close row: the back key or checkNewsReturnState 0)
+            if (BaseInput.isSingleKeyPressed(262144)) {
+                BaseInput.clearState();
+                result = 0;
+            }
 
             // 0 tells the caller to close the screen; every other path returns -1.
             if (result == 0) return 0;
@@ -6106,6 +6112,12 @@ public class CityBattleScreen {
             } else {
                 // When checkNewsReturnState reports 0, the view closes without looking at the
                 // pointer.
+                nRet = 0;
+            }
+            // the back key, which the role page leaves to this page (RolePanel.runRoleCommand), closes it as
+            // its Return does (as runStateMachine takes it)
+            if (BaseInput.isSingleKeyPressed(262144)) {
+                BaseInput.clearState();
                 nRet = 0;
             }
             if (nRet == 0) {

@@ -989,8 +989,9 @@ public class RolePanel {
             requestCountrySubsidy(0);
         }
         // the back key presses the drawn return button (Role_Base_Cmd's 0), as the task page's back key
-        // takes its return command (task_return): each view's reading of Role_Base_Cmd then leaves
-        if (BaseInput.isSingleKeyPressed(262144)) {
+        // takes its return command (task_return): each view's reading of Role_Base_Cmd then leaves; the
+        // mansion's strategy page and the exchange page it opens (layoutMode 3) take the key as their Return
+        if (BaseInput.isSingleKeyPressed(262144) && CityBattleScreen.layoutMode != 3) {
             BaseInput.clearState();
             valneRen.game.ButtonUi.CacheManager.pressButton("Role_Base_Cmd", 0, "Role_Base_Cmd");
         }
