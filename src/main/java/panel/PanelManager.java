@@ -78,9 +78,22 @@ public class PanelManager {
         return result;
     }
 
+    /** Set while a box (the exchange's confirm, its wait) stands over the exchange page. */
+    private static boolean boxOver;
+
     /** Draws the open page. */
     public static void draw() {
         if (page == 1) {
+            // a box over the exchange page dims the whole screen and stands past the page's frame, which alone is
+            // drawn each frame: once it closes, the pages under it are drawn again once, the page the role page was
+            // opened over and the role page (as FamousVisitPage.drawPanel)
+            if (DrawHelper.hasDialog()) {
+                boxOver = true;
+            } else if (boxOver) {
+                boxOver = false;
+                PageMain.drawUnder(outerTempStatus, 92);
+                PageMain.drawUnder(PageMain.getTempStatus(), 92);
+            }
             CityBattleScreen.drawExchangePage();
         } else {
             CityBattleScreen.drawCityMap();
