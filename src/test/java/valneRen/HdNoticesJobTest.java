@@ -1,5 +1,6 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -14,7 +15,8 @@ import valneRen.game.LoginScreen;
 /**
  * A returning player on the HD account page taps the notice row (past the header rows), where the
  * ticker has run it up: the notice list (dialogType 9) with the passport's notice; a tap on it asks
- * for its text (H8): its detail (dialogType 10) shows the stand-in's notice text.
+ * for its text (H8): its detail (dialogType 10) shows the stand-in's notice text. Close, Close: the account
+ * page asks for its notices anew, and a tap on 活动公告 before they are in leaves it as it is.
  */
 class HdNoticesJobTest {
 
@@ -32,6 +34,7 @@ class HdNoticesJobTest {
 
     /** On the account page: taps the notice row; the notice list with its first page's rows. */
     static void openNotices() {
+        JobHarness.until("the notices", 5000, () -> LoginScreen.announceTexts != null);
         short[] list = LoginScreen.contentBounds;
         int row = LoginScreen.showCardNumber ? 3 : 2;
         JobHarness.tap(list[0] + 40, list[1] + GameUtil.getRowY(LoginScreen.loginItemListKey, row) + 8);
@@ -63,5 +66,16 @@ class HdNoticesJobTest {
         tapNotice(0);
         assertTrue(LoginScreen.noticeTitle.endsWith("Stand-in server"), LoginScreen.noticeTitle);
         assertTrue(LoginScreen.noticeText.contains("local stand-in"), LoginScreen.noticeText);
+        // Close, Close: the account page asks for its notices anew; on a slow server (the stand-in answers nothing
+        // while its lock is held here) a tap on 活动公告 before they are in leaves the page as it is
+        JobHarness.tapItem(LoginScreen.acnoiceDetailKey, "acnoice_closebtn");
+        JobHarness.until("the notice list again", 5000, () -> LoginScreen.dialogType == 9);
+        synchronized (JobHarness.server) {
+            JobHarness.tapItem(LoginScreen.activityButtonKey, "activity_closebtn");
+            JobHarness.until("the account page", 5000, () -> LoginScreen.dialogType == 1);
+            JobHarness.tap(x, LoginScreen.contentBounds[1] + GameUtil.getRowY(key, LoginScreen.showCardNumber ? 3 : 2) + 8);
+            assertEquals(1, LoginScreen.dialogType);
+        }
+        openNotices();
     }
 }

@@ -1393,6 +1393,10 @@ public class LoginScreen {
                     if (command != 9) {
                         return command;
                     }
+                    // the notice list draws the notices' texts: it opens once those that buildLoginPage asked for are in
+                    if (announceTexts == null) {
+                        return -1;
+                    }
                     dialogType = 9;
                     LocaleFlags.layoutPanels();
                 }
