@@ -1345,7 +1345,10 @@ public class Jobs {
         return false;
     }
 
-    /** 25600: CityBattleScreen.readState B 0, U -, L gold held, loadLongTable, then readTactics (S n, n x (S tactic, B 1, B rank, B level)). */
+    /**
+     * 25600: CityBattleScreen.readState B 0, U -, L gold held, loadLongTable, then readTactics (S n, n x (S tactic, B 1,
+     * B rank, B level)), then the strategy state (loadBattleState).
+     */
     void mansion(World.Role r, Out o) {
         o.b(0).u("").l(r.gold);
         writeSeats(r, o);
@@ -1359,6 +1362,7 @@ public class Jobs {
                 o.s(t).b(1).b(1).b(1);
             }
         }
+        writeSpState(r, o);
     }
 
     /** 25605 I seat, S tactic, L general (-1 clears the seat), Z on; null once set, else why not. */

@@ -15,7 +15,8 @@ import valneRen.game.DrawHelper;
  * A player with gold opens the commander mansion (Role, Info, the mansion's tab) and the page of
  * its strategy value (the add button beside it). He raises the value's limit (the centre button,
  * confirmed: 25608), then opens the exchange page (the left button), picks gold and confirms the
- * amount offered: the server adds the points (25607) and the page shows the new value. (A new
+ * amount offered: the server adds the points (25607) and the page shows the new value; the mansion
+ * shown again as after a new start shows the points the server holds (25600). (A new
  * player has no gold: the test gives the server's role some, as the mall would.)
  */
 class MansionPointsJobTest {
@@ -68,7 +69,7 @@ class MansionPointsJobTest {
         setServerLong("points1", "gold", 500);
         toStrategyPage();
 
-        // the limit: +100 for the server's price in gold, asked before any mansion reply (the login's)
+        // the limit: +100 for the server's price in gold, as the login and the mansion's answer give it
         JobHarness.tapRect(CityBattleScreen.limitAddRect);
         JobHarness.until("the raise's confirm", 3000, () -> DrawHelper.dialogShowing && CityBattleScreen.lastIndex == 3);
         assertEquals(CityBattleScreen.localize(3213, "re_\u786e\u5b9a\u4f7f\u7528\u9ec4\u91d1\u589e\u52a0\u8c0b\u7565\u503c\u4e0a\u9650",
@@ -96,5 +97,17 @@ class MansionPointsJobTest {
         JobHarness.until("back to the strategy page", 3000, () -> CityBattleScreen.lastIndex == 1);
         JobHarness.key(0x40000);
         JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
+
+        // as after the game is started again (no strategy state held), the Info tab, then the mansion's: its answer
+        // brings the points and the limit the server holds
+        CityBattleScreen.strategyValue = CityBattleScreen.battleLevel = 0;
+        CityBattleScreen.strategyLimit = CityBattleScreen.battleTotalTime = 300;
+        for (int t : new int[] {0, 6}) {
+            int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", t);
+            JobHarness.tap(tab[0] + 4, tab[1] + 4);
+            JobHarness.runFor(500);
+        }
+        JobHarness.until("the server's points on the mansion", 5000, () -> CityBattleScreen.strategyValue == points
+                && CityBattleScreen.strategyLimit == 400 && CityBattleScreen.battleLevel == points);
     }
 }

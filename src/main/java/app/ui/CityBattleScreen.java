@@ -10929,6 +10929,9 @@ public class CityBattleScreen {
 
         loadLongTable(source);
         readTactics(source);
+        // the strategy state after the tactics, read as the add replies read it (readSaveState): the
+        // mansion's header, its strategy page and its exchange page show what the server holds
+        loadBattleState(source);
         initSlots();
         layoutPanel();
     }
