@@ -7,7 +7,8 @@ import org.junit.jupiter.api.Test;
 /**
  * On the stage panel of the dungeon (a stage entered: its goals and the generals to send) the left
  * panel's header bar (10454, two halves) spans the panel, its plate (10481) reads its word, the
- * page's title bar its chapter's badge (the 6448 reply's, Chapter 1), and the right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
+ * page's title bar its chapter's badge (the 6448 reply's, Chapter 1); a row's Troops opens the generals page over
+ * it, whose back key brings the panel back; and the right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
  * the fief page.
  */
 class DungeonStageBackJobTest {
@@ -47,6 +48,11 @@ class DungeonStageBackJobTest {
             }
         }
         org.junit.jupiter.api.Assertions.assertTrue(white > 0, "the badge's word");
+        // a row's Troops: the generals page over the stage panel, which its back key closes, back on the panel
+        JobHarness.tapRect(valneRen.game.ButtonUi.CacheManager.getRect("setSoliderCmd_0"));
+        JobHarness.until("the generals page", 3000, () -> valneRen.game.AttackPanel.commandSent);
+        JobHarness.key(0x40000);
+        JobHarness.until("the stage panel again", 3000, () -> !valneRen.game.AttackPanel.commandSent && PageMain.getStatus() == 69);
         JobHarness.key(0x40000);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }

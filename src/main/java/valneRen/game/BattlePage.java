@@ -1702,9 +1702,13 @@ public class BattlePage {
             }
             return -1;
         }
+        // the generals page a row's Troops opens (AttackPanel.runExpedition) is noted in AttackPanel.commandSent,
+        // by which drawResult draws it: that is the page waited for here, and its close (0) closes both
+        ExpeditionPage.waiting = AttackPanel.commandSent;
         if (ExpeditionPage.waiting) {
             if (GeneralManagerPage.handleTeamPage() == 0) {
                 ExpeditionPage.waiting = false;
+                AttackPanel.commandSent = false;
             }
             return -1;
         }
