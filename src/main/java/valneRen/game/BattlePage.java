@@ -2677,6 +2677,13 @@ public class BattlePage {
             } else if (currentState == 7) {
                 // A join result of 0 returns to the copy list, while -100 leaves the page with 0.
                 int joinResult = AttackPanel.updateExpedition();
+                // the right soft key takes the march panel's 返回 (exped_return) as its tap does, the key cleared: 0
+                if (AttackPanel.pageState == 0 && BaseInput.isSingleKeyPressed(262144)) {
+                    BaseInput.clearState();
+                    app.ui.CityBattleScreen.removeEntry("expedinfo", true);
+                    AttackPanel.expedIds2 = null;
+                    joinResult = 0;
+                }
                 if (joinResult == 0) {
                     BattlePage.state = 3;
                     initCopyList();
@@ -2710,6 +2717,9 @@ public class BattlePage {
                                 BattlePage.recordFocus = 1;
                                 LayoutMath.onRightKey(recordList, 1, recordList);
                                 result = -1;
+                                // the right soft key takes the page's Return as its tap does (0), the key cleared
+                                BaseInput.clearState();
+                                result = 0;
                                 break recordPage;
                             }
                             String buttonResult = app.ui.CityBattleScreen.handleSlotInput(recordList, BattlePage.recordFocus == 1 ? 3 : 2);
