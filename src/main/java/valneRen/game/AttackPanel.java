@@ -14319,18 +14319,18 @@ public class AttackPanel {
             BasePaint.drawStringRect(formationIndex == 0 ? "当前封地没有可将领！" : android.support.v13.app.a_2.m(android.support.v13.app.a_2.p("当前的第"), formationIndex, "编队没有将领"), ((panelRect2[0] + panelRect2[2]) - panelWidth) + 6 + 4, DrawActions.sumFour(panelRect2[1], padY, 4, 4), (((panelRect2[0] + panelRect2[2]) - panelWidth) + 6) + 4, DrawActions.sumFour(panelRect2[1], padY, 4, 4), (panelWidth - 12) - 8, TextUtil.innerHeight(panelRect2[3], padY, 8, -8));
             return;
         }
-        int[] iArrayLabelRect = app.ui.CityBattleScreen.getTabIndexArray("NewExpedionGeneralLable");
+        int[] iArrayLabelRect = app.ui.CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         int gx = iArrayLabelRect[0];
         int gy = iArrayLabelRect[1];
         int gw = iArrayLabelRect[2];
         int gh = iArrayLabelRect[3];
         // The list is 20 px wider when isLabelVisible is false for the strip at its right edge.
         int gw_new = gw + (GameData.GameUtil.isLabelVisible("NewExpedionGeneralLable", gx + gw, gy + 5, gh - 10) ? 0 : 20);
-        int labelsel = app.ui.CityBattleScreen.getItemCount("NewExpedionGeneralLable");
+        int labelsel = app.ui.CityBattleScreen.getIntValue("NewExpedionGeneralLable");
         int[] saved_clip = BasePaint.getClip();
         BasePaint.setClip(gx, gy, gw_new, gh);
         for (int j = 0; j < generalCount; j++) {
-            int disy = app.ui.CityBattleScreen.getSlotOffset("NewExpedionGeneralLable", j);
+            int disy = app.ui.CityBattleScreen.getEntryOffset("NewExpedionGeneralLable", j);
             // Index 4 of the label rect is subtracted from its y, so rows scroll by that amount.
             // Each row is 60 px tall.
             int sisy = (iArrayLabelRect[1] - iArrayLabelRect[4]) + disy;
