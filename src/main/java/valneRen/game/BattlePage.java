@@ -1712,6 +1712,9 @@ public class BattlePage {
             }
             return -1;
         }
+        // the web form's adjust panel (the generals' Switch, AttackPanel.runExpedition) is noted in AttackPanel.ready:
+        // while it is up, it alone takes the input, as on the other pages that run runExpedition
+        ExpeditionPage.selecting = AttackPanel.ready;
         if (ExpeditionPage.selecting && (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3)) {
             AttackPanel.runExpedition();
             return -1;

@@ -502,6 +502,10 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;
                     }
+                    // and the web form's adjust panel over the stage view (AttackPanel.pollAdjust) closes alone
+                    if (PageMain.getStatus() == 69 && AttackPanel.ready) {
+                        return 0;
+                    }
                     if (PageMain.getStatus() == 6 || PageMain.getStatus() == 9 || PageMain.getStatus() == 30) {
                         if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                             return 0;
