@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
  * On the stage panel of the dungeon (a stage entered: its goals and the generals to send) the left
  * panel's header bar (10454, two halves) spans the panel, its plate (10481) reads its word, the
  * page's title bar its chapter's badge (the 6448 reply's, Chapter 1); a row's Troops opens the generals page over
- * it, whose back key brings the panel back; and the right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
+ * it, whose back key brings the panel back; its Switch opens the adjust panel, whose red Return closes it alone; and the right soft key (Escape) takes its return (initBattleInfo's last command) as its tap does: back to
  * the fief page.
  */
 class DungeonStageBackJobTest {
@@ -53,6 +53,11 @@ class DungeonStageBackJobTest {
         JobHarness.until("the generals page", 3000, () -> valneRen.game.AttackPanel.commandSent);
         JobHarness.key(0x40000);
         JobHarness.until("the stage panel again", 3000, () -> !valneRen.game.AttackPanel.commandSent && PageMain.getStatus() == 69);
+        // Switch: the adjust panel, whose red Return closes it alone, back on the stage panel
+        JobHarness.tapGroupButton("NewExpedionLableCmd", "NewExpedionLableCmdqiehuan");
+        JobHarness.until("the adjust panel", 3000, () -> valneRen.game.AttackPanel.ready);
+        JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + 10, valneRen.game.GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the stage panel without it", 3000, () -> !valneRen.game.AttackPanel.ready && PageMain.getStatus() == 69);
         JobHarness.key(0x40000);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }

@@ -1712,10 +1712,15 @@ public class BattlePage {
             }
             return -1;
         }
-        // the web form's adjust panel (the generals' Switch, AttackPanel.runExpedition) is noted in AttackPanel.ready:
+        // the adjust panel (the generals' Switch, AttackPanel.runExpedition) is noted in AttackPanel.ready:
         // while it is up, it alone takes the input, as on the other pages that run runExpedition
         ExpeditionPage.selecting = AttackPanel.ready;
         if (ExpeditionPage.selecting && (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3)) {
+            AttackPanel.runExpedition();
+            return -1;
+        }
+        // in the normal form too: its red Return (pollAdjust) closes it alone, not the stage view
+        if (ExpeditionPage.selecting) {
             AttackPanel.runExpedition();
             return -1;
         }

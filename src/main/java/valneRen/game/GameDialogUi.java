@@ -502,7 +502,7 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 69 && (BattlePage.isRefreshing || BattlePage.dirty4)) {
                         return 0;
                     }
-                    // and the web form's adjust panel over the stage view (AttackPanel.pollAdjust) closes alone
+                    // and the adjust panel over the stage view (AttackPanel.pollAdjust) closes alone
                     if (PageMain.getStatus() == 69 && AttackPanel.ready) {
                         return 0;
                     }
