@@ -248,19 +248,15 @@ public class Game {
             // the army page's "all" warn list follows every army list answer (Alerts)
             Alerts.follow(this, s, r, c);
             // the role's resource points held and allowed follow a march (one on a site takes it) and a site
-            // given up (Login.roleInfo)
-            if (answered && (c == 5410 || c == 5494)) {
+            // given up (Login.roleInfo); its copper follows a won dungeon stage's chest (Dungeon, 6462), which the
+            // chest's reply does not carry
+            if (answered && (c == 5410 || c == 5494 || c == 6462)) {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
             }
             // a treasure hunt pays copper and an item (Xunbao): the role's copper and the bag follow
             if (answered && c == 25214) {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4448, Depot.size(r)));
-            }
-            // a won dungeon stage's chest pays copper (Dungeon, 6462), which its reply does not carry: the role's
-            // copper follows
-            if (answered && c == 6462) {
-                s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
             }
             // the one-click loyalty pays copper or gold (Vip.oneAdd): the role's copper and gold follow
             if (answered && c == Vip.ONE_ADD) {
