@@ -2494,6 +2494,9 @@ public class SupportPanel {
                     // the city's overview follows, as after the full record: the panel draws the
                     // city's notice from it (CityData.getNotice), also for a city the role never opened
                     CityData.readCityInfo(stream);
+                    // and its 税率 (sideFlag, which resetState's layout reads): the overview's rate, which another
+                    // role may have changed since the panel opened on the map record
+                    sideFlag = (byte) CityData.getTaxRate(cityId);
                     resetState();
                     listSelect = 1;
                 }
@@ -14797,7 +14800,8 @@ public class SupportPanel {
      */
     public static void refreshCityInfo() {
         finished = false;
-        // the panel's 税率 (cityLevelL) is the map record's tax (sideFlag); a fief's panel (setCityInfo) took it for its y
+        // the panel's 税率 (cityLevelL) is the city's tax (sideFlag: the map record's, renewed by the city's own record and
+        // the tax answer); a fief's panel (setCityInfo) took it for its y
         cityLevelL = sideFlag;
         short[] centerucWidth = GameDialogUi.computeLayout();
         baseLayout = centerucWidth;
