@@ -502,6 +502,7 @@ public class PageMain {
             GameMenuPage.draw();
             break;
         case 56:
+            valneRen.gameHD.AppConfig.redrawOpener();
             MailPage2.drawMail();
             break;
         case 60:

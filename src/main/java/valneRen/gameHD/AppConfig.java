@@ -20,6 +20,31 @@ public class AppConfig
 	 */
 	public static int openerReturn = -1;
 
+	/** Set while a box (the unpaid answer) stands over the recharge page opened by openRecharge. */
+	static boolean boxOver;
+
+	/**
+	 * The recharge page draws its frame alone over what the screen last held, and a box over it (the
+	 * unpaid answer) dims the whole screen and stands wider than the frame: once it closes, the page the
+	 * recharge page was opened over is drawn again once under it, with that page's own return as the temp
+	 * status (the mall draws the fief page under itself), as PanelManager.draw does for the exchange page.
+	 */
+	public static void redrawOpener()
+	{
+		if (openerReturn < 0) {
+			return;
+		}
+		if (valneRen.game.DrawHelper.hasDialog()) {
+			boxOver = true;
+		} else if (boxOver) {
+			boxOver = false;
+			int opener = PageMain.getTempStatus();
+			PageMain.setTempStatus(openerReturn);
+			PageMain.drawUnder(opener, 56);
+			PageMain.setTempStatus(opener);
+		}
+	}
+
 	/** Opens the recharge page (status 56) over the current page. */
 	public static void openRecharge()
 	{
