@@ -32,7 +32,7 @@ class GeneralBoxGoneJobTest {
     }
 
     /** A row of the screen left of the page's panel. */
-    private static int[] leftOfPage() {
+    static int[] leftOfPage() {
         return BasePaint.getScreen().getRGB(0, 300, 45, 1, null, 0, 45);
     }
 

@@ -3084,9 +3084,10 @@ public class GeneralManagerPage
 	 * so the box leaves nothing at the panel's sides.
 	 */
 	static void redrawUnderBox() {
-		// a state's box (the soldier count box) that closes into a message (its answer, "... leads N"): the
-		// fief page is drawn again under the message at once, not only once the message closes
-		if (pageState != 0 || confirmPending || cancelPending) {
+		// a state's box (the soldier count box, the large page's too: GeneralManagerPanel.state) that closes into
+		// a message (its answer, "... leads N"): the fief page is drawn again under the message at once, not only
+		// once the message closes
+		if (pageState != 0 || confirmPending || cancelPending || GeneralManagerPanel.state != 0) {
 			stateOverPage = true;
 		} else if (stateOverPage) {
 			stateOverPage = false;
@@ -3094,7 +3095,7 @@ public class GeneralManagerPage
 				GameData.drawCity();
 			}
 		}
-		if (pageState != 0 || confirmPending || cancelPending || DrawHelper.hasDialog()) {
+		if (pageState != 0 || confirmPending || cancelPending || GeneralManagerPanel.state != 0 || DrawHelper.hasDialog()) {
 			boxOverPage = true;
 		} else if (boxOverPage) {
 			boxOverPage = false;

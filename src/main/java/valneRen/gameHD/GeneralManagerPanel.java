@@ -199,7 +199,10 @@ public class GeneralManagerPanel {
     static int rowHeight;
     static int selected;
     static int firstRow;
-    /** 0 while the page takes input, 1 while GeneralPanel's screen for a command runs. */
+    /**
+     * 0 while the page takes input, 1 while GeneralPanel's screen for a command runs, 2 while the
+     * command it sent waits for its answer.
+     */
     static int state;
     /** The area right of the list under the tabs, and the tabs' own rect. */
     static int[] detailRect;
@@ -211,8 +214,10 @@ public class GeneralManagerPanel {
     /** Opens the page (status 78) on its first general and first tab, laid out for the screen. */
     public static void init() {
         PageMain.setTempStatus(PageMain.getStatus());
-        // the page its return goes back to, which GeneralManagerPage.close puts back (the small page's savedStatus)
+        // the page its return goes back to, which GeneralManagerPage.close puts back (the small page's savedStatus),
+        // and the page under it that GeneralManagerPage.redrawUnderBox draws again once a box over it is gone
         GeneralManagerPage.savedStatus = PageMain.getTempStatus();
+        GeneralManagerPage.previousStatus = PageMain.getTempStatus();
         PageMain.setStatus(78);
         selected = 0;
         firstRow = 0;
@@ -311,10 +316,15 @@ public class GeneralManagerPanel {
         if (state == 1) {
             GeneralPanel.updateGeneral();
             if (!GeneralPanel.isFlowIdle()) {
-                state = 0;
+                // a command sent (its waiting sign up): the cells are read again once its answer has come
+                state = DrawHelper.isWaiting() ? 2 : 0;
                 loadSoldiers();
             }
             return -1;
+        }
+        if (state == 2 && !DrawHelper.isWaiting()) {
+            state = 0;
+            loadSoldiers();
         }
         // the return drawn (render) or the back key, as the small page's back key presses its return
         if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
