@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
 import valneRen.game.BattlePage;
 import valneRen.game.GameData.GameUtil;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
@@ -17,7 +20,9 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * Liu Bei (a lord no client plays) won the dungeon's first stage with his team (on the server).
  * A new player opens that stage's panel and presses its guide (攻略): the records page
  * (afterAction 9) stays up and asks for the stage's records (6460), whose answer (readGroupList)
- * lists the win: a row with Liu Bei's name and the attack, whose menu plays the fight (6422 kind 4).
+ * lists the win: a row with Liu Bei's name and the attack. The page left, the player's own team
+ * wins the stage: the page opened again lists his win too (its list made anew, not the rows of
+ * the first opening), and a row's menu plays the fight (6422 kind 4).
  */
 class DungeonRecordsJobTest {
 
@@ -51,6 +56,21 @@ class DungeonRecordsJobTest {
         assertEquals(9, BattlePage.afterAction);
         assertArrayEquals(new String[] {"Liu Bei"}, BattlePage.recordNames);
         assertArrayEquals(new String[] {"Attack 250"}, BattlePage.recordDetails);
+        JobHarness.runFor(300);
+        // the page left on the back key, the player's own team wins the stage, and the page opened
+        // again lists his win under Liu Bei's
+        JobHarness.key(ArmyRecallJobTest.KEY_RIGHT_SOFT);
+        JobHarness.until("the stage panel", 5000, () -> BattlePage.afterAction == 3);
+        Object me = JobHarness.serverRole("records1");
+        JobHarness.setField(((List<?>) JobHarness.field(me, "generals")).get(0), "attack", 200);
+        Object own = DungeonTeamJobTest.dungeon("open", me, (short) 101);
+        DungeonTeamJobTest.send(own, me);
+        DungeonTeamJobTest.dungeon("start", me, own);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "gonglei");
+        JobHarness.until("the stage's records with the own win", 5000, () -> GameUtil.countItems(BattlePage.cmdKey2) == 2);
+        assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.recordNames);
+        assertArrayEquals(new String[] {"Attack 250", "Attack 200"}, BattlePage.recordDetails);
         JobHarness.runFor(300);
         // the records page's title tab (8869) carries its word
         assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title word");

@@ -7110,6 +7110,9 @@ public class BattlePage {
 
     /** One row per record name, the list under the page title. */
     public static void buildRecordList() {
+        // the list of an earlier opening dropped first, as fillViewList's removeEntry drops a command
+        // group alone: addList would keep its rows (none before the player's own win)
+        app.ui.CityBattleScreen.removeList(recordListName);
         // under the page's title strip (scrollOffset)
         fillViewList(recordListName, recordNames.length, scrollOffset);
         if (recordIndex >= recordNames.length) {
