@@ -8,7 +8,7 @@ import valneRen.PageMain;
  * The pending page switch of the map screens, and the loading bar shown while a scene loads.
  * start(i) marks switch i as running, with its target in the pending fields (CityMap.enterMode
  * starts 0 for the city pendingId, ArmyListPage.openTimerPage 1 for pendingKey and pendingType, the
- * battle page);
+ * battle page, BattlePage.enterPage 3 for pendingType, the dungeon page);
  * the map drops it (activeIndex = -1) when it is shown again.
  */
 public class GameTimer {
@@ -52,6 +52,12 @@ public class GameTimer {
             switchPending = false;
             BattleInfoPage.reqCheckCourseOfCombat(pendingKey, pendingType);
             DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
+        }
+        // Switch 3 (BattlePage.enterPage in the web form while the battle scene's pack is still loading, which
+        // its first call starts): the dungeon page is entered with pendingType once the pack has loaded
+        if (switchPending && activeIndex == 3 && scriptAPI.baseAPI.BaseExt.getResLoadState("sc/battleScene.sc") == null) {
+            switchPending = false;
+            BattlePage.enterPage(pendingType);
         }
     }
 
