@@ -13,13 +13,15 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.BuildPage;
 import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 import valneRen.gameHD.ShopScreen;
 
 /**
  * A player without gold pays a mall item in silver: the item's buy button, the count 1, the
  * currency choice's Silver, confirmed; the server takes the silver (4354 type 1), the item goes to
  * his depot and the mall shows the silver left. The panel's count slider stands at the count of what he can pay for.
- * The answer's Pay opens the recharge page (unpaid); back from it, the mall's return leaves the mall.
+ * The answer's Pay opens the recharge page (unpaid); back from it by its 返回, and after a second purchase
+ * by its red Return, the mall's return leaves the mall.
  *
  * Gap: as in SilverLoginJobTest, the server's role is given the silver a task award brings
  * (TaskSilverJobTest earns it), which the player learns at his next game login.
@@ -79,6 +81,29 @@ class MallSilverJobTest {
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the mall again", 3000, () -> PageMain.getStatus() == 28);
+        JobHarness.runFor(300);
+        // a second one, its Pay, the unpaid answer, and the page's red Return (top right): the mall again,
+        // whose return leaves it as well
+        CityPageFlow.pendingTitle = null;
+        JobHarness.tapGroupButton(ShopScreen.purchaseCommand, "buy" + TRUCE_TOKEN);
+        JobHarness.key(1);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.text("buyadjust", "1");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.choose("statecompop", 1);
+        r = DrawHelper.buttonRect(0, 2);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        JobHarness.until("the second purchase's answer", 5000, () -> CityPageFlow.pendingTitle != null
+                && !DrawHelper.isWaiting());
+        JobHarness.until("the silver left", 3000, () -> CityBattleScreen.silver == 1600L);
+        JobHarness.tapRect(CityPageFlow.altArea);
+        JobHarness.until("the unpaid answer again", 5000, () -> PageMain.getStatus() == 56 && DrawHelper.dialogShowing);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the mall by the red Return", 3000, () -> PageMain.getStatus() == 28);
         JobHarness.runFor(300);
         JobHarness.key(262144);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);

@@ -473,6 +473,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 92) {
                         return 0;
                     }
+                    // the recharge page AppConfig.openRecharge opened over the mall (its Pay) closes on 0, as by its
+                    // 返回 (PageMain goes back to the mall and gives it its own return again)
+                    if (PageMain.getStatus() == 56 && valneRen.gameHD.AppConfig.openerReturn >= 0) {
+                        return 0;
+                    }
                     // the rankings' detail of a country or corps (TopListPage state 5, handleStatusInput)
                     // closes on 0 back to their list; the rankings stay open
                     if (PageMain.getStatus() == 34 && TopListPage.state == 5) {
