@@ -3555,6 +3555,12 @@ public class BattlePage {
 							BaseInput.clearState();
 						}
 						String nextPointer = app.ui.CityBattleScreen.handleSlotInput(detailCom, focusArea == 0 ? 3 : 2);
+						// the tab bar names the member shown (a tab tapped, or the arrows' and the opening's
+						// columnX taken back): his own list is filled when it moves to another member
+						if (app.ui.CityBattleScreen.getDataIndex(detailCom) != columnX) {
+							columnX = app.ui.CityBattleScreen.getDataIndex(detailCom);
+							drawInput();
+						}
 						// columnX is read back from the component, so the component's selection
 						// wins over the steps above.
 						columnX = app.ui.CityBattleScreen.getDataIndex(detailCom);//获取某一行的值
@@ -7341,6 +7347,9 @@ public class BattlePage {
         int rows = itemIds == null || columnX >= itemIds.length ? 0 : itemIds[columnX].length;
         int saved = listOffsetY;
         listOffsetY = titleBarHeight;
+        // the list of the member shown before dropped first, as fillViewList's removeEntry drops a
+        // command group alone: addList would keep its rows
+        app.ui.CityBattleScreen.removeList(countKey);
         fillViewList(countKey, rows);
         listOffsetY = saved;
     }
