@@ -72,12 +72,28 @@ public class MarketPage {
       keyPairs = new short[][]{{2347, 2346}, {2391, 2390}};
    }
 
+   /** Set while a box (the unpaid answer) stands over the recharge page. */
+   private static boolean boxOver;
+
    /**
     * state 0 draws the market. States 2 (tab 0) and 4 (tab 1) draw the exchange dialog over a
     * dimmed background.
     */
    public static void paint() {
       GameDialogUi.drawTransparentImage();
+      // the recharge page (subState 6) draws its frame alone over what the screen last held, and a box over it (the
+      // unpaid answer) dims the whole screen and stands past the frame: once it closes, the page the market was
+      // opened over and the market are drawn again once under it (as PanelManager.draw for the exchange page)
+      if(state != 0 && subState == 6) {
+         if(DrawHelper.hasDialog()) {
+            boxOver = true;
+         } else if(boxOver) {
+            boxOver = false;
+            PageMain.drawUnder(PageMain.getTempStatus(), 26);
+            paintMarket();
+         }
+      }
+
       if(state != 0) {
          GameDialogUi.dimBackground();
       }
