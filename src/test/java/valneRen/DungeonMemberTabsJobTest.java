@@ -20,7 +20,8 @@ import valneRen.game.GameData;
  * brings the team page back.
  * Liu Bei then joins the team with two generals (the stand-in's team, the team page's 刷新): the
  * member page opened again lists the player's one general, Liu Bei's tab his two, the player's tab
- * his one again (the list filled anew for each member).
+ * his one again (the list filled anew for each member), and its return brings the team page back
+ * again.
  */
 class DungeonMemberTabsJobTest {
 
@@ -78,5 +79,7 @@ class DungeonMemberTabsJobTest {
         JobHarness.runFor(300);
         assertEquals(0, BattlePage.columnX);
         assertEquals(1, GameData.GameUtil.getRecordCount(BattlePage.countKey), "the player's general listed again");
+        JobHarness.tapItem(BattlePage.copyKey, "copymember_return");
+        JobHarness.until("the team page again", 3000, () -> BattlePage.copyMode == 1);
     }
 }

@@ -7332,9 +7332,11 @@ public class BattlePage {
         // the page's own buttons (copyKey, drawn as secondTabKey) at the right of the bottom row,
         // clear of the member tabs: the member's info (opCount 0), back to the team page (1)
         String[] commands = {"copymember_info", "copymember_return"};
+        // the group of an earlier opening released before its buttons are made anew, as detailCom's:
+        // its removeEntry(copyKey, true) releases the buttons of these names
+        app.ui.CityBattleScreen.removeEntry(copyKey, true);
         CacheManager.drawButton(commands[0], 40, 0, 0, "\u67e5\u770b", w);
         CacheManager.drawButton(commands[1], 40, 2547, 2547, "\u8fd4\u56de", w);
-        app.ui.CityBattleScreen.removeEntry(copyKey, true);
         if (app.ui.CityBattleScreen.addCommand(copyKey) == 0) {
             app.ui.CityBattleScreen.addEntryWithValues(copyKey, commands[0], frame[0] + frame[2] - w * 2 - 5, GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(copyKey, commands[1], frame[0] + frame[2] - w, GameDialogUi.bottomY);
