@@ -13,6 +13,9 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.BattlePage;
+import valneRen.game.BattleScreen;
+import valneRen.game.CityMap;
+import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
@@ -22,7 +25,8 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * (afterAction 9) stays up and asks for the stage's records (6460), whose answer (readGroupList)
  * lists the win: a row with Liu Bei's name and the attack. The page left, the player's own team
  * wins the stage: the page opened again lists his win too (its list made anew, not the rows of
- * the first opening), and a row's menu plays the fight (6422 kind 4).
+ * the first opening), and a row's menu plays the fight (6422 kind 4); after its return the dungeon
+ * opens again on its page.
  */
 class DungeonRecordsJobTest {
 
@@ -79,5 +83,17 @@ class DungeonRecordsJobTest {
         JobHarness.until("the row's menu", 3000, () -> BattlePage.afterAction == 10);
         ArmyRecallJobTest.tapMenuItem("statecompop", "statebattleback");
         JobHarness.until("the fight's replay", 5000, () -> PageMain.getStatus() == 14);
+        // the replay to its end, left by its return (to the fief page, the dungeon's temp status): the
+        // dungeon entered again opens on its page, not on the records page it was left from
+        JobHarness.until("the replay's end", 20000, () -> BattleScreen.battlePhase == 1);
+        JobHarness.runFor(300);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 10, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // his own fight watched and its chests taken, as a player's by then (round state 0, no team)
+        ((List<?>) JobHarness.field(own, "unseen")).clear();
+        // the battle menu is still open where he left it: its Battle entry, the dungeon's row
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the dungeon page again", 5000, () -> PageMain.getStatus() == 69 && BattlePage.afterAction == 1);
     }
 }

@@ -375,9 +375,10 @@ public class BattlePage {
 	 */
 	public static void handleTeamList(String key) {
 		DrawHelper.waiting = false;
-		// the records page (攻略, afterAction 9) asks for the dungeon as it opens: it stays, and asks for
-		// the stage's records
-		if (afterAction == 9) {
+		// the records page (攻略, afterAction 9, status 69) asks for the dungeon as it opens: it stays, and asks
+		// for the stage's records; left for a record's replay (whose Return goes to the temp status, the fief
+		// page), afterAction stays 9, and the dungeon entered again from there opens on its own page
+		if (afterAction == 9 && PageMain.getStatus() == 69) {
 			initRecordPage();
 			return;
 		}
