@@ -32,12 +32,18 @@ class HdNoticesJobTest {
         JobHarness.stop();
     }
 
-    /** On the account page: taps the notice row; the notice list with its first page's rows. */
+    /**
+     * On the account page: taps the notice row where it is drawn; the notice list with its first page's rows. The
+     * ticker runs the rows up (1 px a frame after its 5 s rest, on past the view's top; the page rebuilt by Close,
+     * Close keeps their offset): the tap waits until the row's top is in the view and takes the offset off.
+     */
     static void openNotices() {
-        JobHarness.until("the notices", 5000, () -> LoginScreen.announceTexts != null);
-        short[] list = LoginScreen.contentBounds;
         int row = LoginScreen.showCardNumber ? 3 : 2;
-        JobHarness.tap(list[0] + 40, list[1] + GameUtil.getRowY(LoginScreen.loginItemListKey, row) + 8);
+        int[] at = app.ui.CityBattleScreen.getTabIndexArray(LoginScreen.loginItemListKey);
+        JobHarness.until("the notices, their row in view", 5000, () -> LoginScreen.announceTexts != null
+                && at[4] <= GameUtil.getRowY(LoginScreen.loginItemListKey, row));
+        short[] list = LoginScreen.contentBounds;
+        JobHarness.tap(list[0] + 40, list[1] + GameUtil.getRowY(LoginScreen.loginItemListKey, row) - at[4] + 8);
         JobHarness.until("the notice list", 5000, () -> LoginScreen.dialogType == 9 && LoginScreen.fadeAlphaF > 0);
     }
 
