@@ -65,8 +65,13 @@ class DungeonJoinTeamJobTest {
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_DOWN);
         JobHarness.choose(BattlePage.createGroupCom, 0);
-        sendFirstGeneral();
-        JobHarness.until("the team page of a member", 5000, () -> BattlePage.phase == 1 && BattlePage.localRole == 4);
+        openFirstFief();
+        // the march panel left open past the team page's silent refresh (20 s without activity) before
+        // its OK: the march's own refresh still brings the team page, not the march panel again
+        JobHarness.passTime(21000);
+        sendFromFief();
+        JobHarness.until("the team page of a member", 5000,
+                () -> BattlePage.phase == 1 && BattlePage.localRole == 4 && BattlePage.copyMode == 1);
         assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
         // each member's grade, which the page draws as "name(grade级)": both are grade 1
         assertArrayEquals(new byte[] {1, 1}, BattlePage.flagBytes);

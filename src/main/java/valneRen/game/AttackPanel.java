@@ -14138,6 +14138,8 @@ public class AttackPanel {
                 BattleScreen.state = 0;
             }
             else if (PageMain.getStatus() == 69) {
+                // the march to the team is activity: the team page's silent refresh, 20 s after the last, waits
+                BattlePage.lastActiveTime = PageMain.getCurTime() / 1000L;
                 BattlePage.enterPage(-100);
             }
             else if (PageMain.getStatus() == 85) {
