@@ -150,6 +150,14 @@ public class ChatPanelState {
 
     /** Draws the charge list as the recharge page draws its gold-flow list: a row per type, name and gold. */
     public static void draw() {
+        // the list draws its frame alone over the depot, and a box over it (the wait, the payment service's refusal
+        // or answer) dims the whole screen: once it has closed, the depot is drawn again once under the list, and
+        // the fief page under the depot (DepotManagePage.redrawUnder), as before the box
+        if (DrawHelper.hasDialog()) {
+            valneRen.gameHD.DepotManagePage.pageOver = true;
+        } else if (valneRen.gameHD.DepotManagePage.pageOver) {
+            PageMain.drawUnder(76, 77);
+        }
         GameDialogUi.drawPanelFrame((short) 3290);
         CityBattleScreen.drawMenu("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
         BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);

@@ -201,7 +201,7 @@ public class DepotManagePage {
    }
 
    /** Whether a page of the equipment tab or a box stood over the depot since its panel was drawn. */
-   static boolean pageOver;
+   public static boolean pageOver;
 
    /**
     * The depot draws only its own panel over the fief page it was opened from; once a page of its
