@@ -57,15 +57,7 @@ class MallSilverJobTest {
         assertTrue(JobHarness.textPixels(0x664D2D, track[0] + track[2] / 10 - knobW / 2, knobY, knobW, knobH) > 20, "the knob at 1 of 10");
         assertEquals(0, JobHarness.textPixels(0x664D2D, track[0] + track[2] - knobW / 2, knobY, knobW, knobH), "a knob at the end");
         // the count box: 1; the buy button: Gold, Silver, Return; Silver; the confirm's OK
-        JobHarness.key(1);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.choose("statecompop", 1);
-        int[] r = DrawHelper.buttonRect(0, 2);
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        buyOneWithSilver();
         JobHarness.until("the purchase's answer", 5000, () -> CityPageFlow.pendingTitle != null
                 && !DrawHelper.isWaiting());
         assertEquals("1 x Truce token bought for 200 silver", CityPageFlow.pendingTitle);
@@ -86,15 +78,7 @@ class MallSilverJobTest {
         // whose return leaves it as well
         CityPageFlow.pendingTitle = null;
         JobHarness.tapGroupButton(ShopScreen.purchaseCommand, "buy" + TRUCE_TOKEN);
-        JobHarness.key(1);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.choose("statecompop", 1);
-        r = DrawHelper.buttonRect(0, 2);
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        buyOneWithSilver();
         JobHarness.until("the second purchase's answer", 5000, () -> CityPageFlow.pendingTitle != null
                 && !DrawHelper.isWaiting());
         JobHarness.until("the silver left", 3000, () -> CityBattleScreen.silver == 1600L);
@@ -107,5 +91,18 @@ class MallSilverJobTest {
         JobHarness.runFor(300);
         JobHarness.key(262144);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+    }
+
+    /** On the good's buy panel: the count box 1, the buy button: Gold, Silver, Return; Silver; the confirm's OK. */
+    static void buyOneWithSilver() {
+        JobHarness.key(1);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.text("buyadjust", "1");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.choose("statecompop", 1);
+        int[] r = DrawHelper.buttonRect(0, 2);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 }
