@@ -2447,6 +2447,9 @@ public class RolePanel {
             PageMain.invokeReturn();
         } else if (command == 1) {
             PageMain.setStatus(34);
+            // laid out first, as by the other tabs' Ranking: not laid out (state 0), the rankings'
+            // update and draw do nothing, and no tap or key left status 34
+            TopListPage.initLayout();
             TopListPage.enterDefaultPage();
         } else {
             int roleStatIndex = Components.getPressedIndex("rolestatecomm");
