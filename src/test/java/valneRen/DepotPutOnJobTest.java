@@ -91,7 +91,9 @@ class DepotPutOnJobTest {
         // the card's Boost: the piece strengthened (+1) in the client's table, the copper the server left, the card open
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "okRect"));
         JobHarness.until("the piece strengthened", 5000, () -> UnitTable.getMultiplier(piece) == 1);
-        assertEquals(JobHarness.field(JobHarness.serverRole("depoton1"), "copper"), RoleData.accumA, "the copper left");
+        // a few seconds' yield apart at most, as in BuildCostJobTest: the client adds the mines' yield on from its own time
+        // (RoleData.updateAccumulators), the server at its next request
+        BuildCostJobTest.assertNear((Long) JobHarness.field(JobHarness.serverRole("depoton1"), "copper"), RoleData.accumA);
         assertEquals(12, UnitTable.getTotalValue(piece), "its stat: base 10 and one step of 2");
         assertEquals(4, DepotManagePage.subState, "the card still open");
         JobHarness.tapRect((int[]) JobHarness.field(GeneralPanel.class, "backRect"));
