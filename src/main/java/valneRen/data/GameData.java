@@ -2021,6 +2021,7 @@ public class GameData
 	 */
 	public static void drawSystemPage()
 	{
+		valneRen.game.TaskPage.redrawUnder(80);
 		valneRen.game.DrawHelper.drawPagePanel(8321219);
 		if (eventState == 3) {
 			valneRen.game.TaskPage.drawTaskDetail();

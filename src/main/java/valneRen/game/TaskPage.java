@@ -437,11 +437,29 @@ public class TaskPage {
         taskCount = 0;
     }
 
+    /** Set while a box (the award's message, the fetching notice) is up over the task page and its dimmed screen. */
+    static boolean boxOver;
+
+    /**
+     * The task page (status {@code own}: 22, and the fief page's task list, 80) draws its panel alone over the page
+     * it was opened from, and a box over it (the award's message, the fetching notice of a task's detail) dims the
+     * whole screen: once it has closed, that page is drawn again once under it (as CountryPage.redrawUnder).
+     */
+    public static void redrawUnder(int own) {
+        if (DrawHelper.hasDialog()) {
+            boxOver = true;
+        } else if (boxOver && PageMain.getStatus() == own) {
+            boxOver = false;
+            PageMain.drawUnder(PageMain.getTempStatus(), own);
+        }
+    }
+
     /**
      * Per-frame driver: stage 1 collapses to 0 here, and GameDialogUi.pageOpen is cleared
      * whenever the list is showing.
      */
     public static void update() {
+        redrawUnder(22);
         GameDialogUi.pollIlluChoice();
         if (stage != 0) {
             GameDialogUi.updateState();
