@@ -5708,6 +5708,8 @@ public class RolePanel {
         // the gold held now: the gold answers (the mansion's, the mall's, the market's: CityBattleScreen.readSaveState ...)
         // keep it as CityBattleScreen.gold, RoleData's is the login's
         countryText = "" + CityBattleScreen.gold;
+        // the silver held now, the same way: the market's and the research's answers keep it as CityBattleScreen.silver alone
+        moneyText = "" + CityBattleScreen.silver;
         String listPayText = RoleData.getExpireTime() + "/";
         String[] infoBackTexts = {
             gradeText,
