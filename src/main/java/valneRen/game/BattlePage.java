@@ -6007,10 +6007,9 @@ public class BattlePage {
 		// the chests, their window and the result panel stand over the fief page, which nothing draws into the back
 		// buffer: it is drawn itself (as under the Battle page's rows), else the box that stood over the chests
 		// (enterPage's 刷新副本) stays drawn beside them once closed; so does the box over the dungeon page (afterAction 1),
-		// over the stage view (3: its tips) and over the march panel opened from it (7: its Send's wait box); the records
-		// page opened from it (9), its row's menu (10) and the team page its march panel's OK opens (phase 1, copyMode 1)
-		// stand over the fief page too, else the back buffer's last page (the world map) is beside them
-		if ((phase == 4 || phase == 1 && copyMode == 1 || phase == 0 && (afterAction == 1 || afterAction == 3 || afterAction == 7 || afterAction == 9 || afterAction == 10)) && PageMain.getTempStatus() == 9) {
+		// over the stage view (3: its tips), over the march panel opened from it (7: its Send's wait box) and over the
+		// team page its OK opens (phase 1, copyMode 1: the 刷新副本 box)
+		if ((phase == 4 || phase == 1 && copyMode == 1 || phase == 0 && (afterAction == 1 || afterAction == 3 || afterAction == 7)) && PageMain.getTempStatus() == 9) {
 			WorldData.refreshData();
 		}
 		if (!active && GameDialogUi.drawMode == 0 && WorldData.netState == 1) {

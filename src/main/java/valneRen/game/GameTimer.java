@@ -42,6 +42,10 @@ public class GameTimer {
             switchPending = false;
             valneRen.data.GameData.enterCity(pendingId);
             PageMain.setStatus(valneRen.data.GameData.uiMode == 1 ? 9 : 13);
+            // the fief page takes the screen: the back buffer goes, as at the login's end (LoginScreen.enterGame), else
+            // the world map drawn into it (CityMap.render, useBakBuffer) stands beside the pages over the fief page,
+            // which draw the buffer first (GameDialogUi.drawTransparentImage)
+            GameDialogUi.clearTransparentImage();
         }
         // Switch 1 (ArmyListPage.openTimerPage): the battle pendingKey of kind pendingType (0 a
         // march, 1 a report of the battle info page, 2 a dungeon match, 3 a city's battle, 4 a record's replay) is

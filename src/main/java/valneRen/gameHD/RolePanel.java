@@ -4261,11 +4261,6 @@ public class RolePanel {
   */
  public static void drawRolePanel() {
   GameDialogUi.drawTransparentImage();
-  // over the fief page nothing draws that page into the back buffer, which still holds the world map once it was
-  // visited: the page is drawn itself each frame on its own status (as BattlePage.update), else the map is beside it
-  if (PageMain.getStatus() == 75 && PageMain.getTempStatus() == 9) {
-   GameData.drawCity();
-  }
   // The frame is centred on the screen. With the defaults, x is (screenWidth - 480) / 2, so on an
   // 800-wide screen it starts at 160.
   IndexMath.drawPanel((GameDialogUi.screenWidth - panelHeight) / 2, (GameDialogUi.screenHeight - panelWidth2) / 2, panelHeight, panelWidth2, 8099);
