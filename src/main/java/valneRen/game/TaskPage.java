@@ -932,6 +932,12 @@ public class TaskPage {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             cx = textX;
         }
+        // the code's row only where selectTask laid its field out (an unfinished task opened from the list, rewardType
+        // 0): the fief page's task list (3) and the online bag (2) have none, and their unfinished tasks the buttons alone
+        if (app.ui.CityBattleScreen.handleLocalKey("task", "task_input") < 0) {
+            app.ui.CityBattleScreen.drawMenu("task", inputMode == 1, true);
+            return;
+        }
         if (!taskDone[dataGroup][selectedIndex]) {
             int rowY = TextUtil.innerHeight(DrawHelper.panelY + DrawHelper.panelHeight, gap, 30, -10);
             DrawHelper.drawFrame(5, cx - 5, rowY, contentWidth, 30);
