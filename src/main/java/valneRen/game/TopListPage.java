@@ -1036,11 +1036,11 @@ public class TopListPage {
             int[] pageRect = TopListPage.meritPageRect;
             int left = pageRect[0];
             // The page index is centred horizontally in its rectangle.
-            GameDialogUi.drawPageIndicator(pageRect[2] / 2 + left, pageRect[1], pages[type][1], pages[type][0]);
+            GameDialogUi.drawCountSpinnerWide(pageRect[2] / 2 + left, pageRect[1], pages[type][1], pages[type][0]);
         } else {
             int[] pageRect = TopListPage.meritPageRect;
             int left = pageRect[0];
-            GameDialogUi.drawPageIndicator(pageRect[2] / 2 + left, pageRect[1], 1, 1);
+            GameDialogUi.drawCountSpinnerWide(pageRect[2] / 2 + left, pageRect[1], 1, 1);
         }
         int[] tabRect3 = TopListPage.meritTabRect3;
         DrawHelper.drawButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, meritTab == 3);
@@ -3213,9 +3213,9 @@ public class TopListPage {
         // The panel uses internalTopValues only when a selection exists and the values are loaded;
         // otherwise it is drawn at size 1 by 1.
         if (generalSelect >= 0 && internalTopValues != null) {
-            GameDialogUi.drawPageIndicator(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], internalTopValues[1], internalTopValues[0]);
+            GameDialogUi.drawCountSpinnerWide(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], internalTopValues[1], internalTopValues[0]);
         } else {
-            GameDialogUi.drawPageIndicator(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], 1, 1);
+            GameDialogUi.drawCountSpinnerWide(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], 1, 1);
         }
         DrawHelper.drawTab(armyTopCountList[0], armyTopCountList[1], 40, armyTopCountList[2], 2617, activeTab == 3);
         String hint;
