@@ -13,7 +13,8 @@ import valneRen.game.TopListPage;
  * The rankings opened a second time: a new player who skipped the guide opens them from the fief
  * page's main menu (System, Rankings), sees the role ranking, leaves by its back button and opens
  * them again. The page comes up without a fault while the first visit's rows are still known, and
- * shows the role ranking's first sub-tab with its rows and the player's rank again.
+ * shows the role ranking's first sub-tab with its rows and the player's rank again; its generals tab,
+ * shown on both visits, shows its rows with their names again.
  */
 class RankingsAgainJobTest {
 
@@ -41,6 +42,14 @@ class RankingsAgainJobTest {
         JobHarness.until("back on the fief page", 5000, () -> PageMain.getStatus() == 9);
     }
 
+    /** The generals tab: its rows, each with its general's name. */
+    private static void showGenerals() {
+        RankingsKindsJobTest.tapTab("toplist", 1);
+        JobHarness.until("the generals' rows with their names", 5000, () -> TopListPage.currentTab == 1
+                && GameUtil.getItemCount(TopListPage.generalListName) > 0 && TopListPage.generalNames != null
+                && TopListPage.generalNames[0].length == GameUtil.getItemCount(TopListPage.generalListName));
+    }
+
     @Test
     void playerOpensTheRankingsTwice() throws Exception {
         for (int i = 1; i <= 3; i++) {
@@ -51,6 +60,7 @@ class RankingsAgainJobTest {
         JobHarness.runFor(500);
         openRankings();
         int rank = TopListPage.myRanks[0];
+        showGenerals();
         leaveRankings();
 
         // the second visit: its first frames drew the first visit's rows under sub-tab -1
@@ -59,5 +69,6 @@ class RankingsAgainJobTest {
         assertEquals(0, TopListPage.currentTab);
         assertEquals(rank, TopListPage.myRanks[0]);
         assertEquals(34, PageMain.getStatus());
+        showGenerals();
     }
 }

@@ -982,6 +982,11 @@ public class TopListPage {
         tab3State = 0;
         tab3PendingSubTab = 0;
         CityBattleScreen.removeEntry(tab3ListKey);
+        // the generals tab asks again (4466) when its rows are none (generalData), and hndArmyTopList makes its
+        // arrays again when its pages are none (armyIconSizes): the names above (generalPages, generalNames,
+        // cityCounts) are the same arrays, dropped while these were kept, so the tab drew its rows without names
+        armyIconSizes = null;
+        generalData = null;
         // the role tab asks again (4464) when its rows are none: hndCountryLeaderTop makes new arrays for them
         roleData = null;
         ggzjTopValues = null;
