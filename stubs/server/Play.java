@@ -32,25 +32,25 @@ public class Play {
         this.world = game.world;
     }
 
-    /** Adds the copper and food produced since the last request, up to the capacity. */
+    /**
+     * Adds the copper and food produced since the last request, up to the capacity, each on its own (as the client's
+     * RoleData.updateAccumulators): its time moves on by what its whole units took, so a part of a unit counts on.
+     */
     void produce(World.Role r) {
         long now = Game.now();
-        if (r.producedUntil == 0) {
-            r.producedUntil = now;
-            return;
-        }
-        long dt = now - r.producedUntil;
-        if (dt < 1000) {
+        if (r.producedUntil == 0 || r.foodUntil == 0) {
+            r.producedUntil = r.foodUntil = now;
             return;
         }
         long cap = Login.capacity(r);
-        long copper = Login.rate(r, Manage.TYPE_COPPER) * dt / 3600000L;
-        long food = Login.rate(r, Manage.TYPE_GRAIN) * dt / 3600000L;
-        if (copper > 0 || food > 0) {
-            r.copper = Math.max(r.copper, Math.min(cap, r.copper + copper));
-            r.food = Math.max(r.food, Math.min(cap, r.food + food));
-            r.producedUntil = now;
-        }
+        int copperRate = Login.rate(r, Manage.TYPE_COPPER);
+        int foodRate = Login.rate(r, Manage.TYPE_GRAIN);
+        long copper = copperRate * (now - r.producedUntil) / 3600000L;
+        long food = foodRate * (now - r.foodUntil) / 3600000L;
+        r.producedUntil += copper * 3600000L / copperRate;
+        r.foodUntil += food * 3600000L / foodRate;
+        r.copper = Math.max(r.copper, Math.min(cap, r.copper + copper));
+        r.food = Math.max(r.food, Math.min(cap, r.food + food));
     }
 
     boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {

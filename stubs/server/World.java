@@ -270,8 +270,10 @@ public class World implements Serializable {
         /** day (days since epoch) and gold spent of the market's daily quota */
         long quotaDay;
         int quotaUsed;
-        /** time up to which copper and food production has been added */
+        /** time up to which copper production has been added */
         long producedUntil;
+        /** time up to which food production has been added (0 in a state saved before it: both start again) */
+        long foodUntil;
         int exp;
         int honour;
         byte vip;

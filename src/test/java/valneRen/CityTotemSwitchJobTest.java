@@ -71,8 +71,11 @@ class CityTotemSwitchJobTest {
         JobHarness.until("the activation question", 3000, () -> SupportPanel.panelMode == 1 && DrawHelper.dialogShowing);
         String question = DrawHelper.messageText;
         yes();
-        long fee = copper - (Long) JobHarness.field(role, "copper");
+        // the fee the question names (the city scale's, CityData.activateCosts) is taken, beside the fief's yield
+        // counted at the request (a few units at most)
+        long fee = CityData.activateCosts[CityData.feeIndex(home)];
         assertTrue(fee > 0 && question.contains(String.valueOf(fee)), question + " (fee " + fee + ")");
+        BuildCostJobTest.assertNear(copper - fee, (Long) JobHarness.field(role, "copper"));
         assertEquals(CityData.totemAt(0), SupportPanel.pendingState);
         // the second totem: the switch
         tapTotem(1);

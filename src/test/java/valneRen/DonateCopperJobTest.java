@@ -72,9 +72,11 @@ class DonateCopperJobTest {
         long copper = (Long) JobHarness.field(role, "copper");
         confirm();
         assertTrue(DrawHelper.message.contains(held + " copper given"), DrawHelper.message);
-        assertEquals(copper - held, (long) (Long) JobHarness.field(role, "copper"));
+        // the fief's copper, which the server counts at each request, may come in between: a few units at most
+        BuildCostJobTest.assertNear(copper - held, (Long) JobHarness.field(role, "copper"));
         assertEquals(held, (long) (Long) JobHarness.field(country, "fundsCopper"));
         JobHarness.closeMessage();
-        JobHarness.until("the copper left", 3000, () -> CountryData.primaryFunds == (Long) JobHarness.field(role, "copper"));
+        JobHarness.until("the copper left", 3000,
+                () -> Math.abs(CountryData.primaryFunds - (Long) JobHarness.field(role, "copper")) <= 5);
     }
 }

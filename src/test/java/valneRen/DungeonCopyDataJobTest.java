@@ -55,13 +55,14 @@ class DungeonCopyDataJobTest {
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.runFor(300);
         assertTrue(BattlePage.battleState == 2 && BattlePage.boxKind == 0, "a chest chosen by the box's OK");
-        assertEquals(copper, (Long) JobHarness.field(me, "copper"));
+        // the fief's copper, which the server counts at each request, may come in between: a few units at most
+        BuildCostJobTest.assertNear(copper, (Long) JobHarness.field(me, "copper"));
         long hud = RoleData.accumA;
         JobHarness.tapRect(BattlePage.boxRects[1]);
         JobHarness.until("the chest window", 10000, () -> BattlePage.battleState == 3);
         JobHarness.runFor(300);
         assertNotEquals(okInk, BasePaint.getScreen().getRGB(ok[0] + 5, ok[1] + ok[3] / 2), "the box's OK drawn beside the window");
-        assertEquals(copper + 200, (Long) JobHarness.field(me, "copper"));
+        BuildCostJobTest.assertNear(copper + 200, (Long) JobHarness.field(me, "copper"));
         JobHarness.until("the chest's copper on the HUD", 3000, () -> RoleData.accumA - hud >= 200);
         assertTrue(BattlePage.awardGranted[1]);
         assertArrayEquals(new String[] {"Copper 100", "Copper 200", "Copper 300"}, BattlePage.awardTexts);

@@ -114,7 +114,8 @@ class GeneralRescueJobTest {
         });
         JobHarness.tap(okRect()[0] + 5, okRect()[1] + 5);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
-        assertEquals(copper - 2000, (long) (Long) JobHarness.field(role, "copper"));
+        // the fief's copper, which the server counts at each request, may come in between: a few units at most
+        BuildCostJobTest.assertNear(copper - 2000, (Long) JobHarness.field(role, "copper"));
         assertTrue(((List<?>) JobHarness.field(role, "generals")).contains(g));
         assertFalse(prisoners.contains(g));
         assertEquals(CityBattleScreen.localize(936, "di_\u63d0\u793a\u8425\u6551\u6210\u529f", null), DrawHelper.messageText);

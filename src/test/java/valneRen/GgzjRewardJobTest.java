@@ -44,6 +44,7 @@ class GgzjRewardJobTest {
         java.util.Map<Long, Integer> items = (java.util.Map<Long, Integer>) JobHarness.field(role, "items");
         assertEquals(1, items.get(101L));
         assertEquals(1, AwardPanel.sumWeightByKey(101));
-        assertEquals(copper, JobHarness.field(role, "copper"));
+        // no copper paid (the fief's copper, which the server counts at each request, may come in: a few units at most)
+        BuildCostJobTest.assertNear(copper, (Long) JobHarness.field(role, "copper"));
     }
 }

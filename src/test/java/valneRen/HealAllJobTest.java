@@ -56,7 +56,9 @@ class HealAllJobTest {
         BuildJobTest.tapCommand("healSoldier", "healSoldier_heal");
         JobHarness.until("the heal's answer", 5000, () -> wounded.isEmpty());
         assertEquals(home + n, soldiers.get(type));
-        assertEquals(copper - 2L * n, JobHarness.field(role, "copper"));
+        long paid = copper - (Long) JobHarness.field(role, "copper");
+        // the copper production of a few seconds may come in between
+        assertTrue(paid > 2L * n - 5 && paid <= 2L * n, "paid " + paid + " for " + n);
         // the HUD shows the copper left (the box's price taken off; a few seconds' yield apart at most)
         JobHarness.until("the HUD's copper", 5000,
                 () -> Math.abs((Long) JobHarness.field(role, "copper") - RoleData.accumA) <= 5);

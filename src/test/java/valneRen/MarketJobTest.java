@@ -56,11 +56,14 @@ class MarketJobTest {
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.key(JobHarness.KEY_OK);
         long cost = MarketPage.copperToGrainCost;
-        JobHarness.until("the exchange reply", 10000, () -> RoleData.accumA != copper);
+        JobHarness.until("the exchange reply", 10000, () -> RoleData.accumA < copper);
 
         assertEquals(0, MarketPage.state, "back on the market");
         assertEquals(26, PageMain.getStatus());
-        assertEquals(copper - cost, RoleData.accumA);
+        // the server's copper after it: the HUD's before, less the cost, and the copper production the server counted
+        // meanwhile (of a few seconds: a unit may come in between)
+        long paid = copper - RoleData.accumA;
+        assertTrue(paid > cost - 5 && paid <= cost, "paid " + paid + " for " + cost);
         assertTrue(RoleData.accumB >= grain + 21, "grain " + grain + " -> " + RoleData.accumB + " for " + cost);
     }
 }

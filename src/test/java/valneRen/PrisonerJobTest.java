@@ -116,7 +116,8 @@ class PrisonerJobTest {
         });
         JobHarness.tap(okRect()[0] + 5, okRect()[1] + 5);
         JobHarness.until("the answer", 5000, () -> BuildPage.pendingAction == 0 && DrawHelper.dialogShowing);
-        assertEquals(copper - 2000, (long) (Long) JobHarness.field(role, "copper"));
+        // the fief's copper, which the server counts at each request, may come in between: a few units at most
+        BuildCostJobTest.assertNear(copper - 2000, (Long) JobHarness.field(role, "copper"));
         assertEquals("Captive joins you", DrawHelper.messageText);
         assertTrue(prisoners(role).isEmpty());
         // without a new login the prison list no longer lists him (the persuade's reply carries no

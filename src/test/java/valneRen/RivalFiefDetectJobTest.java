@@ -76,7 +76,9 @@ class RivalFiefDetectJobTest {
         long copper = (Long) JobHarness.field(role, "copper");
         long hud = RoleData.accumA;
         JobHarness.closeMessage();
-        JobHarness.until("the scouting party sent", 5000, () -> (Long) JobHarness.field(role, "copper") == copper - 100);
+        // the fief's copper, which the server counts at each request, may come in between: a few units at most
+        JobHarness.until("the scouting party sent", 5000,
+                () -> Math.abs((Long) JobHarness.field(role, "copper") - (copper - 100)) <= 5);
         // once the party is out (5419) its copper is off the HUD too (the fief grows a little meanwhile)
         JobHarness.until("the copper off the HUD", 3000, () -> RoleData.accumA < hud);
         assertTrue(hud - RoleData.accumA > 80 && hud - RoleData.accumA <= 100, hud - RoleData.accumA + " copper off");

@@ -53,7 +53,8 @@ class RoleOfficeRefreshJobTest {
 
         assertNotEquals(first, AwardPanel.candidateIds[0]);
         assertEquals(left - 1, AwardPanel.refreshCount);
-        assertEquals(copper - AwardPanel.refreshPrice, (long) (Long) JobHarness.field(role, "copper"));
+        // the fief's copper, which the server counts at each request, may come in between: a few units at most
+        BuildCostJobTest.assertNear(copper - AwardPanel.refreshPrice, (Long) JobHarness.field(role, "copper"));
         assertEquals(5, AwardPanel.officeState);
     }
 }

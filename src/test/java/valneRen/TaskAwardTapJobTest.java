@@ -52,7 +52,8 @@ class TaskAwardTapJobTest {
         int imageRight = x + (w + BaseRes.getResWidth(2639, 0)) / 2;
         long food = RoleData.accumB;
         JobHarness.tap(imageRight - 3, y + h / 2);
-        JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
+        // the task's 1000 grain (the fief's own grain, a unit each 5 s on the HUD, is not the award)
+        JobHarness.until("the award", 5000, () -> RoleData.accumB >= food + 1000);
         assertEquals(5, TaskPage.taskIds[0].length);
         assertEquals(0, TaskPage.stage);
     }

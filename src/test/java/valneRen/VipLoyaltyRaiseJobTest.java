@@ -55,19 +55,21 @@ class VipLoyaltyRaiseJobTest {
         assertEquals(3000, AutoConfigPage.loyaltyCopperCost);
 
         // with too little copper the page tells so in a box whose OK gives the page back; nothing is sent
-        RoleData.accumA = 2999;
+        // (a few under the price: the HUD counts the fief's copper on, a unit each 10 s)
+        RoleData.accumA = 2990;
         payCopper();
         assertTrue(DrawHelper.message.contains("\u94dc\u94b1\u4e0d\u8db3"), DrawHelper.message);
         JobHarness.closeMessage();
         JobHarness.until("the page's buttons again", 3000, () -> !AutoConfigPage.subPanelOpen);
-        assertEquals(copper, (long) (Long) JobHarness.field(role, "copper"));
+        // nothing paid (the fief's copper, which the server counts at each request, may come in: a few units at most)
+        BuildCostJobTest.assertNear(copper, (Long) JobHarness.field(role, "copper"));
         RoleData.accumA = copper;
 
         payCopper();
         assertTrue(DrawHelper.message.contains("3000 copper"), DrawHelper.message);
         assertEquals((short) 100, JobHarness.field(officer, "loyalty"));
-        assertEquals(copper - 3000, (long) (Long) JobHarness.field(role, "copper"));
-        JobHarness.until("the copper paid", 3000, () -> RoleData.accumA == copper - 3000);
+        BuildCostJobTest.assertNear(copper - 3000, (Long) JobHarness.field(role, "copper"));
+        JobHarness.until("the copper paid", 3000, () -> Math.abs(RoleData.accumA - (copper - 3000)) <= 5);
         JobHarness.closeMessage();
 
         // nothing left to raise: the server refuses
@@ -77,6 +79,6 @@ class VipLoyaltyRaiseJobTest {
         JobHarness.runFor(300);
         payCopper();
         assertTrue(DrawHelper.message.contains("at 100"), DrawHelper.message);
-        assertEquals(copper - 3000, (long) (Long) JobHarness.field(role, "copper"));
+        BuildCostJobTest.assertNear(copper - 3000, (Long) JobHarness.field(role, "copper"));
     }
 }

@@ -61,8 +61,8 @@ class XunbaoJobTest {
         assertEquals(CityData.getLevel(home), GameData.treasureLevel);
         assertEquals(0, GameData.treasureKind);
         assertTrue(GameData.treasureReward > 0, "no copper found");
-        // paid on the server: the copper with its bonus, the items
-        assertEquals(copper + GameData.treasureReward + GameData.treasureBonus + GameData.treasureExtra,
+        // paid on the server: the copper with its bonus (and what the fief made meanwhile), the items
+        BuildCostJobTest.assertNear(copper + GameData.treasureReward + GameData.treasureBonus + GameData.treasureExtra,
                 (Long) JobHarness.field(role, "copper"));
         assertEquals(GameData.treasureItemCount, itemsOnServer(role, GameData.treasureItem));
         // and the client shows them: the copper held, the item in the depot
@@ -79,6 +79,6 @@ class XunbaoJobTest {
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
-        assertEquals(copper2, (Long) JobHarness.field(role, "copper"));
+        BuildCostJobTest.assertNear(copper2, (Long) JobHarness.field(role, "copper"));
     }
 }
