@@ -160,7 +160,8 @@ public class HdRenderer {
     /**
      * A tip box: {@code text} wrapped to {@code w} (the area's width when 0 or less) in a frame of
      * box style {@code style}, placed at (x, y) and moved back inside the area (ax, ay, aw, ah) where
-     * it would run over. {@code h} is the least height of the text (-1: as tall as the text);
+     * it would run over. {@code h} is the least height of the text (-1: as tall as the text); a
+     * height of one line (under two) keeps the text on one line, wrapped to the area alone;
      * {@code scroll} pixels of it are scrolled off the top.
      */
     public static void drawFramedText(String text, int scroll, int x, int y, int w, int h, int ax, int ay, int aw,
@@ -169,8 +170,8 @@ public class HdRenderer {
             return;
         }
         int pad = 5;
-        String[] lines = DrawHelper.wrapText(text, w > 0 ? w : aw - 2 * pad);
         int fh = BasePaint.getFontHeight();
+        String[] lines = DrawHelper.wrapText(text, w > 0 && (h < 1 || h >= 2 * fh) ? w : aw - 2 * pad);
         int textW = 0;
         for (int i = 0; i < lines.length; i++) {
             textW = Math.max(textW, BasePaint.getStringWidth(lines[i]));
