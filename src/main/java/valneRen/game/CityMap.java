@@ -597,7 +597,6 @@ public class CityMap {
         int titleH = BaseRes.getResHeight(1919, 0);
         int bottom = GameDialogUi.screenHeight - DrawHelper.scaleValue(22);
         int gap = DrawHelper.scaleGap(5);
-        sideGap = gap;
         int headerH = 50;
         // cropBtnIndex is reset to 50 on every call, so earlier changes do not carry into this
         // layout.
