@@ -14368,7 +14368,7 @@ public class AttackPanel {
                 int bag_idx = AwardPanel.findBitIndex(0, general_id);
                 if (bag_idx != -1) {
                     String name = AwardPanel.getStringAt(0, bag_idx);
-                    int level = AwardPanel.getGeneralLevel(0, bag_idx);
+                    int level = AwardPanel.getHouseType(0, bag_idx);
                     short icon = DrawHelper.getResId(AwardPanel.codeAt(0, bag_idx), 0);
                     int icon_height = BaseRes.getResHeight(icon, 0);
                     int icon_width2 = BaseRes.getResWidth(icon, 0);
@@ -14410,7 +14410,7 @@ public class AttackPanel {
                     // A row is enabled (type 0) only if isRankReached holds, the general has
                     // troops or expedType is 8, and its level is 0. Once 5 are selected, only rows
                     // already chosen stay enabled; type 1 means the grey overlay was drawn.
-                    if (AwardPanel.isRankReached(general_id) && (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, general_id))) > 0 || expedType == 8) && AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, general_id)) == 0) {
+                    if (AwardPanel.isRankReached(general_id) && (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, general_id))) > 0 || expedType == 8) && AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, general_id)) == 0) {
                         if (countActive() < 5 || indexOfId(general_id) >= 0) {
                             type = 0;
                         } else {
