@@ -180,6 +180,7 @@ public class Game {
             long room = Play.population(r);
             long cap = Play.populationCap(r);
             int mark = s.pushed.size();
+            byte tasksDone = play.taskUpdate(r)[0];
             play.produce(r);
             // a grab-city battle whose time is over is fought first (the city records show its result)
             GrabCity.settle(world);
@@ -264,6 +265,11 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
             }
             roomPushed(s, r, room, cap, mark);
+            // a task the request turned done (a building's level ended, a queue set running): the tasks'
+            // update follows (TaskPage.readTaskUpdate: the fief page's tasks badge, the list asked again)
+            if (play.taskUpdate(r)[0] > tasksDone) {
+                s.pushed.add(new GameServer.Frame(4406, play.taskUpdate(r)));
+            }
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

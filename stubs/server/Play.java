@@ -1272,7 +1272,7 @@ public class Play {
      * Z whether the list changed, then the task the online bag awaits and its countdown, -1 for none
      * (FiefMapPage draws the bag unless -1): the online task with the online time it still needs (ms),
      * none once its award is taken. Also pushed after the
-     * game login, the client's only source of the badge's count until the list is opened.
+     * game login and after a request that turned a task done (Game.handle).
      */
     byte[] taskUpdate(World.Role r) {
         int done = 0;

@@ -11,7 +11,8 @@ import valneRen.game.TaskPage;
 
 /**
  * A new player raises his town hall one level (a short upgrade, over before he asks anything more),
- * then opens Tasks -> Activity: the day's building task is done, listed first.
+ * then opens Tasks -> Activity: the day's building task is done, listed first. Before he opens it, the fief
+ * page's tasks badge counts it and the town hall's task, both done.
  */
 class DailyBuildingTaskJobTest {
 
@@ -34,6 +35,7 @@ class DailyBuildingTaskJobTest {
         JobHarness.newPlayer("dailybuild1", "secret123");
         JobHarness.skipGuide();
         TaskSilverJobTest.raiseTownHall();
+        JobHarness.until("the tasks badge of two", 5000, () -> TaskPage.taskCount == 2);
         DailyTasksJobTest.openActivityTab();
         assertEquals(2003L, TaskPage.taskIds[1][0]);
         assertTrue(TaskPage.taskDone[1][0]);

@@ -71,7 +71,8 @@ public class ChatPanel {
     public static void reloadLayout() {
         screenW = BaseUtil.getScreenW();
         screenH = BaseUtil.getScreenH();
-        lineHeight = BasePaint.getFontHeight() + 2;
+        // the strip's lines are drawn in the default font, not in one the page before left set
+        lineHeight = GameDialogUi.fontHeight + 2;
         windowWidth = screenW < 480 ? screenW : screenW / 2;
         listWidth = windowWidth;
         listY = screenH - stripLines * lineHeight - 4;
