@@ -718,7 +718,7 @@ public class Generals {
 
     /**
      * The role's generals as they stand, in a general update (4649: BuildPage.readGeneralUpdates,
-     * B n, n x the record): after a prop raised them (Jobs), a march's battle and its return (Arrivals).
+     * B n, n x the record): after a prop raised them (Jobs), a march sent (Play.sentReply), its battle and its return (Arrivals).
      */
     static GameServer.Frame records(World.Role r) {
         Out o = new Out().b(r.generals.size());

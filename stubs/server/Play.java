@@ -1630,6 +1630,8 @@ public class Play {
         if (status == 0) {
             o.l(march.id);
             game.jobs.writeMarches(r, o);
+            // the answer carries no general: the generals sent, away from now on, follow in their records (4649)
+            game.server.pushToRole(r.id, Generals.records(r));
         }
     }
 

@@ -42,6 +42,10 @@ class GarrisonSiteTest {
         JobHarness.tapItem("expedinfo", "exped_return");
         JobHarness.tapItem("point", "pointreturn");
         JobHarness.until("the expedition page", 5000, () -> AttackPanel.menuMode == 10);
+        // the page's commands want a free general (with none, Garrison offers 切换封地/调整将领): his march home
+        Object march = ((List<?>) JobHarness.field(JobHarness.serverRole("garrison2"), "marches")).get(0);
+        JobHarness.passTime((Long) JobHarness.field(march, "back") - JobHarness.serverNow() + 1000);
+        JobHarness.until("his general home", 10000, () -> AttackPanel.countReadyItems(AttackPanel.lastTick, 0) > 0);
         // the garrison lists, fourth tab
         JobHarness.tap(AttackPanel.buttonRects2[6][0] + 5, AttackPanel.buttonRects2[6][1] + 5);
         JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0);
