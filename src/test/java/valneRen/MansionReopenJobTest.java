@@ -13,10 +13,10 @@ import valneRen.gameHD.RolePanel;
 
 /**
  * The role page opened again after its commander mansion's tab: the player shows the mansion, goes
- * back to the fief page and opens Role, Info again. The page opens on the tab its bar still shows,
- * the mansion, whose widgets the page's reset released: it asks for the mansion's info again and
- * lays it out (RolePanel.reset clears lastIndex), instead of running the mansion's page on a panel
- * that is no longer laid out.
+ * back to the fief page and opens Role, Info again. The page opens on its Info tab (the reset makes
+ * its tab bar anew); the mansion's tab, whose widgets the page's reset released, asks for the
+ * mansion's info again and lays it out, instead of running the mansion's page on a panel that is no
+ * longer laid out.
  */
 class MansionReopenJobTest {
 
@@ -47,6 +47,9 @@ class MansionReopenJobTest {
         JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
         JobHarness.until("the role page", 5000, () -> PageMain.getStatus() == 75);
         JobHarness.runFor(300);
+        assertEquals(0, RolePanel.activeTab);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
         JobHarness.until("the mansion's info again", 5000, () -> CityBattleScreen.accountName2 == 2);
         JobHarness.runFor(500);
         assertEquals(6, RolePanel.activeTab);

@@ -864,6 +864,8 @@ public class RolePanel {
             PageMain.setTempStatus(trendsReturnStatus);
             trendsReturnStatus = Integer.MIN_VALUE;
             reset();
+            // the trends tab, which the reset's new tab bar does not keep
+            CityBattleScreen.setScrollPos("roleMainlablepanel", 1);
             lastIndex = -1;
         }
     }
@@ -2925,6 +2927,9 @@ public class RolePanel {
         // leave room below the panel for the bottom command bar
         rect[3] = (short) (height - titleBar - (DrawHelper.heightOf(17) + 15 + 10 - 2));
         panelRect2 = rect;
+        // the tab bar is made anew, as the depot's (DepotManagePage.init): a bar kept from the last opening
+        // kept the tab last used (createPanel keeps a known name's entry) and took the tabs below once more
+        CityBattleScreen.clearPanel("roleMainlablepanel");
         CityBattleScreen.createPanel("roleMainlablepanel");
         CityBattleScreen.setPanelRect("roleMainlablepanel", panelRect2);
         CityBattleScreen.setPanelStyle("roleMainlablepanel", 2, 10);
