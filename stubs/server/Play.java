@@ -114,10 +114,12 @@ public class Play {
                 return true;
             case 4404: {
                 long silver = r.silver;
+                byte grade = r.grade;
                 taskAward(r, in, o);
-                if (r.silver != silver) {
+                if (r.silver != silver || r.grade != grade) {
                     // a silver award: the reply carries none, the role's state follows with it
-                    // (Login.roleInfo's type 5, RoleData.loadState: CityBattleScreen.silver)
+                    // (Login.roleInfo's type 5, RoleData.loadState: CityBattleScreen.silver); a grade reached
+                    // the same: the reply carries the grade and exp, the state the bar's bounds and limits
                     s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 }
                 // a task's or the check-in's gold: the award's reply carries none, the role's gold
@@ -1176,7 +1178,7 @@ public class Play {
         o.b(code);
         writeTasks(r, o);
         if (code == 0) {
-            o.b(r.vip).l(0).l(r.copper).l(r.food).l(0);
+            o.b(r.grade).l(r.exp).l(r.copper).l(r.food).l(0);
             writeBag(r, o);
         }
         o.u(msg);
@@ -1259,7 +1261,7 @@ public class Play {
         o.b(code);
         writeTasks(r, o);
         if (code == 0) {
-            o.b(r.vip).l(0).l(r.copper).l(r.food).l(0);
+            o.b(r.grade).l(r.exp).l(r.copper).l(r.food).l(0);
             writeBag(r, o);
         }
         o.u(msg);

@@ -1450,7 +1450,7 @@ public class TaskPage {
         byte code = BaseIO.readByte(pid);
         readTaskData(pid);
         if (code == 0) {
-            RoleData.vipLevel = BaseIO.readByte(pid);
+            RoleData.setGrade(BaseIO.readByte(pid));
             RoleData.expireTime = BaseIO.readLong(pid);
             RoleData.accumA = BaseIO.readLong(pid);
             RoleData.accumB = BaseIO.readLong(pid);
