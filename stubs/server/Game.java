@@ -119,11 +119,12 @@ public class Game {
         if (r != null) {
             long room = Play.population(r);
             long cap = Play.populationCap(r);
+            int power = r.power();
             int mark = s.pushed.size();
             Train.finish(r);
             // the marches arrive and come home in time (Arrivals)
             Arrivals.settle(game, s, r);
-            game.roomPushed(s, r, room, cap, mark);
+            game.roomPushed(s, r, room, cap, power, mark);
         }
     }
 
@@ -134,10 +135,11 @@ public class Game {
      * box is laid out again (BuildPage.onRecoverResult). A recruit, hasty or average, a recruit queue
      * run on, a heal, a dismiss, a fight's losses change it (soldiers given to a general stay in it).
      * So when the room for them (Play.populationCap, RoleData.capB) is no longer cap: a people building's
-     * level risen, sped up or torn down.
+     * level risen, sped up or torn down. So when his power (World.Role.power, RoleData.power: the role
+     * page's 名) is no longer power: any building's level risen or torn down, a general come, gone or grown.
      */
-    void roomPushed(GameServer.Session s, World.Role r, long room, long cap, int mark) {
-        if (Play.population(r) != room || Play.populationCap(r) != cap) {
+    void roomPushed(GameServer.Session s, World.Role r, long room, long cap, int power, int mark) {
+        if (Play.population(r) != room || Play.populationCap(r) != cap || r.power() != power) {
             s.pushed.add(mark, new GameServer.Frame(4426, Login.roleInfo(world, r)));
         }
     }
@@ -179,6 +181,7 @@ public class Game {
             }
             long room = Play.population(r);
             long cap = Play.populationCap(r);
+            int power = r.power();
             int mark = s.pushed.size();
             byte tasksDone = play.taskUpdate(r)[0];
             play.produce(r);
@@ -264,7 +267,7 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
             }
-            roomPushed(s, r, room, cap, mark);
+            roomPushed(s, r, room, cap, power, mark);
             // a task the request turned done (a building's level ended, a queue set running): the tasks'
             // update follows (TaskPage.readTaskUpdate: the fief page's tasks badge, the list asked again)
             if (play.taskUpdate(r)[0] > tasksDone) {

@@ -634,22 +634,23 @@ public class Login {
     /**
      * 4426, the role's state (CityBattleScreen.readInfo): B 0, U message (shown in no page the stand-in
      * drives), RoleData.loadState (L copper, L food, I their rates an hour, I 0, I 0, L 0, B country,
-     * B 9 tagged fields: 13 the sites held, 14 the sites he may hold, 5 his silver, 6 and 7 the room his
+     * B 10 tagged fields: 13 the sites held, 14 the sites he may hold, 5 his silver, 6 and 7 the room his
      * soldiers take and the room for them (RoleData.capA, capB: the HUD's soldiers, the recruit box's
      * 人口可招), 2 and 12 the exp his next grade and this one start at (the exp bar's bounds: 2 first, as
-     * 12 sets RoleData.lastTime after it), 8 and 9 the fiefs and generals his grade lets him hold), L 0, L 0
+     * 12 sets RoleData.lastTime after it), 8 and 9 the fiefs and generals his grade lets him hold, 15 his
+     * power (RoleData.power: the role page's 名, as the game login gives it)), L 0, L 0
      * (no event), B 0 effects. Pushed after a march or a site given up, which change the sites held (Game),
      * a silver award or a grade reached (Play, 4404) or a purchase paid in silver (Jobs), and as the
-     * fiefs' soldiers change (Game.roomPushed).
+     * fiefs' soldiers or his power change (Game.roomPushed).
      */
     static byte[] roleInfo(World world, World.Role r) {
         Out o = new Out();
         o.b(0).u("").l(r.copper).l(r.food).i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN))
                 .i(0).i(0).l(0).b((int) r.countryId)
-                .b(9).b(13).b(sitesHeld(world, r)).b(14).b(siteLimit(r)).b(5).l(r.silver)
+                .b(10).b(13).b(sitesHeld(world, r)).b(14).b(siteLimit(r)).b(5).l(r.silver)
                 .b(6).l(Play.population(r)).b(7).l(Play.populationCap(r))
                 .b(2).l(levelExp(r.grade + 1)).b(12).l(levelExp(r.grade))
-                .b(8).b(Manage.fiefLimit(r)).b(9).b(Generals.limit(r))
+                .b(8).b(Manage.fiefLimit(r)).b(9).b(Generals.limit(r)).b(15).i(r.power())
                 .l(0).l(0).b(0);
         return o.bytes();
     }

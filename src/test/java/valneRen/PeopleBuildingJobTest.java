@@ -16,7 +16,8 @@ import valneRen.data.RoleData;
  * reads the room his soldiers take and the room there is for them, as the HUD's soldiers figures
  * (the role's state, RoleData.capA / capB), not 0/0. He upgrades it: the room for his soldiers
  * (the HUD's and the recruit boxes' capB) rises by its 人口上限 of the new level less the old's, as
- * the building's data (CityBattleScreen.getSlotValue) says on its page.
+ * the building's data (CityBattleScreen.getSlotValue) says on its page, and his power (the role page's
+ * 名) as the server counts it with the new level.
  */
 class PeopleBuildingJobTest {
 
@@ -32,7 +33,7 @@ class PeopleBuildingJobTest {
     }
 
     @Test
-    void peopleBuildingShowsTheFiefsPopulation() {
+    void peopleBuildingShowsTheFiefsPopulation() throws ReflectiveOperationException {
         JobHarness.newPlayer("people1", "secret123");
         JobHarness.skipGuide();
         BuildJobTest.openBuildingTab();
@@ -46,5 +47,10 @@ class PeopleBuildingJobTest {
         long rise = CityBattleScreen.getSlotValue(1, 2) - CityBattleScreen.getSlotValue(1, 1);
         assertTrue(rise > 0, "the data's 人口上限 rises");
         JobHarness.until("the cap of level 2", 15000, () -> RoleData.capB == cap + rise);
+        // the role page's 名: the power the server counts (World.Role.power, its building levels among it)
+        Object role = JobHarness.serverRole("people1");
+        java.lang.reflect.Method power = role.getClass().getDeclaredMethod("power");
+        power.setAccessible(true);
+        assertEquals(power.invoke(role), RoleData.getPower());
     }
 }
