@@ -13,7 +13,7 @@ import valneRen.gameHD.RolePanel;
 /**
  * On the role page's achievements tab a new player taps his first achievement: its details come
  * from the server (12674): what it asks, how far he is (grade 1 of 5) and the title its award
- * brings; the detail's return button takes him back to the list.
+ * brings; the detail's return button takes him back to the list, its red Return (all of it) to the fief page.
  */
 class RoleAchievementDetailJobTest {
 
@@ -70,6 +70,12 @@ class RoleAchievementDetailJobTest {
         JobHarness.runFor(300);
         assertTrue(shadedBesidePanel() <= before + 50, "shaded pixels beside the panel: " + shadedBesidePanel()
                 + ", before the details: " + before);
+
+        // the details' red Return (the shared return, 10541) closes the role page at the right end of its picture too
+        openAchievement(0);
+        JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + scriptAPI.baseAPI.BaseRes.getResWidth(10541, 0) - 5,
+                valneRen.game.GameDialogUi.iconRect[1] + scriptAPI.baseAPI.BaseRes.getResHeight(10541, 0) / 2);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 
     /** How many pixels of the strips left and right of the role panel (50 px each) are black. */

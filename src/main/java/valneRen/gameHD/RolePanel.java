@@ -1001,6 +1001,7 @@ public class RolePanel {
         // picture: this page's return is Role_Base_Cmd's) lies over part of the sixth tab: a tap on the
         // drawn tab is the tab's, so the area is out of the check below for that tap
         valneRen.game.ButtonUi.CacheManager.Widget returnArea = valneRen.game.ButtonUi.CacheManager.find("NEWSUIRETURN");
+        boolean returnDrawn = GameDialogUi.returnDrawn;
         int[] sixthTab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
         if (returnArea != null && sixthTab != null && !GameDialogUi.returnDrawn) {
             returnArea.visible = !BaseInput.isPointerAction(1, sixthTab[0], sixthTab[1], sixthTab[2], sixthTab[3]);
@@ -1022,6 +1023,9 @@ public class RolePanel {
         if (returnArea != null) {
             returnArea.visible = true;
         }
+        // the poll above spent the frame's mark of the drawn return (GameDialogUi.returnDrawn): given back, a view's
+        // own poll below (a detail's red Return) answers over the whole picture drawn, not over 242's 40x32 at its left
+        GameDialogUi.returnDrawn = returnDrawn;
 
         // 检测标签切换
         int labelIndex = CityBattleScreen.getByteValueByName("roleMainlablepanel");
