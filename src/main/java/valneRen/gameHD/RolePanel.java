@@ -6290,6 +6290,8 @@ public class RolePanel {
 	static void redrawUnderPopup() {
 		if (DrawHelper.hasDialog()) {
 			boxOverPopup = true;
+			// its shade covers the strips beside the role panel too: the fief page is drawn again once back on the panel
+			boxOverPanel = true;
 		} else if (boxOverPopup) {
 			boxOverPopup = false;
 			drawRolePanel();
