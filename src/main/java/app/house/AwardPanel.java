@@ -2365,7 +2365,7 @@ public class AwardPanel {
         return -1;
     }
 
-    /** True on the release of a press that began on the back bar (wordStates). */
+    /** True on the release of a press that began on the back bar (wordStates), or on the details' close. */
     static boolean backPressed() {
         int pointer = DrawHelper.getPointerState();
         if (pointer == 0) {
@@ -2373,11 +2373,16 @@ public class AwardPanel {
             if (BaseInput.isPointerAction(1, wordStates[0], wordStates[1], wordStates[2], wordStates[3])) {
                 DrawHelper.pressRect(wordStates[0], wordStates[1], wordStates[2], wordStates[3]);
                 detailMode = 1;
+            } else if (rank == 7 && BaseInput.isPointerAction(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2],
+                    closeButtonRect[3])) {
+                // the details stand over the office (drawOfficePanel), its close beside their back bar: it closes them too
+                DrawHelper.pressRect(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
+                detailMode = 2;
             }
         } else if (pointer == 2) {
             int pressed = detailMode;
             detailMode = 0;
-            return pressed == 1;
+            return pressed > 0;
         }
         return false;
     }
