@@ -1475,7 +1475,7 @@ public class ShopScreen {
                                         // global handlers at the top of update and the end of draw
                                         // leave this message alone. The buy screen updates it
                                         // through tipShown instead.
-                                        DrawHelper.messageShowing = false;
+                                        // DrawHelper closes a box whose messageShowing is cleared: the top handler answers it, then tipShown reads the answer.
                                         tipShown = 1;
                                     }
                                 }
@@ -1553,7 +1553,6 @@ public class ShopScreen {
                                                 // answered in the buyState 1 branch, which calls
                                                 // updateMessage, and drawn by the buyState != 0
                                                 // branch of draw.
-                                                DrawHelper.messageShowing = false;
                                                 buyState = 1;
                                             }
                                         } else if (currency == 1) {
@@ -1571,7 +1570,6 @@ public class ShopScreen {
                                             params[2] = total;
                                             DrawHelper.showMessage(app.ui.CityBattleScreen.localize(877,
                                                     "re_\u8d2d\u4e70\u603b\u4ef71", params), 0);
-                                            DrawHelper.messageShowing = false;
                                             buyState = 1;
                                         }
                                     } else if (BaseUtil.intValue(buyCountText) > 100) {
