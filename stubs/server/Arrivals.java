@@ -119,6 +119,8 @@ final class Arrivals {
             // the HUD and the expedition read the client's records; the battle's wounded: the fiefs' troops
             s.pushed.add(Generals.records(r));
             Manage.troopsPushed(s, r);
+            // the role's state: the resource points held (RoleData.tier), a site's march takes it on arrival
+            s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(game.world, r)));
         }
         sites(game, s, r);
     }

@@ -3,8 +3,7 @@
  * the game-server stand-in (GameServer), from the battles kept in World (Play.fight keeps each
  * battle an attack fights when it arrives, Hurdles.keep each hurdle guard's fight). The key is
  * read by its kind, as the client's openers give it (ArmyListPage.openTimerPage): 0 a march (the
- * battle its role fought against the march's target on arriving, kept under the march's arrival (a resource site's, fought as
- * the march sets out, under its start); the march of another role too:
+ * battle its role fought against the march's target on arriving, kept under the march's arrival; the march of another role too:
  * the warn tab's incoming attack), 2 a match: a dungeon team's (Dungeon's team of that match) or a
  * side's in a city-lord campaign's battle (Campaign.battle: its generals joined against the city's
  * defence, won once the side is done), 3 a city or camp (the last battle fought against it), any
@@ -93,9 +92,9 @@ final class Battles {
                 for (World.March m : r.marches()) {
                     if (m.id == key) {
                         // the attack's battle: fought by its role against its target on arriving (its time the march's
-                        // arrival; a resource site's, Sites, as the march sets out: its start)
+                        // arrival)
                         for (World.Battle b : world.battles) {
-                            if (b.attacker == r.id && b.defender == m.targetId && (b.time == m.arrive || b.time == m.start)) {
+                            if (b.attacker == r.id && b.defender == m.targetId && b.time == m.arrive) {
                                 return b;
                             }
                         }

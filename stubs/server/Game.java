@@ -251,9 +251,9 @@ public class Game {
             }
             // the army page's "all" warn list follows every army list answer (Alerts)
             Alerts.follow(this, s, r, c);
-            // the role's resource points held and allowed follow a march (one on a site takes it) and a site
-            // given up (Login.roleInfo); its copper follows a won dungeon stage's chest (Dungeon, 6462), which the
-            // chest's reply does not carry
+            // the role's resource points held and allowed follow a march (one on a site takes it on arrival:
+            // Arrivals pushes them then) and a site given up (Login.roleInfo); its copper follows a won dungeon
+            // stage's chest (Dungeon, 6462), which the chest's reply does not carry
             if (answered && (c == 5410 || c == 5494 || c == 6462)) {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
             }

@@ -1766,7 +1766,7 @@ public class Play {
         sentReply(r, 0, march, o);
     }
 
-    /** Fights the battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city or camp, at its arrival. */
+    /** Fights the battle of march m of role r (for Arrivals, on its arrival): its generals sent against its city, camp or site, at its arrival. */
     void fightOf(World.Role r, World.March m) {
         List<World.General> sent = new ArrayList<>();
         for (World.General g : r.generals) {
@@ -1776,10 +1776,13 @@ public class Play {
         }
         World.MapCity c = world.city(m.targetId);
         World.Thief t = thief(m.targetId);
+        World.Site x = world.site(m.targetId);
         if (c != null) {
             cityBattle(r, sent, c, m.arrive);
         } else if (t != null) {
             thiefBattle(r, sent, t, m.arrive);
+        } else if (x != null && x.ownerId != r.id) {
+            game.sites.battle(r, sent, x, m.arrive);
         }
     }
 

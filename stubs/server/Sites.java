@@ -161,8 +161,7 @@ public class Sites {
      * 5408 / 5410 type 2 on a site, with the generals sent (Play.expedition): the same replies as on
      * a city (5408: I march seconds, L arrival time, L server time, B chance to win, S x, S y; 5410:
      * Play.sentReply, -6 for a site the role holds already). The march fights the site's defenders
-     * at once; beating them, the role holds the site from then on with the generals sent as its
-     * garrison.
+     * on its arrival (battle).
      */
     void expedition(World.Role r, int code, List<World.General> sent, World.Site x, Out o) {
         long now = Game.now();
@@ -186,6 +185,17 @@ public class Sites {
             game.play.sentReply(r, -6, null, o);
             return;
         }
+        World.March march = game.play.march(r, sent, x.id, x.name, p[0], p[1], now, travel);
+        // fought on the march's arrival (Arrivals, Play.fightOf), as a city's and a camp's: a recall spares it
+        march.due = true;
+        game.play.sentReply(r, 0, march, o);
+    }
+
+    /**
+     * The battle of the generals sent against site x, on their march's arrival (the battle's time):
+     * beating its defenders, the role holds the site from then on with them as its garrison.
+     */
+    void battle(World.Role r, List<World.General> sent, World.Site x, long now) {
         int defence = defence(x);
         World.Role before = holder(x);
         World.Battle b = game.play.fight(r, sent, x.id, x.name, defence, now);
@@ -196,10 +206,13 @@ public class Sites {
             g.soldiers -= Math.min(g.soldiers, l);
             b.defenderLoss += l;
         }
-        World.March march = game.play.march(r, sent, x.id, x.name, p[0], p[1], now, travel);
+        if (before == null) {
+            // its guards lose as a camp's thieves do (Play.thiefBattle)
+            b.defenderLoss = (int) Math.round(defence * (attack / total));
+        }
         if (b.attackerWon) {
             x.ownerId = r.id;
-            x.heldSince = march.arrive;
+            x.heldSince = now;
             x.garrison.clear();
             for (World.General g : sent) {
                 x.garrison.add(g.id);
@@ -207,10 +220,9 @@ public class Sites {
         }
         String report = r.name + " attacked " + x.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
-        game.play.mail(r, "Battle report", report);
+        game.play.mail(r, "Battle report", report, now);
         if (before != null) {
-            game.play.mail(before, "Battle report", report);
+            game.play.mail(before, "Battle report", report, now);
         }
-        game.play.sentReply(r, 0, march, o);
     }
 }

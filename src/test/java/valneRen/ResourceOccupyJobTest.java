@@ -17,8 +17,9 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * A new player gives his general 5 militia (MarchJobTest's steps), goes to the world map, taps
  * attack and chooses the resource points around his fief (5442): the nearest free site, kept by
  * guards, heads the list. He sends his general against it: the tip before sending (5408) gives the
- * arrival as a clock time of today, and once he confirms (5410) the server stand-in has him hold
- * the site with his general as its garrison.
+ * arrival as a clock time of today, and once he confirms (5410) the march is on its way, the site
+ * still free; on its arrival it fights, and the server stand-in has him hold the site with his
+ * general as its garrison, the battle's report dated the arrival.
  */
 class ResourceOccupyJobTest {
 
@@ -82,8 +83,15 @@ class ResourceOccupyJobTest {
         assertTrue(Math.abs(AttackPanel.arrivalTime - AttackPanel.serverTimeOffset - AttackPanel.armyTitleIndex * 1000L) < 1000L);
         JobHarness.tapItem("expedinfo", "exped_sure");
         JobHarness.runFor(1500);
+        // on the way the site is still free and no battle is fought: the march fights on its arrival, as a camp's
+        assertEquals(0L, ownerOf(site));
+        List<?> mails = (List<?>) JobHarness.field(role, "mail");
+        assertEquals(0, mails.size(), "a report before the arrival");
+        MarchEndJobTest.battleFought("occupy1");
         assertEquals(JobHarness.field(role, "id"), ownerOf(site));
         assertEquals(List.of(general), JobHarness.field(site(site), "garrison"));
+        Object march = ((List<?>) JobHarness.field(role, "marches")).get(0);
+        assertEquals(JobHarness.field(march, "arrive"), JobHarness.field(mails.get(mails.size() - 1), "time"));
     }
 
     /** The server stand-in's record of a resource site. */

@@ -33,6 +33,8 @@ class ResourcePointsListedJobTest {
     static long openHisSites(String account) {
         ResourceOccupyJobTest.toExpeditionPage(account);
         long site = ResourceGiveUpJobTest.occupyNearestSite();
+        // the march takes the site on its arrival
+        MarchEndJobTest.battleFought(account);
         ArmyRecallJobTest.backToFief();
         JobHarness.runFor(500);
         JobHarness.menu(3, 3);
