@@ -1210,8 +1210,9 @@ public class AttackPanel {
                 // id used for the city name, level and coordinates.
                 int index = GameData.GameUtil.findMember(id);
                 long roleInfo = CityBattleScreen.keyValues[index];
+                // the fief's level, as its row shows it (slotLevels; itemLevels is its copper an hour)
                 setAttackData(id, CityBattleScreen.itemNames[index],
-                        (byte) CityBattleScreen.itemLevels[index],
+                        (byte) CityBattleScreen.slotLevels[index],
                         CityData.getName(roleInfo), (byte) CityData.getLevel(roleInfo), CountryData.ownerName, CountryData.groupName,
                         RoleData.name, (short) RoleData.grade,
                         (short) CityData.getX(roleInfo), (short) CityData.getY(roleInfo), (byte) RoleData.rank);
