@@ -441,7 +441,7 @@ public class TaskPage {
     static boolean boxOver;
 
     /**
-     * The task page (status {@code own}: 22, and the fief page's task list, 80) draws its panel alone over the page
+     * The task page (status {@code own}: 22, and the fief page's task list, 80; the check-in page, 82, too) draws its panel alone over the page
      * it was opened from, and a box over it (the award's message, the fetching notice of a task's detail) dims the
      * whole screen: once it has closed, that page is drawn again once under it (as CountryPage.redrawUnder).
      */

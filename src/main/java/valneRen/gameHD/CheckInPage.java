@@ -158,6 +158,7 @@ public class CheckInPage {
   }
 
   public static void paint() {
+    TaskPage.redrawUnder(82);
     // 设置字体
     BasePaint.setFont(-1, GameDialogUi.marginLarge);
 
