@@ -99,6 +99,11 @@ public class Widgets {
 
     /** Index of the button of a popup acted on this frame, or -1. */
     public static byte getFocus(String key) {
+        // a menu only CityBattleScreen's store holds (GameDialogUi.showStatePop's "statecompop") keeps there
+        // the item its handleSlotInput acted on
+        if (CacheManager.find(key) == null && app.ui.CityBattleScreen.findKeyIndex(key) >= 0) {
+            return app.ui.CityBattleScreen.getByteAttr(key);
+        }
         return (byte) CacheManager.getPressed(key);
     }
 
