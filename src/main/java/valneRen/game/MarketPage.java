@@ -74,6 +74,8 @@ public class MarketPage {
 
    /** Set while a box (the unpaid answer) stands over the recharge page. */
    private static boolean boxOver;
+   /** Set while a box (the wait for the market's data, an answer) or the buy box stands over the market. */
+   private static boolean dimmed;
 
    /**
     * state 0 draws the market. States 2 (tab 0) and 4 (tab 1) draw the exchange dialog over a
@@ -92,6 +94,14 @@ public class MarketPage {
             PageMain.drawUnder(PageMain.getTempStatus(), 26);
             paintMarket();
          }
+      }
+      // the market draws its panel alone over the page it was opened over, and a box over it (the wait for its data
+      // at the opening, an answer) or its buy box dims the whole screen: back on the market, that page is drawn again once
+      if(state != 0 || DrawHelper.hasDialog()) {
+         dimmed = true;
+      } else if(dimmed) {
+         dimmed = false;
+         PageMain.drawUnder(PageMain.getTempStatus(), 26);
       }
 
       if(state != 0) {
