@@ -12,8 +12,9 @@ import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
 
 /**
- * Military -> Wounded, the militia's row tapped: its menu (Heal all, Heal, Dismiss, 返回, Help); its Heal all
- * brings the cost box of that row's wounded, whose copper heal heals them, and the wounded page answers again.
+ * Military -> Wounded, the militia's row tapped: its menu (Heal all, Heal, Dismiss, 返回, Help); its Help brings
+ * the tip panel, whose OK closes it to the page; its Heal all brings the cost box of that row's wounded, whose
+ * copper heal heals them, and the wounded page answers again.
  */
 class WoundedRowHealJobTest {
 
@@ -39,6 +40,13 @@ class WoundedRowHealJobTest {
         int[] list = CityBattleScreen.getTabIndexArray("woundlist");
         JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);
         JobHarness.until("the row's menu", 5000, () -> BuildPage.scrollOffset3 == 6);
+        // its Help: the tip panel, whose OK closes it to the page, which answers again
+        ArmyRecallJobTest.tapMenuItem("statecompop", "woundpop_illu");
+        JobHarness.until("the tip panel", 5000, () -> BuildPage.scrollOffset3 == 4);
+        JobHarness.tapRect(BuildPage.hitRect);
+        JobHarness.until("the tip panel closed", 5000, () -> BuildPage.pendingAction == 0);
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + 20);
+        JobHarness.until("the row's menu again", 5000, () -> BuildPage.scrollOffset3 == 6);
         ArmyRecallJobTest.tapMenuItem("statecompop", "woundpop_healall");
         JobHarness.until("the cost box", 5000, () -> CityBattleScreen.getItemCount("healSoldier") > 0);
         BuildJobTest.tapCommand("healSoldier", "healSoldier_heal");

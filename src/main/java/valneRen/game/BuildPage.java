@@ -8969,6 +8969,7 @@ public class BuildPage {
         panelAnchor = state;
         currentTip = tip;
         zoneFlag = style;
+        DrawHelper.infoPanel = true;
     }
 
     public static int[] cellBounds;

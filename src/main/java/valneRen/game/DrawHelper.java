@@ -104,6 +104,8 @@ public class DrawHelper {
     static int dlgFocus;
     static long dlgStart;
     static int dlgResult = -1;
+    /** The info panel BuildPage.showInfoPanel opened is up (its OK a lit press, no box's button) until a box opens. */
+    public static boolean infoPanel;
     /** Boxes opened so far; the game connection's POSTs sent (ConnUpdater.posts) when the last one opened. */
     static int opens, openPost;
     /** The loading box held over the replies ConnUpdater hands out now ({@link #holdWait}), or -1. */
@@ -685,6 +687,7 @@ public class DrawHelper {
         dlgKeys = keys;
         dlgFocus = 0;
         dlgResult = -1;
+        infoPanel = false;
         dlgStart = BaseUtil.getCurTime();
         opens++;
         openPost = valneRen.conn.ConnUpdater.posts;
@@ -1355,7 +1358,9 @@ public class DrawHelper {
     }
 
     public static int dialogResult() {
-        return poll();
+        // BuildPage.handleInput2 reads the info panel's OK by it as the press state (0: read input, 2: the press it
+        // lit counts); CityBattleScreen and LocaleFlags the answer of the box they opened
+        return infoPanel ? pressPoll() : poll();
     }
 
     public static int getChoice() {
