@@ -267,7 +267,7 @@ public class GeneralManagerPage
         // The content area is inset 25 on each side, which is why the width drops by 50.
         rect[0] = (short) (layout[0] + 25);
         short layoutY = layout[1];
-        int headerHeight = GameDialogUi.innerHeight;
+        int headerHeight = GameDialogUi.buttonY;
         rect[1] = (short) (layoutY + headerHeight - 6);
         rect[2] = (short) (layout[2] - 50);
         // The height loses the header and the bottom command strip (command height + 25), and
@@ -5244,6 +5244,8 @@ public class GeneralManagerPage
         arrowBounds = scrollBarRect;
         listColumnWidth = listItemWidth;
         queueIndex = rowGap;
+        // initLayout's rowGap is the editor's (queueIndex): the generals list's own gap back under that name
+        rowGap = rowPadding;
         auxGeneralId = rowsPerPage;
         teamSize = pageCount;
         heroCount = lastPageCount;
