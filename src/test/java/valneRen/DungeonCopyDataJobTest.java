@@ -26,7 +26,7 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
  * lists the chests' awards, and its continue button shows the result panel (battleType 2): the
  * stage's title, the result's text, the defenders' losses (the stage's 200) and his first win;
  * its return brings the chest window back with its awards, and the result's "again" opens the
- * dungeon on the next stage.
+ * dungeon on the next stage; back on the fief page, the garrison lists list his fief.
  */
 class DungeonCopyDataJobTest {
 
@@ -43,6 +43,8 @@ class DungeonCopyDataJobTest {
     @Test
     void chestThenResultPanel() throws Exception {
         Object me = watchedFight("copydata1", 200);
+        // a general with soldiers, free for the garrison lists
+        AssignSoldiersJobTest.giveGeneralMilitia();
         long copper = (Long) JobHarness.field(me, "copper");
 
         DungeonTeamJobTest.openDungeon();
@@ -94,6 +96,19 @@ class DungeonCopyDataJobTest {
                 ButtonDrawer.getButtonY(BattlePage.battleButtonsKey, "againChange"), 40, 32) > 10, "the again button's word");
         JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "againChange");
         JobHarness.until("the next stage", 5000, () -> BattlePage.phase == 0 && BattlePage.afterAction == 1 && BattlePage.subIndex == 1);
+        // back on the fief page (the menu the dungeon was opened from closed), the troops icon's garrison lists answer: his fief listed
+        JobHarness.until("the dungeon page", 5000, () -> PageMain.getStatus() == 69);
+        JobHarness.runFor(500);
+        JobHarness.key(0x40000);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.key(0x40000);
+        JobHarness.runFor(800);
+        JobHarness.key(0x40000);
+        JobHarness.until("the fief page without its menu", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+        JobHarness.tap(valneRen.game.CityMap.toolbarX + valneRen.game.CityMap.toolbarIconW / 2, valneRen.game.CityMap.toolbarY + valneRen.game.CityMap.toolbarIconH / 2);
+        JobHarness.until("the expedition page", 3000, () -> valneRen.game.AttackPanel.menuMode == 10);
+        JobHarness.tapRect(valneRen.game.AttackPanel.buttonRects2[6]);
+        JobHarness.until("the garrison lists", 5000, () -> valneRen.game.AttackPanel.menuMode == 5 && valneRen.game.AttackPanel.listCount > 0);
     }
 
     /**

@@ -607,6 +607,8 @@ public class BattlePage {
 				// the chests chosen, awaited (boxKind 1), open
 				if (boxKind == 1) {
 					boxKind = 2;
+					// the wait for them ends, as at its time-out (the garrison lists wait while it stands)
+					DrawHelper.dialogPending = false;
 				}
 			}
 			// battleOutcome 3 is set by handleStateChange, which also requests the result info. In
