@@ -270,8 +270,9 @@ public class Game {
             roomPushed(s, r, room, cap, power, mark);
             // a task the request turned done (a building's level ended, a queue set running): the tasks'
             // update follows (TaskPage.readTaskUpdate: the fief page's tasks badge, the list asked again)
-            if (play.taskUpdate(r)[0] > tasksDone) {
-                s.pushed.add(new GameServer.Frame(4406, play.taskUpdate(r)));
+            byte[] tasks = play.taskUpdate(r);
+            if (tasks[0] > tasksDone) {
+                s.pushed.add(new GameServer.Frame(4406, tasks));
             }
         }
         if (answered) {
