@@ -267,6 +267,10 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
             }
+            // the office's raise and its salary paid in gold (Office, 25347): the role's gold follows
+            if (answered && c == 25347) {
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
+            }
             roomPushed(s, r, room, cap, power, mark);
             // a task the request turned done (a building's level ended, a queue set running): the tasks'
             // update follows (TaskPage.readTaskUpdate: the fief page's tasks badge, the list asked again)

@@ -10,7 +10,7 @@
  *
  * Rules of this server: salary money comes in by the hour (100 a level of the office, 50 a level
  * of the ministry of revenue); the office holds its level + 2 officers and is raised for 5000
- * copper a level (up to 10); a salary paid once a day adds 10 loyalty (up to 100), from salary
+ * gold a level (up to 10); a salary paid once a day adds 10 loyalty (up to 100), from salary
  * money or in gold (100 salary a gold); the candidates are drawn anew each day at 0:00 (UTC), or
  * on a paid refresh. The ministries: personnel's level is the office's; each other ministry opens
  * at a personnel level (revenue 2 ... justice 6) and its level is the number of officers serving in
@@ -32,7 +32,7 @@ public class Office {
     static final int[] TRAIT_COLORS = {0xFFFFFF, 0xFFD700, 0x66CCFF, 0xFF6666, 0x99CC66, 0xCC99FF};
 
     static final int MAX_LEVEL = 10;
-    static final int RAISE_COPPER = 5000;
+    static final int RAISE_GOLD = 5000;
     static final int MONEY_PER_LEVEL_HOUR = 100;
     static final int REVENUE_PER_LEVEL_HOUR = 50;
     static final short LOYALTY_CAP = 100;
@@ -119,7 +119,7 @@ public class Office {
     }
 
     static int raiseCost(World.Office of) {
-        return RAISE_COPPER * of.level;
+        return RAISE_GOLD * of.level;
     }
 
     /** The personnel level a ministry (index 0 to 5) opens at. */
@@ -230,10 +230,10 @@ public class Office {
             case RAISE:
                 if (of.level >= MAX_LEVEL) {
                     o.b(-1).u("the office is at its top level");
-                } else if (r.copper < raiseCost(of)) {
-                    o.b(-2).u("not enough copper (" + raiseCost(of) + " needed)");
+                } else if (r.gold < raiseCost(of)) {
+                    o.b(-2).u("not enough gold (" + raiseCost(of) + " needed)");
                 } else {
-                    r.copper -= raiseCost(of);
+                    r.gold -= raiseCost(of);
                     of.level++;
                     o.b(0).u("the office is raised to level " + of.level);
                 }
@@ -419,7 +419,7 @@ public class Office {
 
     /** One ministry's row of 25350: S id, S level, S personnel level it needs, B 1 when it can be raised now. */
     private void ministry(World.Role r, World.Office of, int k, Out o) {
-        boolean raise = k == 0 ? of.level < MAX_LEVEL && r.copper >= raiseCost(of)
+        boolean raise = k == 0 ? of.level < MAX_LEVEL && r.gold >= raiseCost(of)
                 : of.level >= needs(k) && of.officers.size() < officerCap(of);
         o.s(TRAITS[k]).s(ministryLevel(of, k)).s(k == 0 ? 0 : needs(k)).b(raise ? 1 : 0);
     }

@@ -575,7 +575,7 @@ public class Wars {
             World.Office of = game.office.office(r);
             text = "Your office is at level " + of.level + " of " + Office.MAX_LEVEL + ". Salary money comes in every hour: "
                     + Office.MONEY_PER_LEVEL_HOUR + " a level of the office and " + Office.REVENUE_PER_LEVEL_HOUR
-                    + " a level of the ministry of revenue. A level more costs " + Office.RAISE_COPPER + " copper a level. "
+                    + " a level of the ministry of revenue. A level more costs " + Office.RAISE_GOLD + " gold a level. "
                     + "Officers are paid once a day (" + Office.LOYALTY_GAIN + " loyalty, up to " + Office.LOYALTY_CAP
                     + "), from salary money or in gold (" + Office.SALARY_PER_GOLD + " salary a gold). " + Office.CANDIDATES
                     + " candidates are drawn each day at " + Office.REFRESH_HOUR + ":00 (UTC); up to " + Office.REFRESHES_A_DAY

@@ -19,7 +19,7 @@ import valneRen.gameHD.RolePanel;
  * its back bar returns to the ministries.
  *
  * Set-up on the server: the office at level 6 (as RoleOfficeRitesJobTest: a new player has not
- * the copper for the raises) and an officer serving in the ministry of war (hired candidates'
+ * the gold for the raises) and an officer serving in the ministry of war (hired candidates'
  * jobs are drawn at random).
  */
 class RoleOfficeWarJobTest {

@@ -2495,7 +2495,8 @@ public class AwardPanel {
                 officePressedButton == 1);
         DrawHelper.drawButton(subPanelButtonRect[0], subPanelButtonRect[1], subPanelButtonRect[4], subPanelButtonRect[2],
                 ministryName(0) + "...", officePressedButton == 3);
-        DrawHelper.drawSlotFrame(recruitButtonRect[0], recruitButtonRect[1], recruitButtonRect[4], recruitButtonRect[2], 2589,
+        // 2766, the generals page's Recruit (2589 is the raise's and the barracks' confirm, OK)
+        DrawHelper.drawSlotFrame(recruitButtonRect[0], recruitButtonRect[1], recruitButtonRect[4], recruitButtonRect[2], 2766,
                 officePressedButton == 4);
         DrawHelper.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2],
                 CityBattleScreen.localize(2090, "di_关闭", null), officePressedButton == 2);
