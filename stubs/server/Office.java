@@ -9,9 +9,9 @@
  * ConnUpdater maps the code to (layouts in AwardPanel's comments).
  *
  * Rules of this server: salary money comes in by the hour (100 a level of the office, 50 a level
- * of the ministry of revenue); the office holds its level + 2 officers and is raised for 5000
- * gold a level (up to 10); a salary paid once a day adds 10 loyalty (up to 100), from salary
- * money or in gold (100 salary a gold); the candidates are drawn anew each day at 0:00 (UTC), or
+ * of the ministry of revenue); the office holds its level + 2 officers and is raised for 5
+ * gold a level (up to 10), 5000 copper at Play.COPPER_PER_GOLD; a salary paid once a day adds
+ * 10 loyalty (up to 100), from salary money or in gold (100 salary a gold); the candidates are drawn anew each day at 0:00 (UTC), or
  * on a paid refresh. The ministries: personnel's level is the office's; each other ministry opens
  * at a personnel level (revenue 2 ... justice 6) and its level is the number of officers serving in
  * it (the officer's jobs are ministry ids).
@@ -32,7 +32,7 @@ public class Office {
     static final int[] TRAIT_COLORS = {0xFFFFFF, 0xFFD700, 0x66CCFF, 0xFF6666, 0x99CC66, 0xCC99FF};
 
     static final int MAX_LEVEL = 10;
-    static final int RAISE_GOLD = 5000;
+    static final int RAISE_GOLD = 5;
     static final int MONEY_PER_LEVEL_HOUR = 100;
     static final int REVENUE_PER_LEVEL_HOUR = 50;
     static final short LOYALTY_CAP = 100;

@@ -15,8 +15,8 @@ import valneRen.gameHD.RolePanel;
  * its page asks what it hands out (25352; nothing while no officer serves in it) and its back bar
  * returns to the ministries.
  *
- * The office is raised from its command menu (RoleOfficeCommandsJobTest), but a new player has no
- * gold for a raise: the test raises the server's office to level 6, and the personnel
+ * The office is raised from its command menu (RoleOfficeCommandsJobTest), but a new player's gold
+ * pays the first raise at most: the test raises the server's office to level 6, and the personnel
  * page (which asks the ministries' levels again) brings the new level to the client.
  */
 class RoleOfficeRitesJobTest {
