@@ -43,6 +43,9 @@ public class BaseInput {
     private static final Map<String, int[]> dialogs = new HashMap<>();
     /** The field last shown inline (mode 1): the game asks for it again every frame while it has the focus. */
     private static String inlineKey;
+    /** Whether the game asked for, and cleared, the inline field in this frame. */
+    private static boolean inlineAsked;
+    private static boolean inlineCleared;
 
     // ---------------------------------------------------------------- host side
 
@@ -103,6 +106,12 @@ public class BaseInput {
             pointY = -1;
         }
         tapped = false;
+        // An inline field cleared in a frame the game asks for it is closed (a panel cancelled, a count cut): its next
+        // ask opens the dialog again; one cleared while a box covers it (not asked) stays shown, its text emptied.
+        if (inlineCleared && inlineAsked) {
+            inlineKey = null;
+        }
+        inlineCleared = inlineAsked = false;
         wheelThisFrame = wheel;
         wheel = 0;
     }
@@ -229,9 +238,11 @@ public class BaseInput {
             int type, boolean password) {
         if (mode == 1) {
             if (key.equals(inlineKey)) {
+                inlineAsked = true;
                 return;
             }
             inlineKey = key;
+            inlineCleared = false;
         }
         showText(key, title, text, flags, minLen, maxLen, type, password);
     }
@@ -251,7 +262,7 @@ public class BaseInput {
     public static void clearText(String key) {
         texts.remove(key);
         if (key.equals(inlineKey)) {
-            inlineKey = null;
+            inlineCleared = true;
         }
     }
 
