@@ -2380,7 +2380,7 @@ public class TopListPage {
                                             // The frame keeps waiting on every pass while this
                                             // sub-tab's request is flagged.
                                             if (roleRequested[TopListPage.roleTab]) {
-                                                DrawHelper.waiting = true;
+                                                DrawHelper.waitingFlag = true;
                                             }
                                             break tabHandled;
                                         }
@@ -2550,7 +2550,7 @@ public class TopListPage {
                                             }
                                             int tab = TopListPage.generalTab;
                                             if (tab == 0 && generalRequested[tab] || tab == 1 && generalRequested[tab]) {
-                                                DrawHelper.waiting = true;
+                                                DrawHelper.waitingFlag = true;
                                             }
                                             break tabHandled;
                                         }
@@ -2722,7 +2722,7 @@ public class TopListPage {
                                                 }
                                             }
                                             if (countryRequested[countryTab]) {
-                                                DrawHelper.waiting = true;
+                                                DrawHelper.waitingFlag = true;
                                             }
                                             break tabHandled;
                                         }
