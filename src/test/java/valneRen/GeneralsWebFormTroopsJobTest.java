@@ -37,14 +37,7 @@ class GeneralsWebFormTroopsJobTest {
     void theCellsReadTheSoldiersGivenAndNothingOfTheBoxStays() {
         JobHarness.newPlayer("webtroops1", "secret123");
         JobHarness.skipGuide();
-        AssignSoldiersJobTest.recruitMilitia();
-        AssignSoldiersJobTest.toFiefPage();
-        JobHarness.menu(2, 0);
-        JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() == 78);
-        JobHarness.runFor(300);
-        JobHarness.tapRect(CityBattleScreen.skillIconRect("GENERAL_MANAGER_M_CL_LABEL_PANEL_NAME", 1));
-        JobHarness.until("the soldiers tab", 3000, () -> GeneralManagerPanel.tabIndex == 1);
-        JobHarness.runFor(300);
+        toSoldiersTab();
         int[] before = GeneralBoxGoneJobTest.leftOfPage();
         JobHarness.tapGroupButton("GENERAL_MANAGER_M_CL_SOLDIER_CMD_LIST_NAME", "GENERAL_MANAGER_M_CL_SOLDIER_CMD_LIST_NAME_INDEX_1");
         JobHarness.until("the count box", 3000, () -> !Arrays.equals(GeneralBoxGoneJobTest.leftOfPage(), before));
@@ -58,5 +51,17 @@ class GeneralsWebFormTroopsJobTest {
         assertArrayEquals(new long[] {5, 6}, (long[]) JobHarness.field(GeneralManagerPanel.class, "soldierCounts"), "the cells");
         assertEquals(AssignSoldiersJobTest.MILITIA, ((int[]) JobHarness.field(GeneralManagerPanel.class, "soldierTypes"))[0], "militia led");
         assertArrayEquals(before, GeneralBoxGoneJobTest.leftOfPage(), "the fief page beside the page, not the count box");
+    }
+
+    /** From the fief page: 11 militia recruited, the large generals page and its 将领配兵 tab. */
+    static void toSoldiersTab() {
+        AssignSoldiersJobTest.recruitMilitia();
+        AssignSoldiersJobTest.toFiefPage();
+        JobHarness.menu(2, 0);
+        JobHarness.until("the generals page", 3000, () -> PageMain.getStatus() == 78);
+        JobHarness.runFor(300);
+        JobHarness.tapRect(CityBattleScreen.skillIconRect("GENERAL_MANAGER_M_CL_LABEL_PANEL_NAME", 1));
+        JobHarness.until("the soldiers tab", 3000, () -> GeneralManagerPanel.tabIndex == 1);
+        JobHarness.runFor(300);
     }
 }

@@ -17806,16 +17806,16 @@ public class AttackPanel {
         int headerY = GameDialogUi.panelRect[1] + GameDialogUi.titleHeight - 5;
         int headerW = GameDialogUi.panelRect[2] + 40;
         TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.titleHeight, 5, 24, headerX, headerY, headerW);
-        DrawHelper.drawPanel(GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], MainFrame.frameHeight,
+        DrawHelper.drawPanel(GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight,
                 GameDialogUi.panelRect[2] + 40, 8316, false);
         short contentX = GameDialogUi.panelRect[0];
         short contentTop = GameDialogUi.panelRect[4];
         int contentY = BaseRes.getResHeight(874, 0) + contentTop - 2;
         MainFrame.setContentArea(contentX, contentY, GameDialogUi.panelRect[2],
                 GameDialogUi.panelRect[5] - BaseRes.getResHeight(874, 0) + 2);
-        GameDialogUi.drawBackground();
+        GameDialogUi.drawReturnIcon();
         int labelX = BaseRes.getResWidth(874, 0) + GameDialogUi.panelRect[0] + 10;
-        int labelY = DrawMath.offsetY(BaseRes.getResHeight(874, 0), 2, GameDialogUi.panelRect[4], -5);
+        int labelY = valneRen.gameHD.AutoSettingsStore.Layout.rowY(BaseRes.getResHeight(874, 0), 2, GameDialogUi.panelRect[4], -5);
         String fiefLabel = app.ui.CityBattleScreen.localize(2603, "di_\u6240\u5728\u5c01\u5730", null);
         DrawHelper.drawOutlinedText(fiefLabel + app.ui.CityBattleScreen.itemNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
         String focused = CacheManager.focusGroup;
@@ -17841,13 +17841,13 @@ public class AttackPanel {
             DrawHelper.drawOutlinedText(emptyText, GameDialogUi.panelRect[0] + 15,
                     BaseRes.getResHeight(874, 0) + GameDialogUi.panelRect[4] + 10, 8321219, 0, 0);
         } else {
-            int[] area = app.ui.CityBattleScreen.getTabIndexArray(generalListKey);
+            int[] area = app.ui.CityBattleScreen.findEntryByName(generalListKey);
             int left = area[0];
             int top = area[1];
             int width = area[2];
             int height = area[3];
             // Without a scrollbar, the row widens by 20 to fill the space the bar would take.
-            int rowWidth = width + (app.ui.CityBattleScreen.drawItemRect(generalListKey, left + width, top, height) ? 0 : 20);
+            int rowWidth = width + (app.ui.CityBattleScreen.drawRowRect(generalListKey, left + width, top, height) ? 0 : 20);
             // This branch runs only when the list has at least one item, so the division cannot be
             // by zero. The row height is the list's total content height split evenly, minus a
             // 3-pixel gap; for example, 300 over 5 items gives 57.
@@ -17865,7 +17865,7 @@ public class AttackPanel {
                 if (itemY + rowHeight - scroll > 0 && itemY - scroll <= height) {
                     // The highlight shows only while the list itself has focus (focusArea 0). When
                     // focusArea is 1, the scrollbar has focus instead.
-                    boolean selected = app.ui.CityBattleScreen.getDataIndex(generalListKey) == index && focusArea == 0;
+                    boolean selected = app.ui.CityBattleScreen.getIntValue(generalListKey) == index && focusArea == 0;
                     int rowTop = top + itemY;
                     int lineY = rowTop - scroll;
                     DrawHelper.drawBox(5, left, lineY, rowWidth, rowHeight);
@@ -18378,6 +18378,10 @@ public class AttackPanel {
     public static void drawTeamPanel2() {
         fiefIndex = pageIndex2;
         generalListKey = cmdName;
+        // the rows' generals and the masks' expedition, as drawTeamPanel reads them (refreshSlots' armyIds2)
+        fiefGeneralIds = armyIds2;
+        expeditionType = expedType;
+        targetName = playerName;
         drawFiefGenerals();
     }
 

@@ -254,6 +254,10 @@ public class GameData {
          * list or row): the callers take the scroll (attrTable[idx][4]) off and add the list's top.
          */
         public static int getItemY(String name, int row) {
+            // a list made by CityBattleScreen.addCacheEntry (not addList) places its rows there, as countItems counts them
+            if (listSlot(name) < 0 && CityBattleScreen.indexOfKey(name) >= 0) {
+                return Math.max(0, CityBattleScreen.getEntryOffset(name, row));
+            }
             return Math.max(0, CityBattleScreen.getSlotOffset(name, row));
         }
 
@@ -556,6 +560,11 @@ public class GameData {
 
         /** Same as countItems. */
         public static int getItemCount(String name) {
+            // a list made by CityBattleScreen.addCacheEntry counts its rows, though a command group has
+            // its name as well (AttackPanel's expedGene: the fief's generals and the buttons under them)
+            if (listSlot(name) < 0 && CityBattleScreen.indexOfKey(name) >= 0) {
+                return countItems(name);
+            }
             // a command group (CityBattleScreen.addCommand) counts its entries, which getItemKey
             // reads (BattlePage's team buttons: the quit and dissolve answers count from the end)
             if (listSlot(name) < 0 && CityBattleScreen.getItemCount(name) > 0) {
