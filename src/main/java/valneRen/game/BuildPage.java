@@ -7678,13 +7678,14 @@ public class BuildPage {
 
 	public static byte keyBackspace = -8;
 
-	/** Whether a page over the shared frame (drawIllu, wider than page 0's panel) was drawn since page 0 was. */
+	/** Whether a page over the shared frame (drawIllu, wider than page 0's panel) or a box was drawn since page 0 was. */
 	static boolean illuLaid;
 
 	public static void drawCurrentPage() {
 		// back on page 0 from a page over the shared frame, the fief page under the panel is drawn
 		// again once: the wider frame leaves nothing beside the panel
-		if (pendingAction != 0 && pendingAction != 9) {
+		// (and once a message or question box has closed: its shade covers the whole screen; a wait draws none here)
+		if (pendingAction != 0 && pendingAction != 9 || DrawHelper.isConfirmShowing()) {
 			illuLaid = true;
 		} else if (pendingAction == 0 && illuLaid && PageMain.getTempStatus() == 9) {
 			illuLaid = false;
