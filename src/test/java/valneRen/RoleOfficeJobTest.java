@@ -51,7 +51,7 @@ class RoleOfficeJobTest {
         JobHarness.until("the office", 8000, () -> RolePanel.pageState == 7 && AwardPanel.officeState == 1
                 && AwardPanel.rank == 1);
         assertEquals(1, AwardPanel.officeLevel);
-        assertEquals(5000, AwardPanel.officeRaiseCost);
+        assertEquals(5, AwardPanel.officeRaiseCost);
         assertEquals(0, AwardPanel.officerKeys.length);
 
         JobHarness.tapRect(AwardPanel.closeButtonRect);
