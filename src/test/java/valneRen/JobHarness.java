@@ -160,8 +160,11 @@ final class JobHarness {
         long end = System.currentTimeMillis() + ms * 3;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
+                // a box still up (a request's loading box, or its time-out message) tells an answer that never came
+                // from a tap the page did not take
                 throw new AssertionError("timed out waiting for: " + what + " (status " + PageMain.getStatus()
-                        + ", login state " + LoginScreen.state + ")");
+                        + ", login state " + LoginScreen.state + (DrawHelper.waiting ? ", a loading box up" : "")
+                        + (DrawHelper.dialogShowing ? ", a box: " + DrawHelper.messageText : "") + ")");
             }
             frame();
         }
