@@ -237,7 +237,9 @@ public class BaseInput {
     public static void showText(int mode, String key, String title, String text, int flags, int minLen, int maxLen,
             int type, boolean password) {
         if (mode == 1) {
-            if (key.equals(inlineKey)) {
+            // A second ask in one frame is the page's own tap (or OK) on the field beside its every-frame ask: the
+            // player edits it again, as a tap on a field of the page does.
+            if (key.equals(inlineKey) && !inlineAsked) {
                 inlineAsked = true;
                 return;
             }
