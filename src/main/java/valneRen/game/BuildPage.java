@@ -9507,6 +9507,8 @@ public class BuildPage {
             }
         } else {
             UiManager.inProgress = false;
+            // the upgrade's wait (升级) ends with its answer, as the other replies' readers end theirs
+            DrawHelper.waiting = false;
             // the build reply carries no resources: the cost the build was sent with comes off the HUD
             RoleData.accumA -= sentBuildCopper;
             RoleData.accumB -= sentBuildFood;
