@@ -9163,6 +9163,8 @@ public class BuildPage {
         }
         if (result == 0) {
             UiManager.inProgress = false;
+            // the removal's wait (联网尝试拆除) ends with its answer, as the upgrade's does
+            DrawHelper.waiting = false;
             updateBuildTabs();
         } else {
             DrawHelper.showError(CityBattleScreen.localize(915, "di_提示拆除失败", null));
