@@ -9311,6 +9311,8 @@ public class BuildPage {
         refreshWoundList();
         if (result == 0) {
             UiManager.inProgress = false;
+            // the heal's wait (联网治愈伤兵) ends with its answer
+            DrawHelper.waiting = false;
             // the heal's reply carries no resources: the price the cost box showed comes off the HUD
             RoleData.accumA -= sentHealCopper;
             app.ui.CityBattleScreen.gold -= sentHealGold;
@@ -9428,6 +9430,8 @@ public class BuildPage {
         }
         refreshRecruitInfo();
         UiManager.inProgress = false;
+        // the dismissal's wait (联网遣散伤兵) ends with its answer
+        DrawHelper.waiting = false;
         refreshWoundList();
     }
 
