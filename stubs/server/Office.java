@@ -8,13 +8,13 @@
  * asset/exchange/tactic.action). Each reply body is the layout of the AwardPanel reader that
  * ConnUpdater maps the code to (layouts in AwardPanel's comments).
  *
- * Rules of this server: salary money comes in by the hour (100 a level of the office, 50 a level
- * of the ministry of revenue); the office holds its level + 2 officers and is raised for 5
- * gold a level (up to 10), 5000 copper at Play.COPPER_PER_GOLD; a salary paid once a day adds
- * 10 loyalty (up to 100), from salary money or in gold (100 salary a gold); the candidates are drawn anew each day at 0:00 (UTC), or
- * on a paid refresh. The ministries: personnel's level is the office's; each other ministry opens
- * at a personnel level (revenue 2 ... justice 6) and its level is the number of officers serving in
- * it (the officer's jobs are ministry ids).
+ * Rules of this server: salary money comes in by the hour (100 a level of the office, 50 a level of
+ * the ministry of revenue); the office holds its level + 2 officers and is raised for 5 gold a
+ * level (up to 10), 5000 copper at Play.COPPER_PER_GOLD; a salary paid once a day adds 10 loyalty
+ * (up to 100), from salary money or in gold (100 salary a gold); the candidates are drawn anew each
+ * day at 0:00 (UTC), or on a paid refresh. The ministries: personnel's level is the office's; each
+ * other ministry opens at a personnel level (revenue 2 ... justice 6) and its level is the number
+ * of officers serving in it (the officer's jobs are ministry ids).
  */
 package server;
 
