@@ -246,6 +246,10 @@ public class Jobs {
                 return true;
             case 12679:
                 achievementAward(r, in, o);
+                // an achievement's gold: the award's reply carries the grade, exp, copper, grain and items
+                // (RolePanel.handleAwardClaimReply), not the gold, which follows as after a task award (Play,
+                // 4404: the gold query's answer, 4423)
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
             case 12675:
                 titleList(r, o);

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.RolePanel;
@@ -14,7 +15,8 @@ import valneRen.gameHD.RolePanel;
 /**
  * A player who has reached grade 5 (set on the server: a new role has grade 1) opens his first
  * achievement, Rising lord, on the role page's achievements tab and takes its award (12679): the
- * server pays its 5 gold, the page says so and marks the achievement taken.
+ * server pays its 5 gold, the page says so and marks the achievement taken, and the role page's gold
+ * shows the 5 at once.
  */
 class RoleAchievementAwardJobTest {
 
@@ -52,6 +54,8 @@ class RoleAchievementAwardJobTest {
         JobHarness.tapGroupButton("AchireceiveCom", "MineCall");
         JobHarness.until("the award's message", 5000, () -> DrawHelper.dialogShowing);
         assertEquals(gold + 5, (long) (Long) JobHarness.field(role, "gold"));
+        // the role page's gold box (CityBattleScreen.gold) shows the award at once
+        assertEquals(gold + 5, CityBattleScreen.gold, "the role page's gold");
         assertEquals(3, RolePanel.achieveStates[0][0]);
         assertEquals(1, RolePanel.achieveMode);
     }
