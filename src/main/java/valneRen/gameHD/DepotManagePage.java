@@ -202,6 +202,8 @@ public class DepotManagePage {
 
    /** Whether a page of the equipment tab or a box stood over the depot since its panel was drawn. */
    public static boolean pageOver;
+   /** Whether a box stood over the depot or a page of its equipment tab in the last frame. */
+   static boolean boxOver;
 
    /**
     * The depot draws only its own panel over the fief page it was opened from; once a page of its
@@ -210,7 +212,11 @@ public class DepotManagePage {
     * (as RolePanel.redrawUnderPanel).
     */
    static void redrawUnder() {
-      if (subState != 0 || DrawHelper.hasDialog()) {
+      // a box over the piece's card (subState 4: the Boost's wait) dims the edges beside the card too: once it
+      // closes, the fief page is drawn again under the card as well
+      boolean boxClosed = subState == 4 && boxOver && !DrawHelper.hasDialog();
+      boxOver = DrawHelper.hasDialog();
+      if (subState != 0 && !boxClosed || boxOver) {
          pageOver = true;
       } else if (pageOver) {
          pageOver = false;
