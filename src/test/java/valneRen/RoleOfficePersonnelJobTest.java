@@ -11,8 +11,8 @@ import app.house.AwardPanel;
 import valneRen.gameHD.RolePanel;
 
 /**
- * On the office tab a player taps the second ministry (吏部, personnel, RolePanel.ministryNames[1]),
- * which is open at every level: its page shows with the six ministries' levels asked again (25350;
+ * On the office tab a player taps the first ministry (户部, revenue, RolePanel.ministryNames[0]),
+ * which opens at every level: its page shows with the six ministries' levels asked again (25350;
  * personnel's level is the office's, 1 for a new player), and its back bar returns to the ministries.
  */
 class RoleOfficePersonnelJobTest {

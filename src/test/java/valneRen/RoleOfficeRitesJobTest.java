@@ -16,8 +16,8 @@ import valneRen.gameHD.RolePanel;
  * returns to the ministries.
  *
  * The office is raised from its command menu (RoleOfficeCommandsJobTest), but a new player's gold
- * pays the first raise at most: the test raises the server's office to level 6, and the personnel
- * page (which asks the ministries' levels again) brings the new level to the client.
+ * pays the first raise at most: the test raises the server's office to level 6, and the revenue
+ * page (户部, which asks the ministries' levels again) brings the new level to the client.
  */
 class RoleOfficeRitesJobTest {
 
@@ -31,7 +31,7 @@ class RoleOfficeRitesJobTest {
         JobHarness.stop();
     }
 
-    /** The ministries at personnel level 6 (set on the server), shown after a visit to the personnel page. */
+    /** The ministries at personnel level 6 (set on the server), shown after a visit to the revenue page (户部). */
     static void unlockMinistries(String account) {
         RoleOfficeJobTest.openMinistries();
         JobHarness.setField(JobHarness.field(JobHarness.serverRole(account), "office"), "level", (short) 6);

@@ -1726,7 +1726,7 @@ public class AwardPanel {
         sendEmpty("reqDropInfo", REQ_DROP_INFO);
     }
 
-    /** The ministry of personnel's tab: its page, with the ministries' levels fetched again. */
+    /** The ministry of revenue's tab (户部, the office tab's first): its page, with the ministries' levels fetched again. */
     public static void startLoading(int page) {
         displayMode = page;
         requestInternalInfo();
@@ -1829,7 +1829,7 @@ public class AwardPanel {
         }
     }
 
-    /** The answer to sendOfficerRequest: B result (negative = refused), U message; the officers are fetched again after a done one. */
+    /** The answer to sendOfficerRequest: B result (negative = refused), U message; the officers and the ministries' levels are fetched again after a done one. */
     public static void readOfficerAction(String key) {
         requestResult = BaseIO.readByte(key);
         requestMessage = BaseIO.readUTF(key);
@@ -1843,6 +1843,8 @@ public class AwardPanel {
         if (requestResult >= 0) {
             // a hire, dismissal or payment changed the officers (paid flags, loyalty)
             reloadOfficers();
+            // a raise changed personnel's level, a hire or dismissal a ministry's: the office tab's levels
+            requestInternalInfo();
         }
     }
 
@@ -2628,9 +2630,9 @@ public class AwardPanel {
         }
     }
 
-    /** The ministry of personnel's page. */
+    /** The ministry of revenue's page (户部, RolePanel's page 7, sub 1: the office tab's first ministry). */
     public static void drawPage() {
-        drawMinistry(1);
+        drawMinistry(0);
     }
 
     /** The ministry of rites' page: what it hands out, and how many of each are held. */
