@@ -355,6 +355,13 @@ public class PageMain {
                 tempStatus = valneRen.gameHD.AppConfig.openerReturn;
                 valneRen.gameHD.AppConfig.openerReturn = -1;
             }
+            // closed over the page MailPage2.openRecharge opened it from (its 黄金不足 box), kept in rechargeId:
+            // back on that page, which keeps its own return
+            if (result == 0 && MailPage2.rechargeId > 0) {
+                BaseInput.clearState();
+                setStatus(MailPage2.rechargeId);
+                MailPage2.rechargeId = 0;
+            }
             break;
         case 60:
             result = BattleInfoPage.run();

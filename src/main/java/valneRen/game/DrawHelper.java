@@ -40,7 +40,8 @@ public class DrawHelper {
     public static String okText = "\u786e\u5b9a";
     public static String backText = "\u8fd4\u56de";
     public static String cancelText = "\u53d6\u6d88";
-    public static String labelA = okText;
+    /** The answer of the recharge box's first button (MailPage2.openRecharge), which RechargePage takes as its confirm. */
+    public static String labelA = confirmKey;
     public static String labelB = cancelText;
 
     /** Keys as the engine reports them (flow.md, engine contract). */

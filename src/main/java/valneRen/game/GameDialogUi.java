@@ -474,8 +474,9 @@ public class GameDialogUi {
                         return 0;
                     }
                     // the recharge page AppConfig.openRecharge opened over the mall (its Pay) closes on 0, as by its
-                    // 返回 (PageMain goes back to the mall and gives it its own return again)
-                    if (PageMain.getStatus() == 56 && valneRen.gameHD.AppConfig.openerReturn >= 0) {
+                    // 返回 (PageMain goes back to the mall and gives it its own return again); so does the one
+                    // MailPage2.openRecharge opened by its 黄金不足 box (PageMain goes back to rechargeId's page)
+                    if (PageMain.getStatus() == 56 && (valneRen.gameHD.AppConfig.openerReturn >= 0 || MailPage2.rechargeId > 0)) {
                         return 0;
                     }
                     // the rankings' detail of a country or corps (TopListPage state 5, handleStatusInput)
