@@ -7691,6 +7691,12 @@ public class BuildPage {
 			illuLaid = false;
 			valneRen.data.GameData.drawCity();
 		}
+		// back from a 黄金不足 box over a page of its own (MailPage2.openRecharge, status 56), or drawn under its
+		// recharge page once the unpaid answer has closed (AppConfig.redrawOpener): the box's shade covered the strips too
+		if (valneRen.gameHD.AppConfig.boxOver && PageMain.getTempStatus() == 9) {
+			valneRen.gameHD.AppConfig.boxOver = false;
+			valneRen.data.GameData.drawCity();
+		}
 		GameDialogUi.dispatchPageDraw();
 		int page = pendingAction;
 		// Pages 0 and 9 draw without the shared overlay.

@@ -20,8 +20,11 @@ public class AppConfig
 	 */
 	public static int openerReturn = -1;
 
-	/** Set while a box (the unpaid answer) stands over the recharge page opened by openRecharge. */
-	static boolean boxOver;
+	/**
+	 * Set while a box (the unpaid answer) stands over the recharge page opened by openRecharge; on
+	 * MailPage2.openRecharge's path (its 黄金不足 box) until the city page has drawn the fief page again.
+	 */
+	public static boolean boxOver;
 
 	/**
 	 * The recharge page draws its frame alone over what the screen last held, and a box over it (the
@@ -31,11 +34,16 @@ public class AppConfig
 	 */
 	public static void redrawOpener()
 	{
-		if (openerReturn < 0) {
+		if (openerReturn < 0 && MailPage2.rechargeId <= 0) {
 			return;
 		}
 		if (valneRen.game.DrawHelper.hasDialog()) {
 			boxOver = true;
+		} else if (boxOver && openerReturn < 0) {
+			// MailPage2.openRecharge's opener (rechargeId) keeps its own return; the city page (12) draws the
+			// fief page under itself first while boxOver is set (BuildPage.drawCurrentPage)
+			PageMain.drawUnder(MailPage2.rechargeId, 56);
+			boxOver = false;
 		} else if (boxOver) {
 			boxOver = false;
 			int opener = PageMain.getTempStatus();
