@@ -6694,6 +6694,10 @@ public class RolePanel {
 						int salaryY = rowY + textOffset;
 						BasePaint.drawString(salaryLabel, titleX, salaryY, 0);
 						BasePaint.setColor(textColor);
+						// The salary's label has four characters, wider than the 40 pixels the
+						// two-character labels above take, so the value stands 3 pixels after the
+						// label, as the office's officer rows draw it.
+						valueX = BasePaint.getStringWidth(salaryLabel) + titleX + 3;
 						BasePaint.drawString(salaryText, valueX, salaryY, 0);
 						// The tip is drawn last so it covers the panel beneath it. It appears only
 						// while tipText is non-null.
