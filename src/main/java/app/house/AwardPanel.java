@@ -1723,6 +1723,7 @@ public class AwardPanel {
     /** Asks for what the ministry of rites hands out (readDropInfo); its panel waits meanwhile. */
     public static void requestDropInfo() {
         dropTypes = null;
+        CityBattleScreen.removeList(RITES_LIST);
         sendEmpty("reqDropInfo", REQ_DROP_INFO);
     }
 
@@ -1973,7 +1974,17 @@ public class AwardPanel {
             dropNames[i] = BaseIO.readUTF(key);
         }
         dropTypes = types;
+        // its page's rows (drawMinistry: the level, the unlock and these) as a list over the box's
+        // rows, which its input scrolls, made anew from the top
+        short[] p = GameDialogUi.panelRect;
+        CityBattleScreen.addList(RITES_LIST, rect(p[0] + 20, p[4] + 20, p[2] - 40, p[5] - 40));
+        for (int i = 0; i < 2 + n; i++) {
+            valneRen.game.GameData.GameUtil.addListEntry(RITES_LIST, BasePaint.getFontHeight() + 6);
+        }
     }
+
+    /** The rites page's rows as a scroll list (readDropInfo), which drawLines and its input take. */
+    static final String RITES_LIST = "RITES_ITEMLIST";
 
     /**
      * The treasure hunt's answer (reply to sendChallengeAward): B result (0 = done), U message.
@@ -2551,14 +2562,28 @@ public class AwardPanel {
 
     /** Lines of label: value under each other in the panel body, with the back bar below. */
     static void drawLines(String[] labels, String[] values) {
+        drawLines(labels, values, null);
+    }
+
+    /**
+     * The same, the lines clipped to the box's rows and scrolled by the list named (the rites
+     * page's RITES_LIST, null for none), whose scroll bar is drawn at the box's right.
+     */
+    static void drawLines(String[] labels, String[] values, String list) {
         short[] p = GameDialogUi.panelRect;
         int fontH = BasePaint.getFontHeight();
         DrawHelper.drawBox(30, p[0] + 20, p[4] + 10, p[2] - 40, p[5] - 20);
-        int y = p[4] + 20;
+        int[] rows = list == null ? null : CityBattleScreen.getTabIndexArray(list);
+        int y = p[4] + 20 - (rows == null ? 0 : rows[4]);
+        BasePaint.setClip(p[0] + 20, p[4] + 20, p[2] - 40, p[5] - 40);
         for (int i = 0; i < labels.length; i++) {
             text(labels[i], p[0] + 30, y, 0xCC9900);
             text(values[i], p[0] + 40 + BasePaint.getStringWidth(labels[i]), y, 0xFFFFFF);
             y += fontH + 10;
+        }
+        BasePaint.setClip(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+        if (rows != null) {
+            CityBattleScreen.drawItemRect(list, p[0] + p[2] - 30, p[4] + 20, p[5] - 40);
         }
         DrawHelper.drawSlotFrame(wordStates[0], wordStates[1], wordStates[4], wordStates[2], 2547, detailMode == 1);
     }
@@ -2624,7 +2649,7 @@ public class AwardPanel {
             labels[2 + i] = dropNames[i];
             values[2 + i] = "x" + dropCounts[i] + " (" + sumWeightByKey(dropTypes[i]) + ")";
         }
-        drawLines(labels, values);
+        drawLines(labels, values, n > 0 ? RITES_LIST : null);
         if (tab == 2 && dropTypes == null) {
             DrawHelper.drawLoading(0xCCCCCC);
         }
@@ -2671,6 +2696,8 @@ public class AwardPanel {
     }
 
     public static int updateSelectPanel() {
+        // the rites page's rows scroll (keys, a drag or the wheel)
+        CityBattleScreen.handleListInput(RITES_LIST, 3);
         return updateMinistry();
     }
 

@@ -2665,6 +2665,9 @@ public class RolePanel {
         // their page: its request, then page 7 runs it (update) by the request out (inferred: a
         // ministry is no tab of the role page).
         if (activeTab == 5) {
+            // the page draws only its frame over the role panel: the panel drawn dimmed under it, as
+            // after a box (redrawUnderPopup), also when it opens with none (户部, 礼部)
+            boxOverPopup = true;
             requestInfo(tabIndex);
             return;
         }
