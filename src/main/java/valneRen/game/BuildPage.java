@@ -7692,8 +7692,11 @@ public class BuildPage {
 			valneRen.data.GameData.drawCity();
 		}
 		// back from a 黄金不足 box over a page of its own (MailPage2.openRecharge, status 56), or drawn under its
-		// recharge page once the unpaid answer has closed (AppConfig.redrawOpener): the box's shade covered the strips too
-		if (valneRen.gameHD.AppConfig.boxOver && PageMain.getTempStatus() == 9) {
+		// recharge page once the unpaid answer has closed (AppConfig.redrawOpener): the box's shade covered the strips too;
+		// so too once a message or question box over a page's panel has closed (the heal's 提示黄金治愈 取消: its cost box)
+		if (DrawHelper.isConfirmShowing()) {
+			valneRen.gameHD.AppConfig.boxOver = true;
+		} else if (valneRen.gameHD.AppConfig.boxOver && PageMain.getTempStatus() == 9) {
 			valneRen.gameHD.AppConfig.boxOver = false;
 			valneRen.data.GameData.drawCity();
 		}

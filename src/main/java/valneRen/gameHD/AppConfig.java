@@ -22,7 +22,8 @@ public class AppConfig
 
 	/**
 	 * Set while a box (the unpaid answer) stands over the recharge page opened by openRecharge; on
-	 * MailPage2.openRecharge's path (its 黄金不足 box) until the city page has drawn the fief page again.
+	 * MailPage2.openRecharge's path (its 黄金不足 box), and while a message or question box stands over the city
+	 * page (BuildPage.drawCurrentPage), until the city page has drawn the fief page again.
 	 */
 	public static boolean boxOver;
 
