@@ -253,8 +253,8 @@ public class Game {
             Alerts.follow(this, s, r, c);
             // the role's resource points held and allowed follow a march (one on a site takes it on arrival:
             // Arrivals pushes them then) and a site given up (Login.roleInfo); its copper follows a won dungeon
-            // stage's chest (Dungeon, 6462), which the chest's reply does not carry
-            if (answered && (c == 5410 || c == 5494 || c == 6462)) {
+            // stage's chest (Dungeon, 6462) and a won hurdle fight (Hurdles, 6410), which their replies do not carry
+            if (answered && (c == 5410 || c == 5494 || c == 6462 || c == 6410)) {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
             }
             // a treasure hunt pays copper and an item (Xunbao): the role's copper and the bag follow

@@ -6,8 +6,9 @@
  * (the grab-city page's 6416, 6420 and 6424 are handed to GrabCity). Each fight is kept among the
  * world's battles (keep).
  * Ten hurdles, five guards each, every guard stronger than the one before; a role fights with the
- * generals it has at home (Jobs.strength). Beating a hurdle's fifth guard clears the hurdle, pays
- * its reward and chooses the next one. The hurdles cleared, the one chosen and the last report are
+ * generals it has at home (Jobs.strength). Beating a guard pays the hurdle's reward (the copper the
+ * guard list's hint, 6406, and the challenge page, 6400, list beside the guard to fight); beating
+ * the fifth clears the hurdle and chooses the next one. The hurdles cleared, the one chosen and the last report are
  * the role's (World.Role); the guards beaten in the chosen hurdle are
  * kept here, by role, while the server runs. Each reply body is the layout of the client's reader for that reply (ConnUpdater
  * maps the code; BattleInfoPage reads it). Game.handle asks this class before Jobs.
@@ -39,7 +40,7 @@ final class Hurdles {
         return 60 * ((n - 1) * GUARDS + g);
     }
 
-    /** The copper a hurdle pays once its last guard is beaten. */
+    /** The copper a hurdle pays for each of its guards beaten. */
     static int reward(int n) {
         return 2000 * n;
     }
@@ -170,6 +171,7 @@ final class Hurdles {
         } else if (g < GUARDS) {
             result = 1;
             BEATEN.put(r.id, g);
+            r.copper += reward(n);
             r.hurdleReport = "Hurdle " + n + ", guard " + g + ": " + attack + " against " + defence + ", won.";
         } else {
             result = 0;

@@ -58,8 +58,11 @@ class HurdleFightJobTest {
         assertEquals(60, PageMain.getStatus());
         // the first guard of the first hurdle is the one to fight
         assertEquals(0, BattleInfoPage.findPosition(BattleInfoPage.listIndexShort)[1]);
+        long copper = valneRen.data.RoleData.accumA;
         tapGuard(0);
         JobHarness.until("the fight's result (6410)", 5000, () -> DrawHelper.dialogShowing);
+        // the guard's reward, copper x2000 in the hint, reaches the player's copper
+        assertTrue(valneRen.data.RoleData.accumA >= copper + 2000, copper + " -> " + valneRen.data.RoleData.accumA);
         assertTrue(BattleInfoPage.finishText.startsWith("Hurdle 1, guard 1:") && BattleInfoPage.finishText.endsWith("won."),
                 BattleInfoPage.finishText);
         // the reply's long is the role's gold, kept as the gold the market reads
