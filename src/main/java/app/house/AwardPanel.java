@@ -2302,7 +2302,8 @@ public class AwardPanel {
         checkFlags = selectedFlags;
         String list = "salaryProvie_ITEMLIST";
         CityBattleScreen.removeEntry(list);
-        CityBattleScreen.addList(list, rect(rectC[0], rectC[1] + rectC[3], rectC[2], GameDialogUi.panelRect[5] - rectC[3] - 10));
+        // the list leaves 20 px at its right for its scroll bar: the rows take them while it has none
+        CityBattleScreen.addList(list, rect(rectC[0], rectC[1] + rectC[3], rectC[2] - 20, GameDialogUi.panelRect[5] - rectC[3] - 10));
         for (int i = 0; i < ids.length; i++) {
             valneRen.game.GameData.GameUtil.addListEntry(list, 60);
         }

@@ -6286,11 +6286,22 @@ public class RolePanel {
 	/** Whether a message box stood over a page drawn over the role panel (pages 3 and up). */
 	static boolean boxOverPopup;
 
+	/** The office's page (AwardPanel.rank) last drawn over the role panel, 0 while none is. */
+	static int officeRank;
+
 	/**
 	 * Pages 3 and up draw only their own frame over the last one; once a message box over them
 	 * closes, the role panel under them is drawn again, dimmed, so the box leaves nothing at their sides.
 	 */
 	static void redrawUnderPopup() {
+		// the office (AwardPanel.rank 1, 4) draws its frame inside the card's and the lists' (ranks 5, 6,
+		// 8): the panel drawn again dimmed under it as it comes back from another page, a box over it or not
+		int rank = pageState == 7 && subPage == 0 ? AwardPanel.rank : 0;
+		if (rank != officeRank && (rank == 1 || rank == 4)) {
+			drawRolePanel();
+			GameDialogUi.dimBackground();
+		}
+		officeRank = rank;
 		if (DrawHelper.hasDialog()) {
 			boxOverPopup = true;
 			// its shade covers the strips beside the role panel too: the fief page is drawn again once back on the panel
