@@ -479,6 +479,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 56 && (valneRen.gameHD.AppConfig.openerReturn >= 0 || MailPage2.rechargeId > 0)) {
                         return 0;
                     }
+                    // the recharge page the mall runs inside itself (its header's 购买: ShopScreen.payPending; a good's buy
+                    // panel's 购买: BuildPage.mallState 4) closes on 0 too, as by its 返回: back on the mall or the buy panel
+                    if (PageMain.getStatus() == 28 && (valneRen.gameHD.ShopScreen.payPending || BuildPage.mallState == 4)) {
+                        return 0;
+                    }
                     // the rankings' detail of a country or corps (TopListPage state 5, handleStatusInput)
                     // closes on 0 back to their list; the rankings stay open
                     if (PageMain.getStatus() == 34 && TopListPage.state == 5) {
