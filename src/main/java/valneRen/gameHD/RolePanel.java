@@ -2666,8 +2666,10 @@ public class RolePanel {
         // ministry is no tab of the role page).
         if (activeTab == 5) {
             // the page draws only its frame over the role panel: the panel drawn dimmed under it, as
-            // after a box (redrawUnderPopup), also when it opens with none (户部, 礼部)
+            // after a box (redrawUnderPopup), also when it opens with none (户部, 礼部); the shade covers the
+            // strips beside the panel too: the fief page drawn again once back on the panel
             boxOverPopup = true;
+            boxOverPanel = true;
             requestInfo(tabIndex);
             return;
         }
@@ -6300,6 +6302,7 @@ public class RolePanel {
 		if (rank != officeRank && (rank == 1 || rank == 4)) {
 			drawRolePanel();
 			GameDialogUi.dimBackground();
+			boxOverPanel = true;
 		}
 		officeRank = rank;
 		if (DrawHelper.hasDialog()) {
