@@ -171,15 +171,16 @@ final class Hurdles {
         } else if (g < GUARDS) {
             result = 1;
             BEATEN.put(r.id, g);
-            r.copper += reward(n);
             r.hurdleReport = "Hurdle " + n + ", guard " + g + ": " + attack + " against " + defence + ", won.";
         } else {
             result = 0;
             BEATEN.remove(r.id);
-            r.copper += reward(n);
             r.hurdlesCleared = Math.max(r.hurdlesCleared, n);
             r.hurdleChosen = n < HURDLES ? n + 1 : 0;
             r.hurdleReport = "Hurdle " + n + " cleared: " + attack + " against " + defence + ", copper x" + reward(n) + ".";
+        }
+        if (result != 2) {
+            r.copper += reward(n);
         }
         keep(world, r, n, g, attack, defence);
         o.i(result).u(r.hurdleReport).l(r.gold);
