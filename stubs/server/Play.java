@@ -76,7 +76,7 @@ public class Play {
                 }
                 return true;
             case 4498:
-                forceMap(in, o);
+                forceMap(r, in, o);
                 return true;
             case 4114:
                 fightingCities(in, o);
@@ -376,8 +376,9 @@ public class Play {
     /** The code the city list is pushed under (the client's ConnUpdater.FLUSH_CITYS). */
     static final int FLUSH_CITYS = 4105;
 
-    void forceMap(Game.In in, Out o) {
-        // S screenW, S screenH: the countries' areas, one group per country with its cities' tiles
+    void forceMap(World.Role r, Game.In in, Out o) {
+        // S screenW, S screenH: the countries' areas, one group per country with its cities' tiles and its relation
+        // to role r's country (CityMap.drawForceMap: 0 own, 1 ally, 2 enemy; no country here is an ally)
         in.s();
         in.s();
         o.s(world.countries.size());
@@ -388,7 +389,7 @@ public class Play {
                     n++;
                 }
             }
-            o.l(c.id).b(0).s(n);
+            o.l(c.id).b(c.id == r.countryId ? 0 : 2).s(n);
             for (World.MapCity m : world.cities) {
                 if (m.countryId == c.id) {
                     o.s(tile(m.x)).s(tile(m.y));
