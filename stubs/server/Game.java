@@ -267,8 +267,9 @@ public class Game {
                 s.pushed.add(new GameServer.Frame(4426, Login.roleInfo(world, r)));
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
             }
-            // the office's raise and its salary paid in gold (Office, 25347): the role's gold follows
-            if (answered && c == 25347) {
+            // the office's raise and its salary paid in gold (Office, 25347) and a refresh of its recruit list
+            // for gold (25348): the role's gold follows
+            if (answered && (c == 25347 || c == 25348)) {
                 s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
             }
             roomPushed(s, r, room, cap, power, mark);

@@ -42,7 +42,8 @@ public class Office {
     static final int REFRESH_HOUR = 0;
     static final int CANDIDATES = 4;
     static final int REFRESHES_A_DAY = 10;
-    static final short REFRESH_COPPER = 1000;
+    /** the jade price the recruit list names (the price box's first option); this server keeps no jade */
+    static final short REFRESH_JADE = 1000;
     static final short REFRESH_GOLD = 10;
     /** tactic experience one gold buys (CityBattleScreen's exchange page: ten a gold) */
     static final int TACTIC_PER_GOLD = 10;
@@ -347,8 +348,8 @@ public class Office {
     }
 
     /**
-     * 25348 B mode (-1 the list as it stands, 0 a new list for copper, 1 for gold): readRecruitList
-     * B result, U message, S refreshes left today, S copper price, S gold price, B n, n x (L id,
+     * 25348 B mode (-1 the list as it stands, 0 a new list for jade, refused as no jade is held, 1 for gold):
+     * readRecruitList B result, U message, S refreshes left today, S jade price, S gold price, B n, n x (L id,
      * U name, S level, S portrait, B k, k x S job, S specialty, B m, m x S skill, I salary, B hired).
      */
     void recruitList(World.Role r, Game.In in, Out o) {
@@ -366,24 +367,20 @@ public class Office {
             if (of.refreshes >= REFRESHES_A_DAY) {
                 result = -1;
                 message = "no refresh left today";
-            } else if (mode == 0 && r.copper < REFRESH_COPPER) {
+            } else if (mode == 0) {
                 result = -2;
-                message = "not enough copper (" + REFRESH_COPPER + " needed)";
+                message = "no jade held";
             } else if (mode == 1 && r.gold < REFRESH_GOLD) {
                 result = -3;
                 message = "not enough gold (" + REFRESH_GOLD + " needed)";
             } else {
-                if (mode == 0) {
-                    r.copper -= REFRESH_COPPER;
-                } else {
-                    r.gold -= REFRESH_GOLD;
-                }
+                r.gold -= REFRESH_GOLD;
                 of.refreshes++;
                 draw(r, of);
                 message = "new candidates";
             }
         }
-        o.b(result).u(message).s(REFRESHES_A_DAY - of.refreshes).s(REFRESH_COPPER).s(REFRESH_GOLD);
+        o.b(result).u(message).s(REFRESHES_A_DAY - of.refreshes).s(REFRESH_JADE).s(REFRESH_GOLD);
         o.b(list.size());
         for (World.Officer c : list) {
             o.l(c.id).u(c.name).s(c.level).s(c.portrait);

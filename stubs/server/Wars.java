@@ -579,7 +579,7 @@ public class Wars {
                     + "Officers are paid once a day (" + Office.LOYALTY_GAIN + " loyalty, up to " + Office.LOYALTY_CAP
                     + "), from salary money or in gold (" + Office.SALARY_PER_GOLD + " salary a gold). " + Office.CANDIDATES
                     + " candidates are drawn each day at " + Office.REFRESH_HOUR + ":00 (UTC); up to " + Office.REFRESHES_A_DAY
-                    + " more draws a day cost " + Office.REFRESH_COPPER + " copper or " + Office.REFRESH_GOLD + " gold.";
+                    + " more draws a day cost " + Office.REFRESH_GOLD + " gold.";
         } else if (topic == 30) {
             // the thief page's commander notes (AttackPanel "zhushuaiguize": HelpPage.open(30, 0))
             World.Thief first = new World.Thief();

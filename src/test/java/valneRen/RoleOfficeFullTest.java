@@ -13,7 +13,8 @@ import valneRen.gameHD.RolePanel;
 /**
  * An office holds its level + 2 officers. A new player hires the three candidates shown; the
  * recruit list then shows them hired (asked again after each hire) and opens none of them; new
- * candidates drawn for copper can be opened, but hiring one is refused and the candidate's page stays.
+ * candidates drawn for gold (the role's gold shown less the price at once) can be opened, but hiring
+ * one is refused and the candidate's page stays.
  */
 class RoleOfficeFullTest {
 
@@ -69,12 +70,14 @@ class RoleOfficeFullTest {
         JobHarness.runFor(500);
         assertEquals(5, AwardPanel.officeState, "a hired candidate opens no page");
 
+        JobHarness.setField(JobHarness.serverRole("full1"), "gold", 15L);
         JobHarness.tapRect(AwardPanel.refreshButtonRect);
         JobHarness.until("the cost box", 3000, () -> AwardPanel.refreshDialogState == 2 && DrawHelper.dialogShowing);
-        JobHarness.tapRect(DrawHelper.buttonRect(0, 3));
+        JobHarness.tapRect(DrawHelper.buttonRect(1, 3));
         JobHarness.until("the new candidates", 5000, () -> AwardPanel.officeState == 5 && DrawHelper.dialogShowing);
         JobHarness.closeMessage();
         assertEquals(0, AwardPanel.candidateHired[0]);
+        assertEquals(15L - AwardPanel.refreshPriceAlt, app.ui.CityBattleScreen.gold);
 
         assertEquals(-3, hire(slots[0]), AwardPanel.requestMessage);
         JobHarness.runFor(300);

@@ -1,7 +1,6 @@
 package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -12,9 +11,10 @@ import valneRen.game.DrawHelper;
 import valneRen.gameHD.RolePanel;
 
 /**
- * A player draws new recruit candidates: the recruit list's refresh button asks with the count of
- * refreshes left and both prices, he pays in copper (the cost box's first button), the server draws
- * new candidates (25348 mode 0) and takes the copper; the list shows them, one refresh fewer.
+ * A player asks for new recruit candidates: the recruit list's refresh button asks with the count of
+ * refreshes left and both prices, he picks jade (the cost box's first button, 25348 mode 0), which he
+ * holds none of: the server refuses as it does a seat's unlock in jade, takes no copper, and the list
+ * stays as it was, no refresh spent.
  */
 class RoleOfficeRefreshJobTest {
 
@@ -48,13 +48,13 @@ class RoleOfficeRefreshJobTest {
                 && DrawHelper.dialogShowing);
         JobHarness.tapRect(DrawHelper.buttonRect(0, 3));
         JobHarness.until("the refresh's answer", 5000, () -> AwardPanel.officeState == 5 && DrawHelper.dialogShowing);
-        assertEquals(0, AwardPanel.refreshResult, AwardPanel.refreshMessage);
+        assertEquals("no jade held", AwardPanel.refreshMessage);
         JobHarness.closeMessage();
 
-        assertNotEquals(first, AwardPanel.candidateIds[0]);
-        assertEquals(left - 1, AwardPanel.refreshCount);
+        assertEquals(first, AwardPanel.candidateIds[0]);
+        assertEquals(left, AwardPanel.refreshCount);
         // the fief's copper, which the server counts at each request, may come in between: a few units at most
-        BuildCostJobTest.assertNear(copper - AwardPanel.refreshPrice, (Long) JobHarness.field(role, "copper"));
+        BuildCostJobTest.assertNear(copper, (Long) JobHarness.field(role, "copper"));
         assertEquals(5, AwardPanel.officeState);
     }
 }
