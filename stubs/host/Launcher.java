@@ -106,7 +106,8 @@ public class Launcher {
 
             @Override
             public void mouseWheelMoved(MouseWheelEvent e) {
-                BaseInput.mouseWheel(e.getWheelRotation());
+                // AWT counts a notch towards the user positive, the engine one away from the user.
+                BaseInput.mouseWheel(-e.getWheelRotation());
             }
         };
         view.addMouseListener(mouse);

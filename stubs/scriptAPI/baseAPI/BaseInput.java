@@ -168,7 +168,7 @@ public class BaseInput {
         return mouseY;
     }
 
-    /** Wheel notches turned during the last frame (positive: towards the user). */
+    /** Wheel notches turned during the last frame (positive: away from the user, up; the lists then scroll towards their start). */
     public static int getMouseWheelPos() {
         return wheelThisFrame;
     }

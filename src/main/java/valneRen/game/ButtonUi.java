@@ -2496,7 +2496,7 @@ public class ButtonUi {
             }
             int wheel = BaseInput.getMouseWheelPos();
             if (wheel != 0 && inside(s, BaseInput.getMouseX(), BaseInput.getMouseY())) {
-                s[5] = (short) (s[5] + wheel * Math.max(1, BasePaint.getFontHeight()));
+                s[5] = (short) (s[5] - wheel * Math.max(1, BasePaint.getFontHeight()));
             }
             if (s[5] > max) {
                 s[5] = (short) max;

@@ -351,7 +351,7 @@ public class GeneralManagerPanel {
         }
         int wheel = BaseInput.getMouseWheelPos();
         if (wheel != 0 && HdRenderer.isHovered(listX, listY, listWidth, listHeight)) {
-            firstRow = HdRenderer.clampIndex(firstRow + (wheel > 0 ? 1 : -1), 0, Math.max(0, count - rows));
+            firstRow = HdRenderer.clampIndex(firstRow + (wheel > 0 ? -1 : 1), 0, Math.max(0, count - rows));
         }
         CityBattleScreen.restoreSelection(TABS);
         tabIndex = Math.max(0, CityBattleScreen.getByteValueByName(TABS));
