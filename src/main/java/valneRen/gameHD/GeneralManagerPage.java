@@ -2802,6 +2802,9 @@ public class GeneralManagerPage
 					        }
 							GameData.rememberPage(GameData.managerPageId);
 							PageMain.setStatus(9);
+							// the fief page takes the screen: the back buffer goes (the world map's, this page opened by its 将领), as
+							// GameTimer.run's switch 0 drops it, else the pages over the fief page draw the map beside them
+							GameDialogUi.clearTransparentImage();
 							GeneralPanel.sendGeneralAddPoint(0);
 							GeneralPanel.addPointPending = 1;
 							DrawHelper.showLoading(CityBattleScreen.localize(51, "di_提示招募将领", null));
