@@ -21,7 +21,8 @@ import valneRen.game.GameDialogUi;
  * (GameData.pushStep, as the launcher's strip sends them): "go to x,y" (step 6) moves the map
  * there, a far place too (the city there on its tiles), "Locate city" (step 4) brings it back to his
  * city, "Offices" (step 9) opens the country's member ranking with its header and its Return,
- * "Coordinates" (step 5) opens the coordinates box, which its Return closes. A command pressed where the map does not run it (the fief page, the box
+ * "Coordinates" (step 5) opens the coordinates box, which its Return closes, "Country map" (step 3) the force map, whose
+ * My city shows the role's own country. A command pressed where the map does not run it (the fief page, the box
  * open) is not run later.
  * The small-screen HUD's buttons, whose taps this form's map does not take, are not drawn.
  */
@@ -94,5 +95,19 @@ class WebHostStepsJobTest {
         JobHarness.until("the coordinates box closed", 3000, () -> CityMap.gameMode == 0);
         JobHarness.runFor(500);
         assertEquals(0, CityMap.gameMode, "no offices after the box");
+
+        // "Country map" (step 3): the force map, whose My city shows the role's own country, again on a second
+        // tap and after Switch (the group the force map's reply, 4498, marks his own: relation 0)
+        GameData.pushStep(3, null);
+        JobHarness.until("the force map", 5000, () -> CityMap.gameMode == 6 && CityMap.loadState == 1);
+        JobHarness.runFor(300);
+        Object own = JobHarness.field(JobHarness.serverRole("webstep1"), "countryId");
+        for (String b : new String[] {"forceMapselfcity", "forceMapselfcity", "forceMapswitch", "forceMapselfcity"}) {
+            ForceMapJobTest.tapBar(b);
+            JobHarness.runFor(200);
+            if (b.endsWith("selfcity")) {
+                assertEquals(own, CityMap.forceCountryIds[CityMap.selectedCountry], "after " + b);
+            }
+        }
     }
 }
