@@ -16,7 +16,7 @@ import valneRen.gameHD.RolePanel;
  * A player who has reached grade 5 (set on the server: a new role has grade 1) opens his first
  * achievement, Rising lord, on the role page's achievements tab and takes its award (12679): the
  * server pays its 5 gold, the page says so and marks the achievement taken, and the role page's gold
- * shows the 5 at once.
+ * shows the 5 at once; after the message, the offices tab opens on its tap.
  */
 class RoleAchievementAwardJobTest {
 
@@ -58,5 +58,18 @@ class RoleAchievementAwardJobTest {
         assertEquals(gold + 5, CityBattleScreen.gold, "the role page's gold");
         assertEquals(3, RolePanel.achieveStates[0][0]);
         assertEquals(1, RolePanel.achieveMode);
+
+        // the message's 确定, the Info tab, then the offices tab where the shared return's area lies over it: it opens
+        int[] r = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 0);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        JobHarness.until("the info tab", 3000, () -> RolePanel.activeTab == 0);
+        tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
+        JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + 20, tab[1] + tab[3] / 2);
+        JobHarness.until("the offices tab", 3000, () -> RolePanel.activeTab == 5
+                && app.house.AwardPanel.ministryIds != null);
+        JobHarness.runFor(300);
+        assertEquals(75, PageMain.getStatus());
     }
 }

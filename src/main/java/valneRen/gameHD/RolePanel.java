@@ -831,6 +831,9 @@ public class RolePanel {
         }
         DrawHelper.showMessage(message, 1);
         achieveMode = 1;
+        // the detail closes here, not by its own poll (updateAchieveDisplay), which spends the mark of its drawn red Return:
+        // spent here, or runRoleCommand gives it back each frame and the return's wide area takes the sixth tab's taps
+        GameDialogUi.returnDrawn = false;
         return;
     }
 
