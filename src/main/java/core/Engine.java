@@ -49,7 +49,11 @@ public class Engine {
 
         /** Draws the scroll bar of a list at (x, y), {@code h} high, when its rows are taller than it. */
         public static void drawScrollBar(String key, int x, int y, int h) {
-            int[] s = CityBattleScreen.getListRect(key);
+            drawScrollBar(CityBattleScreen.getListRect(key), x, y, h);
+        }
+
+        /** The same from a list's state as getComListRect gives it (or a row of CityBattleScreen.cacheArgs). */
+        public static void drawScrollBar(int[] s, int x, int y, int h) {
             if (s == null || s[5] <= s[3] || h <= 0) {
                 return;
             }

@@ -12745,7 +12745,8 @@ public class CityBattleScreen {
     public static boolean drawRowRect(String key, int x, int y, int width) {
         int index = indexOfKey(key);
         if (index >= 0 && cacheArgs[index][3] < cacheArgs[index][5]) {
-            DrawHelper.drawProgressBar(x, y, width, (int) ((long) cacheArgs[index][3] * 100 / Math.max(1, cacheArgs[index][5])), 0);
+            // a vertical bar width high, from this table's row (not getListRect's, which prefers attrTable)
+            core.Engine.Core.drawScrollBar(cacheArgs[index], x, y, width);
             return true;
         } else {
             return false;

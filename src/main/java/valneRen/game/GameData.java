@@ -1995,9 +1995,9 @@ public class GameData {
             return CityBattleScreen.drawItemRect(name, x, y, height);
         }
 
-        /** Whether a list's rows fit its height, drawing its scroll bar when not (CityBattleScreen.drawItemRect). */
+        /** Whether a list's rows are taller than it, drawing its scroll bar then (CityBattleScreen.drawRowRect: a list made by addCacheEntry). */
         public static boolean isLabelVisible(String name, int x, int y, int height) {
-            return CityBattleScreen.drawItemRect(name, x, y, height);
+            return CityBattleScreen.drawRowRect(name, x, y, height);
         }
 
         /** Top of a list row, as getItemY. */
