@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
@@ -50,6 +51,9 @@ class BatchReplenishJobTest {
         short[] panel = AttackPanel.panelRect2;
         int y = ButtonDrawer.getButtonY("NewExpedionLableCmd", "NewExpedionLableCmdpiliang");
         assertTrue(y > panel[1] && y + ButtonDrawer.getHeight("NewExpedionLableCmdpiliang") <= panel[1] + panel[3], "y " + y);
+        // the generals list ends above the button's row, so no row lies under it
+        int[] list = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        assertTrue(list[1] + list[3] < y, "the list ends at " + (list[1] + list[3]) + ", the button at " + y);
         JobHarness.tapGroupButton("NewExpedionLableCmd", "NewExpedionLableCmdpiliang");
         JobHarness.until("his ranks refilled", 5000, () -> AwardPanel.getValueByKey(id) == 11);
         assertEquals(11, JobHarness.field(general, "soldiers"));

@@ -15435,6 +15435,10 @@ public class AttackPanel {
             // the bottom edge stays put.
             layoutRect = new short[]{(short) ((panelRect2[0] + panelRect2[2]) - panelWidth + 5), (short) (DrawHelper.scaled(16) + panelRect2[1] + panelPadding + 4), (short) (panelWidth - 30), (short) ((panelRect2[3] - DrawHelper.scaled(16)) - panelPadding - 8)};
         }
+        // In both forms the list ends 4 px above the buttons' row (the box above ends 4 px above
+        // panelRect2's bottom; batch and back stand 15 px above it: placeBatchButton,
+        // drawExpedButtons), and rows past the box scroll.
+        layoutRect[3] -= 15 + DrawHelper.getButtonHeight(40);
 
         // The entry is cleared first so that a second layout call does not stack slots on top of
         // the old ones.
