@@ -860,7 +860,8 @@ public class AutoSettingsStore {
          * group), so the page's next getStatus(key) answers 0 and the page lays the list out again.
          * The pages call it right before that test: the depot for each item's own menu
          * (RIGHTRECTCMD: one to four buttons) and on leaving (reload), BuildPage for each page of
-         * its hire slots (E_Right_CMD), the generals page when its row count changed.
+         * its hire slots (E_Right_CMD), the generals page when its row count changed, and (as
+         * setButtonVisible) the expedition page's Troops buttons (setSoliderCmd) for its list.
          */
         public static void setVisible(String key, boolean visible) {
             CacheManager.setVisible(key, visible);
@@ -870,7 +871,7 @@ public class AutoSettingsStore {
         }
 
         public static void setButtonVisible(String key, boolean visible) {
-            CacheManager.setVisible(key, visible);
+            setVisible(key, visible);
         }
 
         public static void setCommandVisible(String key, boolean visible) {
