@@ -63,6 +63,19 @@ class GarrisonWebFormTeamJobTest {
         JobHarness.tap(AttackPanel.buttonRects[0][0] + 5, AttackPanel.buttonRects[0][1] + 5);
         JobHarness.until("the members", 5000, () -> AttackPanel.listMode == 1 && AttackPanel.listCount > 0);
         JobHarness.runFor(500);
+        toTeamPage();
+        // drawn: the list's one row, his general's, and the page's Return as the normal form's
+        JobHarness.runFor(300);
+        assertEquals(1, CityBattleScreen.countFilledSlots(AttackPanel.listId));
+        assertEquals(AttackPanel.armyIds2[0], AttackPanel.fiefGeneralIds[0], "the row's general");
+        assertTrue(GameDialogUi.returnDrawn, "its Return drawn");
+        // its 返回 (drawn where it is tapped): back on the garrison lists
+        JobHarness.tapItem(AttackPanel.listId, "expedGene_return");
+        JobHarness.until("the garrison lists again", 3000, () -> AttackPanel.dropIndex == 0);
+    }
+
+    /** From the garrison lists' fiefs: the first fief's row, its garrison, the chooser's first row: the team page. */
+    static void toTeamPage() {
         int[] list = CityBattleScreen.getTabIndexArray("garrsion");
         JobHarness.tap(list[0] + 40, list[1] + GameUtil.itemY("garrsion", 0) - list[4] + 10);
         JobHarness.until("the fief's page", 3000, () -> AttackPanel.dropIndex == 2 && AttackPanel.cityKind == 0);
@@ -72,13 +85,5 @@ class GarrisonWebFormTeamJobTest {
         JobHarness.runFor(500);
         DungeonMemberSendJobTest.tapRow("adjust", 0);
         JobHarness.until("the team page", 3000, () -> AttackPanel.pageState == 8);
-        // drawn: the list's one row, his general's, and the page's Return as the normal form's
-        JobHarness.runFor(300);
-        assertEquals(1, CityBattleScreen.countFilledSlots(AttackPanel.listId));
-        assertEquals(AttackPanel.armyIds2[0], AttackPanel.fiefGeneralIds[0], "the row's general");
-        assertTrue(GameDialogUi.returnDrawn, "its Return drawn");
-        // its 返回 (drawn where it is tapped): back on the garrison lists
-        JobHarness.tapItem(AttackPanel.listId, "expedGene_return");
-        JobHarness.until("the garrison lists again", 3000, () -> AttackPanel.dropIndex == 0);
     }
 }

@@ -16939,6 +16939,13 @@ public class AttackPanel {
                 // A non-negative index means a soldier command row was tapped, and that opens the
                 // general's detail page instead of toggling selection.
                 int soupIndex = CacheManager.getDataIndex("setSoliderCmd");
+                // A tap counts only inside the list's box, where the rows are shown (20 px wider with
+                // no bar): the command area of a row partly shown reaches past it, under 返回.
+                int[] listBox = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+                if (soupIndex >= 0 && BaseInput.isPointerAction(1, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())
+                        && !BaseInput.isPointerAction(1, listBox[0], listBox[1], listBox[2] + (listBox[3] < listBox[5] ? 0 : 20), listBox[3])) {
+                    soupIndex = -1;
+                }
                 if (soupIndex >= 0) {
                     if (cursorY2 > 0) {
                         int idx = -1;
