@@ -4823,6 +4823,11 @@ public class RolePanel {
     // maxCount.
     GameDialogUi.drawCountSpinnerWide(BaseUtil.getScreenW() / 2, arrowY, currentPage, maxCount);
 
+    // a group tab lays its grid out in buttonRect, one row high: another group's grid is laid out
+    // here too, as the first group's below (its cells past that row were drawn at 0, 0)
+    if (scrollOffset != achieveRewards[achieveGroup].length && achieveGroup != 0)
+      layoutGrid(achievePageNames[achieveGroup], panelRect2[0], panelRect2[1],
+          panelRect2[2], panelRect2[3], (short)8087, achieveRewards[achieveGroup].length);
     // The grid layout is run whenever scrollOffset differs from this group's entry count.
     if (scrollOffset != achieveRewards[achieveGroup].length)
       layoutGrid("achievecomgroup", panelRect2[0], panelRect2[1],
