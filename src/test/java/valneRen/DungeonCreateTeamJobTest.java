@@ -23,6 +23,7 @@ import valneRen.game.BattlePage;
 import valneRen.game.ButtonUi;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
+import valneRen.gameHD.GeneralManagerPage;
 
 /**
  * A player who has won the first chapter and holds the item the team copies ask for (the copy
@@ -32,7 +33,8 @@ import valneRen.game.GameData.GameUtil;
  * with its cost; its Info, which reads Info, shows the teams' text, topic 11, over the list until its Back closes it), a row its options (afterAction 6: the five ticks and the create button,
  * handleCopyerMenu), the first tick (own country only), framed by the focus outline, packs
  * restriction level 3 into the request; the create button opens the expedition's fief chooser,
- * whose fief's generals come under a plain title, and whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
+ * whose fief's generals come under a plain title, a row's Troops mark opening his Troops tab on the
+ * generals page, and whose general is sent (5410, team -1): the server opens his team of the copy, taking the War
  * manual the copy costs, and his team page lists him as its member. The player's set-up and the
  * sending are DungeonJoinTeamJobTest's.
  */
@@ -120,6 +122,11 @@ class DungeonCreateTeamJobTest {
         assertEquals(0, JobHarness.textPixels(0x695627, page[0] - 10, page[1], 180, 20), "a strip of icons in the title");
         assertEquals(0, JobHarness.textPixels(0xBF56BF, page[0] - 20, page[1], page[2] + 40, 100), "a pink block under the title");
         assertTrue(CityLevyConfirmJobTest.titleInk() > 20, CityLevyConfirmJobTest.titleInk() + " pixels of the title tab's word");
+        // a row's Troops mark: the generals page on his Troops tab, whose 返回 leads back to the fief's generals
+        JobHarness.tapRect(ButtonUi.CacheManager.getRect("setSoliderCmd_ExpedChooseGene_0"));
+        JobHarness.until("his Troops tab", 3000, () -> AttackPanel.commandSent && GeneralManagerPage.detailY == 2);
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.until("the fief's generals again", 3000, () -> !AttackPanel.commandSent && AttackPanel.pageState == 8);
         DungeonJoinTeamJobTest.sendFromFief();
         JobHarness.until("the leader's team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
         assertEquals(201, BattlePage.challengeId);

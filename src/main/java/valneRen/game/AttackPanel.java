@@ -10706,6 +10706,9 @@ public class AttackPanel {
                         markX -= 10;
                         markY -= 10;
                         AutoSettingsStore.ButtonDrawer.setButtonPosition("setSoliderCmd_ExpedChooseGene", cmdKey, markX, markY);
+                        // and it reaches 10 px past the image's other sides, as layoutSoliderCmd sizes the
+                        // expedition list's marks, so that handleChooseGeneral's poll of the group finds it
+                        AutoSettingsStore.ButtonDrawer.setButtonSize(cmdKey, markW + 20, markH + 20);
 
                         if(isSelected != 0) {
                             // The highlight sticks out 2 px on each side and 3 px above and below
@@ -16685,6 +16688,9 @@ public class AttackPanel {
             GeneralManagerPage.initLayout(false);
             GeneralManagerPage.selectByKey(generalId);
             GeneralManagerPage.selectionCol = 2;
+            // the tab the page shows is detailY (initLayout sets 0): the Troops tab, as the
+            // expedition list's marks open it
+            GeneralManagerPage.detailY = GeneralManagerPage.selectionCol;
             commandSent = true;
             return -1;
         }

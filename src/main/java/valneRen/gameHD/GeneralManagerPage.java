@@ -5232,7 +5232,7 @@ public class GeneralManagerPage
     /** True while the page is painted inside the attack panel's frame (AttackPanel.updateAttack). */
     public static boolean embedded;
 
-    /** The column of the team grid the page opened with; the attack panel opens it on column 2. */
+    /** The tab the attack panel's team page opens the page on (2, Troops); handleChooseGeneral hands it to detailY. */
     public static int selectionCol;
 
     /**

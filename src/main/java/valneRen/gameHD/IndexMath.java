@@ -90,11 +90,13 @@ public class IndexMath {
     }
 
     /**
-     * Covers a list row that cannot be chosen with a box of {@code style}: the row of the list at
-     * {@code top}, scrolled by {@code scroll}, {@code offset} down the list.
+     * Marks a list row that cannot be chosen with a box of {@code style}: the row of the list at
+     * {@code top}, scrolled by {@code scroll}, {@code offset} down the list. The same call as
+     * ResLayout.drawAtOffset (the expedition list's and the form-3 team page's), an outline that
+     * leaves the row's general readable.
      */
     public static void drawDisabledMask(int top, int scroll, int offset, int style, int x, int w, int h) {
-        DrawHelper.drawFrame(style, x, top - scroll + offset, w, h);
+        valneRen.game.ResLayout.drawAtOffset(top, scroll, offset, style, x, w, h);
     }
 
     /**
