@@ -14,7 +14,8 @@ import valneRen.gameHD.RolePanel;
 /**
  * The achievements tab's second group button lists that group (12672 group 2); the details of its
  * first achievement are that group's (First blood, none won of 1), drawn from that group's tables.
- * Chosen again after another tab, the group's seven cells stand where they stood (two rows).
+ * Chosen again after another tab, the group's seven cells stand where they stood (two rows); the
+ * first group chosen after it opens a cell's details on a tap.
  */
 class RoleAchievementGroupTest {
 
@@ -61,5 +62,10 @@ class RoleAchievementGroupTest {
         JobHarness.tapGroupButton("roleachievecommand", "mathHome");
         JobHarness.runFor(500);
         assertArrayEquals(cells, ButtonDrawer.getRects("achievefamily"));
+
+        // back to the first group (the second group's press hid its grid): a cell opens its details
+        JobHarness.tapGroupButton("roleachievecommand", "repairBody");
+        JobHarness.runFor(500);
+        RoleAchievementDetailJobTest.openAchievement(0);
     }
 }

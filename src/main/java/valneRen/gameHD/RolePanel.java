@@ -1375,6 +1375,9 @@ public class RolePanel {
                     // last group chosen. achieveRewards, achieveNames, achieveStates and
                     // achievePageNames therefore need an entry for each of groups 0 to 3.
                     if (newGroup >= 0) achieveGroup = newGroup;
+                    // Its own grid is shown again: another group's press hid it, and laying it out
+                    // (createGroup) leaves it hidden, so its cells would answer no tap.
+                    if (newGroup >= 0) AutoSettingsStore.ButtonDrawer.setHidden(achievePageNames[newGroup], false);
                     if (newGroup == 0) {
                         selectedSlot = 0;
                         // Each group hides the other three grids. It lays its own grid out from
