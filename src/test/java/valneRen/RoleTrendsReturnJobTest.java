@@ -1,19 +1,23 @@
 package valneRen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.game.GameDialogUi;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.RolePanel;
 
 /**
  * The role page's trends tab: a new player who skipped the guide opens Role, Info from the fief
- * page, the trends tab, its build queue list (a row for his fief) and the row (his fief's page,
- * status 12); the back key leads to the role page, built again on that tab, and the role page's
- * return to the fief page, the page the role page was opened from (the fief's page gives back the
- * role page's own return).
+ * page, the trends tab, its build queue list (a row for his fief), whose red Return (drawn over the
+ * sixth tab) closes it back to the tab, the list again and the row (his fief's page, status 12);
+ * the back key leads to the role page, built again on that tab, and the role page's return to the
+ * fief page, the page the role page was opened from (the fief's page gives back the role page's
+ * own return).
  */
 class RoleTrendsReturnJobTest {
 
@@ -39,6 +43,14 @@ class RoleTrendsReturnJobTest {
         JobHarness.runFor(500);
         JobHarness.tapGroupButton("CmdList_Trends", "check_duilie");
         JobHarness.until("his fief's row", 3000, () -> CityBattleScreen.countFilledSlots("NewTrendsItemlist") == 1);
+        JobHarness.runFor(500);
+        int[] sixthTab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 20, sixthTab[1] + sixthTab[3] / 2);
+        JobHarness.until("the list closed", 3000, () -> !RolePanel.commandsDirty);
+        assertEquals(1, RolePanel.activeTab);
+        assertEquals(75, PageMain.getStatus());
+        JobHarness.tapGroupButton("CmdList_Trends", "check_duilie");
+        JobHarness.until("the list again", 3000, () -> RolePanel.commandsDirty);
         JobHarness.runFor(500);
         int[] list = CityBattleScreen.findEntryByName("NewTrendsItemlist");
         JobHarness.tap(list[0] + 40, list[1] - list[4] + CityBattleScreen.getEntryOffset("NewTrendsItemlist", 0) + 30);

@@ -494,6 +494,10 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.pageState == 3) {
                         return 0;
                     }
+                    // and its trends list (RolePanel.commandsDirty on tab 1: the status tab's 查看) closes on 0 back to the status tab
+                    if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.activeTab == 1 && valneRen.gameHD.RolePanel.commandsDirty) {
+                        return 0;
+                    }
                     // the generals page's extend page (GeneralManagerPage state 19) goes back to the page's list on 0,
                     // and its help (its ? button) back to the extend page; the generals page stays open
                     if (PageMain.getStatus() == 78 && valneRen.gameHD.GeneralManagerPage.pageState == 19) {

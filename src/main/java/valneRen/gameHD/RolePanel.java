@@ -1049,6 +1049,8 @@ public class RolePanel {
             if (CityBattleScreen.isLocked()) {
                 CityBattleScreen.restoreSelection("roleMainlablepanel");
             }
+        } else if (labelIndex == 1 && commandsDirty) {
+            // the trends list open (off tab 1's base view): as off 0, 3 and 4's, the tabs take no tap; its red Return lies over two of them
         } else {
             CityBattleScreen.restoreSelection("roleMainlablepanel");
         }
