@@ -8,13 +8,14 @@ import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 import valneRen.gameHD.RolePanel;
 
 /**
  * A player asks for new recruit candidates: the recruit list's refresh button asks with the count of
  * refreshes left and both prices, he picks jade (the cost box's first button, 25348 mode 0), which he
  * holds none of: the server refuses as it does a seat's unlock in jade, takes no copper, and the list
- * stays as it was, no refresh spent.
+ * stays as it was, no refresh spent; its first candidate's card then, whose red Return goes back to the list.
  */
 class RoleOfficeRefreshJobTest {
 
@@ -56,5 +57,11 @@ class RoleOfficeRefreshJobTest {
         // the fief's copper, which the server counts at each request, may come in between: a few units at most
         BuildCostJobTest.assertNear(copper, (Long) JobHarness.field(role, "copper"));
         assertEquals(5, AwardPanel.officeState);
+
+        JobHarness.tapRect(AwardPanel.firstCandidateRect);
+        JobHarness.until("the candidate's card", 3000, () -> AwardPanel.officeState == 6);
+        JobHarness.tap(GameDialogUi.iconRect[0] + 20, GameDialogUi.iconRect[1] + 10);
+        JobHarness.until("back on the list", 3000, () -> AwardPanel.officeState == 5);
+        assertEquals(75, PageMain.getStatus());
     }
 }

@@ -498,6 +498,12 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.activeTab == 1 && valneRen.gameHD.RolePanel.commandsDirty) {
                         return 0;
                     }
+                    // and the offices tab's 吏部 pages drawn with it (RolePanel page 7 on request 0, AwardPanel.officeState 5 the
+                    // recruit list, 6 a candidate's card, 7 an officer's card, 8 the salary list) close on 0 back one level
+                    if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.pageState == 7 && valneRen.gameHD.RolePanel.requestState == 0
+                            && app.house.AwardPanel.officeState >= 5 && app.house.AwardPanel.officeState <= 8) {
+                        return 0;
+                    }
                     // the generals page's extend page (GeneralManagerPage state 19) goes back to the page's list on 0,
                     // and its help (its ? button) back to the extend page; the generals page stays open
                     if (PageMain.getStatus() == 78 && valneRen.gameHD.GeneralManagerPage.pageState == 19) {

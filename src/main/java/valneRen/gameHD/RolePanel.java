@@ -7548,6 +7548,10 @@ public class RolePanel {
                         } else {
                             action = -1;
                         }
+                        // the red Return (action 0) goes back to the recruit list too, as the card's 返回 (action 1)
+                        if (action == 0) {
+                            AwardPanel.officeState = 5;
+                        }
                         // Action 1 goes back to the recruit list without rebuilding it.
                         if (action == 1) {
                             AwardPanel.officeState = 5;
