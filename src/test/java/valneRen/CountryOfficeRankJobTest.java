@@ -19,7 +19,7 @@ import valneRen.gameHD.RolePanel;
  * The office button of the role info page (Role, Info) opens the member ranking of the player's
  * country (CountryPage.initLayout, selectTab(0)): its first group, the members by copper, comes
  * from the server (5126 type 1) with the player and his copper, under the country's name and detail
- * (4106); the return button closes it.
+ * (4106); its return button closes it back to the role info page, and so does the back key.
  */
 class CountryOfficeRankJobTest {
 
@@ -57,6 +57,12 @@ class CountryOfficeRankJobTest {
 
         int[] r = GameDialogUi.iconRect;
         JobHarness.tap(r[0] + 10, r[1] + 10);
-        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.until("back on the role info", 3000, () -> RolePanel.displayMode == 1);
+        assertEquals(75, PageMain.getStatus());
+        JobHarness.tapGroupButton("roleInfoPanelCommandList", "infooffice");
+        JobHarness.until("the member ranking again", 5000, () -> RolePanel.displayMode == 3);
+        JobHarness.key(0x40000);
+        JobHarness.until("back on the role info by the back key", 3000, () -> RolePanel.displayMode == 1);
+        assertEquals(75, PageMain.getStatus());
     }
 }

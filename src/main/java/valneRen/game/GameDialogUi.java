@@ -498,6 +498,11 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.activeTab == 1 && valneRen.gameHD.RolePanel.commandsDirty) {
                         return 0;
                     }
+                    // and the Info tab's views (displayMode 2-5 on tab 0: held sites, country, own cities, head picker) and the list
+                    // tab's Info of a status (pageState 5) close on 0 back to their tab
+                    if (PageMain.getStatus() == 75 && (valneRen.gameHD.RolePanel.activeTab == 0 && valneRen.gameHD.RolePanel.displayMode != 1 || valneRen.gameHD.RolePanel.pageState == 5)) {
+                        return 0;
+                    }
                     // and the offices tab's 吏部 pages drawn with it (RolePanel page 7 on request 0, AwardPanel.officeState 5 the
                     // recruit list, 6 a candidate's card, 7 an officer's card, 8 the salary list) close on 0 back one level
                     if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.pageState == 7 && valneRen.gameHD.RolePanel.requestState == 0

@@ -1276,6 +1276,10 @@ public class RolePanel {
                 } else {
                     res = CountryPage.runAbdicateFlow();
                 }
+                // the back key (made Role_Base_Cmd's 0 above, which spends it for CountryPage.update's own check) and the 返回 under the view leave it
+                if (AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd") == 0) {
+                    res = 0;
+                }
             } else if (mode == 4) {
                 needsRedraw = false;
                 res = CityPageFlow.updateScreen();
