@@ -12,7 +12,7 @@ import scriptAPI.baseAPI.BaseRes;
 
 /**
  * A new player who skipped the guide opens the commander mansion (Role, Info, the mansion's tab) and
- * names his general commander of the first seat: the server's answer (25605) ends the wait and the
+ * names his general commander of the first seat (the picker's red Return first closes it, the seats stay): the server's answer (25605) ends the wait and the
  * seat shows him (his portrait and name). He then opens the seat's tactic list, which lists the tactics of his grade (火攻 and
  * 伏兵, the mansion's answer 25600 gives them), chooses the second and confirms: the seat takes it.
  */
@@ -44,6 +44,15 @@ class MansionCommanderJobTest {
 
         tapSeatArrow(0, 0);
         JobHarness.until("the generals to choose", 3000, () -> CityBattleScreen.layoutMode == 1);
+        // the picker's red Return (the shared return its frame draws, over the sixth tab) closes it as its 返回 does
+        int[] sixthTab = CityBattleScreen.skillIconRect("roleMainlablepanel", 5);
+        JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + 20, sixthTab[1] + sixthTab[3] / 2);
+        JobHarness.until("the seats again", 3000, () -> CityBattleScreen.layoutMode == 0);
+        JobHarness.runFor(300);
+        assertEquals(75, PageMain.getStatus());
+        assertEquals(6, valneRen.gameHD.RolePanel.activeTab);
+        tapSeatArrow(0, 0);
+        JobHarness.until("the generals to choose again", 3000, () -> CityBattleScreen.layoutMode == 1);
         long general = CityBattleScreen.chosenId;
         JobHarness.tapRect(CityBattleScreen.confirmButtonRect);
         // the answer ends the wait (state 4) and the seats are laid out again from it

@@ -14,7 +14,7 @@ import valneRen.gameHD.RolePanel;
 
 /**
  * A player who has reached grade 5 (set on the server: a new role has grade 1) opens his first
- * achievement, Rising lord, on the role page's achievements tab and takes its award (12679): the
+ * achievement, Rising lord, on the role page's achievements tab, its title's view (查看) and back, and takes its award (12679): the
  * server pays its 5 gold, the page says so and marks the achievement taken, and the role page's gold
  * shows the 5 at once; after the message, the offices tab opens on its tap.
  */
@@ -48,6 +48,18 @@ class RoleAchievementAwardJobTest {
         RoleAchievementDetailJobTest.openAchievements();
         assertEquals(2, RolePanel.achieveStates[0][0], "reached, its award not taken");
         long gold = (Long) JobHarness.field(role, "gold");
+
+        // its 查看: the title it brings, not held yet (no activation offered); the view's return goes back to the list
+        // and asks the server nothing (an activation would answer "that title is not earned")
+        RoleAchievementDetailJobTest.openAchievement(0);
+        JobHarness.tapGroupButton("AchireceiveCom", "RecieveName");
+        JobHarness.until("the title's view", 5000, () -> RolePanel.viewMode == 2 && !DrawHelper.waiting
+                && ButtonDrawer.getButtonX("achirecivereturn", "RescieveReturn") > 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("achirecivereturn", "RescieveReturn");
+        JobHarness.until("back on the list", 3000, () -> RolePanel.achieveMode == 1);
+        JobHarness.runFor(500);
+        assertTrue(!DrawHelper.dialogShowing, "a box: " + DrawHelper.messageText);
 
         RoleAchievementDetailJobTest.openAchievement(0);
         assertTrue(ButtonDrawer.getButtonX("AchireceiveCom", "MineCall") > 0, "the award is offered");

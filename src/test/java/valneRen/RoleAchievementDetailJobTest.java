@@ -13,7 +13,7 @@ import valneRen.gameHD.RolePanel;
 /**
  * On the role page's achievements tab a new player taps his first achievement: its details come
  * from the server (12674): what it asks, how far he is (grade 1 of 5) and the title its award
- * brings; the detail's return button takes him back to the list, its red Return (all of it) to the fief page.
+ * brings; the detail's return button and its red Return (all of it) take him back to the list, the page's to the fief page.
  */
 class RoleAchievementDetailJobTest {
 
@@ -71,10 +71,18 @@ class RoleAchievementDetailJobTest {
         assertTrue(shadedBesidePanel() <= before + 50, "shaded pixels beside the panel: " + shadedBesidePanel()
                 + ", before the details: " + before);
 
-        // the details' red Return (the shared return, 10541) closes the role page at the right end of its picture too
-        openAchievement(0);
-        JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + scriptAPI.baseAPI.BaseRes.getResWidth(10541, 0) - 5,
-                valneRen.game.GameDialogUi.iconRect[1] + scriptAPI.baseAPI.BaseRes.getResHeight(10541, 0) / 2);
+        // the details' red Return (the shared return, 10541, over the sixth tab) goes back to the list as the detail's
+        // return does, at the right end of its picture too, and opens no tab; the page's return then leaves the page
+        for (int dx : new int[] {scriptAPI.baseAPI.BaseRes.getResWidth(10541, 0) - 5, 20}) {
+            openAchievement(0);
+            JobHarness.tap(valneRen.game.GameDialogUi.iconRect[0] + dx,
+                    valneRen.game.GameDialogUi.iconRect[1] + scriptAPI.baseAPI.BaseRes.getResHeight(10541, 0) / 2);
+            JobHarness.until("back on the list", 3000, () -> RolePanel.achieveMode == 1);
+            JobHarness.runFor(300);
+            assertEquals(75, PageMain.getStatus());
+            assertEquals(3, RolePanel.activeTab);
+        }
+        JobHarness.tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 

@@ -503,6 +503,12 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 75 && (valneRen.gameHD.RolePanel.activeTab == 0 && valneRen.gameHD.RolePanel.displayMode != 1 || valneRen.gameHD.RolePanel.pageState == 5)) {
                         return 0;
                     }
+                    // and an achievement's detail or its title's (achieveMode 2 on tab 3) and a title's (callMode 1 on tab 4)
+                    // close on 0 back to their list (RolePanel.updateAchieveDisplay answers 1)
+                    if (PageMain.getStatus() == 75 && (valneRen.gameHD.RolePanel.activeTab == 3 && valneRen.gameHD.RolePanel.achieveMode == 2
+                            || valneRen.gameHD.RolePanel.activeTab == 4 && valneRen.gameHD.RolePanel.callMode == 1)) {
+                        return 0;
+                    }
                     // and the offices tab's 吏部 pages drawn with it (RolePanel page 7 on request 0, AwardPanel.officeState 5 the
                     // recruit list, 6 a candidate's card, 7 an officer's card, 8 the salary list) close on 0 back one level
                     if (PageMain.getStatus() == 75 && valneRen.gameHD.RolePanel.pageState == 7 && valneRen.gameHD.RolePanel.requestState == 0

@@ -75,11 +75,15 @@ public class MainFrame {
         return BasePaint.getFontHeight();
     }
 
-    /** Runs the frame for one frame (its clock and overlay); 1 when it takes input this frame, else 0. */
+    /**
+     * Runs the frame for one frame (its clock and overlay); 1 when it takes input this frame, else 0, and 0 when its
+     * red Return (GameDialogUi.drawMessageFrameIcon's) is pressed: the mansion's commander picker (CityBattleScreen.update,
+     * layoutMode 1) closes on 0, as by its 返回, as the mansion's strategy page does on checkNewsReturnState's 0.
+     */
     public static int runFrame() {
         update();
         updateOverlay();
-        return acceptsInput();
+        return GameDialogUi.checkNewsReturnState(false) == 0 ? 0 : acceptsInput();
     }
 
     /** Draws the frame's content area under the title bar: as GameDialogUi.drawClippedFrame. */

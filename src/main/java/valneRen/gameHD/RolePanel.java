@@ -1509,6 +1509,10 @@ public class RolePanel {
                 if (state == 1) {
                     achieveMode = 1;
                     needsRedraw = true;
+                } else if (state == 0 && !reliveFlags[commandLevels]) {
+                    // a title not held has no activation button (drawAchieveInfo): its 返回 is button 0, back to the list as on tab 4
+                    achieveMode = 1;
+                    needsRedraw = true;
                 } else if (state == 0) {
                     DrawHelper.showWaiting(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
                     requestActivationNickname(comValues[commandLevels]);
