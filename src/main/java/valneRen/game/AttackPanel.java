@@ -8627,6 +8627,10 @@ public class AttackPanel {
             } else if (adjustResult >= 0L) {
                 enterPage(adjustResult);
                 BuildPage.refreshRewards(adjustResult);
+            } else if (adjustResult == -100L) {
+                // the red Return (pollAdjust's -100: checkNewsReturn answers 0 on the fief page, which stays) closes the popup as its 返回 does
+                WidgetManager.close("adjust", true);
+                enterPage(lastTick);
             } else if (adjustResult <= -100L) {
                 GeneralManagerPage.initLayout(true);
             }
