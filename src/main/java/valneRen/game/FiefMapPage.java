@@ -888,6 +888,9 @@ public class FiefMapPage {
             PageMain.setStatus(12);
 
             if (menuIndex == 0) {
+                // the generals page goes back to this page, kept above, as the small one reads it; the large one
+                // (GeneralManagerPanel.init) goes back to the status it opens over: this page, not the fief's page (12)
+                PageMain.setStatus(PageMain.getTempStatus());
                 valneRen.gameHD.GeneralManagerPage.initLayout(true);
             } else if (menuIndex == 1) {
                 BuildPage.openTab(3);
