@@ -1571,6 +1571,28 @@ public class BuildPage {
     public static long emptyTime = -1L;
 
     /**
+     * Back on the city page the fief was opened from (its officers tab, its list of cities): the page is
+     * built again on its own city (opening the fief selected the fief's id, and the fief's page's widgets
+     * were released) and its tab, and goes back where it went before. By the fief's page's 返回, and by
+     * the red Return of a view over it (GameDialogUi.checkNewsReturnState).
+     */
+    public static void backToCityPage() {
+        if (valneRen.data.GameState.returnToCity && PageMain.getStatus() == 10) {
+            valneRen.data.GameState.returnToCity = false;
+            int cityTab = SupportPanel.currentTab;
+            boolean troops = SupportPanel.state == SupportPanel.cityMenuState && SupportPanel.subPage == SupportPanel.troopPage;
+            SupportPanel.loadCity(valneRen.data.GameState.returnCityId);
+            SupportPanel.selectCityMenu(cityTab);
+            PageMain.setTempStatus(valneRen.data.GameState.returnStatus);
+            // opened from the info tab's troop list: the list again, asked anew
+            if (troops) {
+                SupportPanel.menuAction = 10;
+                SupportPanel.onCityMenuAction();
+            }
+        }
+    }
+
+    /**
      * Runs once per frame. Only one handler runs, chosen by pendingAction. Each popup handler sets
      * pendingAction back to 0 when its popup closes, and the page takes input again from the next
      * frame. scrollOffset2 is the focus: 0 the base name, 1 the current tab's list, 2 the recruit
@@ -2035,22 +2057,7 @@ public class BuildPage {
                         // the wounded tab's command group (showWoundList) goes with the page
                         app.ui.CityBattleScreen.removeEntry("woundlist", true);
                         PageMain.invokeReturn();
-                        // back on the city page the fief was opened from (its officers tab, its list of cities): the
-                        // page is built again on its own city (opening the fief selected the fief's id, and this page's
-                        // widgets were released above) and its tab, and goes back where it went before
-                        if (valneRen.data.GameState.returnToCity && PageMain.getStatus() == 10) {
-                            valneRen.data.GameState.returnToCity = false;
-                            int cityTab = SupportPanel.currentTab;
-                            boolean troops = SupportPanel.state == SupportPanel.cityMenuState && SupportPanel.subPage == SupportPanel.troopPage;
-                            SupportPanel.loadCity(valneRen.data.GameState.returnCityId);
-                            SupportPanel.selectCityMenu(cityTab);
-                            PageMain.setTempStatus(valneRen.data.GameState.returnStatus);
-                            // opened from the info tab's troop list: the list again, asked anew
-                            if (troops) {
-                                SupportPanel.menuAction = 10;
-                                SupportPanel.onCityMenuAction();
-                            }
-                        }
+                        backToCityPage();
                         // back on the role page whose trends list opened this page: built again, its own return kept
                         RolePanel.backFromTrendsPage();
                     } else if (scrollOffset2 == 4) {

@@ -559,6 +559,8 @@ public class GameDialogUi {
                     }
                     DrawHelper.refreshPanel();
                     PageMain.CloseReturn();
+                    // closed a fief's page a city page opened: that city page built again on its city and tab (as by BuildPage's 返回)
+                    BuildPage.backToCityPage();
                     // closed a fief's page the role page's trends list opened: the role page built again, its own return kept (as by BuildPage's 返回)
                     valneRen.gameHD.RolePanel.backFromTrendsPage();
                     return -1;
