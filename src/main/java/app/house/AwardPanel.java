@@ -1672,7 +1672,7 @@ public class AwardPanel {
     /**
      * The request the depot sends as it opens (DepotManagePage.init), before its props tab reads
      * the props store (confirmRect2, countWeights, longIds, cursorX) that the game-login reply
-     * fills. The tree has no request code or reply layout for a props list (protocol.md), so
+     * fills. The tree has no request code or reply layout for a props list, so
      * nothing is sent; the depot does not wait on a reply and shows the store as it stands.
      */
     public static void sendOfficerRequest() {

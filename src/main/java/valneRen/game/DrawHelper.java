@@ -44,7 +44,7 @@ public class DrawHelper {
     public static String labelA = confirmKey;
     public static String labelB = cancelText;
 
-    /** Keys as the engine reports them (flow.md, engine contract). */
+    /** Keys as the engine reports them. */
     static final int KEY_UP = 1, KEY_DOWN = 2, KEY_LEFT = 4, KEY_RIGHT = 8, KEY_FIRE = 65536,
             KEY_SOFT_LEFT = 131072, KEY_SOFT_RIGHT = 262144;
 
@@ -71,7 +71,7 @@ public class DrawHelper {
     static final int PRESS_MILLIS = 150;
     /** How long a tip stays up when the caller gives no time. */
     static final int TIP_MILLIS = 2000;
-    /** Loading box time-out when the caller sets none: one request slot (protocol.md 1.1). */
+    /** Loading box time-out when the caller sets none: one request slot. */
     static final int WAIT_MILLIS = 30000;
 
     static final int KIND_NONE = 0, KIND_MESSAGE = 1, KIND_CHOICE = 2, KIND_WAIT = 3;
@@ -4085,7 +4085,7 @@ public class DrawHelper {
 
     // ---- requests
 
-    /** Queues the packet written into stream {@code dos} under {@code code} (protocol.md 1.2). */
+    /** Queues the packet written into stream {@code dos} under {@code code}. */
     public static void sendRequest(String dos, String dos2, short code) {
         byte[] data = BaseIO.dos2DataArray(dos);
         BaseIO.closeDos(dos2);

@@ -9,7 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 /**
  * The social page (PageMain status 20) and the king (lord) info it shows for a player picked on
  * another page. The values below are the ones the other pages set and read. The first commit names
- * no code for the page's requests: they are this issue's, 6146 a role looked up, 6147 a relation
+ * no code for the page's requests: they are 6146 a role looked up, 6147 a relation
  * list, 6148 a relation set or cancelled.
  */
 public class SocialPage {
