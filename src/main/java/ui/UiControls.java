@@ -109,6 +109,10 @@ public class UiControls {
     public static String[] queuedTexts = new String[4];
     public static boolean[] queuedLocked = {false, false, false, false};
 
+    static {
+        scrollStepIndex = -1;
+    }
+
     // Stores the value in the first empty slot and records the running size in attribute slot 5.
     public static void appendVariableValue(String name, int value) {
         int index = indexOfVariable(name);
@@ -430,7 +434,7 @@ public class UiControls {
         short step = scrollStepIndex;
         if (step >= 0) {
             listScrollOffsets[index] += scrollSteps[step];
-            int itemWidth = listItemWidth(index, 0);
+            int itemWidth = listItemWidth(index, count - 1);
             short[] offsets = listScrollOffsets;
             if (offsets[index] < 0) {
                 offsets[index] = 0;
