@@ -476,6 +476,7 @@ public class RoleData {
             } else if (type == 4) {
                 limitA = BaseIO.readLong(key);
                 app.ui.CityBattleScreen.gold = limitA;
+                app.ui.CityBattleScreen.available = limitA;
             } else if (type == 5) {
                 bonusB = BaseIO.readLong(key);
                 // the role's silver, as loadFull keeps it
