@@ -637,6 +637,7 @@ public class ArmyListPage {
 			// rows fit on each page.
 			defaultButtonHeight = cellBuffer[3] - 55 - 40;
 		}
+		emptyBoxColor = defaultButtonHeight;
 		itemGap = 5;
 		pageCount = defaultButtonHeight / (cellSize + itemGap);
 		itemGap = (defaultButtonHeight - cellSize * pageCount) / (pageCount + 1);
@@ -1043,6 +1044,7 @@ public class ArmyListPage {
             state = 6;
         }
         armyIndex = (byte)index;
+        armyGroup = armyIndex;
         armyStateArg = stateArg;
         catalogFlag = 0;
         navButton = -1;
@@ -1077,6 +1079,7 @@ public class ArmyListPage {
             TextUtil.placeButton(panelBounds[1], panelBounds[3], -15, lineHeight, "catalog", pipeLabels[1], drawX);
         }
         entryIds = valneRen.data.ArmyData.findSlots(index, stateArg);
+        selectedIds = entryIds;
         // Row height is two text rows with a 40 px minimum, plus three line gaps. Example: dialogX
         // 15 gives 30, raised to 40; lineGap 4 gives 52.
         cellSize = (short)(dialogX * 2);
@@ -1104,6 +1107,7 @@ public class ArmyListPage {
         {
             if (pageIndex * pageSize >= entryIds.length)
             {
+                buttonY = entryIds.length / pageSize + (entryIds.length % pageSize != 0 ? 1 : 0);
                 pageIndex = buttonY - 1;
             }
             else if (hasEmptySlot(pageIndex))
@@ -1245,6 +1249,7 @@ public class ArmyListPage {
 
         app.ui.CityBattleScreen.setSlotPosition("army", opsActions[3], (int)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - okWidth), GameDialogUi.bottomY);
         armyCallFlag = (byte)1;
+        lastText = "";
     }
 
     public static void layoutDetectList()
@@ -2930,6 +2935,7 @@ public class ArmyListPage {
 				}
 			} else if (valneRen.gameHD.IndexMath.inRect(armyPoints[0], armyPoints[1], armyPoints[2], armyPoints[3])) {
 				navButton = 1;
+				int maxPages = buttonY;
 				// Next-page button; the index is clamped to maxPages - 1.
 				if (pageIndex + 1 >= maxPages) {
 					pageIndex = maxPages - 1;
@@ -2955,6 +2961,7 @@ public class ArmyListPage {
 			// becomes 4.
 			if (!pageText.equals("") && BaseUtil.isDigital(pageText) && !pageText.equals(android.support.v13.app.a_2.p("").append(pageIndex + 1).toString())) {
 				int targetPage = BaseUtil.intValue(pageText) - 1;
+				int maxPages = buttonY;
 				targetPage = targetPage <= 0 ? 0 : (targetPage + 1 >= maxPages ? maxPages - 1 : targetPage);
 				if (targetPage != pageIndex) {
 					if (hasEmptySlot(targetPage)) {
@@ -2987,6 +2994,9 @@ public class ArmyListPage {
 			// rows.
 			int itemCount = maxPages == 1 ? buttonY : (pageIndex + 1 == maxPages ? buttonY : pageSize);
 			for (int row = 0; row < itemCount; row++) {
+				if (pageIndex * pageSize + row >= entryIds.length) {
+					continue;
+				}
 				if (valneRen.gameHD.IndexMath.inRect(cellBuffer[0], DrawMath.stride(itemGap, cellSize, row, cellBuffer[1] + itemGap), cellBuffer[2] - 10, cellSize)) {
 					catalogFlag = 0;
 					// On page 2 with pageSize 8, row 3 reads entry 19.
@@ -3782,7 +3792,7 @@ public class ArmyListPage {
                if(back == 6) {
                   state = back;
                   returnState = -1;
-                  openCatalog(armyGroup, armyIndex, true);
+                  openCatalog(armyIndex, armyStateArg, true);
                } else {
                   state = 0;
                   byte tab = curTab;

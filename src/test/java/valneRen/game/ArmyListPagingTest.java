@@ -10,7 +10,9 @@ import org.junit.jupiter.api.Test;
 
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
+import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
+import valneRen.data.DrawMath;
 
 /**
  * Paging the army list: its input (update) and its draw (drawList) page the same rows: the next
@@ -66,5 +68,34 @@ class ArmyListPagingTest {
         tap(ArmyListPage.prevPageRect);
         tap(ArmyListPage.prevPageRect);
         assertEquals(0, ArmyListPage.pageIndex2);
+    }
+
+    /** The army selection list (state 6) of a row of n armies, from its first page. */
+    private static void selection(int n) {
+        short[] ids = new short[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = (short) i;
+        }
+        ArmyData.groupSlots[2] = new short[][] {ids};
+        ArmyListPage.pageIndex = -1;
+        ArmyListPage.openCatalog(2, 0, true);
+    }
+
+    @Test
+    void theSelectionListsNextArrowPagesAndABlankRowOfItsLastPageTapsNothing() {
+        ArmyListPage.init();
+        selection(1);
+        int rows = ArmyListPage.pageSize;
+        selection(rows + 1);
+        // the list reads taps while the box poll gives 0: a box last answered with OK
+        DrawHelper.close(0);
+        tap(ArmyListPage.armyPoints);
+        assertEquals(1, ArmyListPage.pageIndex);
+        short[] cells = ArmyListPage.cellBuffer;
+        tap(new short[] {cells[0], (short) DrawMath.stride(ArmyListPage.itemGap, ArmyListPage.cellSize, 1,
+                cells[1] + ArmyListPage.itemGap), (short) (cells[2] - 10), ArmyListPage.cellSize});
+        assertEquals(6, ArmyListPage.state);
+        assertEquals(1, ArmyListPage.pageIndex);
+        DrawHelper.close(-1);
     }
 }
