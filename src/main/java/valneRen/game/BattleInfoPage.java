@@ -859,6 +859,11 @@ public class BattleInfoPage {
       // its activeIndex, and with 0 for the list itself
       pendingCityOpen = cityMode;
       selectedCity = activeIndex;
+      // a refused list (-1) leaves nothing to open or check
+      if (cityStates == null) {
+         DrawHelper.waiting = false;
+         return;
+      }
       if (pendingCityOpen == 1) {
          DrawHelper.waiting = false;
          byte[] states = cityStates;
@@ -2954,6 +2959,9 @@ public class BattleInfoPage {
                             // indexes get toast 103, that exact index sends the challenge, and
                             // higher ones get toast 112.
                             int[] progress = findPosition(listIndexShort);
+                            if (progress == null) {
+                                return -1;
+                            }
                             int index = guardIndex;
                             if (index < progress[1]) {
                                 DrawHelper.showToast(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
@@ -3803,6 +3811,9 @@ public class BattleInfoPage {
       }
       if(command == 1) {
          return 1;
+      }
+      if(command < 0) {
+         return -1;
       }
 
       AttackPanel.runExpedition();
@@ -5060,13 +5071,15 @@ public class BattleInfoPage {
         int i;
         if (cityTimestamps != null) {
             for (i = 0; i < cityTimestamps.length; i++) {
-                cityTimestamps[i] -= elapsed;
-                // There is no "above zero" guard here, so once a city timer sits at 0 its busy
-                // flag is set again on every tick. busyFlags must be at least as long as
-                // cityTimestamps.
-                if (cityTimestamps[i] <= 0L) {
-                    busyFlags[i] = true;
-                    cityTimestamps[i] = 0L;
+                if (cityTimestamps[i] > 0L) {
+                    cityTimestamps[i] -= elapsed;
+                    // There is no "above zero" guard here, so once a city timer sits at 0 its busy
+                    // flag is set again on every tick. busyFlags must be at least as long as
+                    // cityTimestamps.
+                    if (cityTimestamps[i] <= 0L) {
+                        busyFlags[i] = true;
+                        cityTimestamps[i] = 0L;
+                    }
                 }
             }
         }
@@ -6238,6 +6251,8 @@ public class BattleInfoPage {
 		int areaHeight2 = DrawHelper.areaHeight;
 
 		rowHeight = 30;
+		// the buttons take the right column, as layoutMainList's area (the field listWidth is a focus index)
+		int listWidth = columnWidth;
 		int[] rect = new int[4];
 		rect[0] = contentRect[0] + contentRect[2] - listWidth + 5;
 		short top = contentRect[1];
