@@ -2498,6 +2498,10 @@ public class BattlePage {
                                         int button = BattlePage.buttonIndex;
                                         if (button == 0) {
                                             // refresh is limited to once every 10 seconds
+                                            // the group panel's refresh keeps its time in the same field in ms
+                                            if (lastRefreshTime > PageMain.getCurTime() / 1000L) {
+                                                lastRefreshTime /= 1000L;
+                                            }
                                             if (PageMain.getCurTime() / 1000L - lastRefreshTime >= 10L) {
                                                 refreshAllowed = true;
                                             }
@@ -4086,9 +4090,9 @@ public class BattlePage {
                             DrawHelper.showTip(app.ui.CityBattleScreen.localize(1159, "di_提示宝箱失败", null));
                             DrawHelper.dialogPending = false;
                             initChests();
+                        } else {
+                            DrawHelper.dialogPending = true;
                         }
-
-                        DrawHelper.dialogPending = true;
                     } else if (boxKind == 2) {
                         // More than two chests play both chains, at box 0 and box 1. Exactly two
                         // play one chain, placed by the adjacent pair: 0 and 1 use box 0, 1 and 2
@@ -4664,6 +4668,8 @@ public class BattlePage {
          String name = "baoxiang" + i;
          BaseRes.moveSprite(android.support.v13.app.a_2.e("baoxiang", i), showX[i], y);
 
+         // every chest starts its idle play; the scan below shows a listed one's last frame
+         BaseRes.playSprite(name, 1, -1);
          // A chest listed in byteBuffer shows its last frame; the scan stops at the first match.
          for(int j = 0; j < byteBuffer.length; ++j) {
             if (byteBuffer[j] != i) {
@@ -5750,7 +5756,7 @@ public class BattlePage {
         BasePaint.drawString(memberLabel, sx, sy, 0);
 
         memberLabel = membersLabels[1];
-        sx = AppCore.TextMetrics.alignX(membersLabels[0], button2Rect[2], 2, button2Rect[0]);
+        sx = AppCore.TextMetrics.alignX(membersLabels[1], button2Rect[2], 2, button2Rect[0]);
         BasePaint.setColor(colors[0]);
         BasePaint.drawString(memberLabel, sx, sy, 0);
 
