@@ -2038,7 +2038,7 @@ public class ButtonUi {
             if (acted >= 0) {
                 return (g.children.isEmpty() ? group : g.children.elementAt(acted)) + "2";
             }
-            if (pressedIndex >= 0) {
+            if (pressedIndex >= 0 && g.visible && group.equals(pressedList) && (g.kind != LIST || !g.children.isEmpty())) {
                 return (g.children.isEmpty() ? group : g.children.elementAt(pressedIndex)) + "1";
             }
             return "";
@@ -2473,12 +2473,19 @@ public class ButtonUi {
             int res = 0;
             if (BaseInput.isPointerAction(8, s[0], s[1], s[2], s[3])) {
                 int py = BaseInput.getPointY();
-                if (w.dragging) {
+                if (w.dragging && py != w.dragY) {
                     s[5] = (short) (s[5] + w.dragY - py);
+                    w.dragged = true;
+                }
+                if (!w.dragging) {
+                    w.dragged = false;
                 }
                 w.dragging = true;
                 w.dragY = py;
             } else {
+                if (w.dragging && w.dragged) {
+                    BaseInput.clearState();
+                }
                 w.dragging = false;
             }
             if (mode == 3) {
