@@ -1637,6 +1637,8 @@ public class CartonPlayer {
 						actorStartTicks[i] = -1;
 						actorKinds[i] = -1;
 						actorEasing[i] = -1;
+					} else if (actorEndTicks[i] == actorStartTicks[i]) {
+						// a block of length 0 stays as it started: there is no time to interpolate over
 					} else if (actorEndTicks[i] > 0) {	// 按时间插值
 						int cnt = tick - actorStartTicks[i];
 						int max = actorEndTicks[i] - actorStartTicks[i];
@@ -2051,6 +2053,8 @@ public class CartonPlayer {
 				BaseRes.setSpriteX(spriteNames[idx], spriteOrigins[target][0] - BaseRes.getMapOffX(mapName));
 				BaseRes.setSpriteY(spriteNames[idx], spriteOrigins[target][1] - BaseRes.getMapOffY(mapName));
 				actorNames[idx] = spriteKeys[target];
+				// the command's origin gets the actor's name height, the third entry render reads
+				spriteOrigins[target] = new short[] { spriteOrigins[target][0], spriteOrigins[target][1], actorOffsets[idx][2] };
 				// From here actorOffsets and actorFrameRanges share this command's arrays, so
 				// later moves of this actor also write into spriteOrigins.
 				actorOffsets[idx] = spriteOrigins[target];
@@ -2419,6 +2423,8 @@ public class CartonPlayer {
 			if (idx >= 0) {
 				actorIds[idx] = color;
 				actorRects[idx] = fromRect;
+				// the start rectangle is a copy of its own, as the current one moves each tick
+				fromRect = new short[] { fromRect[0], fromRect[1], fromRect[2], fromRect[3] };
 				actorFromRects[idx] = fromRect;
 				actorToRects[idx] = toRect;
 				actorStartTicks[idx] = start;
