@@ -66,6 +66,12 @@ class ChatJobTest {
         JobHarness.runFor(500);
         assertEquals(9, PageMain.getStatus());
         assertEquals(1, ChatPanel.state);
+        // left steps back to the last channel and leaves the window open, right steps on to the world's
+        JobHarness.key(4);
+        assertEquals(1, ChatPanel.state, "the chat window stays open");
+        assertEquals(6, ChatPanel.channel);
+        JobHarness.key(8);
+        assertEquals(0, ChatPanel.channel);
 
         JobHarness.OtherClient other = new JobHarness.OtherClient("chat2", "secret123");
         lines(other);

@@ -207,7 +207,7 @@ public class ChatPanel {
             return 0;
         }
         int[] r = returnRect;
-        if (BaseInput.isSingleKeyPressed(262144) || BaseInput.isSingleKeyPressed(4)
+        if (BaseInput.isSingleKeyPressed(262144)
                 || BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])
                 || BaseInput.isPointerAction(1, 0, 0, screenW, screenH)
                 && !BaseInput.isPointerAction(1, 0, 0, listWidth, screenH)) {
