@@ -5014,7 +5014,9 @@ public class CityMap {
                     long startKey = app.ui.CityBattleScreen.keyValues[0];
                     if (cityId >= 0L) {
                         int cityIndexx = GameData.GameUtil.findKeyIndex(cityId);
-                        startKey = app.ui.CityBattleScreen.keyValues[cityIndexx];
+                        if (cityIndexx >= 0) {
+                            startKey = app.ui.CityBattleScreen.keyValues[cityIndexx];
+                        }
                     }
                     // City coordinates are in 64 px tiles; the result is a pixel position.
                     scrollMap(valneRen.data.CityData.getX(startKey) * 64, valneRen.data.CityData.getY(startKey) * 64);
@@ -5194,7 +5196,7 @@ public class CityMap {
                         lastPoolId = nowTime;
 
                         int ix = 0;
-                        while (ix < cityPositions.length) {
+                        while (cityPositions != null && ix < cityPositions.length) {
                             // The press point is tested as a 1x1 box against each city box, which
                             // is two tiles wide and one tile high. Any result other than 1 counts
                             // as a hit.
@@ -5282,6 +5284,7 @@ public class CityMap {
                 int minDeltaX = 10;
                 int minDeltaY = 10;
                 int bestIndex = -1;
+                if (cityPositions != null)
                 for (int i2 = 0; i2 < cityPositions.length; i2++) {
                     if (cityPositions[i2] == null || cityPositions[i2].length < 2) continue;
                     if (selectedCity2 == null || selectedCity2.length < 2) continue;
@@ -5508,6 +5511,10 @@ public class CityMap {
          }
 
          return -2;
+      } else if (currentIndex == -1) {
+         // an entry that opened a page left no menu focused: the menus close
+         dropMenus();
+         return -1;
       } else {
          // A page opened from these menus (the Generals entry: BuildPage.refreshBuildPanel) drops every
          // widget, the entries' too, and comes back to the menus still open; a tap finds an entry by its
