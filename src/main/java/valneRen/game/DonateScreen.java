@@ -231,8 +231,8 @@ public class DonateScreen{
 							// 25000 is clamped to 25000, giving 25000 % 10000 = 5000.
 							int overflow = 10000;
 							if(itemAmounts[i] > storageCap){
+								overflow = (int)(storageCap-(itemAmounts[i]-10000));
 								itemAmounts[i] = storageCap;
-								overflow = (int)(storageCap%10000);
 							}
 							// With funds of 100000, a total of 98000 and the slot at 20000 before
 							// the step, the slot becomes 100000 - 98000 + 20000 = 22000. The new
