@@ -960,6 +960,7 @@ public class FiefMapPage {
             // The cache is written only after the effects start, so each change fires once.
             if (x != -1) {
                 levels[x][y] = (byte) newState;
+                counts[x][y] = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
             } else {
                 curState = newState;
             }
@@ -1720,6 +1721,7 @@ public class FiefMapPage {
                                 int dist = BaseMath.abs(frontX - centerX) + BaseMath.abs(frontY - centerY);
                                 bestDist = dist;
                                 selRow = -1;
+                                selCol = 0;
                             }
 
                             int r = 0;
