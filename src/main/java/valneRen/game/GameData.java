@@ -1765,6 +1765,9 @@ public class GameData {
             System.arraycopy(items, 0, kept, 0, j);
             System.arraycopy(items, j + 1, kept, j, items.length - j - 1);
             CityBattleScreen.commandItems[g] = kept;
+            if (j < CityBattleScreen.selectedIndices[g]) {
+                CityBattleScreen.selectedIndices[g]--;
+            }
             if (CityBattleScreen.selectedIndices[g] >= kept.length) {
                 CityBattleScreen.selectedIndices[g] = (byte) Math.max(0, kept.length - 1);
             }
