@@ -527,7 +527,8 @@ public class GameMenuPage {
                      DrawHelper.showHint(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
                      selectItemsByType(resRefs[indexOfId(selectedId)]);
                   } else if (itemType == 1) {
-                     showMainMenu();
+                     GameData.GameUtil.finishList("secondmenu");
+                     showSecondMenu();
                   } else if (itemType == 2) {
                      panelWidth = DrawHelper.regionW - 10;
                      panelHeight = DrawHelper.regionH - 15 - returnBtnHeight;
