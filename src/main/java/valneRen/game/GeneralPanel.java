@@ -457,7 +457,7 @@ public class GeneralPanel {
         if (r >= 10000 && generalIds != null && r - 10000 < generalIds.length) {
             selectedIndex = r - 10000;
             BaseInput.clearState();
-            openGeneral(generalIds[selectedIndex], heroClass);
+            openGeneral(generalIds[selectedIndex], 0);
         } else if (r >= 0 && r < 10000) {
             selectedIndex = r;
         }
@@ -480,7 +480,7 @@ public class GeneralPanel {
         // an empty list says so in its title
         drawFrame(generalIds == null || generalIds.length == 0 ? text(598, "di_无将领") : null);
         if (generalIds != null) {
-            int table = heroClass == 1 ? 1 : 0;
+            int table = 0;
             int[] clip = BasePaint.getClip();
             int[] s = Widgets.getState(currentKey);
             BasePaint.setClip(s[0], s[1], s[2], s[3]);
