@@ -50,5 +50,8 @@ class RealNameRefusedTest {
         Object account = ((java.util.Map<?, ?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"),
                 "accounts")).get("rn2");
         assertTrue(((String) JobHarness.field(account, "realName")).isEmpty());
+        // the right soft key is the form's return (entry 3), wherever the focus stands
+        JobHarness.key(0x40000);
+        JobHarness.until("the form left", 3000, () -> LoginScreen.loginMode != 16 && !DrawHelper.dialogShowing);
     }
 }

@@ -663,6 +663,7 @@ public class LocaleFlags {
 				LoginScreen.entryIndices[0][i] = -1;
 			}
 
+			count2 = num;
 			for(int i = 0; i < count2; i++){
 				for(int j = 0; j < LoginScreen.itemDescs[2].length; j++){
 					if(serverNames[i].equals(LoginScreen.itemDescs[2][j])){
@@ -714,10 +715,11 @@ public class LocaleFlags {
 			}
 
 			LoginScreen.entryIndices[1] = new int[matchCount];
+			int matchSlot = 0;
 			for (int i = 0; i < channelNames.length; i++) {
 				for (int j = 0; j < LoginScreen.itemDescs[2].length; j++) {
 					if (channelNames[i].equals(LoginScreen.itemDescs[2][j])) {
-						LoginScreen.entryIndices[1][i] = j;
+						LoginScreen.entryIndices[1][matchSlot++] = j;
 						break;
 					}
 				}
@@ -737,10 +739,11 @@ public class LocaleFlags {
 			}
 
 			LoginScreen.entryIndices[0] = new int[maintainMatchCount];
+			int maintainSlot = 0;
 			for (int i = 0; i < maintainNames.length; i++) {
 				for (int j = 0; j < LoginScreen.itemDescs[2].length; j++) {
 					if (maintainNames[i].equals(LoginScreen.itemDescs[2][j])) {
-						LoginScreen.entryIndices[0][i] = j;
+						LoginScreen.entryIndices[0][maintainSlot++] = j;
 						break;
 					}
 				}
@@ -1298,7 +1301,7 @@ public class LocaleFlags {
     public static int checkSuffixList() {
         if (app.ui.CityBattleScreen.handleSlotInput("suffixlist", 3).endsWith("2")) {
             if ((byte) app.ui.CityBattleScreen.getDataIndex("suffixlist") != GameData.GameUtil.itemCount("suffixlist") - 1) {
-                throw null;
+                return -1;
             }
             return 0;
         } else {
@@ -1461,11 +1464,11 @@ public class LocaleFlags {
             // These keys jump straight to the two action entries and act as a confirm without a
             // command tag.
             if (BaseInput.isSingleKeyPressed(131072)) {
-                GameData.GameUtil.setSelected(LoginScreen.comListPasswordChange, 4);
+                GameData.GameUtil.setIndex(LoginScreen.comListPasswordChange, 4);
                 BaseInput.clearState();
                 keyHandled = 1;
             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                GameData.GameUtil.setSelected(LoginScreen.comListPasswordChange, 5);
+                GameData.GameUtil.setIndex(LoginScreen.comListPasswordChange, 5);
                 BaseInput.clearState();
                 keyHandled = 1;
             } else {
@@ -1552,11 +1555,11 @@ public class LocaleFlags {
         int keyHandled;
         if (inputState == 0) {
             if (BaseInput.isSingleKeyPressed(131072)) {
-                GameData.GameUtil.setSelected(LoginScreen.realNameListKey, 3);
+                GameData.GameUtil.setIndex(LoginScreen.realNameListKey, 2);
                 BaseInput.clearState();
                 keyHandled = 1;
             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                GameData.GameUtil.setSelected(LoginScreen.realNameListKey, 4);
+                GameData.GameUtil.setIndex(LoginScreen.realNameListKey, 3);
                 BaseInput.clearState();
                 keyHandled = 1;
             } else {
@@ -1832,7 +1835,7 @@ public class LocaleFlags {
         if (LoginScreen.cachedText.equals("")) {
             return;
         }
-        if ((lines.length < 1 || !lines[1].startsWith(LoginScreen.cachedText)) && !lines[1].startsWith("1`1`6") && !lines[1].startsWith("1`1`120") && !lines[1].startsWith("1`1`230")) {
+        if (lines.length < 2 || !lines[1].startsWith(LoginScreen.cachedText) && !lines[1].startsWith("1`1`6") && !lines[1].startsWith("1`1`120") && !lines[1].startsWith("1`1`230")) {
             return;
         }
         LoginScreen.headerReady = false;
