@@ -2118,6 +2118,7 @@ public class LoginFlow {
 					if (menuIndex >= 1)
 					{
 						menuIndex++;
+						menuIndex = Math.min(menuIndex, 4);
 					}
 					BaseInput.clearState();
 				}
