@@ -848,7 +848,11 @@ public class MallPage {
 
                 // The soft key (touch 2) or a confirm from above acts on the focused control.
                 if (touch == 2 || confirm != 0) {
-                    if (selectedIndex == 1) {
+                    if (categoryProgress != null && categoryProgress[category] != null) {
+                        quantity = categoryProgress[category][1];
+                    }
+
+                    if (selectedIndex == 1 && GameData.GameUtil.getItemCount(listName) > 0) {
                         state = 4;
                         // The detail page opens on currentIndex, the list's current row, and not
                         // on selectedGoods.
