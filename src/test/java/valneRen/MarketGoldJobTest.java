@@ -25,6 +25,9 @@ class MarketGoldJobTest {
     /** Key bit that moves the focus of the market's buttons down. */
     private static final int KEY_DOWN = 2;
 
+    /** The right soft key: cancels a confirm box. */
+    private static final int KEY_SOFT_RIGHT = 0x40000;
+
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -50,6 +53,15 @@ class MarketGoldJobTest {
         assertEquals(2, MarketPage.selectedIndex);
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(2, MarketPage.state, "the count dialog");
+        JobHarness.key(JobHarness.KEY_OK);
+        assertEquals(1, MarketPage.amount);
+        // First the silver option, whose confirm is cancelled: back on the market.
+        JobHarness.key(KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.key(KEY_SOFT_RIGHT);
+        assertEquals(0, MarketPage.state, "back on the market after the cancel");
+
+        JobHarness.key(JobHarness.KEY_OK);
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(1, MarketPage.amount);
         JobHarness.key(JobHarness.KEY_OK);

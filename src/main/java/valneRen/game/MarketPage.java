@@ -767,6 +767,7 @@ public class MarketPage {
                               subState = 0;
                               confirmExchange();
                            } else if(selectedIndex == 0) {
+                              state = 2;
                               subState = 6;
                               RechargePage.checkAndStart();
                            }
@@ -1284,6 +1285,7 @@ public class MarketPage {
             }
          } else if(popup == 1) {
             // Cancel ends the flow; buyPending is left as set.
+            buyPending = false;
             return 0;
          }
       }
