@@ -52,7 +52,7 @@ public class PaintUtil {
         DrawHelper.drawShadowText(text, x, y, color, shadow, anchor);
     }
 
-    /** A box {@code h} high at (x, y + dy) in style {@code style}, at least {@code minH} high. */
+    /** A box in style {@code style} from (x, y + dy) down to y + {@code h}, at least to y + {@code minH}. */
     public static void drawTitleBar(int y, int h, int dy, int style, int x, int w, int minH) {
         DrawHelper.box(style, x, y + dy, w, Math.max(h, minH) - dy);
     }
