@@ -208,6 +208,7 @@ public class TipPanel{
 		int physW;
 		// Data is backtick-separated. The first three parts are a kind, a count and a level.
 		if(tipData != null && !tipData.equals(""))tipParts=ExtAPI.split(tipData, "`", true);
+		else tipParts = null;
 		// Tab 1 always uses layout type 0. On tab 0, kind 0 gives type 0, and kind 1 with a count
 		// below the level's required count gives type 2. Any other numeric data gives type 1.
 		// Missing or non-numeric data gives type 2.
