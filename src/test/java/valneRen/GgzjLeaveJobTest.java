@@ -7,13 +7,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.TopListPage;
 import valneRen.gameHD.RolePanel;
 
 /**
  * Leaving the pass-the-stages map (GGZJ): a new player who skipped the guide opens the commander
  * mansion (Role, Info, the mansion's tab), taps its stages-map button and, once the map is up,
  * taps the badge at its top right: he is back on the mansion's tab of the role page, whose map
- * button opens the map again.
+ * button opens the map again. The map's rankings button then opens the rankings on their GGZJ tab,
+ * and their generals tab shows its rows.
  */
 class GgzjLeaveJobTest {
 
@@ -59,5 +62,14 @@ class GgzjLeaveJobTest {
         JobHarness.tap(map[0] + map[2] / 2, map[1] + 2);
         JobHarness.until("the stages map again", 5000, () -> PageMain.getStatus() == 90
                 && CityBattleScreen.lastIndex3 == 1 && CityBattleScreen.boxInfoStage == 1);
+
+        // the map's rankings button: the rankings on their GGZJ tab; the generals tab chosen next shows
+        // its rows, with the page buttons the players' tab (skipped by this opening) lays out
+        int[] rankings = CityBattleScreen.hideRect;
+        JobHarness.tap(rankings[0] + rankings[2] / 2, rankings[1] + rankings[3] / 2);
+        JobHarness.until("the rankings' GGZJ tab", 5000, () -> TopListPage.currentTab == 5);
+        RankingsKindsJobTest.tapTab("toplist", 1);
+        JobHarness.until("the generals' rows", 5000, () -> TopListPage.currentTab == 1
+                && GameUtil.getItemCount(TopListPage.generalListName) > 0);
     }
 }

@@ -291,6 +291,8 @@ public class TopListPage {
 		// A negative selection clears flag 0 instead of indexing below the array.
 		int index_tab = selectedRow2 < 0 ? 0 : selectedRow2;
 		checkedFlags[index_tab] = false;
+		// The flag of the index that arrived is cleared too, whichever sub-tab is selected.
+		checkedFlags[index] = false;
 		// Only the page currently selected is rebuilt; the other keeps its data until it is shown.
 		if (selectedRow2 == index) {
 			if (index == 0) {
@@ -852,8 +854,10 @@ public class TopListPage {
                 }
             }
         } else if (action == 2) {
-            BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
-                    android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.rankPages[TopListPage.rankType][1], ""), 0, 1, 5, 1, false);
+            if (TopListPage.rankPages != null && TopListPage.rankPages[TopListPage.rankType] != null) {
+                BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                        android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.rankPages[TopListPage.rankType][1], ""), 0, 1, 5, 1, false);
+            }
         } else if (action == 0) {
             String[][] names = TopListPage.rankNames;
             if (names != null) {
@@ -1020,9 +1024,10 @@ public class TopListPage {
     }
 
     public static void drawMeritList() {
-        // The corps list's focused control and sub-tab, as its input code keeps them.
+        // The corps list's focused control, sub-tab and row, as its input code keeps them.
         meritTab = selectedRow;
         meritType = selectedRow2;
+        meritFocusRow = focusIndex;
         UiManager.drawFrame("TopList_ArmyQueInfo_Horizol");
         int[] bounds = UiManager.getBounds(meritListName);
         int index = 0;
@@ -1713,8 +1718,10 @@ public class TopListPage {
         }
       }
     } else if (TopListPage.cursorIndex == 2) {
-      BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
-          android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.ggzjTopValues[TopListPage.armySelect][1], ""), 0, 1, 5, 1, false);
+      if (TopListPage.horizontalRange != null) {
+        BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+            android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.horizontalRange[1], ""), 0, 1, 5, 1, false);
+      }
     } else if (TopListPage.cursorIndex == 0 && TopListPage.ggzjTopNames != null) {
       // Rows are matched to the player by name. The player's own row opens the role panel, and any
       // other row requests that role by name with id -1.
@@ -1797,6 +1804,8 @@ public class TopListPage {
         leftPanelRect = ggzjTopShorts;
         contentRect = headerBounds;
         tabBarHeight = lineHeight;
+        // The page buttons the role, general and country tabs share, whichever tab opens first.
+        layoutPageButtons();
         // No tab is laid out yet, so the first frame lays out the tab the bar has selected.
         currentTab = -1;
         // Nor is a view: a frame drawn before that (the one that opened the page) draws only the panel.
@@ -1839,6 +1848,24 @@ public class TopListPage {
         meritTabRect1 = internalTopCount;
         meritPageRect = armyTopIntsB;
         meritTabRect3 = armyTopCountList;
+    }
+
+    /** Lays out the previous, page box, next and back buttons of tabs 0 to 2. */
+    private static void layoutPageButtons() {
+        int buttonWidth = DrawHelper.imageWidth(40);
+        int buttonHeight = DrawHelper.imageHeight(40);
+        int iconWidth = DrawHelper.imageWidth(41);
+        int gap = DrawMath.spacing(buttonWidth, 4, frameRect[2] - 50 - iconWidth, 4);
+        int buttonY = LayoutMath.alignEnd(frameRect[1], frameRect[3], -15, buttonHeight);
+        prevPageRect = new int[]{leftPanelRect[0] + iconWidth + gap, buttonY, buttonWidth, buttonHeight};
+        pageInputRect = new int[]{TextUtil2.alignX(buttonWidth, 2, prevPageRect[0] + gap + buttonWidth),
+                AlignUtil.centerStart(buttonHeight, 2, prevPageRect[1]), PageLayout.inputWidth(), PageLayout.inputHeight()};
+        nextPageRect = new int[]{pageInputRect[0] + gap + buttonWidth, prevPageRect[1], buttonWidth, buttonHeight};
+        backRect = new int[]{LayoutMath.alignEnd(frameRect[0], frameRect[2], -25, buttonWidth), prevPageRect[1], buttonWidth, buttonHeight};
+        firstButtonRect = backRect;
+        secondButtonRect = prevPageRect;
+        thirdButtonRect = nextPageRect;
+        pageSpinnerRect = pageInputRect;
     }
 
     public static void buildArmyList() {
@@ -2916,6 +2943,7 @@ public class TopListPage {
                                 // forces the first load.
                                 countryFocus = 4;
                                 countryTab = -1;
+                                TopListPage.firstPage = 1;
                                 TopListPage.selectedRow = 0;
                                 BaseInput.clearText("compage");
                                 CityBattleScreen.clearSlotData("TopList_CountryInfo_Horizol");
@@ -2953,6 +2981,7 @@ public class TopListPage {
                                 if (tab3State == 0) {
                                     int pending = TopListPage.tab3PendingSubTab;
                                     if (pending == 0) {
+                                        tab3Requested[0] = true;
                                         requestBattleTopList(0, 1);
                                     } else if (pending == 1) {
                                         tab3SubTab = 1;
@@ -4130,7 +4159,7 @@ public class TopListPage {
 			{
 				app.ui.CityBattleScreen.removeEntry(rankKey);
 				checkedFlags[selectedRow2] = true;
-				requestBattleTopList(selectedRow2, famousTab);
+				requestBattleTopList(selectedRow2, 1);
 			}
 			else 
 			{
@@ -4746,7 +4775,7 @@ public static void drawTopList () {
                 }
                 // The focused row gets a frame 3 pixels outside it on every side, hence -3 on x
                 // and y and +6 on width and height.
-                if ((focusIndex) == i_21_) {
+                if ((selectedRow) == i_21_) {
                     DrawHelper.drawBorder (3, listX - 3, posDataTemp_16_ - 3, listWidth + 6, rowHeight + 6);
                 }
             }
