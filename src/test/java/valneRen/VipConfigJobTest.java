@@ -109,6 +109,7 @@ class VipConfigJobTest {
         assertEquals(1, AutoConfigPage.labels.length);
         assertTrue(AutoConfigPage.labels[0].endsWith(" on"), AutoConfigPage.labels[0]);
         JobHarness.tapGroupButton("autoaddpower_record", "autoaddpower_record0");
+        JobHarness.until("the record closed on the donate page", 3000, () -> AutoConfigPage.subState == 0);
         JobHarness.tapGroupButton("autoDonate", "autoDonate_return");
         JobHarness.until("back on the VIP page", 3000, () -> AutoConfigPage.menuState == 0);
         // the wait box of the record's request stays up under the record: the player closes it

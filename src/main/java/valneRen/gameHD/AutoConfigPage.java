@@ -880,6 +880,7 @@ public class AutoConfigPage {
                 int state = menuState;
                 if (state == 1 && subPage == 0)
                 {
+                    GameDialogUi.active = false;
                     menuState = 2;
                     RechargePage.checkAndStart();
                     // Input state is cleared so the input that confirmed the dialog is not read
@@ -1955,6 +1956,8 @@ public class AutoConfigPage {
                     }
                     else
                     {
+                        // the captive setting's slot (function 20), which the switch below and handleAdjustButtons read
+                        curAutoFuncIndex = selectedIndex2 = indexOf((short) 20, autoFuncIds);
                         int choice = handleAdjustButtons();
                         if (choice == 0)
                         {
@@ -4467,7 +4470,10 @@ public class AutoConfigPage {
         case REQUEST_POLL_RESULT:
         {
             if (autoAddPowerStatus() == 0)
+            {
                 donateCount = REQUEST_NONE;
+                subState = 0;
+            }
             break;
         }
         }
@@ -5713,7 +5719,7 @@ public class AutoConfigPage {
         short[] f = GameDialogUi.panelRect;
         DrawHelper.drawRect(5, f[0] + 5, f[4] + 5, f[2] - 10, f[5] - 10);
 
-        if (toggleStates[selectedIndex2] == 0) {
+        if (toggleStates[indexOf((short) 6, levelIndexes)] == 0) {
             DrawHelper.drawButton(40,
                     AutoSettingsStore.Layouts.getButtonPos("autoaffairs")[0][0], AutoSettingsStore.Layouts.getButtonPos("autoaffairs")[0][1],
                     buttonColors[5], BaseInput.isPointAction(1,
@@ -6082,10 +6088,11 @@ public class AutoConfigPage {
         }
         // This tests the type of the last saved switch, not the id read from the reply.
         if(vipItemType == 4) {
+            short nameIndex = indexOf((short) 4, cellCosts);
             if(toggleStates[index] == 0) {
-                itemNames[index] = CityBattleScreen.localize(2550, "di_显示VIP", null);
+                itemNames[nameIndex] = CityBattleScreen.localize(2550, "di_显示VIP", null);
             } else if(toggleStates[index] == 1) {
-                itemNames[index] = CityBattleScreen.localize(2551, "di_隐藏VIP", null);
+                itemNames[nameIndex] = CityBattleScreen.localize(2551, "di_隐藏VIP", null);
             }
         }
     }
