@@ -949,10 +949,10 @@ public class CheckInPage {
       DrawHelper.messageVisible = false;
     }
 
-    hasClaimable = false; // 是否有可领取的奖励
+    hasClaimable = true;
     for (int i = 0; i < signDay.length; i++) {
       if (signDay[i] == today)
-        hasClaimable = false;
+        hasClaimable = false; // 是否有可领取的奖励
     }
 
     // 累计签到奖励可领取
