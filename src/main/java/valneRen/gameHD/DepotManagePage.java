@@ -1141,6 +1141,7 @@ public class DepotManagePage {
          // The list shrank below the old page, so it jumps to the last page. The selection
          // loadCategory set, slot 0, is kept.
          pageIndex = pages - 1;
+         showMenuForItem(selectedIndex);
       }
 
    }
@@ -1495,6 +1496,10 @@ public class DepotManagePage {
                                  }
                               } else if (buttons == 3) {
                                  int index = pageIndex * gridCols * gridRows + selectedIndex;
+                                 if (depotItems == null || depotItems.length <= index) {
+                                    break menu;
+                                 }
+
                                  long equip = depotItems[index];
                                  if (command == 0) {
                                     subState = 3;
