@@ -541,6 +541,7 @@ public class FamousVisitPage {
                   new String[][] {
                     {"武将星级", android.support.v13.app.a_2.d(star, "")},
                     {"贡献值",
+                        star < 1 || star > 3 ? "" :
                         android.support.v13.app.a_2.m(
                             new StringBuilder(), (new int[] {100, 500, 5000})[star - 1], "")}
                   }),
