@@ -82,7 +82,7 @@ public class HdRenderer {
         if (lastY > knobY + knobH) {
             return -2;
         }
-        return (BaseInput.getPointY() - y - knobH / 2) * range / (barH - knobH);
+        return clampIndex((BaseInput.getPointY() - y - knobH / 2) * range / (barH - knobH), 0, range);
     }
 
     /** Whether any part of the rectangle is on the screen. */
