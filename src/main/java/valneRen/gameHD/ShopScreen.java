@@ -933,6 +933,8 @@ public class ShopScreen {
                 panelBounds = bounds;
                 itemOrigin = new int[]{bounds[0] + 10, bounds[1] + 30};
                 itemSize = new int[]{rect[2] - 100, rect[3] - 40};
+                itemSize = new int[]{itemSize[0], itemSize[1],
+                        (bounds[1] + bounds[3] - itemOrigin[1] - BaseRes.getResHeight(10370, 0) * 4) / 3};
                 dialogRect = new short[]{(short) ((currentWidth - 310) / 2), (short) ((currentHeight - 290) / 2),
                         (short) 310, (short) 290};
             }
