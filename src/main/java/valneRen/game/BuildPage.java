@@ -10191,28 +10191,28 @@ public class BuildPage {
                         // \u5220\u9664\u539F\u6709\u7684list
                         app.ui.CityBattleScreen.removeEntry("itemlist");
                         rowHeight = 60;
-                        int[] var5 = new int[]{-1, 2570};
-                        String[] var4 = new String[]{"selectimput", "selectsure"};
+                        int[] entryImages = new int[]{-1, 2570};
+                        String[] entryNames = new String[]{"selectimput", "selectsure"};
                         app.ui.CityBattleScreen.removeEntry("itemlist", true);
                         app.ui.CityBattleScreen.addCommand("itemlist");
-                        ButtonUi.CacheManager.addButtonText(var4[0], GameDialogUi.panelRect[2] * 3 / 5, fontHeight);
-                        ButtonUi.CacheManager.addButtonImage(var4[1], 8, var5[1], var5[1], "", DrawHelper.scaleWidth(8));
+                        ButtonUi.CacheManager.addButtonText(entryNames[0], GameDialogUi.panelRect[2] * 3 / 5, fontHeight);
+                        ButtonUi.CacheManager.addButtonImage(entryNames[1], 8, entryImages[1], entryImages[1], "", DrawHelper.scaleWidth(8));
                         app.ui.CityBattleScreen.addEntryWithValues("itemlist",
-                                var4[0],
+                                entryNames[0],
                                 GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 5 + rowHeight - DrawHelper.scaleHeight(11) - 2);
                         int sureX = LayoutMath.alignEnd(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, buttonW);
                         int sureY = GameDialogUi.panelRect[4] + 5;
-                        LayoutHelper.drawCenteredText(8, rowHeight, 2, sureY, "itemlist", var4[1], sureX);
+                        LayoutHelper.drawCenteredText(8, rowHeight, 2, sureY, "itemlist", entryNames[1], sureX);
                         // The list area starts below the header row and is shortened by the same
                         // rowHeight.
-                        short[] var7 = new short[]{
+                        short[] listBounds = new short[]{
                                 (short) (GameDialogUi.panelRect[0] + 5),
                                 (short) (GameDialogUi.panelRect[4] + 10 + rowHeight),
                                 (short) (GameDialogUi.panelRect[2] - 30),
                                 (short) (GameDialogUi.panelRect[5] - 15 - rowHeight)
                         };
                         // Rows are added only when addList returns 0, one row per city id.
-                        if (app.ui.CityBattleScreen.addList("itemlist", var7) == 0) {
+                        if (app.ui.CityBattleScreen.addList("itemlist", listBounds) == 0) {
                             for (int i = 0; i < itemCnt; ++i) {
                                 GameUtil.addSlotItem("itemlist", rowHeight);
                             }
@@ -10328,10 +10328,10 @@ public class BuildPage {
 
                 // Slot input mode is 3 for the focused column and 2 otherwise. A result ending in
                 // "2" is an activation, and one ending in "1" refocuses the list.
-                String var7 = app.ui.CityBattleScreen.handleSlotInput("fiefstate", columnCount == 0 ? 3 : 2);
-                if (var7.endsWith("2")) {
+                String selected = app.ui.CityBattleScreen.handleSlotInput("fiefstate", columnCount == 0 ? 3 : 2);
+                if (selected.endsWith("2")) {
                     inputMode = 2;
-                } else if (var7.endsWith("1")) {
+                } else if (selected.endsWith("1")) {
                     columnCount = 0;
                     return -1;
                 }
@@ -10401,11 +10401,11 @@ public class BuildPage {
                     // Before removing, the heroes tied to this fief are scanned. Any hero with a
                     // value of 90 or more triggers an extra warning instead of the request. The
                     // "90" passed to the message must match this threshold.
-                    long[] var7 = AwardPanel.findValuesById(selectedId, 1);
-                    int var5 = var7.length;
+                    long[] prisoners = AwardPanel.findValuesById(selectedId, 1);
+                    int prisonerCount = prisoners.length;
                     int inputMode = 0;
-                    for (int i = 0; i < var5; ++i) {
-                        int slot = AwardPanel.findBitIndex(1, var7[i]);
+                    for (int i = 0; i < prisonerCount; ++i) {
+                        int slot = AwardPanel.findBitIndex(1, prisoners[i]);
                         if (slot >= 0 && HeroData.getEntryValue(1, slot) >= 90) {
                             inputMode = 1;
                             break;
@@ -10420,9 +10420,9 @@ public class BuildPage {
                         long postId = selectedId;
                         BaseIO.openDos("fiefRemove");
                         BaseIO.writeLong("fiefRemove", postId);
-                        byte[] var9 = BaseIO.dos2DataArray("fiefRemove");
+                        byte[] data = BaseIO.dos2DataArray("fiefRemove");
                         BaseIO.closeDos("fiefRemove");
-                        app.ui.CityBattleScreen.registerPending((short) 4627, var9);
+                        app.ui.CityBattleScreen.registerPending((short) 4627, data);
                         DrawHelper.showNotice(CityBattleScreen.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
                         pendingAction = 0;
                     }
@@ -10555,8 +10555,8 @@ public class BuildPage {
                     }
                     // Only a non-empty read overwrites cityInput, so the last typed name is kept
                     // when nothing new arrives.
-                    String var7 = BaseInput.getText(inputCityNameKey);
-                    if (!var7.equals("")) cityInput = var7;
+                    String typedName = BaseInput.getText(inputCityNameKey);
+                    if (!typedName.equals("")) cityInput = typedName;
                     // On platform form 3 the name box is shown inline and forces tab 5 on every
                     // call.
                     if (BaseExt.getCurPatForm() == 3) {
@@ -10573,11 +10573,11 @@ public class BuildPage {
                         activePanelTab = 0;
                         BaseInput.clearState();
                     }
-                    String var7_forReuse = app.ui.CityBattleScreen.handleSlotInput("itemlist", activePanelTab == 5 ? 3 : 2);
-                    if (var7_forReuse.endsWith("2")) {
+                    String selected = app.ui.CityBattleScreen.handleSlotInput("itemlist", activePanelTab == 5 ? 3 : 2);
+                    if (selected.endsWith("2")) {
                         activePanelTab = 5;
                         isPointerAction = 1;
-                    } else if (var7_forReuse.endsWith("1")) {
+                    } else if (selected.endsWith("1")) {
                         activePanelTab = 5;
                     }
                 } else {
@@ -10585,21 +10585,21 @@ public class BuildPage {
                 }
                 // page number typed into the page input
                 String pageText = BaseInput.getText("compage");
-                int var22;
+                int page;
                 int reload;
                 // A typed page is used only if it is all digits and passes the containsValue
                 // check. It reloads only within 1..maxPage, and the text is cleared either way.
-                // With no typed text, var22 defaults to 1 and nothing reloads.
+                // With no typed text, page defaults to 1 and nothing reloads.
                 if (!pageText.equals("") && BaseUtil.isDigital(pageText) && !TextUtil.equalsText(new StringBuilder(), buttonHeight, "", pageText)) {
-                    var22 = BaseUtil.intValue(pageText);
+                    page = BaseUtil.intValue(pageText);
                     BaseInput.clearText("compage");
-                    if (var22 >= 1 && var22 <= maxPage) {
+                    if (page >= 1 && page <= maxPage) {
                         reload = 1;
                     } else {
                         reload = 0;
                     }
                 } else {
-                    var22 = 1;
+                    page = 1;
                     reload = 0;
                 }
                 if (isPointerAction != 0 || inputMode == 2) {
@@ -10644,15 +10644,15 @@ public class BuildPage {
                             if (buttonHeight <= 1) {
                                 break pageBlock;
                             }
-                            var22 = buttonHeight - 1;
-                            buttonHeight = var22;
+                            page = buttonHeight - 1;
+                            buttonHeight = page;
                             reload = 1;
                         } else if (activePanelTab == 2) {
                             if (buttonHeight >= maxPage) {
                                 break pageBlock;
                             }
-                            var22 = buttonHeight + 1;
-                            buttonHeight = var22;
+                            page = buttonHeight + 1;
+                            buttonHeight = page;
                             reload = 1;
                         } else if (activePanelTab == 3) {
                             // The page input is prefilled with the current page. The typed number
@@ -10664,10 +10664,10 @@ public class BuildPage {
 
                     BaseInput.clearState();
                 }
-                // A reload shows a notice and then fetches page var22 through setMenuState.
+                // A reload shows a notice and then fetches that page through setMenuState.
                 if (reload != 0) {
                     DrawHelper.showNotice(CityBattleScreen.localize(851, "di_\u8054\u7F51\u8FC1\u5C01\u57CE\u6C60", null));
-                    sendMoveableCities(var22);
+                    sendMoveableCities(page);
                 }
             }
             return -1;
@@ -11944,73 +11944,73 @@ public class BuildPage {
         panelHeight = GameDialogUi.panelRect[5] - 10;
         // The buy button spans 17/24 of the dialog width. For example, a 240 px dialog gives a 170
         // px button, centred at (screenWidth - 170) / 2.
-        int i = GameDialogUi.panelRect[2] * 17 / 24;
-        int i_49_ = BaseRes.getResHeight(1893, 0) * 3;
+        int buyWidth = GameDialogUi.panelRect[2] * 17 / 24;
+        int buyHeight = BaseRes.getResHeight(1893, 0) * 3;
         StringBuilder builder = new StringBuilder();
         draw.DrawCalls.buildText(862, "di_\u9053\u5177\u8bf4\u660e", null, builder, "\n");
-        int i_50_ = DrawHelper.wrappedTextHeight(builder.append(GameUtil.getDescriptionA(selectedProp)).append(GameUtil.getDescriptionB(selectedProp)).toString(), panelWidth - 20) + lineHeight;
-        int i_51_ = BaseRes.getResHeight(DrawHelper.iconResId(GameUtil.getIconId(selectedProp), 0), 0);
+        int textHeight = DrawHelper.wrappedTextHeight(builder.append(GameUtil.getDescriptionA(selectedProp)).append(GameUtil.getDescriptionB(selectedProp)).toString(), panelWidth - 20) + lineHeight;
+        int iconHeight = BaseRes.getResHeight(DrawHelper.iconResId(GameUtil.getIconId(selectedProp), 0), 0);
         // Content height uses the icon height when it is taller than two text lines, and two lines
         // otherwise.
-        int i_52_ = AppCore.TextMetrics.slotX(lineHeight, 3, 5, i_51_ > lineHeight * 2 ? i_50_ + i_51_ : i_50_ + lineHeight * 2);
+        int contentHeight = AppCore.TextMetrics.slotX(lineHeight, 3, 5, iconHeight > lineHeight * 2 ? textHeight + iconHeight : textHeight + lineHeight * 2);
         // The bottom list is three resource heights plus 35 px of padding. The scroll panel above
         // it gets the rest of panelHeight.
-        listHeight = i_49_ + 25 + 10;
-        int i_53_ = GameDialogUi.panelRect[4] + 5 + panelHeight - listHeight;
-        int i_54_ = BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_\u8d2d\u4e70\u6570", null));
-        int i_55_ = DrawHelper.scaleWidth(40);
+        listHeight = buyHeight + 25 + 10;
+        int listY = GameDialogUi.panelRect[4] + 5 + panelHeight - listHeight;
+        int labelWidth = BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_\u8d2d\u4e70\u6570", null));
+        int buttonW = DrawHelper.scaleWidth(40);
         app.ui.CityBattleScreen.setFlag("buyadjust", true);
         // The field and buttons below are laid out into the command group "buyadjust", which must
         // exist for that (as showRemoveConfirm makes "removesure"); a new group reads state 0.
         app.ui.CityBattleScreen.addCommand("buyadjust");
         CacheManager.drawPanelButton(a_adjust[0], 11, -1, -1, "", panelWidth / 2);
-        CacheManager.drawPanelButton(a_adjust[1], 40, 2557, 2557, CityBattleScreen.localize(2232, "di_\u8d2d\u4e70", null), i_55_);
-        CacheManager.drawPanelButton(a_adjust[2], 40, 2560, 2560, "", i_55_);
-        CacheManager.drawPanelButton(a_adjust[3], 40, 2547, 2547, "", i_55_);
+        CacheManager.drawPanelButton(a_adjust[1], 40, 2557, 2557, CityBattleScreen.localize(2232, "di_\u8d2d\u4e70", null), buttonW);
+        CacheManager.drawPanelButton(a_adjust[2], 40, 2560, 2560, "", buttonW);
+        CacheManager.drawPanelButton(a_adjust[3], 40, 2547, 2547, "", buttonW);
         // The field and the three buttons are placed only when the flag state reads 0. setFlag
         // just above runs first on every call.
         if (GameUtil.getFlagState("buyadjust") == 0)
         {
-            int i_56_ = GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - DrawHelper.scaleHeight(40);
+            int buttonY = GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - DrawHelper.scaleHeight(40);
             // Centres the label and the half-width field together, then starts the field after the
             // label. For example, screen 480, field 115 and label 60 give (480 - 175) / 2 + 60 =
             // 212.
-            LayoutHelper.drawCenteredText(11, 25, 2, i_53_ + 15, "buyadjust", a_adjust[0], (screenWidth - (panelWidth / 2 + i_54_)) / 2 + i_54_);
-            app.ui.CityBattleScreen.addEntryWithValues("buyadjust", a_adjust[2], GameDialogUi.panelRect[0], i_56_);
-            app.ui.CityBattleScreen.addEntryWithValues("buyadjust", a_adjust[1], (GameDialogUi.panelRect[2] - i_55_) / 2 + GameDialogUi.panelRect[0], i_56_);
-            LayoutCalc.placeRightButton(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], i_55_, "buyadjust", a_adjust[3], i_56_);
+            LayoutHelper.drawCenteredText(11, 25, 2, listY + 15, "buyadjust", a_adjust[0], (screenWidth - (panelWidth / 2 + labelWidth)) / 2 + labelWidth);
+            app.ui.CityBattleScreen.addEntryWithValues("buyadjust", a_adjust[2], GameDialogUi.panelRect[0], buttonY);
+            app.ui.CityBattleScreen.addEntryWithValues("buyadjust", a_adjust[1], (GameDialogUi.panelRect[2] - buttonW) / 2 + GameDialogUi.panelRect[0], buttonY);
+            LayoutCalc.placeRightButton(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], buttonW, "buyadjust", a_adjust[3], buttonY);
         }
         GameUtil.setByteField("buyadjust", 1);
-        short s_57_ = (short)((screenWidth - i) / 2);
-        short s_58_ = (short)valneRen.data.DrawMath.offsetY(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], i_49_, 5);
+        short buyX = (short)((screenWidth - buyWidth) / 2);
+        short buyY = (short)valneRen.data.DrawMath.offsetY(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], buyHeight, 5);
         // The values are stored as shorts, so a coordinate or size above 32767 would wrap.
-        buyButtonRect = new short[]{s_57_, s_58_, (short)i, (short)i_49_};
+        buyButtonRect = new short[]{buyX, buyY, (short)buyWidth, (short)buyHeight};
         CacheManager.resetPanel("buyadjust");
-        short s_59_ = ((short)(GameDialogUi.panelRect[0] + 5));
-        short s_60_ = ((short)(GameDialogUi.panelRect[4] + 5));
-        short s_61_ = ((short)(GameDialogUi.panelRect[2] - 30));
-        short s_62_ = ((short)((panelHeight - listHeight) - 10));
+        short boundsX = ((short)(GameDialogUi.panelRect[0] + 5));
+        short boundsY = ((short)(GameDialogUi.panelRect[4] + 5));
+        short boundsW = ((short)(GameDialogUi.panelRect[2] - 30));
+        short boundsH = ((short)((panelHeight - listHeight) - 10));
         CacheManager.setPanelBounds("buyadjust", new short[] {
-            s_59_, s_60_, s_61_, s_62_
+            boundsX, boundsY, boundsW, boundsH
         });
         // Gives the panel its width and its full content height, so it can scroll when the content
         // is taller than its bounds.
-        CacheManager.setPanelValue("buyadjust", s_61_, i_52_);
+        CacheManager.setPanelValue("buyadjust", boundsW, contentHeight);
         inBuyFlow = false;
         int resWidth = BaseRes.getResWidth(12607, 0);
         int resHeight = BaseRes.getResHeight(12607, 0);
         panelRect = new int[]{valneRen.data.DrawMath.offsetY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], resWidth, -10), GameDialogUi.panelRect[4] + 10, resWidth, resHeight};
-        int i_198_ = GameDialogUi.panelRect[2] / 2;
-        int i_199_ = GameDialogUi.panelRect[5] - resHeight - 50;
-        // The info rectangle is i_198_ wide, with its right edge at the horizontal centre of
+        int infoWidth = GameDialogUi.panelRect[2] / 2;
+        int infoHeight = GameDialogUi.panelRect[5] - resHeight - 50;
+        // The info rectangle is infoWidth wide, with its right edge at the horizontal centre of
         // resource 12607 and its top at that resource's vertical centre.
-        int infoX = resWidth / 2 + panelRect[0] - i_198_;
+        int infoX = resWidth / 2 + panelRect[0] - infoWidth;
         int infoY = resHeight / 2 + panelRect[1];
-        gaiLvRect = new int[]{infoX, infoY, i_198_, i_199_};
+        gaiLvRect = new int[]{infoX, infoY, infoWidth, infoHeight};
         CacheManager.resetPanel("gailvInfoPanel");
         // Bounds are inset 8 px on every side, so width and height each lose 16.
         CacheManager.setPanelBounds("gailvInfoPanel", new short[] {
-            (short)(infoX + 8), (short)(infoY + 8), (short)(i_198_ - 16), (short)(i_199_ - 16)
+            (short)(infoX + 8), (short)(infoY + 8), (short)(infoWidth - 16), (short)(infoHeight - 16)
         });
         inPanelDrag2 = false;
         dragActive = false;
@@ -12094,8 +12094,8 @@ public class BuildPage {
 		// again picks mode 3 or 2.
 		if (app.ui.CityBattleScreen.handleSlotInput("buildHouse", ((clickState == 1) ? 3 : 2)).endsWith("2"))
 		{
-			byte b_212_ = (byte) app.ui.CityBattleScreen.getByteAttr("buildHouse");
-			if (b_212_ == 0)
+			byte choice = app.ui.CityBattleScreen.getByteAttr("buildHouse");
+			if (choice == 0)
 			{
 				buildAllowed = 0;
 				// checkBuildCost returns the literal "yes" when the cost can be met. Any other
@@ -12120,39 +12120,39 @@ public class BuildPage {
 						}
 						return 0;
 					}
-					if (app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2, 0) > ((long)0))
+					if (app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2, 0) > 0)
 					{
 						DrawHelper.showMessage(CityBattleScreen.localize(738, "di_\u63d0\u793a5\u4e2a\u961f\u5217", null), 1);
 					}
 					else
 					{
 						colorIndex = 0;
-						String s_215_ = CityBattleScreen.localize(2101, "di_\u4f7f\u7528\u5fad\u5f79", null);
+						String confirmText = CityBattleScreen.localize(2101, "di_\u4f7f\u7528\u5fad\u5f79", null);
 						employMode = 20;
 						// the box's answer is read by handleBuildPop's state 20 (bannerY), as refreshLevelGrid's
 						bannerY = 20;
-						DrawHelper.showConfirm(s_215_, 0);
+						DrawHelper.showConfirm(confirmText, 0);
 					}
 				}
 				else
 				{
-					String s_213_ = TextJoiner.join(302, "di_\u63d0\u793a\u7cae\u98df\u4e0d\u591f", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
-					String s_214_ = TextJoiner.join(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
+					String noFoodText = TextJoiner.join(302, "di_\u63d0\u793a\u7cae\u98df\u4e0d\u591f", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
+					String noCopperText = TextJoiner.join(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
 					// These checks compare the whole text, so the two strings must be joined
 					// exactly as checkBuildCost builds them. A match returns 2 or 3 and shows no
 					// message.
-					if (DrawHelper.lastText.equals(s_214_))
+					if (DrawHelper.lastText.equals(noCopperText))
 					{
 						return 2;
 					}
-					if (DrawHelper.lastText.equals(s_213_))
+					if (DrawHelper.lastText.equals(noFoodText))
 					{
 						return 3;
 					}
 					DrawHelper.showMessage(DrawHelper.lastText, 1);
 				}
 			}
-			else if (b_212_ == 1)
+			else if (choice == 1)
 			{
 				app.ui.CityBattleScreen.setFlag("buildHouse", true);
 				CacheManager.resetPanel("choosehouse");
