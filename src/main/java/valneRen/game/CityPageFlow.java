@@ -6529,15 +6529,15 @@ public class CityPageFlow {
     public static boolean countdownActive;
 
     /**
-     * Fields are written in the order the request expects. Casting param1 to short keeps only its
+     * Fields are written in the order the request expects. Casting itemId to short keeps only its
      * low 16 bits, so 70000 is sent as 4464.
      */
-    public static void sendUseItem(int param1, short param2) {
+    public static void sendUseItem(int itemId, short count) {
         BaseIO.openDos("reqUseItem");
-        BaseIO.writeShort("reqUseItem", (short) param1);
+        BaseIO.writeShort("reqUseItem", (short) itemId);
         // newer clients also send the second value
         if (app.ui.CityBattleScreen.getVersionNum() >= 1430000) {
-            BaseIO.writeShort("reqUseItem", param2);
+            BaseIO.writeShort("reqUseItem", count);
         }
         RequestSender.send("reqUseItem", "reqUseItem", (short) 4420);
     }
@@ -9551,14 +9551,14 @@ public class CityPageFlow {
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + bannerW + 10 - listLeft + 5, DrawHelper.contentY + labY);
          DrawHelper.drawNumber(5, bonusCountB, -1, labRight + DrawHelper.panelX + bannerW + 10 + 5, DrawHelper.contentY + labY, true);
-         // Example: bonusCountB 150 gives 150/100 = 1, so var13 = listLeft, and the separator,
+         // Example: bonusCountB 150 gives 150/100 = 1, so shiftB = listLeft, and the separator,
          // second number and closing symbol all shift one digit right.
-         int var13 = bonusCountB / 100 != 0?listLeft:0;
-         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY);
-         DrawHelper.drawNumber(5, bonusCountC, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY, true);
+         int shiftB = bonusCountB / 100 != 0?listLeft:0;
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + shiftB + bannerW + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountC, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + shiftB + bannerW + 10, 5), DrawHelper.contentY + labY, true);
          // Same test for bonusCountC; only the closing symbol moves.
-         int var14 = bonusCountC / 100 == 0?0:listLeft;
-         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + var13 + var14 + bannerW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
+         int shiftC = bonusCountC / 100 == 0?0:listLeft;
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + shiftB + shiftC + bannerW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 4) {
          GameDialogUi.drawMessageFrame("");
          BaseRes.drawPng(2472, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
@@ -9571,74 +9571,74 @@ public class CityPageFlow {
          DrawHelper.drawNumber(5, bonusCountD, -1, labRight + DrawHelper.panelX + bannerW + 10 + 5, DrawHelper.contentY + labY, true);
          // Example: bonusCountD 7 leaves the closing symbol one digit width after the start; 25
          // puts it two digit widths after.
-         int var15 = bonusCountD / 10 > 0?listLeft:0;
-         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + var15 + bannerW + 10 + listLeft + 5, DrawHelper.contentY + labY);
+         int shiftD = bonusCountD / 10 > 0?listLeft:0;
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + shiftD + bannerW + 10 + listLeft + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 10) {
          GameDialogUi.drawMessageFrame("");
          // Mode 10 measures its banner from resource 2737 and not from 2726 as modes 0, 2 and 4
          // do.
-         int var16 = BaseRes.getResWidth(2737, 0);
-         int var17 = BaseRes.getResHeight(2737, 0);
+         int iconW = BaseRes.getResWidth(2737, 0);
+         int iconH = BaseRes.getResHeight(2737, 0);
          BaseRes.drawPng(2466, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
-         int rowW = listLeft * 5 + (var16 + 10);
-         int var18 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         DrawMath.drawCentered(imgYOff, var17, 2, DrawHelper.contentY, 2737, var18, 0);
-         int var19 = (DrawHelper.panelWidth - rowW) / 2;
+         int rowW = listLeft * 5 + (iconW + 10);
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, iconH, 2, DrawHelper.contentY, 2737, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
-         DrawHelper.drawSymbol(14, 5, var19 + DrawHelper.panelX + var16 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + iconW + 10 - listLeft + 5, DrawHelper.contentY + labY);
          int total = bonusCountF + baseCount;
          // The return value of drawNumber is used as the drawn width, so the closing symbol
          // follows the number exactly and does not use a fixed slot.
-         int var20 = DrawHelper.drawNumber(5, total, -1, var19 + DrawHelper.panelX + var16 + 10 + 5, DrawHelper.contentY + labY, true);
-         DrawHelper.drawSymbol(15, 5, var19 + DrawHelper.panelX + var16 + 10 + var20 + 5, DrawHelper.contentY + labY);
+         int numberW = DrawHelper.drawNumber(5, total, -1, labRight + DrawHelper.panelX + iconW + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + iconW + 10 + numberW + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 6) {
-         int var17 = BaseRes.getResWidth(2838, 0);
-         int var30 = BaseRes.getResHeight(2838, 0);
+         int iconW = BaseRes.getResWidth(2838, 0);
+         int iconH = BaseRes.getResHeight(2838, 0);
          GameDialogUi.drawMessageFrame("");
          BaseRes.drawPng(2476, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
-         int rowW = var17 + 10 + listLeft * 5;
-         int var21 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         DrawMath.drawCentered(imgYOff, var30, 2, DrawHelper.contentY, 2838, var21, 0);
-         int var22 = (DrawHelper.panelWidth - rowW) / 2;
+         int rowW = iconW + 10 + listLeft * 5;
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, iconH, 2, DrawHelper.contentY, 2838, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
-         DrawHelper.drawSymbol(14, 5, var22 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + iconW + 10 - listLeft + 5, DrawHelper.contentY + labY);
          // Counts the valid entries in group 0 and shows RoleData.mode after the separator.
          int size = ResourceStore.getValidEntries(0).length;
-         DrawHelper.drawNumber(5, size, -1, var22 + DrawHelper.panelX + var17 + 10 + 5, DrawHelper.contentY + labY, true);
-         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY);
-         DrawHelper.drawNumber(5, RoleData.mode, -1, AppCore.TextMetrics.slotX(listLeft, 3, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY, true);
-         DrawHelper.drawSymbol(15, 5, var22 + DrawHelper.panelX + var17 + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, size, -1, labRight + DrawHelper.panelX + iconW + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + iconW + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, RoleData.mode, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + iconW + 10, 5), DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + iconW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 8) {
-         int var17 = BaseRes.getResWidth(2838, 0);
-         int var31 = BaseRes.getResHeight(2838, 0);
+         int iconW = BaseRes.getResWidth(2838, 0);
+         int iconH = BaseRes.getResHeight(2838, 0);
          GameDialogUi.drawMessageFrame("");
          BaseRes.drawPng(2475, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
-         int rowW = var17 + 10 + listLeft * 5;
-         int var23 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         DrawMath.drawCentered(imgYOff, var31, 2, DrawHelper.contentY, 2834, var23, 0);
-         int var24 = (DrawHelper.panelWidth - rowW) / 2;
+         int rowW = iconW + 10 + listLeft * 5;
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, iconH, 2, DrawHelper.contentY, 2834, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
-         DrawHelper.drawSymbol(14, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + listLeft + iconW + 10 - listLeft + 5, DrawHelper.contentY + labY);
          // Counts the valid entries in group 1 and shows that count alone, placing the closing
          // symbol by the returned width.
          int size = ResourceStore.getValidEntries(1).length;
-         int var26 = DrawHelper.drawNumber(5, size, -1, var24 + DrawHelper.panelX + listLeft + var17 + 10 + 5, DrawHelper.contentY + labY, true);
-         DrawHelper.drawSymbol(15, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 + var26 + 5, DrawHelper.contentY + labY);
+         int numberW = DrawHelper.drawNumber(5, size, -1, labRight + DrawHelper.panelX + listLeft + iconW + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + listLeft + iconW + 10 + numberW + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 12) {
-         int var17 = BaseRes.getResWidth(2838, 0);
-         int var33 = BaseRes.getResHeight(2838, 0);
+         int iconW = BaseRes.getResWidth(2838, 0);
+         int iconH = BaseRes.getResHeight(2838, 0);
          GameDialogUi.drawMessageFrame("");
          BaseRes.drawPng(2471, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
-         int rowW = var17 + 10 + listLeft * 5;
-         int var27 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         DrawMath.drawCentered(imgYOff, var33, 2, DrawHelper.contentY, 2728, var27, 0);
-         int var32 = (DrawHelper.panelWidth - rowW) / 2;
+         int rowW = iconW + 10 + listLeft * 5;
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, iconH, 2, DrawHelper.contentY, 2728, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
-         DrawHelper.drawSymbol(14, 5, var32 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + iconW + 10 - listLeft + 5, DrawHelper.contentY + labY);
          // Mode 12 shows bonusCountE alone, with the closing symbol placed by the returned width.
-         int var34 = bonusCountE;
-         int var28 = DrawHelper.drawNumber(5, var34, -1, var32 + DrawHelper.panelX + var17 + 10 + 5, DrawHelper.contentY + labY, true);
-         DrawHelper.drawSymbol(15, 5, var32 + DrawHelper.panelX + var17 + 10 + var28 + 5, DrawHelper.contentY + labY);
+         int count = bonusCountE;
+         int numberW = DrawHelper.drawNumber(5, count, -1, labRight + DrawHelper.panelX + iconW + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + iconW + 10 + numberW + 5, DrawHelper.contentY + labY);
       }
 
       // Every mode uses the height of image 2470 as the title height, so the list starts at panelY
@@ -9649,26 +9649,26 @@ public class CityPageFlow {
       app.ui.CityBattleScreen.drawItemRect(listName, DrawHelper.panelX + DrawHelper.panelWidth - 10, DrawActions.sumFour(DrawHelper.panelY, titleH, 5, 5), app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
       int[] bounds = buttonBounds;
       DrawHelper.drawButton(bounds[0], bounds[1], 8, bounds[2], 2547, buttonFocus == 1);
-      int var38 = DrawHelper.panelX + 10;
+      int rowX = DrawHelper.panelX + 10;
       // List top minus the index-4 bounds value (the scroll offset here); adding an item's y gives
       // the on-screen row position.
-      int var37 = DrawActions.sumFour(DrawHelper.panelY, 5, titleH, 5) - app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
-      int var35 = app.ui.CityBattleScreen.getTabIndexArray(listName)[2] - 10;
-      int var29 = rowHeight;
+      int rowTop = DrawActions.sumFour(DrawHelper.panelY, 5, titleH, 5) - app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
+      int frameW = app.ui.CityBattleScreen.getTabIndexArray(listName)[2] - 10;
+      int rowH = rowHeight;
       // An empty list draws one frame 15 px wider than the rows would be, with a text from getText
       // above it, and skips clipping.
       if(GameData.GameUtil.getItemCount(listName) == 0) {
          int emptyY = DrawActions.sumFour(DrawHelper.panelY, titleH, 5, 5);
-         var35 += 15;
-         DrawHelper.drawFrame(5, var38 - 5, emptyY, var35, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
-         DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), var38, DrawHelper.panelY + titleH + 5 + 10, 13421772, 0, 0);
+         frameW += 15;
+         DrawHelper.drawFrame(5, rowX - 5, emptyY, frameW, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
+         DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), rowX, DrawHelper.panelY + titleH + 5 + 10, 13421772, 0, 0);
       } else {
          GameDialogUi.prepareList();
          // Saves the current clip so it can be restored afterwards; without this, later drawing
          // would stay clipped to the list area.
-         int[] var36 = BasePaint.getClip();
-         int frameX = var38 - 5;
-         BasePaint.setClip(frameX, DrawMath.offsetY(DrawHelper.panelY, titleH, 5, 3), var35, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
+         int[] savedClip = BasePaint.getClip();
+         int frameX = rowX - 5;
+         BasePaint.setClip(frameX, DrawMath.offsetY(DrawHelper.panelY, titleH, 5, 3), frameW, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
 
          for(int itemIndex = 0; itemIndex < GameData.GameUtil.getItemCount(listName); ++itemIndex) {
             int itemY = GameData.GameUtil.getItemY(listName, itemIndex);
@@ -9679,22 +9679,22 @@ public class CityPageFlow {
                // visibleY -25 give 2 > 0, so the row is drawn; visibleY -28 gives -1, so it is
                // skipped.
                if(app.ui.CityBattleScreen.getTabIndexArray(listName)[5] / GameData.GameUtil.getItemCount(listName) + visibleY - 3 > 0) {
-                  int rowY = var37 - 5 + itemY;
-                  DrawHelper.drawFrame(5, frameX, rowY, var35, var29);
+                  int rowY = rowTop - 5 + itemY;
+                  DrawHelper.drawFrame(5, frameX, rowY, frameW, rowH);
                   // The highlight frame reaches 2 px left, 3 px above, 4 px wider and 6 px taller
                   // than the row frame.
                   if(selectedIndex2 == itemIndex && buttonFocus == 0) {
-                     DrawHelper.drawFrame(3, var38 - 7, var37 - 8 + itemY, var35 + 4, var29 + 6);
+                     DrawHelper.drawFrame(3, rowX - 7, rowTop - 8 + itemY, frameW + 4, rowH + 6);
                   }
 
                   // drawItem receives the row index, left x, top y, width, height and the same
                   // mode number.
-                  drawItem(itemIndex, var38, rowY, var35, var29, defaultX);
+                  drawItem(itemIndex, rowX, rowY, frameW, rowH, defaultX);
                }
             }
          }
 
-         BasePaint.setClip(var36[0], var36[1], var36[2], var36[3]);
+         BasePaint.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
       }
 
    }
@@ -9820,32 +9820,32 @@ public class CityPageFlow {
                   areaW = DrawHelper.panelWidth - 10;
                   areaH = DrawHelper.panelHeight - 15 - bottomMargin;
                   int length = app.ui.CityBattleScreen.tempFlags.length;
-                  int var7 = length + 1;
-                  String[] names = new String[var7];
+                  int buttonCount = length + 1;
+                  String[] names = new String[buttonCount];
 
                   // The last name is always "return"; the others come from a_2.e with "open" and
                   // the index.
-                  for(int var6 = 0; var6 < var7; ++var6) {
-                     if(var6 == var7 - 1) {
-                        names[var6] = "return";
+                  for(int i = 0; i < buttonCount; ++i) {
+                     if(i == buttonCount - 1) {
+                        names[i] = "return";
                      } else {
-                        names[var6] = android.support.v13.app.a_2.e("open", var6);
+                        names[i] = android.support.v13.app.a_2.e("open", i);
                      }
                   }
 
                   app.ui.CityBattleScreen.removeEntry("status");
                   // Rectangle x, y, w, h placed one font line below panelY + 10. The values are
                   // cast to short, so anything outside the short range wraps.
-                  short[] var14 = new short[4];
-                  var14[0] = (short)(DrawHelper.panelX + 5);
+                  short[] listBounds = new short[4];
+                  listBounds[0] = (short)(DrawHelper.panelX + 5);
                   int top = DrawHelper.panelY + 10;
-                  var14[1] = (short)(BasePaint.getFontHeight() + top);
-                  var14[2] = (short)areaW;
-                  var14[3] = (short)(areaH - 10 - BasePaint.getFontHeight());
+                  listBounds[1] = (short)(BasePaint.getFontHeight() + top);
+                  listBounds[2] = (short)areaW;
+                  listBounds[3] = (short)(areaH - 10 - BasePaint.getFontHeight());
                   // Rows are added only when initList returns 0, and only `length` of them; the
                   // return button is placed apart from the rows.
-                  if(app.ui.CityBattleScreen.addList("status", var14) == 0) {
-                     for(int var10 = 0; var10 < length; ++var10) {
+                  if(app.ui.CityBattleScreen.addList("status", listBounds) == 0) {
+                     for(int i = 0; i < length; ++i) {
                         GameData.GameUtil.addRow("status", GameDialogUi.rowHeight);
                      }
                   }
@@ -9853,18 +9853,18 @@ public class CityPageFlow {
                   // Binds the list first so the addButton calls below attach to "status".
                   ButtonUi.CacheManager.bindList("status");
                   GameData.GameUtil.resetList("status", true);
-                  int var11 = 0;
+                  int index = 0;
                   int last;
                   // Every button except the last uses icon 2566; the last one, "return", uses
                   // 2547.
                   while(true) {
-                     last = var7 - 1;
-                     if(var11 >= last) {
+                     last = buttonCount - 1;
+                     if(index >= last) {
                         break;
                      }
 
-                     ButtonUi.CacheManager.addButton(names[var11], 8, 2566, 2566, "", gap);
-                     ++var11;
+                     ButtonUi.CacheManager.addButton(names[index], 8, 2566, 2566, "", gap);
+                     ++index;
                   }
 
                   ButtonUi.CacheManager.addButton(names[last], 8, 2547, 2547, "", gap);
@@ -9872,18 +9872,18 @@ public class CityPageFlow {
                   // right edge minus gap, and the return button is pinned to the content bottom
                   // minus 5 and bottomMargin.
                   if(GameData.GameUtil.getLayoutFlag("status") == 0) {
-                     int var12 = DrawHelper.panelX + areaW - gap;
-                     int var13 = app.ui.CityBattleScreen.getTabIndexArray("status")[1];
-                     int var15 = app.ui.CityBattleScreen.getTabIndexArray("status")[4];
+                     int buttonX = DrawHelper.panelX + areaW - gap;
+                     int textY = app.ui.CityBattleScreen.getTabIndexArray("status")[1];
+                     int listScroll = app.ui.CityBattleScreen.getTabIndexArray("status")[4];
 
-                     for(int var8 = 0; var8 < last; ++var8) {
-                        LayoutHelper.drawOffsetText(GameData.GameUtil.getItemY("status", var8), var13, var15, "status", names[var8], var12);
+                     for(int i = 0; i < last; ++i) {
+                        LayoutHelper.drawOffsetText(GameData.GameUtil.getItemY("status", i), textY, listScroll, "status", names[i], buttonX);
                         if(countdownActive) {
-                           var13 = BasePaint.getFontHeight() + var13;
+                           textY = BasePaint.getFontHeight() + textY;
                         }
                      }
 
-                     app.ui.CityBattleScreen.setSlotPosition("status", names[last], var12, DrawHelper.contentY + DrawHelper.contentHeight - 5 - bottomMargin);
+                     app.ui.CityBattleScreen.setSlotPosition("status", names[last], buttonX, DrawHelper.contentY + DrawHelper.contentHeight - 5 - bottomMargin);
                   }
 
                   return result;
@@ -9903,8 +9903,8 @@ public class CityPageFlow {
                if(state == 103) {
                   // A result of 0 or 1 returns to the status list (102); any other value keeps
                   // waiting.
-                  int var17 = BuildPage.pollResult();
-                  if(var17 != 1 && var17 != 0) {
+                  int pageResult = BuildPage.pollResult();
+                  if(pageResult != 1 && pageResult != 0) {
                      return result;
                   }
 
@@ -10095,13 +10095,13 @@ public class CityPageFlow {
             // The chosen resource id is written as a long into the stream named
             // "reqGiveUpResource", turned into bytes and closed before being sent with request
             // code 5494.
-            long var5 = SoldierData.BagConfig.resourceIds[selectedIndex3];
+            long resourceId = SoldierData.BagConfig.resourceIds[selectedIndex3];
             int attackValue = AttackPanel.screenWidth2;
             BaseIO.openDos("reqGiveUpResource");
-            BaseIO.writeLong("reqGiveUpResource", var5);
-            byte[] var2 = BaseIO.dos2DataArray("reqGiveUpResource");
+            BaseIO.writeLong("reqGiveUpResource", resourceId);
+            byte[] data = BaseIO.dos2DataArray("reqGiveUpResource");
             BaseIO.closeDos("reqGiveUpResource");
-            GameData.GameUtil.sendRequest((short)5494, var2);
+            GameData.GameUtil.sendRequest((short)5494, data);
             DrawHelper.showToast(app.ui.CityBattleScreen.localize(651, "di_\u63d0\u793a\u653e\u5f03\u8d44\u6e90", null));
             // The count drops as soon as the request is sent, without waiting for any reply.
             resourceCount--;
