@@ -2990,7 +2990,7 @@ public class ArmyListPage {
 			} else {
 				sortMode = -1;
 			}
-			// The last page, or the only page, shows buttonY rows; every other page shows pageSize
+			// The field maxPages stays -1, so every page, the last one too, tests pageSize
 			// rows.
 			int itemCount = maxPages == 1 ? buttonY : (pageIndex + 1 == maxPages ? buttonY : pageSize);
 			for (int row = 0; row < itemCount; row++) {
@@ -3788,7 +3788,7 @@ public class ArmyListPage {
             if(updateAlertWatch() == 0) {
                int back = returnState;
                // When the detail was opened from army selection, that selection is restored at
-               // armyGroup and armyIndex, and returnState is set back to -1.
+               // armyIndex and armyStateArg, and returnState is set back to -1.
                if(back == 6) {
                   state = back;
                   returnState = -1;

@@ -5073,8 +5073,8 @@ public class BattleInfoPage {
             for (i = 0; i < cityTimestamps.length; i++) {
                 if (cityTimestamps[i] > 0L) {
                     cityTimestamps[i] -= elapsed;
-                    // There is no "above zero" guard here, so once a city timer sits at 0 its busy
-                    // flag is set again on every tick. busyFlags must be at least as long as
+                    // Only a running timer counts down, so its busy flag is raised once, on the tick
+                    // where it reaches 0. busyFlags must be at least as long as
                     // cityTimestamps.
                     if (cityTimestamps[i] <= 0L) {
                         busyFlags[i] = true;

@@ -2727,8 +2727,7 @@ public class TopListPage {
                                                     boolean[] requested = countryRequested;
                                                     int tab = countryTab;
                                                     requested[tab] = true;
-                                                    // firstPage is set only in the tab 1 layout. This
-                                                    // tab uses whatever value it holds.
+                                                    // firstPage is set to 1 when this tab is laid out.
                                                     requestCountryTitle(tab, TopListPage.firstPage);
                                                 }
                                             }
@@ -2835,8 +2834,8 @@ public class TopListPage {
                                 secondButtonRect = prevPageRect;
                                 thirdButtonRect = nextPageRect;
                                 pageSpinnerRect = pageInputRect;
-                                // Page button rectangles are built only in this branch. Tabs 1 and
-                                // 2 use them as left here. The sub-tab of -1 forces the first-page
+                                // Tabs 1 and 2 have these page buttons whichever is shown first, as the
+                                // page opening lays them out too. The sub-tab of -1 forces the first-page
                                 // load on the next frame.
                                 TopListPage.roleTab = -1;
                                 // A visit before left its rows in the list; the draw indexes its
