@@ -228,7 +228,7 @@ public class DonateScreen{
 						if(itemAmounts[i] < storageCap){
 							itemAmounts[i] += 10000;
 							// overflow is the step actually added. A slot at 20000 with a stock of
-							// 25000 is clamped to 25000, giving 25000 % 10000 = 5000.
+							// 25000 is clamped to 25000, giving 25000 - 20000 = 5000.
 							int overflow = 10000;
 							if(itemAmounts[i] > storageCap){
 								overflow = (int)(storageCap-(itemAmounts[i]-10000));

@@ -1284,7 +1284,7 @@ public class MarketPage {
                }
             }
          } else if(popup == 1) {
-            // Cancel ends the flow; buyPending is left as set.
+            // Cancel ends the flow and clears buyPending.
             buyPending = false;
             return 0;
          }
