@@ -47,5 +47,9 @@ class TaskRowsInFrameJobTest {
             }
         }
         assertEquals(0, found, "pixels of a row's text below the list");
+        // drawn with its rects not yet laid out: the list lays them out before its panel uses them
+        TaskPage.mainRect = null;
+        JobHarness.frame();
+        assertEquals(4, TaskPage.mainRect.length);
     }
 }

@@ -382,6 +382,11 @@ public class CityBattleScreen {
             tmp5c[4] = (short) (25 + 15);
             }
             CityBattleScreen.cancelRectB = tmp5c;
+            // The count 6 draw and press read this layout as dShorts, eShorts, fValue and kShorts.
+            CityBattleScreen.dShorts = CityBattleScreen.dialogRect;
+            CityBattleScreen.eShorts = CityBattleScreen.contentRect;
+            CityBattleScreen.fValue = CityBattleScreen.columnWidth;
+            CityBattleScreen.kShorts = CityBattleScreen.confirmRect;
 
             CityBattleScreen.activeSlot = -1;
             AttackPanel.expanded = false;
@@ -6015,9 +6020,18 @@ public class CityBattleScreen {
      * created arrays, and a negative count throws NegativeArraySizeException.
      */
     public static void loadDataRows(int group, String stream) {
-        if (rowIds == null) {
+        if (dataLongs == null) {
             initLazyArrays();
         }
+        // the row tables are the record tables that initLazyArrays allocates
+        rowIds = dataLongs;
+        rowNames = dataNames;
+        rowShorts = dataShorts;
+        rowTypes = dataKinds;
+        rowFlags = dataBytes;
+        rowTexts = dataTexts;
+        rowExtraTexts = dataDescriptions;
+        rowMarks2 = dataFlags;
 
         short n = BaseIO.readShort(stream);
         rowIds[group] = new long[n];
@@ -6032,6 +6046,7 @@ public class CityBattleScreen {
         // discards the previous values.
         if (group == 2) {
             rowValues = new int[n];
+            dataInts = rowValues;
         }
 
         for (int i = 0; i < n; i++) {
@@ -7036,8 +7051,8 @@ public class CityBattleScreen {
                 // The award button is tested before the panel rect, so a button lying inside the
                 // panel still closes it. The input is cleared so the same tap is not handled again
                 // after closing.
-                if (BaseInput.isPointerAction(1, awardButtonRect3[0], awardButtonRect3[1],
-                        awardButtonRect3[2], awardButtonRect3[3])) {
+                if (BaseInput.isPointerAction(1, awardButtonRect2[0], awardButtonRect2[1],
+                        awardButtonRect2[2], awardButtonRect2[3])) {
                     outApply = 2;
                     BaseInput.clearState();
                 } else if (BaseInput.isPointerAction(1, awardPanelRect[0], awardPanelRect[1],
@@ -8677,6 +8692,16 @@ public class CityBattleScreen {
     /** Reads one record section from the stream; returns the section type. */
     public static int readData(String s) {
         initLazyArrays();
+        // the entry tables are the record tables that loadSection fills
+        entryIds = dataLongs;
+        entryNames2 = dataNames;
+        entryValues = dataShorts;
+        entryTypes = dataKinds;
+        entryLevels = dataBytes;
+        entryTexts = dataTexts;
+        entryNotes = dataDescriptions;
+        entryNewFlags = dataFlags;
+        sectionLoaded = dataLoaded;
         byte type = BaseIO.readByte(s);
         // Types 0, 1 and 2 take the plain loadSection path; 3 to 6 carry extra fields around their
         // section.
@@ -11659,9 +11684,9 @@ public class CityBattleScreen {
                             // read by index in the award list of case 3.
                             int ri = removeIdx.length;
                             for (int k = 0; k < ri; ++k) {
-                                int v1 = cellBounds[k];
-                                int v2 = slotCounts2[k];
-                                String s1 = labels2[k];
+                                int v1 = cellBounds[removeIdx[k]];
+                                int v2 = slotCounts2[removeIdx[k]];
+                                String s1 = labels2[removeIdx[k]];
                                 gainedIds = DrawHelper.appendShorts(
                                         gainedIds,
                                         new short[]{
@@ -12060,7 +12085,7 @@ public class CityBattleScreen {
                         // Index 5 of the pane layout is the vertical scroll, subtracted from every
                         // cell top below.
                         short scrollY = ButtonDrawer.getPanelInfo("GAINAWARDINFOPANE")[5];
-                        int cellCount = clipOffsets == null ? 0 : clipOffsets.length;
+                        int cellCount = gainRects == null ? 0 : gainRects.length;
                         int[] clip = BasePaint.getClip();
                         // The clip is inset 5 px at top and bottom so scrolled rows do not paint
                         // over the frame border.
@@ -12069,8 +12094,8 @@ public class CityBattleScreen {
                         drumLayoutGrid = new short[1][][];
                         allocShortRows(0, cellCount);
                         for (int i = 0; i < cellCount; ++i) {
-                            short cellLeft = clipOffsets[i][0];
-                            int cellTop = clipOffsets[i][1] - scrollY;
+                            short cellLeft = gainRects[i][0];
+                            int cellTop = gainRects[i][1] - scrollY;
                             // cells starting below the pane are not drawn
                             if (cellTop < paneY + paneH) {
                                 short itemId = gainedIds[i];
@@ -12310,7 +12335,7 @@ public class CityBattleScreen {
 
     /**
      * Draws one frame for the current panelState. State 1 reads awardPanelRect, buttonRect2,
-     * awardPanelBounds2 and awardButtonIcon, and state 3 reads nameListRect and
+     * awardPanelBounds2 and awardButtonRect2, and state 3 reads nameListRect and
      * nameListButtonRect, so these must be set before the matching state is shown.
      */
     public static void drawPanel2() {
@@ -12460,7 +12485,7 @@ public class CityBattleScreen {
             BasePaint.drawString(completeFormat, rectX, joinY, 0);
             // The detail box is drawn after the clip is restored, so it may extend past the list.
             drawDetail();
-            int[] button = awardButtonIcon;
+            int[] button = awardButtonRect2;
             // Index 4 of the icon array is the image resource, and indices 0 and 1 are its
             // position.
             BaseRes.drawPng(button[4], button[0], button[1], 0);
@@ -13304,6 +13329,7 @@ public class CityBattleScreen {
 	public static void setAwardPanel(String title, String subTitle,int[] itemCodes,int[] itime,int[] adds, int[] flag, String[] alttext) {
 		awardTitleText=title;
 		awardItemCounts=itemCodes;
+		awardItemTypes=itemCodes;
 		awardItemValues=itime;
 		awardItemExtra=adds;
 		awardItemFlags=flag;
@@ -14445,12 +14471,16 @@ public class CityBattleScreen {
     /**
      * Waiting cannot be cancelled, and responseTime is reset to 0 before the request is sent, so a
      * stale response time is not read as this request's answer.
+     * loadTime is cleared and lastActionTime stamped the same way, so checkOpenStatus waits for
+     * this reply and its 20 s timeout counts from this request.
      */
     public static void requestInfo() {
         DrawHelper.showWaiting(localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
         DrawHelper.cancelable = false;
         requestTime = BaseUtil.getCurTime();
         responseTime = 0L;
+        loadTime = 0L;
+        lastActionTime = BaseUtil.getCurTime();
         NetUtil.sendRequest("REQ_GGZJ_INFO", "REQ_GGZJ_INFO", (byte) 0, "REQ_GGZJ_INFO", "REQ_GGZJ_INFO",
                 (short) 25616);
     }

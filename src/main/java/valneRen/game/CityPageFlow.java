@@ -953,6 +953,7 @@ public class CityPageFlow {
             }
         }
 
+        costFrameLines = costFrame;
         infoText = text;
         focusIndex3 = 0;
     }
@@ -1554,9 +1555,9 @@ public class CityPageFlow {
                     // example "3" with 8 pages calls setPage(2) and clears the field; out-of-range
                     // text is left in place.
                     String text = BaseInput.getText("compage");
-                    if (!text.equals("") && BaseUtil.isDigital(text) && pageCount != 0 && !text.equals("" + (pageIndex3 + 1))) {
+                    if (!text.equals("") && BaseUtil.isDigital(text) && pageCount2 != 0 && !text.equals("" + (pageIndex3 + 1))) {
                         int page = BaseUtil.intValue(text);
-                        if (page >= 1 && page <= pageCount) {
+                        if (page >= 1 && page <= pageCount2) {
                             setPage(page - 1);
                             BaseInput.clearText("compage");
                         }
@@ -1613,8 +1614,8 @@ public class CityPageFlow {
                             StringBuilder builder = new StringBuilder();
                             BaseInput.showText("compage", title, RankText.Formatter.formatNumber(pageIndex3, 1, builder, ""), 0, 1, 5, 1, false);
                         } else if (focus == 3) {
-                            // Next page stops at pageCount - 1.
-                            if (pageIndex3 < pageCount - 1) {
+                            // Next page stops at pageCount2 - 1.
+                            if (pageIndex3 < pageCount2 - 1) {
                                 pageIndex3 = pageIndex3 + 1;
                             }
                             setPage(pageIndex3);
@@ -2153,9 +2154,9 @@ public class CityPageFlow {
                     cooldown = 2;
                     AttackPanel.setupExped(null, 5, cityId, cityName);
                 } else if (garrisonIndex == 1) {
-                    // The popup in state 23 opens only when the selected member's name matches the
-                    // player's own name.
-                    if (RoleData.name.equals(BuildPage.labels[selectedIndex3])) {
+                    // The popup in state 23 opens for any member row: Send when the name is the
+                    // player's own, Expel (the server checks the right to it) otherwise.
+                    if (BuildPage.labels[selectedIndex3] != null) {
                         cooldown = 23;
                         int scale = 960 / screenHeight;
                         DrawHelper.scaledHeight(7);
@@ -2163,7 +2164,7 @@ public class CityPageFlow {
                         String[] a2;
                         String[] texts;
                         short[] a1;
-                        if (!RoleData.name.equals(BuildPage.labels[selectedIndex3])) {
+                        if (!RoleData.name.equals(BuildPage.prisonerTitles[selectedIndex3])) {
                             a2 = new String[] {buttonLabels[7], buttonLabels[2]};
                             texts = new String[] {"", ""};
                             a1 = new short[] {buttonFrames[7][0], buttonFrames[2][0]};
@@ -3646,12 +3647,12 @@ public class CityPageFlow {
       } else if (renameChoice == 2) {
         // In page state 94 a confirmation tip naming the city and the new ruler is shown and the
         // state moves to 75. Otherwise the transfer is sent at once with the text read at the top
-        // of this call.
+        // of this call, or the last one typed when it reads empty.
         if (SupportPanel.pageState == 94) {
           DrawHelper.showTip(app.ui.CityBattleScreen.localize(1821, "re_提示城池让贤", new String[][] { { "城池名", cityName }, { "君主名", renameInputText[0] } }), 0);
           SupportPanel.pageState = 75;
         } else {
-          SupportPanel.transferCity(cityId, cityName, 0L, str);
+          SupportPanel.transferCity(cityId, cityName, 0L, renameInputText[0]);
         }
         // The second assignment wins, so after a submit the rename screen (80) stays up with
         // renameSent set.
@@ -5170,7 +5171,7 @@ public class CityPageFlow {
                             BaseInput.clearState();
                             popupDone = -1;
                         } else if (command.startsWith("statedelay")) {
-                            byte statusType = statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList")];
+                            byte statusType = statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length];
                             BuildPage.sendStateCode(statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], 4418);
                             popupState = 111;
                             popupResult = 0;
@@ -5214,7 +5215,7 @@ public class CityPageFlow {
                         popupResult = 1;
                         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
                         // The status id is cast from long to int before sending.
-                        sendRoleStatusSet((int) statusIds[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList")], popupResult, 0);
+                        sendRoleStatusSet((int) statusIds[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], popupResult, 0);
                         popupDone = 0;
                     } else if (confirm == 1) {
                         popupDone = 0;
@@ -8715,12 +8716,12 @@ public class CityPageFlow {
         // Only modes 0, 2 and 4 fill usedCount and maxCount, and only mode 12 fills woundedTotal;
         // every other mode leaves them at 0.
         if (mode == 0) {
-            usedCount = app.ui.CityBattleScreen.countActiveLevels(index);
-            maxCount = app.ui.CityBattleScreen.getRemainingCount(index);
+            usedCount = app.ui.CityBattleScreen.countActiveLevels(slotIdx);
+            maxCount = app.ui.CityBattleScreen.getRemainingCount(slotIdx);
             woundedTotal = 0;
         } else if (mode == 2) {
-            usedCount = app.ui.CityBattleScreen.countAvailableItems(index);
-            maxCount = GameData.GameUtil.getRecruitQueueLimit(index);
+            usedCount = app.ui.CityBattleScreen.countAvailableItems(slotIdx);
+            maxCount = GameData.GameUtil.getRecruitQueueLimit(slotIdx);
             woundedTotal = 0;
         } else if (mode == 4) {
             usedCount = GameData.GameUtil.getCityTypes();

@@ -7415,7 +7415,6 @@ public class LoginScreen {
             }
         } else if (state == 14) {
             valneRen.data.GameData.drawStatePage();
-            throw null;
         } else if (state == 15) {
             UserAgreement.drawPage();
         } else if (state == 16) {
@@ -8420,7 +8419,7 @@ public class LoginScreen {
       BaseRes.drawPng(10289, totalWidth + arrowWidth + BaseRes.getResWidth(10288, 0), top, 0);
       BaseRes.drawPng(10289, totalWidth + arrowWidth + BaseRes.getResWidth(10288, 0) + BaseRes.getResWidth(10289, 0), top, 0);
       int halfResHeight = valneRen.data.LayoutMath.shiftedOffset(arrowHeight, pageBarHeight, 2, 1, top);
-      String pageInfo = "" + currentPage4 + "/" + totalPages2;
+      String pageInfo = "" + currentPage + "/" + totalPages2;
       BasePaint.setFont(-1, GameDialogUi.marginSmall);
       BasePaint.drawString(pageInfo, AppCore.TextMetrics.alignX(pageInfo, pageBarWidth, 2, totalWidth + arrowWidth), halfResHeight + (pageBarHeight - GameDialogUi.fontHeight) / 2, 0);
       BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266, panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY, 0);
@@ -8456,7 +8455,7 @@ public class LoginScreen {
       String[] keys = new String[serverRowCount];
       // Rows per page are pageRows * maxRetries, which is 6 with the defaults, so page 2 starts at
       // entry 6 of the chosen row.
-      int offset = (currentPage4 - 1) * pageRows * maxRetries;
+      int offset = (currentPage - 1) * pageRows * maxRetries;
       int serverPageIndex;
       // Maps countryIndex3 to the row of itemAuthors and itemFlags to show. A value of 0 shows row
       // 1. A value of 1 shows row 0, or row 2 when itemNames[0] is empty. Any other value shows

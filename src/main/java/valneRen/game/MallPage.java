@@ -209,12 +209,12 @@ public class MallPage {
                     GameDialogUi.drawTitlePanelIcon((short) 6746);
                     // Shows current/total from pageInfo. While a request is pending the label
                     // reads 0/0 instead.
-                    DrawHelper.drawLabelBox((GameDialogUi.screenWidth - GameDialogUi.row1Y) / 2, GameData.GameUtil.getComponentY(comListName, "silvermalluppage"), 8, GameDialogUi.row1Y, pending ? "0/0" : pageInfo[1] + "/" + pageInfo[0], false);
+                    DrawHelper.drawLabelBox((GameDialogUi.screenWidth - GameDialogUi.row1Y) / 2, GameData.GameUtil.getComponentY(comListName, "silvermalluppage"), 8, GameDialogUi.row1Y, pending || pageInfo == null ? "0/0" : pageInfo[1] + "/" + pageInfo[0], false);
                     BaseRes.drawPng(iconId, app.ui.CityBattleScreen.handleLocalKey(comListName, "silvermalluppage"), GameData.GameUtil.getComponentY(comListName, "silvermalluppage"), 0);
                     BaseRes.drawPng(iconId, app.ui.CityBattleScreen.handleLocalKey(comListName, "silverdownpage"), GameData.GameUtil.getComponentY(comListName, "silverdownpage"), 2);
                     app.ui.CityBattleScreen.drawMenu(comListName, tab == 1, true);
                     if (GameData.GameUtil.getItemCount(itemListName) > 0) {
-                        throw null;
+                        app.ui.CityBattleScreen.drawMenu(itemListName, tab == 0, true);
                     }
 
                     int textId;
@@ -227,7 +227,9 @@ public class MallPage {
                         textKey = "di_\u6682\u65e0\u6570\u636e";
                     }
                     app.ui.CityBattleScreen.localize(textId, textKey, null);
-                    throw null;
+                    if (GameData.GameUtil.getItemCount(itemListName) <= 0) {
+                        DrawHelper.drawText(app.ui.CityBattleScreen.localize(textId, textKey, null), DrawHelper.boxX + 5, DrawHelper.boxY + DrawHelper.scaleH(9) + 5, 8321219, 0, 0);
+                    }
                 } else if (state == 26) {
                     BuildPage.drawPanelByMode();
                 }

@@ -729,8 +729,6 @@ public class TaskPage {
      * dialog size.
      */
     public static void drawTaskList() {
-        short[] boxRect = mainRect;
-        valneRen.gameHD.IndexMath.drawPanel(boxRect[0], boxRect[1], boxRect[2], boxRect[3], 8865);
         if (mainRect == null || subRect == null || contentRect == null || footerRect == null) {
             int tabHeight = BaseRes.getResHeight(1876, 0);
             short[] xys = GameDialogUi.computeScreenRect();
@@ -742,6 +740,8 @@ public class TaskPage {
             contentRect = new short[]{(short) (subRect[0] + 5), (short) (subRect[1] + tabHeight + 5), (short) (subRect[2] - 10), (short) (subRect[3] - tabHeight - 10)};
             footerRect = new short[]{(short) (subRect[0] + subRect[2] - buttonWidth - 2), (short) (subRect[1] + subRect[3] + 3), (short) buttonWidth, (short) gap};
         }
+        short[] boxRect = mainRect;
+        valneRen.gameHD.IndexMath.drawPanel(boxRect[0], boxRect[1], boxRect[2], boxRect[3], 8865);
         app.ui.CityBattleScreen.addCommand("menu");
         // the tabs (addTab where CityMap opens the page) are drawn: the line above registers a
         // command group under their name
