@@ -8806,11 +8806,11 @@ public class LoginScreen {
     public static void onChangePasswordResult(String result) {
         if (result.equals("1")) {
             dialogType = 8;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 4; i++) {
                 BaseInput.clearText(passwordInputKeys[i]);
             }
             passwordText = passwordInputValues[2];
-            passwordInputValues = new String[]{"", "", ""};
+            passwordInputValues = new String[]{"", "", "", ""};
             DrawHelper.showTip(app.ui.CityBattleScreen.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
             DrawHelper.tipShowing = false;
             // page 8 goes back to the account page on the answer to this message (runLoginStep): it
